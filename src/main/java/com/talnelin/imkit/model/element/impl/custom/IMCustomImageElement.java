@@ -1,0 +1,8 @@
+package com.talnelin.imkit.model.element.impl.custom;
+
+/**
+ * Declares no fields or methods, so instances carry no image data.
+ */
+public class IMCustomImageElement {
+
+}

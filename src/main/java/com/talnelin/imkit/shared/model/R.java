@@ -1,0 +1,5 @@
+package com.talnelin.imkit.shared.model;
+
+public final class R {
+    private R(){}
+}

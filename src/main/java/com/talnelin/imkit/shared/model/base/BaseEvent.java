@@ -1,0 +1,7 @@
+package com.talnelin.imkit.shared.model.base;
+
+/**
+ * 事件基类
+ */
+public abstract class BaseEvent {
+}

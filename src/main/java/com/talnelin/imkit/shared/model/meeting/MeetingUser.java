@@ -1,0 +1,9 @@
+package com.talnelin.imkit.shared.model.meeting;
+
+import com.talnelin.imkit.shared.model.base.BaseUser;
+
+/**
+ * 参加音视频会议的人员信息。
+ */
+public class MeetingUser extends BaseUser {
+}

@@ -1,0 +1,19 @@
+package com.tencent.wemeet.sdk.account
+
+import android.view.View
+import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.account.view.CommonProgressButton
+import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
+
+//帐号绑定手机号
+@WemeetModule(name = "app")
+class PhoneNumBindingActivity(override val layoutId: Int = R.layout.wm_activity_phone_num_binding) :
+    BaseLoginActivity() {
+
+    /**
+     * BaseLoginActivity keeps this button above the keyboard; btnConfirm must exist in this
+     * layout.
+     */
+    override fun getBottomView(): View =
+        findViewById<CommonProgressButton>(R.id.btnConfirm)
+}

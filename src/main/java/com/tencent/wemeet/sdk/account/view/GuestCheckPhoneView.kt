@@ -1,0 +1,198 @@
+package com.tencent.wemeet.sdk.account.view
+
+import android.content.Context
+import android.text.Editable
+import android.util.AttributeSet
+import android.view.View
+import android.widget.TextView
+
+import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
+import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
+import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
+import com.tencent.wemeet.sdk.base.widget.HeaderView
+import com.tencent.wemeet.sdk.base.widget.edittext.TextWatcherAdapter
+import com.tencent.wemeet.sdk.ktextensions.toVariant
+import com.tencent.wemeet.sdk.meeting.inmeeting.GestureUIWebViewActivity
+
+/**
+ * 访客登录
+ */
+@WemeetModule(name = "app")
+open class GuestCheckPhoneView @JvmOverloads
+constructor(
+    context: Context,
+    attrs: AttributeSet
+) : TouchHideImmConstraintLayout(context, attrs), MVVMView<StatefulViewModel>,
+    View.OnClickListener {
+
+
+    private var mSoftwareProtocolLink: String? = null
+    private var mPrivateProtocolLink: String? = null
+
+    // Selects which view model type this view is bound to; the VMProperty handlers below receive
+    // its values.
+    override val viewModelType: Int
+        get() = 129
+
+    @VMProperty(name = 410010)
+    fun onBindTextBack(text: String) {
+        findViewById<HeaderView>(R.id.headerView).setLeftText(text)
+    }
+
+    @VMProperty(name = 410011)
+    fun onBindTextTitle(title: String) {
+        findViewById<TextView>(R.id.tvTitle).text = title
+    }
+
+    @VMProperty(name = 410012)
+    fun onBindBtnBtmConfirmText(text: String) {
+        findViewById<CommonProgressButton>(R.id.btnConfirm).setText(text)
+    }
+
+    @VMProperty(name = 410020)
+    fun onBindBtnConfirmProgress(enable: Boolean) {
+        findViewById<CommonProgressButton>(R.id.btnConfirm).setProgressEnable(enable)
+    }
+
+    @VMProperty(name = 410014)
+    fun onBindBottomTips(tips: String) {
+        findViewById<TextView>(R.id.tvTips).text = tips
+    }
+
+    @VMProperty(name = 410015)
+    fun onBindSoftwareProtocolText(text: String) {
+        findViewById<TextView>(R.id.tvSoftwareProtocol).text = text
+    }
+
+    @VMProperty(name = 410016)
+    fun onBindPrivateProtocolText(text: String) {
+        findViewById<TextView>(R.id.tvPrivateProtocol).text = text
+    }
+
+    @VMProperty(name = 410017)
+    fun onBindAndText(text: String) {
+        findViewById<TextView>(R.id.tvAnd).text = text
+    }
+
+    @VMProperty(name = 410018)
+    fun onBindSoftwareProtocolLink(link: String) {
+        // Links are only stored here and opened on click; until one is bound, clicking the
+        // matching text does nothing.
+        mSoftwareProtocolLink = link
+    }
+
+    @VMProperty(name = 410019)
+    fun onBindPrivateProtocolLink(link: String) {
+        mPrivateProtocolLink = link
+    }
+
+    @VMProperty(name = 410013)
+    fun onBindBtnRegisterEnable(enable: Boolean) {
+        findViewById<CommonProgressButton>(R.id.btnConfirm).isEnabled = enable
+    }
+
+    @VMProperty(name = 410021)
+    fun onBindSubTitle(subTitle: String) {
+        findViewById<TextView>(R.id.tvSubtitle).text = subTitle
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        findViewById<HeaderView>(R.id.headerView).apply {
+            setLeftImage(R.drawable.wm_back_normal)
+            // The header's back action finishes the host activity.
+            setLeftClickListener {
+                activity.finish()
+            }
+        }
+        findViewById<TextView>(R.id.tvSoftwareProtocol).setOnClickListener(this)
+        findViewById<TextView>(R.id.tvPrivateProtocol).setOnClickListener(this)
+        findViewById<CommonProgressButton>(R.id.btnConfirm).setOnClickListener(this)
+        findViewById<TextView>(R.id.tvSubtitle).setOnClickListener(this)
+
+        // Providers are lambdas, so the SMS view reads the current phone number and area code when
+        // it needs them, not the values at inflation time.
+        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).setPhoneNumberProvider {
+            findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).getPhoneNumber()
+        }
+        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).setAreaCodeProvider {
+            findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).getAreaCode()
+        }
+        // This screen always passes business id 1.
+        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).setBusinessIdProvider { 1 }
+
+        findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput)
+            .addTextChangedListener(object : TextWatcherAdapter() {
+                // Every edit sends the full current text; the value under 410041 marks the field,
+                // 1 for the phone number here and 2 for the SMS code below.
+                override fun afterTextChanged(s: Editable) {
+                    viewModel.handle(
+                        410032,
+                        Variant.newMap().apply {
+                            set(410041L, 1)
+                            set(410042L, s.toString())
+                        })
+                }
+            })
+        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput)
+            .addTextChangedListener(object : TextWatcherAdapter() {
+                override fun afterTextChanged(s: Editable) {
+                    viewModel.handle(
+                        410032,
+                        Variant.newMap().apply {
+                            set(410041L, 2)
+                            set(410042L, s.toString())
+                        })
+                }
+            })
+    }
+
+    override fun onViewModelAttached(vm: StatefulViewModel) {
+        super.onViewModelAttached(vm)
+        // Launch extras are forwarded once the model is attached; with no intent or no extras,
+        // nothing is sent.
+        val extras = activity.intent?.extras
+        extras?.toVariant()?.let {
+            viewModel.handle(410030, it)
+        }
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.btnConfirm -> {
+                // Area code, phone number and SMS code are read from the inputs at click time, so
+                // the model gets what is shown now.
+                viewModel.handle(410031, Variant.newMap().apply {
+                    set(
+                        410035L,
+                        findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).getAreaCode()
+                    )
+                    set(
+                        410036L,
+                        findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).getPhoneNumber()
+                    )
+                    set(
+                        410037L,
+                        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).getSmsCode()
+                    )
+                })
+            }
+            R.id.tvSubtitle -> {
+                // The subtitle click carries no data; the view model decides what follows.
+                viewModel.handle(410029)
+            }
+            R.id.tvSoftwareProtocol -> {
+                // Opens only after the view model has bound a link.
+                mSoftwareProtocolLink?.let { GestureUIWebViewActivity.openUrl(activity, it) }
+            }
+            R.id.tvPrivateProtocol -> {
+                mPrivateProtocolLink?.let { GestureUIWebViewActivity.openUrl(activity, it) }
+            }
+        }
+    }
+}

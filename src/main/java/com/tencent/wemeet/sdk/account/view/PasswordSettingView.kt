@@ -1,0 +1,259 @@
+package com.tencent.wemeet.sdk.account.view
+
+import android.content.Context
+import android.text.Editable
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
+import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
+import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
+import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
+import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
+import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.base.widget.HeaderView
+import com.tencent.wemeet.sdk.base.widget.edittext.TextWatcherAdapter
+import com.tencent.wemeet.sdk.ktextensions.toVariant
+import com.tencent.wemeet.sdk.meeting.inmeeting.GestureUIWebViewActivity
+
+@WemeetModule(name = "app")
+class PasswordSettingView(context: Context, attrs: AttributeSet) :
+    TouchHideImmConstraintLayout(context, attrs), MVVMView<StatefulViewModel>, View.OnClickListener {
+
+    @VMProperty(name = Fields.title)
+    fun onBindTextTitle(title: String) {
+        findViewById<TextView>(R.id.tvTitle).text = title
+    }
+
+    @VMProperty(name = Fields.btnConfirmText)
+    fun onBindBtnConfirmText(text: String) {
+        findViewById<CommonProgressButton>(R.id.btnConfirm).setText(text)
+    }
+
+    @VMProperty(name = Fields.btnConfirmInProgress)
+    fun onBindBtnConfirmInProgress(enable: Boolean) {
+        findViewById<CommonProgressButton>(R.id.btnConfirm).setProgressEnable(enable)
+    }
+
+    @VMProperty(name = Fields.btnConfirmEnable)
+    fun onBindBtnConfirmEnable(enable: Boolean) {
+        findViewById<CommonProgressButton>(R.id.btnConfirm).isEnabled = enable
+    }
+
+    @VMProperty(name = Fields.bottomTips)
+    fun onBindBottomTips(tips: String) {
+        findViewById<TextView>(R.id.tvConfirmTips).text = tips
+    }
+
+    @VMProperty(name = Fields.softwareProtocolText)
+    fun onBindSoftwareProtocolText(text: String) {
+        findViewById<TextView>(R.id.tvSoftwareProtocol).text = text
+    }
+
+    @VMProperty(name = Fields.privateProtocolText)
+    fun onBindPrivateProtocolText(text: String) {
+        findViewById<TextView>(R.id.tvPrivateProtocol).text = text
+    }
+
+    @VMProperty(name = Fields.andText)
+    fun onBindAndText(text: String) {
+        findViewById<TextView>(R.id.tvAnd).text = text
+    }
+
+    private var mSoftwareProtocolLink = ""
+
+    @VMProperty(name = Fields.softwareProtocolLink)
+    fun onBindSoftwareProtocolLink(link: String) {
+        mSoftwareProtocolLink = link
+    }
+
+    private var mPrivateProtocolLink = ""
+
+    @VMProperty(name = Fields.privateProtocolLink)
+    fun onBindPrivateProtocolLink(link: String) {
+        mPrivateProtocolLink = link
+    }
+
+    @VMProperty(name = Fields.name)
+    fun onName(text: String) {
+        findViewById<NameWithTipsInputView>(R.id.viewNameInput).setText(text)
+    }
+
+    @VMProperty(name = Fields.mistakeName)
+    fun onNameTitle(title: String) {
+        findViewById<NameWithTipsInputView>(R.id.viewNameInput).setTitle(title)
+    }
+
+    @VMProperty(name = Fields.nameHint)
+    fun onBindNameHint(hint: String) {
+        findViewById<NameWithTipsInputView>(R.id.viewNameInput).setHint(hint)
+    }
+
+    @VMProperty(name = Fields.nameTips)
+    fun onBindNameTips(tips: String) {
+        findViewById<NameWithTipsInputView>(R.id.viewNameInput).setTips(tips)
+    }
+
+    @VMProperty(name = Fields.nameClearBtnVisibility)
+    fun onBindNameClearBtnVisibility(visible: Boolean) {
+        findViewById<NameWithTipsInputView>(R.id.viewNameInput).setClearBtnVisibility(visible)
+    }
+
+    @VMProperty(name = Fields.nameErrorText)
+    fun onBindNameErrorText(text: String) {
+        findViewById<NameWithTipsInputView>(R.id.viewNameInput).setErrorText(text)
+    }
+
+    /**
+     * from 为 0 时隐藏底部提示和协议链接
+     * **/
+    private var mFrom: Int? = 0
+
+    private var mAreaCode = ""
+    private var mPhoneNumber = ""
+    private var mSmsCode = ""
+    private var mSession = ""
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        // Without intent extras, every field keeps its default: empty strings and a from of 0.
+        val args = getActivity(this).intent?.extras?.toVariant()
+        args?.let {
+            mAreaCode = args.getString("area")
+            mPhoneNumber = args.getString("phone")
+            mSmsCode = args.getString("code")
+            mFrom = args.getInt("from")
+            mSession = args.getString("session")
+
+            // Callers may pass the verification code as "auth_code" instead of "code". It is only
+            // used when "code" is empty.
+            if (TextUtils.isEmpty(mSmsCode)) {
+                mSmsCode = args.getString("auth_code")
+            }
+        }
+        findViewById<HeaderView>(R.id.headerView).let {
+            it.setLeftImage(R.drawable.wm_back_normal)
+            it.setLeftClickListener {
+                getActivity(this).finish()
+            }
+        }
+        findViewById<TextView>(R.id.tvSoftwareProtocol).setOnClickListener(this)
+        findViewById<TextView>(R.id.tvPrivateProtocol).setOnClickListener(this)
+        findViewById<CommonProgressButton>(R.id.btnConfirm).setOnClickListener(this)
+
+        // Password edits go to this view model as type 3, untrimmed, so spaces count as part of
+        // the password.
+        findViewById<PasswordWithTipsInputView>(R.id.viewPasswordInput).addTextChangedListener(object :
+            TextWatcherAdapter() {
+            override fun afterTextChanged(editable: Editable) {
+                getViewModel(this@PasswordSettingView).handle(
+                    Commands.inputChanged,
+                    Variant.ofMap("type" to 3, "content" to editable.toString())
+                )
+            }
+        })
+
+        // Only the exact value 0 hides the tips and the protocol row. A null from leaves them
+        // visible.
+        if (mFrom == 0) {
+            findViewById<TextView>(R.id.tvConfirmTips).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.llProtocol).visibility = View.GONE
+        }
+
+        // Name edits are trimmed before being sent as type 5, so leading or trailing spaces never
+        // reach the view model.
+        findViewById<NameWithTipsInputView>(R.id.viewNameInput).addTextChangedListener(object : TextWatcherAdapter() {
+            override fun afterTextChanged(editable: Editable) {
+                val content = editable.toString().trim()
+                getViewModel(this@PasswordSettingView).handle(
+                    Commands.inputChanged,
+                    Variant.ofMap("type" to 5, "content" to content)
+                )
+            }
+        })
+    }
+
+    override fun onViewModelAttached(vm: StatefulViewModel) {
+        // This sends whatever from holds now. The view model is expected to load the texts for
+        // that mode.
+        vm.handle(Commands.loadProperties, Variant.ofMap("from" to mFrom))
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Focus goes to the name field first whenever the view is attached.
+        findViewById<NameWithTipsInputView>(R.id.viewNameInput).requestFocus()
+    }
+
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.btnConfirm -> {
+                // Confirm sends the values from the intent plus the live password and name. The
+                // password is read from the field itself, not from the last change event.
+                getViewModel(this).handle(
+                    Commands.actionTrigger,
+                    Variant.ofMap(
+                        "area" to mAreaCode,
+                        "phone" to mPhoneNumber,
+                        "code" to mSmsCode,
+                        "from" to mFrom,
+                        "session" to mSession,
+                        "password" to findViewById<PasswordWithTipsInputView>(R.id.viewPasswordInput).getPassword(),
+                        "name" to findViewById<NameWithTipsInputView>(R.id.viewNameInput).getName()
+                    )
+                )
+            }
+            R.id.tvSoftwareProtocol -> {
+                // The link is whatever the view model last bound. Before any binding it is the
+                // empty string.
+                mSoftwareProtocolLink?.let { GestureUIWebViewActivity.openUrl(getActivity(this), it) }
+            }
+            R.id.tvPrivateProtocol -> {
+                mPrivateProtocolLink?.let { GestureUIWebViewActivity.openUrl(getActivity(this), it) }
+            }
+        }
+    }
+
+    /**
+     * This id selects which view model is bound to this view. It must match the one registered for
+     * this screen.
+     */
+    override fun getViewModelType() = 59
+
+    /**
+     * These ids must match the view model's property ids exactly. They are not in numeric order,
+     * for example mistakeName is 280125.
+     */
+    object Fields {
+        const val title = 280110
+        const val btnConfirmText = 280111
+        const val btnConfirmInProgress = 280119
+        const val btnConfirmEnable = 280112
+        const val bottomTips = 280113
+        const val softwareProtocolText = 280114
+        const val privateProtocolText = 280115
+        const val andText = 280116
+        const val softwareProtocolLink = 280117
+        const val privateProtocolLink = 280118
+        const val name = 280120
+        const val mistakeName = 280125
+        const val nameHint = 280121
+        const val nameTips = 280123
+        const val nameClearBtnVisibility = 280124
+        const val nameErrorText = 280122
+    }
+
+    /**
+     * These command ids are shared with the view model. Changing one breaks the matching handler.
+     */
+    object Commands {
+        const val actionTrigger = 1
+        const val inputChanged = 2
+        const val loadProperties = 3
+    }
+}

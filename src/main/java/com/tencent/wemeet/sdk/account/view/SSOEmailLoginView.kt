@@ -1,0 +1,186 @@
+package com.tencent.wemeet.sdk.account.view
+
+import android.content.Context
+import android.text.Editable
+import android.util.AttributeSet
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
+import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
+import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
+import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
+import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
+import com.tencent.wemeet.sdk.base.widget.HeaderView
+import com.tencent.wemeet.sdk.base.widget.edittext.EnableTextWatcher
+import com.tencent.wemeet.sdk.base.widget.edittext.TextWatcherAdapter
+import com.tencent.wemeet.sdk.ktextensions.toVariant
+
+@WemeetModule(name = "app")
+class SSOEmailLoginView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet,
+    defStyleAttr: Int = 0
+) :
+    TouchHideImmConstraintLayout(context, attrs, defStyleAttr),
+    MVVMView<StatefulViewModel>,
+    View.OnClickListener {
+
+    /**
+     * Same id-to-action mapping as the domain login view. A null view or any other id is ignored.
+     */
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.tvGuideEnterpriseDomainLogin -> {
+                // The action is sent before finish() is called, while the activity is still
+                // running.
+                getViewModel<StatefulViewModel>().handle(2)
+                getActivity().finish()
+            }
+            R.id.btnLogin -> {
+                getViewModel<StatefulViewModel>().handle(4)
+            }
+
+            R.id.tvSSOHelpLink -> {
+                getViewModel<StatefulViewModel>().handle(5)
+            }
+        }
+    }
+
+    /**
+     * Type 63 selects the email login view model. The domain login view uses 62.
+     */
+    override fun getViewModelType(): Int = 63
+
+    override fun onViewModelAttached(vm: StatefulViewModel) {
+        super.onViewModelAttached(vm)
+        // Forward the launching intent's extras to the view model
+        getActivity().intent.extras?.let {
+            // Without extras, or when they cannot be converted, the view model gets no action 0.
+            val from = it.toVariant()
+            from?.let { vm.handle(0, it) }
+        }
+    }
+
+    /**
+     * Sends action 1 with the whole email text after each change, except while onDefaultEmail is
+     * writing the field.
+     */
+    private val mInputChangeLister = EnableTextWatcher(object : TextWatcherAdapter() {
+        override fun afterTextChanged(editable: Editable) {
+            getViewModel<StatefulViewModel>().handle(
+                1,
+                Variant.ofString(
+                    findViewById<EditText>(R.id.etSSOEmail).text.toString()
+                )
+            )
+        }
+    })
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        // The watcher is attached here and detached in onDetachedFromWindow.
+        findViewById<EditText>(R.id.etSSOEmail).addTextChangedListener(mInputChangeLister)
+
+        with(findViewById<TextView>(R.id.tvGuideEnterpriseDomainLogin)) {
+            setOnClickListener(this@SSOEmailLoginView)
+        }
+        with(findViewById<CommonProgressButton>(R.id.btnLogin)) {
+            setOnClickListener(this@SSOEmailLoginView)
+
+        }
+        with(findViewById<TextView>(R.id.tvSSOHelpLink)) {
+            setOnClickListener(this@SSOEmailLoginView)
+        }
+
+        with(findViewById<HeaderView>(R.id.headerView)) {
+            setLeftImage(R.drawable.wm_back_normal)
+            // Back only finishes the activity and sends no action to the view model.
+            setLeftClickListener(object : OnClickListener {
+                override fun onClick(v: View?) {
+                    getActivity().finish()
+                }
+            })
+        }
+
+
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        findViewById<EditText>(R.id.etSSOEmail).removeTextChangedListener(mInputChangeLister)
+    }
+
+    @VMProperty(280226)
+    fun onTitleChanged(title: String) {
+        findViewById<TextView>(R.id.tvTitle).apply {
+            text=title
+        }
+    }
+
+    @VMProperty(280225)
+    fun onBtnLoadingChanged(loading: Boolean) {
+        // Only this screen drives a progress state on the login button, separate from its enabled
+        // flag.
+        with(findViewById<CommonProgressButton>(R.id.btnLogin)) {
+            setProgressEnable(loading)
+        }
+    }
+
+    @VMProperty(280227)
+    fun onLabelChanged(subTitle: String) {
+        findViewById<TextView>(R.id.tvSSOLoginLabel).apply {
+            text = subTitle
+        }
+    }
+
+    @VMProperty(280228)
+    fun onHintChanged(hint: String) {
+        findViewById<EditText>(R.id.etSSOEmail).apply {
+            this.hint = hint
+        }
+    }
+
+    @VMProperty(280235)
+    fun onDefaultEmail(text: String) {
+        // Suppress the watcher so a programmatic update is not echoed back to the view model
+        mInputChangeLister.setEnabled(false)
+        findViewById<EditText>(R.id.etSSOEmail).apply { this.setText(text) }
+        mInputChangeLister.setEnabled(true)
+    }
+
+
+    @VMProperty(280229)
+    fun onIKnowDomainTextChanged(knowDomainText: String) {
+        findViewById<TextView>(R.id.tvGuideEnterpriseDomainLogin).apply {
+            this.text = knowDomainText
+        }
+    }
+
+    @VMProperty(280233)
+    fun onCommitButtonTextChanged(text: String) {
+        findViewById<CommonProgressButton>(R.id.btnLogin).apply {
+            setText(text)
+        }
+    }
+
+    @VMProperty(280234)
+    fun onButtonEnableChanged(enable: Boolean) {
+        // Enabled state is set only from this property; typing in the email field does not toggle
+        // it locally.
+        findViewById<CommonProgressButton>(R.id.btnLogin).apply {
+            this.setEnabled(enable)
+        }
+    }
+
+    @VMProperty(280236)
+    fun onSSOHelpText(text: String) {
+        findViewById<TextView>(R.id.tvSSOHelpLink).apply {
+            this.text = text
+        }
+    }
+
+}

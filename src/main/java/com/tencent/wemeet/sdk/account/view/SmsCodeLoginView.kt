@@ -1,0 +1,237 @@
+package com.tencent.wemeet.sdk.account.view
+
+import android.content.Context
+import android.text.Editable
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewTreeObserver
+import android.widget.TextView
+import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
+import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
+import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
+import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
+import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
+import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.base.widget.HeaderView
+import com.tencent.wemeet.sdk.base.widget.edittext.TextWatcherAdapter
+import com.tencent.wemeet.sdk.ktextensions.toVariant
+
+@Suppress("UNUSED", "LocalVariableName")
+@WemeetModule(name = "app")
+class SmsCodeLoginView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet
+) : TouchHideImmConstraintLayout(context, attrs),
+    MVVMView<StatefulViewModel>,
+    View.OnClickListener {
+
+    override fun getViewModelType(): Int = 56
+
+    @VMProperty(name = 280183)
+    fun onBindTextTitle(title: String) {
+        findViewById<TextView>(R.id.tvTitle).also {
+            it.text = title
+        }
+    }
+
+    @VMProperty(name = 280184)
+    fun onBindGuideToPasswordLoginText(text: String) {
+        findViewById<TextView>(R.id.tvGuideToPasswordLogin).also {
+            it.text = text
+        }
+    }
+
+    @VMProperty(name = 280186)
+    fun onBindGuideToRegisterText(text: String) {
+        findViewById<TextView>(R.id.tvGuideToRegister).also {
+            it.text = text
+        }
+    }
+
+    @VMProperty(name = 280185)
+    fun onBindBtnLoginText(text: String) {
+        findViewById<CommonProgressButton>(R.id.btnLogin).also {
+            it.setText(text)
+        }
+    }
+
+    @VMProperty(name = 280187)
+    fun onBindBtnLoginEnable(enable: Boolean) {
+        findViewById<CommonProgressButton>(R.id.btnLogin).also {
+            it.isEnabled = enable
+        }
+    }
+
+    @VMProperty(name = 280188)
+    fun onBindBtnLoginInProgress(enable: Boolean) {
+        findViewById<CommonProgressButton>(R.id.btnLogin).also {
+            it.setProgressEnable(enable)
+        }
+    }
+
+    @VMProperty(name = 280190)
+    fun onBindRegisterVisible(visible: Boolean) {
+        findViewById<TextView>(R.id.tvGuideToRegister).also {
+            // GONE removes the register link from layout entirely, so neighbouring views may move
+            // when it toggles.
+            it.visibility = if (visible) View.VISIBLE else View.GONE
+        }
+    }
+
+    @VMProperty(name = 280191)
+    fun onSwitchLoginVisible(visible: Boolean) {
+        findViewById<TextView>(R.id.tvGuideToPasswordLogin).also {
+            // INVISIBLE keeps the link's space, so hiding it does not shift the surrounding
+            // layout, unlike the register link, which collapses with GONE.
+            it.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+        }
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+
+        findViewById<HeaderView>(R.id.headerView).also {
+            it.setLeftImage(R.drawable.wm_back_normal)
+            it.setLeftClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    getActivity().finish()
+                }
+            })
+        }
+
+        findViewById<TextView>(R.id.tvGuideToPasswordLogin).also {
+            it.setOnClickListener(this)
+        }
+
+        findViewById<CommonProgressButton>(R.id.btnLogin).also {
+            it.setOnClickListener(this)
+        }
+
+        findViewById<TextView>(R.id.tvGuideToRegister).also {
+            it.setOnClickListener(this)
+        }
+
+        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).also {
+            // These providers are lambdas, so the SMS code view reads the phone number and area
+            // code at the moment it asks, not at inflation time.
+            it.setPhoneNumberProvider {
+                findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber
+            }
+
+            it.setAreaCodeProvider {
+                findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode
+            }
+
+            it.setBusinessIdProvider {
+                2
+            }
+        }
+
+        findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).also {
+            it.addTextChangedListener(object : TextWatcherAdapter() {
+                // "type" 1 marks a phone-number change; the SMS code watcher below sends the same
+                // handler id with type 2.
+                override fun afterTextChanged(s: Editable) {
+                    getViewModel().handle(
+                        Handler.ON_PHONE_NUMBER_INPUT_CHANGED, Variant.ofMap(
+                            "type" to 1,
+                            "content" to s.toString()
+                        )
+                    )
+                }
+            })
+        }
+
+        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).also {
+            it.addTextChangedListener(object : TextWatcherAdapter() {
+                // This reuses the phone-number handler id; "type" 2 is the only thing that tells
+                // the view model this change came from the SMS code field, not the phone field.
+                override fun afterTextChanged(s: Editable) {
+                    getViewModel().handle(
+                        Handler.ON_PHONE_NUMBER_INPUT_CHANGED, Variant.ofMap(
+                            "type" to 2,
+                            "content" to s.toString()
+                        )
+                    )
+                }
+            })
+        }
+
+        // The phone extra is optional; without extras or a "phone" key nothing is prefilled and
+        // the field keeps whatever the user typed.
+        getActivity().intent?.extras?.toVariant()?.also { params ->
+            params.takeIf {
+                it.has("phone")
+            }?.getString("phone")?.also { phone ->
+                findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).also { viewPhoneNumberInput ->
+                    viewPhoneNumberInput.viewTreeObserver.addOnGlobalLayoutListener(object :
+                        ViewTreeObserver.OnGlobalLayoutListener {
+                        // The number is applied after the first layout pass rather than right
+                        // after inflation, then the listener removes itself. Without the removal,
+                        // every later layout would overwrite what the user has typed.
+                        override fun onGlobalLayout() {
+                            findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).setPhoneNumber(phone)
+                            findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).viewTreeObserver.removeOnGlobalLayoutListener(
+                                this
+                            )
+                        }
+                    })
+                }
+            }
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The phone field takes focus each time this view is attached to a window.
+        findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).requestFocus()
+    }
+
+    private object Handler {
+
+        const val LOGIN_BY_SMS_CODE: Int = 1
+
+        const val REGISTER: Int = 2
+
+        const val SWITCH_TO_PASSWORD_LOGIN: Int = 3
+
+        const val ON_PHONE_NUMBER_INPUT_CHANGED: Int = 4
+    }
+
+    /**
+     * Each branch reads the current area code and phone number at click time. Login also sends the
+     * SMS code; clicks from any other view are ignored.
+     */
+    override fun onClick(v: View) {
+        when (v.id) {
+            R.id.tvGuideToPasswordLogin -> {
+                getViewModel().handle(
+                    Handler.SWITCH_TO_PASSWORD_LOGIN, Variant.ofMap(
+                        "area" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode,
+                        "phone" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber
+                    )
+                )
+            }
+            R.id.btnLogin -> {
+                getViewModel().handle(
+                    Handler.LOGIN_BY_SMS_CODE, Variant.ofMap(
+                        "area" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode,
+                        "phone" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber,
+                        "code" to findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).smsCode
+                    )
+                )
+            }
+            R.id.tvGuideToRegister -> {
+                getViewModel().handle(
+                    Handler.REGISTER, Variant.ofMap(
+                        "area" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode,
+                        "phone" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber
+                    )
+                )
+            }
+            else -> return
+        }
+    }
+}

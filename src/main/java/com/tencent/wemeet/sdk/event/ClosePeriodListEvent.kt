@@ -1,0 +1,9 @@
+package com.tencent.wemeet.sdk.event
+
+import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
+
+/**
+ * Carries no data, so the class type alone is the signal.
+ */
+@WemeetModule(name = "app")
+public class ClosePeriodListEvent

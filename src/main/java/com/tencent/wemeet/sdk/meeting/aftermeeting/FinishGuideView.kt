@@ -1,0 +1,66 @@
+package com.tencent.wemeet.sdk.meeting.aftermeeting
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.bumptech.glide.Glide
+import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
+import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
+import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
+import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
+import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+
+// 下面只有一个 @VMProperty，直接看下面的onReceiveUiData就好了。
+@WemeetModule(name = "app")
+class FinishGuideView(context: Context, attrs: AttributeSet): ConstraintLayout(context, attrs), MVVMView<StatefulViewModel> {
+
+    override fun getViewModelType(): Int {
+        return 232
+    }
+
+    /**
+     * Listeners are set only after a view model is attached, since each click calls
+     * getViewModel().
+     */
+    override fun onViewModelAttached(vm: StatefulViewModel) {
+        super.onViewModelAttached(vm)
+        // 点击事件回调
+        findViewById<Button>(R.id.btnJumpDetail).setOnClickListener {
+            getViewModel().handle(380025)
+        }
+        findViewById<ImageView>(R.id.btnClose).setOnClickListener {
+            getViewModel().handle(380026)
+        }
+
+    }
+
+    @VMProperty(380010)
+    fun onReceiveUiData(data: Variant.Map) {
+        // 接收到业务层数据
+        // 进行ui层面的更新
+        WeMeetLog.i("Log", "on receive ui data:$data")
+        val showContent = data.getBoolean(380018L)
+        // This method can only show the content view; a false flag never hides it.
+        if (showContent) {
+            findViewById<TextView>(R.id.content).visibility=VISIBLE
+        }
+        findViewById<TextView>(R.id.topTitle).text = data.getString(380013L)
+        findViewById<TextView>(R.id.title).text = data.getString(380014L)
+        findViewById<TextView>(R.id.content).text = data.getString(380015L)
+        findViewById<Button>(R.id.btnJumpDetail).text = data.getString(380016L)
+        // The placeholder shows while loading and the fallback when the URL is null, both with the
+        // same background.
+        Glide.with(getContext()).load(data.getString(380017L))
+            .placeholder(R.drawable.wm_bg_guide).fallback(R.drawable.wm_bg_guide)
+            .into((findViewById<ImageView>(R.id.imgBackGround)))
+
+    }
+}

@@ -1,0 +1,130 @@
+package com.tencent.wemeet.sdk.meeting.historymeeting.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
+import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
+import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
+import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
+import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
+import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.base.widget.HeaderView
+import com.tencent.wemeet.sdk.base.widget.list.BindableViewHolder
+import com.tencent.wemeet.sdk.base.widget.list.MultiTypeBindableAdapter
+import com.tencent.wemeet.sdk.ktextensions.toVariant
+import com.tencent.wemeet.sdk.util.DimenUtil
+
+@WemeetModule(name = "app")
+class HistoryCloudRecordView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr), MVVMView<StatefulViewModel> {
+
+    @WemeetModule(name = "app")
+    inner class CloudRecordViewHolder(itemView: View) : BindableViewHolder<Variant>(itemView) {
+        override fun onSingleTap(pos: Int, item: Variant) {
+            val props = item.asMap()
+            // A row with key 108 set ignores taps before reaching the view model. onBind disables
+            // the same rows, so both checks depend on that one key.
+            if (props.get(108).asBoolean()) return
+            getViewModel().handle(116, props.get(104))
+        }
+
+        override fun onBind(pos: Int, item: Variant) {
+            val props = item.asMap()
+            val theme: TextView = itemView.findViewById(R.id.theme)
+            theme.text = props.get(105).asString()
+            val content: TextView = itemView.findViewById(R.id.content)
+            content.text = props.get(106).asString()
+            // The enabled state is the inverse of key 108, matching the early return in
+            // onSingleTap.
+            itemView.isEnabled = !props.get(108).asBoolean()
+        }
+    }
+
+    @WemeetModule(name = "app")
+    inner class MoreTipsViewHolder(itemView: View) : BindableViewHolder<Variant>(itemView) {
+        override fun onBind(pos: Int, item: Variant) {
+            val props = item.asMap()
+            val more: TextView = itemView.findViewById(R.id.more_tips)
+            more.text = props.get(106).asString()
+        }
+    }
+
+    private lateinit var mAdapter: MultiTypeBindableAdapter<Variant>
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        val headView: HeaderView = findViewById(R.id.headView)
+        // The middle text size is set in code before any title arrives through onTitleChanged.
+        headView.middleTextSize = DimenUtil.dp2px(R.dimen.wm_textSize16dp)
+        headView.setLeftImage(R.drawable.wm_back_normal)
+        // The back arrow closes the whole hosting activity, not just this view.
+        headView.setLeftClickListener { getActivity().finish() }
+
+        val list: RecyclerView = findViewById(R.id.cloudRecordListView)
+        list.layoutManager = LinearLayoutManager(list.context)
+        list.adapter = object : MultiTypeBindableAdapter<Variant>(Variant.newList()) {
+            override fun getItemViewType(position: Int): Int {
+                val item: Variant = getData()[position]
+                // The row type depends only on the boolean at key 107. Any item without it set is
+                // drawn as a cloud record row.
+                return if (item.asMap().getBoolean(107)) TYPE_MORE_TIPS else TYPE_CLOUD_RECORD
+            }
+
+            override fun createViewHolder(inflater: SimpleLayoutInflater, viewType: Int): BindableViewHolder<Variant> {
+                return when (viewType) {
+                    // Every view type other than TYPE_MORE_TIPS falls through to the record item
+                    // layout.
+                    TYPE_MORE_TIPS -> MoreTipsViewHolder(inflater.inflate(R.layout.wm_history_meeting_cloud_record_more_tips))
+                    else -> CloudRecordViewHolder(inflater.inflate(R.layout.wm_history_meeting_cloud_record_item))
+                }
+            }
+        }.also { mAdapter = it }
+    }
+
+    override fun onViewModelAttached(vm: StatefulViewModel) {
+        super.onViewModelAttached(vm)
+
+        // Forward the launching intent's extras, if any, to the view model
+        val params = getActivity().intent.extras?.toVariant()?.copy()
+        // When the activity was started without extras, action 117 is never sent.
+        if (params != null) {
+            getViewModel().handle(117, params)
+        }
+    }
+
+    @VMProperty(name = 101)
+    @Suppress("unused")
+    fun onUpdateRecordList(list: Variant.List) {
+        // mAdapter is assigned in onFinishInflate. If this update arrives before inflation
+        // finishes, the lateinit read throws.
+        mAdapter.notifyDataSetChanged(list)
+    }
+
+    @VMProperty(name = 102)
+    @Suppress("unused")
+    fun onTitleChanged(title: String) {
+        val headView: HeaderView = findViewById(R.id.headView)
+        headView.setMiddleText(title)
+    }
+
+    override fun getViewModelType(): Int {
+        return 234
+    }
+
+    @WemeetModule(name = "app")
+    companion object {
+        const val TYPE_CLOUD_RECORD = 0
+        const val TYPE_MORE_TIPS = 1
+    }
+}

@@ -1,0 +1,21 @@
+package com.tencent.wemeet.sdk.meeting.inmeeting
+
+import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+@WemeetModule(name = "app")
+class SaveImgToAlbumExceptionHandler constructor(key: CoroutineContext.Key<*>,private val activity: UIWebViewActivity):
+                                                 AbstractCoroutineContextElement(key),
+                                                 CoroutineExceptionHandler
+{
+    // Any exception escaping the save coroutine reports result 1 to the view model, the same code
+    // sent when a save fails.
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        exception.printStackTrace()
+        activity.viewModel.handle(7, mapOf("result" to 1))
+    }
+}

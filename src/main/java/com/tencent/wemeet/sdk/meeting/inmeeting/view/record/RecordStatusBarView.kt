@@ -1,0 +1,80 @@
+package com.tencent.wemeet.sdk.meeting.inmeeting.view.record
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
+import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
+import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
+import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
+import com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingForegroundService
+
+/**
+ * ClassName : RecordStatusBarView
+ * Description : 会中录制状态view
+ */
+
+@WemeetModule(name = "app")
+class RecordStatusBarView : ConstraintLayout, MVVMView<StatefulViewModel> {
+
+    override fun getViewModelType(): Int = 211
+
+    @JvmOverloads
+    constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        LayoutInflater.from(context).inflate(R.layout.wm_layout_record_status_bar_view, this)
+        // Both cloud record buttons are forwarded to the view model as events 660038 and 660039.
+        findViewById<InMeetingCloudRecordView>(R.id.inMeetingCloudRecordView).setButtonClick(object : InMeetingCloudRecordView.ButtonClick{
+            override fun onFirstBtnClick() {
+                viewModel.handle(660038)
+            }
+
+            override fun onSecondBtnClick() {
+                viewModel.handle(660039)
+            }
+
+        })
+    }
+
+    @VMProperty(name = 660010)
+    fun onUiDataUpdate(data : Variant.Map){
+        WeMeetLog.i("Log", "onUiDataUpdate:$data")
+        val isLocalRecording =  data.getBoolean(660015L)
+        WeMeetLog.i("Log", "onUiDataUpdate:$isLocalRecording")
+        val status = data.getInteger(660016L)
+        // The record window is started or stopped on every update, whatever the status value.
+        if(!isLocalRecording){
+            InMeetingForegroundService.startRecordWindow()
+        }else{
+            InMeetingForegroundService.stopRecordWindow()
+        }
+        when{
+            isLocalRecording -> {
+                findViewById<InMeetingRecordTipsView>(R.id.inMeetingLocalRecordTipsView).visibility = View.INVISIBLE
+                findViewById<InMeetingCloudRecordView>(R.id.inMeetingCloudRecordView).visibility = View.INVISIBLE
+            }
+            // Status 4 shows the local tips in place of the cloud view.
+            status == 4-> {
+                findViewById<InMeetingCloudRecordView>(R.id.inMeetingCloudRecordView).visibility = View.INVISIBLE
+                findViewById<InMeetingRecordTipsView>(R.id.inMeetingLocalRecordTipsView).visibility = View.VISIBLE
+            }
+            else ->{
+                findViewById<InMeetingRecordTipsView>(R.id.inMeetingLocalRecordTipsView).visibility = View.INVISIBLE
+                findViewById<InMeetingCloudRecordView>(R.id.inMeetingCloudRecordView).visibility = View.VISIBLE
+                // The cloud view gets a copy of the whole map, not only the status.
+                findViewById<InMeetingCloudRecordView>(R.id.inMeetingCloudRecordView).setCloudRecordUi(data.copy())
+            }
+        }
+    }
+}

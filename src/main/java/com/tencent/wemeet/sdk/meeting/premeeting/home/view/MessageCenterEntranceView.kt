@@ -1,0 +1,52 @@
+package com.tencent.wemeet.sdk.meeting.premeeting.home.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import com.tencent.wemeet.ktextensions.OnThrottleClickListener
+import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
+import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
+import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
+import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
+import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+
+@WemeetModule(name = "app")
+class MessageCenterEntranceView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs),
+    MVVMView<StatefulViewModel> {
+
+    override val viewModelType: Int
+        get() = 197
+
+    private val messageCenterDefault = R.drawable.wm_action_icon_message_center_default
+    private val messageCenterRedDot = R.drawable.wm_action_icon_message_center_red_dot
+    private val iconContainer = ImageView(context)
+
+    @VMProperty(name = 298)
+    fun onBindHasNewMessage(hasNewMessage: Boolean) {
+        if (hasNewMessage) {
+            iconContainer.setImageResource(messageCenterRedDot)
+        } else {
+            iconContainer.setImageResource(messageCenterDefault)
+        }
+    }
+
+    @VMProperty(name = 299)
+    fun onBindMessageCenterEnable(enable: Boolean) {
+        if (enable) {
+            iconContainer.visibility = View.VISIBLE
+            iconContainer.setOnClickListener(OnThrottleClickListener({
+                getViewModel(this).handle(305)
+            }, 300))
+        } else {
+            iconContainer.visibility = View.GONE
+        }
+    }
+
+    init {
+        iconContainer.scaleType = ImageView.ScaleType.CENTER
+        addView(iconContainer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+    }
+}

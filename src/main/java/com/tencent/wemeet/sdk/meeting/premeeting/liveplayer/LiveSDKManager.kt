@@ -1,0 +1,95 @@
+package com.tencent.wemeet.sdk.meeting.premeeting.liveplayer
+
+import android.os.Bundle
+
+import com.tencent.rtmp.ITXLivePlayListener
+import com.tencent.rtmp.TXLiveBase
+import com.tencent.rtmp.TXLivePlayer
+import com.tencent.rtmp.ui.TXCloudVideoView
+import com.tencent.wemeet.sdk.app.AppGlobals
+import com.tencent.wemeet.sdk.appcommon.Service
+import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.modularization.ModuleRuntime
+import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
+import com.tencent.wemeet.sdk.ktextensions.toVariant
+import com.tencent.wemeet.sdk.modules.getCurrent
+
+@WemeetModule(name = "app")
+object LiveSDKManager  {
+    private var liveService: Service? = null
+    private var livePlayer : TXLivePlayer? = null
+    private var videoView : TXCloudVideoView? = null
+    private var meetingId = ""
+
+    fun  initService() {
+        // Repeated calls keep the first service, so the event callbacks below are never subscribed
+        // twice.
+        if(liveService != null) return
+        liveService = getCurrent(ModuleRuntime).getService(9)
+        // The subscriptions attach to liveService, so they must come after it is assigned; if
+        // getService returns null, no events are wired.
+        watchLivePlayer()
+    }
+
+    fun initLivePlayer(playerActivity:LivePlayerActivity, cloudVideoView:TXCloudVideoView) {
+        videoView = cloudVideoView
+        livePlayer = TXLivePlayer(playerActivity)
+        livePlayer!!.setPlayerView(videoView)
+        livePlayer!!.setRenderMode(270)
+        livePlayer!!.setRenderRotation(0)
+        livePlayer!!.setPlayListener(object : ITXLivePlayListener{
+            override fun onPlayEvent(event: Int, param: Bundle) {
+                // Play events carry the meeting id recorded by the most recent start event
+                // (subscription 11).
+                val map = Variant.ofMap().apply { set("EvtID",event) ; set("meeting_id",meetingId) }
+                liveService?.call(5, map)
+            }
+
+            override fun onNetStatus(status: Bundle) {
+                liveService?.call(4,status.toVariant())
+            }
+
+        })
+    }
+
+    /**
+     * This does nothing for a player or view that was never set. The references are kept after
+     * stopping.
+     */
+    fun leaveWatchLiveRoom() {
+        livePlayer?.also {
+            it.stopPlay(true)
+        }
+        videoView?.also {
+            it.onDestroy()
+        }
+    }
+
+    private fun watchLivePlayer(){
+        liveService?.subscribe(10,object :Service.OnEventCallback{
+            override fun onEvent(params: Variant.Map) {
+                TXLiveBase.getInstance().setLicence(AppGlobals.getApplication(),params.getString("licence_url"),params.getString("licence_key"))
+            }
+
+        })
+        liveService?.subscribe(11,object :Service.OnEventCallback{
+            override fun onEvent(params: Variant.Map) {
+                val liveUrl = params.getString("live_url")
+                // meetingId is set before startPlay, so events raised by this play carry the new
+                // id.
+                meetingId = params.getString("meeting_id")
+                // initLivePlayer must have run first; otherwise livePlayer is null and this
+                // throws.
+                livePlayer!!.startPlay(liveUrl,1)
+            }
+        })
+        liveService?.subscribe(12,object :Service.OnEventCallback{
+            override fun onEvent(params: Variant.Map) {
+                leaveWatchLiveRoom()
+            }
+
+        })
+    }
+
+
+}

@@ -1,0 +1,15 @@
+package com.tencent.wemeet.sdk.meeting.premeeting.profile
+
+import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
+import com.tencent.wemeet.sdk.base.BaseActivity
+
+/**
+ * Shows only the help layout; no further setup.
+ */
+@WemeetModule(name = "app")
+class HelpActivity : BaseActivity() {
+    override fun getLayoutId(): Int {
+        return R.layout.wm_activity_help
+    }
+}

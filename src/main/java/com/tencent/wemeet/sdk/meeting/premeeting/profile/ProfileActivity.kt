@@ -1,0 +1,25 @@
+package com.tencent.wemeet.sdk.meeting.premeeting.profile
+
+import android.view.View
+import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
+import com.tencent.wemeet.sdk.base.BaseActivity
+import com.tencent.wemeet.sdk.base.widget.HeaderView
+
+@WemeetModule(name = "app")
+class ProfileActivity : BaseActivity() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.wm_activity_profile
+    }
+
+    override fun initView() {
+        super.initView()
+        // The header's left button only finishes this screen, returning to whatever launched it.
+        findViewById<HeaderView>(R.id.profileHeaderView).setLeftClickListener(object : View.OnClickListener {
+            override fun onClick(view: View?) {
+                finish()
+            }
+        })
+    }
+}

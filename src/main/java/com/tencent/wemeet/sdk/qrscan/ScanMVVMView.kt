@@ -1,0 +1,291 @@
+package com.tencent.wemeet.sdk.qrscan
+
+import android.Manifest
+import android.content.Context
+import android.util.AttributeSet
+import androidx.lifecycle.Lifecycle
+import com.tencent.scanlib.ui.ScanCodeDetectView
+import com.tencent.wemeet.ktextensions.isPermissionGranted
+import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
+import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
+import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
+import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
+import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.base.BaseActivity
+import com.tencent.wemeet.sdk.permissionutils.SimplePermissionHandlerImpl
+
+/**
+ *
+ * 本类封装了点击相册图片扫描，点击灯按钮，点击相册按钮，获取权限，验证二维码合法性等反馈
+ *
+ */
+@WemeetModule(name = "app")
+class ScanMVVMView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : ScanCodeDetectView(context, attrs, defStyleAttr),
+    MVVMView<StatefulViewModel> {
+
+    companion object {
+        const val PERMISSION_TYPE_CAMERA = 0
+        const val PERMISSION_TYPE_STORAGE = 1
+    }
+
+    /**
+     * The cast runs on first access, so a context that is not a BaseActivity throws
+     * ClassCastException there.
+     */
+    val activity: BaseActivity by lazy { context as BaseActivity }
+
+    @VMProperty(name = 670010) // from vm
+    fun onCancelOpenUrl(newValue: String) {
+        WeMeetLog.i("Log", "newValue = $newValue")
+        reScan()
+    }
+
+    @VMProperty(name = 670012) // from vm
+    fun onVerifyQrcodeFailed(newValue: Variant.Map) {
+        WeMeetLog.i("Log", "newValue = $newValue")
+        // Passes the string stored under that key to the overload taking a String.
+        onVerifyQrcodeFailed(newValue.getString(670024))
+    }
+
+    @VMProperty(name = 670011) // from vm
+    fun onLoadingUIUpdate(newValue: Variant.Map) {
+        WeMeetLog.i("Log", "newValue = $newValue")
+        val show = newValue.getBoolean(670016)
+        // The title and subtitle are read only when showing; hiding ignores them.
+        if (show) {
+            val title = newValue.getString(670018)
+            val subtitle = newValue.getString(670019)
+            showLoadingUI(title, subtitle)
+        } else {
+            hideLoadingUI()
+        }
+    }
+
+    @VMProperty(name = 670013) // from vm
+    fun onPermissionInfoUpdate(newValue: Variant.Map) {
+        val permissionType = newValue.getInt(670028)
+        val accessibilityLabel = newValue.getString(670030)
+        val textInfo = newValue.getString(670031)
+        val title = newValue.getString(670032)
+        val description = newValue.getString(670033)
+        val cancelInfo = newValue.getString(670034)
+
+        // Only camera (0) and storage (1) are handled; any other type is ignored and no request is
+        // made.
+        if (permissionType == PERMISSION_TYPE_CAMERA) {
+
+            activity.requestPermission(
+                SimplePermissionHandlerImpl(
+                    accessibilityLabel,
+                    textInfo,
+                    title,
+                    description,
+                    cancelInfo,
+                    Manifest.permission_group.CAMERA,
+                    object : BaseActivity.PermissionCallback {
+                        // Starts false and becomes true only if onShowRationale fires before the
+                        // result; it is passed as ifAskAgain, so a shown rationale reports
+                        // FirstPop (1) and otherwise SecondPop (2).
+                        var showRationale = false
+                        override fun onGranted(permission: String) {
+                            onPermissionResult(PermissionType.Camera, showRationale, true)
+                        }
+
+                        override fun onDenied(permission: String, ifAskAgain: Boolean) {
+                            onPermissionResult(PermissionType.Camera, showRationale, false)
+                        }
+
+                        override fun onShowRationale() {
+                            showRationale = true
+                        }
+
+                        override fun onDenied(permission: List<String>) {
+                            super.onDenied(permission)
+                        }
+                    })
+            )
+        } else if (permissionType == PERMISSION_TYPE_STORAGE) {
+            activity.requestPermission(
+                SimplePermissionHandlerImpl(
+                    accessibilityLabel,
+                    textInfo,
+                    title,
+                    description,
+                    cancelInfo,
+                    Manifest.permission_group.STORAGE,
+                    object : BaseActivity.PermissionCallback {
+                        // Starts true and is only ever set true again, so every gallery result
+                        // carries FirstPop (1).
+                        var showRationale = true
+                        override fun onGranted(permission: String) {
+                            onPermissionResult(PermissionType.Gallery, showRationale, true)
+                            // The grant is reported before the picker opens. If there is no view
+                            // host, no picker opens, and the chosen file is decoded only from the
+                            // callback.
+                            getMViewHost()?.selectGalleryImage {
+                                decodeFile(it)
+                            }
+                        }
+
+                        override fun onDenied(permission: String, ifAskAgain: Boolean) {
+                            onPermissionResult(PermissionType.Gallery, showRationale, false)
+                        }
+
+                        override fun onShowRationale() {
+                            showRationale = true
+                        }
+
+                        override fun onDenied(permission: List<String>) {
+                            super.onDenied(permission)
+                        }
+                    })
+            )
+        }
+    }
+
+
+    override fun onViewModelAttached(vm: StatefulViewModel) {
+        super.onViewModelAttached(vm)
+
+        // The view model gets the camera state as 1 or 0 first; the request goes out afterwards,
+        // only when the permission is missing.
+        val hasCameraPermission =
+            if (context.isPermissionGranted(Manifest.permission.CAMERA)) 1 else 0
+        val params = Variant.newMap()
+        params.set(670058, hasCameraPermission)
+        getViewModel().handle(670047, params)
+        if (!context.isPermissionGranted(Manifest.permission.CAMERA)) {
+            requestCameraPermission()
+        }
+    }
+
+    private fun requestCameraPermission() {
+        getViewModel().handle(670045, Variant.newMap())
+    }
+
+    /**
+     * The view model is notified before the base teardown runs.
+     */
+    override fun onDestroy() {
+        getViewModel().handle(670042)
+        super.onDestroy()
+    }
+
+    override fun onViewModelCreated(vm: StatefulViewModel) {
+        super.onViewModelCreated(vm)
+    }
+
+    override fun onViewModelDetached() {
+        super.onViewModelDetached()
+    }
+
+    override fun getViewModelType(): Int {
+        return 217
+    }
+
+
+    override fun onViewModelVisibilityChanged(available: Boolean) {
+        super.onViewModelVisibilityChanged(available)
+    }
+
+    override fun onViewTreeInflated() {
+        super.onViewTreeInflated()
+    }
+
+    override fun onActivityLifecycleEvent(event: Lifecycle.Event) {
+        super.onActivityLifecycleEvent(event)
+    }
+
+    override fun onStateChange(value: Variant.Map) {
+        super.onStateChange(value)
+    }
+
+    /**
+     * 验证合法性
+     */
+    fun verifyQrCode(input: String, sourceType: Int) {
+        val params = Variant.newMap()
+        params.set(670053, input)
+        params.set(670054, sourceType)
+        getViewModel().handle(670046, params)
+    }
+
+    override fun onFlashStateChange(turnOn: Boolean) {
+        // The flash state is sent as 1 for on and 0 for off.
+        getViewModel().handle(670044, Variant.ofInt(if (turnOn) 1 else 0))
+    }
+
+    override fun onShowFlashIcon() {
+        super.onShowFlashIcon()
+        getViewModel().handle(670043)
+    }
+
+    override fun noFoundQRCodeInFile() {
+        super.noFoundQRCodeInFile()
+        getViewModel().handle(670041)
+    }
+
+    override fun onGalleryButtonClicked() {
+        // Gallery counts as granted only when both read and write storage permissions are held;
+        // either missing gives 0.
+        val hasGalleryPermission =
+            if (context.isPermissionGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
+                && context.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            ) 1 else 0
+
+        val params = Variant.newMap()
+        params.set(670062, hasGalleryPermission)
+        // The permission state is sent before the gallery action, so the view model sees it when
+        // handling that action.
+        getViewModel().handle(670048, params)
+        getViewModel().handle(670050, Variant.newMap())
+    }
+
+    fun onPermissionResult(
+        type: PermissionType,
+        ifAskAgain: Boolean,
+        isGranted: Boolean,
+
+        ) {
+        // Maps the flag to a popup value: true gives 1, false gives 2. Granted gives operate value
+        // 1, denied gives 0.
+        val popupType = if (ifAskAgain) PopupsType.FirstPop.value else PopupsType.SecondPop.value
+        val operateType = if (isGranted) OperateType.Granted.value else OperateType.Denied.value
+        val params = Variant.newMap()
+        params.set(670066, popupType)
+        params.set(670067, type.value)
+        params.set(670068, operateType)
+        getViewModel().handle(670049, params)
+    }
+
+
+    /**
+     * 方法参数对象：权限弹窗类型
+     */
+    @WemeetModule(name = "app")
+    enum class PopupsType(val value: Int) {
+        FirstPop(1),
+        SecondPop(2),
+    }
+
+    /**
+     * 方法参数对象：权限弹窗操作类型
+     */
+    @WemeetModule(name = "app")
+    enum class OperateType(val value: Int) {
+        Denied(0),
+        Granted(1),
+    }
+
+    @WemeetModule(name = "app")
+    enum class PermissionType(val value: Int) {
+        Camera(1),
+        Gallery(2),
+    }
+
+
+}

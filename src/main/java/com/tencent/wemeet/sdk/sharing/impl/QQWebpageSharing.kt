@@ -1,0 +1,22 @@
+package com.tencent.wemeet.sdk.sharing.impl
+
+import android.app.Activity
+import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.sharing.Sharing
+import com.tencent.wemeet.sdk.sharing.WebpageSharingParams
+
+/**
+ * Open so QZoneWebpageSharing can reuse this onSend unchanged.
+ */
+open class QQWebpageSharing(val params: WebpageSharingParams) : Sharing() {
+
+    /**
+     * Starts no activity and never reads params; activity appears only in the log text.
+     */
+    override fun onSend(activity: Activity) {
+        // Only logs outside publish_release builds
+        if ("publish_release" != "publish_release") {
+            WeMeetLog.d("Log", "no qq sdk $activity")
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.wemeet.sdk.uikit.dialog
+
+/**
+ * Runtime retention keeps this annotation readable through reflection while running.
+ */
+@Retention(AnnotationRetention.RUNTIME)
+annotation class ContentWidth
