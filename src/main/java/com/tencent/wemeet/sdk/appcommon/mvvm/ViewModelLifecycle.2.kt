@@ -1,1 +1,0 @@
-package com.tencent.wemeet.sdk.appcommon.mvvm
