@@ -1,0 +1,31 @@
+package com.talnelin.api.open.model;
+
+import java.util.List;
+
+public class ScheduleCreateGroupRequest {
+    private Integer id;
+    private Integer scheduleId;
+    private String groupName;
+    private List<String> participants;
+    private int modifyFlag;
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public void setScheduleId(Integer scheduleId) {
+        this.scheduleId = scheduleId;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public void setParticipants(List<String> participants) {
+        this.participants = participants;
+    }
+
+    public void setModifyFlag(int modifyFlag) {
+        this.modifyFlag = modifyFlag;
+    }
+}

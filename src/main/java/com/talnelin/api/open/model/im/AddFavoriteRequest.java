@@ -1,0 +1,4 @@
+package com.talnelin.api.open.model.im;
+
+public class AddFavoriteRequest {
+}
