@@ -89,6 +89,7 @@ public class MeetingTitleBar extends RelativeLayout {
         LayoutParams rlMainLp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titleBarHeight);
         // Puts the bar row directly under the filler, whose height equals the status bar height.
         rlMainLp.addRule(RelativeLayout.BELOW, viewStatusBarFill.getId());
+        addView(rlMain, rlMainLp);
 
 
         // Each of these methods adds into rlMain, so rlMain must be created before they run.

@@ -38,6 +38,11 @@ public class ApiUrl {
     public static String joinMeetingByMeetingIdUrl = "joinMeetingByMeetingId";
 
     /**
+     * 主持人根据会议id开始会议
+     */
+    public static String startMeetingByMeetingIdUrl = "startMeetingByMeetingId";
+
+    /**
      * 手机端签退
      */
     public static String signOutMeetingUrl = "signOutMeeting";
