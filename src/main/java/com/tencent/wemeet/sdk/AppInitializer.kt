@@ -138,7 +138,7 @@ object AppInitializer {
         }
         // The check's start time is stored, not its end, so the one-day window in
         // sendRootCheckMsgDeferred counts from when detection began.
-        getAppSettings(AppGlobals.application).edit()
+        AppGlobals.application.appSettings.edit()
                 .putLong(ROOT_CHECK_LAST_TIME, start)
                 .apply()
     }
@@ -149,7 +149,7 @@ object AppInitializer {
      */
     private val sendRootCheckMsgDeferred = GlobalScope.async(start = CoroutineStart.LAZY) {
         val start = System.currentTimeMillis()
-        val lastCheckTime = getAppSettings(AppGlobals.application).getLong(ROOT_CHECK_LAST_TIME, 0L)
+        val lastCheckTime = AppGlobals.application.appSettings.getLong(ROOT_CHECK_LAST_TIME, 0L)
         // MIN_ROOT_CHECK_INTERVAL is 86,400,000 ms. With the last check at 1,000 ms, a start at
         // 86,400,999 is skipped and one at 86,401,000 goes on. With no stored value the last time
         // is 0, so the check is never skipped.
@@ -261,7 +261,7 @@ object AppInitializer {
         val userId = "${event.appId}_${event.appUid}"
         WeMeetLog.i("Log", "userId = $userId")
         AppGlobals.application.let {
-            getAppSettings(it).edit().putString("user_id", userId).apply()
+            it.appSettings.edit().putString("user_id", userId).apply()
             SdkCrashReport.setCrashReportId(it, event.appId, event.appUid)
         }
     }
@@ -512,7 +512,7 @@ object AppInitializer {
 
             bindProp(21, object : StatefulViewModel.MapPropChangedHandler {
                 override fun handlePropChanged(newValue: Variant.Map, oldValue: Variant.Map) {
-                    getAppSettings(app).edit()
+                    app.appSettings.edit()
                             .putBoolean("enable_qapm", newValue.getBoolean("state"))
                             .apply()
                 }
@@ -576,7 +576,7 @@ object AppInitializer {
                                                     "auth_code" to (param as OAuth2Param).authCode))
                                 })
 
-                        loginUtil.setFailCallback {
+                        loginUtil.failCallback = {
                             WeMeetLog.e("Log", "login wechat failed: $it")
                             applicationVm.handle(29,
                                     Variant.ofMap("code" to when (it) {
@@ -590,7 +590,7 @@ object AppInitializer {
                                     ))
                         }
 
-                        loginUtil.setCancelCallback {
+                        loginUtil.cancelCallback = {
                             applicationVm.handle(29,
                                     Variant.ofMap("code" to 2))
                         }
@@ -635,7 +635,7 @@ object AppInitializer {
             applicationVm.handle(15, Variant.ofString(imei))
         }
 
-        if (VersionInfo.isDebugToolsEnabled()) {
+        if (VersionInfo.isDebugToolsEnabled) {
             LogcatUtil.startLogcatWriterProcess()
         }
 

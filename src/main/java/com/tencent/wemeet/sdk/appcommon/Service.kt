@@ -6,7 +6,7 @@ import android.os.RemoteException
  * 服务
  */
 class Service {
-    interface OnEventCallback {
+    fun interface OnEventCallback {
         @Throws(RemoteException::class)
         fun onEvent(params: Variant.Map)
     }

@@ -142,7 +142,7 @@ open class StatefulViewModel protected constructor(runtime: ModuleRuntime, val v
     }
 
     abstract class UIAlertHandler {
-        abstract fun onBuild(param: Variant.Map, callback: Long = 0): Dialog
+        abstract fun onBuild(param: Variant.Map, callback: Long = 0): Dialog?
     }
 
     abstract class UILoadingHandler {
@@ -160,7 +160,7 @@ open class StatefulViewModel protected constructor(runtime: ModuleRuntime, val v
         fun handlePropChanged(newValue: Variant.Primitive, oldValue: Variant.Primitive)
     }
 
-    interface MapPropChangedHandler {
+    fun interface MapPropChangedHandler {
         @Throws(Settings.SettingNotFoundException::class)
         fun handlePropChanged(newValue: Variant.Map, oldValue: Variant.Map)
     }

@@ -104,7 +104,7 @@ class Variant(internal var nativeRef: Long = 0L, shouldReleasePtr: Boolean = fal
          * Handed to NativeObject at construction, so releasing the native pointer goes through
          * nativeRelease.
          */
-        private val variantFinalizer: NativeObjectFinalizer = object : NativeObjectFinalizer() {
+        private val variantFinalizer: NativeObjectFinalizer = object : NativeObjectFinalizer {
             override fun release(pointer: Long) {
                 nativeRelease(pointer)
             }
@@ -952,36 +952,36 @@ class Variant(internal var nativeRef: Long = 0L, shouldReleasePtr: Boolean = fal
          */
         fun keys(): List = checkValue(this) { fromNative(variant.nativeKeys(), true).asList() }
 
-        fun set(key: String, value: Boolean) = checkValue(this) { variant.nativeSetBoolean(key, value) }
+        operator fun set(key: String, value: Boolean) = checkValue(this) { variant.nativeSetBoolean(key, value) }
 
         /**
          * Long keys are stored under their decimal string, so set(42L, true) writes key "42".
          */
-        fun set(key: Long, value: Boolean) = checkValue(this) { variant.nativeSetBoolean(key.toString(), value) }
+        operator fun set(key: Long, value: Boolean) = checkValue(this) { variant.nativeSetBoolean(key.toString(), value) }
 
-        fun set(key: String, value: Int) = checkValue(this) { variant.nativeSetInt(key, value) }
+        operator fun set(key: String, value: Int) = checkValue(this) { variant.nativeSetInt(key, value) }
 
-        fun set(key: Long, value: Int) = checkValue(this) { set(key.toString(), value) }
+        operator fun set(key: Long, value: Int) = checkValue(this) { set(key.toString(), value) }
 
-        fun set(key: String, value: Long) = checkValue(this) { variant.nativeSetInteger(key, value) }
+        operator fun set(key: String, value: Long) = checkValue(this) { variant.nativeSetInteger(key, value) }
 
-        fun set(key: String, value: String) = checkValue(this) { variant.nativeSetString(key, value) }
+        operator fun set(key: String, value: String) = checkValue(this) { variant.nativeSetString(key, value) }
 
-        fun set(key: Long, value: String) = checkValue(this) { set(key.toString(), value) }
+        operator fun set(key: Long, value: String) = checkValue(this) { set(key.toString(), value) }
 
-        fun set(key: String, value: Double) = checkValue(this) { variant.nativeSetDouble(key, value) }
+        operator fun set(key: String, value: Double) = checkValue(this) { variant.nativeSetDouble(key, value) }
 
-        fun set(key: String, value: Variant) = checkValue(this) { variant.nativeSet(key, value) }
+        operator fun set(key: String, value: Variant) = checkValue(this) { variant.nativeSet(key, value) }
 
-        fun set(key: String, value: Map) = checkValue(this) { set(key, value.variant) }
+        operator fun set(key: String, value: Map) = checkValue(this) { set(key, value.variant) }
 
-        fun set(key: String, value: List) = checkValue(this) { set(key, value.variant) }
+        operator fun set(key: String, value: List) = checkValue(this) { set(key, value.variant) }
 
-        fun get(key: String): Variant {
+        operator fun get(key: String): Variant {
             checkValue(this) { return variant.nativeGet(key) }
         }
 
-        fun get(key: Long): Variant {
+        operator fun get(key: Long): Variant {
             checkValue(this) { return get(key.toString()) }
         }
 

@@ -52,7 +52,7 @@ object WeMeetLog : ICommonLogger {
     }
 
     init {
-        LoggerWrapper.setLogger(this)
+        LoggerWrapper.logger = this
 
         EventBus.getDefault().register(this)
     }
@@ -238,3 +238,7 @@ object WeMeetLog : ICommonLogger {
         fault("Log", msg)
     }
 }
+
+fun logFault(msg: () -> String) = WeMeetLog.fault("Log", msg())
+
+fun logWarning(tr: Throwable) = WeMeetLog.w("Log", tr.toString())

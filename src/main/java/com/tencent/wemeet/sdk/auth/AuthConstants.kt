@@ -46,10 +46,10 @@ object AuthConstants {
      * Read once when the object is first used, unlike the production check below, which reads the
      * package name on every call.
      */
-    private val isAppDev = AppGlobals.getApplication().getPackageName().equals("com.tencent.wemeet.dev")
+    private val isAppDev = AppGlobals.application.getPackageName().equals("com.tencent.wemeet.dev")
 
     private fun isAppProduction(): Boolean {
-        return AppGlobals.getApplication().getPackageName().equals("com.tencent.wemeet.app")
+        return AppGlobals.application.getPackageName().equals("com.tencent.wemeet.app")
     }
 
     //企业微信跳转Schema

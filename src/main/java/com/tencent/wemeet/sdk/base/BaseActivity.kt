@@ -229,8 +229,8 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
                 dialog.content(it)
             }
         }
-        dialog.positiveBtn(getString(R.string.wm_permission_allow_text), listener = RationaleAllowListener(dialog, this, permissionHandler, userPermitPermission))
-        dialog.negativeBtn(getString(R.string.wm_permission_forbidden_text), listener = RationaleForbidListener(dialog, this, permissionHandler, userPermitPermission))
+        dialog.positiveBtn(getString(R.string.wm_permission_allow_text), function = RationaleAllowListener(dialog, this, permissionHandler, userPermitPermission))
+        dialog.negativeBtn(getString(R.string.wm_permission_forbidden_text), function = RationaleForbidListener(dialog, this, permissionHandler, userPermitPermission))
         dialog.setOnDismissListener {
             mPermissionRationaleDialog = null
         }
@@ -258,12 +258,12 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
         // button by returning null.
         permissionHandler.getDialogText(1).let {
             if (it != null) {
-                dialog.positiveBtn(it, listener = SettingsGuideConfirmListener(dialog, this, permissionHandler))
+                dialog.positiveBtn(it, function = SettingsGuideConfirmListener(dialog, this, permissionHandler))
             }
         }
         permissionHandler.getDialogText(2).let {
             if (it != null) {
-                dialog.negativeBtn(it, listener = SettingsGuideCancelListener(dialog, this, permissionHandler))
+                dialog.negativeBtn(it, function = SettingsGuideCancelListener(dialog, this, permissionHandler))
             }
         }
         dialog.setOnDismissListener {
@@ -273,7 +273,7 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
         mPermissionGuideDialog = dialog
     }
 
-    override fun requestPermissionsActual(permissions: Array<out String>) {
+    override fun requestPermissionsActual(permissions: Array<String>) {
         requestPermissions(permissions, PERMISSION_REQUEST_CODE)
     }
 
@@ -283,7 +283,7 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
      */
     fun requestPermission(permission: String, rationale: Int,settingTips: Int, callback: PermissionCallback) {
         val permissionHandler = object : IPermissionHandler {
-            override fun getPermission() = permission
+            override val permission: String = permission
 
             override fun getDialogText(type: Int): String? {
                 return when (type) {
@@ -318,7 +318,7 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
     fun requestPermission(permissionHandler: IPermissionHandler) {
         val handler = object : IPermissionHandler {
 
-            override fun getPermission() = permissionHandler.getPermission()
+            override val permission: String get() = permissionHandler.permission
 
             override fun getDialogText(type: Int): String? {
                 // Texts from the caller take priority. Only title and button texts (0 to 2) have
@@ -440,7 +440,7 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
         mActivityState = ACTIVITY_STATE_ONSTOP
         sendActivityStatus(ACTIVITY_STATE_ONSTOP)
 
-        val currentActivity = AppGlobals.getCurrentActivity()
+        val currentActivity = AppGlobals.currentActivity
         if (currentActivity != null) {
             WeMeetLog.i("Log", javaClass.simpleName + ": set invisible, current activity = " + currentActivity)
         } else {
@@ -488,8 +488,8 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
         dismissLoading()
         val dialog = WmProgressDialog(this)
 
-        dialog.setContent(text)
-        dialog.setShowTextContent(text.isNotBlank())
+        dialog.content = text
+        dialog.showTextContent = text.isNotBlank()
         dialog.setCancelable(cancelable)
         // onStop 之后不再显示加载框
         if (mActivityState < ACTIVITY_STATE_ONSTOP) {
@@ -507,7 +507,7 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
         // Alert type 2 is built on the current foreground activity when there is one. Every other
         // type, or no current activity, uses this one.
         val context = if (param.getInt("alert_type") == 2) {
-            AppGlobals.getCurrentActivity() ?: this
+            AppGlobals.currentActivity ?: this
         } else {
             this
         }

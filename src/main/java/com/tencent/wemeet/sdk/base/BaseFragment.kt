@@ -108,7 +108,7 @@ abstract class BaseFragment : Fragment(), ObservableFragment, IFragmentStack {
     /**
      * 初始化布局的id
      */
-    protected abstract fun getLayoutId(): Int
+    protected abstract val layoutId: Int
 
     override fun moveToFront() {
         // 默认实现为空。
@@ -141,7 +141,7 @@ abstract class BaseFragment : Fragment(), ObservableFragment, IFragmentStack {
         }
         // The view is inflated with attachToRoot false because the container attaches the returned
         // view itself.
-        mRootView = inflater.inflate(getLayoutId(), container, false)
+        mRootView = inflater.inflate(layoutId, container, false)
         return mRootView
     }
 

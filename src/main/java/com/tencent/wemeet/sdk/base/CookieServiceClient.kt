@@ -13,8 +13,8 @@ class CookieServiceClient(proxy:ServiceInterface) {
      * null or not a String.
      */
     fun concatCookieWithParams(url:String,cookie:String,paramType: Int=0):String{
-        val result = mutableMapOf<Any, Any>()
-        mRemoteClient.call(0,RemoteVariant.wrap(mapOf("url" to url,"cookie" to cookie,"param_type" to paramType)),result)
+        val result = mutableMapOf<Any?, Any?>()
+        mRemoteClient.call(0,RemoteVariant.wrap(mapOf("url" to url,"cookie" to cookie,"param_type" to paramType))!!,result)
         return RemoteVariant.unwrap(result) as String
     }
 }

@@ -18,7 +18,7 @@ fun Bundle.toVariant(): Variant.Map {
         when (value) {
             is Int -> map.set(key, value)
             is Boolean -> map.set(key, value)
-            is Float -> map.set(key, value)
+            is Float -> map.set(key, value.toDouble())
             is Double -> map.set(key, value)
             is Long -> map.set(key, value)
             is String -> map.set(key, value)

@@ -32,7 +32,7 @@ class CopyRawTask(name: String = "CopyRawTask") : Task(name) {
 
     override fun run() {
         // Joins app version and Tinker id, so a new patch alone also triggers a fresh copy.
-        val newVersionCode = "${PlatformExt.getAppVersion()}_${VersionInfo.getTinkerId}"
+        val newVersionCode = "${PlatformExt.appVersion}_${VersionInfo.getTinkerId}"
         if (sharedPreferences.getString("app_version", "") != newVersionCode) {
             val context = AppGlobals.application
             val rawDir = AppInitializer.getAppDir(context, 5)

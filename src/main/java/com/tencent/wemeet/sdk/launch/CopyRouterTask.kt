@@ -19,7 +19,7 @@ class CopyRouterTask(name: String = "CopyRouterTask") : Task(name) {
     private val APP_ROUTER_VERSION = "app_router_version"
 
     override fun run() {
-        val newVersionCode = "${PlatformExt.getAppVersion()}_${VersionInfo.getTinkerId}"
+        val newVersionCode = "${PlatformExt.appVersion}_${VersionInfo.getTinkerId}"
         // A stored key equal to the current version and Tinker id means the router table is
         // already current.
         if (sharedPreferences.getString(APP_ROUTER_VERSION, "") == newVersionCode) {

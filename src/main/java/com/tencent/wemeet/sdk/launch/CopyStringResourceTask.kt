@@ -51,7 +51,7 @@ class CopyStringResourceTask(name: String = "CopyStringResourceTask") : Task(nam
         AppInitializer.setStartUpInfo(params)
         WeMeetLog.i("Log", "params $params")
         WeMeetLog.i("Log", "copyAppCommonStringResource")
-        val newVersionCode = "${PlatformExt.getAppVersion()}_${VersionInfo.getTinkerId}"
+        val newVersionCode = "${PlatformExt.appVersion}_${VersionInfo.getTinkerId}"
         if (sharedPreferences.getString(APP_STRING_VERSION, "") == newVersionCode) {
             return
         }

@@ -60,7 +60,7 @@ object LaunchManager {
             add(copyResourceTask)
             // Nothing depends on the debug WebView task, so leaving it out in public builds does
             // not change the order of the rest.
-            if (!VersionInfo.isPublicReleaseVersion()) {
+            if (!VersionInfo.isPublicReleaseVersion) {
                 add(copyDebugWebViewTask)
             }
             add(copyRawTask)

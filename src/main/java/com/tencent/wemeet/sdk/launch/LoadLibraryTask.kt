@@ -25,7 +25,7 @@ class LoadLibraryTask(name: String = "LoadLibraryTask") : Task(name, true) {
             when {
                 // An enabled hot patch takes precedence for every library, and loads the plain
                 // name without the suffix.
-                HotPatch.getEnabled() -> {
+                HotPatch.enabled -> {
                     HotPatch.loadLibrary(AppGlobals.application, libName)
                 }
                 pretendStaticLibraries != null && pretendStaticLibraries.contains(libName) -> {

@@ -12,6 +12,6 @@ object AppModuleConfig: ModuleRuntime.ModuleConfig {
      * The runtime and router mapping register under this same module name.
      */
     const val NAME = "app"
-    override val moduleName = NAME
+    override fun getModuleName() = NAME
     override val routerMapping = AppRouterMapping
 }

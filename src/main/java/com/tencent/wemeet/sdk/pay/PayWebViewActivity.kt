@@ -41,7 +41,7 @@ class PayWebViewActivity : GestureUIWebViewActivity() {
         private const val TYPE_WX_AUTH_EXPIRED = "2"
     }
 
-    override fun getLayoutId(): Int = R.layout.wm_activity_webview
+    override val layoutId: Int get() = R.layout.wm_activity_webview
 
     override fun handleIntent() {
         loadingUrl = intent?.getStringExtra("url") ?: ""
@@ -306,7 +306,7 @@ class PayWebViewActivity : GestureUIWebViewActivity() {
     }
 
 
-    override fun getViewModelType(): Int = 78
+    override val viewModelType: Int get() = 78
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
 

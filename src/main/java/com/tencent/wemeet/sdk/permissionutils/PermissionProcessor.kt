@@ -161,7 +161,7 @@ class PermissionProcessor(private val mController: IPermissionController) {
      * @param permissions the permissions names that get requested
      * @param grantResults the result of the permissions that requested
      */
-    fun checkPermissionResult(permissions: Array<String>, grantResults: IntArray) {
+    fun checkPermissionResult(permissions: Array<out String>, grantResults: IntArray) {
         // The handler and group are taken and cleared first. A result that arrives with no pending
         // request then reaches no handler.
         val pm = mPermissionHandler

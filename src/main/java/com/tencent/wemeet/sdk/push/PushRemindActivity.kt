@@ -9,7 +9,7 @@ import com.tencent.wemeet.sdk.base.BaseActivity
 @WemeetModule(name = "app")
 class PushRemindActivity(private val layoutId: Int = R.layout.wm_activity_push_remind) : BaseActivity() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return layoutId
     }
 

@@ -17,7 +17,7 @@ import com.tencent.wemeet.sdk.base.BaseActivity
 class ScanActivity : BaseActivity(), IViewHost {
     private var scanView: ScanMVVMView? = null
 
-    override fun getLayoutId() = R.layout.wm_activity_scan
+    override val layoutId get() = R.layout.wm_activity_scan
 
     override fun initView() {
         super.initView()

@@ -157,21 +157,21 @@ class ScanMVVMView @JvmOverloads constructor(
             if (context.isPermissionGranted(Manifest.permission.CAMERA)) 1 else 0
         val params = Variant.newMap()
         params.set(670058, hasCameraPermission)
-        getViewModel().handle(670047, params)
+        viewModel.handle(670047, params)
         if (!context.isPermissionGranted(Manifest.permission.CAMERA)) {
             requestCameraPermission()
         }
     }
 
     private fun requestCameraPermission() {
-        getViewModel().handle(670045, Variant.newMap())
+        viewModel.handle(670045, Variant.newMap())
     }
 
     /**
      * The view model is notified before the base teardown runs.
      */
     override fun onDestroy() {
-        getViewModel().handle(670042)
+        viewModel.handle(670042)
         super.onDestroy()
     }
 
@@ -183,7 +183,7 @@ class ScanMVVMView @JvmOverloads constructor(
         super.onViewModelDetached()
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 217
     }
 
@@ -211,22 +211,22 @@ class ScanMVVMView @JvmOverloads constructor(
         val params = Variant.newMap()
         params.set(670053, input)
         params.set(670054, sourceType)
-        getViewModel().handle(670046, params)
+        viewModel.handle(670046, params)
     }
 
     override fun onFlashStateChange(turnOn: Boolean) {
         // The flash state is sent as 1 for on and 0 for off.
-        getViewModel().handle(670044, Variant.ofInt(if (turnOn) 1 else 0))
+        viewModel.handle(670044, Variant.ofInt(if (turnOn) 1 else 0))
     }
 
     override fun onShowFlashIcon() {
         super.onShowFlashIcon()
-        getViewModel().handle(670043)
+        viewModel.handle(670043)
     }
 
     override fun noFoundQRCodeInFile() {
         super.noFoundQRCodeInFile()
-        getViewModel().handle(670041)
+        viewModel.handle(670041)
     }
 
     override fun onGalleryButtonClicked() {
@@ -241,8 +241,8 @@ class ScanMVVMView @JvmOverloads constructor(
         params.set(670062, hasGalleryPermission)
         // The permission state is sent before the gallery action, so the view model sees it when
         // handling that action.
-        getViewModel().handle(670048, params)
-        getViewModel().handle(670050, Variant.newMap())
+        viewModel.handle(670048, params)
+        viewModel.handle(670050, Variant.newMap())
     }
 
     fun onPermissionResult(
@@ -259,7 +259,7 @@ class ScanMVVMView @JvmOverloads constructor(
         params.set(670066, popupType)
         params.set(670067, type.value)
         params.set(670068, operateType)
-        getViewModel().handle(670049, params)
+        viewModel.handle(670049, params)
     }
 
 

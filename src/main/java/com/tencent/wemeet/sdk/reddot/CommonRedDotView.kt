@@ -159,7 +159,7 @@ class CommonRedDotView @JvmOverloads constructor(
         super.onViewModelAttached(vm)
         // On attach, this view's path is sent with code 0 so the view model can bind to the
         // matching node.
-        getViewModel().handle(0, Variant.ofMap("path" to mRedDotPath))
+        viewModel.handle(0, Variant.ofMap("path" to mRedDotPath))
     }
 
     private fun showRedDotImage(localPath: String) {
@@ -191,7 +191,7 @@ class CommonRedDotView @JvmOverloads constructor(
         }
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 230
     }
 
@@ -309,7 +309,7 @@ class CommonRedDotView @JvmOverloads constructor(
         // ACTION_DOWN is reported to the view model at most once per 500 ms. The event is still
         // passed on to the children either way, so clicks on the content are not swallowed.
         if (ev?.action == MotionEvent.ACTION_DOWN && System.currentTimeMillis() - mLastTouchTime > DEFAULT_THROLLTLE_TIME) {
-            getViewModel().handle(2, Variant.ofMap("path" to mRedDotPath))
+            viewModel.handle(2, Variant.ofMap("path" to mRedDotPath))
             mLastTouchTime = System.currentTimeMillis()
         }
         return super.dispatchTouchEvent(ev)

@@ -96,7 +96,7 @@ class RedDotView @JvmOverloads constructor(
         return super.performClick()
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 230
     }
 }

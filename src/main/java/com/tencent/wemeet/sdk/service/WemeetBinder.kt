@@ -108,7 +108,7 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
 
     fun init() {
         EventBus.getDefault().register(this)
-        AppInitializer.setGrantedPermission(true)
+        AppInitializer.isGrantedPermission = true
     }
 
     private fun start(initParams: InitParams?) {
@@ -591,7 +591,7 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
     private fun logRemote(args: LogArgs) {
         this.initSdkMainVmIfNecessary()
         //只表示远程日志
-        if (!TextUtils.isEmpty(args.tag) && !TextUtils.isEmpty(args.message) && AppInitializer.isInitialized()) {
+        if (!TextUtils.isEmpty(args.tag) && !TextUtils.isEmpty(args.message) && AppInitializer.isInitialized) {
             WeMeetLog.i("Log", "tag:${args.tag}\tmessage:${args.message}")
         }
     }
@@ -642,9 +642,9 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
                 callWeMeetCallBackByAction(triple, 3, host)
             }
             mSdkMainVm.bindProp(81) { newValue: Variant, oldValue: Variant ->
-                if (!oldValue.isValid || newValue.asBoolean() != oldValue.asBoolean()) {
+                if (!oldValue.isValid() || newValue.asBoolean() != oldValue.asBoolean()) {
                     val result = AuthoriseStateResult()
-                    result.isAuthorized = newValue.asBoolean()
+                    result.setIsAuthorized(newValue.asBoolean())
                     authoriseStateCallback?.onRemoteCallback(result.toBundle())
                 }
             }

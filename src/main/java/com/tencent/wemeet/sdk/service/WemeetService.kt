@@ -46,7 +46,7 @@ class WemeetService : Service() {
         // Only the first start with an intent records its source on the binder. Later starts just
         // log it, and a null intent skips both.
         if (!started) {
-            WemeetBinder.getInstance().setStartSource(startSource)
+            WemeetBinder.getInstance().startSource = startSource
             started = true
         }
     }

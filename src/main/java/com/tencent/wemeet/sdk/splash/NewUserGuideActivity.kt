@@ -14,7 +14,7 @@ class NewUserGuideActivity @JvmOverloads constructor(
 ) : BaseActivity() {
 
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return layoutId
     }
 

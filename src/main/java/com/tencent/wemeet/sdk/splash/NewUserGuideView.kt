@@ -53,7 +53,7 @@ class NewUserGuideView @JvmOverloads constructor(
             override fun onPageSelected(position: Int, total: Int) {
                 currentPage = position
                 freshIndicator(currentPage, total)
-                this@NewUserGuideView.getViewModel().handle(
+                this@NewUserGuideView.viewModel.handle(
                     710033,
                     Variant.ofMap("select_page" to currentPage)
                 )
@@ -64,7 +64,7 @@ class NewUserGuideView @JvmOverloads constructor(
                 WeMeetLog.i("Log", "userGuide , item  click , isLastPage=${isLastPage()}  hasUrl=$hasUrl")
                 // Clicks on any page but the last do nothing.
                 if (isLastPage()) {
-                    this@NewUserGuideView.getViewModel()
+                    this@NewUserGuideView.viewModel
                         .handle(710030)
                 }
             }
@@ -127,7 +127,7 @@ class NewUserGuideView @JvmOverloads constructor(
 
     override fun onClick(v: View) {
         if (v.id == R.id.btn_skip) {
-            getViewModel().handle(710031)
+            viewModel.handle(710031)
         }
     }
 
@@ -140,13 +140,13 @@ class NewUserGuideView @JvmOverloads constructor(
             val data = value["data"].asMap()
             when (data.getInt("reason")) {
                 2 -> {
-                    navigate(getActivity(), data.getString("scheme") )
+                    navigate(activity, data.getString("scheme") )
                 }
                 3 -> {
                     if (!hasUrl) {
-                        navigate(getActivity(), data.getString("scheme"))
+                        navigate(activity, data.getString("scheme"))
                     } else {
-                        val intent = getActivity().run {
+                        val intent = activity.run {
                             // The web page gets the url, the scheme, and the sig sent as a
                             // "ticket=" cookie.
                             Intent(this, SplashWebActivity::class.java)
@@ -154,16 +154,16 @@ class NewUserGuideView @JvmOverloads constructor(
                         intent.putExtra("url", data.getString("url"))
                         intent.putExtra("scheme", data.getString("scheme"))
                         intent.putExtra("cookie", "ticket=" + data.getString("sig"))
-                        getActivity().startActivity(intent)
+                        activity.startActivity(intent)
                     }
                 }
                 6 -> {
-                    navigate(getActivity(), data.getString("scheme"))
+                    navigate(activity, data.getString("scheme"))
                 }
                 7 -> {
                     val routerData: Variant.Map = data["router_data"].asMap()
                     navigate(
-                        getActivity(), data.getString("scheme"), Bundle().apply {
+                        activity, data.getString("scheme"), Bundle().apply {
                             // Both router_data values are passed to the navigation bundle as
                             // longs.
                             putLong("time_stamp", routerData.getInteger("time_stamp"))
@@ -177,7 +177,7 @@ class NewUserGuideView @JvmOverloads constructor(
             }
             // The activity finishes after any state-2 update, even when the reason matches no
             // branch and nothing is navigated.
-            getActivity().finish()
+            activity.finish()
 
         }
     }

@@ -14,7 +14,7 @@ class SplashActivity @JvmOverloads constructor(
 ) : BaseActivity() {
 
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return layoutId
     }
 

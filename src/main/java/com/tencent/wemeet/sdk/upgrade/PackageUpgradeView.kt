@@ -117,7 +117,7 @@ open class PackageUpgradeView @JvmOverloads constructor(
                     AppUtil.installApk(apkPath)
                     AppGlobals.currentActivity?.let {
                         ActivityCompat.finishAffinity(it)
-                        AppInitializer.getApplicationVm().handle(9)
+                        AppInitializer.applicationVm.handle(9)
                     }
                 }
             }
@@ -141,7 +141,7 @@ open class PackageUpgradeView @JvmOverloads constructor(
         showPackageUpdateAlert(data, false)
     }
 
-    override fun getViewModelType(): Int = 6
+    override val viewModelType: Int get() = 6
 
     /**
      * The manager and builder are created once and reused, so every state update changes the same
@@ -277,7 +277,7 @@ open class PackageUpgradeView @JvmOverloads constructor(
                     activity.startActivity(intent)
                     AppGlobals.currentActivity?.let {
                         ActivityCompat.finishAffinity(it)
-                        AppInitializer.getApplicationVm().handle(9)
+                        AppInitializer.applicationVm.handle(9)
                     }
                 } else {
                     viewModel.handle(2, map)

@@ -36,7 +36,7 @@ object ActivityTranslucentUtil {
             // Null is passed as the listener, so no completion callback is delivered.
             convertToTranslucent.invoke(activity, null)
         } catch (t: Throwable) {
-            t.printStackTrace()
+            android.util.Log.w("ActivityTranslucentUtil", t)
             return false
         }
         return true
@@ -63,7 +63,7 @@ object ActivityTranslucentUtil {
             convertToTranslucent.isAccessible = true
             convertToTranslucent.invoke(activity, null, options)
         } catch (t: Throwable) {
-            t.printStackTrace()
+            android.util.Log.w("ActivityTranslucentUtil", t)
             return false
         }
 

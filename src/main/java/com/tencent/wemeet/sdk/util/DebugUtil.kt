@@ -70,7 +70,7 @@ object DebugUtil {
         val start = beginTime.toString().toLong()
         val end=endTime.toString().toLong()
 
-        val dir = FileConstants.getDebugLogDir(AppGlobals.getApplication())
+        val dir = FileConstants.getDebugLogDir(AppGlobals.application)
         // Log files of the requested hours (excluding earlier archives) plus all imsdk logs
         val filePathArr = dir.list { _, name ->
             for(date in start..end) {
@@ -119,7 +119,7 @@ object DebugUtil {
     }
 
     private fun saveToSdCard(archive:File) {
-        val mContext  = AppGlobals.getApplication()
+        val mContext  = AppGlobals.application
         val mDir = FileConstants.getWeMeetBoxLogOutputDir(mContext)
         if (!mDir.exists()) mDir.mkdirs()
         // A fixed name means each save truncates and replaces the previous copy.

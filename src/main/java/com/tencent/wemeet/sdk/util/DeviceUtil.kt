@@ -75,7 +75,7 @@ object DeviceUtil {
         val view = window.decorView
         view.buildDrawingCache()
 
-        val statusBarHeight = BarUtil.statusBarHeight
+        val statusBarHeight = BarUtil.getStatusBarHeight()
         val dm = getScreenWidthPixel()
         val hm = getScreenHeightPixel()
         view.isDrawingCacheEnabled = true

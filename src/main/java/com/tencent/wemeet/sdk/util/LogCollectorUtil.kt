@@ -60,7 +60,7 @@ object LogCollectorUtil {
                 dismissDialog(dialog)
             } catch (e: Throwable) {
                 dismissDialog(dialog)
-                e.printStackTrace()
+                android.util.Log.w("LogCollectorUtil", e)
                 Toast.makeText(context, "Error: $e", Toast.LENGTH_LONG).show()
             }
         }
@@ -74,7 +74,7 @@ object LogCollectorUtil {
         try {
             dlg.dismiss()
         } catch (e: Throwable) {
-            e.printStackTrace()
+            android.util.Log.w("LogCollectorUtil", e)
         }
     }
 

@@ -2,6 +2,7 @@ package com.tencent.wemeet.sdk.util
 
 import android.os.Build
 
+import com.tencent.wemeet.sdk.BuildConfig
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 

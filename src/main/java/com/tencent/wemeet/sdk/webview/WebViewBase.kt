@@ -179,7 +179,7 @@ class WebViewBase : WebView {
 
     private fun setWebViewSetting() {
 
-        if (VersionInfo.isDebugToolsEnabled()) {
+        if (VersionInfo.isDebugToolsEnabled) {
             setWebContentsDebuggingEnabled(true)
         }
 

@@ -38,7 +38,7 @@ open class WebViewClientBase(private val jsWebViewActivity: JsWebViewActivity) :
 
     private fun setMCurrentUrl(url: String?) {
         if (url.startsWithIgnoreCase("http://") || url.startsWithIgnoreCase("https://") ||
-            (VersionInfo.isDebugToolsEnabled() && url.startsWithIgnoreCase("file://"))) {
+            (VersionInfo.isDebugToolsEnabled && url.startsWithIgnoreCase("file://"))) {
 
             mCurrentUrl = url
         }
@@ -178,7 +178,7 @@ open class WebViewClientBase(private val jsWebViewActivity: JsWebViewActivity) :
         // 2. 接口传进来的屏蔽名单次之，
         // 3. 本地的屏蔽名单第三，
         // 4. UrlSchemeAllowList 最后。
-        return if (VersionInfo.isDebugToolsEnabled() && requestUrl.contains("debug_webview/index.html")) {
+        return if (VersionInfo.isDebugToolsEnabled && requestUrl.contains("debug_webview/index.html")) {
 
             false
         } else if (mWindowOpenBlockListedUrls.contains(requestUrl)) {

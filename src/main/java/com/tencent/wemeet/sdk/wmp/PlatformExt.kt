@@ -173,7 +173,7 @@ object PlatformExt {
         val macAddress = sharedPreferences.getString(KEY_MAC_ADDRESS, null)
         if (macAddress != null) return macAddress
 
-        if (!mContext.isPrivacyAgreementGranted) {
+        if (!mContext.isPrivacyAgreementGranted()) {
             WeMeetLog.i("Log", "Privacy agreement is not granted!")
             return ""
         }

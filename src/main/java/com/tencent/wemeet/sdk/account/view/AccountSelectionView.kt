@@ -91,7 +91,7 @@ open class AccountSelectionView(context: Context, attributeSet: AttributeSet) : 
     private var mLoginMode: Long = 0L
     private var mFrom: Long = 0L
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 60
     }
 
@@ -294,12 +294,12 @@ open class AccountSelectionView(context: Context, attributeSet: AttributeSet) : 
             setLeftImage(R.drawable.wm_back_normal)
             setLeftClickListener {
                 // Back finishes the hosting activity rather than popping a view.
-                getActivity().finish()
+                activity.finish()
             }
         }
 
         val data = mutableListOf<CorpInfo>()
-        val params = getActivity().intent?.extras?.toVariant()
+        val params = activity.intent?.extras?.toVariant()
         // parameter log is only written by non publish_release builds
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "onFinishInflate params: ${params}")
@@ -370,7 +370,7 @@ open class AccountSelectionView(context: Context, attributeSet: AttributeSet) : 
             context.set("login_mode", mLoginMode)
             context.set("from", mFrom)
 
-            getViewModel().handle(1, context)
+            viewModel.handle(1, context)
         }
     }
 }

@@ -223,7 +223,7 @@ class PasswordSettingView(context: Context, attrs: AttributeSet) :
      * This id selects which view model is bound to this view. It must match the one registered for
      * this screen.
      */
-    override fun getViewModelType() = 59
+    override val viewModelType get() = 59
 
     /**
      * These ids must match the view model's property ids exactly. They are not in numeric order,

@@ -145,5 +145,5 @@ class PasswordWithTipsInputView(context: Context, attrs: AttributeSet) :
      * This id selects the view model bound to this input. It is separate from the parent screen's
      * id, 59.
      */
-    override fun getViewModelType() = 61
+    override val viewModelType get() = 61
 }

@@ -105,7 +105,7 @@ class PhoneNumberBindingView(context: Context, attrs: AttributeSet) : TouchHideI
 
         // 是否关闭当前页面
         if (value.getInt("state") == FINISH_CURRENT_VIEW) {
-            getActivity().finish()
+            activity.finish()
         }
     }
 
@@ -113,7 +113,7 @@ class PhoneNumberBindingView(context: Context, attrs: AttributeSet) : TouchHideI
         super.onFinishInflate()
 
         // 解析从对应页传过来的数据
-        val extras = getActivity().intent?.extras?.toVariant()
+        val extras = activity.intent?.extras?.toVariant()
         extras?.let {
             mAuthCode = it.getString("auth_code")
             mNickname = it.getString("wechat_nickname")
@@ -142,7 +142,7 @@ class PhoneNumberBindingView(context: Context, attrs: AttributeSet) : TouchHideI
         findViewById<HeaderView>(R.id.headerView).apply {
             setLeftImage(R.drawable.wm_back_normal)
             setLeftClickListener {
-                this@PhoneNumberBindingView.getActivity().finish()
+                this@PhoneNumberBindingView.activity.finish()
             }
         }
         findViewById<CommonProgressButton>(R.id.btnConfirm).setOnClickListener(this)
@@ -154,7 +154,7 @@ class PhoneNumberBindingView(context: Context, attrs: AttributeSet) : TouchHideI
         // number.
         findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable) {
-                getViewModel().handle(
+                viewModel.handle(
                     4, Variant.ofMap(
                         "type" to 2,
                         "content" to editable.toString(),
@@ -166,7 +166,7 @@ class PhoneNumberBindingView(context: Context, attrs: AttributeSet) : TouchHideI
         findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).addTextChangedListener(object :
             TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable) {
-                getViewModel().handle(
+                viewModel.handle(
                     4, Variant.ofMap(
                         "type" to 1,
                         "content" to editable.toString(),
@@ -225,7 +225,7 @@ class PhoneNumberBindingView(context: Context, attrs: AttributeSet) : TouchHideI
                 // mBindPage doubles as the action id sent to the view model (0, 1 or 3 by
                 // from_page); the inputs are read at click time, and session, auth code and
                 // nickname come from the intent extras.
-                getViewModel().handle(
+                viewModel.handle(
                     mBindPage, Variant.ofMap(
                         "area" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode,
                         "phone" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber,
@@ -239,13 +239,13 @@ class PhoneNumberBindingView(context: Context, attrs: AttributeSet) : TouchHideI
 
             R.id.tvSoftwareProtocol -> {
                 mSoftwareProtocolLink?.let {
-                    GestureUIWebViewActivity.openUrl(getActivity(), it)
+                    GestureUIWebViewActivity.openUrl(activity, it)
                 }
             }
 
             R.id.tvPrivateProtocol -> {
                 mPrivateProtocolLink?.let {
-                    GestureUIWebViewActivity.openUrl(getActivity(), it)
+                    GestureUIWebViewActivity.openUrl(activity, it)
                 }
             }
         }

@@ -32,7 +32,7 @@ class PhoneNumberCheckingView @JvmOverloads constructor(context: Context, attrs:
      */
     private val initFlag = AtomicBoolean(false)
 
-    override fun getViewModelType(): Int = 76
+    override val viewModelType: Int get() = 76
 
     @VMProperty(name = 280031)
     fun onBindTextTitle(title: String) {

@@ -22,7 +22,7 @@ import com.tencent.wemeet.sdk.util.CaptchaUtil
 class PrivateMainView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
     TouchHideImmConstraintLayout(context, attrs), MVVMView<StatefulViewModel>, View.OnClickListener {
 
-    override fun getViewModelType(): Int = 65
+    override val viewModelType: Int get() = 65
 
     override fun onFinishInflate() {
         super.onFinishInflate()

@@ -335,7 +335,7 @@ class RegisterView constructor(context: Context, attrs: AttributeSet) :
             findViewById<AppCompatCheckBox>(R.id.checkboxOverseaSoftwareProtocol).isChecked
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 54
     }
 

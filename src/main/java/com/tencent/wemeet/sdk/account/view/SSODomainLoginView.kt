@@ -38,7 +38,7 @@ class SSODomainLoginView @JvmOverloads constructor(
                 // The action goes to the view model before finish() is called, so it is handled
                 // while the activity is still running.
                 getViewModel<StatefulViewModel>().handle(2)
-                getActivity().finish()
+                activity.finish()
             }
             R.id.btnLogin -> {
                 getViewModel<StatefulViewModel>().handle(4)
@@ -53,12 +53,12 @@ class SSODomainLoginView @JvmOverloads constructor(
     /**
      * The view model type is fixed per screen: 62 here and 63 for the email login view.
      */
-    override fun getViewModelType(): Int = 62
+    override val viewModelType: Int get() = 62
 
     override fun onViewModelAttached(vm: StatefulViewModel) {
         super.onViewModelAttached(vm)
         // Forward the launching intent's extras to the view model
-        getActivity().intent.extras?.let {
+        activity.intent.extras?.let {
             // Nothing is sent when the activity has no extras or they cannot be converted to a
             // Variant.
             val from = it.toVariant()
@@ -92,7 +92,7 @@ class SSODomainLoginView @JvmOverloads constructor(
             // the view model.
             setLeftClickListener(object : OnClickListener {
                 override fun onClick(v: View?) {
-                    getActivity().finish()
+                    activity.finish()
                 }
             })
         }

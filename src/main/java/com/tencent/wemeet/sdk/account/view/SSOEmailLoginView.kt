@@ -38,7 +38,7 @@ class SSOEmailLoginView @JvmOverloads constructor(
                 // The action is sent before finish() is called, while the activity is still
                 // running.
                 getViewModel<StatefulViewModel>().handle(2)
-                getActivity().finish()
+                activity.finish()
             }
             R.id.btnLogin -> {
                 getViewModel<StatefulViewModel>().handle(4)
@@ -53,12 +53,12 @@ class SSOEmailLoginView @JvmOverloads constructor(
     /**
      * Type 63 selects the email login view model. The domain login view uses 62.
      */
-    override fun getViewModelType(): Int = 63
+    override val viewModelType: Int get() = 63
 
     override fun onViewModelAttached(vm: StatefulViewModel) {
         super.onViewModelAttached(vm)
         // Forward the launching intent's extras to the view model
-        getActivity().intent.extras?.let {
+        activity.intent.extras?.let {
             // Without extras, or when they cannot be converted, the view model gets no action 0.
             val from = it.toVariant()
             from?.let { vm.handle(0, it) }
@@ -101,7 +101,7 @@ class SSOEmailLoginView @JvmOverloads constructor(
             // Back only finishes the activity and sends no action to the view model.
             setLeftClickListener(object : OnClickListener {
                 override fun onClick(v: View?) {
-                    getActivity().finish()
+                    activity.finish()
                 }
             })
         }

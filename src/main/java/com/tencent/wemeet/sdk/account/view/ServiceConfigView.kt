@@ -19,7 +19,7 @@ import com.tencent.wemeet.sdk.base.widget.edittext.TextWatcherAdapter
 @WemeetModule(name = "app")
 class ServiceConfigView(context: Context, attrs: AttributeSet) : TouchHideImmConstraintLayout(context, attrs),
     MVVMView<StatefulViewModel>, View.OnClickListener {
-    override fun getViewModelType() = 0x40
+    override val viewModelType get() = 0x40
 
     override fun onFinishInflate() {
         // Watchers and click listeners are attached here because the child views can only be found
@@ -38,7 +38,7 @@ class ServiceConfigView(context: Context, attrs: AttributeSet) : TouchHideImmCon
                 // which may be empty. Nothing is trimmed or validated here.
                 val action = Variant.ofMap("type" to 1,
                     "content" to editable.toString())
-                getViewModel().handle(0, action)
+                viewModel.handle(0, action)
             }
         })
 
@@ -47,7 +47,7 @@ class ServiceConfigView(context: Context, attrs: AttributeSet) : TouchHideImmCon
                 super.afterTextChanged(editable)
                 val action = Variant.ofMap("type" to 3,
                     "content" to editable.toString())
-                getViewModel().handle(0, action)
+                viewModel.handle(0, action)
             }
         })
 
@@ -58,7 +58,7 @@ class ServiceConfigView(context: Context, attrs: AttributeSet) : TouchHideImmCon
                 // and outer port 4.
                 val action = Variant.ofMap("type" to 2,
                     "content" to editable.toString())
-                getViewModel().handle(0, action)
+                viewModel.handle(0, action)
             }
         })
 
@@ -67,7 +67,7 @@ class ServiceConfigView(context: Context, attrs: AttributeSet) : TouchHideImmCon
                 super.afterTextChanged(editable)
                 val action = Variant.ofMap("type" to 4,
                     "content" to editable.toString())
-                getViewModel().handle(0, action)
+                viewModel.handle(0, action)
             }
         })
     }
@@ -121,10 +121,10 @@ class ServiceConfigView(context: Context, attrs: AttributeSet) : TouchHideImmCon
         // Clicks from any other view fall through with no action.
         when (v.id) {
             R.id.btnDone -> {
-                getViewModel().handle(3)
+                viewModel.handle(3)
             }
             R.id.tvSettingByDomain -> {
-                getViewModel().handle(1)
+                viewModel.handle(1)
             }
         }
     }

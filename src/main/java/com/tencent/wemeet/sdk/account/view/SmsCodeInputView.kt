@@ -49,7 +49,7 @@ class SmsCodeInputView(
         View.inflate(context, R.layout.wm_view_sms_code_input, this)
     }
 
-    override fun getViewModelType() = 55
+    override val viewModelType get() = 55
 
     override fun onStateChange(value: Variant.Map) {
         super<MVVMView>.onStateChange(value)

@@ -27,7 +27,7 @@ class SmsCodeLoginView @JvmOverloads constructor(
     MVVMView<StatefulViewModel>,
     View.OnClickListener {
 
-    override fun getViewModelType(): Int = 56
+    override val viewModelType: Int get() = 56
 
     @VMProperty(name = 280183)
     fun onBindTextTitle(title: String) {
@@ -96,7 +96,7 @@ class SmsCodeLoginView @JvmOverloads constructor(
             it.setLeftImage(R.drawable.wm_back_normal)
             it.setLeftClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    getActivity().finish()
+                    activity.finish()
                 }
             })
         }
@@ -134,7 +134,7 @@ class SmsCodeLoginView @JvmOverloads constructor(
                 // "type" 1 marks a phone-number change; the SMS code watcher below sends the same
                 // handler id with type 2.
                 override fun afterTextChanged(s: Editable) {
-                    getViewModel().handle(
+                    viewModel.handle(
                         Handler.ON_PHONE_NUMBER_INPUT_CHANGED, Variant.ofMap(
                             "type" to 1,
                             "content" to s.toString()
@@ -149,7 +149,7 @@ class SmsCodeLoginView @JvmOverloads constructor(
                 // This reuses the phone-number handler id; "type" 2 is the only thing that tells
                 // the view model this change came from the SMS code field, not the phone field.
                 override fun afterTextChanged(s: Editable) {
-                    getViewModel().handle(
+                    viewModel.handle(
                         Handler.ON_PHONE_NUMBER_INPUT_CHANGED, Variant.ofMap(
                             "type" to 2,
                             "content" to s.toString()
@@ -161,7 +161,7 @@ class SmsCodeLoginView @JvmOverloads constructor(
 
         // The phone extra is optional; without extras or a "phone" key nothing is prefilled and
         // the field keeps whatever the user typed.
-        getActivity().intent?.extras?.toVariant()?.also { params ->
+        activity.intent?.extras?.toVariant()?.also { params ->
             params.takeIf {
                 it.has("phone")
             }?.getString("phone")?.also { phone ->
@@ -207,7 +207,7 @@ class SmsCodeLoginView @JvmOverloads constructor(
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tvGuideToPasswordLogin -> {
-                getViewModel().handle(
+                viewModel.handle(
                     Handler.SWITCH_TO_PASSWORD_LOGIN, Variant.ofMap(
                         "area" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode,
                         "phone" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber
@@ -215,7 +215,7 @@ class SmsCodeLoginView @JvmOverloads constructor(
                 )
             }
             R.id.btnLogin -> {
-                getViewModel().handle(
+                viewModel.handle(
                     Handler.LOGIN_BY_SMS_CODE, Variant.ofMap(
                         "area" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode,
                         "phone" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber,
@@ -224,7 +224,7 @@ class SmsCodeLoginView @JvmOverloads constructor(
                 )
             }
             R.id.tvGuideToRegister -> {
-                getViewModel().handle(
+                viewModel.handle(
                     Handler.REGISTER, Variant.ofMap(
                         "area" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode,
                         "phone" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber

@@ -55,7 +55,7 @@ class VerCodeCheckingView(context: Context, attr: AttributeSet) :
     override fun onStateChange(value: Variant.Map) {
         super.onStateChange(value)
         // State changes are ignored while the view model reports it is not visible.
-        if (!getViewModel().visible()) return
+        if (!viewModel.visible()) return
 
         when (value.getInt("state")) {
             2 -> {
@@ -86,7 +86,7 @@ class VerCodeCheckingView(context: Context, attr: AttributeSet) :
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        val intent = getActivity().intent
+        val intent = activity.intent
 
         val extras = intent?.extras
         // Without extras, area, phone and from keep their defaults of empty strings and -1.
@@ -103,7 +103,7 @@ class VerCodeCheckingView(context: Context, attr: AttributeSet) :
 
         findViewById<HeaderView>(R.id.headerView).apply {
             setLeftImage(R.drawable.wm_back_normal)
-            setLeftClickListener { getActivity().finish() }
+            setLeftClickListener { activity.finish() }
         }
 
         findViewById<TextView>(R.id.tvRetry).setOnClickListener {
@@ -114,7 +114,7 @@ class VerCodeCheckingView(context: Context, attr: AttributeSet) :
             .setOnCodeChangeListener(object : VerificationCodeView.OnCodeChangeListener {
                 override fun onCodeInputComplete(v: View, code: String) {
                     // The code is read from the view rather than from the callback argument.
-                    getViewModel().handle(
+                    viewModel.handle(
                         2, Variant.ofMap(
                             "area" to mAreaCode,
                             "phone" to mPhoneNumber,
@@ -142,11 +142,11 @@ class VerCodeCheckingView(context: Context, attr: AttributeSet) :
             // On success action 3 carries the captcha ticket and random string. A failure is only
             // logged. A cancel sends action 5.
             CaptchaUtil.doCaptchaCheck(
-                getActivity(),
+                activity,
                 "CAPTCHA_APP_ID",
                 null,
                 { ticket, _, randStr ->
-                    getViewModel().handle(
+                    viewModel.handle(
                         3, Variant.ofMap(
                             "phone" to mPhoneNumber,
                             "area" to mAreaCode,
@@ -162,12 +162,12 @@ class VerCodeCheckingView(context: Context, attr: AttributeSet) :
                 },
                 {
                     WeMeetLog.w("Log", "captcha check cancelled.")
-                    getViewModel().handle(5)
+                    viewModel.handle(5)
                 }
             )
         } else {
             // Without a captcha the same action 3 is sent with phone and area only.
-            getViewModel().handle(
+            viewModel.handle(
                 3, Variant.ofMap(
                     "phone" to mPhoneNumber,
                     "area" to mAreaCode,
@@ -177,7 +177,7 @@ class VerCodeCheckingView(context: Context, attr: AttributeSet) :
         }
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 77
     }
 

@@ -95,7 +95,7 @@ class WebImageView @JvmOverloads constructor(
         }
     }
 
-    override fun getViewModelType(): Int = 85
+    override val viewModelType: Int get() = 85
 
     /**
      * Without an attached view model, the URL is stored and sent from onViewModelAttached. Later

@@ -17,7 +17,7 @@ class RouterService(private val routerMapping: RouterMapping) {
      * Looked up on every use; the !! throws NullPointerException if no global navigator is set.
      */
     private val navigator: RouterNavigator
-        get() = RouterNavigator.getGlobal()!!
+        get() = RouterNavigator.global!!
 
     internal fun initNativeRouter(serviceProvider: ServiceProvider){
         // May run only once; a second call throws IllegalStateException.

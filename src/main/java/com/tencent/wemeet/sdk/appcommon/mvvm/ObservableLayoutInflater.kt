@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
-import com.tencent.wemeet.ktextensions.getViewTreeChildren
+import com.tencent.wemeet.ktextensions.viewTreeChildren
 import java.lang.reflect.Field
 import java.util.Stack
 import java.util.concurrent.CopyOnWriteArrayList
@@ -275,7 +275,7 @@ class ObservableLayoutInflater : LayoutInflater {
       view
     }
     // Stubs in the new tree get this inflater, so inflating them later also reaches the listeners.
-    realView.getViewTreeChildren().forEach {
+    realView.viewTreeChildren.forEach {
       if (it is ViewStub) {
         it.layoutInflater = this@ObservableLayoutInflater
       }

@@ -3,7 +3,7 @@ package com.tencent.wemeet.sdk.appcommon.mvvm
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.tencent.wemeet.ktextensions.getViewTreeChildren
+import com.tencent.wemeet.ktextensions.viewTreeChildren
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 
@@ -60,12 +60,12 @@ class RecyclerViewTreeLifecycle(viewModelLifecycle: ViewModelLifecycle, rootView
 
     override fun handleChildViewRemoved(parent: View, child: View) {}
 
-    override fun handleChildViewTreeInflated(root: ViewGroup, view: View) {
-        view.getViewTreeChildren().forEach { childView ->
+    override fun handleChildViewTreeInflated(root: ViewGroup?, view: View) {
+        view.viewTreeChildren.forEach { childView ->
             if (childView is MVVMView<*>) {
                 // Attaching an already attached view model throws, so only unattached ones are
                 // attached.
-                if (!childView.isViewModelAttached()) {
+                if (!childView.isViewModelAttached) {
                     viewModelLifecycle.attachViewModel(childView)
                 }
                 childView.onViewTreeInflated()
@@ -85,7 +85,7 @@ class RecyclerViewTreeLifecycle(viewModelLifecycle: ViewModelLifecycle, rootView
     private fun reuseView(view: View) = runOnAttached({
         "reuse view model of view $view failed"
     }) {
-        view.getViewTreeChildren().forEach { childView: View ->
+        view.viewTreeChildren.forEach { childView: View ->
             if (childView is MVVMView<*>) {
                 viewModelLifecycle.attachViewModel(childView)
             }
@@ -96,11 +96,11 @@ class RecyclerViewTreeLifecycle(viewModelLifecycle: ViewModelLifecycle, rootView
     private fun recycleView(view: View) = runOnAttached({
         "recycle view model of view $view failed"
     }) {
-        view.getViewTreeChildren().forEach { childView: View ->
+        view.viewTreeChildren.forEach { childView: View ->
             if (childView is MVVMView<*>) {
                 // Detaching an already detached view model throws, so only attached ones are
                 // detached.
-                if (childView.getViewModel<StatefulViewModel>().attached) {
+                if (childView.viewModel.attached) {
                     viewModelLifecycle.detachViewModel(childView)
                 }
             }
@@ -110,7 +110,7 @@ class RecyclerViewTreeLifecycle(viewModelLifecycle: ViewModelLifecycle, rootView
     private fun destroyView(view: View) = runOnAttached({
         "destroy view model of view $view failed"
     }) {
-        view.getViewTreeChildren().forEach { childView: View ->
+        view.viewTreeChildren.forEach { childView: View ->
             if (childView is MVVMView<*>) {
                 viewModelLifecycle.destroyViewModel(childView)
             }

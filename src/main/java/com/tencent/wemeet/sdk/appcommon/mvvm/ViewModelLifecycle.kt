@@ -50,7 +50,7 @@ class ViewModelLifecycle(
         // The initializer runs before state binding and annotation processing, and the CREATED
         // event reaches listeners before the view's own callback.
         viewModelInitializer?.invoke(view, viewModel)
-        viewModel.bindStateful(map = StatefulViewModel.MapPropChangedHandler { newValue, _ ->
+        viewModel.bindStateful(handler = StatefulViewModel.MapPropChangedHandler { newValue, _ ->
             (view as MVVMView<*>).onStateChange(newValue)
         })
         StatefulViewAnnotationProcessor.process(view, viewModel)

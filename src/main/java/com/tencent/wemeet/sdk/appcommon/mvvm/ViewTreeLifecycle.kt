@@ -123,7 +123,7 @@ class ViewTreeLifecycle(
      * 监听View添加事件
      */
     override fun onChildViewAdded(parent: View, child: View) {
-        getViewTreeLifecycleManager(child, parent).handleChildViewAdded(parent, child)
+        getViewTreeLifecycleManager(child, parent as ViewParent).handleChildViewAdded(parent, child)
         if (child is ViewGroup) {
             // OnHierarchyChangeListener reports only direct children, so every nested ViewGroup is
             // registered too. This replaces any listener set elsewhere on that group.
@@ -136,7 +136,7 @@ class ViewTreeLifecycle(
      * 监听View删除事件
      */
     override fun onChildViewRemoved(parent: View, child: View) {
-        getViewTreeLifecycleManager(child, parent).handleChildViewRemoved(parent, child)
+        getViewTreeLifecycleManager(child, parent as ViewParent).handleChildViewRemoved(parent, child)
         if (child is ViewGroup) {
             // Unregisters before recursing, so a removed subtree stops reporting while each
             // descendant still gets handleChildViewRemoved.

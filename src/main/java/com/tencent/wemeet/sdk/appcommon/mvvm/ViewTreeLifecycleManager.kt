@@ -15,7 +15,7 @@ open class ViewTreeLifecycleManager<V : ViewGroup>(protected val viewModelLifecy
      * 子View被添加
      */
     open fun handleChildViewAdded(parent: View, child: View) {
-        if (child is MVVMView) {
+        if (child is MVVMView<*>) {
             viewModelLifecycle.attachViewModel(child)
         }
     }
@@ -26,7 +26,7 @@ open class ViewTreeLifecycleManager<V : ViewGroup>(protected val viewModelLifecy
     open fun handleChildViewRemoved(parent: View, child: View) {
         // Removal both detaches and destroys; adding only attaches, because creation happens in
         // handleChildViewCreated.
-        if (child is MVVMView) {
+        if (child is MVVMView<*>) {
             viewModelLifecycle.detachViewModel(child)
             viewModelLifecycle.destroyViewModel(child)
         }
@@ -36,7 +36,7 @@ open class ViewTreeLifecycleManager<V : ViewGroup>(protected val viewModelLifecy
      * 子View创建回调
      */
     fun handleChildViewCreated(child: View) {
-        if (child is MVVMView) {
+        if (child is MVVMView<*>) {
             viewModelLifecycle.createViewModel(child)
         }
     }
@@ -48,7 +48,7 @@ open class ViewTreeLifecycleManager<V : ViewGroup>(protected val viewModelLifecy
      */
     open fun handleChildViewTreeInflated(root: ViewGroup?, view: View) {
         view.viewTreeChildren.onEach {
-            if (it is MVVMView) {
+            if (it is MVVMView<*>) {
                 it.onViewTreeInflated()
             }
         }

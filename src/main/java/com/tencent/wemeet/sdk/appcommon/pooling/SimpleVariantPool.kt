@@ -64,7 +64,7 @@ object SimpleVariantPool {
         fun ableToRecord() : Boolean {
             // Counting needs a debug package and openStatistics, which is false here, so counters
             // stay at zero.
-            return VersionInfo.isPackageTypeDebug() && openStatistics
+            return VersionInfo.isPackageTypeDebug && openStatistics
         }
 
         fun recordSucObtain() {

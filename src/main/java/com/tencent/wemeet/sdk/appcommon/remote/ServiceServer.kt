@@ -16,7 +16,7 @@ class ServiceServer(serviceType: Int) : ServiceInterface.Stub() {
         }
     }
 
-    override fun call(func: Int, params: MutableMap<Any, Any>?, out_params: MutableMap<Any, Any>?) {
+    override fun call(func: Int, params: MutableMap<Any?, Any?>?, out_params: MutableMap<Any?, Any?>?) {
         // Blocks the calling binder thread until the main-thread work finishes, so out_params is
         // filled before the remote call returns.
         runBlocking {

@@ -216,7 +216,7 @@ class RouterConstant {
             // While debug tools are enabled, the debug route is registered on every call, and
             // re-adding the key just overwrites it with the same class. Once added it stays, even
             // if debug tools are later disabled.
-            if (VersionInfo.isDebugToolsEnabled()) {
+            if (VersionInfo.isDebugToolsEnabled) {
                 // 调试页面
                 try {
                     // Looked up by name so builds without the debug class still run.

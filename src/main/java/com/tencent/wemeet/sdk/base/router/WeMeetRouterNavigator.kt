@@ -32,11 +32,11 @@ object WeMeetRouterNavigator: RouterNavigator {
 
         // The current activity is preferred, then the top of ActivityStackManager. If neither
         // exists, the application context is used and no action flag is applied.
-        val context = AppGlobals.getCurrentActivity() ?: ActivityStackManager.top()
+        val context = AppGlobals.currentActivity ?: ActivityStackManager.top()
         if (context == null) {
             WeMeetLog.w("Log", "current activity is not exist.")
             navigate(
-                AppGlobals.getApplication(),
+                AppGlobals.application,
                 navigation
             )
             return
@@ -86,7 +86,7 @@ object WeMeetRouterNavigator: RouterNavigator {
     }
 
     override fun navigate(navigation: RouterNavigator.BrowserNavigation) {
-        val context = AppGlobals.getCurrentActivity() ?: ActivityStackManager.top()
+        val context = AppGlobals.currentActivity ?: ActivityStackManager.top()
         // With no activity available, the URL is dropped.
         context?.let {
             GestureUIWebViewActivity.openUrl(

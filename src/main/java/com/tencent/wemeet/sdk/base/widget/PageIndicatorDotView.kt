@@ -44,7 +44,7 @@ class PageIndicatorDotView(ctx: Context, attr: AttributeSet) : RecyclerView(ctx,
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {weight = 1.0f}
 
         adapter = object :
-            BindableAdapter<Unit, IndicatorViewHolder>({ v ->
+            BindableAdapter<Unit>({ v ->
                 IndicatorViewHolder(v)
             }, R.layout.wm_item_page_indicator) {
             // 每个指示点不需要数据

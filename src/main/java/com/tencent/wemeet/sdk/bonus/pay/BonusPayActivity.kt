@@ -24,7 +24,7 @@ import com.tencent.wemeet.sdk.util.BarUtil
 import com.tencent.wemeet.sdk.util.ScreenUtils
 
 @WemeetModule(name = "app")
-class BonusPayActivity(private val layoutId: Int = R.layout.wm_activity_bonus_pay) : BaseActivity() {
+class BonusPayActivity(override val layoutId: Int = R.layout.wm_activity_bonus_pay) : BaseActivity() {
 
     /**
      * Remembers the last immersive state so changeTheme only enters or leaves immersive mode when
@@ -36,10 +36,6 @@ class BonusPayActivity(private val layoutId: Int = R.layout.wm_activity_bonus_pa
         const val RANDOM_BONUS_TAG = 0
         const val NORMAL_BONUS_TAG = 1
         fun createIntent(context: Context) = Intent(context, BonusPayActivity::class.java)
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
     }
 
     private val mBottomSheetBehavior =

@@ -436,5 +436,5 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
     /**
      * Must return a layout with the bonusPay, bonusPayMoney, bonusPayCount and bonusPayMsg views.
      */
-    protected abstract override fun getLayoutId(): Int
+    protected abstract override val layoutId: Int
 }

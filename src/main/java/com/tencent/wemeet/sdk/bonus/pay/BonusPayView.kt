@@ -80,7 +80,7 @@ class BonusPayView @JvmOverloads constructor(
 
     private fun initBonusView(){
         // This view must be inflated inside a BonusPayActivity, or this cast throws.
-        val activity = getActivity() as BonusPayActivity
+        val activity = activity as BonusPayActivity
         val fragmentTransaction = activity.supportFragmentManager.beginTransaction()
         landBounsPayFragment = LandBonusPayFragment.newInstance()
         portraitBonusPayFragment = PortraitBonusPayFragment.newInstance()
@@ -126,11 +126,11 @@ class BonusPayView @JvmOverloads constructor(
     }
 
     fun leaveImmersiveMode(){
-        getViewModel().handle(19)
+        viewModel.handle(19)
     }
 
     fun enterImmersiveMode(){
-        getViewModel().handle(18)
+        viewModel.handle(18)
     }
 
     private fun updateViewDisplayWhenConfigureChange(config: Configuration) {
@@ -178,10 +178,10 @@ class BonusPayView @JvmOverloads constructor(
         }
 
         //tips布局背景风格
-        findViewById<TipsLayout>(R.id.bonusPayTips).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.wm_tips_background_alert))
+        findViewById<TipsLayout>(R.id.bonusPayTips).setBackgroundColor(ContextCompat.getColor(activity, R.color.wm_tips_background_alert))
 
         //tips文本风格
-        findViewById<TipsLayout>(R.id.bonusPayTips).contentTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.wm_tips_text_color_alert))
+        findViewById<TipsLayout>(R.id.bonusPayTips).contentTextView.setTextColor(ContextCompat.getColor(activity, R.color.wm_tips_text_color_alert))
 
         //tips icon风格
         findViewById<TipsLayout>(R.id.bonusPayTips).setIconResource(R.drawable.wm_warning_default)
@@ -207,7 +207,7 @@ class BonusPayView @JvmOverloads constructor(
             // loadFragment shows that fragment.
             contributeBonusFragment()
             loadFragment()
-            getViewModel().handle(21)
+            viewModel.handle(21)
         }
     }
 
@@ -224,7 +224,7 @@ class BonusPayView @JvmOverloads constructor(
 
     private fun loadFragment() {
         val didLand = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        val activity = getActivity() as BonusPayActivity
+        val activity = activity as BonusPayActivity
         val fragmentTransaction = activity.supportFragmentManager.beginTransaction()
         // Both fragments share one container, and only the one matching the current orientation
         // stays shown.
@@ -233,7 +233,7 @@ class BonusPayView @JvmOverloads constructor(
             .commitAllowingStateLoss()
     }
 
-    override fun getViewModelType() = 116
+    override val viewModelType get() = 116
 
 
     override fun onStateChange(value: Variant.Map) {
@@ -244,7 +244,7 @@ class BonusPayView @JvmOverloads constructor(
                 // 6 and failure sends 7. Any param that is not OAuth2Param is only logged.
                 val authController = AuthController(WeakReference<BaseActivity>(getBaseActivity()))  { param ->
                     if (param is OAuth2Param) {
-                        getViewModel().handle(5,
+                        viewModel.handle(5,
                             Variant.ofMap(
                                 "auth_code" to param.authCode,
                                 "from" to 0
@@ -255,11 +255,11 @@ class BonusPayView @JvmOverloads constructor(
                     }
                 }
                 authController.setCancelCallback {
-                    getViewModel().handle(6)
+                    viewModel.handle(6)
                 }
 
                 authController.setFailCallback {
-                    getViewModel().handle(7)
+                    viewModel.handle(7)
                 }
                 authController.loginByWeChat()
             }
@@ -278,7 +278,7 @@ class BonusPayView @JvmOverloads constructor(
                     // activity finishes after a further 500 ms, about 1000 ms in total.
                     delay(SPLASH_MIN_TIME)
                     if (dataCopy == null || dataCopy.getBoolean("is_in_meeting").not())  {
-                        getActivity().finish()
+                        activity.finish()
                         return@async
                     }
 
@@ -287,7 +287,7 @@ class BonusPayView @JvmOverloads constructor(
                     }
 
                     delay(SPLASH_MIN_TIME)
-                    val bonusPayActivity = getActivity()
+                    val bonusPayActivity = activity
                     bonusPayActivity.finish()
                 }.asAutoDisposable(this)
             }
@@ -297,7 +297,7 @@ class BonusPayView @JvmOverloads constructor(
 
 
     private fun handlePayOrder(data: Variant.Map) {
-        val activity = getActivity() as BaseActivity
+        val activity = activity as BaseActivity
         // The loading shown here is dismissed only in the cashier callback.
         activity.showLoading()
         WeChatPayHelper.launchWeChatCashier(activity,data) { code, msg ->
@@ -307,7 +307,7 @@ class BonusPayView @JvmOverloads constructor(
             )
             // Every result reaches the view model before any toast. Only -2 (cancelled) and -1
             // (failed) show a toast, and a null message is sent as an empty string.
-            getViewModel().handle(4, paramOrder)
+            viewModel.handle(4, paramOrder)
             activity.dismissLoading()
             WeMeetLog.i("Log", "launchWeChatCashier code: $code")
             when (code) {
@@ -328,7 +328,7 @@ class BonusPayView @JvmOverloads constructor(
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "handleCloseView $data")
         }
-        getActivity().finish()
+        activity.finish()
     }
 
     @VMProperty(name = 200008)
@@ -344,8 +344,8 @@ class BonusPayView @JvmOverloads constructor(
             // This replaces the back listener set in initBonusView. It finishes the activity and
             // also notifies the view model.
             setLeftClickListener {
-                getActivity().finish()
-                getViewModel().handle(3)
+                activity.finish()
+                viewModel.handle(3)
             }
         }
 
@@ -422,10 +422,10 @@ class BonusPayView @JvmOverloads constructor(
     private fun payTipsAnimation(visiable:Boolean
     ) {
         if (visiable)
-            animHeightToView(getActivity(), findViewById<TipsLayout>(R.id.bonusPayTips), true, SPLASH_MIN_TIME)
+            animHeightToView(activity, findViewById<TipsLayout>(R.id.bonusPayTips), true, SPLASH_MIN_TIME)
         else {
             animHeightToView(
-                getActivity(),
+                activity,
                 findViewById<TipsLayout>(R.id.bonusPayTips),
                 false,
                 SPLASH_MIN_TIME
@@ -554,7 +554,7 @@ class BonusPayView @JvmOverloads constructor(
                 )
                 // The value sent to the view model is the reverse of currentIndex: index 0
                 // (random) sends 1, and index 1 (normal) sends 0.
-                getViewModel().handle(0, Variant.ofInt(1))
+                viewModel.handle(0, Variant.ofInt(1))
 
             }
 
@@ -566,7 +566,7 @@ class BonusPayView @JvmOverloads constructor(
                         R.color.wm_b3
                     )
                 )
-                getViewModel().handle(0, Variant.ofInt(0))
+                viewModel.handle(0, Variant.ofInt(0))
             }
         }
         bonusPayFragment.setPayMoneyTitle(currentIndex)
@@ -576,11 +576,11 @@ class BonusPayView @JvmOverloads constructor(
         //先收起软键盘，延迟后再弹出toast
         GlobalScope.async {
             withContext(Dispatchers.Main) {
-                KeyboardUtil.hideSoftInput(getActivity())
+                KeyboardUtil.hideSoftInput(activity)
             }
             delay(SPLASH_MIN_TIME)
             withContext(Dispatchers.Main) {
-                (getActivity() as BonusPayActivity).showToast(tips)
+                (activity as BonusPayActivity).showToast(tips)
             }
         }.asAutoDisposable(this)
     }
@@ -594,7 +594,7 @@ class BonusPayView @JvmOverloads constructor(
         object : BonusPayFragment.BonusViewModelListener{
 
             override fun onInputChanged(data: Variant.Map) {
-                getViewModel().handle(
+                viewModel.handle(
                     1,
                     data
                 )
@@ -602,7 +602,7 @@ class BonusPayView @JvmOverloads constructor(
 
             // 转出红包
             override fun onSendRedPacket() {
-                getViewModel().handle(2)
+                viewModel.handle(2)
             }
         }
     }

@@ -59,7 +59,7 @@ class MeetingSharingActionSheet : ShareActionSheet, AdapterView.OnItemClickListe
     constructor(view: MVVMView<*>, meetingItem: Variant.Map?) : super(view, false, false) {
         this.meetingItem = meetingItem
         this.view = view
-        mViewModel = MeetingSharingViewModel(view.getActivity())
+        mViewModel = MeetingSharingViewModel(view.activity)
         mCenter = false
         init()
     }
@@ -72,7 +72,7 @@ class MeetingSharingActionSheet : ShareActionSheet, AdapterView.OnItemClickListe
     ) : super(view, center, land) {
         this.meetingItem = meetingItem
         this.view = view
-        mViewModel = MeetingSharingViewModel(view.getActivity())
+        mViewModel = MeetingSharingViewModel(view.activity)
         mCenter = center
         this.init()
     }
@@ -86,14 +86,14 @@ class MeetingSharingActionSheet : ShareActionSheet, AdapterView.OnItemClickListe
     ) : super(view, center, land) {
         this.meetingItem = meetingItem
         this.view = view
-        mViewModel = MeetingSharingViewModel(view.getActivity())
+        mViewModel = MeetingSharingViewModel(view.activity)
         mCenter = center
         this.mIsLive = isLive
         this.init()
     }
 
     fun init() {
-        val activity = view.getActivity()
+        val activity = view.activity
         // The meeting item is logged only in builds other than publish_release.
         if (BuildConfig.BUILD_TYPE != "publish_release") {
             WeMeetLog.d("Log", "meetingItem = $meetingItem")
@@ -237,7 +237,7 @@ class MeetingSharingActionSheet : ShareActionSheet, AdapterView.OnItemClickListe
     fun doClickCopyInviteInfo() {
         mViewModel.copyMeetingInvitation(meetingItem)
         WmToast.makeText(
-            view.getActivity(),
+            view.activity,
             R.string.wm_dialog_toast_copy_meeting_info_success,
             Toast.LENGTH_SHORT
         ).show()

@@ -14,7 +14,7 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 import androidx.annotation.IdRes
 
-import com.tencent.wemeet.ktextensions.getLocationInWindow
+import com.tencent.wemeet.ktextensions.locationInWindow
 import com.tencent.wemeet.sdk.app.activityNotRunning
 import com.tencent.wemeet.sdk.app.postOnUiThreadAfterWindowAttached
 import com.tencent.wemeet.sdk.util.ConcaveUtil
@@ -173,7 +173,7 @@ class ArrowBubblePopupWindow(private val context: Context) :
      */
     internal fun calcLocation(anchorView: View, contentView: View, gravity: Int = Gravity.TOP): Point {
         val dm = anchorView.resources.displayMetrics
-        val anchorViewLocation = anchorView.getLocationInWindow()
+        val anchorViewLocation = anchorView.locationInWindow
 
         // layout的左右边界。在左右边界内平移，才能让尖角保持在锚点view的中心
         val horizontalRange = IntRange(
@@ -242,7 +242,7 @@ class ArrowBubblePopupWindow(private val context: Context) :
         // Arrow center meets anchor center. For example, anchor x 100, width 40, popup x 20 and
         // arrow 16 give 100 - 20 + 20 - 8 = 92.
         var arrowMarginLeft =
-            anchorView.getLocationInWindow().x - x + anchorView.width / 2 - arrowView.measuredWidth / 2
+            anchorView.locationInWindow.x - x + anchorView.width / 2 - arrowView.measuredWidth / 2
 
         if (context != null &&
             DeviceUtil.getDeviceOrientation() == Configuration.ORIENTATION_LANDSCAPE &&

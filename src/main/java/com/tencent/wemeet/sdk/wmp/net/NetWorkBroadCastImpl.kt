@@ -53,6 +53,7 @@ class NetWorkBroadCastImpl : NetworkListener() {
                 ConnectivityManager.TYPE_MOBILE -> {
                     return getMobileExactType(netInfo.subtype, netInfo.subtypeName)
                 }
+                else -> {}
             }
         }
         return TYPE_NONE

@@ -3,6 +3,7 @@ package com.tencent.wemeet.sdk.appcommon.modularization.internal
 /**
  * Runtime retention lets getModuleName read the annotation through reflection.
  */
+@Target(AnnotationTarget.CLASS, AnnotationTarget.FILE, AnnotationTarget.FUNCTION, AnnotationTarget.PROPERTY)
 @Retention(AnnotationRetention.RUNTIME)
 annotation class WemeetModule(val name: String) {
     companion object {

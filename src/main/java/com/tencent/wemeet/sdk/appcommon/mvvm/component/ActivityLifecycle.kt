@@ -76,7 +76,7 @@ class ActivityLifecycle<out Activity>(private val activity: Activity) : Lifecycl
 
         // 根据所属 fragment 的可见性同步 MVVMView 的可见状态
         iterateViewTree { v, f ->
-            if (v !is MVVMView) return@iterateViewTree
+            if (v !is MVVMView<*>) return@iterateViewTree
             // Views outside any fragment count as visible.
             viewModelLifecycle.setVisible(v, f?.visibleToUser ?: true)
         }
@@ -153,7 +153,7 @@ class ActivityLifecycle<out Activity>(private val activity: Activity) : Lifecycl
         viewModelLifecycle.forEachViewAndViewModel { v, vm ->
             vm.stop()
             // Assumes every registered view is an MVVMView.
-            v as MVVMView
+            v as MVVMView<*>
             if (currentActivityExist) viewModelLifecycle.setVisible(v, false)
         }
     }
@@ -175,7 +175,7 @@ class ActivityLifecycle<out Activity>(private val activity: Activity) : Lifecycl
         // Runs for every event, so each MVVMView sees the raw activity event in addition to the
         // specific handlers.
         viewModelLifecycle.forEachViewAndViewModel { v, _ ->
-            (v as MVVMView).onActivityLifecycleEvent(event)
+            (v as MVVMView<*>).onActivityLifecycleEvent(event)
         }
     }
 
@@ -188,7 +188,7 @@ class ActivityLifecycle<out Activity>(private val activity: Activity) : Lifecycl
             WeMeetLog.d("Log", "fragment = $fragment, visible = $visible")
         }
         fragment.view?.viewTreeChildren?.forEach { v ->
-            if (v is MVVMView) {
+            if (v is MVVMView<*>) {
                 viewModelLifecycle.setVisible(v, visible)
             }
         }

@@ -31,7 +31,7 @@ open class MVVMActivity : AppCompatActivity(), MVVMLifecycleOwner {
     override val observableLayoutInflater: ObservableLayoutInflater by lazy {
         // Calls super because the override below returns this property, so calling it would
         // recurse into this lazy initializer.
-        ObservableLayoutInflater.from(super.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater, this)
+        ObservableLayoutInflater(super.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater, this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -31,20 +31,17 @@ class MVVMDialogLifecycle<T>(private val dialog: T, vmInitializer: ((View, State
      * Declared after layoutInflater, so that field is already set when this owner is handed to
      * MVVMLifecycle.
      */
-    private val mMVVMLifecycle = MVVMLifecycle<MVVMDialogLifecycle<T>>(this, vmInitializer)
+    private val mMVVMLifecycle = MVVMLifecycle(this, vmInitializer)
 
-    override fun getObservableLayoutInflater(): ObservableLayoutInflater {
-        return layoutInflater
-    }
+    override val observableLayoutInflater: ObservableLayoutInflater
+        get() = layoutInflater
 
-    override fun getDecorView(): ViewGroup {
-        // Throws if the dialog has no window.
-        return dialog.window!!.decorView as ViewGroup
-    }
+    // Throws if the dialog has no window.
+    override val decorView: ViewGroup
+        get() = dialog.window!!.decorView as ViewGroup
 
-    override fun getMvvmLifecycle(): MVVMLifecycle<*> {
-        return mMVVMLifecycle
-    }
+    override val mvvmLifecycle: MVVMLifecycle
+        get() = mMVVMLifecycle
 
     private fun getObservableLayoutInflater(context: Context): ObservableLayoutInflater? {
         context.getLayoutInflater().let {

@@ -14,6 +14,10 @@ public final class ActionSheetHolder {
      */
     private ActionSheet mActionSheet = null;
 
+    public ActionSheet getActionSheetDialog() {
+        return mActionSheet;
+    }
+
     /**
      * 获取托管的 ActionSheet；ViewModel 未绑定或已在显示时返回 null
      */

@@ -74,9 +74,9 @@ abstract class CustomDialog(ctx: Context, @StyleRes themeResId: Int) : BaseDialo
     ) {
         // Positive and negative buttons must exist in every layout; cancel and the dividers are
         // optional and skipped when absent.
-        this.findViewById<Button>(R.id.btnPositive).visibility =
+        this.findViewById<Button>(R.id.btnPositive)!!.visibility =
             if (needPositiveButton) View.VISIBLE else View.GONE
-        this.findViewById<Button>(R.id.btnNegative).visibility =
+        this.findViewById<Button>(R.id.btnNegative)!!.visibility =
             if (needNegativeButton) View.VISIBLE else View.GONE
         this.findViewById<Button>(R.id.btnCancel)?.visibility =
             if (needCancelButton) View.VISIBLE else View.GONE
@@ -89,7 +89,7 @@ abstract class CustomDialog(ctx: Context, @StyleRes themeResId: Int) : BaseDialo
 
     override fun setContentView(@LayoutRes layoutResID: Int) {
         super.setContentView(layoutResID)
-        (findViewById<RelativeLayout>(R.id.rlDialogCustom).layoutParams as FrameLayout.LayoutParams).gravity =
+        (findViewById<RelativeLayout>(R.id.rlDialogCustom)!!.layoutParams as FrameLayout.LayoutParams).gravity =
             Gravity.CENTER
     }
 
@@ -110,18 +110,18 @@ abstract class CustomDialog(ctx: Context, @StyleRes themeResId: Int) : BaseDialo
         if ("publish_release" != "publish_release") {
             WeMeetLog.d(
                 "Log",
-                "onShow width " + findViewById<RelativeLayout>(R.id.rlDialogCustom).width
+                "onShow width " + findViewById<RelativeLayout>(R.id.rlDialogCustom)!!.width
             )
         }
 
         if ("publish_release" != "publish_release") {
             WeMeetLog.d(
                 "Log",
-                "onShow height " + findViewById<RelativeLayout>(R.id.rlDialogCustom).height
+                "onShow height " + findViewById<RelativeLayout>(R.id.rlDialogCustom)!!.height
             )
         }
 
-        this.findViewById<RelativeLayout>(R.id.rlDialogCustom).background =
+        this.findViewById<RelativeLayout>(R.id.rlDialogCustom)!!.background =
             getBackground(getBackgroundColorId())
     }
 
@@ -136,10 +136,10 @@ abstract class CustomDialog(ctx: Context, @StyleRes themeResId: Int) : BaseDialo
             val color = ContextCompat.getColor(context, resId)
             var resultDrawable: Drawable = ColorDrawable(color)
 
-            val location = findViewById<RelativeLayout>(R.id.rlDialogCustom).locationOnScreen
+            val location = findViewById<RelativeLayout>(R.id.rlDialogCustom)!!.locationOnScreen.let { Point(it[0], it[1]) }
             val size = Size(
-                findViewById<RelativeLayout>(R.id.rlDialogCustom).width,
-                findViewById<RelativeLayout>(R.id.rlDialogCustom).height
+                findViewById<RelativeLayout>(R.id.rlDialogCustom)!!.width,
+                findViewById<RelativeLayout>(R.id.rlDialogCustom)!!.height
             )
             if ("publish_release" != "publish_release") {
                 WeMeetLog.d("Log", "onShow: location = $location, size = $size")
@@ -238,8 +238,8 @@ abstract class CustomDialog(ctx: Context, @StyleRes themeResId: Int) : BaseDialo
     }
 
     fun setNegativeButton(text: String, listener: DialogInterface.OnClickListener): CustomDialog {
-        findViewById<Button>(R.id.btnNegative).text = text
-        findViewById<Button>(R.id.btnNegative).setOnClickListener {
+        findViewById<Button>(R.id.btnNegative)!!.text = text
+        findViewById<Button>(R.id.btnNegative)!!.setOnClickListener {
             listener.onClick(
                 this,
                 WHICH_NEGATIVE
@@ -258,18 +258,18 @@ abstract class CustomDialog(ctx: Context, @StyleRes themeResId: Int) : BaseDialo
     }
 
     fun setNegativeButtonText(text: String): CustomDialog {
-        findViewById<Button>(R.id.btnNegative).text = text
+        findViewById<Button>(R.id.btnNegative)!!.text = text
         return this
     }
 
     fun setPositiveButtonText(text: String): CustomDialog {
-        findViewById<Button>(R.id.btnPositive).text = text
+        findViewById<Button>(R.id.btnPositive)!!.text = text
         return this
     }
 
     open fun setPositiveButton(text: String, listener: DialogInterface.OnClickListener): CustomDialog {
-        findViewById<Button>(R.id.btnPositive).text = text
-        findViewById<Button>(R.id.btnPositive).setOnClickListener {
+        findViewById<Button>(R.id.btnPositive)!!.text = text
+        findViewById<Button>(R.id.btnPositive)!!.setOnClickListener {
             listener.onClick(
                 this,
                 WHICH_POSITIVE
@@ -284,12 +284,12 @@ abstract class CustomDialog(ctx: Context, @StyleRes themeResId: Int) : BaseDialo
     }
 
     fun setDialogTitle(text: String): CustomDialog {
-        findViewById<TextView>(R.id.tvDialogTitle).text = text
+        findViewById<TextView>(R.id.tvDialogTitle)!!.text = text
         return this
     }
 
     fun setDialogTitle(text: SpannableString): CustomDialog {
-        findViewById<TextView>(R.id.tvDialogTitle).text = text
+        findViewById<TextView>(R.id.tvDialogTitle)!!.text = text
         return this
     }
 
@@ -299,8 +299,8 @@ abstract class CustomDialog(ctx: Context, @StyleRes themeResId: Int) : BaseDialo
     }
 
     fun setOnlyShowTitle() {
-        findViewById<RelativeLayout>(R.id.rlDialogBody).visibility = View.GONE
-        (findViewById<LinearLayout>(R.id.llDialogBottom).layoutParams as RelativeLayout.LayoutParams).also {
+        findViewById<RelativeLayout>(R.id.rlDialogBody)!!.visibility = View.GONE
+        (findViewById<LinearLayout>(R.id.llDialogBottom)!!.layoutParams as RelativeLayout.LayoutParams).also {
             it.topMargin =
                 DimenUtil.dp2px(R.dimen.wm_dialog_content_plain_text_bottom_margin_top_no_body)
         }

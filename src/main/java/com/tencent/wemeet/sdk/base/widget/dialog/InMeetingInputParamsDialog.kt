@@ -175,7 +175,7 @@ class InMeetingInputParamsDialog(context: Context) :
     }
 
     val cameraSwitch: Boolean
-        get() = findViewById<WmSwitchView>(R.id.meeting_camera).isChecked
+        get() = findViewById<WmSwitchView>(R.id.meeting_camera).isChecked()
 
     fun setMicSwitch(checked: Boolean) {
         findViewById<WmSwitchView>(R.id.meeting_mic).setCheck(checked)
@@ -186,7 +186,7 @@ class InMeetingInputParamsDialog(context: Context) :
     }
 
     val micSwitch: Boolean
-        get() = findViewById<WmSwitchView>(R.id.meeting_mic).isChecked
+        get() = findViewById<WmSwitchView>(R.id.meeting_mic).isChecked()
 
     fun setSpeakerSwitch(checked: Boolean) {
         findViewById<WmSwitchView>(R.id.meeting_speaker).setCheck(checked)
@@ -197,7 +197,7 @@ class InMeetingInputParamsDialog(context: Context) :
     }
 
     val speakerSwitch: Boolean
-        get() = findViewById<WmSwitchView>(R.id.meeting_speaker).isChecked
+        get() = findViewById<WmSwitchView>(R.id.meeting_speaker).isChecked()
 
     fun setPositiveButton(@StringRes textResId: Int, listener: View.OnClickListener) {
         findViewById<TextView>(R.id.btnPositive).setText(textResId)
@@ -242,7 +242,7 @@ class InMeetingInputParamsDialog(context: Context) :
         WeMeetLog.i(tag = "Log", msg = "show inputParamsDialog")
         // super.show() waits until the Activity window is attached, because a dialog without a
         // valid window token fails to show.
-        postOnUiThreadAfterWindowAttached(mActivity) {
+        mActivity.postOnUiThreadAfterWindowAttached {
             WeMeetLog.i(tag = "Log", msg = "onWindowAttached!")
             super.show()
             window?.apply {

@@ -20,10 +20,10 @@ class PackageUpdateDialog(ctx: Context, themeResId: Int) : CustomDialog(ctx, the
      */
     override fun setContentView(layoutResID: Int) {
         super.setContentView(layoutResID)
-        findViewById<TextView>(R.id.tvDialogTitle).visibility = View.GONE
-        findViewById<View>(R.id.dialogContentPackageUpdateInclude).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tvDialogTitle)!!.visibility = View.GONE
+        findViewById<View>(R.id.dialogContentPackageUpdateInclude)!!.visibility = View.VISIBLE
         // Lets a long description scroll inside its view.
-        findViewById<TextView>(R.id.tvFeatureDescription).movementMethod =
+        findViewById<TextView>(R.id.tvFeatureDescription)!!.movementMethod =
             ScrollingMovementMethod.getInstance()
     }
 
@@ -31,12 +31,12 @@ class PackageUpdateDialog(ctx: Context, themeResId: Int) : CustomDialog(ctx, the
      * Returns this so setters can be chained.
      */
     fun setVersionText(text: String): PackageUpdateDialog {
-        findViewById<TextView>(R.id.tvPackageVersion).text = text
+        findViewById<TextView>(R.id.tvPackageVersion)!!.text = text
         return this
     }
 
     fun setFeatureDescription(text: String): PackageUpdateDialog {
-        findViewById<TextView>(R.id.tvFeatureDescription).text = text
+        findViewById<TextView>(R.id.tvFeatureDescription)!!.text = text
         return this
     }
 }

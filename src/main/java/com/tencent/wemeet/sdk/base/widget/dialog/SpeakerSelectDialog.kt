@@ -25,8 +25,8 @@ class SpeakerSelectDialog(ctx: Context, themeResId: Int) :
         super.setContentView(layoutResID)
         // These lookups must follow super.setContentView, because before it the views are not
         // attached and the property access would throw.
-        findViewById<TextView>(R.id.tvDialogTitle).visibility = View.GONE
-        findViewById<TextView>(R.id.tvFeatureDescription).movementMethod = ScrollingMovementMethod.getInstance()
+        findViewById<TextView>(R.id.tvDialogTitle)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.tvFeatureDescription)!!.movementMethod = ScrollingMovementMethod.getInstance()
     }
 
     // Tapping the content root dismisses the dialog instead of the default outside-touch handling
@@ -44,18 +44,18 @@ class SpeakerSelectDialog(ctx: Context, themeResId: Int) :
      * Hides the bottom container as well as both buttons, so no empty bar keeps its space.
      */
     fun setNoBottomButton() {
-        findViewById<LinearLayout>(R.id.llDialogBottom).visibility = View.GONE
-        findViewById<Button>(R.id.btnNegative).visibility = View.GONE
-        findViewById<Button>(R.id.btnPositive).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.llDialogBottom)!!.visibility = View.GONE
+        findViewById<Button>(R.id.btnNegative)!!.visibility = View.GONE
+        findViewById<Button>(R.id.btnPositive)!!.visibility = View.GONE
     }
 
     /**
      * Only relabels the rows; visibility, selection and listeners stay as they were.
      */
     fun setDeviceText(blueToothText: String, headsetText: String, speakerText: String) {
-        findViewById<TextView>(R.id.txtBlueTooth).text = blueToothText
-        findViewById<TextView>(R.id.txtHeadset).text = headsetText
-        findViewById<TextView>(R.id.txtSpeaker).text = speakerText
+        findViewById<TextView>(R.id.txtBlueTooth)!!.text = blueToothText
+        findViewById<TextView>(R.id.txtHeadset)!!.text = headsetText
+        findViewById<TextView>(R.id.txtSpeaker)!!.text = speakerText
     }
 
     /**
@@ -63,23 +63,23 @@ class SpeakerSelectDialog(ctx: Context, themeResId: Int) :
      * text it gets.
      */
     fun setBluetooth(text: String, select: Boolean, listener: DialogInterface.OnClickListener) {
-        findViewById<TextView>(R.id.txtBlueTooth).text = text
+        findViewById<TextView>(R.id.txtBlueTooth)!!.text = text
         // INVISIBLE rather than GONE keeps the mark's space, so the label does not shift when
         // selection changes.
         if (select) {
-            findViewById<ImageView>(R.id.imgBluetooth).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.imgBluetooth)!!.visibility = View.VISIBLE
         } else {
-            findViewById<ImageView>(R.id.imgBluetooth).visibility = View.INVISIBLE
+            findViewById<ImageView>(R.id.imgBluetooth)!!.visibility = View.INVISIBLE
         }
 
-        findViewById<TextView>(R.id.txtBlueTooth).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.txtBlueTooth)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Every row reports which = 0, so callers tell rows apart only by the listener
                 // they pass to each setter.
                 listener.onClick(this@SpeakerSelectDialog, 0)
             }
         })
-        findViewById<ImageView>(R.id.imgBluetooth).setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.imgBluetooth)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 listener.onClick(this@SpeakerSelectDialog, 0)
             }
@@ -90,30 +90,30 @@ class SpeakerSelectDialog(ctx: Context, themeResId: Int) :
         // Empty text hides the whole row and returns early, so the label, selection mark and click
         // listeners are left untouched.
         if (text.isEmpty()) {
-            findViewById<RelativeLayout>(R.id.headSet).visibility = View.GONE
-            findViewById<TextView>(R.id.txtHeadset).visibility = View.GONE
-            findViewById<ImageView>(R.id.imgHeadset).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.headSet)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.txtHeadset)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.imgHeadset)!!.visibility = View.GONE
             return
         } else {
             // Non-empty text shows the row again; the selection image is handled below by select,
             // not here.
-            findViewById<RelativeLayout>(R.id.headSet).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.txtHeadset).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.headSet)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.txtHeadset)!!.visibility = View.VISIBLE
         }
 
-        findViewById<TextView>(R.id.txtHeadset).text = text
+        findViewById<TextView>(R.id.txtHeadset)!!.text = text
         if (select) {
-            findViewById<ImageView>(R.id.imgHeadset).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.imgHeadset)!!.visibility = View.VISIBLE
         } else {
-            findViewById<ImageView>(R.id.imgHeadset).visibility = View.INVISIBLE
+            findViewById<ImageView>(R.id.imgHeadset)!!.visibility = View.INVISIBLE
         }
 
-        findViewById<TextView>(R.id.txtHeadset).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.txtHeadset)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 listener.onClick(this@SpeakerSelectDialog, 0)
             }
         })
-        findViewById<ImageView>(R.id.imgHeadset).setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.imgHeadset)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 listener.onClick(this@SpeakerSelectDialog, 0)
             }
@@ -122,27 +122,27 @@ class SpeakerSelectDialog(ctx: Context, themeResId: Int) :
 
     fun setEarphone(text: String, select: Boolean, listener: DialogInterface.OnClickListener) {
         if (text.isEmpty()) {
-            findViewById<RelativeLayout>(R.id.earPhone).visibility = View.GONE
-            findViewById<TextView>(R.id.txtEarPhone).visibility = View.GONE
-            findViewById<ImageView>(R.id.imgEarPhone).visibility = View.GONE
+            findViewById<RelativeLayout>(R.id.earPhone)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.txtEarPhone)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.imgEarPhone)!!.visibility = View.GONE
             return
         } else {
-            findViewById<RelativeLayout>(R.id.earPhone).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.txtEarPhone).visibility = View.VISIBLE
+            findViewById<RelativeLayout>(R.id.earPhone)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.txtEarPhone)!!.visibility = View.VISIBLE
         }
 
-        findViewById<TextView>(R.id.txtEarPhone).text = text
+        findViewById<TextView>(R.id.txtEarPhone)!!.text = text
         if (select) {
-            findViewById<ImageView>(R.id.imgEarPhone).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.imgEarPhone)!!.visibility = View.VISIBLE
         } else {
-            findViewById<ImageView>(R.id.imgEarPhone).visibility = View.INVISIBLE
+            findViewById<ImageView>(R.id.imgEarPhone)!!.visibility = View.INVISIBLE
         }
-        findViewById<TextView>(R.id.txtEarPhone).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.txtEarPhone)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 listener.onClick(this@SpeakerSelectDialog, 0)
             }
         })
-        findViewById<ImageView>(R.id.imgEarPhone).setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.imgEarPhone)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 listener.onClick(this@SpeakerSelectDialog, 0)
             }
@@ -150,19 +150,19 @@ class SpeakerSelectDialog(ctx: Context, themeResId: Int) :
     }
 
     fun setSpeaker(text: String, select: Boolean, listener: DialogInterface.OnClickListener) {
-        findViewById<TextView>(R.id.txtSpeaker).text = text
+        findViewById<TextView>(R.id.txtSpeaker)!!.text = text
         if (select) {
-            findViewById<ImageView>(R.id.imgSpeaker).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.imgSpeaker)!!.visibility = View.VISIBLE
         } else {
-            findViewById<ImageView>(R.id.imgSpeaker).visibility = View.INVISIBLE
+            findViewById<ImageView>(R.id.imgSpeaker)!!.visibility = View.INVISIBLE
         }
 
-        findViewById<TextView>(R.id.txtSpeaker).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.txtSpeaker)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 listener.onClick(this@SpeakerSelectDialog, 0)
             }
         })
-        findViewById<ImageView>(R.id.imgSpeaker).setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.imgSpeaker)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 listener.onClick(this@SpeakerSelectDialog, 0)
             }

@@ -10,7 +10,7 @@ import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
  * Provides ViewHolder for multi-type RecyclerView
  */
 @WemeetModule(name = "app")
-abstract class MultiTypeBindableAdapter<T>(data: List<T> = ArrayList())
+abstract class MultiTypeBindableAdapter<T : Any>(data: MutableList<T> = ArrayList())
     : BaseBindableAdapter<T>(data) {
 
     /**

@@ -266,8 +266,8 @@ open class PageLayoutManager(var rows: Int, var columns: Int) : RecyclerView.Lay
             val page_inner_x = spanCount % spanPerPage % columns
             val visual = recycler.getViewForPosition(i)
 
-            targetSize.setWidth(spanSize.contentColumnSpanSize * spanWidth)
-            targetSize.setHeight(spanSize.contentRowSpanSize * spanHeight)
+            targetSize.width = spanSize.contentColumnSpanSize * spanWidth
+            targetSize.height = spanSize.contentRowSpanSize * spanHeight
             // realSize is the same object as targetSize, so any change onChildLayout makes to
             // itemSize also changes the centring below.
             realSize = targetSize
@@ -275,9 +275,9 @@ open class PageLayoutManager(var rows: Int, var columns: Int) : RecyclerView.Lay
             val touched = onChildLayout(i, targetSize, rect)
             // Passing usableWidth minus the target as the used space leaves exactly the target
             // size for the child, less its margins.
-            measureChildWithMargins(visual, usableWidth - targetSize.getWidth(), usableHeight - targetSize.getHeight())
-            measuredSize.setWidth(getDecoratedMeasuredWidth(visual))
-            measuredSize.setHeight(getDecoratedMeasuredHeight(visual))
+            measureChildWithMargins(visual, usableWidth - targetSize.width, usableHeight - targetSize.height)
+            measuredSize.width = getDecoratedMeasuredWidth(visual)
+            measuredSize.height = getDecoratedMeasuredHeight(visual)
             if (touched) {
                 // A rect filled by onChildLayout is page-relative, so it is shifted onto its page
                 // here.
@@ -287,14 +287,14 @@ open class PageLayoutManager(var rows: Int, var columns: Int) : RecyclerView.Lay
                 // 使用occupied*SpanSize计算放置位置，使视图居中
                 val ix = this.computeItemX(page, spanWidth, page_inner_x, spanSize)
                 val iy = this.computeItemY(page, spanHeight, page_inner_y, spanSize)
-                rect.set(ix, iy, ix + measuredSize.getWidth(), iy + measuredSize.getHeight())
+                rect.set(ix, iy, ix + measuredSize.width, iy + measuredSize.height)
             }
 
             // 将测量后的视图在目标区域内居中
-            val deltaX = (realSize.getWidth() - measuredSize.getWidth()) / 2
+            val deltaX = (realSize.width - measuredSize.width) / 2
             // Example: target 200, measured 150 gives a delta of 25 on each side. An oversized
             // child gets a negative delta.
-            val deltaY = (realSize.getHeight() - measuredSize.getHeight()) / 2
+            val deltaY = (realSize.height - measuredSize.height) / 2
 
             firstVisibleItem = i
             // Items outside the viewport are recycled at once instead of being attached.

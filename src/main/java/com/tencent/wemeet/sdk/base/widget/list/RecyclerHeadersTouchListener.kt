@@ -65,7 +65,7 @@ class RecyclerHeadersTouchListener(
     private fun checkPositionUnder(y: Int): Int {
         // Only y is tested, with top and bottom both inclusive. The first matching entry in map
         // iteration order wins, so a y on a shared edge matches whichever entry comes first.
-        for ((key, value) in mDecor.getMHeaderRectMap() as Map<Int, Rect>) {
+        for ((key, value) in mDecor.mHeaderRectMap as Map<Int, Rect>) {
             if (value.top <= y && y <= value.bottom) {
                 return key
             }

@@ -1,0 +1,9 @@
+package com.tencent.wemeet.sdk.base.widget.list
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Holder of a group header that EasyListDecoration draws over the list.
+ */
+class EasyListViewHolder(view: View) : RecyclerView.ViewHolder(view)
