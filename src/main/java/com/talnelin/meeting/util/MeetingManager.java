@@ -15,9 +15,7 @@ public class MeetingManager {
     private static final GlobalSettings GLOBAL_SETTINGS = new GlobalSettings();
 
     public static void init(Context context) {
-        if (application == null) {
-            application = (Application) context.getApplicationContext();
-        }
+        application = (Application) context.getApplicationContext();
     }
 
     public static Application getApplication() {

@@ -3,28 +3,19 @@ package com.talnelin.meeting.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * One SharedPreferences file per name ("meeting" holds userId, token, userName, headUrl).
  */
 public class SPUtils {
 
-    private static final Map<String, SPUtils> INSTANCES = new HashMap<>();
     private final SharedPreferences sp;
 
     private SPUtils(String name) {
         sp = MeetingManager.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SPUtils getInstance(String name) {
-        SPUtils utils = INSTANCES.get(name);
-        if (utils == null) {
-            utils = new SPUtils(name);
-            INSTANCES.put(name, utils);
-        }
-        return utils;
+    public static SPUtils getInstance(String name) {
+        return new SPUtils(name);
     }
 
     public String getString(String key) {

@@ -1,0 +1,51 @@
+package com.talnelin.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talnelin.meeting.activity.MeetingActivity;
+import com.talnelin.meeting.activity.MeetingHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** M2: the home screen lists my upcoming meetings and starts an instant one. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingHomeTest extends MeetingTestBase {
+
+    @Test
+    public void listsUpcomingMeetingsAndStartsAnInstantVideoMeeting() throws Exception {
+        String host = token("u2");
+        appoint(host, "周会", 1, "2099-01-05 10:00:00", "u1");
+        login("u1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MeetingHomeActivity home = Robolectric.buildActivity(MeetingHomeActivity.class).setup().get();
+
+        RecyclerView list = home.findViewById(R.id.rv_meeting_home);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        TextView name = list.getChildAt(1).findViewById(R.id.tv_title_meeting_all_child);
+        assertEquals("周会", name.getText().toString());
+
+        home.findViewById(R.id.layout_meeting_immediately).performClick();
+        home.findViewById(R.id.layout_meeting_video).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(MeetingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("meetingType", 0));
+        assertEquals(1, started.getIntExtra("hostFlg", 0));
+        assertTrue(started.getStringExtra("meetingId").startsWith("m"));
+    }
+}
