@@ -145,6 +145,8 @@ public class MeetingApi implements HttpHandler {
                 }
                 Map<String, Object> m = save(user, b, null);
                 m.put("meetingStartTime", now());
+                m.put("meetingState", 1);
+                m.put("actualStartTime", now());
                 return host(m);
             }
             case "startMeetingByMeetingId": {
@@ -392,6 +394,8 @@ public class MeetingApi implements HttpHandler {
             host.put("hostFlg", 1);
             host.put("initiatorFlg", 1);
             host.put("userConfirmStatus", 1);
+            host.put("microphoneFlg", 0);
+            host.put("videoFlg", 0);
             meetings.put((String) m.get("id"), m);
         } else {
             initiatorOnly(m, user);

@@ -32,6 +32,7 @@ public class MeetingHomeTest extends MeetingTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MeetingHomeActivity home = Robolectric.buildActivity(MeetingHomeActivity.class).setup().get();
+        idle();
 
         RecyclerView list = home.findViewById(R.id.rv_meeting_home);
         list.measure(0, 0);
@@ -41,7 +42,9 @@ public class MeetingHomeTest extends MeetingTestBase {
         assertEquals("周会", name.getText().toString());
 
         home.findViewById(R.id.layout_meeting_immediately).performClick();
+        idle();
         home.findViewById(R.id.layout_meeting_video).performClick();
+        idle();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(MeetingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("meetingType", 0));

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.InetSocketAddress;
 
 import backend.MeetingApi;
-import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
@@ -28,7 +27,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Meeting server on a free local port; requests run inline so each step completes before the next. */
+/** Meeting server on a free local port; a request runs at once and its answer waits on the main looper (idle()). */
 public abstract class MeetingTestBase {
 
     protected HttpServer server;
@@ -42,7 +41,6 @@ public abstract class MeetingTestBase {
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         EasyHttp.setBaseUrl(base);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         MeetingManager.init(RuntimeEnvironment.getApplication());
     }
 
@@ -52,7 +50,6 @@ public abstract class MeetingTestBase {
         RtcEngineManager.getInstance().destoryRtcEngine();
         server.stop(0);
         RxJavaPlugins.reset();
-        RxAndroidPlugins.reset();
     }
 
     /** Token of userId from the server. */
