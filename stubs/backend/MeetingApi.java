@@ -29,7 +29,7 @@ import java.util.TreeMap;
  * POST JSON with the token of getTokenByUserId in "Authorization"; answers
  * {"code": "1", "msg", "data"}, code "0" when the server refuses (no right, limit), "3" when
  * an instant meeting is asked for while the caller is in one. Meeting states: 0 not started,
- * 1 ongoing, 2 cancelled, 3 ended; participant status: 0 called, 1 in the meeting, 2 left.
+ * 1 ongoing, 2 cancelled, 3 ended (restartMeeting holds it again at once as a new meeting); participant status: 0 called, 1 in the meeting, 2 left.
  */
 public class MeetingApi implements HttpHandler {
 
@@ -228,13 +228,18 @@ public class MeetingApi implements HttpHandler {
                 return null;
             }
             case "restartMeeting": {
+                // an ended meeting is held again as a new meeting with the same setup
                 Map<String, Object> m = meeting(b);
                 initiatorOnly(m, user);
-                if (state(m) != 2) {
-                    throw new Refused("0", "only a cancelled meeting can be restarted", null);
+                if (state(m) != 3) {
+                    throw new Refused("0", "only an ended meeting can be held again", null);
                 }
-                m.put("meetingState", 0);
-                return null;
+                JsonObject copy = GSON.toJsonTree(m).getAsJsonObject();
+                copy.addProperty("meetingStartTime", now());
+                Map<String, Object> again = save(user, copy, null);
+                again.put("meetingState", 1);
+                again.put("actualStartTime", now());
+                return host(again);
             }
             case "switchRecordFlag": {
                 Map<String, Object> m = meeting(b);
