@@ -1,5 +1,7 @@
 package com.talnelin.document.activity;
 
+import com.talnelin.netdisk.activity.X5FileDisplayActivity;
+import com.talnelin.netdisk.activity.BaseActivity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
@@ -23,25 +25,25 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission;
 import com.talnelin.document.R;
 import com.talnelin.document.adapter.AddQuickAdapter;
-import com.talnelin.document.bean.DocumentGroupBean;
-import com.talnelin.document.bean.FileAndFolderClass;
-import com.talnelin.document.bean.FileAndFolderListResBean;
-import com.talnelin.document.http.EasyHttp;
-import com.talnelin.document.http.exception.ApiException;
-import com.talnelin.document.http.model.BaseResponse;
-import com.talnelin.document.http.request.PostRequest;
-import com.talnelin.document.http.subsciber.BaseSubscriber;
-import com.talnelin.document.http.subsciber.LoaddingSubscriber;
+import com.talnelin.netdisk.bean.DocumentGroupBean;
+import com.talnelin.netdisk.bean.FileAndFolderClass;
+import com.talnelin.netdisk.bean.FileAndFolderListResBean;
+import com.talnelin.meeting.http.EasyHttp;
+import com.talnelin.meeting.http.exception.ApiException;
+import com.talnelin.meeting.http.model.BaseResponse;
+import com.talnelin.meeting.http.request.PostRequest;
+import com.talnelin.meeting.http.subsciber.BaseSubscriber;
+import com.talnelin.meeting.http.subsciber.LoaddingSubscriber;
 import com.talnelin.document.http.url.ApiUrl;
 import com.talnelin.document.popup.CommonHintPopupView;
 import com.talnelin.document.popup.SuccessPopupView;
-import com.talnelin.document.popup.VideoPlayPopupView;
-import com.talnelin.document.util.AppManager;
-import com.talnelin.document.util.DateUtil;
-import com.talnelin.document.util.QuickAccessCache;
-import com.talnelin.document.util.SPUtils;
-import com.talnelin.document.util.StringUtils;
-import com.talnelin.document.util.ToastUtils;
+import com.talnelin.netdisk.popup.VideoPlayPopupView;
+import com.talnelin.netdisk.util.AppManager;
+import com.talnelin.netdisk.util.DateUtil;
+import com.talnelin.netdisk.util.QuickAccessCache;
+import com.talnelin.netdisk.util.SPUtils;
+import com.talnelin.netdisk.util.StringUtils;
+import com.talnelin.netdisk.util.ToastUtils;
 import com.talnelin.imkit.shared.model.meeting.CallUpAddressBookCallbackEvent;
 import com.talnelin.imkit.shared.model.meeting.MeetingUser;
 import com.talnelin.imkit.shared.model.meeting.RequestMeetingPeopleEvent;
@@ -68,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * sharing lists. Items are grouped as folders and files, and the selected ones are stored in the
  * quick-access cache.
  */
-public class AddQuickActivity extends DocumentBaseActivity {
+public class AddQuickActivity extends BaseActivity {
     private TextView mAddTv;
     private CommonTitleBar mTitleBar;
     private ImageView mLeftImgV;

@@ -1,22 +1,23 @@
 package com.talnelin.document.activity;
 
+import com.talnelin.netdisk.activity.BaseActivity;
 import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.talnelin.document.R;
-import com.talnelin.document.bean.TokenBeanClass;
-import com.talnelin.document.http.EasyHttp;
-import com.talnelin.document.http.model.BaseResponse;
-import com.talnelin.document.http.subsciber.LoaddingSubscriber;
+import com.talnelin.netdisk.bean.TokenBeanClass;
+import com.talnelin.meeting.http.EasyHttp;
+import com.talnelin.meeting.http.model.BaseResponse;
+import com.talnelin.meeting.http.subsciber.LoaddingSubscriber;
 import com.talnelin.document.util.DocumentManager;
-import com.talnelin.document.util.QuickAccessCache;
-import com.talnelin.document.util.RecentViewCache;
-import com.talnelin.document.util.SPUtils;
+import com.talnelin.netdisk.util.QuickAccessCache;
+import com.talnelin.netdisk.util.RecentViewCache;
+import com.talnelin.netdisk.util.SPUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class DocumentActivity extends DocumentBaseActivity {
+public class DocumentActivity extends BaseActivity {
 
     private String userId;
 

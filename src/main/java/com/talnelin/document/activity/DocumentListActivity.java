@@ -1,5 +1,6 @@
 package com.talnelin.document.activity;
 
+import com.talnelin.netdisk.activity.BaseActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -9,10 +10,10 @@ import android.widget.TextView;
 
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.talnelin.document.R;
-import com.talnelin.document.event.MultipleSelectEvent;
+import com.talnelin.netdisk.event.MultipleSelectEvent;
 import com.talnelin.document.fragment.DocumentFileFragment;
-import com.talnelin.document.util.SPUtils;
-import com.talnelin.document.util.StringUtils;
+import com.talnelin.netdisk.util.SPUtils;
+import com.talnelin.netdisk.util.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -22,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows one folder's contents through a DocumentFileFragment, using the "drive_id",
  * "parent_file_id", "parent_file_name" and "shareSpace" extras.
  */
-public class DocumentListActivity extends DocumentBaseActivity {
+public class DocumentListActivity extends BaseActivity {
 
 
     private DocumentFileFragment myFileFragment;

@@ -1,5 +1,6 @@
 package com.talnelin.document.activity;
 
+import com.talnelin.netdisk.activity.BaseActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,15 +19,15 @@ import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission;
 import com.talnelin.document.R;
-import com.talnelin.document.event.HomeSortEvent;
-import com.talnelin.document.event.MultipleSelectEvent;
+import com.talnelin.netdisk.event.HomeSortEvent;
+import com.talnelin.netdisk.event.MultipleSelectEvent;
 import com.talnelin.document.fragment.DocumentFileFragment;
 import com.talnelin.document.fragment.DocumentLatelyFragment;
 import com.talnelin.document.fragment.QuickAccessFragment;
 import com.talnelin.document.popup.SortPopupView;
-import com.talnelin.document.util.RxFileTool;
-import com.talnelin.document.util.SPUtils;
-import com.talnelin.document.view.NoSwipeViewPager;
+import com.talnelin.netdisk.util.RxFileTool;
+import com.talnelin.netdisk.util.SPUtils;
+import com.talnelin.netdisk.view.NoSwipeViewPager;
 import com.talnelin.imkit.shared.model.driver.DriverExitEvent;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Home screen with three tabs (recently viewed, created by me, quick access) that share one sort
  * choice and one multi-select mode.
  */
-public class DocumentMainActivity extends DocumentBaseActivity {
+public class DocumentMainActivity extends BaseActivity {
 
     private CommonTitleBar mTitleBar;
     private TabLayout tabLayout;

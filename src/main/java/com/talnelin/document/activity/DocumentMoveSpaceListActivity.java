@@ -1,5 +1,6 @@
 package com.talnelin.document.activity;
 
+import com.talnelin.netdisk.activity.BaseActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,15 +14,15 @@ import com.google.gson.Gson;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.talnelin.document.R;
 import com.talnelin.document.adapter.SpaceAdapter;
-import com.talnelin.document.bean.FileAndFolderClass;
-import com.talnelin.document.bean.FileAndFolderListResBean;
-import com.talnelin.document.http.EasyHttp;
-import com.talnelin.document.http.exception.ApiException;
-import com.talnelin.document.http.model.BaseResponse;
-import com.talnelin.document.http.subsciber.LoaddingSubscriber;
+import com.talnelin.netdisk.bean.FileAndFolderClass;
+import com.talnelin.netdisk.bean.FileAndFolderListResBean;
+import com.talnelin.meeting.http.EasyHttp;
+import com.talnelin.meeting.http.exception.ApiException;
+import com.talnelin.meeting.http.model.BaseResponse;
+import com.talnelin.meeting.http.subsciber.LoaddingSubscriber;
 import com.talnelin.document.http.url.ApiUrl;
-import com.talnelin.document.util.SPUtils;
-import com.talnelin.document.util.StringUtils;
+import com.talnelin.netdisk.util.SPUtils;
+import com.talnelin.netdisk.util.StringUtils;
 import com.talnelin.imkit.shared.model.meeting.CallUpAddressBookCallbackEvent;
 import com.talnelin.imkit.shared.model.meeting.MeetingUser;
 import com.talnelin.imkit.shared.model.meeting.RequestMeetingPeopleEvent;
@@ -40,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the share spaces of the stored drive. Tapping one opens AddQuickActivity in quick-access
  * mode, otherwise MoveFileListActivity, which receives the ids of the files being moved.
  */
-public class DocumentMoveSpaceListActivity extends DocumentBaseActivity {
+public class DocumentMoveSpaceListActivity extends BaseActivity {
 
     private SpaceAdapter mAdapter;
     private RecyclerView mRecyclerView;

@@ -1,5 +1,6 @@
 package com.talnelin.document.activity;
 
+import com.talnelin.netdisk.activity.BaseActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,15 +9,15 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.talnelin.document.R;
-import com.talnelin.document.http.EasyHttp;
-import com.talnelin.document.http.callback.DownloadProgressCallBack;
-import com.talnelin.document.http.exception.ApiException;
-import com.talnelin.document.util.RxFileTool;
-import com.talnelin.document.util.StringUtils;
+import com.talnelin.meeting.http.EasyHttp;
+import com.talnelin.meeting.http.callback.DownloadProgressCallBack;
+import com.talnelin.meeting.http.exception.ApiException;
+import com.talnelin.netdisk.util.RxFileTool;
+import com.talnelin.netdisk.util.StringUtils;
 
 import java.io.File;
 
-public class DocumentPDFActivity extends DocumentBaseActivity {
+public class DocumentPDFActivity extends BaseActivity {
 
     private CommonTitleBar mTitleBar;
     private ImageView mLeftImgV;

@@ -1,5 +1,6 @@
 package com.talnelin.document.activity;
 
+import com.talnelin.netdisk.activity.BaseActivity;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -16,21 +17,21 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.talnelin.document.R;
-import com.talnelin.document.bean.FileAndFolderClass;
-import com.talnelin.document.bean.UploadUrlResBean;
-import com.talnelin.document.http.EasyHttp;
-import com.talnelin.document.http.callback.DownloadProgressCallBack;
-import com.talnelin.document.http.exception.ApiException;
-import com.talnelin.document.http.model.BaseResponse;
-import com.talnelin.document.http.subsciber.LoaddingSubscriber;
+import com.talnelin.netdisk.bean.FileAndFolderClass;
+import com.talnelin.netdisk.bean.UploadUrlResBean;
+import com.talnelin.meeting.http.EasyHttp;
+import com.talnelin.meeting.http.callback.DownloadProgressCallBack;
+import com.talnelin.meeting.http.exception.ApiException;
+import com.talnelin.meeting.http.model.BaseResponse;
+import com.talnelin.meeting.http.subsciber.LoaddingSubscriber;
 import com.talnelin.document.http.url.ApiUrl;
 import com.talnelin.document.popup.SuccessPopupView;
-import com.talnelin.document.util.DateUtil;
-import com.talnelin.document.util.MyMultipartBody;
-import com.talnelin.document.util.RecentViewCache;
-import com.talnelin.document.util.RxFileTool;
-import com.talnelin.document.util.SPUtils;
-import com.talnelin.document.util.StringUtils;
+import com.talnelin.netdisk.util.DateUtil;
+import com.talnelin.netdisk.util.MyMultipartBody;
+import com.talnelin.netdisk.util.RecentViewCache;
+import com.talnelin.netdisk.util.RxFileTool;
+import com.talnelin.netdisk.util.SPUtils;
+import com.talnelin.netdisk.util.StringUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -49,7 +50,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-public class DocumentTxtActivity extends DocumentBaseActivity {
+public class DocumentTxtActivity extends BaseActivity {
 
     private CommonTitleBar mTitleBar;
     private ImageView mLeftImgV;

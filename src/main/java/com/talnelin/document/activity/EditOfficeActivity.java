@@ -1,5 +1,6 @@
 package com.talnelin.document.activity;
 
+import com.talnelin.netdisk.activity.BaseActivity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.talnelin.document.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EditOfficeActivity extends DocumentBaseActivity {
+public class EditOfficeActivity extends BaseActivity {
 
     private WebView mWebView;
     private String mUrl = "https://office-edit.example/";

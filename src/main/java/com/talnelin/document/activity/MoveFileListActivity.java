@@ -1,5 +1,6 @@
 package com.talnelin.document.activity;
 
+import com.talnelin.netdisk.activity.BaseActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,21 +17,21 @@ import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.talnelin.document.R;
 import com.talnelin.document.adapter.MoveFileAdapter;
-import com.talnelin.document.bean.DocumentGroupBean;
-import com.talnelin.document.bean.FileAndFolderClass;
-import com.talnelin.document.bean.FileAndFolderListResBean;
-import com.talnelin.document.event.MoveSuccessEvent;
-import com.talnelin.document.event.MultipleSelectEvent;
-import com.talnelin.document.http.EasyHttp;
-import com.talnelin.document.http.exception.ApiException;
-import com.talnelin.document.http.model.BaseResponse;
-import com.talnelin.document.http.subsciber.BaseSubscriber;
-import com.talnelin.document.http.subsciber.LoaddingSubscriber;
+import com.talnelin.netdisk.bean.DocumentGroupBean;
+import com.talnelin.netdisk.bean.FileAndFolderClass;
+import com.talnelin.netdisk.bean.FileAndFolderListResBean;
+import com.talnelin.netdisk.event.MoveSuccessEvent;
+import com.talnelin.netdisk.event.MultipleSelectEvent;
+import com.talnelin.meeting.http.EasyHttp;
+import com.talnelin.meeting.http.exception.ApiException;
+import com.talnelin.meeting.http.model.BaseResponse;
+import com.talnelin.meeting.http.subsciber.BaseSubscriber;
+import com.talnelin.meeting.http.subsciber.LoaddingSubscriber;
 import com.talnelin.document.http.url.ApiUrl;
 import com.talnelin.document.popup.SuccessPopupView;
-import com.talnelin.document.util.AppManager;
-import com.talnelin.document.util.SPUtils;
-import com.talnelin.document.util.StringUtils;
+import com.talnelin.netdisk.util.AppManager;
+import com.talnelin.netdisk.util.SPUtils;
+import com.talnelin.netdisk.util.StringUtils;
 import com.talnelin.imkit.shared.model.meeting.CallUpAddressBookCallbackEvent;
 import com.talnelin.imkit.shared.model.meeting.MeetingUser;
 import com.talnelin.imkit.shared.model.meeting.RequestMeetingPeopleEvent;
@@ -51,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * One level of the move-destination picker. Tapping a folder opens another instance for that
  * folder. The move button moves every id in fileIds into parent_file_id.
  */
-public class MoveFileListActivity extends DocumentBaseActivity {
+public class MoveFileListActivity extends BaseActivity {
 
     private CommonTitleBar mTitleBar;
     private ImageView mLeftImgV, mLeftSubImg;

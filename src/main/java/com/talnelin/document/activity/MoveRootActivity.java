@@ -1,5 +1,6 @@
 package com.talnelin.document.activity;
 
+import com.talnelin.netdisk.activity.BaseActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * Picks the starting point for a move or quick-access flow: the personal drive root or the shared
  * space. Each branch finishes this screen after launching the next, so going back skips it.
  */
-public class MoveRootActivity extends DocumentBaseActivity {
+public class MoveRootActivity extends BaseActivity {
 
     private CommonTitleBar mTitleBar;
     private String current_parent_id;

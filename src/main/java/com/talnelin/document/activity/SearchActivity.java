@@ -1,5 +1,6 @@
 package com.talnelin.document.activity;
 
+import com.talnelin.netdisk.activity.BaseActivity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -10,11 +11,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talnelin.document.R;
-import com.talnelin.document.event.MultipleSelectEvent;
-import com.talnelin.document.event.SearchEvent;
+import com.talnelin.netdisk.event.MultipleSelectEvent;
+import com.talnelin.netdisk.event.SearchEvent;
 import com.talnelin.document.fragment.DocumentFileFragment;
-import com.talnelin.document.util.StringUtils;
-import com.talnelin.document.util.ToastUtils;
+import com.talnelin.netdisk.util.StringUtils;
+import com.talnelin.netdisk.util.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts a DocumentFileFragment created in search mode and sends it the query as a SearchEvent. It
  * tracks multi-select state so back and cancel can leave selection mode first.
  */
-public class SearchActivity extends DocumentBaseActivity {
+public class SearchActivity extends BaseActivity {
 
     private TextView mCancelTv;
     private EditText mInputEt;

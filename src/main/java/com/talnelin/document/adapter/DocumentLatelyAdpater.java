@@ -10,10 +10,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.talnelin.document.R;
-import com.talnelin.document.bean.FileAndFolderClass;
-import com.talnelin.document.util.DataUtils;
-import com.talnelin.document.util.DateUtil;
-import com.talnelin.document.util.StringUtils;
+import com.talnelin.netdisk.bean.FileAndFolderClass;
+import com.talnelin.netdisk.util.DataUtils;
+import com.talnelin.netdisk.util.DateUtil;
+import com.talnelin.netdisk.util.StringUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;

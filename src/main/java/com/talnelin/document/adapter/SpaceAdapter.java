@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.talnelin.document.R;
-import com.talnelin.document.bean.FileAndFolderClass;
-import com.talnelin.document.util.DateUtil;
-import com.talnelin.document.util.StringUtils;
+import com.talnelin.netdisk.bean.FileAndFolderClass;
+import com.talnelin.netdisk.util.DateUtil;
+import com.talnelin.netdisk.util.StringUtils;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.talnelin.document.R;
-import com.talnelin.document.http.statelayout.StateLayout;
+import com.talnelin.meeting.http.statelayout.StateLayout;
 
 import me.yokeyword.fragmentation.SupportFragment;
 

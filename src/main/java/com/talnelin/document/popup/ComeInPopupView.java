@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.lxj.xpopup.core.CenterPopupView;
 import com.talnelin.document.R;
-import com.talnelin.document.util.StringUtils;
+import com.talnelin.netdisk.util.StringUtils;
 
 public class ComeInPopupView extends CenterPopupView {
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.lxj.xpopup.core.CenterPopupView;
 import com.talnelin.document.R;
-import com.talnelin.document.util.StringUtils;
+import com.talnelin.netdisk.util.StringUtils;
 
 /**
  * Same pattern as CommonHintPopupView plus a settable title. Both classes look up the same view

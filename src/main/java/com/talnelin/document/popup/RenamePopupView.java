@@ -10,8 +10,8 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.util.KeyboardUtils;
 import com.talnelin.document.R;
-import com.talnelin.document.util.StringUtils;
-import com.talnelin.document.util.ToastUtils;
+import com.talnelin.netdisk.util.StringUtils;
+import com.talnelin.netdisk.util.ToastUtils;
 
 /**
  * Centered dialog for entering a name. It passes the text to confirm and stays open until the

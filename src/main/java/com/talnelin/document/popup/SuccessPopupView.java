@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.lxj.xpopup.core.CenterPopupView;
 import com.talnelin.document.R;
-import com.talnelin.document.util.StringUtils;
+import com.talnelin.netdisk.util.StringUtils;
 
 /**
  * Centered confirmation with an icon and a title that closes itself.

@@ -25,12 +25,12 @@ import com.talnelin.netdisk.fragment.LatelyFragment;
 import com.talnelin.netdisk.fragment.MyFileFragment;
 import com.talnelin.netdisk.fragment.RecycleFragment;
 import com.talnelin.netdisk.fragment.SpaceFragment;
-import com.talnelin.netdisk.http.EasyHttp;
-import com.talnelin.netdisk.http.model.BaseResponse;
-import com.talnelin.netdisk.http.request.PostRequest;
-import com.talnelin.netdisk.http.subsciber.LoaddingSubscriber;
+import com.talnelin.meeting.http.EasyHttp;
+import com.talnelin.meeting.http.model.BaseResponse;
+import com.talnelin.meeting.http.request.PostRequest;
+import com.talnelin.meeting.http.subsciber.LoaddingSubscriber;
 import com.talnelin.netdisk.http.url.ApiUrl;
-import com.talnelin.netdisk.popup.SortFilePopupView;
+import com.talnelin.document.popup.SortPopupView;
 import com.talnelin.netdisk.util.DataUtils;
 import com.talnelin.netdisk.util.RxFileTool;
 import com.talnelin.netdisk.util.SPUtils;
@@ -59,7 +59,7 @@ public class NetDiskMainActivity extends BaseActivity {
     private ImageView mRightImgV; // 右侧图标
     private TextView mSortTv;// 排序
     private TextView mSubTitle; // 容量使用情况
-    private SortFilePopupView sortFilePopupView;
+    private SortPopupView sortFilePopupView;
     private int sort = 1; // 1、时间 2、大小 其他、名称
     private int orderDirection = 0;
 
@@ -246,15 +246,15 @@ public class NetDiskMainActivity extends BaseActivity {
     private void showSortPopupView() {
         // A new popup is built on each tap, seeded with the current sort. The field is cleared on
         // dismiss.
-        sortFilePopupView = (SortFilePopupView) new XPopup.Builder(this)
+        sortFilePopupView = (SortPopupView) new XPopup.Builder(this)
                 .setPopupCallback(new SimpleCallback() {
                     @Override
                     public void onDismiss(BasePopupView basePopupView) {
                         sortFilePopupView = null;
                     }
                 })
-                .asCustom(new SortFilePopupView(this).setSort(sort));
-        sortFilePopupView.setSortFileCallBack(new SortFilePopupView.SortFileCallBack() {
+                .asCustom(new SortPopupView(this).setSort(sort));
+        sortFilePopupView.setSortFileCallBack(new SortPopupView.SortFileCallBack() {
             @Override
             public void sortClick(int sort, int orderDirection) {
                 if (sort == 2) {

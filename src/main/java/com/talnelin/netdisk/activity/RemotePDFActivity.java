@@ -8,9 +8,9 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.talnelin.netdisk.R;
-import com.talnelin.netdisk.http.EasyHttp;
-import com.talnelin.netdisk.http.callback.DownloadProgressCallBack;
-import com.talnelin.netdisk.http.exception.ApiException;
+import com.talnelin.meeting.http.EasyHttp;
+import com.talnelin.meeting.http.callback.DownloadProgressCallBack;
+import com.talnelin.meeting.http.exception.ApiException;
 import com.talnelin.netdisk.util.RxFileTool;
 import com.talnelin.netdisk.util.StringUtils;
 

@@ -14,7 +14,7 @@ import com.lxj.xpopup.XPopup;
 import com.talnelin.netdisk.R;
 import com.talnelin.netdisk.bean.DocumentGroupBean;
 import com.talnelin.netdisk.bean.FileAndFolderClass;
-import com.talnelin.netdisk.popup.SuccessPopupView;
+import com.talnelin.document.popup.SuccessPopupView;
 import com.talnelin.netdisk.util.DataUtils;
 import com.talnelin.netdisk.util.DateUtil;
 import com.talnelin.netdisk.util.RecentViewCache;

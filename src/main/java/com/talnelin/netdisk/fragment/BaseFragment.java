@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.talnelin.netdisk.R;
-import com.talnelin.netdisk.http.statelayout.StateLayout;
+import com.talnelin.meeting.http.statelayout.StateLayout;
 
 import me.yokeyword.fragmentation.SupportFragment;
 

@@ -1,5 +1,6 @@
 package com.talnelin.netdisk.popup;
 
+import com.talnelin.document.popup.SuccessPopupView;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,12 +15,12 @@ import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.talnelin.netdisk.R;
 import com.talnelin.netdisk.bean.FileAndFolderClass;
-import com.talnelin.netdisk.http.EasyHttp;
-import com.talnelin.netdisk.http.callback.DownloadProgressCallBack;
-import com.talnelin.netdisk.http.exception.ApiException;
-import com.talnelin.netdisk.http.model.BaseResponse;
-import com.talnelin.netdisk.http.request.PostRequest;
-import com.talnelin.netdisk.http.subsciber.LoaddingSubscriber;
+import com.talnelin.meeting.http.EasyHttp;
+import com.talnelin.meeting.http.callback.DownloadProgressCallBack;
+import com.talnelin.meeting.http.exception.ApiException;
+import com.talnelin.meeting.http.model.BaseResponse;
+import com.talnelin.meeting.http.request.PostRequest;
+import com.talnelin.meeting.http.subsciber.LoaddingSubscriber;
 import com.talnelin.netdisk.http.url.ApiUrl;
 import com.talnelin.netdisk.util.DataUtils;
 import com.talnelin.netdisk.util.DateUtil;

@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.haohaohu.cachemanage.CacheUtil;
 import com.talnelin.netdisk.bean.FileAndFolderClass;
-import com.talnelin.netdisk.http.EasyHttp;
-import com.talnelin.netdisk.http.model.BaseResponse;
-import com.talnelin.netdisk.http.subsciber.LoaddingSubscriber;
+import com.talnelin.meeting.http.EasyHttp;
+import com.talnelin.meeting.http.model.BaseResponse;
+import com.talnelin.meeting.http.subsciber.LoaddingSubscriber;
 import com.talnelin.netdisk.http.url.ApiUrl;
 
 import java.util.ArrayList;

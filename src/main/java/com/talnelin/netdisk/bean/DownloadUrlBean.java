@@ -1,0 +1,34 @@
+package com.talnelin.netdisk.bean;
+
+/**
+ * Download address of a file and its size.
+ */
+public class DownloadUrlBean {
+    private String url;
+    private long size;
+    private String expiration;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public String getExpiration() {
+        return expiration;
+    }
+
+    public void setExpiration(String expiration) {
+        this.expiration = expiration;
+    }
+}

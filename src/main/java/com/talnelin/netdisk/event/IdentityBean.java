@@ -1,0 +1,25 @@
+package com.talnelin.netdisk.event;
+
+/**
+ * Identity of a space member.
+ */
+public class IdentityBean {
+    private String identity_id;
+    private String identity_type;
+
+    public String getIdentity_id() {
+        return identity_id;
+    }
+
+    public void setIdentity_id(String identity_id) {
+        this.identity_id = identity_id;
+    }
+
+    public String getIdentity_type() {
+        return identity_type;
+    }
+
+    public void setIdentity_type(String identity_type) {
+        this.identity_type = identity_type;
+    }
+}
