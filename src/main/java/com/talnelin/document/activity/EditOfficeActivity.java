@@ -1,5 +1,6 @@
 package com.talnelin.document.activity;
 
+import com.talnelin.document.util.DocumentManager;
 import com.talnelin.netdisk.activity.BaseActivity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 public class EditOfficeActivity extends BaseActivity {
 
     private WebView mWebView;
-    private String mUrl = "https://office-edit.example/";
+    private String mUrl = DocumentManager.officeEditUrl;
     private String accessToken;
     private String refreshToken;
     private String defaultDriveId;

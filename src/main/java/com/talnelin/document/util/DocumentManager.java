@@ -9,4 +9,9 @@ import com.talnelin.meeting.http.EasyHttp;
 public class DocumentManager {
 
     public static String meetingDocUrl = System.getProperty("document.meetingDocUrl", EasyHttp.getBaseUrl() + "meetingDoc/");
+
+    /**
+     * Address of the online office editor page.
+     */
+    public static String officeEditUrl = System.getProperty("document.officeEditUrl", EasyHttp.getBaseUrl() + "office/");
 }

@@ -1,5 +1,6 @@
 package com.talnelin.netdisk.activity;
 
+import com.talnelin.netdisk.util.NetDiskManager;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 
 public class EditOfficeActivity extends BaseActivity {
     private WebView mWebView;
-    private String mUrl = "https://office-edit.example/";
+    private String mUrl = NetDiskManager.officeEditUrl;
     private String fileId;
     private String fileName;
     private String accessToken;

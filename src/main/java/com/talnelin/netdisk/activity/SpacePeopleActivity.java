@@ -310,7 +310,7 @@ public class SpacePeopleActivity extends BaseActivity {
         paramMap.put("fileId",spaceId);
         paramMap.put("drive_id",drive_id);
         paramMap.put("identityId",peopleBean.getUserId());
-        paramMap.put("operation",1);
+        paramMap.put("operation",operation);
         paramMap.put("roleId",peopleBean.getRole_id());
         paramMap.put("userIcon",peopleBean.getFaceUrl());
         paramMap.put("userName",peopleBean.getName());

@@ -12,6 +12,11 @@ public class NetDiskManager {
 
     public static String meetingDiskUrl = System.getProperty("netdisk.meetingDiskUrl", EasyHttp.getBaseUrl() + "meetingDisk/");
 
+    /**
+     * Address of the online office editor page.
+     */
+    public static String officeEditUrl = System.getProperty("netdisk.officeEditUrl", EasyHttp.getBaseUrl() + "office/");
+
     static {
         AppManager.getAppManager();
     }
