@@ -96,6 +96,8 @@ public class BackendServer {
         Routes.register(this, store);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
+        MeetingApi.register(server);
+        NetDiskApi.register(server);
         store.baseUrl = "http://127.0.0.1:" + getPort() + "/";
     }
 

@@ -1,0 +1,58 @@
+package com.work.mw;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.talnelin.api.open.Yz;
+import com.talnelin.api.open.model.LoginReq;
+import com.talnelin.api.open.model.LoginResp;
+import com.talnelin.util.SharedUtils;
+
+/**
+ * Launcher: logs in with mobile number and password through the open API, keeps the session and
+ * opens the main screen; a refused login shows the message the API gives.
+ */
+public class LoginActivity extends AppCompatActivity {
+    private EditText mobileEt;
+    private EditText passwordEt;
+    private Button loginBtn;
+    private TextView errorTv;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mw_activity_login);
+        mobileEt = findViewById(R.id.mw_login_mobile);
+        passwordEt = findViewById(R.id.mw_login_password);
+        loginBtn = findViewById(R.id.mw_login_button);
+        errorTv = findViewById(R.id.mw_login_error);
+        loginBtn.setOnClickListener(v -> login());
+    }
+
+    private void login() {
+        errorTv.setVisibility(View.GONE);
+        loginBtn.setEnabled(false);
+        LoginReq req = new LoginReq();
+        req.setMobile(mobileEt.getText().toString().trim());
+        req.setPassword(passwordEt.getText().toString());
+        Yz.getSession().login(req, (request, response) -> {
+            loginBtn.setEnabled(true);
+            if (response.isSuccess()) {
+                LoginResp resp = (LoginResp) response;
+                SharedUtils.putData("userToken", resp.getData().getToken());
+                SharedUtils.putData("userId", resp.getData().getUserId());
+                startActivity(new Intent(this, MainActivity.class));
+                finish();
+            } else {
+                errorTv.setText(response.getMessage());
+                errorTv.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+}

@@ -1,0 +1,111 @@
+package com.work.mw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talnelin.api.open.ApiClient;
+import com.talnelin.api.open.ApiConfig;
+import com.talnelin.util.SharedUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.BackendServer;
+
+/**
+ * The program from its launcher against the in-process backend. With -Dscreens.dir=DIR each screen
+ * reached is saved there as a PNG.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new BackendServer(0).start();
+        String host = "http://127.0.0.1:" + backend.getPort() + "/";
+        ApiClient.setApiConfig(new ApiConfig(host, host + "disk/"));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    static void screenshot(Activity activity, String name) throws Exception {
+        String dir = System.getProperty("screens.dir");
+        if (dir == null) {
+            return;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File(dir).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Types the credentials, taps login and runs the main looper until the answer is shown or a screen starts. */
+    private Intent login(LoginActivity activity, String mobile, String password) throws Exception {
+        ((EditText) activity.findViewById(R.id.mw_login_mobile)).setText(mobile);
+        ((EditText) activity.findViewById(R.id.mw_login_password)).setText(password);
+        activity.findViewById(R.id.mw_login_button).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null || activity.findViewById(R.id.mw_login_error).getVisibility() == View.VISIBLE) {
+                return next;
+            }
+            Thread.sleep(5);
+        }
+        throw new AssertionError("no answer to login");
+    }
+
+    @Test
+    public void launcherLogsInAndOpensTheMainScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        screenshot(login, "1-login");
+        Intent next = login(login, "13800000001", "123456");
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("u1001", SharedUtils.getString("userId"));
+        assertEquals("u1001", backend.getStore().userOfToken(SharedUtils.getString("userToken")));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        screenshot(main, "2-main");
+        for (int i = 0; i < main.getTabCount(); i++) {
+            main.select(i);
+            screenshot(main, "3-tab-" + i);
+        }
+    }
+
+    @Test
+    public void refusedLoginShowsTheApiMessage() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login(login, "13800000001", "wrong");
+        assertEquals("手机号或密码错误", ((TextView) login.findViewById(R.id.mw_login_error)).getText().toString());
+        screenshot(login, "1-login-refused");
+    }
+}
