@@ -171,6 +171,42 @@ final class Routes {
             }
             return out;
         });
+        s.route("/user/updateMobile", c -> {
+            checkSms(st, c);
+            if (st.userIdByMobile(c.str("mobile")) != null) {
+                throw refuse("mobile already registered");
+            }
+            st.user(c.userId).put("mobile", c.str("mobile"));
+            return null;
+        });
+        s.route("/user/getUserListByMobiles", c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (String mobile : c.strings("mobiles")) {
+                String userId = st.userIdByMobile(mobile);
+                if (userId != null) {
+                    out.add(st.userSeenBy(userId, c.userId));
+                }
+            }
+            return out;
+        });
+        s.route("/user/getFriendByMobile", c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            String userId = st.userIdByMobile(c.str("param"));
+            if (userId != null) {
+                Map<String, Object> u = st.user(userId);
+                out.add(m("To_Account", userId, "mobile", u.get("mobile"),
+                        "SnsProfileItem", Collections.singletonList(m("Tag", "Tag_Profile_IM_Nick", "Value", u.get("nickName")))));
+            }
+            return out;
+        });
+        s.route("/user/inviteUser", c -> {
+            if (st.userIdByMobile(c.str("mobile")) != null) {
+                throw refuse("already a user");
+            }
+            st.smsCodes.put("invite-" + c.str("mobile"), c.userId);
+            return null;
+        });
+        s.route("/api/sysUser", c -> st.userSeenBy(c.str("userId"), c.userId));
         s.route("/department/list", c -> {
             long deptId = c.str("departmentId") == null ? 1L : Long.parseLong(c.str("departmentId"));
             List<Map<String, Object>> out = new ArrayList<>();
@@ -470,6 +506,34 @@ final class Routes {
             st.feedbacks.add(m("from", c.userId, "text", c.str("feedbackDesc")));
             return null;
         });
+        s.route("/api/checkToolToken", c -> {
+            String[] owner = st.toolTokens.get(c.str("toolToken"));
+            if (owner == null) {
+                throw refuse("unknown tool token");
+            }
+            return st.userSeenBy(owner[0], c.userId);
+        });
+        s.route("/api/getCityList", c -> Arrays.asList(m("cityCode", "010", "cityName", "北京"), m("cityCode", "021", "cityName", "上海")));
+        s.route("/api/getStsToken", c -> m("accessKeyId", UUID.randomUUID().toString()));
+        s.route("/api/sendCustomTextFormToMsg", c -> {
+            st.user(c.str("toUserId"));
+            return addMessage(st, c.userId, c.str("toUserId"), null, c.str("text"));
+        });
+        s.route("/api/sendCustomGroupTextMsg", c -> {
+            checkMember(st, c.str("groupId"), c.userId);
+            return addMessage(st, c.userId, null, c.str("groupId"), c.str("text"));
+        });
+        s.route("/newgroup/getTenantGroupList", c -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> g : st.groups.values()) {
+                @SuppressWarnings("unchecked")
+                List<String> list = (List<String>) g.get("members");
+                if (list.contains(c.userId)) {
+                    out.add(m("GroupId", g.get("groupId")));
+                }
+            }
+            return out;
+        });
         s.route("/tool/getAudio2Words", c -> m("msgId", c.str("msgId"), "result", ""));
     }
 
@@ -577,6 +641,21 @@ final class Routes {
             List<Map<String, Object>> page = new ArrayList<>(matching.subList(start, Math.max(start, stop)));
             return m("favoriteItems", page, "total", matching.size(), "end", newer ? start == 0 : stop >= to);
         });
+    }
+
+    /** Keeps a text message; its seq follows the last one of its conversation. */
+    private static String addMessage(Store st, String from, String to, String groupId, String text) {
+        long seq = 1;
+        for (Map<String, Object> msg : st.messages) {
+            if (groupId != null ? groupId.equals(msg.get("groupId")) : inConversation(msg, to, from)) {
+                seq = Math.max(seq, ((Number) msg.get("seq")).longValue() + 1);
+            }
+        }
+        String id = st.newId("msg");
+        List<Map<String, Object>> bodies = Collections.singletonList(m("type", "TIMTextElem", "content", m("text", text)));
+        st.messages.add(m("id", id, "seq", seq, "timestamp", System.currentTimeMillis() / 1000, "senderId", from,
+                "receiverId", to, "groupId", groupId, "status", 0, "messageBodies", bodies));
+        return id;
     }
 
     private static Map<String, Object> findMessage(Store st, String conv, long seq, String userId) {

@@ -26,7 +26,13 @@ import com.talnelin.api.open.model.LoginResp;
 import com.talnelin.api.open.model.TalkMemberQueryRequest;
 import com.talnelin.api.open.model.TalkMemberQueryResponse;
 import com.talnelin.api.open.model.TalkStartRequest;
+import com.talnelin.api.open.model.SendMessageReq;
 import com.talnelin.api.open.model.client.OpenGroupMember;
+import com.talnelin.api.open.model.im.ClearMessageRequestBody;
+import com.talnelin.api.open.model.im.GetMessagesRequestBody;
+import com.talnelin.api.open.model.im.MessageListResponse;
+import com.talnelin.api.open.service.MessageService;
+import com.talnelin.api.open.service.ServiceManager;
 import com.talnelin.util.SharedUtils;
 
 import org.junit.After;
@@ -163,6 +169,27 @@ public class YzTest {
         answer();
         Yz.getSession().checkGroupAnnounceRead(req, listener);
         assertTrue(((BaseBooleanResponse) answer()).isData());
+    }
+
+    @Test
+    public void sentTextIsInTheHistoryUntilCleared() throws Exception {
+        login("13800000001", "123456");
+        SendMessageReq send = new SendMessageReq();
+        send.setToUserId("u1002");
+        send.setText("hi");
+        Yz.getSession().sendMessage(send, listener);
+        assertTrue(answer().isSuccess());
+
+        MessageService messages = new ServiceManager().getMessageService();
+        GetMessagesRequestBody history = new GetMessagesRequestBody();
+        history.setConversationId("u1002");
+        MessageListResponse list = messages.getMessages(history).blockingGet().getData();
+        assertEquals("hi", list.getMessageList().get(0).getMessageBodies().get(0).getContent().getText());
+        ClearMessageRequestBody clear = new ClearMessageRequestBody();
+        clear.setClearType(ClearMessageRequestBody.CLEAR_TYPE_USER);
+        clear.setConversationId("u1002");
+        assertTrue(messages.clearMessages(clear).blockingGet().getData());
+        assertTrue(messages.getMessages(history).blockingGet().getData().getMessageList().isEmpty());
     }
 
     @Test
