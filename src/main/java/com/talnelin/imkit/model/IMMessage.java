@@ -139,6 +139,8 @@ public abstract class IMMessage implements Serializable {
 
     public abstract String getFriendRemark();
 
+    public abstract String getFromUser();
+
     public abstract boolean isGroup();
 
     public abstract long getSeq();

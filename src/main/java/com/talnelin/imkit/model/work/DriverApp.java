@@ -1,0 +1,27 @@
+package com.talnelin.imkit.model.work;
+
+public class DriverApp extends BaseWorkApp {
+
+    private String currentUserId;
+    private String param;
+
+    public DriverApp() {
+        super(WorkAppType.Driver);
+    }
+
+    public String getCurrentUserId() {
+        return currentUserId;
+    }
+
+    public void setCurrentUserId(String currentUserId) {
+        this.currentUserId = currentUserId;
+    }
+
+    public String getParam() {
+        return param;
+    }
+
+    public void setParam(String param) {
+        this.param = param;
+    }
+}

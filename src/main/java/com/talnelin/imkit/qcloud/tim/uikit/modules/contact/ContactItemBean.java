@@ -1,0 +1,176 @@
+package com.talnelin.imkit.qcloud.tim.uikit.modules.contact;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ContactItemBean implements Serializable {
+    private String id;
+    private String userId;
+    private String nickname;
+    private String remark;
+    private String avatarurl;
+    private String card;
+    private String position;
+    private String message;
+    private List<Object> iconUrlList = new java.util.ArrayList<>();
+    private boolean selected;
+    private boolean enable;
+    private boolean dept;
+    private boolean group;
+    private boolean add;
+    private boolean blackList;
+    private boolean externalFriendFlag;
+    private boolean bottomLineVisible;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getAvatarurl() {
+        return avatarurl;
+    }
+
+    public void setAvatarurl(String avatarurl) {
+        this.avatarurl = avatarurl;
+    }
+
+    public String getCard() {
+        return card;
+    }
+
+    public void setCard(String card) {
+        this.card = card;
+    }
+
+    public String getPosition() {
+        return position;
+    }
+
+    public void setPosition(String position) {
+        this.position = position;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<Object> getIconUrlList() {
+        return iconUrlList;
+    }
+
+    public void setIconUrlList(List<Object> iconUrlList) {
+        this.iconUrlList = iconUrlList;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isEnable() {
+        return enable;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enable = enable;
+    }
+
+    public boolean isDept() {
+        return dept;
+    }
+
+    public void setDept(boolean dept) {
+        this.dept = dept;
+    }
+
+    public boolean isGroup() {
+        return group;
+    }
+
+    public void setGroup(boolean group) {
+        this.group = group;
+    }
+
+    public boolean isAdd() {
+        return add;
+    }
+
+    public void setAdd(boolean add) {
+        this.add = add;
+    }
+
+    public boolean isBlackList() {
+        return blackList;
+    }
+
+    public void setBlackList(boolean blackList) {
+        this.blackList = blackList;
+    }
+
+    public boolean isExternalFriendFlag() {
+        return externalFriendFlag;
+    }
+
+    public void setExternalFriendFlag(boolean externalFriendFlag) {
+        this.externalFriendFlag = externalFriendFlag;
+    }
+
+    public boolean isBottomLineVisible() {
+        return bottomLineVisible;
+    }
+
+    public void setBottomLineVisible(boolean bottomLineVisible) {
+        this.bottomLineVisible = bottomLineVisible;
+    }
+
+    public ContactItemBean() {
+
+        this.enable = true;
+
+    }
+
+
+
+    public ContactItemBean(String id) {
+
+        this();
+
+        this.id = id;
+
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the IM SDK (V2TIM): in-process, in-memory messaging for one process.
+package com.tencent.imsdk.v2;
+
+public interface V2TIMCallback {
+    void onSuccess();
+
+    void onError(int code, String desc);
+}

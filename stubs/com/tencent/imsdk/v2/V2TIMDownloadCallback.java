@@ -1,0 +1,10 @@
+// Stand-in for the IM SDK (V2TIM): in-process, in-memory messaging for one process.
+package com.tencent.imsdk.v2;
+
+public interface V2TIMDownloadCallback {
+    void onProgress(V2TIMElem.V2ProgressInfo progressInfo);
+
+    void onSuccess();
+
+    void onError(int code, String desc);
+}

@@ -1,0 +1,18 @@
+// Stand-in for the IM SDK (V2TIM): in-process, in-memory messaging for one process.
+package com.tencent.imsdk.v2;
+
+import java.util.List;
+
+public abstract class V2TIMGroupListener {
+    public void onMemberEnter(String groupID, List<V2TIMGroupMemberInfo> memberList) {
+    }
+
+    public void onMemberLeave(String groupID, V2TIMGroupMemberInfo member) {
+    }
+
+    public void onGroupInfoChanged(String groupID, List<V2TIMGroupChangeInfo> changeInfos) {
+    }
+
+    public void onReceiveJoinApplication(String groupID, V2TIMGroupMemberInfo member, String opReason) {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the IM SDK (V2TIM): in-process, in-memory messaging for one process.
+package com.tencent.imsdk.v2;
+
+public interface V2TIMSendCallback<T> extends V2TIMValueCallback<T> {
+    void onProgress(int progress);
+}
