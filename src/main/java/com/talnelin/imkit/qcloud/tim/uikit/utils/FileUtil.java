@@ -26,6 +26,10 @@ public class FileUtil {
         return IMKitConstants.FILE_DOWNLOAD_DIR + uuid + "_" + fileName;
     }
 
+    public static String generateFilePath(String fileName) {
+        return IMKitConstants.FILE_DOWNLOAD_DIR + fileName;
+    }
+
     public static String generateAudioPath(String uuid) {
         return IMKitConstants.getMediaHome() + "/record/download/" + uuid;
     }
