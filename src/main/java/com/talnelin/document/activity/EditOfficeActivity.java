@@ -1,5 +1,7 @@
 package com.talnelin.document.activity;
 
+import com.talnelin.document.util.DocumentManager;
+import com.talnelin.netdisk.activity.BaseActivity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,10 +14,10 @@ import com.talnelin.document.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EditOfficeActivity extends DocumentBaseActivity {
+public class EditOfficeActivity extends BaseActivity {
 
     private WebView mWebView;
-    private String mUrl = "https://office-edit.example/";
+    private String mUrl = DocumentManager.officeEditUrl;
     private String accessToken;
     private String refreshToken;
     private String defaultDriveId;

@@ -4,47 +4,37 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Messages to add to the user's favorites, each named by its conversation, sequence and sender.
+ * Messages to keep as one favorite, each named by its conversation, seq and sender (C2C ones also
+ * by their timestamp).
  */
 public class AddFavoriteRequest {
-    private final List<GroupMessageKey> groupMessages = new ArrayList<>();
-    private final List<C2cMessageKey> c2cMessages = new ArrayList<>();
+    private final List<FavoriteMessage> groupMessages = new ArrayList<>();
+    private final List<FavoriteMessage> c2cMessages = new ArrayList<>();
 
-    public static class GroupMessageKey {
-        public String conversationId;
-        public long seq;
-        public String fromAccount;
+    public void addGroupMessage(String groupId, long seq, String fromUser) {
+        groupMessages.add(new FavoriteMessage(groupId, seq, 0, fromUser));
     }
 
-    public static class C2cMessageKey {
-        public String conversationId;
-        public long seq;
-        public long time;
-        public String fromAccount;
+    public void addC2cMessage(String conversationId, long seq, long timestamp, String fromUser) {
+        c2cMessages.add(new FavoriteMessage(conversationId, seq, timestamp, fromUser));
     }
 
-    public void addGroupMessage(String conversationId, long seq, String fromAccount) {
-        GroupMessageKey k = new GroupMessageKey();
-        k.conversationId = conversationId;
-        k.seq = seq;
-        k.fromAccount = fromAccount;
-        groupMessages.add(k);
+    @Override
+    public String toString() {
+        return "AddFavoriteRequest{groupMessages=" + groupMessages.size() + ", c2cMessages=" + c2cMessages.size() + "}";
     }
 
-    public void addC2cMessage(String conversationId, long seq, long time, String fromAccount) {
-        C2cMessageKey k = new C2cMessageKey();
-        k.conversationId = conversationId;
-        k.seq = seq;
-        k.time = time;
-        k.fromAccount = fromAccount;
-        c2cMessages.add(k);
-    }
+    static class FavoriteMessage {
+        final String conversationId;
+        final long seq;
+        final long timestamp;
+        final String fromUser;
 
-    public List<GroupMessageKey> getGroupMessages() {
-        return groupMessages;
-    }
-
-    public List<C2cMessageKey> getC2cMessages() {
-        return c2cMessages;
+        FavoriteMessage(String conversationId, long seq, long timestamp, String fromUser) {
+            this.conversationId = conversationId;
+            this.seq = seq;
+            this.timestamp = timestamp;
+            this.fromUser = fromUser;
+        }
     }
 }
