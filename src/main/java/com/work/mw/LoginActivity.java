@@ -12,11 +12,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.talnelin.api.open.Yz;
 import com.talnelin.api.open.model.LoginReq;
 import com.talnelin.api.open.model.LoginResp;
+import com.talnelin.imkit.open.YzCallback;
+import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.util.SharedUtils;
 
 /**
- * Launcher: logs in with mobile number and password through the open API, keeps the session and
- * opens the main screen; a refused login shows the message the API gives.
+ * Launcher: logs in with mobile number and password through the open API, keeps the session, logs
+ * into the chat module and opens the main screen; a refused login shows the message it gives.
  */
 public class LoginActivity extends AppCompatActivity {
     private EditText mobileEt;
@@ -42,17 +44,31 @@ public class LoginActivity extends AppCompatActivity {
         req.setMobile(mobileEt.getText().toString().trim());
         req.setPassword(passwordEt.getText().toString());
         Yz.getSession().login(req, (request, response) -> {
-            loginBtn.setEnabled(true);
-            if (response.isSuccess()) {
-                LoginResp resp = (LoginResp) response;
-                SharedUtils.putData("userToken", resp.getData().getToken());
-                SharedUtils.putData("userId", resp.getData().getUserId());
-                startActivity(new Intent(this, MainActivity.class));
-                finish();
-            } else {
-                errorTv.setText(response.getMessage());
-                errorTv.setVisibility(View.VISIBLE);
+            if (!response.isSuccess()) {
+                showError(response.getMessage());
+                return;
             }
+            LoginResp resp = (LoginResp) response;
+            SharedUtils.putData("userToken", resp.getData().getToken());
+            SharedUtils.putData("userId", resp.getData().getUserId());
+            YzIMManager.getInstance().login(resp.getData().getUserId(), resp.getData().getUserSig(), new YzCallback() {
+                @Override
+                public void onSuccess() {
+                    startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                    finish();
+                }
+
+                @Override
+                public void onError(int code, String desc) {
+                    showError(desc);
+                }
+            });
         });
+    }
+
+    private void showError(String message) {
+        loginBtn.setEnabled(true);
+        errorTv.setText(message);
+        errorTv.setVisibility(View.VISIBLE);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.talnelin.api.open.ApiClient;
 import com.talnelin.api.open.ApiConfig;
+import com.talnelin.imkit.data.AppStatusManager;
 import com.talnelin.util.SharedUtils;
 
 import org.junit.After;
@@ -92,6 +93,7 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("u1001", SharedUtils.getString("userId"));
         assertEquals("u1001", backend.getStore().userOfToken(SharedUtils.getString("userToken")));
+        assertEquals(AppStatusManager.STATUS_NORMAL, AppStatusManager.getInstance().getStatus());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         screenshot(main, "2-main");

@@ -7,6 +7,7 @@ import java.util.List;
 public class OpenData extends ClientModel {
     private String userId;
     private String token;
+    private String userSig;
     private String nickName;
     private String userIcon;
     private String mobile;
@@ -34,6 +35,10 @@ public class OpenData extends ClientModel {
 
     public String getToken() {
         return token;
+    }
+
+    public String getUserSig() {
+        return userSig;
     }
 
     public String getNickName() {
