@@ -360,7 +360,7 @@ public class MeetingApi implements HttpHandler {
         }
     }
 
-    /** Upcoming meetings grouped by start day, or (history) the ended and cancelled ones. */
+    /** Upcoming meetings grouped by start day, with history also the ended and cancelled ones. */
     private Map<String, Object> list(String user, boolean history) {
         TreeMap<String, List<Map<String, Object>>> days = new TreeMap<>();
         List<Map<String, Object>> old = new ArrayList<>();
@@ -379,7 +379,7 @@ public class MeetingApi implements HttpHandler {
         for (Map.Entry<String, List<Map<String, Object>>> e : days.entrySet()) {
             groups.add(map("meetingSTime", e.getKey(), "meetingDetailsDtoList", e.getValue()));
         }
-        return history ? map("history", old) : map("newList", groups);
+        return history ? map("newList", groups, "history", old) : map("newList", groups);
     }
 
     /** Creates (m null, caller as host and initiator) or edits a meeting from MeetingBean fields. */
