@@ -2,6 +2,7 @@ package com.talnelin.meeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +10,19 @@ import android.Manifest;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.talnelin.imkit.shared.model.meeting.MeetingControlEvent;
 import com.talnelin.meeting.activity.MeetingActivity;
 import com.talnelin.meeting.util.RtcEngineManager;
+import com.talnelin.meeting.view.MeetingFloatingView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 import io.agora.rtc.RtcEngine;
 
@@ -57,6 +63,53 @@ public class MeetingActivityTest extends MeetingTestBase {
         assertTrue(engine.isLocalAudioMuted());
         JsonObject me = call("getPersonnelDetailsByMeetingIdAndUserId", token, JsonObjectOf(meetingId, "u1")).getAsJsonObject("data");
         assertEquals(1, me.get("microphoneFlg").getAsInt());
+    }
+
+    @Test
+    public void serverControlMessageMutesTheListedUser() throws Exception {
+        String token = login("u1");
+        String meetingId = instantMeeting(token, 1);
+        enter(meetingId, 1, 1);
+        EventBus.getDefault().post(new MeetingControlEvent("u1",
+                "{\"meetingId\":\"" + meetingId + "\",\"msgType\":100001,\"operationIdList\":[\"u1\"]}"));
+        idle();
+        assertTrue(RtcEngineManager.getInstance().getEngine().isLocalAudioMuted());
+        assertEquals(1, call("getPersonnelDetailsByMeetingIdAndUserId", token, JsonObjectOf(meetingId, "u1"))
+                .getAsJsonObject("data").get("microphoneFlg").getAsInt());
+    }
+
+    /** M11: a granted capture permission comes back through ResultReceive and opens the share on the server. */
+    @Test
+    public void screenShareOpensOnTheServerOnceCaptureIsGranted() throws Exception {
+        String token = login("u1");
+        String meetingId = instantMeeting(token, 2);
+        MeetingActivity activity = enter(meetingId, 2, 1);
+        activity.findViewById(R.id.layout_screen_sharing_bottom_meeting_voice).performClick();
+        idle();
+        JsonObject meeting = call("getMeetingDetailsDtoByMeetingId", token, JsonObjectOf(meetingId, null)).getAsJsonObject("data");
+        assertTrue(meeting.has("shareScreenUuid"));
+        assertEquals(1, meeting.getAsJsonArray("personnelDetailsDtoList").get(0).getAsJsonObject().get("shareScreenFlg").getAsInt());
+    }
+
+    /** M10: minimising leaves a floating window over the app; a tap reopens the meeting in the same channel. */
+    @Test
+    public void minimisedMeetingFloatsAndReopens() throws Exception {
+        String token = login("u1");
+        String meetingId = instantMeeting(token, 1);
+        MeetingActivity activity = enter(meetingId, 1, 1);
+        ShadowSettings.setCanDrawOverlays(true);
+        activity.findViewById(R.id.iv_reduce_titlebar_left).performClick();
+        assertTrue(activity.isFinishing());
+        MeetingFloatingView window = RtcEngineManager.getInstance().getToast();
+        assertEquals(meetingId, RtcEngineManager.getInstance().getEngine().getChannel());
+
+        window.findViewById(R.id.layout_meeting_floating).performClick();
+        Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MeetingActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(4, again.getIntExtra("startType", 0));
+        assertEquals(meetingId, again.getStringExtra("meetingId"));
+        assertTrue(again.getStringExtra("accessToken").startsWith("rtc-"));
+        assertNull(RtcEngineManager.getInstance().getToast());
     }
 
     static JsonObject JsonObjectOf(String meetingId, String userId) {
