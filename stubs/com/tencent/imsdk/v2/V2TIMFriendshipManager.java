@@ -53,4 +53,63 @@ public class V2TIMFriendshipManager {
         for (String id : userIDList) mine().remove(id);
         callback.onSuccess(userIDList);
     }
+
+    /** Sends a friend request to userID; it waits in that user's application list. */
+    public void addFriend(String userID, String addWording, V2TIMCallback callback) {
+        V2TIMStore s = V2TIMStore.get();
+        if (s.loginUser == null) {
+            callback.onError(V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        if (userID == null || userID.equals(s.loginUser) || !s.users.containsKey(userID)) {
+            callback.onError(30001, "user not found");
+            return;
+        }
+        List<V2TIMFriendApplication> list = s.friendApplications.get(userID);
+        if (list == null) {
+            list = new ArrayList<>();
+            s.friendApplications.put(userID, list);
+        }
+        V2TIMFriendApplication a = new V2TIMFriendApplication();
+        a.userID = s.loginUser;
+        a.addWording = addWording;
+        a.addTime = s.now();
+        list.add(a);
+        callback.onSuccess();
+    }
+
+    /** Requests to the logged-in user not handled yet. */
+    public void getFriendApplicationList(V2TIMValueCallback<List<V2TIMFriendApplication>> callback) {
+        V2TIMStore s = V2TIMStore.get();
+        if (s.loginUser == null) {
+            callback.onError(V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        List<V2TIMFriendApplication> result = new ArrayList<>();
+        List<V2TIMFriendApplication> list = s.friendApplications.get(s.loginUser);
+        if (list != null) {
+            for (V2TIMFriendApplication a : list) {
+                if (!a.handled) result.add(a);
+            }
+        }
+        callback.onSuccess(result);
+    }
+
+    /** Both users become friends of each other. */
+    public void acceptFriendApplication(V2TIMFriendApplication application, int responseType, V2TIMCallback callback) {
+        V2TIMStore s = V2TIMStore.get();
+        if (s.loginUser == null || application == null || application.handled) {
+            callback.onError(V2TIMManager.ERR_INVALID_PARAMETERS, "invalid application");
+            return;
+        }
+        application.handled = true;
+        mine().put(application.userID, null);
+        Map<String, String> theirs = s.friends.get(application.userID);
+        if (theirs == null) {
+            theirs = new HashMap<>();
+            s.friends.put(application.userID, theirs);
+        }
+        theirs.put(s.loginUser, null);
+        callback.onSuccess();
+    }
 }

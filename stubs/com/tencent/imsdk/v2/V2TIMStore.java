@@ -40,6 +40,8 @@ final class V2TIMStore {
     /** owner -> (friend -> remark) */
     final Map<String, Map<String, String>> friends = new HashMap<>();
     final Map<String, ConvState> convStates = new HashMap<>();
+    /** user -> friend requests sent to them */
+    final Map<String, List<V2TIMFriendApplication>> friendApplications = new HashMap<>();
     final Map<String, String> media = new HashMap<>();
     String loginUser;
     boolean initialized;

@@ -10,7 +10,7 @@ public class UserApi {
     private String card;
     private String email;
     private String city;
-    private int gender;
+    private String gender;
     private String userSignature;
     private Long rootDeptId;
     private String rootDeptName;
@@ -89,11 +89,11 @@ public class UserApi {
         this.city = city;
     }
 
-    public int getGender() {
+    public String getGender() {
         return gender;
     }
 
-    public void setGender(int gender) {
+    public void setGender(String gender) {
         this.gender = gender;
     }
 
@@ -111,6 +111,15 @@ public class UserApi {
 
     public void setRootDeptId(Long rootDeptId) {
         this.rootDeptId = rootDeptId;
+    }
+
+    /** The server sends the id as text; an empty or non-numeric id clears it. */
+    public void setRootDeptId(String rootDeptId) {
+        try {
+            this.rootDeptId = rootDeptId == null || rootDeptId.isEmpty() ? null : Long.valueOf(rootDeptId);
+        } catch (NumberFormatException e) {
+            this.rootDeptId = null;
+        }
     }
 
     public String getRootDeptName() {
@@ -173,7 +182,7 @@ public class UserApi {
 
         city = null;
 
-        gender = 0;
+        gender = null;
 
         userSignature = null;
 

@@ -1,5 +1,7 @@
 package com.talnelin.imkit.qcloud.tim.uikit.modules.contact;
 
+import com.talnelin.api.open.model.dept.UserInfo;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -172,5 +174,18 @@ public class ContactItemBean implements Serializable {
 
         this.id = id;
 
+    }
+
+    /** Fills this contact from a server user: id, name, avatar; no job number means external. */
+    public ContactItemBean covertUserInfo(UserInfo userInfo) {
+        id = userInfo.getUserId();
+        userId = userInfo.getUserId();
+        nickname = userInfo.getNickName();
+        avatarurl = userInfo.getUserIcon();
+        iconUrlList = new java.util.ArrayList<>();
+        iconUrlList.add(userInfo.getUserIcon());
+        externalFriendFlag = userInfo.getJobNo() == null || userInfo.getJobNo().isEmpty();
+        group = userInfo.getGroupFlag() == 1;
+        return this;
     }
 }
