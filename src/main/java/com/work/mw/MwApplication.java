@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.talnelin.api.open.ApiClient;
 import com.talnelin.api.open.ApiConfig;
+import com.talnelin.imkit.open.WorkAppManager;
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.logger.YzLogLevel;
 import com.talnelin.logger.YzLogger;
@@ -13,7 +14,8 @@ import com.talnelin.util.SharedUtils;
 /**
  * Starts the program: the logger, the session store, the servers' base URLs (system properties
  * "yz.api.host" / "yz.api.diskHost", by default this machine) and the chat module with every
- * feature; a logout or a restart of the chat module goes back to the login screen.
+ * feature; workbench apps open the meeting, net-disk and document modules; a logout or a restart of
+ * the chat module goes back to the login screen.
  */
 public class MwApplication extends Application {
     /** Bit mask of YzFeatureManager: messages, contacts, workbench, me, audio, video. */
@@ -28,6 +30,7 @@ public class MwApplication extends Application {
         SharedUtils.putData("YzAppId", System.getProperty("yz.appId", "workplace"));
         YzIMManager.getInstance().init(this, Integer.parseInt(System.getProperty("yz.im.sdkAppId", "1")),
                 SharedUtils.getString("YzAppId"), ALL_FEATURES);
+        WorkAppManager.getInstance().setWorkAppItemClickListener(new WorkAppOpener(this));
         YzIMManager.getInstance().setHostListener(new YzIMManager.HostListener() {
             @Override
             public void onLogout() {

@@ -16,6 +16,11 @@ import android.widget.TextView;
 import com.talnelin.api.open.ApiClient;
 import com.talnelin.api.open.ApiConfig;
 import com.talnelin.imkit.data.AppStatusManager;
+import com.talnelin.imkit.model.work.BaseWorkApp;
+import com.talnelin.imkit.model.work.DocumentApp;
+import com.talnelin.imkit.model.work.DriverApp;
+import com.talnelin.imkit.model.work.MeetingApp;
+import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.util.SharedUtils;
 
 import org.junit.After;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -100,6 +106,25 @@ public class AppStartTest {
         for (int i = 0; i < main.getTabCount(); i++) {
             main.select(i);
             screenshot(main, "3-tab-" + i);
+        }
+    }
+
+    @Test
+    public void workbenchAppsOpenTheirModules() {
+        MeetingApp meeting = new MeetingApp();
+        meeting.setMeetingId("m1");
+        meeting.setCurrentUserId("u1001");
+        DriverApp disk = new DriverApp();
+        disk.setCurrentUserId("u1001");
+        DocumentApp docs = new DocumentApp();
+        docs.setCurrentUserId("u1001");
+        BaseWorkApp[] apps = {meeting, disk, docs};
+        String[] screens = {WorkAppOpener.MEETING, WorkAppOpener.NET_DISK, WorkAppOpener.DOCUMENT};
+        for (int i = 0; i < apps.length; i++) {
+            YzIMManager.getInstance().getWorkAppItemClickListener().onWorkAppClick(apps[i]);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(screens[i], started.getComponent().getClassName());
+            assertEquals("u1001", started.getStringExtra("userId"));
         }
     }
 
