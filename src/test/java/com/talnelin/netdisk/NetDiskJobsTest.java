@@ -1,0 +1,207 @@
+package com.talnelin.netdisk;
+
+import static com.talnelin.netdisk.DiskTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talnelin.netdisk.activity.EditOfficeActivity;
+import com.talnelin.netdisk.activity.NetDiskMainActivity;
+import com.talnelin.netdisk.util.SPUtils;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class NetDiskJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        startBackend();
+    }
+
+    @Test
+    public void entryExchangesUserIdForDiskTokenAndOpensMain() {
+        Intent next = signIn("u1");
+        assertEquals(NetDiskMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("u1", next.getStringExtra("userId"));
+        assertFalse(SPUtils.getInstance("netdisk").getString("token").isEmpty());
+        assertEquals("drive-u1", SPUtils.getInstance("netdisk").getString("drive_id"));
+    }
+
+    @Test
+    public void mainShowsTabsCapacityAndMyFiles() throws Exception {
+        signIn("u2");
+        upload("netdisk", "root", "plan.txt", "hello".getBytes());
+        Activity main = openMain("u2", 1);
+        assertNotNull(view(main, "plan.txt"));
+        assertEquals(4, ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabLayout)).getTabCount());
+        waitFor(() -> ((TextView) main.findViewById(R.id.tv_titlebar_subtitle)).getText().toString().startsWith("容量上限10.00GB"));
+    }
+
+    @Test
+    public void createsFolderAndTextFile() throws Exception {
+        Activity main = openMain("u3", 1);
+        click(main, R.id.iv_add_file);
+        click(main, R.id.layout_add_file);
+        ((EditText) main.findViewById(R.id.et_input_rename)).setText("docs");
+        click(main, R.id.tv_confirm_rename);
+        waitItem("netdisk", "root", "docs", true);
+        click(main, R.id.iv_add_file);
+        click(main, R.id.layout_add_txt);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditOfficeActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(editor.getStringExtra("fileId"), item("netdisk", "root", "新建文本.txt").get("file_id").getAsString());
+        assertEquals("新建文本", editor.getStringExtra("fileName"));
+    }
+
+    @Test
+    public void uploadsPickedImagesWithProgress() throws Exception {
+        Activity main = openMain("u4", 1);
+        File a = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.png");
+        File b = new File(RuntimeEnvironment.getApplication().getCacheDir(), "b.png");
+        Files.write(a.toPath(), new byte[]{1, 2, 3});
+        Files.write(b.toPath(), new byte[]{4, 5});
+        click(main, R.id.iv_add_file);
+        click(main, R.id.layout_add_image);
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(a));
+        picked.add(Uri.fromFile(b));
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, picked));
+        assertNotNull(main.findViewById(R.id.progress_upload));
+        assertEquals(3, waitItem("netdisk", "root", "a.png", true).get("size").getAsInt());
+        assertEquals(2, waitItem("netdisk", "root", "b.png", true).get("size").getAsInt());
+    }
+
+    @Test
+    public void officeEditorGetsTheFileThroughItsBridge() throws Exception {
+        Intent intent = new Intent().putExtra("accessToken", "t").putExtra("refreshToken", "r")
+                .putExtra("defaultDriveId", "d").putExtra("fileId", "f1").putExtra("fileName", "a.docx").putExtra("parentName", "我的文件");
+        Activity editor = Robolectric.buildActivity(EditOfficeActivity.class, intent).setup().get();
+        android.webkit.WebView web = editor.findViewById(R.id.web_view);
+        assertEquals(com.talnelin.netdisk.util.NetDiskManager.officeEditUrl, shadowOf(web).getLastLoadedUrl());
+        Object bridge = shadowOf(web).getJavascriptInterface("YzNetDiskAndroidApp");
+        java.lang.reflect.Method getDocData = bridge.getClass().getMethod("getDocData");
+        getDocData.setAccessible(true);
+        JsonObject data = new com.google.gson.Gson().fromJson((String) getDocData.invoke(bridge), JsonObject.class);
+        assertEquals("f1", data.get("fileId").getAsString());
+        assertEquals("a.docx", data.get("fileName").getAsString());
+        java.lang.reflect.Method close = bridge.getClass().getMethod("close");
+        close.setAccessible(true);
+        close.invoke(bridge);
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void opensPdfVideoAndTextFiles() throws Exception {
+        signIn("u5");
+        byte[] pdf = "%PDF-1.4 test".getBytes();
+        upload("netdisk", "root", "doc.pdf", pdf);
+        upload("netdisk", "root", "clip.mp4", new byte[]{9, 9});
+        upload("netdisk", "root", "note.txt", "abc".getBytes());
+        Activity main = openMain("u5", 1);
+        tap(main, "clip.mp4");
+        waitFor(() -> main.findViewById(R.id.videoView_play) != null);
+        com.kk.taurus.playerbase.widget.BaseVideoView video = main.findViewById(R.id.videoView_play);
+        assertTrue(video.isPlaying());
+        assertTrue(video.getDataSource().getData().contains("/pds-file/"));
+        click(main, R.id.iv_video_close);
+        assertFalse(video.isPlaying());
+
+        tap(main, "note.txt");
+        assertEquals("note.txt", next(main, EditOfficeActivity.class).getIntent().getStringExtra("fileName"));
+
+        tap(main, "doc.pdf");
+        next(main, com.talnelin.netdisk.activity.RemotePDFActivity.class);
+        File saved = new File(com.talnelin.netdisk.util.RxFileTool.NETDISK_ROOT_PDF, "custom_name");
+        waitFor(() -> saved.length() == pdf.length);
+    }
+
+    @Test
+    public void movesAFileIntoAFolder() throws Exception {
+        signIn("u6");
+        String dest = upload("netdisk", "root", "dest", null);
+        upload("netdisk", "root", "m.txt", "m".getBytes());
+        Activity main = openMain("u6", 1);
+        more(main, "m.txt");
+        click(main, R.id.layout_remove);
+        Activity root = next(main, com.talnelin.netdisk.activity.MoveRootActivity.class);
+        click(root, R.id.layout_file_move_root);
+        Activity mine = next(root, com.talnelin.netdisk.activity.MoveFileListActivity.class);
+        tap(mine, "dest");
+        Activity inDest = next(mine, com.talnelin.netdisk.activity.MoveFileListActivity.class);
+        click(inDest, R.id.tv_move_to_there);
+        waitItem("netdisk", dest, "m.txt", true);
+        assertNull(item("netdisk", "root", "m.txt"));
+    }
+
+    @Test
+    public void renamesDeletesAndRestoresAFile() throws Exception {
+        signIn("u7");
+        upload("netdisk", "root", "r.txt", "r".getBytes());
+        Activity main = openMain("u7", 1);
+        more(main, "r.txt");
+        click(main, R.id.layout_modify);
+        ((EditText) main.findViewById(R.id.et_input_rename)).setText("r2");
+        click(main, R.id.tv_confirm_rename);
+        waitItem("netdisk", "root", "r2.txt", true);
+        more(main, "r2.txt");
+        click(main, R.id.layout_delete);
+        click(main, R.id.tv_confirm_delete);
+        waitItem("netdisk", "root", "r2.txt", false);
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_home)).setCurrentItem(3, false);
+        more(main, "r2.txt");
+        click(main, R.id.layout_reduction);
+        waitItem("netdisk", "root", "r2.txt", true);
+    }
+
+    @Test
+    public void sharesAFileToChat() throws Exception {
+        signIn("u8");
+        upload("netdisk", "root", "s.txt", "share".getBytes());
+        Activity main = openMain("u8", 1);
+        more(main, "s.txt");
+        click(main, R.id.layout_share);
+        waitFor(() -> !host.shared.isEmpty());
+        com.talnelin.imkit.shared.model.driver.SharedDriverFile file = host.shared.get(0).getFiles().get(0);
+        assertEquals("s.txt", file.getName());
+        assertEquals(5, file.getSize());
+        assertTrue(file.getUrl().contains("/pds-file/"));
+    }
+
+    @Test
+    public void searchFindsFilesByName() throws Exception {
+        signIn("u9");
+        upload("netdisk", "root", "report-2024.txt", "x".getBytes());
+        upload("netdisk", "root", "other.txt", "y".getBytes());
+        Activity main = openMain("u9", 1);
+        main.findViewById(R.id.iv_titlebar_right).performClick();
+        Activity search = next(main, com.talnelin.netdisk.activity.SearchActivity.class);
+        EditText input = search.findViewById(R.id.et_search_input);
+        input.setText("report");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertNotNull(view(search, "report-2024.txt"));
+        assertNull(find(search.getWindow().getDecorView(), "other.txt"));
+    }
+}
