@@ -61,7 +61,6 @@ public class NetDiskApi implements HttpHandler {
             return;
         }
         String op = path.substring(path.lastIndexOf('/') + 1);
-        System.out.println("DBG " + path);
         try {
             JsonObject b = body(ex);
             if (op.equals("GetPDSTokenByuserId")) {

@@ -99,7 +99,6 @@ public class PdsApi implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            System.out.println("DBG " + path);
             if (path.startsWith("/pds-file/")) {
                 transfer(ex, path.substring("/pds-file/".length()));
                 return;

@@ -133,12 +133,17 @@ public final class DiskTestSupport {
 
     /** A disk call with the signed-in user's token. */
     public static JsonObject pds(String module, String path, Object body) throws Exception {
+        String text = call(module, path, body);
+        return text.isEmpty() ? new JsonObject() : new Gson().fromJson(text, JsonObject.class);
+    }
+
+    /** The answer's text of a disk call. */
+    public static String call(String module, String path, Object body) throws Exception {
         Request request = new Request.Builder().url(base + path)
                 .header("Authorization", SPUtils.getInstance(module).getString("token"))
                 .post(RequestBody.create(new Gson().toJson(body), MediaType.parse("application/json"))).build();
         try (Response response = HTTP.newCall(request).execute()) {
-            String text = response.body().string();
-            return text.isEmpty() ? new JsonObject() : new Gson().fromJson(text, JsonObject.class);
+            return response.body().string();
         }
     }
 

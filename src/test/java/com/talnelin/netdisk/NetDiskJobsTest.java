@@ -204,4 +204,66 @@ public class NetDiskJobsTest {
         assertNotNull(view(search, "report-2024.txt"));
         assertNull(find(search.getWindow().getDecorView(), "other.txt"));
     }
+
+    @Test
+    public void recentTabListsOpenedFiles() throws Exception {
+        signIn("u10");
+        upload("netdisk", "root", "seen.docx", "d".getBytes());
+        Activity main = openMain("u10", 1);
+        tap(main, "seen.docx");
+        next(main, EditOfficeActivity.class);
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_home)).setCurrentItem(0, false);
+        assertNotNull(view(main, "seen.docx"));
+    }
+
+    @Test
+    public void downloadsAFile() throws Exception {
+        signIn("u11");
+        upload("netdisk", "root", "keep.txt", "kept".getBytes());
+        Activity main = openMain("u11", 1);
+        more(main, "keep.txt");
+        click(main, R.id.layout_download);
+        File saved = new File(com.talnelin.netdisk.util.RxFileTool.DOCUMENT_ROOT_DOWNLOAD, "keep.txt");
+        waitFor(() -> saved.length() == 4);
+    }
+
+    @Test
+    public void createsASpaceAndSetsAMembersRole() throws Exception {
+        Activity main = openMain("a1", 2);
+        com.talnelin.imkit.shared.model.driver.DriverUser b1 = new com.talnelin.imkit.shared.model.driver.DriverUser();
+        b1.setUserId("b1");
+        b1.setUserName("name-b1");
+        host.picks.add(b1);
+        click(main, R.id.tv_create_space);
+        Activity create = next(main, com.talnelin.netdisk.activity.CreateSpaceActivity.class);
+        ((EditText) create.findViewById(R.id.et_name_space)).setText("Team");
+        androidx.recyclerview.widget.RecyclerView people = create.findViewById(R.id.rv_space_people);
+        people.getChildAt(people.getChildCount() - 1).performClick();
+        waitFor(() -> people.getAdapter().getItemCount() == 2);
+        click(create, R.id.tv_titlebar_right);
+        assertNotNull(view(main, "Team"));
+
+        row(main, "Team").findViewById(R.id.iv_attention).performClick();
+        Activity info = next(main, com.talnelin.netdisk.activity.SpaceInfoActivity.class);
+        waitFor(() -> ((TextView) info.findViewById(R.id.tv_num_space_people)).getText().toString().startsWith("1"));
+        click(info, R.id.layout_space_people);
+        Activity members = next(info, com.talnelin.netdisk.activity.SpacePeopleActivity.class);
+        tap(members, "name-b1");
+        Intent pick = shadowOf(members).getNextStartedActivityForResult().intent;
+        Activity roles = Robolectric.buildActivity(com.talnelin.netdisk.activity.PermissionCustomActivity.class, pick).setup().get();
+        row(roles, "仅预览").findViewById(R.id.iv_select_custom_child).performClick();
+        click(roles, R.id.tv_titlebar_right);
+        shadowOf(members).receiveResult(pick, shadowOf(roles).getResultCode(), shadowOf(roles).getResultIntent());
+        String spaceId = info.getIntent().getStringExtra("spaceId");
+        waitFor(() -> {
+            try {
+                java.util.Map<String, Object> body = new java.util.HashMap<>();
+                body.put("drive_id", "drive-a1");
+                body.put("file_id", spaceId);
+                return call("netdisk", "v2/file/list_permission", body).contains("\"role_id\":\"SystemFileViewer\"");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
 }
