@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 import com.talnelin.document.util.DocumentManager;
 import com.talnelin.meeting.http.EasyHttp;
 import com.talnelin.netdisk.activity.NetDiskHomeActivity;
@@ -25,14 +24,13 @@ import com.talnelin.imkit.shared.model.meeting.CallUpAddressBookCallbackEvent;
 import com.talnelin.imkit.shared.model.meeting.MeetingUser;
 import com.talnelin.imkit.shared.model.meeting.RequestMeetingPeopleEvent;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import backend.NetDiskApi;
+import backend.BackendServer;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -45,7 +43,7 @@ import org.robolectric.Robolectric;
 
 /** Backend on this machine, sign-in through the entry screen, and disk calls for the tests' files. */
 public final class DiskTestSupport {
-    private static HttpServer server;
+    private static BackendServer server;
     private static String base;
 
     /** Plays the host app's side of the modules' events: contacts, address book picks, chat shares. */
@@ -91,10 +89,8 @@ public final class DiskTestSupport {
         host = new Host();
         EventBus.getDefault().register(host);
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            NetDiskApi.register(server);
-            server.start();
-            base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            server = new BackendServer(0).start();
+            base = "http://127.0.0.1:" + server.getPort() + "/";
         }
         EasyHttp.setBaseUrl(base);
         NetDiskManager.meetingDiskUrl = base + "meetingDisk/";
