@@ -6,7 +6,7 @@ import android.content.Context;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
 /**
- * Module-wide state: the application (taken from the first meeting activity) and the video
+ * Module-wide state: the application (taken from each meeting activity as it opens) and the video
  * settings the RTC engine is configured with.
  */
 public class MeetingManager {
