@@ -6,7 +6,7 @@ import android.content.Context;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
 /**
- * Module-wide state: the application (taken from the first meeting activity) and the video
+ * Module-wide state: the application (taken from each meeting activity as it opens) and the video
  * settings the RTC engine is configured with.
  */
 public class MeetingManager {
@@ -15,9 +15,7 @@ public class MeetingManager {
     private static final GlobalSettings GLOBAL_SETTINGS = new GlobalSettings();
 
     public static void init(Context context) {
-        if (application == null) {
-            application = (Application) context.getApplicationContext();
-        }
+        application = (Application) context.getApplicationContext();
     }
 
     public static Application getApplication() {
