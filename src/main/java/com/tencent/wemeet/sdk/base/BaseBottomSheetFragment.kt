@@ -208,7 +208,7 @@ abstract class BaseBottomSheetFragment : AppCompatDialogFragment(), ObservableFr
             mBaseFragmentSwitcher = context
         } else {
             throw RuntimeException(
-                context
+                context.toString()
                         + " must implement BaseFragmentListener"
             )
         }

@@ -41,7 +41,7 @@ abstract class BaseRemoteActivity(private val dependsOnAppCommon:Boolean = false
         mMainHandler=Handler(Looper.getMainLooper())
         // When the main process is gone the activity finishes without binding, so mAppService
         // stays null and onDestroy skips unbindService.
-        if(!isMainProcessAlive(this)) {
+        if(!isMainProcessAlive()) {
             WeMeetLog.i("Log","main process died,finish self")
             finish()
         }else {

@@ -9,7 +9,7 @@ interface IFragmentStack {
 
     fun moveToFront()
 
-    val fActivity: FragmentActivity
+    val fActivity: FragmentActivity?
 
     fun finish()
 }

@@ -8,13 +8,13 @@ class Lazy1<P, T>(private val initializer: (P) -> T) {
     private var value: Any? = UNSET
 
     @Suppress("UNCHECKED_CAST")
-    fun get(p: P): T? {
+    fun get(p: P): T {
         if (value === UNSET) {
             synchronized(this) {
                 if (value === UNSET) value = initializer(p)
             }
         }
-        return value as T?
+        return value as T
     }
 
     private object UNSET

@@ -5,5 +5,5 @@ package com.tencent.wemeet.sdk.auth.model
  *
  * @property ssoAuthCode [String] sso认证码
  */
-internal class SSOAuthParam(val ssoAuthCode: String) :
+class SSOAuthParam(val ssoAuthCode: String) :
     OAuth2Param(ssoAuthCode, method = "SSO")

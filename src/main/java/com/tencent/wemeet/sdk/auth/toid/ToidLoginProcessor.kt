@@ -98,7 +98,7 @@ open class ToidLoginProcessor<T : AuthParam>(private val internalLoginProcessor:
      * The inner success is step one only: its param goes to ToidPlugin.auth, and the final result
      * comes through onToidResponse.
      */
-    override fun onAuthSuccess(param: T?) {
+    override fun onAuthSuccess(param: T) {
         if (param == null) {
             // A null param fails with -1 and never reaches ToidPlugin.
             notifyAuthError(-1, "toid: missing auth params")

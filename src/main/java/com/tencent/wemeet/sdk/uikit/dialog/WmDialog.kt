@@ -342,11 +342,11 @@ open class WmDialog(
         (findViewById<LinearLayout>(R.id.secondary_layout).childCount > 0).let { notFirstElement ->
             WmBorderlessBtn(context).apply {
                 if (!notFirstElement) {
-                    setTopDividerVisibility(true)
+                    topDividerVisibility = true
                 }
                 // The last button drops its bottom divider.
                 if (isLast) {
-                    setBottomDividerVisibility(false)
+                    bottomDividerVisibility = false
                 }
                 text(
                         text,

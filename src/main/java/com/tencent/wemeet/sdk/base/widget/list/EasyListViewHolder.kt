@@ -6,4 +6,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Holder of a group header that EasyListDecoration draws over the list.
  */
-class EasyListViewHolder(view: View) : RecyclerView.ViewHolder(view)
+class EasyListViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView)
