@@ -12,6 +12,9 @@ import java.util.UUID;
 
 public class PdsStore {
 
+    static final List<String> ACTIONS = java.util.Arrays.asList("FILE.LIST", "FILE.CREATE", "FILE.PREVIEW",
+            "FILE.DOWNLOAD", "FILE.UPDATE", "FILE.DELETE", "FILE.MOVE", "FILE.SHARE");
+
     /** Capacity of every drive. */
     public static final long DRIVE_SIZE = 10L * 1024 * 1024 * 1024;
 
@@ -27,6 +30,8 @@ public class PdsStore {
         public String creator_id;
         public Map<String, String> user_tags;
         public int topFlag;
+        /** What the creator may do with the file. */
+        public List<String> action_list = ACTIONS;
         transient byte[] bytes = new byte[0];
         transient boolean trashed;
         transient boolean uploaded;

@@ -53,6 +53,9 @@ public final class DiskTestSupport {
 
         @Subscribe
         public void onPeople(RequestMeetingPeopleEvent event) {
+            if (event.getUserIds() == null || event.getUserIds().isEmpty()) {
+                return;
+            }
             List<MeetingUser> users = new ArrayList<>();
             for (String id : event.getUserIds()) {
                 MeetingUser user = new MeetingUser();
@@ -110,7 +113,8 @@ public final class DiskTestSupport {
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the screens' delayed steps (closing popups and screens) run as time goes by
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -167,6 +171,22 @@ public final class DiskTestSupport {
         return pds(module, "v2/file/list", body);
     }
 
+    /** Signs userId in through DocumentActivity; returns the screen it opened. */
+    public static Intent signInDocuments(String userId) {
+        Activity entry = Robolectric.buildActivity(com.talnelin.document.activity.DocumentActivity.class,
+                new Intent().putExtra("userId", userId)).setup().get();
+        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        return shadowOf(entry).getNextStartedActivity();
+    }
+
+    /** Signs userId in and shows the documents' main screen on the given tab. */
+    public static Activity openDocuments(String userId, int tab) {
+        Activity main = Robolectric.buildActivity(com.talnelin.document.activity.DocumentMainActivity.class, signInDocuments(userId)).setup().get();
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_home)).setCurrentItem(tab, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
     /** Signs userId in and shows the net disk's main screen on the given tab. */
     public static Activity openMain(String userId, int tab) {
         Activity main = Robolectric.buildActivity(com.talnelin.netdisk.activity.NetDiskMainActivity.class, signIn(userId)).setup().get();
@@ -217,9 +237,11 @@ public final class DiskTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the view with that id that is on screen. */
     public static void click(Activity activity, int id) {
-        waitFor(() -> activity.getWindow().getDecorView().findViewById(id) != null);
-        activity.getWindow().getDecorView().findViewById(id).performClick();
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = shown(activity.getWindow().getDecorView(), id)) != null);
+        found[0].performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -250,6 +272,21 @@ public final class DiskTestSupport {
             }
         });
         return found[0];
+    }
+
+    public static View shown(View root, int id) {
+        if (root.getId() == id && root.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = shown(((ViewGroup) root).getChildAt(i), id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     public static View find(View root, String text) {

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.talnelin.meeting.http.statelayout.StateLayout;
 import com.talnelin.netdisk.R;
+import com.talnelin.netdisk.util.AppManager;
 
 /**
  * Base of the net disk and document screens: wraps the subclass layout in a StateLayout that shows
@@ -21,11 +22,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppManager.getAppManager().addActivity(this);
         mFirstChildView = (StateLayout) LayoutInflater.from(this).inflate(R.layout.fragment_base_layout, null);
         content_layout = mFirstChildView.findViewById(R.id.content_layout);
         content_layout.addView(LayoutInflater.from(this).inflate(getLayoutId(), null));
         setContentView(mFirstChildView);
         processUI();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppManager.getAppManager().removeActivity(this);
     }
 
     public StateLayout getRootView() {

@@ -1,33 +1,32 @@
 package com.talnelin.netdisk.util;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the open activities (from the module's entry on) so screens of one class can be closed
- * together.
+ * Keeps the open screens of the net disk and documents (BaseActivity adds and removes them), so
+ * screens of one class can be closed together.
  */
-public class AppManager implements Application.ActivityLifecycleCallbacks {
+public class AppManager {
 
     private static AppManager instance;
     private final List<Activity> activities = new ArrayList<>();
-
-    private AppManager() {
-        Application application = NetDiskManager.getApplication();
-        if (application != null) {
-            application.registerActivityLifecycleCallbacks(this);
-        }
-    }
 
     public static synchronized AppManager getAppManager() {
         if (instance == null) {
             instance = new AppManager();
         }
         return instance;
+    }
+
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
     }
 
     /**
@@ -39,35 +38,5 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
                 activity.finish();
             }
         }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        activities.add(activity);
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
-        activities.remove(activity);
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 }

@@ -17,10 +17,6 @@ public class NetDiskManager {
      */
     public static String officeEditUrl = System.getProperty("netdisk.officeEditUrl", EasyHttp.getBaseUrl() + "office/");
 
-    static {
-        AppManager.getAppManager();
-    }
-
     /**
      * The running application, for the helpers that need a context.
      */
