@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import io.agora.rtc.RtcEngine;
 
@@ -63,6 +64,25 @@ public class MeetingActivityTest extends MeetingTestBase {
         assertTrue(engine.isLocalAudioMuted());
         JsonObject me = call("getPersonnelDetailsByMeetingIdAndUserId", token, JsonObjectOf(meetingId, "u1")).getAsJsonObject("data");
         assertEquals(1, me.get("microphoneFlg").getAsInt());
+    }
+
+    @Test
+    public void memberMayNotOpenTheMicrophoneWhileTheHostForbidsIt() throws Exception {
+        String host = token("u1");
+        String meetingId = instantMeeting(host, 1);
+        JsonObject forbid = JsonObjectOf(meetingId, null);
+        forbid.addProperty("state", 1);
+        call("prohibitMicSet", host, forbid);
+        String member = login("u2");
+        MeetingActivity activity = enter(meetingId, 1, 0);
+        assertTrue(RtcEngineManager.getInstance().getEngine().isLocalAudioMuted());
+
+        activity.findViewById(R.id.layout_mute_bottom_meeting_voice).performClick();
+        idle();
+        assertEquals("主持人已禁止自主开启语音", ShadowToast.getTextOfLatestToast());
+        assertTrue(RtcEngineManager.getInstance().getEngine().isLocalAudioMuted());
+        assertEquals(1, call("getPersonnelDetailsByMeetingIdAndUserId", member, JsonObjectOf(meetingId, "u2"))
+                .getAsJsonObject("data").get("microphoneFlg").getAsInt());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import com.talnelin.meeting.activity.MeetingActivity;
 import com.talnelin.meeting.activity.MeetingHomeActivity;
 
@@ -50,5 +52,23 @@ public class MeetingHomeTest extends MeetingTestBase {
         assertEquals(2, started.getIntExtra("meetingType", 0));
         assertEquals(1, started.getIntExtra("hostFlg", 0));
         assertTrue(started.getStringExtra("meetingId").startsWith("m"));
+    }
+
+    @Test
+    public void hostBackFromTheAppIsOfferedToEndTheMeetingStillRunning() throws Exception {
+        String token = login("u1");
+        JsonObject body = new JsonObject();
+        body.addProperty("meetingName", "临时会");
+        body.addProperty("meetingType", 1);
+        String meetingId = call("meetingImmediately", token, body).getAsJsonObject("data").get("meetingId").getAsString();
+        call("joinMeetingByMeetingId", token, MeetingActivityTest.JsonObjectOf(meetingId, null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeetingHomeActivity.class).putExtra("fromStart", true);
+        MeetingHomeActivity home = Robolectric.buildActivity(MeetingHomeActivity.class, intent).setup().get();
+        idle();
+        assertEquals("结束", ((TextView) home.findViewById(R.id.tv_cancel_delete)).getText().toString());
+        home.findViewById(R.id.tv_cancel_delete).performClick();
+        idle();
+        assertEquals(3, call("getMeetingDetailsDtoByMeetingId", token, MeetingActivityTest.JsonObjectOf(meetingId, null))
+                .getAsJsonObject("data").get("meetingState").getAsInt());
     }
 }
