@@ -36,4 +36,18 @@ public class MeetingDetailsTest extends MeetingTestBase {
                 .getAsJsonObject("data").get("meetingState").getAsInt());
         assertTrue(details.isFinishing());
     }
+
+    @Test
+    public void inviteeDeclinesTheInvitation() throws Exception {
+        String meetingId = appoint(token("u1"), "评审会", 2, "2099-03-01 09:30:00", "u2");
+        String token = login("u2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeetingDetailsActivity.class).putExtra("meetingId", meetingId);
+        MeetingDetailsActivity details = Robolectric.buildActivity(MeetingDetailsActivity.class, intent).setup().get();
+        idle();
+        details.findViewById(R.id.tv_refuse_meeting_details).performClick();
+        idle();
+        assertEquals("已拒绝会议邀请", ((TextView) details.findViewById(R.id.tv_agree_state_participants_details)).getText().toString());
+        assertEquals(2, call("getPersonnelDetailsByMeetingIdAndUserId", token, MeetingActivityTest.JsonObjectOf(meetingId, "u2"))
+                .getAsJsonObject("data").get("userConfirmStatus").getAsInt());
+    }
 }
