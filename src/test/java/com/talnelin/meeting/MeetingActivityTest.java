@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.talnelin.imkit.shared.model.meeting.MeetingControlEvent;
+import com.talnelin.meeting.activity.ChooseHostActivity;
 import com.talnelin.meeting.activity.MeetingActivity;
 import com.talnelin.meeting.util.RtcEngineManager;
 import com.talnelin.meeting.view.MeetingFloatingView;
@@ -23,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import io.agora.rtc.RtcEngine;
 
@@ -83,6 +88,30 @@ public class MeetingActivityTest extends MeetingTestBase {
         assertTrue(RtcEngineManager.getInstance().getEngine().isLocalAudioMuted());
         assertEquals(1, call("getPersonnelDetailsByMeetingIdAndUserId", member, JsonObjectOf(meetingId, "u2"))
                 .getAsJsonObject("data").get("microphoneFlg").getAsInt());
+    }
+
+    /** Leave and transfer: the host hands the meeting to a member chosen in ChooseHostActivity and leaves it. */
+    @Test
+    public void hostTransfersToTheChosenMemberAndLeaves() throws Exception {
+        String token = login("u1");
+        String meetingId = instantMeeting(token, 1);
+        call("joinMeetingByMeetingId", token("u2"), JsonObjectOf(meetingId, null));
+        MeetingActivity activity = enter(meetingId, 1, 1);
+        activity.findViewById(R.id.iv_shut_down_titlebar_right).performClick();
+        activity.findViewById(R.id.tv_transfer_meeting_exit_popup).performClick();
+        Intent choose = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ChooseHostActivity.class.getName(), choose.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("userId", "u2"));
+        activity.findViewById(R.id.tv_confirm_delete).performClick();
+        idle();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, call("getPersonnelDetailsByMeetingIdAndUserId", token, JsonObjectOf(meetingId, "u2"))
+                .getAsJsonObject("data").get("hostFlg").getAsInt());
+        assertEquals(2, call("getPersonnelDetailsByMeetingIdAndUserId", token, JsonObjectOf(meetingId, "u1"))
+                .getAsJsonObject("data").get("status").getAsInt());
+        assertTrue(activity.isFinishing());
+        assertNull(RtcEngineManager.getInstance().getEngine());
     }
 
     @Test
