@@ -8,6 +8,7 @@ import com.talnelin.api.open.ApiConfig;
 import com.talnelin.imkit.open.WorkAppManager;
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.logger.YzLogLevel;
+import com.talnelin.meeting.util.MeetingManager;
 import com.talnelin.logger.YzLogger;
 import com.talnelin.util.SharedUtils;
 
@@ -30,6 +31,7 @@ public class MwApplication extends Application {
         SharedUtils.putData("YzAppId", System.getProperty("yz.appId", "workplace"));
         YzIMManager.getInstance().init(this, Integer.parseInt(System.getProperty("yz.im.sdkAppId", "1")),
                 SharedUtils.getString("YzAppId"), ALL_FEATURES);
+        MeetingManager.init(this);
         WorkAppManager.getInstance().setWorkAppItemClickListener(new WorkAppOpener(this));
         YzIMManager.getInstance().setHostListener(new YzIMManager.HostListener() {
             @Override

@@ -15,12 +15,18 @@ import android.widget.TextView;
 
 import com.talnelin.api.open.ApiClient;
 import com.talnelin.api.open.ApiConfig;
+import com.talnelin.document.activity.DocumentActivity;
+import com.talnelin.document.util.DocumentManager;
 import com.talnelin.imkit.data.AppStatusManager;
 import com.talnelin.imkit.model.work.BaseWorkApp;
 import com.talnelin.imkit.model.work.DocumentApp;
 import com.talnelin.imkit.model.work.DriverApp;
 import com.talnelin.imkit.model.work.MeetingApp;
 import com.talnelin.imkit.open.YzIMManager;
+import com.talnelin.meeting.activity.StartMeetingNowActivity;
+import com.talnelin.meeting.http.EasyHttp;
+import com.talnelin.netdisk.activity.NetDiskHomeActivity;
+import com.talnelin.netdisk.util.NetDiskManager;
 import com.talnelin.util.SharedUtils;
 
 import org.junit.After;
@@ -51,6 +57,9 @@ public class AppStartTest {
         backend = new BackendServer(0).start();
         String host = "http://127.0.0.1:" + backend.getPort() + "/";
         ApiClient.setApiConfig(new ApiConfig(host, host + "disk/"));
+        EasyHttp.setBaseUrl(host);
+        NetDiskManager.meetingDiskUrl = host + "meetingDisk/";
+        DocumentManager.meetingDocUrl = host + "meetingDoc/";
     }
 
     @After
@@ -110,21 +119,35 @@ public class AppStartTest {
     }
 
     @Test
-    public void workbenchAppsOpenTheirModules() {
+    public void workbenchAppsOpenTheirModules() throws Exception {
         MeetingApp meeting = new MeetingApp();
-        meeting.setMeetingId("m1");
         meeting.setCurrentUserId("u1001");
         DriverApp disk = new DriverApp();
         disk.setCurrentUserId("u1001");
         DocumentApp docs = new DocumentApp();
         docs.setCurrentUserId("u1001");
         BaseWorkApp[] apps = {meeting, disk, docs};
-        String[] screens = {WorkAppOpener.MEETING, WorkAppOpener.NET_DISK, WorkAppOpener.DOCUMENT};
+        Class<?>[] screens = {StartMeetingNowActivity.class, NetDiskHomeActivity.class, DocumentActivity.class};
         for (int i = 0; i < apps.length; i++) {
             YzIMManager.getInstance().getWorkAppItemClickListener().onWorkAppClick(apps[i]);
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(screens[i], started.getComponent().getClassName());
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
             assertEquals("u1001", started.getStringExtra("userId"));
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> screen = (Class<? extends Activity>) screens[i];
+            Activity entry = Robolectric.buildActivity(screen, started).setup().get();
+            screenshot(entry, "4-" + screen.getSimpleName());
+            long end = System.currentTimeMillis() + 5000;
+            while (shadowOf(entry).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+            Intent next = shadowOf(entry).getNextStartedActivity();
+            if (next != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> home = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                screenshot(Robolectric.buildActivity(home, next).setup().get(), "5-" + home.getSimpleName());
+            }
         }
     }
 
