@@ -15,8 +15,12 @@ import okhttp3.OkHttpClient;
  */
 public final class EasyHttp {
 
-    private static String baseUrl = System.getProperty("easyhttp.baseUrl", "http://127.0.0.1:8080/");
+    private static String baseUrl;
     private static OkHttpClient okHttpClient;
+
+    static {
+        setBaseUrl(System.getProperty("easyhttp.baseUrl", "http://127.0.0.1:8080/"));
+    }
 
     private EasyHttp() {
     }
