@@ -165,4 +165,19 @@ public class DocumentJobsTest {
         JsonObject data = new com.google.gson.Gson().fromJson((String) getDocData.invoke(bridge), JsonObject.class);
         assertEquals("f2", data.get("fileId").getAsString());
     }
+
+    @Test
+    public void opensAnOfficeFileInTheFileViewer() throws Exception {
+        signInDocuments("d8");
+        upload("document", "root", "view.docx", "office bytes".getBytes());
+        Activity main = openDocuments("d8", 2);
+        click(main, R.id.iv_add_file);
+        Activity root = next(main, MoveRootActivity.class);
+        click(root, R.id.layout_file_move_root);
+        Activity add = next(root, AddQuickActivity.class);
+        tap(add, "view.docx");
+        next(add, com.talnelin.netdisk.activity.X5FileDisplayActivity.class);
+        File saved = new File(com.talnelin.netdisk.util.RxFileTool.DOCUMENT_ROOT_DOWNLOAD, "view.docx");
+        waitFor(() -> saved.length() == 12);
+    }
 }

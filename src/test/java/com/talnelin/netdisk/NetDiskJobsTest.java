@@ -116,7 +116,7 @@ public class NetDiskJobsTest {
     @Test
     public void opensPdfVideoAndTextFiles() throws Exception {
         signIn("u5");
-        byte[] pdf = "%PDF-1.4 test".getBytes();
+        byte[] pdf = "%PDF-1.4\n1 0 obj <</Type /Pages /Count 2>>\n2 0 obj <</Type /Page>>\n3 0 obj <</Type/Page>>\n".getBytes();
         upload("netdisk", "root", "doc.pdf", pdf);
         upload("netdisk", "root", "clip.mp4", new byte[]{9, 9});
         upload("netdisk", "root", "note.txt", "abc".getBytes());
@@ -133,9 +133,10 @@ public class NetDiskJobsTest {
         assertEquals("note.txt", next(main, EditOfficeActivity.class).getIntent().getStringExtra("fileName"));
 
         tap(main, "doc.pdf");
-        next(main, com.talnelin.netdisk.activity.RemotePDFActivity.class);
-        File saved = new File(com.talnelin.netdisk.util.RxFileTool.NETDISK_ROOT_PDF, "custom_name");
-        waitFor(() -> saved.length() == pdf.length);
+        Activity reader = next(main, com.talnelin.netdisk.activity.RemotePDFActivity.class);
+        com.github.barteksc.pdfviewer.PDFView pdfView = reader.findViewById(R.id.pdfView);
+        // the screen shows pages 0, 2, 1, 3, 3, 3 of the document: the two it has
+        waitFor(() -> pdfView.getPageCount() == 2);
     }
 
     @Test
