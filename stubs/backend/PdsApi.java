@@ -153,7 +153,7 @@ public class PdsApi implements HttpHandler {
             }
             case "file/search": {
                 String query = str(b, "query");
-                String keyword = query.substring(query.indexOf('\'') + 1, query.lastIndexOf('\'')).replace("\\'", "'");
+                String keyword = query.substring(query.indexOf('\'') + 1, query.lastIndexOf('\'')).replaceAll("\\\\(.)", "$1");
                 List<PdsStore.PdsFile> list = new ArrayList<>();
                 for (PdsStore.PdsFile f : store.files.values()) {
                     if (f.drive_id.equals(drive) && !f.trashed && f.uploaded && f.name.contains(keyword)) {

@@ -194,15 +194,15 @@ public class NetDiskJobsTest {
     @Test
     public void searchFindsFilesByName() throws Exception {
         signIn("u9");
-        upload("netdisk", "root", "report-2024.txt", "x".getBytes());
+        upload("netdisk", "root", "bob's report.txt", "x".getBytes());
         upload("netdisk", "root", "other.txt", "y".getBytes());
         Activity main = openMain("u9", 1);
         main.findViewById(R.id.iv_titlebar_right).performClick();
         Activity search = next(main, com.talnelin.netdisk.activity.SearchActivity.class);
         EditText input = search.findViewById(R.id.et_search_input);
-        input.setText("report");
+        input.setText("bob's");
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        assertNotNull(view(search, "report-2024.txt"));
+        assertNotNull(view(search, "bob's report.txt"));
         assertNull(find(search.getWindow().getDecorView(), "other.txt"));
     }
 

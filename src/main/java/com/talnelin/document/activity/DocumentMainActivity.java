@@ -28,7 +28,7 @@ import com.talnelin.document.popup.SortPopupView;
 import com.talnelin.netdisk.util.RxFileTool;
 import com.talnelin.netdisk.util.SPUtils;
 import com.talnelin.netdisk.view.NoSwipeViewPager;
-import com.talnelin.imkit.shared.model.driver.DriverExitEvent;
+import com.talnelin.imkit.shared.model.doc.DocumentExitEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class DocumentMainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DriverExitEvent mEvent = new DriverExitEvent();
+        DocumentExitEvent mEvent = new DocumentExitEvent();
         // Posted on every destroy, before this screen unregisters.
         EventBus.getDefault().post(mEvent);
         if (EventBus.getDefault().isRegistered(this)) {

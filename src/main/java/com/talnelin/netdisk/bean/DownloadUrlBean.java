@@ -6,7 +6,6 @@ package com.talnelin.netdisk.bean;
 public class DownloadUrlBean {
     private String url;
     private long size;
-    private String expiration;
 
     public String getUrl() {
         return url;
@@ -24,11 +23,4 @@ public class DownloadUrlBean {
         this.size = size;
     }
 
-    public String getExpiration() {
-        return expiration;
-    }
-
-    public void setExpiration(String expiration) {
-        this.expiration = expiration;
-    }
 }

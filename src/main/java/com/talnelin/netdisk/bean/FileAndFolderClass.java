@@ -11,12 +11,9 @@ public class FileAndFolderClass {
     private String drive_id;
     private String parent_file_id;
     private String created_at;
-    private String updated_at;
     private String update_at;
     private String creator_id;
     private String download_url;
-    private String url;
-    private String file_extension;
     private java.util.Map<String, String> user_tags;
     private java.util.List<String> action_list;
     private int topFlag;
@@ -85,14 +82,6 @@ public class FileAndFolderClass {
         this.created_at = created_at;
     }
 
-    public String getUpdated_at() {
-        return updated_at;
-    }
-
-    public void setUpdated_at(String updated_at) {
-        this.updated_at = updated_at;
-    }
-
     public String getUpdate_at() {
         return update_at;
     }
@@ -115,22 +104,6 @@ public class FileAndFolderClass {
 
     public void setDownload_url(String download_url) {
         this.download_url = download_url;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public String getFile_extension() {
-        return file_extension;
-    }
-
-    public void setFile_extension(String file_extension) {
-        this.file_extension = file_extension;
     }
 
     public java.util.Map<String, String> getUser_tags() {

@@ -5,7 +5,6 @@ package com.talnelin.netdisk.bean;
  */
 public class FileAndFolderListResBean {
     private java.util.List<FileAndFolderClass> items;
-    private String next_marker;
     private FileAndFolderPageData data;
 
     public java.util.List<FileAndFolderClass> getItems() {
@@ -14,14 +13,6 @@ public class FileAndFolderListResBean {
 
     public void setItems(java.util.List<FileAndFolderClass> items) {
         this.items = items;
-    }
-
-    public String getNext_marker() {
-        return next_marker;
-    }
-
-    public void setNext_marker(String next_marker) {
-        this.next_marker = next_marker;
     }
 
     public FileAndFolderPageData getData() {

@@ -1,16 +1,7 @@
 package com.talnelin.netdisk.bean;
 
 /**
- * Token data with the file authorization of one file.
+ * Token data of a response that also authorizes files; no fields of its own are read.
  */
 public class PDSTokenAndFileAuthorizationData extends PDSTokenData {
-    private String file_id;
-
-    public String getFile_id() {
-        return file_id;
-    }
-
-    public void setFile_id(String file_id) {
-        this.file_id = file_id;
-    }
 }

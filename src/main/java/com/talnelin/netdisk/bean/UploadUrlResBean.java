@@ -8,7 +8,6 @@ public class UploadUrlResBean {
     private String file_id;
     private String upload_id;
     private String file_name;
-    private String parent_file_id;
     private java.util.List<PartInfoBean> part_info_list;
 
     public String getDrive_id() {
@@ -41,14 +40,6 @@ public class UploadUrlResBean {
 
     public void setFile_name(String file_name) {
         this.file_name = file_name;
-    }
-
-    public String getParent_file_id() {
-        return parent_file_id;
-    }
-
-    public void setParent_file_id(String parent_file_id) {
-        this.parent_file_id = parent_file_id;
     }
 
     public java.util.List<PartInfoBean> getPart_info_list() {

@@ -5,7 +5,6 @@ package com.talnelin.netdisk.event;
  */
 public class IdentityBean {
     private String identity_id;
-    private String identity_type;
 
     public String getIdentity_id() {
         return identity_id;
@@ -15,11 +14,4 @@ public class IdentityBean {
         this.identity_id = identity_id;
     }
 
-    public String getIdentity_type() {
-        return identity_type;
-    }
-
-    public void setIdentity_type(String identity_type) {
-        this.identity_type = identity_type;
-    }
 }

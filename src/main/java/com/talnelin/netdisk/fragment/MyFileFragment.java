@@ -1171,8 +1171,9 @@ public class MyFileFragment extends BaseFragment {
         HashMap<String, Object> params = new HashMap<>();
         params.put("order_by",search ? DataUtils.getSearchOrderBy(sort) : DataUtils.getOrderBy(sort));
         params.put("order_direction",DataUtils.getOrderDirection(orderDirection));
-        // The keyword is trimmed, so " plan " becomes name match 'plan'.
-        params.put("query","name match '" + keyword.trim() + "'");
+        // The keyword is trimmed, so " plan " becomes name match 'plan'; backslashes and quotes are
+        // escaped so the keyword stays inside the quoted value.
+        params.put("query","name match '" + keyword.trim().replace("\\", "\\\\").replace("'", "\\'") + "'");
         params.put("drive_id",drive_id);
         EasyHttp.post(ApiUrl.searchFileUrl)
                 .headers("Authorization", SPUtils.getInstance("netdisk").getString("token"))
