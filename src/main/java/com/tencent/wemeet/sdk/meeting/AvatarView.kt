@@ -200,5 +200,5 @@ open class AvatarView @JvmOverloads constructor(
         }
     }
 
-    override fun getViewModelType(): Int = 16
+    override val viewModelType: Int = 16
 }

@@ -5,8 +5,5 @@ import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.BaseActivity
 
 @WemeetModule(name = "app")
-class AfterMeetingAwardActivity(private val layoutId: Int = R.layout.wm_activity_after_meeting_award) : BaseActivity() {
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+class AfterMeetingAwardActivity(override val layoutId: Int = R.layout.wm_activity_after_meeting_award) : BaseActivity() {
 }

@@ -17,13 +17,13 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 
 // 下面只有 1 个 @VMProperty，直接看下面的onReceiveData就好了。
 @WemeetModule(name = "app")
 class AfterMeetingAwardView(context: Context, attrs: AttributeSet): ConstraintLayout(context, attrs), MVVMView<StatefulViewModel> {
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 233
     }
 
@@ -35,13 +35,13 @@ class AfterMeetingAwardView(context: Context, attrs: AttributeSet): ConstraintLa
         super.onViewModelAttached(vm)
         // 点击事件回调
         findViewById<Button>(R.id.btnMain).setOnClickListener {
-            getViewModel().handle(370026)
+            viewModel.handle(370026)
         }
         findViewById<Button>(R.id.btnSecond).setOnClickListener {
-            getViewModel().handle(370027)
+            viewModel.handle(370027)
         }
         findViewById<ImageView>(R.id.btnClose).setOnClickListener {
-            getViewModel().handle(370028)
+            viewModel.handle(370028)
         }
 
     }

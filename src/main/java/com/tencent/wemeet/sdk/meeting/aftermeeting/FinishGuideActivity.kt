@@ -5,8 +5,5 @@ import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.BaseActivity
 
 @WemeetModule(name = "app")
-class FinishGuideActivity(private val layoutId: Int = R.layout.wm_activity_finishguide) : BaseActivity() {
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+class FinishGuideActivity(override val layoutId: Int = R.layout.wm_activity_finishguide) : BaseActivity() {
 }

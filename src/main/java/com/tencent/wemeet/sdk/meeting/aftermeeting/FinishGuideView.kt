@@ -16,28 +16,28 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 
 // 下面只有一个 @VMProperty，直接看下面的onReceiveUiData就好了。
 @WemeetModule(name = "app")
 class FinishGuideView(context: Context, attrs: AttributeSet): ConstraintLayout(context, attrs), MVVMView<StatefulViewModel> {
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 232
     }
 
     /**
      * Listeners are set only after a view model is attached, since each click calls
-     * getViewModel().
+     * viewModel.
      */
     override fun onViewModelAttached(vm: StatefulViewModel) {
         super.onViewModelAttached(vm)
         // 点击事件回调
         findViewById<Button>(R.id.btnJumpDetail).setOnClickListener {
-            getViewModel().handle(380025)
+            viewModel.handle(380025)
         }
         findViewById<ImageView>(R.id.btnClose).setOnClickListener {
-            getViewModel().handle(380026)
+            viewModel.handle(380026)
         }
 
     }

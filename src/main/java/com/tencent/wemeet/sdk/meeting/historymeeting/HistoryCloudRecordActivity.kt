@@ -9,11 +9,8 @@ import com.tencent.wemeet.sdk.base.BaseActivity
 
 @WemeetModule(name = "app")
 class HistoryCloudRecordActivity(
-        private val layoutId: Int = R.layout.wm_activity_history_cloud_record,
+        override val layoutId: Int = R.layout.wm_activity_history_cloud_record,
 ): BaseActivity() {
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

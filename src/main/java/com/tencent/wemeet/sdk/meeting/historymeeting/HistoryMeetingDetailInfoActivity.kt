@@ -15,11 +15,8 @@ import com.tencent.wemeet.sdk.meeting.historymeeting.view.HistoryMeetingInfoView
  */
 @WemeetModule(name = "app")
 class HistoryMeetingDetailInfoActivity(
-        private val layoutId: Int = R.layout.wm_activity_history_meeting_detail_info
+        override val layoutId: Int = R.layout.wm_activity_history_meeting_detail_info
 ) : BaseActivity() {
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

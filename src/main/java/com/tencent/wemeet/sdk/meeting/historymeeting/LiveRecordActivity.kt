@@ -13,12 +13,9 @@ import com.tencent.wemeet.sdk.base.BaseActivity
  */
 @WemeetModule(name = "app")
 class LiveRecordActivity(
-        private val layoutId: Int = R.layout.wm_activity_live_record
+        override val layoutId: Int = R.layout.wm_activity_live_record
 ) : BaseActivity() {
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

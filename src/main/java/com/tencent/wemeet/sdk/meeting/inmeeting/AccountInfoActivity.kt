@@ -14,7 +14,7 @@ class AccountInfoActivity : BaseActivity() {
     /**
      * Layout inflated for this screen; it must contain the view with id accountInfoHeaderView.
      */
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.wm_activity_account_info
     }
 

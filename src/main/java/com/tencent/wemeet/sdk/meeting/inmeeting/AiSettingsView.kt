@@ -25,8 +25,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.util.DimenUtil
 import com.tencent.wemeet.sdk.view.setChecked
@@ -127,7 +127,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
      */
     @VMProperty(name = 70058)
     fun updateCamera(cameraID: String) {
-        (getActivity() as? BeautyViewCallback)?.handleCameraUpdate(cameraID)
+        (activity as? BeautyViewCallback)?.handleCameraUpdate(cameraID)
 
     }
 
@@ -144,7 +144,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
 
     @VMProperty(name = 70062)
     fun updateMirrorHorizSwitch(flag: Boolean) {
-        (getActivity() as? BeautyViewCallback)?.handleHorizSwitchUpdate(flag)
+        (activity as? BeautyViewCallback)?.handleHorizSwitchUpdate(flag)
     }
 
     @VMProperty(name = 70068)
@@ -165,7 +165,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
             if (mIsLiteVersion) View.GONE else View.VISIBLE
         //如果是标准版，立即请求数据
         if (!mIsLiteVersion) {
-            getViewModel().handle(21)
+            viewModel.handle(21)
         }
         findViewById<ImageView>(R.id.tvTotalSwitch).visibility = if (mIsLiteVersion) View.GONE else View.VISIBLE
         findViewById<CheckBox>(R.id.cbTotalSwitch).visibility = if (mIsLiteVersion) View.GONE else View.VISIBLE
@@ -294,7 +294,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
         dataMap.set("beauty_current_type", mWeightBeautyType)
         dataMap.set("beauty_current_level", level.toDouble())
         WeMeetLog.i("Log","mWeightBeautyType = ${mWeightBeautyType}  level = ${level}")
-        getViewModel().handle(17, dataMap)
+        viewModel.handle(17, dataMap)
     }
 
     /**
@@ -307,20 +307,20 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
         dataMap.set("filter_current_level", level.toDouble());
 
         WeMeetLog.i("Log","setFilterTypeAndLevel level = ${level}  type = ${mFilterType}")
-        getViewModel().handle(15, dataMap)
+        viewModel.handle(15, dataMap)
     }
 
     fun setFaceBeauty(level: Int) {
         val data = Variant.ofInt(level)
-        getViewModel().handle(7, data)
+        viewModel.handle(7, data)
     }
 
     fun bkgBlurSwitch(isClose: Boolean) {
-        getViewModel().handle(1,Variant.ofBoolean(isClose))
+        viewModel.handle(1,Variant.ofBoolean(isClose))
     }
 
     fun previewCamera() {
-        getViewModel().handle(0)
+        viewModel.handle(0)
     }
 
     /**
@@ -444,7 +444,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
                         if (!mUseDefaultBeauty)
                         {
                             val data0 = Variant.newMap()
-                            getViewModel().handle(20, data0)
+                            viewModel.handle(20, data0)
                         }
                     }
                     else
@@ -457,7 +457,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
                         // highlight moves at once. The whole list is then redrawn to clear the
                         // previous highlight.
                         mWeightBeautyType = info.type
-                        getViewModel().handle(16, dataMap)
+                        viewModel.handle(16, dataMap)
                     }
 
                     mWeightAdapter.notifyDataSetChanged()
@@ -469,7 +469,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
                     //标记为用户操作
                     dataMap.set("is_user_action", true)
                     mFilterType = info.type
-                    getViewModel().handle(14, dataMap)
+                    viewModel.handle(14, dataMap)
                     mFilterAdapter.notifyDataSetChanged()
                 }
             })
@@ -513,7 +513,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
         findViewById<ImageView>(R.id.iv_switch_camera).setOnThrottleClickListener(1000) {
             val dataMap = Variant.newMap()
             dataMap.set("is_need_report", true)
-            getViewModel().handle(18, dataMap)
+            viewModel.handle(18, dataMap)
         }
 
         findViewById<Button>(R.id.beauty_lite_reset).setOnClickListener(this)
@@ -527,7 +527,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
                 isChecked: Boolean
             ) {
                 val data = Variant.ofBoolean(isChecked)
-                getViewModel().handle(19, data)
+                viewModel.handle(19, data)
             }
         })
     }
@@ -605,7 +605,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
         if (id == R.id.beauty_lite_reset)
         {
             val data = Variant.newMap()
-            getViewModel().handle(20, data)
+            viewModel.handle(20, data)
         }
         else if (id == R.id.tvBeginTimeLabel)
         {
@@ -722,13 +722,13 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
                 val dataMap = Variant.newMap()
                 dataMap.set("beauty_current_type", mWeightBeautyType.toInt())
                 dataMap.set("beauty_current_level", findViewById<SeekBar>(R.id.seekBeautyLevel).progress.toDouble())
-                getViewModel().handle(22, dataMap)
+                viewModel.handle(22, dataMap)
             }
 
         }
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 83
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.view.KeyEvent
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
 import com.tencent.wemeet.sdk.base.widget.dialog.InMeetingInputParamsDialog
 
 @WemeetModule(name = "app")
@@ -19,7 +19,7 @@ internal class BackKeyListener(
         // so the dialog handles them as usual.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialog.dismiss()
-            meetingView.getActivity().finish()
+            meetingView.activity.finish()
             return true
         }
         return false

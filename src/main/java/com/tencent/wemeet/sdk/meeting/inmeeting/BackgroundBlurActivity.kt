@@ -13,7 +13,7 @@ import com.tencent.xcast.GLSingleVideoView
 
 @WemeetModule(name = "app")
 class BackgroundBlurActivity(
-    @LayoutRes private val layoutId: Int = R.layout.wm_activity_background_blur
+    @LayoutRes override val layoutId: Int = R.layout.wm_activity_background_blur
 ) : BaseActivity(), BeautyViewCallback {
 
     companion object {
@@ -30,9 +30,6 @@ class BackgroundBlurActivity(
         super.onCreate(savedInstanceState)
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun initView() {
         // Returning true consumes every touch, so the CheckBox never toggles itself. Its state

@@ -3,7 +3,7 @@ package com.tencent.wemeet.sdk.meeting.inmeeting
 import android.view.View
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
 import com.tencent.wemeet.sdk.base.widget.dialog.InMeetingInputParamsDialog
 
 @WemeetModule(name = "app")
@@ -17,6 +17,6 @@ internal class CancelJoinClickListener(
         // The dialog is dismissed first, then the hosting activity is finished, so cancelling
         // leaves the meeting screen entirely.
         dialog.dismiss()
-        meetingView.getActivity().finish()
+        meetingView.activity.finish()
     }
 }

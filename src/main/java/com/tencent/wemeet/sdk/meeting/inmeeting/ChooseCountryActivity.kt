@@ -8,12 +8,9 @@ import com.tencent.wemeet.sdk.util.KeyboardUtil
 
 @WemeetModule(name = "app")
 class ChooseCountryActivity(
-    @LayoutRes private val layoutId: Int = R.layout.wm_activity_choose_country
+    @LayoutRes override val layoutId: Int = R.layout.wm_activity_choose_country
 ) : BaseActivity() {
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun finish() {
         // The keyboard is hidden before super.finish, while the activity is still shown, so it

@@ -18,8 +18,8 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.event.SelectCountryCodeEvent
@@ -56,7 +56,7 @@ private class ChooseCountyView : LinearLayout
 
         // mFrom stays 0 when the activity was started without extras. It is sent to the view model
         // in onViewModelAttached.
-        val intent = getActivity(this).intent
+        val intent = activity.intent
         val bundle = intent?.extras
         val args = if (intent != null && bundle != null) bundle.toVariant() else null
         args?.let {
@@ -74,7 +74,7 @@ private class ChooseCountyView : LinearLayout
     // mAdapter is lateinit, so updateCountryList and the side bar listener depend on this having
     // run first.
     fun initView() {
-        mAdapter = CountryListAdapter(getActivity(this), mAllCountryList)
+        mAdapter = CountryListAdapter(activity, mAllCountryList)
 
         findViewById<ListView>(R.id.lvChooseCountryList).adapter = mAdapter
 
@@ -84,7 +84,7 @@ private class ChooseCountyView : LinearLayout
             setLeftImage(R.drawable.wm_back_normal)
             setMiddleText(R.string.wm_choose_country_title)
             setLeftClickListener {
-                getActivity(this@ChooseCountyView).finish()
+                this@ChooseCountyView.activity.finish()
             }
         }
 
@@ -103,20 +103,20 @@ private class ChooseCountyView : LinearLayout
 
         })
         findViewById<EditText>(R.id.etChooseCountrySearch).onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-            findViewById<View>(R.id.vSearchContactsInputLine).setBackgroundColor(ContextCompat.getColor(getActivity(this@ChooseCountyView),
+            findViewById<View>(R.id.vSearchContactsInputLine).setBackgroundColor(ContextCompat.getColor(this@ChooseCountyView.activity,
                 if (hasFocus) R.color.wm_choose_country_code_input__dev_line_focus else R.color.wm_choose_country_code_input__dev_line_default))
         }
         // A click also sets the focus colour, because tapping a field that already has focus fires
         // no focus change.
         findViewById<EditText>(R.id.etChooseCountrySearch).setOnClickListener {
-            findViewById<View>(R.id.vSearchContactsInputLine).setBackgroundColor(ContextCompat.getColor(getActivity(this@ChooseCountyView), R.color.wm_choose_country_code_input__dev_line_focus))
+            findViewById<View>(R.id.vSearchContactsInputLine).setBackgroundColor(ContextCompat.getColor(this@ChooseCountyView.activity, R.color.wm_choose_country_code_input__dev_line_focus))
         }
 
         // Returning false leaves the touch to the ListView, so scrolling and item clicks still
         // work. The touch only hides the keyboard and resets the underline.
         findViewById<ListView>(R.id.lvChooseCountryList).setOnTouchListener { _, _ ->
             KeyboardUtil.hideSoftInput(this@ChooseCountyView)
-            findViewById<View>(R.id.vSearchContactsInputLine).setBackgroundColor(ContextCompat.getColor(getActivity(this@ChooseCountyView), R.color.wm_choose_country_code_input__dev_line_default))
+            findViewById<View>(R.id.vSearchContactsInputLine).setBackgroundColor(ContextCompat.getColor(this@ChooseCountyView.activity, R.color.wm_choose_country_code_input__dev_line_default))
             false
         }
 
@@ -159,7 +159,7 @@ private class ChooseCountyView : LinearLayout
             )
         )
         // The chosen country is posted before the activity closes.
-        getActivity(this).finish()
+        activity.finish()
     }
 
     /**
@@ -170,7 +170,7 @@ private class ChooseCountyView : LinearLayout
     fun onSearchContactsTextChanged(searchKey: String) {
         findViewById<ListView>(R.id.lvChooseCountryList)
 
-        getViewModel(this).handle(1, Variant.ofMap(
+        viewModel.handle(1, Variant.ofMap(
             "search_key" to searchKey,
             "language" to "zh_CN",
             "query_type" to 0,
@@ -261,18 +261,18 @@ private class ChooseCountyView : LinearLayout
 
     override fun onViewModelAttached(vm: StatefulViewModel) {
         super.onViewModelAttached(vm)
-        getViewModel(this).handle(1, Variant.ofMap(
+        viewModel.handle(1, Variant.ofMap(
             "from" to mFrom
         ))
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 122
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         KeyboardUtil.hideSoftInput(this)
         // 点击某一项将下标告诉viewModel
-        getViewModel(this).handle(4, Variant.ofInt(position))
+        viewModel.handle(4, Variant.ofInt(position))
     }
 }

@@ -5,19 +5,16 @@ import android.widget.CheckBox
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.CooperationSettingView
 
 @WemeetModule(name = "app")
 class CooperationSettingActivity(
-    private val layoutId: Int = R.layout.wm_activity_cooperation_setting,
+    override val layoutId: Int = R.layout.wm_activity_cooperation_setting,
 ) : BaseActivity() {
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun initView() {
         super.initView()
@@ -28,11 +25,11 @@ class CooperationSettingActivity(
         findViewById<CheckBox>(R.id.cbShowCooperatorName).isChecked = intent.getBooleanExtra("show_cooperation_name", false)
 
         findViewById<CheckBox>(R.id.cbAllowAddCooperate).setOnCheckedChangeListener { _, isChecked ->
-            getViewModel(findViewById<CooperationSettingView>(R.id.cooperationSettingView)).handle(430015, Variant.ofBoolean(isChecked))
+            (findViewById<CooperationSettingView>(R.id.cooperationSettingView)).viewModel.handle(430015, Variant.ofBoolean(isChecked))
         }
 
         findViewById<CheckBox>(R.id.cbShowCooperatorName).setOnCheckedChangeListener { _, isChecked ->
-            getViewModel(findViewById<CooperationSettingView>(R.id.cooperationSettingView)).handle(430016, Variant.ofBoolean(isChecked))
+            (findViewById<CooperationSettingView>(R.id.cooperationSettingView)).viewModel.handle(430016, Variant.ofBoolean(isChecked))
         }
 
         findViewById<HeaderView>(R.id.headerView).setMiddleText(R.string.wm_cooperation_setting_title)

@@ -18,8 +18,8 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.handsup.HandsupListAdapter
 
@@ -46,14 +46,14 @@ private class HandsUpContainer : LinearLayout, MVVMView<StatefulViewModel> {
             // 初始化头部
             setLeftClickListener {
                 // The back arrow closes the whole host activity.
-                this@HandsUpContainer.getActivity().finish()
+                this@HandsUpContainer.activity.finish()
             }
             setLeftImage(R.drawable.wm_back_normal)
         }
         findViewById<Button>(R.id.btnRejectAll).apply {
             setOnClickListener {
                 // reject all raised hands
-                this@HandsUpContainer.getViewModel().handle(3)
+                this@HandsUpContainer.viewModel.handle(3)
             }
         }
         findViewById<HeaderView>(R.id.headerView).apply {
@@ -62,7 +62,7 @@ private class HandsUpContainer : LinearLayout, MVVMView<StatefulViewModel> {
         // initViewWithViewModel finds the view model through this adapter. If the adapter is
         // missing or another type, the cast yields null and the view model is never passed on.
         findViewById<RecyclerView>(R.id.handsupList).also {
-            it.layoutManager = LinearLayoutManager(getActivity())
+            it.layoutManager = LinearLayoutManager(activity)
             it.adapter = HandsupListAdapter()
         }
     }
@@ -75,7 +75,7 @@ private class HandsUpContainer : LinearLayout, MVVMView<StatefulViewModel> {
     fun initViewWithViewModel() {
         (findViewById<RecyclerView>(R.id.handsupList).adapter as? HandsupListAdapter)
                 ?.apply {
-                    setHandsupVm(this@HandsUpContainer.getViewModel())
+                    setHandsupVm(this@HandsUpContainer.viewModel)
                 }
     }
 
@@ -105,7 +105,7 @@ private class HandsUpContainer : LinearLayout, MVVMView<StatefulViewModel> {
         // The "count" entry fills the wm_user_list_user_count format, e.g. 5 gives the header
         // subtitle for five users.
         findViewById<HeaderView>(R.id.headerView).setMiddleSubText(
-                getActivity().getString(R.string.wm_user_list_user_count, info["count"].asInt())
+                activity.getString(R.string.wm_user_list_user_count, info["count"].asInt())
         )
     }
 
@@ -128,7 +128,7 @@ private class HandsUpContainer : LinearLayout, MVVMView<StatefulViewModel> {
     }
 
     // every MVVMView must and should implement this
-    override fun getViewModelType(): Int = 24
+    override val viewModelType: Int = 24
 
     companion object {
         private const val TAG = "HandsUpContainer"

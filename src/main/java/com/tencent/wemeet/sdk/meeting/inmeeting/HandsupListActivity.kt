@@ -10,6 +10,5 @@ import com.tencent.wemeet.sdk.base.BaseActivity
  * Activity needs.
  */
 @WemeetModule(name = "app")
-class HandsupListActivity(@LayoutRes private val layoutId: Int = R.layout.wm_activity_inmeeting_handsup_list) : BaseActivity() {
-    override fun getLayoutId(): Int = layoutId
+class HandsupListActivity(@LayoutRes override val layoutId: Int = R.layout.wm_activity_inmeeting_handsup_list) : BaseActivity() {
 }

@@ -36,7 +36,7 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.ActivityStackManager
 import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.base.widget.GLWaterMarkVideoView
@@ -73,7 +73,7 @@ import java.lang.ref.WeakReference
 @WemeetModule(
     name = "app"
 )
-class InMeetingActivity(private val layoutId: Int = R.layout.wm_activity_in_meeting) : BaseActivity(),
+class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_meeting) : BaseActivity(),
     InMeetingController, (Int) -> Unit {
 
     // 窗口是否获得焦点
@@ -157,7 +157,6 @@ class InMeetingActivity(private val layoutId: Int = R.layout.wm_activity_in_meet
     private var mMediaStreamInited: Boolean = false
     private var mOrientation: Int = 0
 
-    override fun getLayoutId() = layoutId
 
     /**
      * Called by the soft-input listener added in onStart and removed in onStop. The height
@@ -470,7 +469,7 @@ class InMeetingActivity(private val layoutId: Int = R.layout.wm_activity_in_meet
             } else {
                 null
             }
-            this@InMeetingActivity.findViewById<InMeetingView>(R.id.inMeetingRootView).getViewModel().handle(
+            this@InMeetingActivity.findViewById<InMeetingView>(R.id.inMeetingRootView).viewModel.handle(
                 3,
                 Variant.ofBoolean(visible)
             )
@@ -586,7 +585,7 @@ class InMeetingActivity(private val layoutId: Int = R.layout.wm_activity_in_meet
                 mScreenCaptureResultData = data
                 requestFloatingWindowPermission()
             } else {
-                findViewById<InRoomsMeetingView>(R.id.screenShareInitInRooms).getViewModel()
+                findViewById<InRoomsMeetingView>(R.id.screenShareInitInRooms).viewModel
                     .handle(760019)
 
             }
@@ -665,7 +664,7 @@ class InMeetingActivity(private val layoutId: Int = R.layout.wm_activity_in_meet
      * grant.
      */
     private fun startCapture() {
-        findViewById<InMeetingToolbarView>(R.id.rlInMeetingToolBar).getViewModel().handle(
+        findViewById<InMeetingToolbarView>(R.id.rlInMeetingToolBar).viewModel.handle(
             4,
             Variant.ofMap("enable" to true, "floating" to false)
         )

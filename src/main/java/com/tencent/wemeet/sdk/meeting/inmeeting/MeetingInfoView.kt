@@ -17,8 +17,8 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.CopyTextViewGroup
 
@@ -32,7 +32,7 @@ private class MeetingInfoView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr), MVVMView<StatefulViewModel>,
     View.OnClickListener {
 
-    override fun getViewModelType() = 164
+    override val viewModelType: Int = 164
 
     // 更新会议信息的展示
     @VMProperty(name = 180114)
@@ -111,12 +111,12 @@ private class MeetingInfoView @JvmOverloads constructor(
                 // code, that is the layout's initial text.
                 val text = findViewById<TextView>(R.id.meetingCode).text.toString()
                 copyText(text)
-                getViewModel().handle(1)
+                viewModel.handle(1)
             }
             R.id.copyMeetingUrlGroup -> {
                 val url = findViewById<TextView>(R.id.meetingUrl).text.toString()
                 copyText(url)
-                getViewModel().handle(2)
+                viewModel.handle(2)
             }
         }
     }
@@ -124,7 +124,7 @@ private class MeetingInfoView @JvmOverloads constructor(
     private fun copyText(text: String) {
         // The cast allows null. If no clipboard service is returned, nothing is copied, but the
         // caller still notifies the view model.
-        val clipboardManager = getActivity().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
+        val clipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
         val clipData = ClipData.newPlainText("", text)
         clipboardManager?.primaryClip = clipData
     }

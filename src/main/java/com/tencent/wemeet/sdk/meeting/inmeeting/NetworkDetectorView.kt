@@ -20,8 +20,8 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.base.widget.list.BindableAdapter
@@ -129,7 +129,7 @@ private class NetworkDetectorView @JvmOverloads constructor(
 
         mAdapter = BindableAdapter({ ConnectInfoAdapter(it) }, R.layout.wm_item_setting_network_detect_info)
         findViewById<RecyclerView>(R.id.rvNetworkInfos).adapter = mAdapter
-        findViewById<RecyclerView>(R.id.rvNetworkInfos).layoutManager = LinearLayoutManager(getActivity())
+        findViewById<RecyclerView>(R.id.rvNetworkInfos).layoutManager = LinearLayoutManager(activity)
 
         // The adapter gets the list before any result arrives, so the list starts empty.
         mAdapter.notifyDataSetChanged(mData)
@@ -143,7 +143,7 @@ private class NetworkDetectorView @JvmOverloads constructor(
             findViewById<TextView>(R.id.tvBtnText).visibility = View.GONE
             findViewById<ProgressBar>(R.id.progressbarDetecting).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.btnBeginDetect).isEnabled = false
-            getViewModel().handle(0)
+            viewModel.handle(0)
         }
 
         findViewById<Button>(R.id.btnReDetect).setOnClickListener {
@@ -154,7 +154,7 @@ private class NetworkDetectorView @JvmOverloads constructor(
             findViewById<TextView>(R.id.tvBtnText).visibility = View.GONE
             findViewById<ProgressBar>(R.id.progressbarDetecting).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.btnBeginDetect).isEnabled = false
-            getViewModel().handle(0)
+            viewModel.handle(0)
         }
 
         scalePageBottomImg()
@@ -180,5 +180,5 @@ private class NetworkDetectorView @JvmOverloads constructor(
         findViewById<ImageView>(R.id.ivPageBottom).setImageResource(R.drawable.wm_bg_setting_network_detector)
     }
 
-    override fun getViewModelType(): Int = 94
+    override val viewModelType: Int = 94
 }

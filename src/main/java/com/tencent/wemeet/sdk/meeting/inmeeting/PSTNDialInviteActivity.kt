@@ -11,13 +11,12 @@ import com.tencent.wemeet.sdk.util.KeyboardUtil
 
 @WemeetModule(name = "app")
 class PSTNDialInviteActivity(
-        private val layoutId: Int = R.layout.wm_activity_dail_invite
+        override val layoutId: Int = R.layout.wm_activity_dail_invite
 ) : BaseActivity() {
     companion object {
         const val TAG = "PSTNDialInviteActivity"
     }
 
-    override fun getLayoutId(): Int = layoutId
 
     /**
      * A tap that starts outside the focused EditText hides the keyboard. The event is still passed

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @WemeetModule(name = "app")
 private class PSTNDialInviteDialView : ConstraintLayout, MVVMView<StatefulViewModel>, View.OnClickListener {
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 28
     }
 

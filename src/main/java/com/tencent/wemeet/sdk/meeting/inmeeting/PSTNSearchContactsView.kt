@@ -16,8 +16,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetHolder
 import com.tencent.wemeet.sdk.event.SelectContactsEvent
@@ -49,7 +49,7 @@ internal class PSTNSearchContactsView : LinearLayout, MVVMView<StatefulViewModel
             setLeftImage(R.drawable.wm_back_normal)
             setMiddleText(R.string.wm_search_contacts_title)
             setLeftClickListener {
-                this@PSTNSearchContactsView.getActivity().finish()
+                this@PSTNSearchContactsView.activity.finish()
             }
         }
         findViewById<EditText>(R.id.etSearchContactsSearch).addTextChangedListener(object : TextWatcher {
@@ -96,7 +96,7 @@ internal class PSTNSearchContactsView : LinearLayout, MVVMView<StatefulViewModel
 
     fun initViewWithViewModel() {
         findViewById<SearchContactsListView>(R.id.lvSearchContactsListView).setViewModel(
-                this.getViewModel())
+                this.viewModel)
     }
 
     /**
@@ -107,7 +107,7 @@ internal class PSTNSearchContactsView : LinearLayout, MVVMView<StatefulViewModel
         //TODO(重要)ROOM 这里有个隐患，如果某个对象的方法你没主动调用clone或copy，业务方可能修改对象内容，导致数据被修改
         EventBus.getDefault()
             .post(SelectContactsEvent(item.copy()))
-        getActivity().finish()
+        activity.finish()
     }
 
     @VMProperty(name = 330162)
@@ -120,7 +120,7 @@ internal class PSTNSearchContactsView : LinearLayout, MVVMView<StatefulViewModel
                 // model as action 3.
                 for (i in 0 until it.sizeDeprecated()) {
                     addButton(it[i].asString(), 0) { _, _, _ ->
-                        this@PSTNSearchContactsView.getViewModel().handle(3,
+                        this@PSTNSearchContactsView.viewModel.handle(3,
                             Variant.ofInt(i)
                         )
                     }
@@ -155,7 +155,7 @@ internal class PSTNSearchContactsView : LinearLayout, MVVMView<StatefulViewModel
                     findViewById<TextView>(R.id.tvSearchContactsTips).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.wm_image_search_contacts_tips, 0, 0)
                 } else {
                     findViewById<TextView>(R.id.tvSearchContactsTips).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.wm_image_search_contacts_null, 0, 0)
-                    findViewById<TextView>(R.id.tvSearchContactsTips).text = getActivity().getString(
+                    findViewById<TextView>(R.id.tvSearchContactsTips).text = activity.getString(
                         R.string.wm_search_contacts_search_result_null, findViewById<EditText>(R.id.etSearchContactsSearch).text.toString())
                 }
                 // INVISIBLE rather than GONE, so the layout keeps its size while the two views
@@ -174,7 +174,7 @@ internal class PSTNSearchContactsView : LinearLayout, MVVMView<StatefulViewModel
         // field 0.
         if (!TextUtils.isEmpty(searchKey)) {
             findViewById<SearchContactsListView>(R.id.lvSearchContactsListView).apply {
-                this@PSTNSearchContactsView.getViewModel().handle(1, Variant.ofMap(
+                this@PSTNSearchContactsView.viewModel.handle(1, Variant.ofMap(
                     "query_key" to searchKey,
                     "query_type" to 0,
                     "result_count" to 0,
@@ -185,7 +185,7 @@ internal class PSTNSearchContactsView : LinearLayout, MVVMView<StatefulViewModel
         } else {
             // An empty key sends action 4 and clears the list locally, so the tips view appears
             // without waiting for the view model.
-            getViewModel().handle(4)
+            viewModel.handle(4)
             onSearchContactsListUpdate(Variant.newList())
         }
 
@@ -194,10 +194,10 @@ internal class PSTNSearchContactsView : LinearLayout, MVVMView<StatefulViewModel
     override fun onSelectItem(index: Int) {
         // Hides the keyboard before passing the row index to the view model as action 2.
         KeyboardUtil.hideSoftInput(this)
-        getViewModel().handle(2, Variant.ofInt(index))
+        viewModel.handle(2, Variant.ofInt(index))
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 121
     }
 }

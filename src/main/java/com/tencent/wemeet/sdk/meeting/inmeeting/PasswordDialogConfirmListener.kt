@@ -3,7 +3,7 @@ package com.tencent.wemeet.sdk.meeting.inmeeting
 import android.content.DialogInterface
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.meeting.premeeting.join.view.JoinPwdInputDialog
 
 @WemeetModule(name = "app")
@@ -17,7 +17,7 @@ internal class PasswordDialogConfirmListener(
      * arguments are ignored.
      */
     override fun invoke(p1: DialogInterface, p2: Int) {
-        meetingView.getViewModel().handle(
+        meetingView.viewModel.handle(
             23,
             Variant.ofString(dialog.getPassword())
         )

@@ -18,7 +18,7 @@ import com.tencent.wemeet.sdk.meeting.inmeeting.view.UserListSettingRecyclerView
  * the general settings.
  */
 @WemeetModule(name = "app")
-class SettingActivity(@LayoutRes private val layoutId: Int = R.layout.wm_activity_setting) :
+class SettingActivity(@LayoutRes override val layoutId: Int = R.layout.wm_activity_setting) :
     BaseActivity() {
 
     companion object {
@@ -29,9 +29,6 @@ class SettingActivity(@LayoutRes private val layoutId: Int = R.layout.wm_activit
     }
 
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun initView() {
         findViewById<HeaderView>(R.id.headerView).setMiddleText(R.string.wm_meeting_setting_title)

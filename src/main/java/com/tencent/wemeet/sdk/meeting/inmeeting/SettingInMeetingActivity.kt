@@ -14,13 +14,10 @@ import com.tencent.wemeet.sdk.meeting.inmeeting.view.AllSettingRecyclerView
  * manager allows vertical scrolling.
  */
 @WemeetModule(name = "app")
-class SettingInMeetingActivity(@LayoutRes private val layoutId: Int = R.layout.wm_activity_setting_in_meeting) :
+class SettingInMeetingActivity(@LayoutRes override val layoutId: Int = R.layout.wm_activity_setting_in_meeting) :
     BaseActivity() {
 
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun initView() {
         findViewById<HeaderView>(R.id.headerView).setMiddleText(R.string.wm_meeting_setting_title)

@@ -8,13 +8,10 @@ import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 
 @WemeetModule(name = "app")
-class SettingNetworkDetectorActivity(@LayoutRes private val layoutId: Int = R.layout.wm_activity_setting_network_detector) :
+class SettingNetworkDetectorActivity(@LayoutRes override val layoutId: Int = R.layout.wm_activity_setting_network_detector) :
     BaseActivity() {
 
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     /**
      * Only the back arrow is set up here, and it finishes the activity. No header title is set in

@@ -7,12 +7,9 @@ import com.tencent.wemeet.sdk.base.BaseActivity
 
 @WemeetModule(name = "app")
 class SimultaneousChannelActivity(
-    @LayoutRes private val layoutId: Int = R.layout.wm_activity_simulateneou_channel
+    @LayoutRes override val layoutId: Int = R.layout.wm_activity_simulateneou_channel
 ) : BaseActivity() {
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     /**
      * Adds nothing beyond the base class. The screen's contents come entirely from the layout.

@@ -15,8 +15,8 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
@@ -46,7 +46,7 @@ class SimultaneousChannelView @JvmOverloads constructor(
         private const val VIEW_TYPE_MUTE_CHANNEL = 1
     }
 
-    override fun getViewModelType() = 141
+    override val viewModelType: Int = 141
     override fun onFinishInflate() {
         super.onFinishInflate()
         initView()
@@ -58,7 +58,7 @@ class SimultaneousChannelView @JvmOverloads constructor(
             setLeftImage(R.drawable.wm_back_normal)
             setLeftClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    getActivity(this@SimultaneousChannelView).finish()
+                    this@SimultaneousChannelView.activity.finish()
                 }
             })
         }
@@ -163,7 +163,7 @@ class SimultaneousChannelView @JvmOverloads constructor(
                                     "si data from cell : " + mSelectedChannel
                                 )
                                 val variant = getClickItemVariant(mSelectedChannel)
-                                getViewModel(this@SimultaneousChannelView).handle(
+                                this@SimultaneousChannelView.viewModel.handle(
                                     0,
                                     variant
                                 )
@@ -193,7 +193,7 @@ class SimultaneousChannelView @JvmOverloads constructor(
                                     "enable" to channelMuteViewHolder.switchView.isChecked
                                 )
                                 WeMeetLog.i("Log", "si data from mute : " + variant)
-                                getViewModel(this@SimultaneousChannelView).handle(
+                                this@SimultaneousChannelView.viewModel.handle(
                                     0,
                                     variant
                                 )

@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.base.widget.bottomsheet.BottomSheetFragment
 
@@ -47,7 +47,7 @@ abstract class StatBottomSheetFragment : BottomSheetFragment() {
             val map = Variant.CREATOR_2.newMap()
             map.set(600018L, dismissEventId)
             map.set(600019L, transformDismissReason(reason))
-            statView.getViewModel().handle(600015, map)
+            statView.viewModel.handle(600015, map)
         }
     }
 }

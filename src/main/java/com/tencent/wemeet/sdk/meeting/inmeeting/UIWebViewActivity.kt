@@ -818,7 +818,7 @@ open class UIWebViewActivity constructor(
     private val isCustomView: Boolean
         private get() = mCustomView != null
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 78
     }
 

@@ -18,7 +18,7 @@ import com.tencent.xcast.GLSingleVideoView
 import org.greenrobot.eventbus.EventBus
 
 @WemeetModule(name = "app")
-class UserFaceBeautyActivity(@LayoutRes private val layoutId: Int = R.layout.wm_activity_user_face_beauty) :
+class UserFaceBeautyActivity(@LayoutRes override val layoutId: Int = R.layout.wm_activity_user_face_beauty) :
     BaseActivity(), BeautyViewCallback, SeekBar.OnSeekBarChangeListener {
 
     private var mHorizSwitch = false
@@ -36,9 +36,6 @@ class UserFaceBeautyActivity(@LayoutRes private val layoutId: Int = R.layout.wm_
         const val TAG = "UserFaceBeautyActivity"
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Display metrics are adapted before super.onCreate inflates views, and reset in

@@ -5,7 +5,7 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 
 @WemeetModule(name = "app")
 internal class UserListChattingAlbumAction(private val map: Variant.Map, private val view: UserListChattingBottomSheetFragmentView) : () -> Unit {
@@ -15,7 +15,7 @@ internal class UserListChattingAlbumAction(private val map: Variant.Map, private
         view.mAlbumViewUnit.setIcon(R.drawable.wm_icon_more_album)
         view.mAlbumViewUnit.setOnClickListener {
             // The view model receives the action and the whole map before the photo picker starts.
-            view.getViewModel().handle(map.getInt("action"), map)
+            view.viewModel.handle(map.getInt("action"), map)
             view.startSendPhoto()
         }
         if (view.isShowAlbumBtn) {

@@ -44,15 +44,12 @@ class UserListChattingBottomSheetFragment : StatBottomSheetFragment(),
         private const val TAG = "UserListChattingFragment"
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun getDialogStatView(): DialogStatView {
         return requireView().findViewById(R.id.dialog_stat)
     }
 
-    private val layoutId = R.layout.wm_fragment_user_list_bottom_sheet
+    override val layoutId = R.layout.wm_fragment_user_list_bottom_sheet
 
     val inputPaddingBottomForVerticalAndKeyboardShow = DisplayUtil.dp2FixPx(12f)
     private val inputPaddingBottomForHorizontal = DisplayUtil.dp2FixPx(21f)

@@ -99,7 +99,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
      */
     private var mLastFocusChangeTime = System.currentTimeMillis()
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 47
     }
 

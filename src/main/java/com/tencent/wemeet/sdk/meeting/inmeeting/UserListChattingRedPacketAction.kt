@@ -6,7 +6,7 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 
 @WemeetModule(name = "app")
 internal class UserListChattingRedPacketAction(private val map: Variant.Map, private val view: UserListChattingBottomSheetFragmentView) : () -> Unit {
@@ -23,7 +23,7 @@ internal class UserListChattingRedPacketAction(private val map: Variant.Map, pri
         }
         view.mRedPacketsViewUnit.setTitle(map.getString("title"))
         view.mRedPacketsViewUnit.setOnClickListener {
-            view.getViewModel().handle(map.getInt("action"), map)
+            view.viewModel.handle(map.getInt("action"), map)
         }
         // The unit is set up every time, but it is added to plusLayout only when
         // isShowRedPacketBtn is true.

@@ -7,8 +7,8 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 
 @WemeetModule(name = "app")
 internal class UserListChattingShotAction(private val map: Variant.Map, private val view: UserListChattingBottomSheetFragmentView) : () -> Unit {
@@ -18,9 +18,9 @@ internal class UserListChattingShotAction(private val map: Variant.Map, private 
         view.mTakePhotoViewUnit.setIcon(R.drawable.wm_icon_more_camera)
         // Every click sends the action to the view model first.
         view.mTakePhotoViewUnit.setOnClickListener {
-            view.getViewModel().handle(map.getInt("action"), map)
+            view.viewModel.handle(map.getInt("action"), map)
             // Permission is requested only when CAMERA is not yet granted.
-            if (!view.getActivity().isPermissionGranted(Manifest.permission.CAMERA)) {
+            if (!view.activity.isPermissionGranted(Manifest.permission.CAMERA)) {
                 view.requestPermission()
             }
         }

@@ -9,7 +9,7 @@ import com.tencent.wemeet.sdk.meeting.inmeeting.view.RecordSettingView
 
 @WemeetModule(name = "app")
 class UserListHostSettingActivity : BaseActivity() {
-    override fun getLayoutId() : Int{
+    override val layoutId: Int get() {
         return R.layout.wm_activity_user_list_host_setting
     }
 

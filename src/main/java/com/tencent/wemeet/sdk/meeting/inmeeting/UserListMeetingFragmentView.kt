@@ -20,7 +20,7 @@ internal class UserListMeetingFragmentView @JvmOverloads constructor(
     /**
      * The returned type id picks which view model binds to this view.
      */
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 50
     }
 

@@ -5,8 +5,5 @@ import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.BaseActivity
 
 @WemeetModule(name = "app")
-class UserListMeetingSettingActivity(private val layoutId : Int = R.layout.wm_activity_user_list_meeting_setting) : BaseActivity() {
-    override fun getLayoutId() : Int {
-        return this.layoutId
-    }
+class UserListMeetingSettingActivity(override val layoutId: Int = R.layout.wm_activity_user_list_meeting_setting) : BaseActivity() {
 }

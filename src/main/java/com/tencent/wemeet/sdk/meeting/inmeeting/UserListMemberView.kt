@@ -22,8 +22,8 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.event.GotoSubSearchEvent
 import com.tencent.wemeet.sdk.event.HostControlPanelHiddenEvent
 import com.tencent.wemeet.sdk.event.InMeetingUserListUpdateHeaderEvent
@@ -189,7 +189,7 @@ private class UserListMemberView @JvmOverloads constructor(context: Context, att
     }
 
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         // This is the view model type this view is bound to.
         return 11
     }
@@ -234,7 +234,7 @@ private class UserListMemberView @JvmOverloads constructor(context: Context, att
             waitingRoomTab.waitingRoomMembersRV.smoothScrollToPosition(0)
 
         }
-        waitingRoomTab.setMemberActionViewModel(getViewModel())
+        waitingRoomTab.setMemberActionViewModel(viewModel)
     }
 
     fun handleCancelSearch() {
@@ -290,13 +290,13 @@ private class UserListMemberView @JvmOverloads constructor(context: Context, att
     fun handleWaitingRoomRemove(item: Variant.Map) {
         // Both waiting-room actions send the item with code 17 first. Then remove sends 18, and
         // allow sends 19.
-        getViewModel().handle(17, item)
-        getViewModel().handle(18)
+        viewModel.handle(17, item)
+        viewModel.handle(18)
     }
 
     fun handleWaitingRoomAllow(item: Variant.Map) {
-        getViewModel().handle(17, item)
-        getViewModel().handle(19)
+        viewModel.handle(17, item)
+        viewModel.handle(19)
     }
 
     fun handleWaitingMemberClick(item: Variant.Map) {
@@ -437,7 +437,7 @@ private class UserListMemberView @JvmOverloads constructor(context: Context, att
 
         // Only result 0 shows the success toast. Any other result shows nothing.
         if (params.asMap()["result"].asInt() == 0) {
-            Toast.makeText(getActivity(this), R.string.wm_dialog_toast_modify_name_success, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, R.string.wm_dialog_toast_modify_name_success, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -488,7 +488,7 @@ private class UserListMemberView @JvmOverloads constructor(context: Context, att
                 it["search_text"] = keyword ?: ""
             }
             Log.i(TAG, "doSearchUsers: ${keyword.orEmpty()}")
-            getViewModel().handle(9, params)
+            viewModel.handle(9, params)
         }
 
         override fun onStateChanged(newState: Int) {

@@ -35,7 +35,7 @@ import com.tencent.xcast.GLSingleVideoView
 import java.io.FileNotFoundException
 
 @WemeetModule(name = "app")
-class UserSettingVirtualbackground(private val layoutId: Int = R.layout.wm_activity_user_setting_virtual_background) :
+class UserSettingVirtualbackground(override val layoutId: Int = R.layout.wm_activity_user_setting_virtual_background) :
     BaseActivity(), CustomHorizontalScrollView.OnScrollListener {
 
     @WemeetModule(name = "app")
@@ -88,9 +88,6 @@ class UserSettingVirtualbackground(private val layoutId: Int = R.layout.wm_activ
         var path: String = ""
     }
 
-    override fun getLayoutId(): Int {
-        return this.layoutId
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Display metrics are adapted before super.onCreate so everything after it sees them.

@@ -15,10 +15,10 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.BaseActivity
-import com.tencent.wemeet.sdk.base.mvvm.getBaseActivity
+import com.tencent.wemeet.sdk.base.mvvm.baseActivity
 import com.tencent.wemeet.sdk.permissionutils.SimplePermissionHandlerImpl
 import com.tencent.xcast.GLSingleVideoView
 
@@ -51,7 +51,7 @@ class VbgPicSettingView @JvmOverloads constructor(
     fun bkgListUpdate(value: Variant.List) {
         // This assumes the host activity is UserSettingVirtualbackground. Any other host throws
         // ClassCastException.
-        val act = getActivity() as UserSettingVirtualbackground
+        val act = activity as UserSettingVirtualbackground
         val list = ArrayList<UserSettingVirtualbackground.DataItem>()
         // is_video, is_new and text are optional and default to false, false and "". is_selected,
         // type and path are read without a has() check. If several entries are selected, the last
@@ -103,7 +103,7 @@ class VbgPicSettingView @JvmOverloads constructor(
 
         // Asks for the storage permission group. On grant, the activity is told so it can
         // continue. Denial and rationale fall through to the default handling.
-        getBaseActivity().requestPermission(
+        baseActivity.requestPermission(
             SimplePermissionHandlerImpl(
                 title,
                 guideText,
@@ -113,7 +113,7 @@ class VbgPicSettingView @JvmOverloads constructor(
                 "android.permission-group.STORAGE",
                 object : BaseActivity.PermissionCallback {
                     override fun onGranted(permission: String) {
-                        val act = getActivity() as UserSettingVirtualbackground
+                        val act = activity as UserSettingVirtualbackground
                         act.storagePermissionGranted()
                     }
 
@@ -134,7 +134,7 @@ class VbgPicSettingView @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
         findViewById<CheckBox>(R.id.UserSelectPannelSwitch).setOnCheckedChangeListener { _, isChecked ->
-            getViewModel().handle(
+            viewModel.handle(
                 4, Variant.ofMap(
                     "switch_enable" to isChecked
                 )
@@ -147,34 +147,34 @@ class VbgPicSettingView @JvmOverloads constructor(
      * requests permission. The map or list is forwarded unchanged.
      */
     fun removeBg(value: Variant.Map) {
-        getViewModel().handle(
+        viewModel.handle(
             2,
             value
         )
     }
 
     fun addNewBkg(value: Variant.Map) {
-        getViewModel().handle(
+        viewModel.handle(
             0,
             value
         )
     }
 
     fun setBkg(value: Variant.Map) {
-        getViewModel().handle(
+        viewModel.handle(
             1,
             value
         )
     }
 
     fun exposureReport(value: Variant.List) {
-        getViewModel().handle(
+        viewModel.handle(
             5,
             value
         )
     }
 
     fun requestPermission(){
-        getViewModel().handle(11)
+        viewModel.handle(11)
     }
 }

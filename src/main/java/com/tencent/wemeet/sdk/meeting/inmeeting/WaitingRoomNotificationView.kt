@@ -27,7 +27,7 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.view.marginTop
 
 @WemeetModule(
@@ -118,7 +118,7 @@ class WaitingRoomNotificationView(context: Context, attributeSet: AttributeSet? 
         super.onViewTreeInflated()
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 140
     }
 
@@ -142,12 +142,12 @@ class WaitingRoomNotificationView(context: Context, attributeSet: AttributeSet? 
         // 不再提醒
         childView.findViewById<View>(R.id.waitingRoomNotificationNoMoreRemind)
             .setOnClickListener {
-                getViewModel(this).handle(0)
+                viewModel.handle(0)
             }
 
         // 查看入会成员
         childView.findViewById<View>(R.id.waitingRoomNotificationCheckout).setOnClickListener {
-            getViewModel(this).handle(1)
+            viewModel.handle(1)
             mShowWaitingRoomBlock.invoke()
         }
 
@@ -172,7 +172,7 @@ class WaitingRoomNotificationView(context: Context, attributeSet: AttributeSet? 
                 if (y1 - y2 > SCROLL_INSTANCE) { //上滑
                     dismissSlide()
                 } else if (y2 - y1 > SCROLL_INSTANCE) { //下滑
-                    getViewModel(this).handle(1)
+                    viewModel.handle(1)
                     mShowWaitingRoomBlock.invoke()
                 }
             }

@@ -17,13 +17,10 @@ import com.tencent.wemeet.sdk.util.BarUtil
  * @property layoutId Int 布局文件id
  */
 @WemeetModule(name = "app")
-class MeetingNotifyActivity(private val layoutId: Int = R.layout.wm_activity_meeting_notify) : BaseActivity() {
+class MeetingNotifyActivity(override val layoutId: Int = R.layout.wm_activity_meeting_notify) : BaseActivity() {
     private var ringController: RingVibrateControllerWrapper? = null
     private var isResumed = false
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,7 +11,7 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 
 @WemeetModule(name = "app")
@@ -28,7 +28,7 @@ class MeetingNotifyView : RelativeLayout, MVVMView<StatefulViewModel>{
     fun setJoinMeetingData(data: Variant.Map) {
         // Sends the map built by MeetingNotifyActivity, keyed meeting_code, subject and inviter,
         // as event 416.
-        getViewModel().handle(416, data)
+        viewModel.handle(416, data)
     }
 
     /**
@@ -50,23 +50,23 @@ class MeetingNotifyView : RelativeLayout, MVVMView<StatefulViewModel>{
         // Event 418 is join later and 417 below is join now. 419 to 421 are the mic, camera and
         // hearing settings.
         findViewById<TextView>(R.id.laterJoinMeeting).setOnClickListener {
-            getViewModel().handle(418)
+            viewModel.handle(418)
         }
 
         findViewById<TextView>(R.id.joinMeetingNow).setOnClickListener {
-            getViewModel().handle(417)
+            viewModel.handle(417)
         }
 
         findViewById<LinearLayout>(R.id.micSetting).setOnClickListener {
-            getViewModel().handle(419)
+            viewModel.handle(419)
         }
 
         findViewById<LinearLayout>(R.id.cameraSetting).setOnClickListener {
-            getViewModel().handle(420)
+            viewModel.handle(420)
         }
 
         findViewById<LinearLayout>(R.id.hearSetting).setOnClickListener {
-            getViewModel().handle(421)
+            viewModel.handle(421)
         }
     }
 
@@ -104,5 +104,5 @@ class MeetingNotifyView : RelativeLayout, MVVMView<StatefulViewModel>{
         findViewById<TextView>(R.id.tvHearSetting).text = speakerState.getString(409L)
     }
 
-    override fun getViewModelType(): Int = 237
+    override val viewModelType: Int = 237
 }

@@ -31,7 +31,7 @@ import com.tencent.wemeet.sdk.permissionutils.PermissionHandlerDefaultImpl
 @WemeetModule(name = "app")
 class WaitingRoomView : LinearLayout, MVVMView<StatefulViewModel> {
 
-    override fun getViewModelType(): Int = 147
+    override val viewModelType: Int = 147
 
     private var mHideMeetingCodeString: String = ""
     

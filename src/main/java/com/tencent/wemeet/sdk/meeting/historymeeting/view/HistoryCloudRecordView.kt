@@ -14,8 +14,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.base.widget.list.BindableViewHolder
 import com.tencent.wemeet.sdk.base.widget.list.MultiTypeBindableAdapter
@@ -36,7 +36,7 @@ class HistoryCloudRecordView @JvmOverloads constructor(
             // A row with key 108 set ignores taps before reaching the view model. onBind disables
             // the same rows, so both checks depend on that one key.
             if (props.get(108).asBoolean()) return
-            getViewModel().handle(116, props.get(104))
+            viewModel.handle(116, props.get(104))
         }
 
         override fun onBind(pos: Int, item: Variant) {
@@ -69,7 +69,7 @@ class HistoryCloudRecordView @JvmOverloads constructor(
         headView.middleTextSize = DimenUtil.dp2px(R.dimen.wm_textSize16dp)
         headView.setLeftImage(R.drawable.wm_back_normal)
         // The back arrow closes the whole hosting activity, not just this view.
-        headView.setLeftClickListener { getActivity().finish() }
+        headView.setLeftClickListener { activity.finish() }
 
         val list: RecyclerView = findViewById(R.id.cloudRecordListView)
         list.layoutManager = LinearLayoutManager(list.context)
@@ -96,10 +96,10 @@ class HistoryCloudRecordView @JvmOverloads constructor(
         super.onViewModelAttached(vm)
 
         // Forward the launching intent's extras, if any, to the view model
-        val params = getActivity().intent.extras?.toVariant()?.copy()
+        val params = activity.intent.extras?.toVariant()?.copy()
         // When the activity was started without extras, action 117 is never sent.
         if (params != null) {
-            getViewModel().handle(117, params)
+            viewModel.handle(117, params)
         }
     }
 
@@ -118,7 +118,7 @@ class HistoryCloudRecordView @JvmOverloads constructor(
         headView.setMiddleText(title)
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 234
     }
 

@@ -21,8 +21,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetHolder
@@ -40,7 +40,7 @@ class HistoryMeetingInfoView(context: Context, attrs: AttributeSet) : Constraint
     MVVMView<StatefulViewModel>,
     View.OnClickListener {
 
-    override fun getViewModelType(): Int = 165
+    override val viewModelType: Int = 165
 
     private lateinit var mAdapter: BindableAdapter<Variant.Map>
     private var meetingId = ""
@@ -63,20 +63,20 @@ class HistoryMeetingInfoView(context: Context, attrs: AttributeSet) : Constraint
         super.onFinishInflate()
 
         // This fills the fields that queryByMeetingId sends. Until then they are empty strings.
-        updateInfoFromIntent(getActivity().intent)
+        updateInfoFromIntent(activity.intent)
 
         val header = findViewById<HeaderView>(R.id.historyMeetingDetailHeader)
         header.setMiddleTextSize(DimenUtil.dp2px(R.dimen.wm_schedule_common_text_size))
         header.setLeftClickListener {
-            getActivity().finish()
+            activity.finish()
         }
         header.setRightImage(true, R.drawable.wm_icon_more_normal)
         header.setRightImageClickLister {
-            getViewModel().handle(2)
+            viewModel.handle(2)
         }
 
         header.setLeftClickListener {
-            getActivity().finish()
+            activity.finish()
         }
 
         findViewById<TextView>(R.id.historyMeetingBottomText).setOnClickListener(this)
@@ -86,7 +86,7 @@ class HistoryMeetingInfoView(context: Context, attrs: AttributeSet) : Constraint
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.historyMeetingBottomText -> getViewModel().handle(4)
+            R.id.historyMeetingBottomText -> viewModel.handle(4)
         }
     }
 
@@ -141,7 +141,7 @@ class HistoryMeetingInfoView(context: Context, attrs: AttributeSet) : Constraint
         val permission = data.getBoolean("upload_permission")
         // An empty or null URL opens nothing, since TextUtils.isEmpty treats null as empty.
         if (!TextUtils.isEmpty(url)) {
-            val intent = Intent(getActivity(), DocsListWebViewActivity::class.java)
+            val intent = Intent(activity, DocsListWebViewActivity::class.java)
             intent.putExtra("docs_list_url", url)
             intent.putExtra("meeting_id", meetingId)
             intent.putExtra("subject", subject)
@@ -149,7 +149,7 @@ class HistoryMeetingInfoView(context: Context, attrs: AttributeSet) : Constraint
             intent.putExtra("upload_button_show", displayButton)
             // The 10003 request code is what onActivityResult checks to refresh the meeting after
             // the docs list closes.
-            getActivity().startActivityForResult(intent, 10003)
+            activity.startActivityForResult(intent, 10003)
         }
     }
 
@@ -160,11 +160,11 @@ class HistoryMeetingInfoView(context: Context, attrs: AttributeSet) : Constraint
             WeMeetLog.e("Log", "hmKP: subject is null")
             return
         }
-        val intent = Intent(getActivity(), MeetingSubjectDetailActivity::class.java)
+        val intent = Intent(activity, MeetingSubjectDetailActivity::class.java)
         intent.putExtra("meeting_subject", subject)
-        ContextCompat.startActivity(getActivity(), intent, null)
+        ContextCompat.startActivity(activity, intent, null)
         // Fades in the subject screen in place of the default transition.
-        getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
     }
 
     fun onNewIntent(intent: Intent) {
@@ -192,7 +192,7 @@ class HistoryMeetingInfoView(context: Context, attrs: AttributeSet) : Constraint
      * intent extras.
      */
     private fun queryByMeetingId() {
-        getViewModel().handle(
+        viewModel.handle(
             0, Variant.ofMap(
                 EXTRA_MEETING_ID to meetingId,
                 EXTRA_PERIOD_ID to periodId,
@@ -220,7 +220,7 @@ class HistoryMeetingInfoView(context: Context, attrs: AttributeSet) : Constraint
                     style,
                     0,
                     ActionSheetInterface.OnButtonClickListener { _, _, _ ->
-                        getViewModel().handle(
+                        viewModel.handle(
                             3,
                             Variant.ofMap("id" to button.getInt("id"))
                         )
@@ -299,7 +299,7 @@ class HistoryMeetingInfoView(context: Context, attrs: AttributeSet) : Constraint
                 override fun onClick(v: View?) {
                     // The position indexes into list, which holds the same entries as the adapter.
                     val position = adapterPosition
-                    getViewModel().handle(1, Variant.ofMap("id" to list.get(position).getInt("id")))
+                    viewModel.handle(1, Variant.ofMap("id" to list.get(position).getInt("id")))
                 }
             })
         }

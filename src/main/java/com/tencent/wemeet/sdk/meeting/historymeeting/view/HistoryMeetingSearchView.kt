@@ -20,7 +20,7 @@ class HistoryMeetingSearchView(context: Context, attrs: AttributeSet) : Constrai
         inflate(context, R.layout.wm_history_meeting_search_layout, this)
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 203
     }
 

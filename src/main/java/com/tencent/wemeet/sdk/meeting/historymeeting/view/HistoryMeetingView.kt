@@ -17,8 +17,8 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.base.widget.ResetableEditText
@@ -56,7 +56,7 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
 
         titleBar.setMiddleTextSize(middleTextSize)
         titleBar.setLeftClickListener(View.OnClickListener {
-            (this@HistoryMeetingView.getActivity()).finish()
+            (this@HistoryMeetingView.activity).finish()
         })
         titleBar.setRightTextColor(ContextCompat.getColor(titleBar.context, R.color.wm_b3))
         titleBar.setRightTextSize(middleTextSize)
@@ -65,10 +65,10 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
         // It reappears through updateEmptyTipsVisibility or setHeaderEnable.
         titleBar.findViewById<HeaderView>(R.id.historyMeetingHeaderView).showRightContainer(false)
         titleBar.setRightTextClickLister(View.OnClickListener {
-            this@HistoryMeetingView.getViewModel().handle(3)
+            this@HistoryMeetingView.viewModel.handle(3)
         })
         titleBar.setLeftClickListener(View.OnClickListener {
-            (this@HistoryMeetingView.getActivity()).finish()
+            (this@HistoryMeetingView.activity).finish()
         })
 
         val rvMeeting = this.findViewById<MeetingRecyclerView>(R.id.rvHistoryMeetingList)
@@ -88,7 +88,7 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
             if (hasFocus) {
                 // The search view model gets 500018 with a different int per trigger: 0 on focus,
                 // 1 when typing empties the field, 2 from the clear button and 3 from cancel.
-                this.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).getViewModel().handle(500018, Variant.ofInt(0))
+                this.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).viewModel.handle(500018, Variant.ofInt(0))
                 val tvCancel = this.findViewById<TextView>(R.id.tvHistoryMeetingSearchCancel)
                 tvCancel.visibility = View.VISIBLE
                 setHeaderEnable(false)
@@ -130,13 +130,13 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
         etSearch.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (hasFocus) {
-                    this@HistoryMeetingView.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).getViewModel()
+                    this@HistoryMeetingView.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).viewModel
                         .handle(500016, Variant.ofString(this@HistoryMeetingView.findViewById<ResetableEditText>(R.id.etHistoryMeetingSearch).text.toString()))
                     if (TextUtils.isEmpty(this@HistoryMeetingView.findViewById<ResetableEditText>(R.id.etHistoryMeetingSearch).text.toString())) {
                         // After the clear button sets isClear, the typed-empty report 1 is
                         // skipped.
                         if (!isClear) {
-                            this@HistoryMeetingView.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).getViewModel()
+                            this@HistoryMeetingView.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).viewModel
                                 .handle(500018, Variant.ofInt(1))
                         }
                     }
@@ -158,7 +158,7 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
         etSearch.setOnClearClickListener(object : OnResetEditClearClickListener {
             override fun onClearClick() {
                 this@HistoryMeetingView.isClear = true
-                this@HistoryMeetingView.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).getViewModel()
+                this@HistoryMeetingView.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).viewModel
                     .handle(500018, Variant.ofInt(2))
             }
         })
@@ -180,7 +180,7 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
         // Actions raised by the list are forwarded to this view's own view model, not the list's.
         findViewById<HistoryMeetingListView>(R.id.historyMeetingListView).setViewModelActionListener(object : OnViewModelActionListener {
             override fun onAction(action: Int, params: Variant.Map) {
-                this@HistoryMeetingView.getViewModel().handle(action, params)
+                this@HistoryMeetingView.viewModel.handle(action, params)
             }
         })
     }
@@ -188,13 +188,13 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onClick(v: View) {
         when (v.id) {
             R.id.historyMeetingClearAll -> {
-                getViewModel().handle(5)
+                viewModel.handle(5)
             }
             R.id.historyMeetingDelete -> {
-                getViewModel().handle(4)
+                viewModel.handle(4)
             }
             R.id.btHistoryMeetingEmptyPicTip -> {
-                getViewModel().handle(8)
+                viewModel.handle(8)
             }
             // Focus is cleared before the text is emptied, so the focus listener sets hasFocus to
             // false first and the watcher ignores the emptied text. Only the explicit report 3
@@ -202,9 +202,9 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
             R.id.tvHistoryMeetingSearchCancel -> {
                 this@HistoryMeetingView.findViewById<ResetableEditText>(R.id.etHistoryMeetingSearch).clearFocus()
                 this@HistoryMeetingView.findViewById<ResetableEditText>(R.id.etHistoryMeetingSearch).setText("")
-                this@HistoryMeetingView.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).getViewModel()
+                this@HistoryMeetingView.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).viewModel
                     .handle(500018,  Variant.ofInt(3))
-                this@HistoryMeetingView.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).getViewModel()
+                this@HistoryMeetingView.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).viewModel
                     .handle(500017)
             }
             // Same order as cancel (clear focus, then empty the text), but without the 500018
@@ -212,7 +212,7 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
             R.id.historyMeetingMantle -> {
                 this@HistoryMeetingView.findViewById<ResetableEditText>(R.id.etHistoryMeetingSearch).clearFocus()
                 this@HistoryMeetingView.findViewById<ResetableEditText>(R.id.etHistoryMeetingSearch).setText("")
-                this@HistoryMeetingView.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).getViewModel()
+                this@HistoryMeetingView.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).viewModel
                     .handle(500017)
             }
         }

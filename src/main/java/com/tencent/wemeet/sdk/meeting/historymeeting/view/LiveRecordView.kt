@@ -30,7 +30,7 @@ private class LiveRecordView : ConstraintLayout, MVVMView<StatefulViewModel> {
         defStyleAttr
     )
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 184
     }
 

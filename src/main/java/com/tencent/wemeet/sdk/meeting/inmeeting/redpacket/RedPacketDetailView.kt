@@ -124,7 +124,7 @@ internal class RedPacketDetailView @JvmOverloads constructor(
         }
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 117
     }
 }

@@ -17,7 +17,7 @@ class RedPacketGalleryActivity : BaseActivity(){
     var backPressedListener: OnBackPressListener? = null
 
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.wm_activity_red_packet_gallery
     }
 

@@ -15,7 +15,7 @@ import com.tencent.wemeet.sdk.util.BarUtil
 @WemeetModule(name = "app")
 class RedPacketGalleryDetailActivity : BaseActivity() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.wm_red_packet_gallery_detail
     }
 

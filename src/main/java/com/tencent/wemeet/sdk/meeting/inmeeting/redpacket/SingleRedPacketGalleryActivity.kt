@@ -24,7 +24,7 @@ import com.tencent.wemeet.sdk.meeting.inmeeting.view.redpacket.RedPacketItemRece
 class SingleRedPacketGalleryActivity : BaseActivity() {
     private var canFinish = false
 
-    override fun getLayoutId(): Int = R.layout.wm_activity_single_red_packet_gallery
+    override val layoutId: Int = R.layout.wm_activity_single_red_packet_gallery
 
     override fun initView() {
         super.initView()

@@ -17,8 +17,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.base.widget.dialog.ExpireInfoDialog
@@ -95,7 +95,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
                 // Guarded because resume can arrive before a view model is attached. Attaching
                 // issues the same request itself, so data is fetched on attach and on every later
                 // resume.
-                getViewModel().handle(0)
+                viewModel.handle(0)
             }
         }
     }
@@ -108,9 +108,9 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
     public fun onBindTitle(data: Variant.Map) {
         // The header lives in the hosting activity, not in this view. The safe call skips binding
         // when that activity has no such header.
-        getActivity().findViewById<HeaderView>(R.id.accountInfoHeaderView)
+        activity.findViewById<HeaderView>(R.id.accountInfoHeaderView)
             ?.setMiddleText(data.getString("title"))
-        getActivity().findViewById<HeaderView>(R.id.accountInfoHeaderView)
+        activity.findViewById<HeaderView>(R.id.accountInfoHeaderView)
             ?.setMiddleTextColor(data.getString("title_color")?.toColorOrDefault() ?: 0)
     }
 
@@ -143,7 +143,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
             it.setContentType(data.getInt("type"))
             it.onBindExpireList(data["item_list"].asList())
             it.setTvExpireItemPayMonthlyClickListener {
-                getViewModel().handle(3)
+                viewModel.handle(3)
             }
             it.show()
         }
@@ -227,7 +227,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
         // Only type 1 makes the description clickable. The click opens detail with type 2.
         if (data.getInt("type") == 1) {
             tvAccountInfoContent.setOnClickListener {
-                getViewModel().handle(2, Variant.ofMap("type" to 2))
+                viewModel.handle(2, Variant.ofMap("type" to 2))
             }
         }
 
@@ -240,7 +240,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
         // Each bind replaces this listener, so the tag sent is always from the most recent
         // pay-info map, paired with the current mActionFrom.
         btnAccountInfoUpgrade.setOnClickListener {
-            getViewModel().handle(1, Variant.ofMap(
+            viewModel.handle(1, Variant.ofMap(
                 "tag" to data.getInt("upgrade_btn_tag"),
                 "from" to mActionFrom
             ))
@@ -329,7 +329,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
                 // The row is looked up from adapterPosition at click time rather than captured in
                 // init, because this holder is reused for different rows as the list scrolls.
                 val item = mData[adapterPosition]
-                getViewModel().handle(1, Variant.ofMap(
+                viewModel.handle(1, Variant.ofMap(
                     "tag" to item.btnTag,
                     "from" to mActionFrom
                 ))

@@ -33,7 +33,7 @@ class AllSettingRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerV
     private var mActionSheetInterface: ActionSheetInterface? = null
     private var mRecordActionSheetInterface: ActionSheetInterface? = null
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 80
     }
 

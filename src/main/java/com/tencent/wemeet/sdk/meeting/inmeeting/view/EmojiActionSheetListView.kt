@@ -13,7 +13,7 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMBindingOptions
 import com.tencent.wemeet.sdk.base.widget.list.PageLayoutManager
 
@@ -76,7 +76,7 @@ class EmojiActionSheetListView @JvmOverloads constructor(context: Context, attrs
         map[460016L] = true
         // EmojiBubbleListView sends the 460015L flag to the view model, while this sheet sends
         // 460016L.
-        getViewModel().handle(1, map)
+        viewModel.handle(1, map)
         // The view model is told first. The listener may be null, and then only the view model
         // sees the click.
         mOnItemClickListener?.onItemClick(emojiIndex)

@@ -11,7 +11,7 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMBindingOptions
 import com.tencent.wemeet.sdk.base.widget.list.PageLayoutManager
 
@@ -73,7 +73,7 @@ class EmojiBubbleListView @JvmOverloads constructor(context: Context, attrs: Att
         map[460013L] = emojiIndex
         // EmojiActionSheetListView sends the 460016L flag, while this list sends 460015L.
         map[460015L] = true
-        getViewModel().handle(1, map)
+        viewModel.handle(1, map)
         mOnItemClickListener?.onItemClick(emojiIndex)
     }
 

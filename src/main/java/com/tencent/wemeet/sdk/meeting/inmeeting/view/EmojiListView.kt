@@ -37,7 +37,7 @@ abstract class EmojiListView(context: Context, attrs: AttributeSet) : RecyclerVi
 
     abstract fun onViewItemClick(item: Variant.Map)
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 177
     }
 

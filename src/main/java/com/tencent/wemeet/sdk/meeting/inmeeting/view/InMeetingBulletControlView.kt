@@ -25,8 +25,8 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.event.MeetingBulletTouchOutsideEvent
 import com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingActivity
@@ -203,7 +203,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
             // When only the host may chat, the local box is just unfolded, showing the disabled
             // description text. Otherwise input goes to the activity.
             if (allowChatOnlyHost) {
-                getViewModel().handle(8)
+                viewModel.handle(8)
                 unfold()
             } else {
                 (context as InMeetingActivity).showMsgInputLayout()
@@ -218,7 +218,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
         })
 
         findViewById<ImageView>(R.id.iv_quick_chat_emoji_unfold).setOnClickListener {
-            getViewModel().handle(10)
+            viewModel.handle(10)
 
             // While folded, the fade is stopped and the icons restored to full alpha for as long
             // as the bubble is open. dismissEmojiBubble() restarts the fade.
@@ -261,10 +261,10 @@ class InMeetingBulletControlView @JvmOverloads constructor(
             itemContentListListener
         )
 
-        (getActivity() as InMeetingActivity).setMsgSenderClickListener(msgSenderClickListener)
+        (activity as InMeetingActivity).setMsgSenderClickListener(msgSenderClickListener)
     }
 
-    override fun getViewModelType() = 111
+    override val viewModelType: Int = 111
 
     /**
      * While disabled, the request is redirected: the inner root is hidden and super is never
@@ -314,7 +314,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
         applyConstraintSet.constrainWidth(R.id.iv_quick_chat_msg_unfold, ConstraintSet.WRAP_CONTENT)
         applyConstraintSet.applyTo(constraintLayout)
 
-        getViewModel().handle(9)
+        viewModel.handle(9)
 
 
         // The idle fade to half alpha runs only while no bullet is showing; otherwise the icons
@@ -645,7 +645,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
         if (mEmojiBubbleShow) {
             mEmojiBubble?.dismiss()
             mEmojiBubbleShow = false
-            getViewModel().handle(11)
+            viewModel.handle(11)
 
             if (!mBulletShow && mFold) {
                 startAnimator()
@@ -752,10 +752,10 @@ class InMeetingBulletControlView @JvmOverloads constructor(
     private val redPacketRecipientClickListener: (View, Variant.Map) -> Unit = { view: View, params: Variant.Map ->
         WeMeetLog.i(TAG, "view $view, params $params")
 
-        getActivity().let {
+        activity.let {
             (it as BaseActivity).showLoading()
 
-            getViewModel().handle(
+            viewModel.handle(
                 4,
                 params
             )
@@ -767,9 +767,9 @@ class InMeetingBulletControlView @JvmOverloads constructor(
     private val redPacketClickListener: (View, Variant.Map) -> Unit = { view: View, params: Variant.Map ->
         WeMeetLog.i(TAG,"view -> $view, params $params")
 
-        getActivity().let {
+        activity.let {
             (it as BaseActivity).showLoading()
-            getViewModel().handle(3, params)
+            viewModel.handle(3, params)
             (it as BaseActivity).dismissLoading()
         }
 
@@ -789,7 +789,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
 
     private val msgSenderClickListener: (View, Variant.Map) -> Unit = { view: View, params: Variant.Map ->
         WeMeetLog.i(TAG, "msgSenderClickListener $view, params $params")
-        getViewModel().handle(1, params)
+        viewModel.handle(1, params)
     }
 
     private val itemContentListListener = object : IBulletShowListener{
@@ -808,7 +808,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
         action: Int,
         params: Variant.Primitive
     ) {
-        getViewModel().handle(action, params)
+        viewModel.handle(action, params)
     }
 
     /**
@@ -828,20 +828,20 @@ class InMeetingBulletControlView @JvmOverloads constructor(
         // With a non-zero invisible height, both heights grow by that amount and the bullet list
         // is lifted by it. In landscape it is lifted 12 dp less: 800 px at 3x density gives 800 -
         // 36 = 764 px. Otherwise the lift is the quick-reply icon size.
-        val offset = if(getContentViewInvisibleHeight(getActivity()) >0) {
+        val offset = if(getContentViewInvisibleHeight(activity) >0) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                getContentViewInvisibleHeight(getActivity()) - inputPaddingBottomForHorizontal
+                getContentViewInvisibleHeight(activity) - inputPaddingBottomForHorizontal
             } else {
-                getContentViewInvisibleHeight(getActivity())
+                getContentViewInvisibleHeight(activity)
             }.also {
                 rootConstraintSet.constrainHeight(R.id.bulletControlView,
-                    getContentViewInvisibleHeight(getActivity()) + resources.getDimensionPixelOffset(
+                    getContentViewInvisibleHeight(activity) + resources.getDimensionPixelOffset(
                         R.dimen.wm_inmeeting_bullet_height
                     )
                 )
                 rootConstraintSet.constrainHeight(
                     R.id.inMeetingBulletView,
-                    getContentViewInvisibleHeight(getActivity()) + resources.getDimensionPixelOffset(
+                    getContentViewInvisibleHeight(activity) + resources.getDimensionPixelOffset(
                         R.dimen.wm_inmeeting_bullet_height
                     )
                 )

@@ -16,7 +16,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingActivity
@@ -48,7 +48,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
         super.setUserInfo(info)
 
         if (isViewModelAttached(this) && info != null) {
-            val vm = getViewModel(this)
+            val vm = viewModel
             // An absent or empty user_id becomes null, so clickedId is never an empty string.
             clickedId = if (info.has("user_id")) info.getString("user_id") else ""
             if (TextUtils.isEmpty(clickedId)) {
@@ -138,7 +138,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
     init {
         getMenuView().setOnMenuItemClickListener(object : MemberMenuView.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MemberMenuView.MenuItem) {
-                getViewModel(this@InMeetingMemberMenuDialogView).handle(
+                this@InMeetingMemberMenuDialogView.viewModel.handle(
                     4,
                     Variant.ofInt(item.id)
                 )
@@ -205,7 +205,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
             initialValue(nickname)
             inputCallback(object : UsernameEditDialogV2.InputCallback {
                 override fun onInput(userName: String) {
-                    getViewModel(this@InMeetingMemberMenuDialogView).let {
+                    this@InMeetingMemberMenuDialogView.viewModel.let {
                         it.handle(5, Variant.ofString(userName))
                     }
                 }
@@ -310,5 +310,5 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
         getMenuView().menu = MemberMenuView.Menu(menuGroups)
     }
 
-    override fun getViewModelType(): Int = 46
+    override val viewModelType: Int = 46
 }

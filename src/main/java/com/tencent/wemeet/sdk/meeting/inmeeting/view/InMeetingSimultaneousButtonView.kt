@@ -41,7 +41,7 @@ class InMeetingSimultaneousButtonView @JvmOverloads constructor(
         WeMeetLog.i("Log", "InMeetingSimultaneousButtonView init")
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 142
     }
 

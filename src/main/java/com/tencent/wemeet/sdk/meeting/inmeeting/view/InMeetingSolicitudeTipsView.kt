@@ -55,5 +55,5 @@ class InMeetingSolicitudeTipsView @JvmOverloads constructor(
         toast.show()
     }
 
-    override fun getViewModelType(): Int = 174
+    override val viewModelType: Int = 174
 }

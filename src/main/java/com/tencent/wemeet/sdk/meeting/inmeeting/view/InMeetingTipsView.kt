@@ -15,7 +15,7 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.list.BindableViewHolder
 import com.tencent.wemeet.sdk.base.widget.list.MultiTypeBindableAdapter
@@ -101,7 +101,7 @@ class InMeetingTipsView @JvmOverloads constructor(context: Context, attrs: Attri
          * separate button.
          */
         override fun onSingleTap(pos: Int, item: TipsItem) {
-            getViewModel().handle<Any>(item.btnAction)
+            viewModel.handle<Any>(item.btnAction)
         }
     }
     @WemeetModule(name = "app")
@@ -117,7 +117,7 @@ class InMeetingTipsView @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
         override fun onSingleTap(pos: Int, item: TipsItem) {
-            getViewModel().handle<Any>(item.btnAction)
+            viewModel.handle<Any>(item.btnAction)
         }
 
     }

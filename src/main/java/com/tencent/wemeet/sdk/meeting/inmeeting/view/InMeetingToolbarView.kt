@@ -35,12 +35,12 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.BaseActivity
-import com.tencent.wemeet.sdk.base.mvvm.getBaseActivity
+import com.tencent.wemeet.sdk.base.mvvm.baseActivity
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetHolder
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetInterface
 import com.tencent.wemeet.sdk.base.widget.actionsheet2.SweetSheet
@@ -190,14 +190,14 @@ class InMeetingToolbarView @JvmOverloads constructor(
         if (!currentView.isAttachedToWindow) return
         findViewById<Button>(R.id.btnInMeetingMore).setTopCompoundDrawablesWithIntrinsicBounds(
             R.drawable.wm_toolbar_icon_more_spread)
-          getViewModel().handle(24, Variant.ofMap("tips_type" to 18))
+          viewModel.handle(24, Variant.ofMap("tips_type" to 18))
         }
         override fun onFinishDismiss() {
           val currentView = this@InMeetingToolbarView
           if (!currentView.isAttachedToWindow) return
           findViewById<Button>(R.id.btnInMeetingMore)
             .setTopCompoundDrawablesWithIntrinsicBounds(R.drawable.wm_toolbar_icon_more_fold)
-          getViewModel().handle(23, Variant.ofMap("tips_type" to 18))
+          viewModel.handle(23, Variant.ofMap("tips_type" to 18))
         }
     })
     sweetSheet.setup()
@@ -249,14 +249,14 @@ class InMeetingToolbarView @JvmOverloads constructor(
    * Re-evaluated on each access, and assumes the hosting activity is an InMeetingActivity.
    */
   private val inMeetingController: InMeetingController
-    get() = getActivity() as InMeetingController
+    get() = activity as InMeetingController
 
   private val animationManager: MeetingAnimationManager
-    get() = (getActivity() as InMeetingActivity).getAnimationManager()
+    get() = (activity as InMeetingActivity).getAnimationManager()
 
   override fun onViewModelCreated(vm: StatefulViewModel) {
     vm.bindProp(160067,
-      (getActivity() as InMeetingActivity).mDisposeInMeetingViewHandler)
+      (activity as InMeetingActivity).mDisposeInMeetingViewHandler)
     // The panel is hidden while in immersive mode and shown otherwise, and other listeners are
     // told through EventBus.
     vm.bindProp(160061) { newValue, _ ->
@@ -568,7 +568,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
    */
   private fun handleShowMediaNotAccessible(newValue: Variant.Map) {
     val action = if (newValue.has("action")) newValue.getInt("action") else 0
-    (getActivity() as BaseActivity).requestPermission(
+    (activity as BaseActivity).requestPermission(
         MediaAccessPermissionHandler(
             this,
             action,
@@ -725,7 +725,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         setText(text)
       }
       if (!isWhiteBoard && screenOn) {
-        val activity = getActivity() as InMeetingActivity
+        val activity = activity as InMeetingActivity
         val isAuth = activity.mIsFloatingWindowAuthorized
         if (isAuth) {
           InMeetingForegroundService.startFloatingWindow()
@@ -775,7 +775,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     val menuSi = MenuEntity().apply {
       iconId = R.drawable.wm_toolbar_icon_translator_normal
       title =
-          getActivity().getString(R.string.wm_in_meeting_bottom_panel_more_si_channel)
+          activity.getString(R.string.wm_in_meeting_bottom_panel_more_si_channel)
 
       setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
@@ -822,14 +822,14 @@ class InMeetingToolbarView @JvmOverloads constructor(
           )
 
           if (!mSendRedPacketPermissionAllowed) {
-            (getActivity() as BaseActivity).showToast(mSendRedPacketPermissionDeniedTag)
+            (activity as BaseActivity).showToast(mSendRedPacketPermissionDeniedTag)
             return true
           }
           // 跳转到发红包页面
           val starter = BonusPayActivity.createIntent(context)
           context.startActivity(starter)
 
-            getViewModel().handle(54)
+            viewModel.handle(54)
           return true
         }
       })
@@ -858,7 +858,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
               "onItemClick position = $position , text = ${menuEntity.title}"
           )
 
-            getViewModel().handle(8)
+            viewModel.handle(8)
           return true
         }
       })
@@ -885,7 +885,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
               "onItemClick position = $position , text = ${menuEntity.title}"
           )
 
-          getViewModel().handle(55)
+          viewModel.handle(55)
 
           return true
         }
@@ -897,7 +897,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
   }
 
   private fun requestCameraPermission() {
-    getViewModel().handle(62)
+    viewModel.handle(62)
   }
 
   private fun addUserBeautyIfNeeded(list: java.util.ArrayList<MenuEntity?>) {
@@ -913,8 +913,8 @@ class InMeetingToolbarView @JvmOverloads constructor(
 
           // Beauty needs the camera: with permission it opens (handle 58), and without it asks the
           // view model (handle 62) to request it.
-          if ((getActivity() as Context).isPermissionGranted(Manifest.permission.CAMERA)) {
-            getViewModel().handle(58)
+          if ((activity as Context).isPermissionGranted(Manifest.permission.CAMERA)) {
+            viewModel.handle(58)
           } else {
             requestCameraPermission()
           }
@@ -940,7 +940,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
             "Log",
             "onItemClick position = $position , text = ${menuEntity.title}"
           )
-          (getActivity() as InMeetingActivity).jump2ChattingPanel()
+          (activity as InMeetingActivity).jump2ChattingPanel()
           return true
         }
       })
@@ -964,7 +964,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
               "Log",
               "onItemClick position = $position , text = ${menuEntity.title}"
             )
-            getViewModel().handle(34)
+            viewModel.handle(34)
             return true
           }
         })
@@ -987,7 +987,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
             )
             // The sheet is dismissed before the cooperation action is sent.
             mSweetSheet?.dismiss()
-            getViewModel().handle(52)
+            viewModel.handle(52)
             return true
           }
         })
@@ -1001,7 +1001,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     // 设置按钮
     val settingMs = MenuEntity().apply {
       iconId = R.drawable.wm_toolbar_icon_settings_normal
-      title = getActivity().getString(R.string.wm_in_meeting_bottom_panel_more_setting)
+      title = activity.getString(R.string.wm_in_meeting_bottom_panel_more_setting)
       setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
           WeMeetLog.i(
@@ -1029,14 +1029,14 @@ class InMeetingToolbarView @JvmOverloads constructor(
     val virtualBgOption = MenuEntity().apply {
       setNew(showVirtualBackgroundNewVersionTips)
       iconId = R.drawable.wm_toolbar_icon_virtualbg_normal
-      title = getActivity().getString(R.string.wm_in_meeting_bottom_panel_more_virtual_background)
+      title = activity.getString(R.string.wm_in_meeting_bottom_panel_more_virtual_background)
       setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
           WeMeetLog.i(
             "Log",
             "onItemClick position = $position , text = ${menuEntity.title}"
           )
-          getViewModel().handle(50)
+          viewModel.handle(50)
           return true
         }
       })
@@ -1057,7 +1057,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     if (llInMeetingBottomMicNormal.visibility == VISIBLE) {
       disconnectAudio.apply {
         iconId = R.drawable.wm_toolbar_icon_audio_off
-        title = getActivity().getString(R.string.wm_in_meeting_bottom_panel_more_disconnect_audio)
+        title = activity.getString(R.string.wm_in_meeting_bottom_panel_more_disconnect_audio)
 
         setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
           override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
@@ -1065,7 +1065,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
               "Log",
               "onItemClick position = $position , text = ${menuEntity.title}"
             )
-            getViewModel().handle(43)
+            viewModel.handle(43)
             return true
           }
         })
@@ -1074,14 +1074,14 @@ class InMeetingToolbarView @JvmOverloads constructor(
     } else {
       disconnectAudio.apply {
         iconId = R.drawable.wm_toolbar_icon_audio_on
-        title = getActivity().getString(R.string.wm_in_meeting_select_device_icon_text)
+        title = activity.getString(R.string.wm_in_meeting_select_device_icon_text)
         setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
           override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
             WeMeetLog.i(
                 "Log",
                 "onItemClick position = $position , text = ${menuEntity.title}"
             )
-            getViewModel().handle(42)
+            viewModel.handle(42)
             return true
           }
         })
@@ -1097,14 +1097,14 @@ class InMeetingToolbarView @JvmOverloads constructor(
     }
     val stopSharedMs = MenuEntity().apply {
       iconId = R.drawable.wm_toolbar_icon_screenshare_off
-      title = getActivity().getString(R.string.wm_in_meeting_bottom_panel_more_stop_member_screen_share)
+      title = activity.getString(R.string.wm_in_meeting_bottom_panel_more_stop_member_screen_share)
       setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
           WeMeetLog.i(
               "Log",
               "onItemClick position = $position , text = ${menuEntity.title}"
           )
-          getViewModel().handle(35)
+          viewModel.handle(35)
           return true
         }
       })
@@ -1154,7 +1154,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
           //模拟点击主按钮
           findViewById<RecordMainButtonView>(R.id.recordMainButtonView).doClick()
-          getViewModel().handle(61)
+          viewModel.handle(61)
           return true
         }
       })
@@ -1252,33 +1252,33 @@ class InMeetingToolbarView @JvmOverloads constructor(
                   return
               }
               mRequestingOpenMedia = true
-              getViewModel().handle(1)
+              viewModel.handle(1)
           }
           R.id.btnInMeetingMicSelectDevice -> {
-              getViewModel().handle(42)
+              viewModel.handle(42)
           }
           R.id.btnInMeetingCamera -> {
               if (!mMediaRoomJoined) {
                   return
               }
               mRequestingOpenMedia = true
-              getViewModel().handle(3)
+              viewModel.handle(3)
           }
           R.id.btnInMeetingMembers -> {
-              (getActivity() as InMeetingActivity).jump2MeetingMemberPanel()
+              (activity as InMeetingActivity).jump2MeetingMemberPanel()
           }
           // Only the fold icon is set here. The sheet itself opens when the view model answers
           // with 160122, and its listeners set the spread icon.
           R.id.btnInMeetingMore -> {
               //实际是打开视图层的mSweetSheet
-              getViewModel().handle(48)
+              viewModel.handle(48)
               findViewById<Button>(R.id.btnInMeetingMore).setTopCompoundDrawablesWithIntrinsicBounds(R.drawable.wm_toolbar_icon_more_fold)
           }
           // When screen share is unavailable this button opens docs (handle 34). While sharing it
           // stops the user's own share. Otherwise it offers screen share or whiteboard.
           R.id.btnInMeetingSharedWindowOrDocs -> {
               if (!isShowScreenShareBtn()) {
-                  getViewModel().handle(34)
+                  viewModel.handle(34)
                   return
               } else {
                   if (!mMediaRoomJoined) {
@@ -1311,7 +1311,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
                                       index: Int,
                                       item: ActionSheetInterface.Item?
                                   ) {
-                                      getViewModel().handle(4, Variant.ofMap("enable" to true, "whiteboard" to true))
+                                      viewModel.handle(4, Variant.ofMap("enable" to true, "whiteboard" to true))
                                   }
                               }
                           )
@@ -1363,7 +1363,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
             override fun onDismiss() {
               mArrowTipsBubble = null
               if (isViewModelAttached) {
-                getViewModel().handle(23, mCurrentTipsValue)
+                viewModel.handle(23, mCurrentTipsValue)
               }
             }
           })
@@ -1427,7 +1427,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         mArrowTipsBubble = null
 
         if (isViewModelAttached) {
-          getViewModel().handle(23,
+          viewModel.handle(23,
             Variant.ofMap("tips_type" to tipsType))
         }
       }
@@ -1466,7 +1466,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
                 override fun onDismiss() {
                     mArrowTipsBubble = null
                     if (isViewModelAttached) {
-                        getViewModel().handle(23,
+                        viewModel.handle(23,
                             Variant.ofMap("tips_type" to tipeType))
                     }
                 }
@@ -1476,7 +1476,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
 
     mArrowTipsBubble?.setOnClickListener(object : View.OnClickListener {
       override fun onClick(v: View) {
-        (getActivity() as InMeetingActivity).jump2MeetingMemberPanel()
+        (activity as InMeetingActivity).jump2MeetingMemberPanel()
         dismissPopupWindows()
       }
     })
@@ -1495,7 +1495,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         override fun onDismiss() {
           mArrowTipsBubble = null
           if (isViewModelAttached) {
-            getViewModel().handle(
+            viewModel.handle(
               23,
               Variant.ofMap("tips_type" to tipeType))
           }
@@ -1506,7 +1506,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
 
     mArrowTipsBubble?.setOnClickListener(object : View.OnClickListener {
       override fun onClick(v: View) {
-        (getActivity() as InMeetingActivity).jump2MeetingMemberPanel()
+        (activity as InMeetingActivity).jump2MeetingMemberPanel()
         dismissPopupWindows()
       }
     })
@@ -1528,7 +1528,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     }
     mArrowTipsBubble?.setOnClickListener(object : View.OnClickListener {
       override fun onClick(v: View) {
-        getViewModel().handle(56)
+        viewModel.handle(56)
         dismissPopupWindows()
       }
     })
@@ -1640,7 +1640,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     val rationale = params.getString("rationale_text")
     val confirmBtnText = params.getString("confirm_button_text")
     val cancelBtnText = params.getString("cancel_button_text")
-    getBaseActivity(this@InMeetingToolbarView).requestPermission(SimplePermissionHandlerImpl(
+    this@InMeetingToolbarView.baseActivity.requestPermission(SimplePermissionHandlerImpl(
         title,
         message,
         rationale,
@@ -1650,7 +1650,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         object : BaseActivity.PermissionCallback {
           override fun onGranted(permission: String) {
             WeMeetLog.i("Log", "permission granted")
-            getViewModel().handle(58)
+            viewModel.handle(58)
           }
 
           override fun onDenied(permission: String, ifAskAgain: Boolean) {
@@ -1722,7 +1722,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     fun closeSelfScreenShare(fromFloating: Boolean) {
       WeMeetLog.i("Log", "close screenShare fromFloating:$fromFloating")
       if (isViewModelAttached) {
-          getViewModel().handle(4,
+          viewModel.handle(4,
               Variant.ofMap(
                   "enable" to false,
                   "floating" to fromFloating
@@ -1739,7 +1739,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
    */
   private fun requestCapturePermission() {
     if (isShowScreenShareBtn()) {
-      getViewModel().handle(60, Variant.ofBoolean(true))
+      viewModel.handle(60, Variant.ofBoolean(true))
       val mpm = context.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
 
       val intent: Intent = mpm.createScreenCaptureIntent()
@@ -1773,7 +1773,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
   fun onExitMeetingEvent(event: ClickBtnExitMeetingEvent) {
     WeMeetLog.i("Log", event.toString())
-    getViewModel().handle(18)
+    viewModel.handle(18)
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1846,11 +1846,11 @@ class InMeetingToolbarView @JvmOverloads constructor(
   }
 
   fun leaveImmersiveMode() {
-    getViewModel().handle(26)
+    viewModel.handle(26)
   }
 
   fun enterImmersiveMode() {
-    getViewModel().handle(25)
+    viewModel.handle(25)
   }
 
   companion object {

@@ -499,7 +499,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
         requestLayout()
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 23
     }
 

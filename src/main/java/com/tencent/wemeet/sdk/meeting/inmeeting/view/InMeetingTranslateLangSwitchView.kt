@@ -11,7 +11,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 
 @WemeetModule(name = "app")
@@ -36,13 +36,13 @@ class InMeetingTranslateLangSwitchView  @JvmOverloads constructor(context: Conte
                     WeMeetLog.i("Log","click lang1")
                     var params = "selected_index" to 0
                     var map = Variant.CREATOR.ofMap(params)
-                    getViewModel().handle(2,map)
+                    viewModel.handle(2,map)
                 }
                 R.id.lang2 -> {
                     WeMeetLog.i("Log","click lang2")
                     var params = "selected_index" to 1
                     var map = Variant.CREATOR.ofMap(params)
-                    getViewModel().handle(2,map)
+                    viewModel.handle(2,map)
                 }
             }
         }
@@ -73,7 +73,7 @@ class InMeetingTranslateLangSwitchView  @JvmOverloads constructor(context: Conte
 
     override fun onViewModelCreated(vm: StatefulViewModel) {
         super.onViewModelCreated(vm)
-        getViewModel()
+        viewModel
         // debug log, skipped in the publish_release build
         if("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "on view model created")

@@ -40,5 +40,5 @@ class InRoomsMeetingView @JvmOverloads constructor(
         }
     }
 
-    override fun getViewModelType(): Int = 187
+    override val viewModelType: Int = 187
 }

@@ -12,8 +12,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.base.widget.list.BaseBindableAdapter
 import com.tencent.wemeet.sdk.base.widget.list.BindableAdapter
@@ -118,7 +118,7 @@ class LabSettingRecyclerView constructor(context: Context, attrs: AttributeSet?)
     }
 
     fun updateUI() {
-        getViewModel().handle(12, Variant.ofBoolean(true))
+        viewModel.handle(12, Variant.ofBoolean(true))
     }
 
     @VMProperty(name = 70063)
@@ -126,10 +126,10 @@ class LabSettingRecyclerView constructor(context: Context, attrs: AttributeSet?)
         // The whole map goes back to handle with its own action code as the first argument, so the
         // view model gets action both ways.
         val action = data.getInt("action")
-        (getActivity() as BaseActivity).requestPermission(object : IPermissionHandler {
+        (activity as BaseActivity).requestPermission(object : IPermissionHandler {
             // Once the permission is granted, the request is handed back to the view model
             override fun onPermissionGranted() {
-                getViewModel().handle(action, data)
+                viewModel.handle(action, data)
             }
         })
     }
@@ -284,7 +284,7 @@ class LabSettingRecyclerView constructor(context: Context, attrs: AttributeSet?)
                 // The listener is attached once per holder, not on every bind. It reports only the
                 // item type; the new checked state is not passed on.
                 setOnUserCheckedChangedListener(swLabSetting, CompoundButton.OnCheckedChangeListener { _, _ ->
-                    getViewModel().handle(item.type)
+                    viewModel.handle(item.type)
                 })
             }
         }
@@ -294,7 +294,7 @@ class LabSettingRecyclerView constructor(context: Context, attrs: AttributeSet?)
             // checked-change listener, so one tap is not reported twice. Every other row reports
             // its type on tap.
             if (!item.isSwitch || (item.isSwitch && !item.isSupport)) {
-                getViewModel().handle(item.type)
+                viewModel.handle(item.type)
             }
         }
     }

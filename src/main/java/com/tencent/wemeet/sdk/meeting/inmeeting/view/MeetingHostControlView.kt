@@ -16,7 +16,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetHolder
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetInterface
@@ -58,7 +58,7 @@ class MeetingHostControlView @JvmOverloads constructor(
         visibility = if (hidden) View.INVISIBLE else View.VISIBLE
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         // Selects which view model type this view is bound to.
         return 128
     }
@@ -82,7 +82,7 @@ class MeetingHostControlView @JvmOverloads constructor(
                 with(
                     v.tag as Int
                 ) {
-                    getViewModel().handle(this, item)
+                    viewModel.handle(this, item)
                 }
             }
         }
@@ -116,7 +116,7 @@ class MeetingHostControlView @JvmOverloads constructor(
                     0,
                     ActionSheetInterface.OnButtonClickListener { _, which, _ ->
                         val item = moreButtonList[which + 1].asMap()
-                        getViewModel().handle(item["action"].asInt(), item)
+                        viewModel.handle(item["action"].asInt(), item)
                     })
             }
             actionSheet.setOnButtonClickListener(ActionSheetInterface.OnButtonClickListener { _, _, _ ->

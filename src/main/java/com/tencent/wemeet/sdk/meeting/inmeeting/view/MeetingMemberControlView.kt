@@ -17,7 +17,7 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetHolder
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetInterface
 import com.tencent.wemeet.sdk.event.ShareEvent
@@ -132,7 +132,7 @@ class MeetingMemberControlView @JvmOverloads constructor(
                     override fun onClick(v: View?) {
                         val action = v!!.tag as Int
                         // The whole button map is passed along with the action, not just the id.
-                        getViewModel<StatefulViewModel>().handle(action, this@run)
+                        viewModel.handle(action, this@run)
                     }
                 })
             }
@@ -169,7 +169,7 @@ class MeetingMemberControlView @JvmOverloads constructor(
                             // Sheet index `which` is one behind the list because entry 0 is not in
                             // the sheet. For example, which = 0 runs the action of entry 1.
                             moreButtonList.get(which + 1).asMap().run {
-                                getViewModel<StatefulViewModel>().handle(get("action").asInt(), this)
+                                viewModel.handle(get("action").asInt(), this)
                             }
                         }
                     })
@@ -264,7 +264,7 @@ class MeetingMemberControlView @JvmOverloads constructor(
         }
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 45
     }
 }

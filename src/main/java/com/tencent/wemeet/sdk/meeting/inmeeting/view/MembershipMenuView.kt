@@ -18,7 +18,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 
 import kotlinx.android.synthetic.main.wm_layout_membership_setting.view.*
 
@@ -55,7 +55,7 @@ class MembershipMenuView(context: Context, attrs: AttributeSet) : ConstraintLayo
         rv_membership_setting.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 154
     }
 
@@ -112,7 +112,7 @@ class MembershipMenuView(context: Context, attrs: AttributeSet) : ConstraintLayo
 
             // Tapping a row hands that row's original map to the view model as action 0.
             holder.itemView.setOnClickListener { v: View? ->
-                getViewModel(this@MembershipMenuView).handle(0, mData.get(position).info)
+                this@MembershipMenuView.viewModel.handle(0, mData.get(position).info)
             }
         }
     }

@@ -8,7 +8,7 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 
 @WemeetModule(name = "app")
 internal class PrivateChatAuthorityView @JvmOverloads constructor(
@@ -19,10 +19,10 @@ internal class PrivateChatAuthorityView @JvmOverloads constructor(
      * checking of its own.
      */
     fun selectAllowChat(vData: Variant.Map) {
-        getViewModel(this).handle(1, vData)
+        viewModel.handle(1, vData)
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 115
     }
 }

@@ -13,8 +13,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.meeting.AvatarView
 
@@ -47,7 +47,7 @@ class PrivateChatSelectMemberUserItemView @JvmOverloads constructor(
         // arrives during the handle call.
         mUpdateDataCallback = block
         WeMeetLog.i("Log", "test_privatechat PrivateChatMemberItem_kActionSetUserInfo")
-        getViewModel().handle(
+        viewModel.handle(
             1,
             Variant.ofInt(index)
         )
@@ -62,12 +62,12 @@ class PrivateChatSelectMemberUserItemView @JvmOverloads constructor(
         if (item.isCoHost){
 
             findViewById<TextView>(R.id.tvMeetingMemberHost).text =
-                (getActivity().getString(R.string.wm_meeting_chat_private_co_host))
+                (activity.getString(R.string.wm_meeting_chat_private_co_host))
             findViewById<TextView>(R.id.tvMeetingMemberHost).visibility = VISIBLE
         }else{
             if(item.isHost){
                 findViewById<TextView>(R.id.tvMeetingMemberHost).text =
-                    (getActivity().getString(R.string.wm_meeting_chat_private_host))
+                    (activity.getString(R.string.wm_meeting_chat_private_host))
                 findViewById<TextView>(R.id.tvMeetingMemberHost).visibility = VISIBLE
             } else {
                 // The view can be bound again, so a host label left over from an earlier item is
@@ -85,7 +85,7 @@ class PrivateChatSelectMemberUserItemView @JvmOverloads constructor(
         }
         // The default avatar is set on every bind. It is what stays visible when the condition
         // below does not call load.
-        val bm = BitmapFactory.decodeResource(getActivity().resources,R.drawable.wm_private_chat_head_all_member)
+        val bm = BitmapFactory.decodeResource(activity.resources,R.drawable.wm_private_chat_head_all_member)
         findViewById<AvatarView>(R.id.tvMeetingMemberHeadIcon).setDefaultBitmap(bm)
 
         if (item.strAppID.isNotEmpty() && item.strAppUID.isNotEmpty() && item.originalInfo != null) {

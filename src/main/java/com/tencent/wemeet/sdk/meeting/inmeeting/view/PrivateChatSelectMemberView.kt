@@ -17,7 +17,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.ResetableEditText
 import com.tencent.wemeet.sdk.base.widget.list.BaseBindableAdapter
@@ -187,7 +187,7 @@ class PrivateChatSelectMemberView constructor(context: Context, attrs: Attribute
             // The tag holds the adapter position written in onBind. It indexes mData, which has
             // the search bar at index 0 when search is enabled.
             itemView.setOnClickListener {
-                getViewModel().handle(1,
+                viewModel.handle(1,
                     Variant.ofBoolean(isBulletSelect))
                 val strUserName =
                     itemView.findViewById<TextView>(R.id.tvMeetingMemberName).text
@@ -250,7 +250,7 @@ class PrivateChatSelectMemberView constructor(context: Context, attrs: Attribute
     }
 
     fun updateUserList() {
-        getViewModel().handle(5)
+        viewModel.handle(5)
     }
 
     fun setCurrentChecked(mapSelectUserInfo: Variant.Map) {
@@ -391,7 +391,7 @@ class PrivateChatSelectMemberView constructor(context: Context, attrs: Attribute
         }
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 114
     }
 

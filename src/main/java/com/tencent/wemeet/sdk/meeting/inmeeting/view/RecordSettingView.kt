@@ -18,7 +18,7 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 
 @WemeetModule(name = "app")
@@ -126,7 +126,7 @@ class RecordSettingView(context: Context, attrs: AttributeSet) : ConstraintLayou
             // Sends the row's own info map, looked up by the position captured when the row was
             // bound.
             holder.itemView.setOnClickListener {
-                getViewModel().handle(
+                viewModel.handle(
                     0,
                     mData[position].info
                 )

@@ -18,7 +18,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.ResetableEditText
 import com.tencent.wemeet.sdk.base.widget.edittext.TextWatcherAdapter
@@ -162,7 +162,7 @@ class SearchResultView @JvmOverloads constructor(
         findViewById<ResetableEditText>(R.id.subsearch_userSearchKeyword).setSelection(key.length)
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 11
     }
 
@@ -276,7 +276,7 @@ class SearchResultView @JvmOverloads constructor(
             // A null keyword is sent as an empty search_text, never omitted.
             params["search_text"] = keyword ?: ""
             Log.i(TAG, "doSearchUsers:" + (keyword ?: ""))
-            (this@SearchResultView).getViewModel().handle(
+            (this@SearchResultView).viewModel.handle(
                 9,
                 params
             )

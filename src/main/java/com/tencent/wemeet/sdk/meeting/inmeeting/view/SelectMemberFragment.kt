@@ -35,11 +35,8 @@ class SelectMemberFragment : StatBottomSheetFragment() {
         return false
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
-    private val layoutId: Int = R.layout.wm_fragment_select_member
+    override val layoutId: Int = R.layout.wm_fragment_select_member
     private lateinit var mListener: ISelectPrivateMemberListener
 
     private fun initTitleBarCloseListeners() {

@@ -33,7 +33,7 @@ class SelectMemberFragmentView @JvmOverloads constructor(
     private var mPrivateChatAppID = ""
     private var mPrivateChatAppUID = ""
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 114
     }
 

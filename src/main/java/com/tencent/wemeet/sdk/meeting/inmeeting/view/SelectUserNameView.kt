@@ -29,7 +29,7 @@ class SelectUserNameView @JvmOverloads constructor(
     /**
      * Same type as SelectMemberFragmentView.
      */
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 114
     }
 

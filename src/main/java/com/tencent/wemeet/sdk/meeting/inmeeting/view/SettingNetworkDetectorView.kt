@@ -42,5 +42,5 @@ class SettingNetworkDetectorView(context: Context, attrs: AttributeSet) : Constr
         context.startActivity(Intent(context, SettingNetworkDetectorActivity::class.java))
     }
 
-    override fun getViewModelType(): Int = 98
+    override val viewModelType: Int = 98
 }

@@ -10,7 +10,7 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 
 @WemeetModule(name = "app")
@@ -38,8 +38,8 @@ class SettingPayInfoView(context: Context, attrs: AttributeSet) :
 
     override fun onClick(v: View) {
         // The click is forwarded to the view model as action 0 with an empty Variant.
-        getViewModel(this).handle(0, Variant())
+        viewModel.handle(0, Variant())
     }
 
-    override fun getViewModelType(): Int = 84
+    override val viewModelType: Int = 84
 }

@@ -36,5 +36,5 @@ class ToolBarWaitingCountTipView @JvmOverloads constructor(
         findViewById<TextView>(R.id.waiting_num).text = if (num <= 99) num.toString() else "99+"
     }
 
-    override fun getViewModelType(): Int = 41
+    override val viewModelType: Int = 41
 }

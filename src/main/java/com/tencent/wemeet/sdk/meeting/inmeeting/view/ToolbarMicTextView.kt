@@ -30,7 +30,7 @@ class ToolbarMicTextView(ctx: Context, attrs: AttributeSet) :
             this.text = text;
         }
     }
-    override fun getViewModelType(): Int = 40
+    override val viewModelType: Int = 40
     companion object {
         private const val TAG = "ToolbarMicView"
     }

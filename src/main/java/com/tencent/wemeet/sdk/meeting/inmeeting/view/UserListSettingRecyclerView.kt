@@ -18,8 +18,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetHolder
@@ -131,7 +131,7 @@ class UserListSettingRecyclerView @JvmOverloads constructor(
 
     fun updateNotificationStates(enable: Boolean) {
         // Sends the enable flag to the view model as action 1.
-        getViewModel().handle(1, Variant.ofBoolean(enable))
+        viewModel.handle(1, Variant.ofBoolean(enable))
     }
 
     private fun showPopupView(params: Variant.List?, propType: Int?) {
@@ -157,7 +157,7 @@ class UserListSettingRecyclerView @JvmOverloads constructor(
                             // Only a popup opened for property 70152 forwards the chosen button's
                             // id to handle(2); for any other type the tap does nothing.
                             if (propType == 70152) {
-                                getViewModel().handle(2, result)
+                                viewModel.handle(2, result)
                             }
                         }
                     })
@@ -190,12 +190,12 @@ class UserListSettingRecyclerView @JvmOverloads constructor(
     fun onBindHeaderTitle(name: String) {
         // The header lives in the hosting activity, not in this list, and its left button finishes
         // that activity.
-        val headerView = getActivity().findViewById<HeaderView>(R.id.headerView)
+        val headerView = activity.findViewById<HeaderView>(R.id.headerView)
         headerView.setMiddleText(name)
         headerView.setLeftClickListener(
             object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    getActivity().finish()
+                    activity.finish()
                 }
             },
         )
@@ -289,7 +289,7 @@ class UserListSettingRecyclerView @JvmOverloads constructor(
         showPopupView(data.copy(), 70152)
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 81
     }
 

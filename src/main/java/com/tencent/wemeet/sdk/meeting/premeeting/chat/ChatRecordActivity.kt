@@ -12,7 +12,6 @@ import com.tencent.wemeet.sdk.base.BaseActivity
  */
 @WemeetModule(name = "app")
 class ChatRecordActivity @JvmOverloads constructor(
-    @LayoutRes private val layoutId: Int = R.layout.wm_activity_chat_record
+    @LayoutRes override val layoutId: Int = R.layout.wm_activity_chat_record
 ) : BaseActivity() {
-    override fun getLayoutId() = layoutId
 }

@@ -15,8 +15,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.ktextensions.toVariant
@@ -39,23 +39,23 @@ class ChatRecordView @JvmOverloads constructor(
     override fun onViewModelAttached(vm: StatefulViewModel) {
         super.onViewModelAttached(vm)
         //将会议Id设置给chatRecordListView
-        val bundle = getActivity().intent?.extras
+        val bundle = activity.intent?.extras
         // Without intent extras no load request is sent and no meeting id is set, but the list
         // still gets the view model.
         if (bundle != null) {
             val data = bundle.toVariant()
             // 加载聊天记录
-            getViewModel().handle(5, data)
+            viewModel.handle(5, data)
             findViewById<ChatRecordListView>(R.id.chatRecordListView).setMeetingId(data.getString("meeting_id"))
         }
-        findViewById<ChatRecordListView>(R.id.chatRecordListView).setChattingViewModel(getViewModel())
+        findViewById<ChatRecordListView>(R.id.chatRecordListView).setChattingViewModel(viewModel)
     }
 
     private fun initView() {
         findViewById<HeaderView>(R.id.headerView).apply {
             setLeftImage(R.drawable.wm_back_normal)
             // Back arrow closes the hosting activity.
-            setLeftClickListener { getActivity().finish() }
+            setLeftClickListener { activity.finish() }
 
             setRightTextImage(0)
             setRightTextColor(ContextCompat.getColor(this.context, R.color.wm_main_theme_red))
@@ -69,14 +69,14 @@ class ChatRecordView @JvmOverloads constructor(
                 // The spinner stays until onUpdateMsgList pushes a list and clears it.
                 this.isRefreshing = true
                 // 加载更多聊天记录
-                getViewModel().handle(2)
+                viewModel.handle(2)
             }
         }
     }
 
     private fun alertClearChatRecord() {
         // 清空聊天记录
-        getViewModel().handle(3)
+        viewModel.handle(3)
     }
 
     /**
@@ -113,11 +113,11 @@ class ChatRecordView @JvmOverloads constructor(
             findViewById<TextView>(R.id.emptyView).visibility = View.VISIBLE
             findViewById<ChatRecordListView>(R.id.chatRecordListView).visibility = View.GONE
             findViewById<ChatRecordListView>(R.id.chatRecordListView).clear()
-            getActivity().finish()
+            activity.finish()
         } else {
             WeMeetLog.i("Log", "clear msg list error")
         }
     }
 
-    override fun getViewModelType() = 48
+    override val viewModelType: Int = 48
 }

@@ -23,16 +23,13 @@ import org.greenrobot.eventbus.ThreadMode
     name = "app"
 )
 class GuestGuideActivity(
-    private val layoutId: Int = com.tencent.wemeet.sdk.R.layout.wm_activity_guest_guide
+    override val layoutId: Int = com.tencent.wemeet.sdk.R.layout.wm_activity_guest_guide
 ) : BaseActivity() {
     var isShowMainView = false
     private var mRedirectUrl: String = ""
     private var mRedirectBundle: Bundle? = null
     private var mSsoAuthCode: String? = null
 
-    override fun getLayoutId(): Int {
-        return this.layoutId
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Adapted before super.onCreate so the base setup already sees the adjusted metrics; they

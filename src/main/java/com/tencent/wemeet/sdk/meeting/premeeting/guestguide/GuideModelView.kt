@@ -17,7 +17,7 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.auth.model.AuthParam
 import com.tencent.wemeet.sdk.auth.model.OAuth2Param
@@ -150,7 +150,7 @@ internal class GuideModelView @JvmOverloads constructor(
         findViewById<Group>(R.id.groupPrivateSSOLoginView).visibility = View.INVISIBLE
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 27
     }
 
@@ -158,7 +158,7 @@ internal class GuideModelView @JvmOverloads constructor(
         // Must be set before ifAuthorize below, which returns early while this is false.
         mInteractable = true
         // The host must be GuestGuideActivity; the cast throws otherwise.
-        val activity = getActivity() as GuestGuideActivity
+        val activity = activity as GuestGuideActivity
         mSsoAuthCode = code
         // A non-null code means the view came back from SSO. The early return skips ifAuthorize,
         // so any pending OAuth2 result waits for a later resume with no code.
@@ -194,7 +194,7 @@ internal class GuideModelView @JvmOverloads constructor(
     }
 
     override fun onClick(v: View) {
-        val activity = getActivity() as GuestGuideActivity
+        val activity = activity as GuestGuideActivity
         when (v.id) {
             R.id.btnJoinMeeting -> {
                 viewModel.handle(1)
@@ -255,7 +255,7 @@ internal class GuideModelView @JvmOverloads constructor(
                     WeMeetLog.d("Log", "will goto CustomTabsIntent $mGoogleLoginUrl")
                 }
                 // Opens whatever URL handleGoogleLoginUrl last stored.
-                GestureUIWebViewActivity.openUrl(getActivity(), mGoogleLoginUrl, false)
+                GestureUIWebViewActivity.openUrl(activity, mGoogleLoginUrl, false)
             }
         }
     }
@@ -322,7 +322,7 @@ internal class GuideModelView @JvmOverloads constructor(
 
     @VMProperty(name = 320065)
     fun handleGoogleLoginUrl(url: String) {
-        val activity = getActivity() as GuestGuideActivity
+        val activity = activity as GuestGuideActivity
         mGoogleLoginUrl = url
     }
 

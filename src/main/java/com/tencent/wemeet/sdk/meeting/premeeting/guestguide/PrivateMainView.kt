@@ -18,8 +18,8 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.auth.model.AuthParam
 import com.tencent.wemeet.sdk.auth.model.OAuth2Param
 import com.tencent.wemeet.sdk.base.BaseActivity
@@ -91,7 +91,7 @@ private class PrivateMainView(context: Context, attrs: AttributeSet) :
         })
         btnGovWeWorkLogin.setOnClickListener {
             // Throws ClassCastException if the host activity is not GuestGuideActivity.
-            val activity = getActivity() as GuestGuideActivity
+            val activity = activity as GuestGuideActivity
             AuthController(WeakReference<BaseActivity>(activity), mLoginSuccessCallback).also {
                 // Cancel is reported through the same action as failure, with a fixed value in
                 // place of an error code.
@@ -125,7 +125,7 @@ private class PrivateMainView(context: Context, attrs: AttributeSet) :
         super.onViewModelAttached(vm)
     }
 
-    override fun getViewModelType() = 65
+    override val viewModelType: Int = 65
 
     // 开始调用.
     fun initPrivateVm() {
@@ -202,7 +202,7 @@ private class PrivateMainView(context: Context, attrs: AttributeSet) :
         when (value.getInt("state")) {
             1 -> {
                 CaptchaUtil.doCaptchaCheck(
-                    context = this.getActivity(),
+                    context = this.activity,
                     type = "YOUR_CAPTCHA_APP_ID",
                     onWebViewCreatorListener = null,
                     callback = { ticket, _, randStr ->

@@ -11,14 +11,11 @@ import com.tencent.wemeet.sdk.base.BaseActivity
 @Keep
 @WemeetModule(name = "app")
 class AnnouncementActivity(
-    private val layoutId: Int = R.layout.wm_activity_announcement
+    override val layoutId: Int = R.layout.wm_activity_announcement
 ) : BaseActivity() {
 
     /**
      * All constructor parameters have defaults, so the system's no-argument instantiation always
      * uses the announcement layout.
      */
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 }

@@ -19,7 +19,7 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.event.SendWeChatMiniProgramInviteEvent
 import com.tencent.wemeet.sdk.meeting.SelfAvatarView
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode
 @Keep
 @WemeetModule(name = "app")
 class HomeActivity(
-    private val layoutId: Int = R.layout.wm_activity_home
+    override val layoutId: Int = R.layout.wm_activity_home
 ) : BaseActivity() {
 
     private var mSecureInstallReceiver: BroadcastReceiver? = null
@@ -54,9 +54,6 @@ class HomeActivity(
         const val FROM_LOADING = 1
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     @SuppressLint("WrongViewCast")
     override fun initView() {
@@ -115,7 +112,7 @@ class HomeActivity(
             intent?.getLongExtra("scheme_router_action", -1L) ?: -1L
         WeMeetLog.i("Log", "timestamp $timeStamp schemeRouterAction $schemeRouterAction")
         if (timeStamp != -1L) {
-            findViewById<HomeMainView>(R.id.meetingContainer).getViewModel()
+            findViewById<HomeMainView>(R.id.meetingContainer).viewModel
                 .handle(
                     5,
                     Variant.ofMap(
@@ -169,9 +166,9 @@ class HomeActivity(
             }
             R.id.ivHomeAvatar -> {
                 // 点击跳转用户资料页
-                findViewById<HomeMainView>(R.id.meetingContainer).getViewModel()
+                findViewById<HomeMainView>(R.id.meetingContainer).viewModel
                     .handle(8)
-                findViewById<HomeRedDotView>(R.id.homeRedDot).getViewModel()
+                findViewById<HomeRedDotView>(R.id.homeRedDot).viewModel
                     .handle(
                         510016,
                         Variant.ofBoolean(true)
@@ -181,7 +178,7 @@ class HomeActivity(
             }
             R.id.tvHistoryMeeting -> {
                 WeMeetLog.i("Log", "onClick tvHistoryMeeting")
-                findViewById<HomeMeetingListView>(R.id.meetingListView).getViewModel()
+                findViewById<HomeMeetingListView>(R.id.meetingListView).viewModel
                     .handle(5)
             }
             R.id.ivBack -> {
@@ -218,7 +215,7 @@ class HomeActivity(
                                 context?.also {
                                     // 已安装腾讯手机管家则隐藏提示
                                     findViewById<HomeMainView>(R.id.meetingContainer)
-                                        .getViewModel()
+                                        .viewModel
                                         .takeIf { viewModel -> viewModel.attached }
                                         ?.handle(10, Variant.ofBoolean(false))
                                 }

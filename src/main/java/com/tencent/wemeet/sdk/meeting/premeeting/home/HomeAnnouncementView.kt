@@ -26,7 +26,7 @@ class HomeAnnouncementView(
     context: Context,
     attrs: AttributeSet,
 ) : ConstraintLayout(context, attrs), MVVMView<StatefulViewModel> {
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 0xA7
     }
 

@@ -18,8 +18,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant.Map
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.event.AuthorizedEvent
 import com.tencent.wemeet.sdk.meeting.SelfAvatarView
@@ -52,7 +52,7 @@ private class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
             findViewById<HomeAnnouncementView>(R.id.announcementContainer).id
         )
         findViewById<TextView>(R.id.tvHomeUsername).setOnClickListener {
-            getViewModel().handle(6)
+            viewModel.handle(6)
         }
         findViewById<PackageUpgradeView>(R.id.upgradeView).setNotificationClickable(true)
     }
@@ -84,7 +84,7 @@ private class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
         // not kept on the back stack behind the target.
         navigate(context, url)
         // 跳转后结束当前Activity
-        getActivity().finish()
+        activity.finish()
     }
 
     @VMProperty(name = 320036)
@@ -92,10 +92,10 @@ private class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
         if (!enable) return
         // If the secure app is already installed, handle(10) is sent with true. Otherwise
         // handle(9) is sent.
-        if (CleanupGuideUtil.isSecureAppInstall(getActivity())) {
-            getViewModel().handle(10, Variant.ofBoolean(true))
+        if (CleanupGuideUtil.isSecureAppInstall(activity)) {
+            viewModel.handle(10, Variant.ofBoolean(true))
         } else {
-            getViewModel().handle(9)
+            viewModel.handle(9)
         }
     }
 
@@ -103,11 +103,11 @@ private class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
     @VMProperty(name = 320038)
     fun downloadSecure(enable: Boolean) {
         if (!enable) return
-        CleanupGuideUtil.downloadSecureApp(getActivity())
+        CleanupGuideUtil.downloadSecureApp(activity)
         // The install receiver is registered only when the host is HomeActivity. Other hosts start
         // the download but do not observe the install.
-        if (getActivity() is HomeActivity) {
-            (getActivity() as HomeActivity).registerSecureInstallReceiver()
+        if (activity is HomeActivity) {
+            (activity as HomeActivity).registerSecureInstallReceiver()
         }
     }
 
@@ -115,7 +115,7 @@ private class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
     @VMProperty(name = 320037)
     fun jumpToDiskCleanup(enable: Boolean) {
         if (!enable) return
-        CleanupGuideUtil.jumpToDiskCleanup(getActivity())
+        CleanupGuideUtil.jumpToDiskCleanup(activity)
     }
 
 
@@ -197,10 +197,10 @@ private class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
         sendAuthorizedEventIfNeeded()
 
         // 是否从加载页进入主页面
-        val fromLoading = getActivity().intent.getIntExtra("from", 0) == 1
+        val fromLoading = activity.intent.getIntExtra("from", 0) == 1
         WeMeetLog.i("Log", "fromLoading = $fromLoading")
         // fromLoading is only logged here. handle(12) is sent on every attach regardless of it.
-        getViewModel().handle(12)
+        viewModel.handle(12)
     }
 
     /**
@@ -209,7 +209,7 @@ private class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
      */
     private fun getSelf(): Map {
         val map = Variant.newMap()
-        getViewModel().handle(3, map)
+        viewModel.handle(3, map)
         return map
     }
 

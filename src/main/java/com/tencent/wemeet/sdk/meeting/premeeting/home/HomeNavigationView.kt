@@ -16,8 +16,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant.Map
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.meeting.premeeting.guestguide.GuestGuideActivity
 import com.tencent.wemeet.sdk.meeting.premeeting.wechat.view.BindWeChatView
@@ -41,7 +41,7 @@ private class HomeNavigationView : View, MVVMView<StatefulViewModel>, View.OnCli
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        val activity = getActivity()
+        val activity = activity
         // A 1000 ms throttle drops repeated taps on a button within one second. It keeps one tap
         // from sending the same action twice.
         activity.findViewById<ImageView>(R.id.buttonJoin)
@@ -132,16 +132,16 @@ private class HomeNavigationView : View, MVVMView<StatefulViewModel>, View.OnCli
     override fun onClick(view: View) {
         when (view.id) {
             R.id.buttonJoin -> {
-                getViewModel().handle(1)
+                viewModel.handle(1)
             }
             R.id.buttonCreate -> {
-                getViewModel().handle(2)
+                viewModel.handle(2)
             }
             R.id.buttonSchedule -> {
-                getViewModel().handle(3)
+                viewModel.handle(3)
             }
             R.id.buttonRooms -> {
-                getViewModel().handle(4)
+                viewModel.handle(4)
             }
         }
     }
@@ -164,7 +164,7 @@ private class HomeNavigationView : View, MVVMView<StatefulViewModel>, View.OnCli
     fun needBindWechat(data: Boolean) {
         if (data) {
             // 此视图没有子视图，需在 Activity 中查找
-            getActivity().findViewById<BindWeChatView>(R.id.bindWeChatView).bindWeChat()
+            activity.findViewById<BindWeChatView>(R.id.bindWeChatView).bindWeChat()
         }
     }
 
@@ -175,7 +175,7 @@ private class HomeNavigationView : View, MVVMView<StatefulViewModel>, View.OnCli
         // A missing param or error_msg is ignored silently. The cast requires the host activity to
         // be HomeActivity.
         val errorMsg = param.getString("error_msg") ?: return
-        (getActivity() as HomeActivity).showToast(errorMsg)
+        (activity as HomeActivity).showToast(errorMsg)
     }
 
     @VMProperty(name = 320104)
@@ -202,12 +202,12 @@ private class HomeNavigationView : View, MVVMView<StatefulViewModel>, View.OnCli
             // URL along. Every other case navigates straight to scheme_url.
             if (schemeUrl == "wemeet://page/login" && redirectUrl != null && redirectUrl.isValid()) {
                 // 带上 redirect_url 进入访客引导页
-                this.getActivity().startActivity(
+                this.activity.startActivity(
                     Intent(context, GuestGuideActivity::class.java)
                         .putExtra("redirect_url", redirectUrl.asString())
                 )
             } else {
-                navigate(this.getActivity() as HomeActivity, schemeUrl)
+                navigate(this.activity as HomeActivity, schemeUrl)
             }
         }
     }

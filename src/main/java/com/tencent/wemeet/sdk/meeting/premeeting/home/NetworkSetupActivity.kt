@@ -16,7 +16,7 @@ import com.tencent.wemeet.sdk.webview.WebViewBase
 @WemeetModule(name = "app")
 class NetworkSetupActivity : BaseActivity(), View.OnClickListener {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.wm_activity_network_setup
     }
 

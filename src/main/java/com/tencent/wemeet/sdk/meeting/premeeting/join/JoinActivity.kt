@@ -16,6 +16,6 @@ class JoinActivity(
     /**
      * Layout comes from the constructor argument and defaults to the join screen layout.
      */
-    override fun getLayoutId(): Int = layoutResId
+    override val layoutId: Int = layoutResId
 
 }

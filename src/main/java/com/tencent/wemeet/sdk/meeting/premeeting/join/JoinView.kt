@@ -26,8 +26,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.MeetingCodeEditText
@@ -462,7 +462,7 @@ class JoinView @JvmOverloads constructor(
         )
     }
 
-    override fun getViewModelType() = 17
+    override val viewModelType: Int = 17
 
     override fun onViewModelDetached() {
         super.onViewModelDetached()

@@ -8,7 +8,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
 
 @WemeetModule(name = "app")
 class LiveChatReceiverView @JvmOverloads constructor(context: Context? = null,
@@ -26,7 +26,7 @@ class LiveChatReceiverView @JvmOverloads constructor(context: Context? = null,
     override fun onFinishInflate() {
         super.onFinishInflate()
         // The cast throws if this view is hosted by any activity other than LivePlayerActivity.
-        livePlayerActivity = getActivity(this) as LivePlayerActivity
+        livePlayerActivity = activity as LivePlayerActivity
     }
 
     override fun onViewModelAttached(vm: StatefulViewModel) {

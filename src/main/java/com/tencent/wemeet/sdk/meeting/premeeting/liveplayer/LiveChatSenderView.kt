@@ -17,7 +17,7 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 
 @WemeetModule(name = "app")
@@ -39,7 +39,7 @@ class LiveChatSenderView @JvmOverloads constructor(context: Context? = null,
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        livePlayerActivity = getActivity(this) as LivePlayerActivity
+        livePlayerActivity = activity as LivePlayerActivity
     }
 
     override fun onViewModelAttached(vm: StatefulViewModel) {

@@ -53,7 +53,7 @@ import com.tencent.wemeet.sdk.view.MaxCharLengthInputFilter
  * Also serves as the keyboard-height listener through Function1<Int, Unit>.
  */
 class LivePlayerActivity(
-    private val layoutId: Int = R.layout.wm_activity_live_player
+    override val layoutId: Int = R.layout.wm_activity_live_player
 ) : BaseActivity(), OrientationWatchDog.OnOrientationListener, LivePlayerController.ChatListener,
     Function1<Int, Unit> {
     private var mMeetingId: String? = null
@@ -76,9 +76,6 @@ class LivePlayerActivity(
     private val videoHeight: Int = DeviceUtil.getScreenWidthPixel() * 9 / 16
     private var orientation: Int = OrientationWatchDog.PORT
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
     /**
      * Keyboard-height callback registered in onStart. The height passed in is ignored, and
      * setMarginForEditText measures the hidden height itself.

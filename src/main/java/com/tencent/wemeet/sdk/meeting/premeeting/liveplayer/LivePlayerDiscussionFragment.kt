@@ -25,7 +25,7 @@ import com.tencent.wemeet.sdk.view.MaxCharLengthInputFilter
  * 讨论Fragment
  */
 @WemeetModule(name = "app")
-class LivePlayerDiscussionFragment(private val layoutId: Int = R.layout.wm_fragment_live_player_im) :
+class LivePlayerDiscussionFragment(override val layoutId: Int = R.layout.wm_fragment_live_player_im) :
     BaseFragment(),
     LivePlayerController.ChatListener {
 
@@ -39,9 +39,6 @@ class LivePlayerDiscussionFragment(private val layoutId: Int = R.layout.wm_fragm
      */
     private var mEmptyDiscussion: String = ""
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -12,8 +12,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetHolder
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetInterface
@@ -37,11 +37,11 @@ class LivePlayerView @JvmOverloads constructor(
     val DISCUSSION_FRAGMENT = 100
     val INTRODUCE_FRAGMENT = 101
 
-    override fun getViewModelType() = 191
+    override val viewModelType: Int = 191
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        livePlayerActivity = getActivity(this) as LivePlayerActivity
+        livePlayerActivity = activity as LivePlayerActivity
     }
 
     override fun onViewModelCreated(viewModel: StatefulViewModel) {
@@ -62,7 +62,7 @@ class LivePlayerView @JvmOverloads constructor(
         val params = Variant.ofMap()
         params[810024L] = meetingId
         params[810025L] = type
-        getViewModel(this).handle(810015, params)
+        viewModel.handle(810015, params)
     }
 
     /**
@@ -72,55 +72,55 @@ class LivePlayerView @JvmOverloads constructor(
     fun actionScreenTap() {
         val params = Variant.ofMap()
         params[810029L] = 0
-        getViewModel(this).handle(810016, params)
+        viewModel.handle(810016, params)
     }
 
     fun actionSegmentSummary(){
         val params = Variant.ofMap()
         params[810029L] = 9
-        getViewModel(this).handle(810016, params)
+        viewModel.handle(810016, params)
     }
 
     fun actionSegmentChat(){
         val params = Variant.ofMap()
         params[810029L] = 8
-        getViewModel(this).handle(810016, params)
+        viewModel.handle(810016, params)
     }
 
     fun actionLeaveButton() {
         val params = Variant.ofMap()
         params[810029L] = 1
-        getViewModel(this).handle(810016, params)
+        viewModel.handle(810016, params)
     }
 
     fun actionShareButton() {
         val params = Variant.ofMap()
         params[810029L] = 2
-        getViewModel(this).handle(810016, params)
+        viewModel.handle(810016, params)
     }
 
     fun actionMoreButton() {
         val params = Variant.ofMap()
         params[810029L] = 3
-        getViewModel(this).handle(810016, params)
+        viewModel.handle(810016, params)
     }
 
     fun actionBulletButton() {
         val params = Variant.ofMap()
         params[810029L] = 4
-        getViewModel(this).handle(810016, params)
+        viewModel.handle(810016, params)
     }
 
     fun actionRotateButton() {
         val params = Variant.ofMap()
         params[810029L] = 5
-        getViewModel(this).handle(810016, params)
+        viewModel.handle(810016, params)
     }
 
     fun actionEndEditTextField() {
         val params = Variant.ofMap()
         params[810029L] = 7
-        getViewModel(this).handle(810016, params)
+        viewModel.handle(810016, params)
     }
 
     /**
@@ -129,17 +129,17 @@ class LivePlayerView @JvmOverloads constructor(
     fun actionSetOrientation(orientation: Int) {
         val params = Variant.ofMap()
         params[810033L] = orientation
-        getViewModel(this).handle(810017, params)
+        viewModel.handle(810017, params)
     }
 
     private fun actionPasswordPositive(password: String) {
         val params = Variant.ofMap()
         params[810048L] = password
-        getViewModel(this).handle(810021, params)
+        viewModel.handle(810021, params)
     }
 
     private fun actionPasswordNegative() {
-        getViewModel(this).handle(810020)
+        viewModel.handle(810020)
     }
 
     /**
@@ -149,13 +149,13 @@ class LivePlayerView @JvmOverloads constructor(
     private fun actionPasswordTextChange(password: String) {
         val params = Variant.ofMap()
         params[810041L] = password
-        getViewModel(this).handle(810019, params)
+        viewModel.handle(810019, params)
     }
 
     override fun onStateChange(value: Variant.Map) {
         super.onStateChange(value)
 
-        val activity = getActivity(this) as? LivePlayerActivity
+        val activity = activity as? LivePlayerActivity
         if (activity != null) {
             // Only logged outside the release build
             if ("publish_release" != "publish_release")
@@ -172,7 +172,7 @@ class LivePlayerView @JvmOverloads constructor(
             WeMeetLog.i("Log","state changed: $state")
             // Unlike the safe cast above, this cast assumes the host activity is a
             // LivePlayerActivity.
-            val liveplayer = getActivity(this) as LivePlayerActivity
+            val liveplayer = activity as LivePlayerActivity
             when (state) {
                 0 -> {
                     // An empty or missing describe leaves the previous player state text
@@ -334,7 +334,7 @@ class LivePlayerView @JvmOverloads constructor(
                         destructive,
                         0,
                         ActionSheetInterface.OnButtonClickListener { requisite, index, value ->
-                            getViewModel(this).handle(
+                            viewModel.handle(
                                 810018,
                                 item
                             )

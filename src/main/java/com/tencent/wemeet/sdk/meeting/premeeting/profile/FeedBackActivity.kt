@@ -9,7 +9,7 @@ import com.tencent.wemeet.sdk.base.BaseActivity
  */
 @WemeetModule(name = "app")
 class FeedBackActivity : BaseActivity() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.wm_activity_feedback
     }
 }

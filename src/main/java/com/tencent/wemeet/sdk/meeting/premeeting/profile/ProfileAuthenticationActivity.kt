@@ -9,7 +9,7 @@ import com.tencent.wemeet.sdk.base.widget.HeaderView
 @WemeetModule(name = "app")
 class ProfileAuthenticationActivity: BaseActivity() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.wm_activity_profile_authentication
     }
 

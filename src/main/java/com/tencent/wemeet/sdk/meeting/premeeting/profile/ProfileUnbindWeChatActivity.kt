@@ -10,7 +10,7 @@ import com.tencent.wemeet.sdk.base.BaseActivity
 @WemeetModule(name = "app")
 class ProfileUnbindWeChatActivity: BaseActivity() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.wm_activity_unbind_wechat
     }
 }

@@ -11,7 +11,7 @@ import com.tencent.wemeet.sdk.base.widget.HeaderView
 )
 class ShortProfileActivity : BaseActivity() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.wm_activity_short_profile
     }
     override fun initView() {

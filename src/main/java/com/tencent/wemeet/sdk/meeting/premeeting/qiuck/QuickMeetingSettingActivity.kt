@@ -8,10 +8,7 @@ import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.BaseActivity
 
 @WemeetModule(name = "app")
-class QuickMeetingSettingActivity(private val layoutId: Int = R.layout.wm_activity_quick_meeting_setting) : BaseActivity() {
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+class QuickMeetingSettingActivity(override val layoutId: Int = R.layout.wm_activity_quick_meeting_setting) : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

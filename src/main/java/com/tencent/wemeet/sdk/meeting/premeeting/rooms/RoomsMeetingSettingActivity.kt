@@ -6,11 +6,10 @@ import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.BaseActivity
 
 @WemeetModule(name = "app")
-class RoomsMeetingSettingActivity(@LayoutRes private val layoutId: Int = R.layout.wm_activity_rooms_meeting_setting) :
+class RoomsMeetingSettingActivity(@LayoutRes override val layoutId: Int = R.layout.wm_activity_rooms_meeting_setting) :
     BaseActivity() {
     /**
      * The layout comes from the constructor parameter, defaulting to the rooms meeting setting
      * layout.
      */
-    override fun getLayoutId()=layoutId
 }

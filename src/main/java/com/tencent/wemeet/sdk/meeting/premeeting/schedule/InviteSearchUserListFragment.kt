@@ -23,7 +23,7 @@ class InviteSearchUserListFragment : InviteUserFragmentBase() {
         const val SCROLL_MIN = 30
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.wm_fragment_search_invite_user
     }
 

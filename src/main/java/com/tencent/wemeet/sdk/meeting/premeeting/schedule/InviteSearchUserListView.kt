@@ -18,7 +18,7 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.base.widget.list.BaseBindableAdapter
@@ -49,7 +49,7 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
         when (v.id) {
             R.id.btAddMember -> {
                 hideKeyboard()
-                getViewModel()?.handle(9)
+                viewModel?.handle(9)
             }
             R.id.btn_clear -> {
                 etSearch.setText("")
@@ -106,7 +106,7 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
         initView()
     }
 
-    override fun getViewModelType() = 33
+    override val viewModelType: Int = 33
     /**
      * A weak reference keeps the view from holding the controller. Every use goes through get()
      * and does nothing once it is cleared.
@@ -199,11 +199,11 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
                 // 1 is ignored.
                 when (item.getInt("select_status")) {
                     0 -> {
-                        getViewModel()?.handle(4, Variant.ofInt(pos))
+                        viewModel?.handle(4, Variant.ofInt(pos))
                         clearSearch()
                     }
                     1 -> {
-                        getViewModel()?.handle(5, Variant.ofInt(pos))
+                        viewModel?.handle(5, Variant.ofInt(pos))
                         clearSearch()
                     }
                 }
@@ -214,13 +214,13 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
                 // Unlike search picks, picks from recent contacts leave the search text untouched.
                 when (item.getInt("select_status")) {
                     0 -> {
-                        getViewModel()?.handle(
+                        viewModel?.handle(
                             12,
                             Variant.ofInt(pos)
                         )
                     }
                     1 -> {
-                        getViewModel()?.handle(
+                        viewModel?.handle(
                             13,
                             Variant.ofInt(pos)
                         )
@@ -230,14 +230,14 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
         })
         rvInvitingMembers.setUserItemListener(object : ScheduleInviteUserListView.IUserItemListener {
             override fun onSearchUserSelected(position: Int) {
-                getViewModel()?.handle(
+                viewModel?.handle(
                     6,
                     Variant.ofInt(position)
                 )
             }
         })
         // An initial query with an empty key.
-        getViewModel()?.handle(1,
+        viewModel?.handle(1,
             Variant.ofMap(
                 "query_key" to "",
                 "query_type" to 0,
@@ -257,7 +257,7 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
         mFragmentRef?.get()?.run {
             // Nothing is sent when the controller is gone or has no invited items.
             invitedUserItems?.run {
-                getViewModel()?.handle(
+                viewModel?.handle(
                     8,
                     Variant.ofMap(
                         "user_type" to inviteUserType,
@@ -377,12 +377,12 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
             btn_clear.setImageResource(R.drawable.wm_selector_search_icon)
             mViewState = ViewState.HIDE_ALL
             updateViewVisible()
-            getViewModel()?.handle(11)
+            viewModel?.handle(11)
         } else {
             btn_clear.setImageResource(R.drawable.wm_meeting_icon_delete)
             mViewState = ViewState.SEARCH_LIST_SHOW
             updateViewVisible()
-            getViewModel()?.handle(1, Variant.ofMap(
+            viewModel?.handle(1, Variant.ofMap(
                 "query_key" to searchKey,
                 "query_type" to 0,
                 "query_mode" to 0,

@@ -13,16 +13,13 @@ import org.greenrobot.eventbus.EventBus
 
 @WemeetModule(name = "app")
 class InviteUserActivity : BaseActivity() {
-    private val layoutId: Int = R.layout.wm_fits_system_window_fragment_container
+    override val layoutId: Int = R.layout.wm_fits_system_window_fragment_container
     private var invitedUserType: Int = 0
     /**
      * Shared list read by every hosted page; pages change it only through requestUpdateFragments.
      */
     val invitedUserItems: ArrayList<Variant.Map> = ArrayList<Variant.Map>()
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

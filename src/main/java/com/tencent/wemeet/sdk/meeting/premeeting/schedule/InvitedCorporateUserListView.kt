@@ -25,13 +25,13 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.auth.impl.PickWeWorkContactCallback
 import com.tencent.wemeet.sdk.auth.model.AuthParam
 import com.tencent.wemeet.sdk.auth.model.OAuth2Param
 import com.tencent.wemeet.sdk.base.BaseActivity
-import com.tencent.wemeet.sdk.base.mvvm.getBaseActivity
+import com.tencent.wemeet.sdk.base.mvvm.baseActivity
 import com.tencent.wemeet.sdk.loginutlis.AuthController
 import com.tencent.wemeet.sdk.meeting.premeeting.schedule.view.ScheduleCorporateInvitedListView
 
@@ -51,7 +51,7 @@ internal class InvitedCorporateUserListView : ConstraintLayout, MVVMView<Statefu
 
     constructor(context: Context?, attrSet: AttributeSet?, defStyleAttr: Int) : super(context, attrSet, defStyleAttr)
 
-    override fun getViewModelType(): Int = 163
+    override val viewModelType: Int = 163
 
     /**
      * Held weakly so this view does not keep the fragment alive. Every use tolerates a cleared
@@ -137,7 +137,7 @@ internal class InvitedCorporateUserListView : ConstraintLayout, MVVMView<Statefu
                 if (hasFocus) {
                     // first_focus is sent on every focus gain, not only the first, and never on
                     // focus loss.
-                    getViewModel().handle(4, Variant.ofMap("first_focus" to true))
+                    viewModel.handle(4, Variant.ofMap("first_focus" to true))
                 }
             }
         }
@@ -252,7 +252,7 @@ internal class InvitedCorporateUserListView : ConstraintLayout, MVVMView<Statefu
         // This is set before the view model is notified, so a list update that follows picks the
         // matching empty tip.
         mIsSearch = searchKey.isNotEmpty()
-        getViewModel().handle(4, Variant.ofMap("search_text" to searchKey))
+        viewModel.handle(4, Variant.ofMap("search_text" to searchKey))
     }
 
     private fun onUserListUpdate(users: List<Variant.Map>) {
@@ -297,17 +297,17 @@ internal class InvitedCorporateUserListView : ConstraintLayout, MVVMView<Statefu
                     param.add(user)
                 }
                 vm.set("invite_list_array", param)
-                getViewModel().handle(1, vm)
+                viewModel.handle(1, vm)
             }
         }
     }
 
     override fun onUserItemSelected(user: Variant.Map) {
-        getViewModel().handle(5, user)
+        viewModel.handle(5, user)
     }
 
     override fun onUserItemUnSelected(user: Variant.Map) {
-        getViewModel().handle(6, user)
+        viewModel.handle(6, user)
     }
 
     override fun onClick(v: View) {
@@ -326,9 +326,9 @@ internal class InvitedCorporateUserListView : ConstraintLayout, MVVMView<Statefu
                 // A CheckBox toggles its state before the click listener runs, so isChecked is
                 // already the new state: checked sends 7, unchecked sends 8.
                 if (findViewById<CheckBox>(R.id.select_all).isChecked) {
-                    getViewModel().handle(7, Variant.newMap())
+                    viewModel.handle(7, Variant.newMap())
                 } else {
-                    getViewModel().handle(8, Variant.newMap())
+                    viewModel.handle(8, Variant.newMap())
                 }
             }
 
@@ -341,7 +341,7 @@ internal class InvitedCorporateUserListView : ConstraintLayout, MVVMView<Statefu
      */
     private val mPickContactSuccessCallback = { authParam: AuthParam? ->
         if (authParam is OAuth2Param) {
-            getViewModel().handle(10, Variant.ofInt(0))
+            viewModel.handle(10, Variant.ofInt(0))
 
         }
     }
@@ -351,13 +351,13 @@ internal class InvitedCorporateUserListView : ConstraintLayout, MVVMView<Statefu
      * success, the error code on failure, 2 on cancel.
      */
     private fun addInviteUser() {
-        getViewModel().handle(9, Variant.ofMap())
-        val controller = AuthController(WeakReference<BaseActivity>(getBaseActivity()), mPickContactSuccessCallback)
+        viewModel.handle(9, Variant.ofMap())
+        val controller = AuthController(WeakReference<BaseActivity>(baseActivity), mPickContactSuccessCallback)
         controller.setFailCallback { errorCode: Int ->
-            getViewModel().handle(10, Variant.ofInt(errorCode))
+            viewModel.handle(10, Variant.ofInt(errorCode))
         }
         controller.setCancelCallback {
-            getViewModel().handle(10, Variant.ofInt(2))
+            viewModel.handle(10, Variant.ofInt(2))
         }
         controller.pickWeWorkContact(mWeWorkSessionKey, mWeWorkOpenUserId, object : PickWeWorkContactCallback {
             override fun onCompleted(resultCode: Int, contactList: List<Pair<String, String>>) {
@@ -372,14 +372,14 @@ internal class InvitedCorporateUserListView : ConstraintLayout, MVVMView<Statefu
                         )
                         users.add(user)
                     }
-                    getViewModel().handle(3, users)
+                    viewModel.handle(3, users)
                 }
             }
         })
     }
 
     private fun deleteUsers() {
-        getViewModel().handle(2, Variant.newMap())
+        viewModel.handle(2, Variant.newMap())
     }
 
     override fun onTouch(p0: View?, event: MotionEvent?): Boolean {

@@ -8,7 +8,7 @@ import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 
 @WemeetModule(name = "app")
 class InvitedUserListFragment : InviteUserFragmentBase() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.wm_fragment_invited_user_list
     }
 

@@ -12,7 +12,7 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetHolder
@@ -160,19 +160,19 @@ class InvitedUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, View.
         findViewById<ScheduleInvitedListView>(R.id.inviteListView).setUserItemListener(object :
             ScheduleInvitedListView.IUserItemListener {
             override fun onInvitedUserSelected(pos: Int) {
-                getViewModel().handle(
+                viewModel.handle(
                     2, Variant.ofInt(pos)
                 )
             }
 
             override fun onInvitedUserUnSelected(pos: Int) {
-                getViewModel().handle(
+                viewModel.handle(
                     3, Variant.ofInt(pos)
                 )
             }
 
             override fun onInvitedUserItemDeleted(pos: Int) {
-                getViewModel().handle(
+                viewModel.handle(
                     7, Variant.ofInt(pos)
                 )
             }
@@ -180,7 +180,7 @@ class InvitedUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, View.
         findViewById<ScheduleInviteUserListView>(R.id.rvDeleteMemberList).setUserItemListener(object :
             ScheduleInviteUserListView.IUserItemListener {
             override fun onSearchUserSelected(pos: Int) {
-                getViewModel().handle(
+                viewModel.handle(
                     6, Variant.ofInt(pos)
                 )
             }
@@ -199,7 +199,7 @@ class InvitedUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, View.
                 item.add(userItem)
             }
         }
-        getViewModel().handle(
+        viewModel.handle(
             8,
             Variant.ofMap(
                 "user_type" to useType,
@@ -307,12 +307,12 @@ class InvitedUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, View.
                 addCancelButton(R.string.wm_cancel)
                 setOnButtonClickListener { _, i, _ ->
                     if (i == 0) {
-                        getViewModel().handle(
+                        viewModel.handle(
                             10,
                             Variant.ofInt(0)
                         )
                     } else if (i == 1) {
-                        getViewModel().handle(
+                        viewModel.handle(
                             10,
                             Variant.ofInt(1)
                         )
@@ -340,7 +340,7 @@ class InvitedUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, View.
     }
 
     private fun confirmDelUsers() {
-        getViewModel().handle(9)
+        viewModel.handle(9)
     }
 
     fun updateInvitedUserItems() {

@@ -11,12 +11,9 @@ import com.tencent.wemeet.sdk.util.BarUtil
 import kotlinx.android.synthetic.main.wm_activity_meeting_subject_detail.*
 
 @WemeetModule(name = "app")
-class MeetingSubjectDetailActivity(private val layoutId: Int = R.layout.wm_activity_meeting_subject_detail) :
+class MeetingSubjectDetailActivity(override val layoutId: Int = R.layout.wm_activity_meeting_subject_detail) :
     BaseActivity() {
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

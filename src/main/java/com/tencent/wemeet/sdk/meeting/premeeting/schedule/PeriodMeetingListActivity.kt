@@ -10,14 +10,11 @@ import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.BaseActivity
 
 @WemeetModule(name = "app")
-class PeriodMeetingListActivity(private val layoutId:Int= R.layout.wm_fragment_period_list): BaseActivity() {
+class PeriodMeetingListActivity(override val layoutId:Int= R.layout.wm_fragment_period_list): BaseActivity() {
 
     /**
      * The constructor default can be overridden to reuse this screen with another layout.
      */
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

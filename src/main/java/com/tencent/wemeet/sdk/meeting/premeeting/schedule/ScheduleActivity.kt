@@ -14,16 +14,13 @@ import com.tencent.wemeet.sdk.meeting.premeeting.schedule.view.ScheduleView
 import com.tencent.wemeet.sdk.modules.navigate
 
 @WemeetModule(name = "app")
-class ScheduleActivity(@LayoutRes private val layoutId: Int = R.layout.wm_activity_schedule) : BaseActivity() {
+class ScheduleActivity(@LayoutRes override val layoutId: Int = R.layout.wm_activity_schedule) : BaseActivity() {
 
     @WemeetModule(name = "app")
     companion object {
         const val SP_NEED_CALENDAR = "sp_need_calendar"
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -10,10 +10,7 @@ import com.tencent.wemeet.sdk.base.BaseActivity
  * to create this activity.
  */
 @WemeetModule(name = "app")
-class ScheduleMeetingTypeSelectActivity(@LayoutRes private val layoutId: Int = R.layout.wm_activity_schedule_meeting_type_select) :
+class ScheduleMeetingTypeSelectActivity(@LayoutRes override val layoutId: Int = R.layout.wm_activity_schedule_meeting_type_select) :
     BaseActivity() {
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 }

@@ -18,7 +18,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.list.BindableAdapter
 import com.tencent.wemeet.sdk.base.widget.list.BindableViewHolder
@@ -141,7 +141,7 @@ class ScheduleMeetingTypeSelectView @JvmOverloads constructor(
             // The header's back icon closes the hosting activity without sending anything to the
             // view model.
             leftImageClickLister = View.OnClickListener {
-                getActivity(this@ScheduleMeetingTypeSelectView).finish()
+                this@ScheduleMeetingTypeSelectView.activity.finish()
             }
         }
         findViewById<Button>(R.id.buttonNext).apply {

@@ -15,7 +15,7 @@ import com.tencent.wemeet.sdk.meeting.premeeting.schedule.view.TimeZoneRecyclerV
 import com.tencent.wemeet.sdk.util.DimenUtil
 
 @WemeetModule(name = "app")
-class TimeZoneListActivity(@LayoutRes private val layoutId: Int = R.layout.wm_activity_timezone_list) : BaseActivity() {
+class TimeZoneListActivity(@LayoutRes override val layoutId: Int = R.layout.wm_activity_timezone_list) : BaseActivity() {
 
     @WemeetModule(name = "app")
     companion object {
@@ -36,9 +36,6 @@ class TimeZoneListActivity(@LayoutRes private val layoutId: Int = R.layout.wm_ac
         }
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

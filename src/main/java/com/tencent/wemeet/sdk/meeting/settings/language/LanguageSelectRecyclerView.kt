@@ -19,7 +19,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.LocaleManager
 import com.tencent.wemeet.sdk.base.widget.list.BindableAdapter
 import com.tencent.wemeet.sdk.base.widget.list.BindableViewHolder
@@ -62,7 +62,7 @@ class LanguageSelectRecyclerView : RecyclerView, MVVMView<StatefulViewModel> {
                             mAdapter.getItem(key.toInt())!!.getString("type")
                     )
 
-                    this@LanguageSelectRecyclerView.getViewModel().handle(
+                    this@LanguageSelectRecyclerView.viewModel.handle(
                             0,
                             mAdapter.getItem(key.toInt()) as Variant.Map
                     )
@@ -71,7 +71,7 @@ class LanguageSelectRecyclerView : RecyclerView, MVVMView<StatefulViewModel> {
         })
     }
 
-    override fun getViewModelType() = 93;
+    override val viewModelType: Int = 93;
 
     override fun onFinishInflate() {
         super.onFinishInflate()

@@ -23,11 +23,11 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.auth.impl.PickWeWorkContactCallback
-import com.tencent.wemeet.sdk.base.mvvm.getBaseActivity
+import com.tencent.wemeet.sdk.base.mvvm.baseActivity
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetHolder
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetInterface
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode
 class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs),
     MVVMView<StatefulViewModel>, View.OnClickListener {
 
-    override fun getViewModelType() = 138
+    override val viewModelType: Int = 138
 
     private var mIsSupportWaterMark: Boolean = false
     private var mWaterMarkStatus: Boolean = false
@@ -285,7 +285,7 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
             setLeftOnlyText(context.getString(R.string.wm_cancel))
             // Cancel closes the activity without sending the edited values.
             setLeftClickListener {
-                getActivity().finish()
+                activity.finish()
             }
 
             setRightText(R.string.wm_ok)
@@ -338,7 +338,7 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
         doClearInviteeNewTip()
         // A null error code or contact list is not checked. A callback with no contacts sends
         // nothing to the view model.
-        AuthController(WeakReference(getBaseActivity()), null).pickWeWorkContact(
+        AuthController(WeakReference(baseActivity), null).pickWeWorkContact(
             weWorkSessionKey,
             weWorkOpenUserId,
             object : PickWeWorkContactCallback {
@@ -488,21 +488,21 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
         when (scheme) {
             "wemeet://page/premeeting/invite" -> {
                 InviteUserActivity.startInviteeEditActivity(
-                    getActivity(),
+                    activity,
                     SELECT_MEMBER_TYPE,
                     selectedMemberList
                 )
             }
             "wemeet://page/premeeting/schedule/add_invitee" -> {
                 InviteUserActivity.startInviteeSearchActivity(
-                    getActivity(),
+                    activity,
                     SELECT_MEMBER_TYPE,
                     selectedMemberList
                 )
             }
             "wemeet://page/premeeting/scheduleAddWeWorkInvitee" -> {
                 InviteUserActivity.startWeWorkEditActivity(
-                    getActivity(),
+                    activity,
                     2,
                     SELECT_MEMBER_TYPE,
                     selectedMemberList,

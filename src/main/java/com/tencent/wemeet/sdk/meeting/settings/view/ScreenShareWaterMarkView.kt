@@ -23,8 +23,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.ktextensions.toVariant
 import com.tencent.wemeet.sdk.meeting.premeeting.schedule.view.TopBubbleView
@@ -39,16 +39,16 @@ class ScreenShareWaterMarkView constructor(context: Context, attrs: AttributeSet
 	private var mSingleRowPreviewText = ""
 	private var mMultipleRowPreviewText = ""
 
-	override fun getViewModelType() = 228
+	override val viewModelType: Int = 228
 
 	override fun onFinishInflate() {
 		super.onFinishInflate()
-		updateInfoFromIntent(this.getActivity().intent)
+		updateInfoFromIntent(this.activity.intent)
 
 		findViewById<HeaderView>(R.id.waterMarkSettingHeader).let {
 			it.setMiddleTextSize(DimenUtil.dp2px(R.dimen.wm_schedule_common_text_size))
 			it.setLeftClickListener {
-				getActivity().finish()
+				activity.finish()
 			}
 			it.setRightImage(false)
 			// Header back goes through onBackPressed, so an open bubble tip is closed instead of
@@ -224,21 +224,21 @@ class ScreenShareWaterMarkView constructor(context: Context, attrs: AttributeSet
 			R.id.waterMarkSettingCheckbox -> {
 				// CheckBox toggles itself before the click listener fires, so isChecked here is
 				// the new state the user chose.
-				getViewModel().handle(532,
+				viewModel.handle(532,
 						Variant.ofBoolean(findViewById<CheckBox>(R.id.waterMarkSettingCheckbox).isChecked))
 			}
 			R.id.waterMarkSettingSingleLayout -> {
 				// mWaterMarkType is only set from view-model data, so tapping the row style
 				// already shown sends nothing.
 				if (mWaterMarkType != 0)
-					getViewModel().handle(534, Variant.ofInt(0))
+					viewModel.handle(534, Variant.ofInt(0))
 			}
 			R.id.waterMarkSettingMultiLayout -> {
 				if (mWaterMarkType != 1)
-					getViewModel().handle(534, Variant.ofInt(1))
+					viewModel.handle(534, Variant.ofInt(1))
 			}
 			R.id.waterMarkSettingBusinessText -> {
-				getViewModel().handle(535)
+				viewModel.handle(535)
 			}
 		}
 	}
@@ -248,7 +248,7 @@ class ScreenShareWaterMarkView constructor(context: Context, attrs: AttributeSet
 		if (bubbleTipHelper.isShow()) {
 			bubbleTipHelper.onBackPressed()
 		} else {
-			getViewModel().handle(531)
+			viewModel.handle(531)
 		}
 	}
 
@@ -257,7 +257,7 @@ class ScreenShareWaterMarkView constructor(context: Context, attrs: AttributeSet
 		// Intent extras are forwarded only once a view model is attached; with no extras params
 		// stays empty and nothing is sent.
 		if (params.isNotEmpty()) {
-			getViewModel().handle(537, params)
+			viewModel.handle(537, params)
 		}
 	}
 

@@ -16,7 +16,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.meeting.AvatarView
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.VoiceActivatedBorder
@@ -29,7 +29,7 @@ class AudioItemView @JvmOverloads constructor(
     override val viewModelType: Int = 104
 
     fun setUserId(value: Variant) {
-        getViewModel().handle(
+        viewModel.handle(
             1,
             value
         )

@@ -13,8 +13,8 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingController
@@ -38,7 +38,7 @@ class FloatingMicFrame @JvmOverloads constructor(
 
     private fun getMicAnimatorView(): MicAnimatorView = getChildAt(0) as MicAnimatorView
 
-    private fun getInMeetingController() =  getActivity(this) as InMeetingController
+    private fun getInMeetingController() =  activity as InMeetingController
 
     // 浮动麦克风的显示与隐藏动画
     private lateinit var animatorShow: ValueAnimator
@@ -152,7 +152,7 @@ class FloatingMicFrame @JvmOverloads constructor(
     }
 
     fun flipMicMuteState() {
-        val vm = getViewModel(this)
+        val vm = viewModel
         vm.handle(0, Variant.NULLPTR)
     }
 
@@ -172,7 +172,7 @@ class FloatingMicFrame @JvmOverloads constructor(
 
     @VMProperty(name = 110111)
     fun onMediaNotAccessible(data : Variant.Map) {
-        (getActivity(this) as BaseActivity).requestPermission(
+        (activity as BaseActivity).requestPermission(
             PermissionHandlerDefaultImpl(this, data, 2, 1)
         )
     }

@@ -15,7 +15,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.PageIndicatorView
@@ -179,13 +179,13 @@ class InMeetingAudiosView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, 
     fun onResume() {
         // getViewModel is called only when a view model is attached.
         if (isViewModelAttached()) {
-            getViewModel().setVisible(true)
+            viewModel.setVisible(true)
         }
     }
 
     fun onStop() {
         if (isViewModelAttached()) {
-            getViewModel().setVisible(false)
+            viewModel.setVisible(false)
         }
     }
 
@@ -213,7 +213,7 @@ class InMeetingAudiosView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, 
     }
 
 
-    override fun getViewModelType() = 12
+    override val viewModelType: Int = 12
 
 
 

@@ -12,7 +12,7 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.view.visibleToUser
 import kotlin.math.max
@@ -43,7 +43,7 @@ class MicAnimatorView @JvmOverloads constructor(
         )
     }
     var mAudioDrawables = emptyMap<Int, Int>()
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 29
     }
 
@@ -80,7 +80,7 @@ class MicAnimatorView @JvmOverloads constructor(
     override fun onViewModelAttached(vm: StatefulViewModel) {
         super.onViewModelAttached(vm)
         mUser?.let {
-            getViewModel().handle(1, it)
+            viewModel.handle(1, it)
             mUser = null
         }
     }
@@ -138,7 +138,7 @@ class MicAnimatorView @JvmOverloads constructor(
 
     fun setUser(user: Variant.Map) {
         if (isViewModelAttached()) {
-            getViewModel().handle(1, user)
+            viewModel.handle(1, user)
         } else {
             // Only the latest user is kept until a view model attaches.
             mUser = user.copy()

@@ -17,7 +17,7 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
 import com.tencent.wemeet.sdk.meeting.inmeeting.HandsupListActivity
 import com.tencent.wemeet.sdk.util.DimenUtil
 
@@ -46,7 +46,7 @@ class InMeetingHandsupCountView : ConstraintLayout, MVVMView<StatefulViewModel> 
         // and host) along with the position.
         visibility = if (handsUpViewVisibility) View.VISIBLE else View.GONE
         // This throws if the hosting activity has no containerInMeetingMembers view.
-        val parentLayout = getActivity().findViewById<RelativeLayout>(R.id.containerInMeetingMembers)!!
+        val parentLayout = activity.findViewById<RelativeLayout>(R.id.containerInMeetingMembers)!!
         // Centers this view on the members container. For example, left 100, width 200 and own
         // width 49 give 100 + 151/2 = 175, because integer division drops the half.
         x = parentLayout.left.toFloat() + (parentLayout.width - width) / 2
@@ -65,7 +65,7 @@ class InMeetingHandsupCountView : ConstraintLayout, MVVMView<StatefulViewModel> 
         viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
     }
 
-    override fun getViewModelType(): Int = 24
+    override val viewModelType: Int = 24
 
     @VMProperty(name = 160165)
     fun onBindHandsupInfo(info: Variant.Map) {

@@ -4,7 +4,7 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 
@@ -22,7 +22,7 @@ interface InMeetingMemberItemView : MVVMView<StatefulViewModel> {
     fun setUserIndexValue(value: Variant.Primitive) {
         // When no view model is attached, the value is dropped, not queued.
         if (this.isViewModelAttached()) {
-            getViewModel().handle(
+            viewModel.handle(
                 1,
                 value,
             )

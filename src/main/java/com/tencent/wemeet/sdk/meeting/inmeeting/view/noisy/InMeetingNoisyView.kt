@@ -10,8 +10,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingActivity
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.anim.MeetingAnimationManager
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.handsup.InMeetingHandsupCountView
@@ -56,7 +56,7 @@ class InMeetingNoisyView @JvmOverloads constructor(context: Context, attrs: Attr
             setOnDismissListener {
                 // Only a dismissal by the user is reported to the view model
                 if (!autoDismissed) {
-                    getViewModel().handle(0)
+                    viewModel.handle(0)
                 }
                 // The reference and flag are reset here, so the next bubble starts as not
                 // auto-dismissed.
@@ -67,9 +67,9 @@ class InMeetingNoisyView @JvmOverloads constructor(context: Context, attrs: Attr
         }
 
         // Point at the hands-up counter when it is shown, otherwise at this badge
-        arrowTipsBubbleAnchor = getActivity().findViewById<InMeetingHandsupCountView>(R.id.inMeetingHandsupCount).run {
+        arrowTipsBubbleAnchor = activity.findViewById<InMeetingHandsupCountView>(R.id.inMeetingHandsupCount).run {
             if (visibility == View.VISIBLE) {
-                getActivity().findViewById<InMeetingHandsupCountView>(R.id.inMeetingHandsupCount)
+                activity.findViewById<InMeetingHandsupCountView>(R.id.inMeetingHandsupCount)
             } else {
                 this@InMeetingNoisyView
             }
@@ -87,7 +87,7 @@ class InMeetingNoisyView @JvmOverloads constructor(context: Context, attrs: Attr
         doAfterPanelShown {
             // If tips were hidden before the panel reached state 2, the bubble is null and nothing
             // is shown.
-            arrowTipsBubble?.show(getActivity(), arrowTipsBubbleAnchor)
+            arrowTipsBubble?.show(activity, arrowTipsBubbleAnchor)
         }
     }
 

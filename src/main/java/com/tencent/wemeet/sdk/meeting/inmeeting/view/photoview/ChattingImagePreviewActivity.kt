@@ -9,8 +9,7 @@ import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.im.ImageInfo
 
 @WemeetModule(name = "app")
-class ChattingImagePreviewActivity(private val layoutId: Int = R.layout.wm_activity_chat_image_preview) : BaseActivity() {
-    override fun getLayoutId(): Int = layoutId
+class ChattingImagePreviewActivity(override val layoutId: Int = R.layout.wm_activity_chat_image_preview) : BaseActivity() {
 
     companion object {
         const val Chat_kRoomTypeMeeting = 1

@@ -37,7 +37,7 @@ class ChattingImagePreviewView : ConstraintLayout, MVVMView<StatefulViewModel> {
     private var mOrigPath: String? = null
     private var mMeetingId: String? = null
 
-    override fun getViewModelType(): Int = 206
+    override val viewModelType: Int = 206
 
 
     constructor(context: Context) : super(context)

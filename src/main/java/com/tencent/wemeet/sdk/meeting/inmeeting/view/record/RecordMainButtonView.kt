@@ -16,7 +16,7 @@ import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 @WemeetModule(name = "app")
 class RecordMainButtonView : ConstraintLayout, MVVMView<StatefulViewModel> {
 
-    override fun getViewModelType(): Int = 221
+    override val viewModelType: Int = 221
     /**
      * Until setOnUiDataUpdate is called, updates are logged and dropped.
      */

@@ -25,7 +25,7 @@ import com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingForegroundService
 @WemeetModule(name = "app")
 class RecordStatusBarView : ConstraintLayout, MVVMView<StatefulViewModel> {
 
-    override fun getViewModelType(): Int = 211
+    override val viewModelType: Int = 211
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(

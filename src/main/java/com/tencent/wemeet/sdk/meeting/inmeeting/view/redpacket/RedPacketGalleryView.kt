@@ -22,10 +22,10 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.base.mvvm.getBaseActivity
+import com.tencent.wemeet.sdk.base.mvvm.baseActivity
 import com.tencent.wemeet.sdk.base.widget.list.BaseBindableAdapter
 import com.tencent.wemeet.sdk.base.widget.list.BindableAdapter
 import com.tencent.wemeet.sdk.base.widget.list.BindableViewHolder
@@ -115,7 +115,7 @@ class RedPacketGalleryView @JvmOverloads constructor(
             ) {
                 // Reports the position the gallery settled on and hides the left-slide hint once
                 // the user has scrolled.
-                getViewModel(this@RedPacketGalleryView).handle(17, Variant.ofMap("pos" to adapterPosition))
+                this@RedPacketGalleryView.viewModel.handle(17, Variant.ofMap("pos" to adapterPosition))
                 if (findViewById<TextView>(R.id.tvRedPacketGuideLeftStroke).visibility == View.VISIBLE) {
                     findViewById<TextView>(R.id.tvRedPacketGuideLeftStroke).visibility = View.GONE
                 }
@@ -144,13 +144,13 @@ class RedPacketGalleryView @JvmOverloads constructor(
         R.layout.wm_item_red_packet_receiver
     )
 
-    override fun getViewModelType(): Int = 118
+    override val viewModelType: Int = 118
 
 
     @VMProperty(name = 200020)
     fun onRedPacketChanged(map: Variant.Map) {
         // The loading indicator shown in initView is dismissed on the first list update.
-        getBaseActivity(this).dismissLoading()
+        baseActivity.dismissLoading()
 
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", map.toString())
@@ -207,7 +207,7 @@ class RedPacketGalleryView @JvmOverloads constructor(
                 )
                 findViewById<TextView>(R.id.tvNewRedPacketComing).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tvNewRedPacketComing).text =
-                    getActivity(this@RedPacketGalleryView).getString(
+                    this@RedPacketGalleryView.activity.getString(
                         R.string.wm_red_packet_new_coming_hint, redPacketIncreaseNum
                     )
                 // Cleared so later updates without a new tip do not scroll or show the hint again.
@@ -367,8 +367,8 @@ class RedPacketGalleryView @JvmOverloads constructor(
                     if (abs(scrollX - event.x) <= 5 && abs(scrollY - event.y) <= 5) {
                         // Notifies the view model before finishing the activity, as the back and
                         // blank-area paths also do.
-                        getViewModel(this@RedPacketGalleryView).handle(15)
-                        getActivity(this@RedPacketGalleryView).finish()
+                        this@RedPacketGalleryView.viewModel.handle(15)
+                        this@RedPacketGalleryView.activity.finish()
                     }
                 }
                 return false
@@ -388,9 +388,9 @@ class RedPacketGalleryView @JvmOverloads constructor(
         setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 hideGuideViewIfNeeded()
-                getViewModel(this@RedPacketGalleryView).handle(15)
-                getActivity(this@RedPacketGalleryView).finish()
-                getActivity(this@RedPacketGalleryView).overridePendingTransition(
+                this@RedPacketGalleryView.viewModel.handle(15)
+                this@RedPacketGalleryView.activity.finish()
+                this@RedPacketGalleryView.activity.overridePendingTransition(
                     R.anim.wm_hold,
                     R.anim.wm_zoom_exit
                 )
@@ -398,7 +398,7 @@ class RedPacketGalleryView @JvmOverloads constructor(
                 posOnConfigChanged = 0
             }
         })
-        getBaseActivity(this).showLoading()
+        baseActivity.showLoading()
     }
 
     /**
@@ -453,22 +453,22 @@ class RedPacketGalleryView @JvmOverloads constructor(
     }
 
     private fun lightOn() {
-        val attrs = getActivity(this).window.attributes
+        val attrs = activity.window.attributes
         // The flag is written into the window's attribute object. setDimAmount then pushes the
         // attributes, so it must come after the flag.
-        attrs.flags = getActivity(this).window.attributes.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
-        getActivity(this).window.setDimAmount(0.6f)
+        attrs.flags = activity.window.attributes.flags or WindowManager.LayoutParams.FLAG_DIM_BEHIND
+        activity.window.setDimAmount(0.6f)
     }
 
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tvRedPacketHint -> {
-                getViewModel(this).handle(14)
+                viewModel.handle(14)
                 // Reset so a closed gallery does not restore an old position.
                 posOnConfigChanged = 0
-                getActivity(this).finish()
-                getActivity(this).overridePendingTransition(
+                activity.finish()
+                activity.overridePendingTransition(
                     R.anim.wm_hold,
                     R.anim.wm_zoom_exit
                 )
@@ -479,7 +479,7 @@ class RedPacketGalleryView @JvmOverloads constructor(
                 findViewById<TextView>(R.id.tvNewRedPacketComing).visibility = View.GONE
                 // The new-item hints jump back to position 0 and hide all three guide views.
                 findViewById<DiscreteScrollView>(R.id.rvRedPacket).smoothScrollToPosition(0)
-                getViewModel(this).handle(16)
+                viewModel.handle(16)
             }
             R.id.tvRedPacketGuideLeftStroke -> {
                 findViewById<TextView>(R.id.tvRedPacketGuideLeftStroke).visibility = View.GONE
@@ -551,8 +551,8 @@ class RedPacketGalleryView @JvmOverloads constructor(
     }
 
     override fun onBackPressed() {
-        getViewModel(this).handle(15)
-        getActivity(this).finish()
+        viewModel.handle(15)
+        activity.finish()
     }
 
     @WemeetModule(name = "app")

@@ -14,7 +14,7 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 
 @WemeetModule(name = "app")
 abstract class BaseVideoView(ctx: Context, attr: AttributeSet?) : RelativeLayout(ctx, attr), MVVMView<StatefulViewModel> {
@@ -29,16 +29,16 @@ abstract class BaseVideoView(ctx: Context, attr: AttributeSet?) : RelativeLayout
 
     fun setUser(user: Variant) {
         // Passes the user to the view model; the result comes back through baseUserChanged.
-        getViewModel().handle(1, user)
+        viewModel.handle(1, user)
     }
 
     override fun onViewModelAttached(vm: StatefulViewModel) {
         super.onViewModelAttached(vm)
         // The item type is sent only once a view model is attached.
-        getViewModel().handle(2, Variant.ofInt(getViewItemType()))
+        viewModel.handle(2, Variant.ofInt(getViewItemType()))
     }
 
-    override fun getViewModelType(): Int = 105
+    override val viewModelType: Int = 105
 
     @VMProperty(name = 220033)
     fun baseUserChanged(newValue: Variant.Map) {

@@ -11,7 +11,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 
@@ -21,7 +21,7 @@ class InMeetingTwoMemberLayout(context: Context, attrs: AttributeSet?) : FrameLa
     private var mBigView: Variant.Map? = null
     private var mSmallView: Variant.Map? = null
 
-    override fun getViewModelType(): Int = 155
+    override val viewModelType: Int = 155
 
 
     override fun onFinishInflate() {
@@ -31,7 +31,7 @@ class InMeetingTwoMemberLayout(context: Context, attrs: AttributeSet?) : FrameLa
         findViewById<InMeetingVideosSpeakerView>(R.id.bigSmallView).setEnableCornerButtons(false)
 
         findViewById<SmallVideoRecyclerView>(R.id.rvSmallListVideo).setClickListener {
-            getViewModel().handle(0)
+            viewModel.handle(0)
         }
 
     }

@@ -454,7 +454,7 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
         super.onViewModelDetached()
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 213
     }
 

@@ -10,20 +10,20 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 
 @WemeetModule(name = "app")
 class LockButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleArr: Int = 0)
     : AppCompatButton(context, attrs, defStyleArr), MVVMView<StatefulViewModel> {
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 215
     }
 
     init {
         // Every click is forwarded to the view model. The button keeps no lock state of its own.
         setOnClickListener {
-            getViewModel().handle(9)
+            viewModel.handle(9)
         }
     }
 

@@ -136,7 +136,7 @@ class InMeetingCooperationView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(250029L)
+    @VMProperty(250029)
     fun onBindToolbarCooperationItems(itemsConfig: Variant.List) {
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "onBindToolbarCooperationItems: $itemsConfig")
@@ -174,7 +174,7 @@ class InMeetingCooperationView @JvmOverloads constructor(
 
     private var curToolbarSelectItemId = -1
 
-    @VMProperty(250031L)
+    @VMProperty(250031)
     fun onBrushAttributeItems(newValue: Variant.Map) {
         val controlVisible = newValue.get("show").asBoolean()
         val colorItems = newValue.get("color_list").asList()
@@ -186,7 +186,7 @@ class InMeetingCooperationView @JvmOverloads constructor(
 
     // This keeps the separate undo button and the toolbar copy in step. The toolbar copy may not
     // exist yet.
-    @VMProperty(250034L)
+    @VMProperty(250034)
     fun onItemUndoEnable(enable: Boolean) {
         btnUndo.isEnabled = enable
         cooperationToolbar.getToolBarButton(BUTTON_ID_UNDO)?.isEnabled = enable
@@ -194,13 +194,13 @@ class InMeetingCooperationView @JvmOverloads constructor(
 
     // This keeps the separate redo button and the toolbar copy in step. The toolbar copy may not
     // exist yet.
-    @VMProperty(250035L)
+    @VMProperty(250035)
     fun onItemRedoEnable(enable: Boolean) {
         btnRedo.isEnabled = enable
         cooperationToolbar.getToolBarButton(BUTTON_ID_REDO)?.isEnabled = enable
     }
 
-    @VMProperty(440011L)
+    @VMProperty(440011)
     fun showPermissionRequest(params: Variant.Map) {
         val guideTitle = params.getString("guide_title")
         val guideText = params.getString("guide_text")
@@ -231,7 +231,7 @@ class InMeetingCooperationView @JvmOverloads constructor(
         viewModel.handle(440034)
     }
 
-    @VMProperty(250030L)
+    @VMProperty(250030)
     fun onMoreItemsProp(newValue: Variant.List) {
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "white board more button items: $newValue")
@@ -292,7 +292,7 @@ class InMeetingCooperationView @JvmOverloads constructor(
 
     }
 
-    @VMProperty(250033L)
+    @VMProperty(250033)
     fun onSelectedBrushItem(newValue: Variant.Map) {
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "white board tools item selected: $newValue")

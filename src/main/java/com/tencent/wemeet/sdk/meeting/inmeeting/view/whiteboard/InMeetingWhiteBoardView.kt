@@ -23,11 +23,11 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.BaseActivity
-import com.tencent.wemeet.sdk.base.mvvm.getBaseActivity
+import com.tencent.wemeet.sdk.base.mvvm.baseActivity
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetHolder
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetIcon
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetInterface
@@ -86,7 +86,7 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
         // view model.
         findViewById<WhiteBoardView>(R.id.wbView).setOnTouchListener { _, ev ->
             if (findViewById<InMeetingWhiteBoardToolbar>(R.id.wbToolbar).isShowBubbleWindow()) {
-                getViewModel().handle(8)
+                viewModel.handle(8)
             }
             true // just consume the event to block the parent's onTouch handling
         }
@@ -151,11 +151,11 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
      */
     private fun changeStatusBarStyle() {
         if (this.visibility == View.VISIBLE) {
-            BarUtil.setStatusBarLight(getActivity(), false)
-            BarUtil.setStatusBarVisibility(getActivity(), mIsPortrait)
+            BarUtil.setStatusBarLight(activity, false)
+            BarUtil.setStatusBarVisibility(activity, mIsPortrait)
         } else {
-            BarUtil.setStatusBarLight(getActivity(), true)
-            BarUtil.setStatusBarVisibility(getActivity(), true)
+            BarUtil.setStatusBarLight(activity, true)
+            BarUtil.setStatusBarVisibility(activity, true)
         }
     }
 
@@ -267,7 +267,7 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
     internal fun trySaveCurBoard() {
         // Only asks the view model. The save itself runs in saveCurBoard, reached through
         // OnSaveCurBoard.
-        getViewModel().handle(17)
+        viewModel.handle(17)
     }
 
     private fun saveCurBoard() {
@@ -283,7 +283,7 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
                 if ("publish_release" != "publish_release") WeMeetLog.d("Log", "tmboardKP: save current board result:$result")
                 // post delivers the result on this view's UI thread before it reaches the view
                 // model.
-                post(Runnable { getViewModel().handle(9, Variant.ofBoolean(result)) })
+                post(Runnable { viewModel.handle(9, Variant.ofBoolean(result)) })
             }
         })
     }
@@ -295,7 +295,7 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
         val rationale: String = params.getString("rationale_text")
         val confirmText: String = params.getString("confirm_button_text")
         val cancelText: String = params.getString("cancel_button_text")
-        getBaseActivity().requestPermission(
+        baseActivity.requestPermission(
             SimplePermissionHandlerImpl(
                 title, message, rationale, confirmText, cancelText,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, object : BaseActivity.PermissionCallback {
@@ -303,7 +303,7 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
                     // more menu routes to trySaveCurBoard. The file name is left empty.
                     override fun onGranted(permission: String) {
                         WeMeetLog.i("Log", "tmboardKP:permission onGranted,try to save current board")
-                        getViewModel().handle(
+                        viewModel.handle(
                             2,
                             Variant.ofMap(
                                 "id" to 14, "file_name" to ""
@@ -382,7 +382,7 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
                             if (item.getInt("id") == 14) {
                                 trySaveCurBoard()
                             } else {
-                                getViewModel().handle(2, Variant.ofMap(
+                                viewModel.handle(2, Variant.ofMap(
                                     "id" to item.getInt("id"))
                                 )
                             }
@@ -449,7 +449,7 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
                         item["clear_text"].asString(), 0,
                         object : ActionSheetInterface.OnButtonClickListener {
                             override fun onClick(view: View?, index: Int, item: ActionSheetInterface.Item?) {
-                                getViewModel().handle(
+                                viewModel.handle(
                                     10,
                                     Variant.ofMap("clear_type" to clearType)
                                 )
@@ -476,13 +476,13 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tvWhiteBoardExitPortrait -> {
-                getViewModel().handle(0)
+                viewModel.handle(0)
             }
             R.id.btnWhiteBoardExitLandscape -> {
-                getViewModel().handle(0)
+                viewModel.handle(0)
             }
             R.id.btnWhiteBoardEdit -> {
-                getViewModel().handle(1)
+                viewModel.handle(1)
             }
         }
         // The portrait undo/redo buttons are not matched by the when above. They are routed by the
@@ -498,19 +498,19 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
         // Ids absent from BUTTON_CONFIGS are ignored. All registered ids send ACTION_ID_ITEM_CLICK
         // with the id.
         BUTTON_CONFIGS[itemIndex]?.let {
-            getViewModel().handle(it.actionId, Variant.ofMap("id" to itemIndex))
+            viewModel.handle(it.actionId, Variant.ofMap("id" to itemIndex))
         }
     }
 
     override fun onBrushThicknessSelect(thickness: Int) {
-        getViewModel().handle(
+        viewModel.handle(
             4,
             Variant.ofMap("thickness" to thickness)
         )
     }
 
     override fun onBrushColorSelect(color: Int) {
-        getViewModel().handle(
+        viewModel.handle(
             3,
             Variant.ofMap("color_int" to color)
         )

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMBindingOptions
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.upgrade.PackageUpgradeView
@@ -56,7 +56,7 @@ class AnnouncementUpgradeView(context: Context, attrs: AttributeSet) :
         }
     }
 
-    override fun getViewModelType(): Int = 168
+    override val viewModelType: Int = 168
 
     /**
      * State 6 closes the host activity after the superclass has seen the change. Every other state
@@ -66,7 +66,7 @@ class AnnouncementUpgradeView(context: Context, attrs: AttributeSet) :
         super.onStateChange(value)
         when (value.getInt("state")) {
             6 -> {
-                getActivity().finish()
+                activity.finish()
             }
         }
     }

@@ -12,8 +12,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.meeting.inmeeting.GestureUIWebViewActivity
 import com.tencent.wemeet.sdk.meeting.premeeting.login.view.MenuView
@@ -35,7 +35,7 @@ class AppAboutsView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
 
     private val propList = arrayListOf<MenuItem>()
 
-    override fun getViewModelType(): Int = 53
+    override val viewModelType: Int = 53
 
     private var mPrivateProtocolLink: String? = null
 
@@ -76,11 +76,11 @@ class AppAboutsView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
                 // Items without a url do nothing. Action 2 is sent only when a page is actually
                 // opened.
                 menuItem.url?.let { url ->
-                    getViewModel<StatefulViewModel>().handle(2)
-                    GestureUIWebViewActivity.openUrl(getActivity(), url, true)
+                    viewModel.handle(2)
+                    GestureUIWebViewActivity.openUrl(activity, url, true)
                 }
             } else {
-                getViewModel<StatefulViewModel>().handle(1)
+                viewModel.handle(1)
                 // findViewById matches the MenuView itself, so this takes the row view at
                 // position. The click is passed on only when that row is a CheckUpdateView.
                 val child = menuView.findViewById<MenuView>(R.id.rvAboutItems).getChildAt(position)
@@ -96,15 +96,15 @@ class AppAboutsView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
                 // The link stays null until onBindUIData binds it, so taps before that are
                 // ignored.
                 mPrivateProtocolLink?.let { link ->
-                    getViewModel<StatefulViewModel>().handle(6)
-                    GestureUIWebViewActivity.openUrl(getActivity(), link)
+                    viewModel.handle(6)
+                    GestureUIWebViewActivity.openUrl(activity, link)
                 }
 
             }
             R.id.tvTermService -> {
                 mSoftwareProtocolLink?.let { link ->
-                    getViewModel<StatefulViewModel>().handle(7)
-                    GestureUIWebViewActivity.openUrl(getActivity(), link)
+                    viewModel.handle(7)
+                    GestureUIWebViewActivity.openUrl(activity, link)
                 }
             }
             R.id.tvAppVersion ->{
@@ -258,7 +258,7 @@ class AppAboutsView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
             }
             counting += 1
             if (counting >= clickCountToShare){
-                getViewModel<StatefulViewModel>().handle(8)
+                viewModel.handle(8)
                 finishClicking = true
                 // Uses the activity's loading indicator when hosted in AppAboutActivity, otherwise
                 // a toast.

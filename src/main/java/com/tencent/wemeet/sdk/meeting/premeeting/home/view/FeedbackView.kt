@@ -10,7 +10,7 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.webview.WebViewBase
 
@@ -27,10 +27,10 @@ class FeedbackView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        var url : String? = getActivity(this).intent?.getStringExtra(KEY_URL)
+        var url : String? = activity.intent?.getStringExtra(KEY_URL)
         if (url == null) {
             WeMeetLog.e("Log", "open webview with an invalid url: $url")
-            getActivity(this).finish()
+            activity.finish()
             return
         }
         var headerView = findViewById<HeaderView>(R.id.headerView)

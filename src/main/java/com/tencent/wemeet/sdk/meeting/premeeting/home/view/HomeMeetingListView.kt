@@ -21,7 +21,7 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.appcommon.putVariant
@@ -43,7 +43,7 @@ import kotlin.math.min
 
 /**
  * Rows come from the view model's state map; clicks and refreshes go back through
- * getViewModel().handle with the codes below.
+ * viewModel.handle with the codes below.
  */
 @WemeetModule(name = "app")
 class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefreshLayout(context, attrs),
@@ -232,12 +232,12 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
                 R.id.wmCardView -> {
                     val pos = getClickPos()
                     val param = Variant.ofInteger(mAdapter.getData()[pos].getInteger("meeting_id"))
-                    this@HomeMeetingListView.getViewModel().handle(0, param)
+                    this@HomeMeetingListView.viewModel.handle(0, param)
                     return
                 }
             }
             param?.run {
-                this@HomeMeetingListView.getViewModel()
+                this@HomeMeetingListView.viewModel
                     .handle(1, this)
             }
         }
@@ -327,12 +327,12 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
             refreshFormater()
             mAdapter.notifyDataSetChanged()
         }
-        getViewModel().handle(3, Variant.ofMap("focused" to visible))
+        viewModel.handle(3, Variant.ofMap("focused" to visible))
         // The zone is re-sent on every visibility change, whether or not it changed.
         timezoneInit()
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 14
     }
 
@@ -407,7 +407,7 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
         // which gives "480".
         val offset = "${timeZone.rawOffset / (60 * 1000)}"
         WeMeetLog.i("Log", "setTimezone $longName | $shortDisplay | $id | $offset")
-        getViewModel().handle(
+        viewModel.handle(
             4, Variant.ofMap(
                 "time_zone" to shortDisplay,
                 "time_zone_id" to id,
@@ -451,7 +451,7 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
 
     private fun updateMeetingList() {
         // Only asks for a reload. The new list arrives through onStateChange.
-        getViewModel().handle(2, Variant.newMap())
+        viewModel.handle(2, Variant.newMap())
     }
 
     @SuppressLint("SetTextI18n")

@@ -11,7 +11,7 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 
 @WemeetModule(name = "app")
 class MessageCenterEntranceView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs),
@@ -38,7 +38,7 @@ class MessageCenterEntranceView(context: Context, attrs: AttributeSet) : FrameLa
         if (enable) {
             iconContainer.visibility = View.VISIBLE
             iconContainer.setOnClickListener(OnThrottleClickListener({
-                getViewModel(this).handle(305)
+                viewModel.handle(305)
             }, 300))
         } else {
             iconContainer.visibility = View.GONE

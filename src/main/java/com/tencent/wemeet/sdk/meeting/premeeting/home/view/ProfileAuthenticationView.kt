@@ -15,8 +15,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.ktextensions.toVariant
 import com.tencent.wemeet.sdk.util.CaptchaUtil
@@ -47,9 +47,9 @@ class ProfileAuthenticationView(context: Context, attrs: AttributeSet):
         super.onViewModelAttached(vm)
         // Extras from the launching intent are sent as action 0 each time a view model attaches.
         // If there is no intent or no extras, nothing is sent.
-        val intent = getActivity().intent?.extras?.toVariant()
+        val intent = activity.intent?.extras?.toVariant()
         intent?.let {
-            getViewModel().handle(0, it)
+            viewModel.handle(0, it)
         }
     }
 
@@ -68,7 +68,7 @@ class ProfileAuthenticationView(context: Context, attrs: AttributeSet):
     override fun onClick(v: View) {
         when (v.id) {
             // 获取verticode
-            R.id.btnGetVerCode-> getViewModel().handle(1, Variant.ofMap("ticket" to ""))
+            R.id.btnGetVerCode-> viewModel.handle(1, Variant.ofMap("ticket" to ""))
         }
     }
 
@@ -94,7 +94,7 @@ class ProfileAuthenticationView(context: Context, attrs: AttributeSet):
                     "YOUR_CAPTCHA_APP_ID",
                     null,
                     { ticket: String, _: String, randStr: String ->
-                        getViewModel().handle(1, Variant.ofMap("ticket" to ticket, "rand_string" to randStr))
+                        viewModel.handle(1, Variant.ofMap("ticket" to ticket, "rand_string" to randStr))
                     },
                     { errorCode: Int, errorDesc: String ->
                         WeMeetLog.e("Log", "captcha check failed. errCode=${errorCode}, info=${errorDesc}")

@@ -16,7 +16,7 @@ import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.edittext.EnableTextWatcher
 import com.tencent.wemeet.sdk.base.widget.edittext.TextWatcherAdapter
 import com.tencent.wemeet.sdk.ktextensions.toVariant
@@ -39,7 +39,7 @@ class ProfileNickNameView @JvmOverloads constructor(context: Context, attrs: Att
             R.id.btnSaveAccountName -> {
                 // Action 1 sends the field's text as read at click time, so the name saved is
                 // whatever the user typed, not the last value bound from the view model.
-                getViewModel().handle(1, Variant.CREATOR.ofMap("nick_name" to findViewById<EditText>(
+                viewModel.handle(1, Variant.CREATOR.ofMap("nick_name" to findViewById<EditText>(
                     R.id.etAccountName).text.toString()))
             }
         }
@@ -89,7 +89,7 @@ class ProfileNickNameView @JvmOverloads constructor(context: Context, attrs: Att
         // Launch extras go to the view model as action 0 once it is attached; with no extras
         // nothing is sent.
         activity.intent.extras?.toVariant()?.let {
-            getViewModel().handle(0, it)
+            viewModel.handle(0, it)
         }
     }
 

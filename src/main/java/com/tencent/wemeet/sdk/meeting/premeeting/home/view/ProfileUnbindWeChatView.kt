@@ -13,7 +13,7 @@ import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.ktextensions.toVariant
 
 @WemeetModule(name = "app")
@@ -26,7 +26,7 @@ class ProfileUnbindWeChatView @JvmOverloads constructor(context: Context, attrs:
         when(v.id) {
             R.id.btnUnbindWechat -> {
                 // Action 1 carries no payload; the view model decides what unbinding means.
-                getViewModel().handle(1)
+                viewModel.handle(1)
             }
         }
     }
@@ -46,7 +46,7 @@ class ProfileUnbindWeChatView @JvmOverloads constructor(context: Context, attrs:
         // Launch extras are forwarded as action 0; an activity started without extras sends
         // nothing.
         activity.intent.extras?.toVariant()?.let {
-            getViewModel().handle(0, it)
+            viewModel.handle(0, it)
         }
     }
 

@@ -14,7 +14,7 @@ import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.ktextensions.toVariant
 import com.tencent.wemeet.sdk.meeting.premeeting.login.view.MenuView
 
@@ -32,11 +32,11 @@ class ShortProfileView @JvmOverloads constructor(context: Context, attrs: Attrib
         when (v.id) {
             R.id.clShortProfiliAvatar -> {
                 // 点击了头像
-                getViewModel().handle(5)
+                viewModel.handle(5)
             }
             R.id.delaccount -> {
                 // 点击了注销
-                getViewModel().handle(4)
+                viewModel.handle(4)
             }
         }
     }
@@ -54,7 +54,7 @@ class ShortProfileView @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun onViewModelAttached(vm: StatefulViewModel) {
         super.onViewModelAttached(vm)
         activity.intent.extras?.toVariant()?.let {
-            getViewModel().handle(0, it)
+            viewModel.handle(0, it)
         }
     }
 
@@ -96,10 +96,10 @@ class ShortProfileView @JvmOverloads constructor(context: Context, attrs: Attrib
             setItemOnClickListener { _, item ->
                 when (item.cellType) {
                     3 -> {
-                        getViewModel().handle(2)
+                        viewModel.handle(2)
                     }
                     2 -> {
-                        getViewModel().handle(1)
+                        viewModel.handle(1)
                     }
                 }
             }

@@ -21,8 +21,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.meeting.inmeeting.BeautifulCodeUtil
@@ -36,7 +36,7 @@ import com.tencent.wemeet.sdk.view.setOnUserCheckedChangedListener
 
 @WemeetModule(name = "app")
 class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs), MVVMView<StatefulViewModel>, View.OnClickListener {
-    override fun getViewModelType(): Int = 139
+    override val viewModelType: Int = 139
 
     private lateinit var mArrowTipsBubbleAnchor: View
     internal var mArrowTipsBubble: ArrowTipsBubbleToolbar? = null
@@ -50,7 +50,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
             setLeftOnlyText(context.getString(R.string.wm_cancel))
             setLeftClickListener(object : OnClickListener {
                 override fun onClick(v: View?) {
-                    getActivity(this@QuickMeetingSettingView).finish()
+                    this@QuickMeetingSettingView.activity.finish()
                 }
             })
             setRightTextImage(0)
@@ -63,7 +63,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
                 val params = Variant.newMap()
                 params["enable_personal_meeting_id"] = isChecked
                 params["enable_video"] = findViewById<CheckBox>(R.id.cbQuickMeetingOpenVideo).isChecked
-                getViewModel(this@QuickMeetingSettingView).handle(2, params)
+                this@QuickMeetingSettingView.viewModel.handle(2, params)
             }
         })
 
@@ -72,12 +72,12 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
                 val params = Variant.newMap()
                 params["enable_personal_meeting_id"] = findViewById<CheckBox>(R.id.cbQuickMeetingUseMyPersonalCode).isChecked
                 params["enable_video"] = isChecked
-                getViewModel(this@QuickMeetingSettingView).handle(2, params)
+                this@QuickMeetingSettingView.viewModel.handle(2, params)
             }
         })
         findViewById<TextView>(R.id.tvQuickMeetingPMISetting).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
-                getViewModel(this@QuickMeetingSettingView).handle(6)
+                this@QuickMeetingSettingView.viewModel.handle(6)
             }
         }
         )
@@ -86,7 +86,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
                 // Copies whatever text onUserInfoUpdate last put in the code view, then reports
                 // the copy as action 4.
                 ClipboardUtil.copyTextToClipboard(context, findViewById<TextView>(R.id.tvQuickMeetingPersonalMeetingCode).text.toString())
-                getViewModel(this@QuickMeetingSettingView).handle(4)
+                this@QuickMeetingSettingView.viewModel.handle(4)
             }
         })
         mArrowTipsBubbleAnchor = findViewById<ImageView>(R.id.ivPersonalMeetingCodeTips)
@@ -94,7 +94,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        getActivity(this@QuickMeetingSettingView).apply {
+        this@QuickMeetingSettingView.activity.apply {
             // Set through the host activity once attached. Both targets route to onClick below,
             // throttled with a 1000 interval to damp repeated taps.
             findViewById<CommonProgressButton>(R.id.btnQuickMeetingJoin).setOnThrottleClickListener(this@QuickMeetingSettingView, 1000)
@@ -104,7 +104,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btnQuickMeetingJoin -> getViewModel(this@QuickMeetingSettingView).handle(1)
+            R.id.btnQuickMeetingJoin -> this@QuickMeetingSettingView.viewModel.handle(1)
             R.id.ivPersonalMeetingCodeTips -> showOrHidePmiTips()
         }
     }
@@ -185,16 +185,16 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
         when (newValue.has("append_param")) {
             // The cast requires this view to be hosted by QuickMeetingSettingActivity; any other
             // host throws.
-            false -> navigate((getActivity(this@QuickMeetingSettingView) as QuickMeetingSettingActivity), schemeUrl)
+            false -> navigate((this@QuickMeetingSettingView.activity as QuickMeetingSettingActivity), schemeUrl)
             else -> {
                 val appendParam = newValue["append_param"].asMap()
                 // An append_param without meeting_item does nothing.
                 when (appendParam.has("meeting_item")) {
                     true -> {
-                        (getActivity(this@QuickMeetingSettingView) as? BaseActivity)?.dismissLoading()
-                        getActivity(this@QuickMeetingSettingView).startActivity(
+                        (this@QuickMeetingSettingView.activity as? BaseActivity)?.dismissLoading()
+                        this@QuickMeetingSettingView.activity.startActivity(
                             Variant.putExtra(
-                                Intent(getActivity(this@QuickMeetingSettingView), InMeetingActivity::class.java),
+                                Intent(this@QuickMeetingSettingView.activity, InMeetingActivity::class.java),
                                 "meetingItem",
                                 appendParam["meeting_item"].asMap()
                             ).putExtra(
@@ -206,7 +206,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
                                 }
                             )
                         )
-                        getActivity(this@QuickMeetingSettingView).finish()
+                        this@QuickMeetingSettingView.activity.finish()
                     }
                     else -> return
                 }

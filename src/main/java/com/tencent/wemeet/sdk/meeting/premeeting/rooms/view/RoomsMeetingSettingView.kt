@@ -21,8 +21,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.CastCodeEditText
 import com.tencent.wemeet.sdk.base.widget.HeaderView
@@ -50,7 +50,7 @@ class RoomsMeetingSettingView @JvmOverloads constructor(
                 val map = Variant.newMap()
                 // Every password edit re-sends the current meeting code along with it.
                 map.set(221, findViewById<CastCodeEditText>(R.id.etMeetingCode).getCastCode().toString())
-                getViewModel().handle(199, map)
+                viewModel.handle(199, map)
             }
         })
     }
@@ -64,7 +64,7 @@ class RoomsMeetingSettingView @JvmOverloads constructor(
                 joinRoomsMeeting()
             }
             R.id.tvRoomsMeetingUrlTips -> {
-                getViewModel().handle(198)
+                viewModel.handle(198)
             }
             R.id.ibClearCastCode -> {
                 findViewById<CastCodeEditText>(R.id.etMeetingCode).setText("")
@@ -76,7 +76,7 @@ class RoomsMeetingSettingView @JvmOverloads constructor(
         val map = Variant.newMap()
         map.set(203, findViewById<CastCodeEditText>(R.id.etMeetingCode).getCastCode().toString())
         map.set(204, roomsPassword)
-        getViewModel().handle(194, map)
+        viewModel.handle(194, map)
     }
 
     override fun onFinishInflate() {
@@ -163,13 +163,13 @@ class RoomsMeetingSettingView @JvmOverloads constructor(
     fun doNavigationInternal(newValue: Variant.Map) {
         // Finishing first keeps this screen off the back stack. finish() does not destroy the
         // activity at once, so startActivity still runs.
-        getActivity().finish()
+        activity.finish()
 
         // need_join is false, and is_join_with_rooms_code copies the meeting item's
         // is_rooms_meeting_type flag.
-        getActivity().startActivity(
+        activity.startActivity(
             Variant.putExtra(
-                Intent(getActivity(), InMeetingActivity::class.java),
+                Intent(activity, InMeetingActivity::class.java),
                 "meetingItem",
                 newValue.get(147).asMap()
             ).putExtra(
@@ -194,7 +194,7 @@ class RoomsMeetingSettingView @JvmOverloads constructor(
             setMiddleText(newValue.getString(160))
             setLeftOnlyText(newValue.getString(164))
             setLeftClickListener {
-                getActivity().finish()
+                activity.finish()
             }
             setRightTextImage(0)
         }
@@ -228,7 +228,7 @@ class RoomsMeetingSettingView @JvmOverloads constructor(
                 negativeBtn(
                     data.getString(175)
                 ) { _, _ ->
-                    getViewModel().handle(200)
+                    viewModel.handle(200)
                 }
                 setErrorHint(data.getString(176))
                 setErrorHintVisibility(data.getBoolean(177))

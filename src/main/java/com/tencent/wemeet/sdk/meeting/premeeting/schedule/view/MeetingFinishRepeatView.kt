@@ -23,8 +23,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.base.widget.wheel.builder.TimePickerBuilder
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus
 class MeetingFinishRepeatView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs),
     MVVMView<StatefulViewModel>, View.OnClickListener {
 
-    override fun getViewModelType() = 172
+    override val viewModelType: Int = 172
 
     companion object {
         const val EXTRA_RULE_LIST = "rule_list"
@@ -108,7 +108,7 @@ class MeetingFinishRepeatView(context: Context, attrs: AttributeSet) : Constrain
         super.onFinishInflate()
         // The intent is read before initUI, so the adapter is created over the rules from the
         // intent.
-        initDataFromIntent(getActivity().intent)
+        initDataFromIntent(activity.intent)
         initUI(context)
     }
 
@@ -130,7 +130,7 @@ class MeetingFinishRepeatView(context: Context, attrs: AttributeSet) : Constrain
         // Dates are exchanged with the view model and the events in seconds
         timeBuilder = TimePickerBuilder(context, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date, v: View?) {
-                getViewModel<StatefulViewModel>().handle(
+                viewModel.handle(
                     2,
                     Variant.ofInteger(date.time / 1000)
                 )
@@ -138,7 +138,7 @@ class MeetingFinishRepeatView(context: Context, attrs: AttributeSet) : Constrain
                     .post(SelectedFinishRepeatMeetingDateEvent(date.time / 1000))
                 // Picking a date both updates the view model and posts the event, then closes the
                 // activity.
-                getActivity().finish()
+                activity.finish()
             }
         })
         // Limits and the selected date arrive in seconds, and Date takes milliseconds:
@@ -166,15 +166,15 @@ class MeetingFinishRepeatView(context: Context, attrs: AttributeSet) : Constrain
         super.onViewModelAttached(vm)
         // The intent values are pushed to the view model on attach: 2 is the date in seconds, 3 is
         // the count wrapped in a map under "value", and 1 is the rule type.
-        getViewModel<StatefulViewModel>().handle(
+        viewModel.handle(
             2,
             Variant.ofInteger(selectedDate)
         )
-        getViewModel<StatefulViewModel>().handle(
+        viewModel.handle(
             3,
             Variant.ofMap("value" to selectedTimes.toLong())
         )
-        getViewModel<StatefulViewModel>().handle(
+        viewModel.handle(
             1,
             Variant.ofInt(selectedRuleType.toInt())
         )
@@ -193,7 +193,7 @@ class MeetingFinishRepeatView(context: Context, attrs: AttributeSet) : Constrain
                 // A value of -1 from the picker keeps the current selectedTimes instead of storing
                 // -1.
                 val times = if (num == -1) selectedTimes.toLong() else num.toLong()
-                getViewModel<StatefulViewModel>().handle(
+                viewModel.handle(
                     3,
                     Variant.ofMap("value" to times)
                 )
@@ -201,7 +201,7 @@ class MeetingFinishRepeatView(context: Context, attrs: AttributeSet) : Constrain
                     .post(SelectedFinishRepeatMeetingTimesEvent(Variant.ofMap("value" to times)))
                 // Confirming a count closes the activity after the view model and event listeners
                 // receive it.
-                getActivity().finish()
+                activity.finish()
             }
 
             override fun onCancel() {
@@ -255,7 +255,7 @@ class MeetingFinishRepeatView(context: Context, attrs: AttributeSet) : Constrain
             val mainTitle = data.getString(MeetingFinishRepeatView.MAIN_TITLE)
             findViewById<HeaderView>(R.id.finishRepeatFrequencyChooseHeaderView).apply {
                 setLeftImage(R.drawable.wm_back_normal)
-                setLeftClickListener(OnClickListener { getActivity().finish() })
+                setLeftClickListener(OnClickListener { activity.finish() })
                 (findViewById(R.id.finishRepeatFrequencyChooseHeaderView) as HeaderView).setMiddleText(
                     mainTitle
                 )
@@ -311,14 +311,14 @@ class MeetingFinishRepeatView(context: Context, attrs: AttributeSet) : Constrain
         // Type 0 ends the repetition by date, and type 1 ends it by a number of times.
         if (selectedRuleType.toInt() == 0) {
             checkDate(itemView)
-            getViewModel<StatefulViewModel>().handle(
+            viewModel.handle(
                 1,
                 Variant.ofInt(0)
             )
             EventBus.getDefault().post(SelectedFinishRepeatMeetingRuleEvent(0))
         } else if (selectedRuleType.toInt() == 1) {
             checkTimes()
-            getViewModel<StatefulViewModel>().handle(
+            viewModel.handle(
                 1,
                 Variant.ofInt(1)
             )

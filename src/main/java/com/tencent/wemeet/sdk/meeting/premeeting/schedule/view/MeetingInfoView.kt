@@ -26,11 +26,11 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.BaseActivity
-import com.tencent.wemeet.sdk.base.mvvm.getBaseActivity
+import com.tencent.wemeet.sdk.base.mvvm.baseActivity
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetHolder
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetInterface
@@ -136,26 +136,26 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         super.onFinishInflate()
         // Intent extras fill meetingId and the origin flags that handleSetSpecificPeriodInfo and
         // the first query depend on.
-        updateInfoFromIntent(getActivity(this).intent)
+        updateInfoFromIntent(activity.intent)
         findViewById<HeaderView>(R.id.detailInfoHeaderView).apply {
             setMiddleTextSize(DimenUtil.dp2px(R.dimen.wm_schedule_common_text_size))
             setLeftImage(R.drawable.wm_back_normal)
             setLeftClickListener {
                 debugLog("on back button click.")
-                getActivity(this@MeetingInfoView).finish()
+                this@MeetingInfoView.activity.finish()
             }
         }
         findViewById<ConstraintLayout>(R.id.clPeriodInfo).setOnThrottleClickListener(this, ONE_THOUSAND_MILLISECOND)
         findViewById<Button>(R.id.btnJoinMeeting).setOnThrottleClickListener(this, ONE_THOUSAND_MILLISECOND)
         findViewById<PstnRecyclerView>(R.id.pstnPhoneNumbers).setClickListener {
-            getViewModel(this).handle(7, it)
+            viewModel.handle(7, it)
         }
         findViewById<TextView>(R.id.tvLiveLink).setOnThrottleClickListener(this, ONE_THOUSAND_MILLISECOND)
         findViewById<TextView>(R.id.tvMemberLimitGuide).setOnClickListener(this)
         // "from" tells the upgrade entry points apart: 1 for the pay plan tips, 2 for the member
         // limit guide.
         findViewById<TipsLayout>(R.id.clPayPlanTips).setActionButtonOnClickListener {
-            getViewModel(this).handle(11, Variant.ofMap("from" to 1))
+            viewModel.handle(11, Variant.ofMap("from" to 1))
         }
         findViewById<HeadIconGroupView>(R.id.corporateInviteGroupHost).setOnClickListener(this)
         findViewById<HeadIconGroupView>(R.id.corporateInviteGroupMember).setOnClickListener(this)
@@ -163,10 +163,10 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
     }
 
     private fun shareMeeting() {
-        getViewModel(this).handle(5)
+        viewModel.handle(5)
         MeetingSharingActionSheet(this, meetingItem).apply {
             actionSheetTitle = this@MeetingInfoView.context.getString(R.string.wm_invite_member_to_meeting)
-            addDefaultSchedule(getActivity(this@MeetingInfoView))
+            addDefaultSchedule(this@MeetingInfoView.activity)
         }.show()
     }
 
@@ -176,16 +176,16 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
      */
     private fun routeToViewInviteesWeWork(userType: Int, itemKey: String) {
         InviteUserActivity.startWeWorkViewActivity(
-            getActivity(this), userType,
+            activity, userType,
             meetingItem.get(itemKey)
         )
-        getActivity(this).overridePendingTransition(R.anim.wm_slide_enter_left, R.anim.wm_hold)
+        activity.overridePendingTransition(R.anim.wm_slide_enter_left, R.anim.wm_hold)
     }
 
     override fun onClick(v: View) {
         when (v.id) {
             R.id.clPeriodInfo -> {
-                getViewModel(this).handle(16)
+                viewModel.handle(16)
             }
             R.id.btnJoinMeeting -> {
                 // Opened from the period list, the bottom button shares the meeting instead of
@@ -193,14 +193,14 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                 if (fromPeriodList) {
                     shareMeeting()
                 } else {
-                    getViewModel(this).handle(3)
+                    viewModel.handle(3)
                 }
             }
             R.id.tvLiveLink -> {
                 clickWatchLive()
             }
             R.id.tvMemberLimitGuide -> {
-                getViewModel(this).handle(11, Variant.ofMap("from" to 2))
+                viewModel.handle(11, Variant.ofMap("from" to 2))
             }
             R.id.corporateInviteGroupHost -> {
                 routeToViewInviteesWeWork(1, "appointed_host_list")
@@ -209,10 +209,10 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                 routeToViewInviteesWeWork(2, "invite_list")
             }
             R.id.tvSubject -> {
-                val intent = Intent(getActivity(this), MeetingSubjectDetailActivity::class.java)
+                val intent = Intent(activity, MeetingSubjectDetailActivity::class.java)
                 intent.putExtra(EXTRA_MEETING_SUBJECT, findViewById<TextView>(R.id.tvSubject).text)
-                ContextCompat.startActivity(getActivity(this), intent, null)
-                getActivity(this).overridePendingTransition(
+                ContextCompat.startActivity(activity, intent, null)
+                activity.overridePendingTransition(
                     android.R.anim.fade_in,
                     android.R.anim.fade_out
                 )
@@ -230,13 +230,13 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
     }
 
     private fun handleSetSpecificPeriodInfo() {
-        val intent = getActivity(this).intent
+        val intent = activity.intent
         if (intent != null) {
             if (fromPeriodList) {
                 // A missing or null extra sends nothing, and only the id query follows.
                 val meetingItem = intent.getParcelableExtra<Variant?>(EXTRA_MEETING_ITEM)
                 meetingItem?.let {
-                    getViewModel(this).handle(
+                    viewModel.handle(
                         15,
                         it
                     )
@@ -253,10 +253,10 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         val state = value.getInt("state")
         when (state) {
             4 -> {
-                getActivity(this).finish()
+                activity.finish()
             }
             3 -> {
-                (getActivity(this) as? BaseActivity)?.showToast(
+                (activity as? BaseActivity)?.showToast(
                     value.get(
                         "data"
                     ).asMap().getString("error_msg")
@@ -273,9 +273,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                             if (state == 1) {
                                 cancelingMeeting = true
                             } else if (state == 2 && cancelingMeeting) {
-                                (getActivity(
-                                    this
-                                ) as? BaseActivity)?.showToast(
+                                (activity as? BaseActivity)?.showToast(
                                     context.getString(
                                         R.string.wm_schedule_succ_cancel_meeting_success
                                     ), 0
@@ -299,7 +297,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                             }
                         }
                         4 -> {
-                            getViewModel(this).handle(1, data)
+                            viewModel.handle(1, data)
                         }
                         else -> {
                             val inviteListText = { item: Variant.Map, key: String -> item.getString(key) }
@@ -460,7 +458,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                     setRightImage(true, R.drawable.wm_icon_more_normal)
                     setRightImageClickLister {
                         debugLog("on more button click.")
-                        getViewModel(this@MeetingInfoView).handle(8)
+                        this@MeetingInfoView.viewModel.handle(8)
                     }
                 }
                 else -> {
@@ -473,7 +471,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                         setRightImage(true, R.drawable.wm_icon_more_normal)
                         setRightImageClickLister {
                             debugLog("on more button click.")
-                            getViewModel(this@MeetingInfoView).handle(8)
+                            this@MeetingInfoView.viewModel.handle(8)
                         }
                     }
                     setLeftImage(R.drawable.wm_back_normal)
@@ -616,17 +614,17 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         val oneMobileDialStr = data.getString("one_mobile_dial_str")
         // The number is dialled only after CALL_PHONE is granted. Denial and guide-dialog paths
         // only record statistics. Dialog types other than 0, 3 and 4 get no text.
-        getBaseActivity(this).requestPermission(object : IPermissionHandler {
+        baseActivity.requestPermission(object : IPermissionHandler {
             override fun getDialogText(type: Int): String? {
                 return when (type) {
                     0 -> {
-                        getActivity(this@MeetingInfoView).getString(R.string.wm_alert_title_to_phone_permission_settings)
+                        this@MeetingInfoView.activity.getString(R.string.wm_alert_title_to_phone_permission_settings)
                     }
                     3 -> {
-                        getActivity(this@MeetingInfoView).getString(R.string.wm_alert_content_to_phone_permission_settings)
+                        this@MeetingInfoView.activity.getString(R.string.wm_alert_content_to_phone_permission_settings)
                     }
                     4 -> {
-                        getActivity(this@MeetingInfoView).getString(R.string.wm_permission_call_phone_rationale)
+                        this@MeetingInfoView.activity.getString(R.string.wm_permission_call_phone_rationale)
                     }
                     else -> null
                 }
@@ -704,7 +702,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                 false,
                 REQUEST_CODE_FOR_SCHEDULE
             )
-            getActivity(this).finish()
+            activity.finish()
         } else {
             // Remembered so that the share sheet after the edit marks its copy as a specific
             // period.
@@ -731,10 +729,10 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
      */
     fun modifyMeeting(modifyType: String, modifyFrom: String, needResult: Boolean, requestCode: Int) {
         if (needResult) {
-            getActivity(this).startActivityForResult(
+            activity.startActivityForResult(
                 Variant.putExtra(
                     Intent(
-                        getActivity(this),
+                        activity,
                         ScheduleActivity::class.java
                     ).putExtra("schedule_modify", true)
                         .putExtra(
@@ -752,10 +750,10 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                 ), requestCode
             )
         } else {
-            getActivity(this).startActivity(
+            activity.startActivity(
                 Variant.putExtra(
                     Intent(
-                        getActivity(this),
+                        activity,
                         ScheduleActivity::class.java
                     ).putExtra("schedule_modify", true)
                         .putExtra(
@@ -784,13 +782,13 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         // An empty URL opens nothing, but upload permission is still updated for the next edit.
         // The page returns through request 10003, which re-queries the meeting.
         if (!TextUtils.isEmpty(docsListUrl)) {
-            val intent = Intent(getActivity(this), DocsListWebViewActivity::class.java)
+            val intent = Intent(activity, DocsListWebViewActivity::class.java)
             intent.putExtra("docs_list_url", docsListUrl)
             intent.putExtra("meeting_id", meetingId)
             intent.putExtra("subject", subject)
             intent.putExtra("upload_permission", curUploadPermission)
             intent.putExtra("upload_button_show", uploadButtonShow)
-            getActivity(this).startActivityForResult(intent, 10003)
+            activity.startActivityForResult(intent, 10003)
         }
     }
 
@@ -948,7 +946,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
     @VMProperty(name = 180141)
     fun onJoinMeetingOk(isOk: Boolean) {
         if (isOk) {
-            getActivity(this).finish()
+            activity.finish()
         }
     }
 
@@ -960,7 +958,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         updateInfoFromIntent(intent)
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 10
     }
 
@@ -1010,7 +1008,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                 data.has("meeting_item") -> {
                     fromModifySpecificPeriod = true
                     val meetingItem = data.getMap("meeting_item")!!
-                    getViewModel(this).handle(15, meetingItem)
+                    viewModel.handle(15, meetingItem)
                 }
             }
         }
@@ -1020,13 +1018,13 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
      * Sends the current meetingId, which is -1 when no source has supplied one.
      */
     private fun queryByMeetingId() {
-        getViewModel(this).handle(
+        viewModel.handle(
             1, Variant.ofMap("meeting_id" to meetingId)
         )
     }
 
     private fun clickWatchLive() {
-        getViewModel(this).handle(21)
+        viewModel.handle(21)
     }
 
     private fun updateBottomButtons() {
@@ -1092,7 +1090,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                     1
                 } else 0, 0,
                 ActionSheetInterface.OnButtonClickListener { _, _ ->
-                    getViewModel(this).handle(params.getInt("action"), button)
+                    viewModel.handle(params.getInt("action"), button)
                 }
             )
         }
@@ -1132,7 +1130,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         }
 
         findViewById<TextView>(R.id.tvDocsCount).setOnThrottleClickListener(View.OnClickListener {
-            getViewModel(this).handle(10)
+            viewModel.handle(10)
         })
 
         findViewById<TextView>(R.id.tvVoteCount).setOnThrottleClickListener { }
@@ -1147,7 +1145,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
             val bundle = Bundle()
             bundle.putParcelable("meetingItem", meetingItem.variant)
             bundle.putString("nickname", nickname)
-            val activity = getActivity(this)
+            val activity = activity
             activity.navigate(schemeUrl, bundle)
             activity.finish()
         } catch (e: Exception) {

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetInterface
 
 @WemeetModule(name = "app")
@@ -16,6 +16,6 @@ internal class ModifyMeetingClickListener(
     override fun onClick(v: View?, index: Int, item: ActionSheetInterface.Item?) {
         // Index and item are ignored, so any button forwards meetingItem to the view model as
         // action 9.
-        meetingInfoView.getViewModel().handle(9, meetingItem)
+        meetingInfoView.viewModel.handle(9, meetingItem)
     }
 }

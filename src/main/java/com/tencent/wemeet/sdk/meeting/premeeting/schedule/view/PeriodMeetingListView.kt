@@ -20,8 +20,8 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.putVariant
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetHolder
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetInterface
@@ -56,7 +56,7 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
         adapter.setContext(context)
         adapter.setItemClickListener(object : PeriodListAdapter.PeriodSubItemCallBack {
             override fun onClick(pos: Int, item: Variant.Map) {
-                getViewModel().handle(4, item)
+                viewModel.handle(4, item)
             }
         })
     }
@@ -65,15 +65,15 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
         override fun onClick(view: View?) {
             when (view?.id) {
                 R.id.ivPeriodListMore -> {
-                    getViewModel().handle(3)
+                    viewModel.handle(3)
                 }
                 R.id.ivPeriodListBack -> {
                     // Back finishes the hosting activity directly; nothing is sent to the view
                     // model first.
-                    getActivity().finish()
+                    activity.finish()
                 }
                 R.id.btnPeriodListJoinMeeting->{
-                    getViewModel().handle(6)
+                    viewModel.handle(6)
                 }
             }
         }
@@ -84,7 +84,7 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
 
         // meetingInfo is lateinit and must be set here, before onViewModelAttached sends it in
         // queryByMeetingId.
-        updateInfoFromIntent(getActivity().intent)
+        updateInfoFromIntent(activity.intent)
 
         findViewById<RecyclerView>(R.id.listPeriodListInfoList).addItemDecoration(PeriodListStickHeaderDecoration(context))
         findViewById<RecyclerView>(R.id.listPeriodListInfoList).layoutManager = LinearLayoutManager(context)
@@ -122,7 +122,7 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
                 lastVisibleItemPosition >= itemCount - 1 &&
                 hasRemainingMeetings
             ) {
-                getViewModel().handle(1)
+                viewModel.handle(1)
             }
         }
     }
@@ -136,7 +136,7 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     private fun queryByMeetingId() {
-        getViewModel().handle(0, meetingInfo)
+        viewModel.handle(0, meetingInfo)
     }
 
     private fun showMoreActionSheet(list: Variant.List) {
@@ -157,7 +157,7 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
                             i: Int,
                             item: ActionSheetInterface.Item?
                         ) {
-                            getViewModel().handle(5, map)
+                            viewModel.handle(5, map)
                         }
                     })
             }
@@ -178,7 +178,7 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     //region -------------- 状态更新 --------------
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 173
     }
 
@@ -248,10 +248,10 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
             1-> {
                 // The result is delivered to the activity's onActivityResult under
                 // REQUEST_CODE_FOR_SCHEDULE, not to this view.
-                getActivity().startActivityForResult(
+                activity.startActivityForResult(
                     Variant.CREATOR.putExtra(
                         Intent(
-                            getActivity(),
+                            activity,
                             ScheduleActivity::class.java
                         ).putExtra("schedule_modify", true)
                             .putExtra(

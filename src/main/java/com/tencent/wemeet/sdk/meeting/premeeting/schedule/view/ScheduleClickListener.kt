@@ -3,7 +3,7 @@ package com.tencent.wemeet.sdk.meeting.premeeting.schedule.view
 import android.view.View
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 
 @WemeetModule(name = "app")
 class ScheduleClickListener (
@@ -25,13 +25,13 @@ class ScheduleClickListener (
                 modifyValue["modify_from"] = 2
             }
             // 2: 修改会议
-            scheduleView.getViewModel().handle(2, modifyValue)
+            scheduleView.viewModel.handle(2, modifyValue)
             WeMeetLog.i("Log", "Schedule_kActionModify $modifyValue")
         } else {
             WeMeetLog.i("Log", "Schedule_kActionSchedule $value")
             val userValue = scheduleView.getScheduleVariant(value)
             // 1: 预定会议
-            scheduleView.getViewModel().handle(1, userValue)
+            scheduleView.viewModel.handle(1, userValue)
         }
     }
 }

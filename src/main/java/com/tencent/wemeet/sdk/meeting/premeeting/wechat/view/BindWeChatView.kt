@@ -14,7 +14,7 @@ import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.auth.model.OAuth2Param
 import com.tencent.wemeet.sdk.base.BaseActivity
-import com.tencent.wemeet.sdk.base.mvvm.getBaseActivity
+import com.tencent.wemeet.sdk.base.mvvm.baseActivity
 import com.tencent.wemeet.sdk.loginutlis.AuthController
 
 import java.lang.ref.WeakReference
@@ -46,7 +46,7 @@ class BindWeChatView @JvmOverloads constructor(
     fun bindWeChat() {
         // The activity is passed through a WeakReference so the controller does not keep it alive.
         // The success result is cast to OAuth2Param, so any other result type throws here.
-        val controller = AuthController(WeakReference<BaseActivity>(getBaseActivity())) {
+        val controller = AuthController(WeakReference<BaseActivity>(baseActivity)) {
             it as OAuth2Param
             WeMeetLog.i("Log", "OAuth2Param：${it.authCode}")
             // The auth code goes to the view model under "auth_code" before the listener is told,

@@ -34,11 +34,11 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.BaseActivity
-import com.tencent.wemeet.sdk.base.mvvm.getBaseActivity
+import com.tencent.wemeet.sdk.base.mvvm.baseActivity
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetHolder
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetInterface
 import com.tencent.wemeet.sdk.meeting.premeeting.schedule.MeetingSubjectDetailActivity
@@ -150,9 +150,9 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
     // The item is not stored here. It arrives back through a state 2 update in onStateChange.
     fun setMeetingItem(meetingItem: Variant.Map) {
         if (!loading) {
-            (getActivity() as? BaseActivity)?.showLoading()
+            (activity as? BaseActivity)?.showLoading()
         }
-        getViewModel().handle(1, meetingItem)
+        viewModel.handle(1, meetingItem)
     }
 
     @VMProperty(name = 180126)
@@ -167,9 +167,9 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
             val variantMap: Variant.Map = list.get(index).asMap().copy()
             when (variantMap.getString("action")) {
                 "modify" -> {
-                    mEditMeeting.setActionText(getActivity().getString(R.string.wm_modify_meeting))
+                    mEditMeeting.setActionText(activity.getString(R.string.wm_modify_meeting))
                     mEditMeeting.setOnThrottleClickListener({
-                        getViewModel().handle(9, variantMap)
+                        viewModel.handle(9, variantMap)
                     }, DOUBLE_CLICK)
                 }
                 "cancel" -> {
@@ -177,11 +177,11 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
                     // decide which one the user sees.
                     mCancelMeeting.setActionText(variantMap.getString("title"))
                     mCancelMeeting.setOnThrottleClickListener({
-                        getViewModel().handle(9, variantMap)
+                        viewModel.handle(9, variantMap)
                     }, DOUBLE_CLICK)
                     mDeleteMeeting.setActionText(variantMap.getString("title"))
                     mDeleteMeeting.setOnThrottleClickListener({
-                        getViewModel().handle(9, variantMap)
+                        viewModel.handle(9, variantMap)
                     }, DOUBLE_CLICK)
                 }
             }
@@ -266,7 +266,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
         weChatShareCallback?.onEditMeeting(newValue)
     }
 
-    override fun getViewModelType(): Int = 10
+    override val viewModelType: Int = 10
 
     override fun onStateChange(value: Variant.Map) {
         super.onStateChange(value)
@@ -288,12 +288,12 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
                         meetingItem = it.copy()
                     }
                     updateUIFromMeetingItem(data.get("meeting_item").asMap())
-                    (getActivity() as? BaseActivity)?.dismissLoading()
+                    (activity as? BaseActivity)?.dismissLoading()
                     // Once true, later setMeetingItem calls skip the loading indicator.
                     loading = true
                     // Event 8 is sent after every refresh, but only when viewing a meeting.
                     if (!isCreatedView) {
-                        getViewModel().handle(8)
+                        viewModel.handle(8)
                     }
                 } else {
                     val schemeUrl = data.get("scheme_url").asString()
@@ -302,11 +302,11 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
             }
             // Error: show error_msg and clear the loading indicator.
             3 -> {
-                (getActivity() as? BaseActivity)?.showToast(value.get("data").asMap().getString("error_msg"))
-                (getActivity() as? BaseActivity)?.dismissLoading()
+                (activity as? BaseActivity)?.showToast(value.get("data").asMap().getString("error_msg"))
+                (activity as? BaseActivity)?.dismissLoading()
             }
             4 -> {
-                getActivity().finish()
+                activity.finish()
             }
         }
     }
@@ -402,15 +402,15 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
         require(start > 0 && end > 0) { "start:$start  end:$end input error" }
 
         tvBottomTip.text = WmSpan.clickableSpan(
-            getActivity(),
+            activity,
             txt,
             start,
             end,
-            ContextCompat.getColor(getActivity(), R.color.wm_selector_blue_text)
+            ContextCompat.getColor(activity, R.color.wm_selector_blue_text)
         ) {
             val sheet = MeetingSharingActionSheet(this, meetingItem)
             sheet.setActionSheetTitle(context.getString(R.string.wm_invite_member_to_meeting))
-            sheet.addDefaultSchedule(getActivity())
+            sheet.addDefaultSchedule(activity)
             sheet.doClickCopyInviteInfo()
         }
         tvBottomTip.movementMethod = LinkMovementMethod.getInstance()
@@ -428,7 +428,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
         val spannableStringBuilder = SpannableStringBuilder()
         spannableStringBuilder.append(spannableString)
         val image = ContextCompat.getDrawable(
-            getActivity(),
+            activity,
             R.drawable.wm_icon_info
         )
         // If the drawable cannot be loaded, tvTip keeps its previous text, even when txt changed.
@@ -483,7 +483,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
         }
         // Inflation is asynchronous, so the bubble exists only once the callback runs. The
         // auto-hide timer below starts at the tap, not when the bubble appears.
-        AsyncLayoutInflater(getActivity())
+        AsyncLayoutInflater(activity)
             .inflate(R.layout.wm_layout_arrow_tips_wechat_private_meeting, null) { inflaterView: View, _: Int, _: ViewGroup? ->
                 val tvContent =
                     inflaterView.findViewById<TextView>(R.id.tvContent)
@@ -506,7 +506,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
                     setBackgroundDrawable(
                         ColorDrawable(
                             ContextCompat.getColor(
-                                getActivity(),
+                                activity,
                                 android.R.color.transparent
                             )
                         )
@@ -529,7 +529,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
                         15f
                     ) / 2
                 val wm =
-                    getActivity().windowManager
+                    activity.windowManager
                 val metrics = DisplayMetrics()
                 wm.defaultDisplay.getMetrics(metrics)
                 val screenWidth = metrics.widthPixels
@@ -572,7 +572,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
                     mArrowTipsBubble?.dismiss()
                 }
             }
-        getViewModel().handle(19)
+        viewModel.handle(19)
         // Auto-hide after SHOW_NORMAL milliseconds.
         tvTip.postDelayed({
             if (mArrowTipsBubble != null) {
@@ -588,7 +588,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
             val data = Bundle()
             data.putParcelable("meetingItem", meetingItem.variant)
             data.putString("nickname", nickname)
-            val activity = getActivity()
+            val activity = activity
             navigate(activity, schemeUrl, data)
             // Finish only after navigate returns, so a failed navigation keeps the user here.
             activity.finish()
@@ -619,16 +619,16 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
     @VMProperty(name = 180125)
     fun onOneMobileDial(data: Variant.Map) {
         val oneMobileDialStr = data.getString("one_mobile_dial_str")
-        getBaseActivity().requestPermission(object : IPermissionHandler {
+        baseActivity.requestPermission(object : IPermissionHandler {
             override fun getPermission(): String = Manifest.permission.CALL_PHONE
 
             // Dialog type 4 gets the rationale, 0 the settings title and 3 the settings content.
             // Other types get null.
             override fun getDialogText(dialogType: Int): String? {
                 return when (dialogType) {
-                    4 -> getActivity().getString(R.string.wm_permission_call_phone_rationale)
-                    0 -> getActivity().getString(R.string.wm_alert_title_to_phone_permission_settings)
-                    3 -> getActivity().getString(R.string.wm_alert_content_to_phone_permission_settings)
+                    4 -> activity.getString(R.string.wm_permission_call_phone_rationale)
+                    0 -> activity.getString(R.string.wm_alert_title_to_phone_permission_settings)
+                    3 -> activity.getString(R.string.wm_alert_content_to_phone_permission_settings)
                     else -> null
                 }
             }
@@ -674,11 +674,11 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
     override fun onClick(v: View?) {
         when (v?.id) {
             btnQuickMeetingJoin.id -> {
-                getViewModel().handle(3)
+                viewModel.handle(3)
             }
             btnCallInMeeting.id -> {
                 // Event 18 is sent even when no action sheet can be obtained.
-                getViewModel().handle(18)
+                viewModel.handle(18)
                 val asi = ActionSheetHolder.get(this)
                 if (asi != null) {
                     asi.setMainTitle(mTextDialOnLocation)
@@ -693,7 +693,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
                                     index: Int,
                                     item: ActionSheetInterface.Item
                                 ) {
-                                    getViewModel().handle(7, variantMap)
+                                    viewModel.handle(7, variantMap)
                                 }
                             })
                     }
@@ -713,25 +713,25 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
             }
             // Both invite controls send event 20, then event 5.
             btnSendMeetingInvitation.id, rlInviteWeChatFriends.id -> {
-                getViewModel().handle(20)
-                getViewModel().handle(5)
+                viewModel.handle(20)
+                viewModel.handle(5)
             }
             copyMeetingCode.id -> {
                 // The displayed formatted code is copied, not the raw meeting_code.
                 ClipboardUtil.copyTextToClipboard(
-                    getActivity(),
+                    activity,
                     tvPreWeChatPrivateMeetCode.text.toString()
                 )
-                getViewModel().handle(17, meetingItem)
+                viewModel.handle(17, meetingItem)
             }
             tvPreWeChatPrivateMeetTheme.id -> {
-                val intent = Intent(getActivity(), MeetingSubjectDetailActivity::class.java)
+                val intent = Intent(activity, MeetingSubjectDetailActivity::class.java)
                 intent.putExtra(
                     "meeting_subject",
                     tvPreWeChatPrivateMeetTheme.text
                 )
-                ContextCompat.startActivity(getActivity(), intent, null)
-                getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+                ContextCompat.startActivity(activity, intent, null)
+                activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
             }
         }
     }
