@@ -42,7 +42,7 @@ import com.tencent.wemeet.sdk.util.KeyboardUtil
 import org.greenrobot.eventbus.EventBus
 
 @WemeetModule(name = "app")
-private class UserListMemberView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+class UserListMemberView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : ConstraintLayout(context, attrs, defStyleAttr), MVVMView<StatefulViewModel>, IBackPressHandler {
 
     @WemeetModule(name = "app")

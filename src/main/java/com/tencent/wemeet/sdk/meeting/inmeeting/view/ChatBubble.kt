@@ -8,7 +8,7 @@ import com.tencent.wemeet.sdk.meeting.inmeeting.bubble.ArrowTipsBubbleToolbar
  * Private to this file and adds nothing beyond ArrowTipsBubbleToolbar's constructor.
  */
 @WemeetModule(name = "app")
-private class ChatBubble(
+class ChatBubble(
     context: Context,
     gravity: Int,
     resourceID: Int

@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference
  * 私有化服务器设置View
  */
 @WemeetModule(name = ["app"])
-private class PrivateMainView(context: Context, attrs: AttributeSet) :
+class PrivateMainView(context: Context, attrs: AttributeSet) :
     ConstraintLayout(context, attrs), MVVMView<StatefulViewModel> {
 
     /**

@@ -29,7 +29,7 @@ import com.tencent.wemeet.sdk.util.CleanupGuideUtil
 import org.greenrobot.eventbus.EventBus
 
 @WemeetModule(name = "app")
-private class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
+class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
     @JvmOverloads
     constructor(context: Context?) : super(context)
 
