@@ -101,7 +101,7 @@ class InMeetingTipsView @JvmOverloads constructor(context: Context, attrs: Attri
          * separate button.
          */
         override fun onSingleTap(pos: Int, item: TipsItem) {
-            viewModel.handle<Any>(item.btnAction)
+            viewModel.handle(item.btnAction)
         }
     }
     @WemeetModule(name = "app")
@@ -117,7 +117,7 @@ class InMeetingTipsView @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
         override fun onSingleTap(pos: Int, item: TipsItem) {
-            viewModel.handle<Any>(item.btnAction)
+            viewModel.handle(item.btnAction)
         }
 
     }
