@@ -252,7 +252,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     get() = activity as InMeetingController
 
   private val animationManager: MeetingAnimationManager
-    get() = (activity as InMeetingActivity).getAnimationManager()
+    get() = (activity as InMeetingActivity).animationManager
 
   override fun onViewModelCreated(vm: StatefulViewModel) {
     vm.bindProp(160067,
@@ -1241,7 +1241,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
    * path) skip the FreshInMeetingHidePanelStateEvent posted at the end.
    */
   override fun onClick(v: View) {
-      if (animationManager.getAnimationState() != 2) {
+      if (animationManager.animationState != 2) {
           return
       }
 
@@ -1542,8 +1542,8 @@ class InMeetingToolbarView @JvmOverloads constructor(
    * manager and runs later. Otherwise it runs at once.
    */
   private fun doAfterPanelShown(block: () -> Unit) {
-    (context as InMeetingActivity).getAnimationManager().run {
-      if (getAnimationState() != 2) {
+    (context as InMeetingActivity).animationManager.run {
+      if (animationState != 2) {
         // 面板尚未完全显示，等待动画结束后再执行
         addCallback(PanelShownCallback(this, block))
       } else {

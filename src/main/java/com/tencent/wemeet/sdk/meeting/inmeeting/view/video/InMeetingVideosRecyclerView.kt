@@ -504,9 +504,8 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
         return isComputingLayout
     }
 
-    override fun getCurrentList(): VideoList<Variant> {
-        return videoList
-    }
+    override val currentList: VideoList<Variant>
+        get() = videoList
 
     /**
      * The new data is set before dispatching, so the adapter reads the new list when the

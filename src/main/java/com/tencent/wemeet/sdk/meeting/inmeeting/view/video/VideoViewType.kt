@@ -110,10 +110,10 @@ enum class VideoViewType {
             itemSize: Size,
             rect: Rect
         ) {
-            val tileSize = videoList.getTileSize()
+            val tileSize = videoList.tileSize
             // Headers come before the tiles, so the policy gets an index counted from the first
             // tile.
-            val index = position - videoList.getHeaderSize()
+            val index = position - videoList.headerSize
 
             // Padding applies only with three or more tiles.
             val isMoreThanTwoPeople = tileSize > 2
