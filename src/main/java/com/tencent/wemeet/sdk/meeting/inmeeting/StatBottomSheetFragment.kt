@@ -44,7 +44,7 @@ abstract class StatBottomSheetFragment : BottomSheetFragment() {
         val statView = dialogStatView as MVVMView
         // Nothing is sent unless a view model is attached to the stat view.
         if (statView.isViewModelAttached()) {
-            val map = Variant.CREATOR_2.newMap()
+            val map = Variant.newMap()
             map.set(600018L, dismissEventId)
             map.set(600019L, transformDismissReason(reason))
             statView.viewModel.handle(600015, map)

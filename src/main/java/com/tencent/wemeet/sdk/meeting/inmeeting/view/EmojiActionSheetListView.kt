@@ -71,7 +71,7 @@ class EmojiActionSheetListView @JvmOverloads constructor(context: Context, attrs
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "EmojiActionSheetListView item onclick index : $emojiIndex")
         }
-        val map = Variant.CREATOR_2.newMap()
+        val map = Variant.newMap()
         map[460013L] = emojiIndex
         map[460016L] = true
         // EmojiBubbleListView sends the 460015L flag to the view model, while this sheet sends

@@ -69,7 +69,7 @@ class EmojiBubbleListView @JvmOverloads constructor(context: Context, attrs: Att
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "EmojiBubbleListView item onclick index : $emojiIndex")
         }
-        val map = Variant.CREATOR_2.newMap()
+        val map = Variant.newMap()
         map[460013L] = emojiIndex
         // EmojiActionSheetListView sends the 460016L flag, while this list sends 460015L.
         map[460015L] = true
