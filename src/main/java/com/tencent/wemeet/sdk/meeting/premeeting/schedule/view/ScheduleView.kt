@@ -1,6 +1,7 @@
 package com.tencent.wemeet.sdk.meeting.premeeting.schedule.view
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -939,24 +940,24 @@ class ScheduleView @JvmOverloads constructor(
                 val text = it.asMap().getString("content")
                 val desc = it.asMap().getString("item_desc")
                 val type = it.asMap().getInt("type")
-                asi.addButton(text, 0) {
+                asi.addButton(text, 0) { _, _, _ ->
                     // The explanatory dialog appears only for items with a non-empty description.
                     // The selected type is passed to the view model in either case.
-                    desc.isNotEmpty().whenTrue {
-                        MrvsAlertDialog.Builder(activity)
+                    if (desc.isNotEmpty()) {
+                        AlertDialog.Builder(activity)
                                 .setMessage(desc)
                                 .setPositiveButton("OK") { dialog, _ ->
                                     dialog.dismiss()
                                 }
                                 .show()
                     }
-                    viewModel<ScheduleVM>().onMeetingTypeMenuListSelect(type)
+                    viewModel.handle(31, Variant.ofInt(type))
                 }
             }
             // Any button press dismisses the sheet.
             asi.setOnButtonClickListener(object : ActionSheetInterface.OnButtonClickListener {
-                override fun onButtonClick(which: Int) {
-                    asi.dismiss()
+                override fun onClick(v: View?, which: Int, item: ActionSheetInterface.Item?) {
+                    asi.dismissAnimated()
                 }
             })
             asi.addCancelButton(R.string.wm_cancel)
