@@ -1,5 +1,6 @@
 package com.tencent.wemeet.sdk.meeting.inmeeting
 
+import com.tencent.wemeet.sdk.bonus.pay.BonusPayActivity
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -528,7 +529,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
                             mRedPacketsViewUnit.setOnClickListener {
                                 val intent = Intent(
                                     it.context,
-                                    RedPacketsAddActivity::class.java
+                                    BonusPayActivity::class.java
                                 )
                                 intent.putExtra("intent_extra_data_key", getString("params"))
                                 it.context.startActivity(intent)
