@@ -608,7 +608,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
     private fun startCamera() {
         PictureSelector.create(activity)
             .openCamera(PictureMimeType.ofImage())
-            .imageEngine(GlideEngine.getInstance())
+            .imageEngine(GlideEngine.instance)
             .isCompress(true)
             .compressSavePath(compressPath)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
@@ -660,7 +660,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
         })
         PictureSelector.create(activity)
             .openGallery(PictureMimeType.ofImage())
-            .imageEngine(GlideEngine.getInstance())
+            .imageEngine(GlideEngine.instance)
             .theme(R.style.picture_WeChat_style) // 指定使用微信样式
             .compressSavePath(compressPath)
             .queryMaxFileSize(10f)
