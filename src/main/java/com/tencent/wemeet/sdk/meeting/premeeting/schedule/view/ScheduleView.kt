@@ -176,7 +176,7 @@ class ScheduleView @JvmOverloads constructor(
     internal var position: Int = 0
 
     internal lateinit var timeBuilder: TimePickerBuilder
-    private var timePicker: TimePickerView? = null
+    private lateinit var timePicker: TimePickerView
 
     //创建修改周期性会议使用的参数
     private var modifyType: String = ModifyType.NORMAL.type
