@@ -80,6 +80,7 @@ import com.tencent.wemeet.sdk.view.MaxCharLengthInputFilter
 import com.tencent.wemeet.sdk.view.setChecked
 import com.tencent.wemeet.sdk.view.setOnUserCheckedChangedListener
 import java.lang.ref.WeakReference
+import kotlinx.android.synthetic.main.wm_activity_schedule.view.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
