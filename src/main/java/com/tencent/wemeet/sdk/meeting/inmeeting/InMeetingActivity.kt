@@ -24,7 +24,7 @@ import com.tencent.av.utils.PhoneStatusTools
 import com.tencent.avlab.sdk.Xcast
 import com.tencent.wemeet.app.qapm.QAPMController
 import com.tencent.wemeet.ktextensions.addSoftInputKeyboardListener
-import com.tencent.wemeet.ktextensions.getContentViewInvisibleHeight
+import com.tencent.wemeet.ktextensions.contentViewInvisibleHeight
 import com.tencent.wemeet.ktextensions.removeSoftInputKeyboardListener
 import com.tencent.wemeet.sdk.AppInitializer
 import com.tencent.wemeet.sdk.R
@@ -172,23 +172,21 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
     fun setMarginForEditText(orientation: Int) {
         WeMeetLog.i(
             "Log", "setMarginForEditText orientation $orientation contentViewInvisibleHeight ${
-                getContentViewInvisibleHeight(
-                    this
-                )
+                this.contentViewInvisibleHeight
             }")
         // A positive hidden height means the soft keyboard covers the content. The input is lifted
         // by that height, and in portrait by an extra 8dp. For example, 600px hidden in portrait
         // gives 600 + dp2FixPx(8). Once the keyboard is gone, the quick-reply input is closed and
         // the padding is reset to 0.
-        if (getContentViewInvisibleHeight(this) > 0) {
+        if (this.contentViewInvisibleHeight > 0) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                findViewById<RelativeLayout>(R.id.layoutInputWrapper).setPadding(0, 0, 0, getContentViewInvisibleHeight(this))
+                findViewById<RelativeLayout>(R.id.layoutInputWrapper).setPadding(0, 0, 0, this.contentViewInvisibleHeight)
             } else {
                 findViewById<RelativeLayout>(R.id.layoutInputWrapper).setPadding(
                     0,
                     0,
                     0,
-                    getContentViewInvisibleHeight(this) + inputPaddingBottomForVerticalAndKeyboardShow
+                    this.contentViewInvisibleHeight + inputPaddingBottomForVerticalAndKeyboardShow
                 )
             }
         } else {
@@ -515,7 +513,7 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
         super.onStop()
         findViewById<InMeetingAudiosView>(R.id.layoutAudioMembers)?.onStop()
         removeSoftInputKeyboardListener(this, this)
-        AppInitializer.getApplicationVm()
+        AppInitializer.applicationVm
             .handle(34, Variant.ofBoolean(false))
     }
 
@@ -713,7 +711,7 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
         // onResume call gives false.
         map.set("sync_remote",
             fromListener && state != TelephonyManager.CALL_STATE_RINGING)
-        AppInitializer.getApplicationVm()
+        AppInitializer.applicationVm
             .handle(8, map)
     }
 

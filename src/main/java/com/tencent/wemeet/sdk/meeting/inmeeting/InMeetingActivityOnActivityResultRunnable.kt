@@ -8,6 +8,6 @@ import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 class InMeetingActivityOnActivityResultRunnable : Runnable {
     override fun run() {
         // Each run sends the same fixed action with false and holds no state.
-        AppInitializer.getApplicationVm().handle(34, Variant.ofBoolean(false))
+        AppInitializer.applicationVm.handle(34, Variant.ofBoolean(false))
     }
 }

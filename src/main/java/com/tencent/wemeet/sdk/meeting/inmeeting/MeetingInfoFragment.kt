@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.widget.bottomsheet.BottomSheetFragment
-import com.tencent.wemeet.sdk.ktextensions.getDp
+import com.tencent.wemeet.sdk.ktextensions.dp
 import com.tencent.wemeet.sdk.util.DimenUtil
 import kotlin.math.max
 
@@ -63,7 +63,7 @@ class MeetingInfoFragment : BottomSheetFragment() {
                     updateBottomSheetHeight(
                         max(
                             customHeight,
-                            requireView().findViewById<LinearLayout>(R.id.llContainer).height + PADDING_BOTTOM.getDp()
+                            requireView().findViewById<LinearLayout>(R.id.llContainer).height + PADDING_BOTTOM.dp
                         )
                     )
                 }

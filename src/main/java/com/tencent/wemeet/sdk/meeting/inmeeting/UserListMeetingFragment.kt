@@ -29,7 +29,7 @@ import com.tencent.wemeet.sdk.event.HostControlPanelHiddenEvent
 import com.tencent.wemeet.sdk.event.OpenWaitingRoomEvent
 import com.tencent.wemeet.sdk.event.ShowSearchInput
 import com.tencent.wemeet.sdk.event.UserListMemberUpdateEvent
-import com.tencent.wemeet.sdk.ktextensions.getDp
+import com.tencent.wemeet.sdk.ktextensions.dp
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.ChatSettingView
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.InMeetingMemberMenuDialogView
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.InMeetingSearchResultView
@@ -157,8 +157,8 @@ class UserListMeetingFragment : StatBottomSheetFragment(), IBackPressHandler, Wa
         // Landscape uses 69dp and other orientations 94dp. This runs only here;
         // onConfigurationChanged does not recompute it.
         val itemHeight = when (orientation) {
-            Configuration.ORIENTATION_LANDSCAPE -> LAND_HEIGHG.getDp()
-            else -> PARTIIAL_HEIGHT.getDp()
+            Configuration.ORIENTATION_LANDSCAPE -> LAND_HEIGHG.dp
+            else -> PARTIIAL_HEIGHT.dp
         }
         val controlButtonsFrame = view.findViewById<FrameLayout>(R.id.controlButtonsFrame)
         controlButtonsFrame?.also {

@@ -30,7 +30,7 @@ import com.tencent.wemeet.sdk.event.InMeetingUserListUpdateHeaderEvent
 import com.tencent.wemeet.sdk.event.OpenWaitingRoomEvent
 import com.tencent.wemeet.sdk.event.ShowNormalSearchVIewEvent
 import com.tencent.wemeet.sdk.event.UserListMemberUpdateEvent
-import com.tencent.wemeet.sdk.ktextensions.getDp
+import com.tencent.wemeet.sdk.ktextensions.dp
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.InMeetingMemberMenuDialogView
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.InMeetingSearchResultView
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.InMeetingUserListView
@@ -131,7 +131,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
         memberControlBtnContainer.onScreenOrientationChange(newConfig?.orientation == Configuration.ORIENTATION_LANDSCAPE)
         // Landscape uses 69dp and portrait 94dp, the same values as initControlViews. A null
         // config gets the portrait height.
-        val buttonsFrameHeight = if(newConfig?.orientation == Configuration.ORIENTATION_LANDSCAPE) getDp(69) else getDp(94)
+        val buttonsFrameHeight = if(newConfig?.orientation == Configuration.ORIENTATION_LANDSCAPE) 69.dp else 94.dp
         inMeetingTab.controlButtonsFrame.layoutParams.height = buttonsFrameHeight
     }
 
@@ -283,7 +283,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
     private fun initControlViews() {
         val isLand = context.resources.configuration?.orientation == Configuration.ORIENTATION_LANDSCAPE
         // These heights must match those in onConfigurationChanged.
-        val buttonsFrameHeight = if(isLand) getDp(69) else getDp(94)
+        val buttonsFrameHeight = if(isLand) 69.dp else 94.dp
         inMeetingTab.controlButtonsFrame.layoutParams.height = buttonsFrameHeight
     }
 

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
 import com.tencent.wemeet.sdk.R
-import com.tencent.wemeet.ktextensions.getContentViewInvisibleHeight
+import com.tencent.wemeet.ktextensions.contentViewInvisibleHeight
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
@@ -828,20 +828,20 @@ class InMeetingBulletControlView @JvmOverloads constructor(
         // With a non-zero invisible height, both heights grow by that amount and the bullet list
         // is lifted by it. In landscape it is lifted 12 dp less: 800 px at 3x density gives 800 -
         // 36 = 764 px. Otherwise the lift is the quick-reply icon size.
-        val offset = if(getContentViewInvisibleHeight(activity) >0) {
+        val offset = if(activity.contentViewInvisibleHeight >0) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                getContentViewInvisibleHeight(activity) - inputPaddingBottomForHorizontal
+                activity.contentViewInvisibleHeight - inputPaddingBottomForHorizontal
             } else {
-                getContentViewInvisibleHeight(activity)
+                activity.contentViewInvisibleHeight
             }.also {
                 rootConstraintSet.constrainHeight(R.id.bulletControlView,
-                    getContentViewInvisibleHeight(activity) + resources.getDimensionPixelOffset(
+                    activity.contentViewInvisibleHeight + resources.getDimensionPixelOffset(
                         R.dimen.wm_inmeeting_bullet_height
                     )
                 )
                 rootConstraintSet.constrainHeight(
                     R.id.inMeetingBulletView,
-                    getContentViewInvisibleHeight(activity) + resources.getDimensionPixelOffset(
+                    activity.contentViewInvisibleHeight + resources.getDimensionPixelOffset(
                         R.dimen.wm_inmeeting_bullet_height
                     )
                 )

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
-import com.tencent.wemeet.sdk.ktextensions.getDp
+import com.tencent.wemeet.sdk.ktextensions.dp
 
 /**
  * Search result panel for in-meeting and waiting-room members, shown as one list. mScene picks
@@ -161,7 +161,7 @@ class InMeetingSearchResultView @JvmOverloads constructor(
         val view = findViewById<TextView>(R.id.userSearchResultNone)
         val params: ConstraintLayout.LayoutParams = view.layoutParams as ConstraintLayout.LayoutParams
 
-        params.topMargin = getDp(v)
+        params.topMargin = v.dp
     }
 
     fun setScene(scene: Int) {

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.tencent.wemeet.ktextensions.getChildren
+import com.tencent.wemeet.ktextensions.children
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
@@ -21,7 +21,7 @@ import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetHolder
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetInterface
 import com.tencent.wemeet.sdk.event.ShareEvent
-import com.tencent.wemeet.sdk.ktextensions.getDp
+import com.tencent.wemeet.sdk.ktextensions.dp
 import com.tencent.wemeet.sdk.sharing.view.MeetingSharingActionSheet
 
 import org.greenrobot.eventbus.EventBus
@@ -218,12 +218,12 @@ class MeetingMemberControlView @JvmOverloads constructor(
         }
 
         // 44dp in portrait. Any other orientation, including undefined, gets 32dp.
-        var height = PARTITIAL_HEIGHT.getDp()
+        var height = PARTITIAL_HEIGHT.dp
         if (resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
-            height = LAND_HEIGNG.getDp()
+            height = LAND_HEIGNG.dp
         }
         val layoutParams = LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, height)
-        layoutParams.setMargins(7.getDp(), 0, 7.getDp(), 28.getDp())
+        layoutParams.setMargins(7.dp, 0, 7.dp, 28.dp)
         // With WRAP_CONTENT width and equal weight, the buttons split the leftover width evenly.
         layoutParams.weight = 1f
 
@@ -246,9 +246,9 @@ class MeetingMemberControlView @JvmOverloads constructor(
     fun onScreenOrientationChange(flag: Boolean) {
         // `flag` true means landscape. Only the heights change; margins stay as set at creation.
         val height = if (flag) {
-            LAND_HEIGNG.getDp()
+            LAND_HEIGNG.dp
         } else {
-            PARTITIAL_HEIGHT.getDp()
+            PARTITIAL_HEIGHT.dp
         }
         getChildren().forEach {
             it.layoutParams.height = height

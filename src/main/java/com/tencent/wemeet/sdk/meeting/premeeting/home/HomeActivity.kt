@@ -188,9 +188,7 @@ class HomeActivity(
     }
 
     private fun goToQRScan() {
-        navigate(
-            this@HomeActivity,
-            "wemeet://page/scan_qrcode"
+        this@HomeActivity.navigate("wemeet://page/scan_qrcode"
         )
     }
 

@@ -82,7 +82,7 @@ class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
         }
         // After navigating to the scheme URL, the host activity is finished. The home screen is
         // not kept on the back stack behind the target.
-        navigate(context, url)
+        context.navigate(url)
         // 跳转后结束当前Activity
         activity.finish()
     }

@@ -207,7 +207,7 @@ private class HomeNavigationView : View, MVVMView<StatefulViewModel>, View.OnCli
                         .putExtra("redirect_url", redirectUrl.asString())
                 )
             } else {
-                navigate(this.activity as HomeActivity, schemeUrl)
+                (this.activity as HomeActivity).navigate(schemeUrl)
             }
         }
     }

@@ -28,7 +28,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.wemeet.ktextensions.addSoftInputKeyboardListener
-import com.tencent.wemeet.ktextensions.getContentViewInvisibleHeight
+import com.tencent.wemeet.ktextensions.contentViewInvisibleHeight
 import com.tencent.wemeet.ktextensions.removeSoftInputKeyboardListener
 import com.tencent.wemeet.ktextensions.setStatusBarColor
 import com.tencent.wemeet.sdk.R
@@ -729,13 +729,13 @@ class LivePlayerActivity(
      * the keyboard goes down, both are reset and editing ends.
      */
     private fun setMarginForEditText(orientation: Int) {
-        if (getContentViewInvisibleHeight(this) > 0) { // 键盘弹出
+        if (this.contentViewInvisibleHeight > 0) { // 键盘弹出
             mIsFocus = true
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                findViewById<RelativeLayout>(R.id.landBottomLayout).setPadding(0, 0, 0, getContentViewInvisibleHeight(this))
+                findViewById<RelativeLayout>(R.id.landBottomLayout).setPadding(0, 0, 0, this.contentViewInvisibleHeight)
                 findViewById<ConstraintLayout>(R.id.landTitleLayout).visibility = View.GONE
             } else {
-                LivePlayerController.notifySoftKeyboard(true, getContentViewInvisibleHeight(this))
+                LivePlayerController.notifySoftKeyboard(true, this.contentViewInvisibleHeight)
             }
         } else { // 键盘收回
             findViewById<ConstraintLayout>(R.id.landTitleLayout).visibility = View.VISIBLE

@@ -12,7 +12,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.ModuleRuntime
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.ktextensions.toVariant
-import com.tencent.wemeet.sdk.modules.getCurrent
+import com.tencent.wemeet.sdk.modules.current
 
 @WemeetModule(name = "app")
 object LiveSDKManager  {
@@ -25,7 +25,7 @@ object LiveSDKManager  {
         // Repeated calls keep the first service, so the event callbacks below are never subscribed
         // twice.
         if(liveService != null) return
-        liveService = getCurrent(ModuleRuntime).getService(9)
+        liveService = ModuleRuntime.current.getService(9)
         // The subscriptions attach to liveService, so they must come after it is assigned; if
         // getService returns null, no events are wired.
         watchLivePlayer()

@@ -67,7 +67,7 @@ class ScheduleActivity(@LayoutRes override val layoutId: Int = R.layout.wm_activ
         }
         // The schedule_select page is opened here, and this activity still finishes below.
         if (findViewById<ScheduleView>(R.id.viewSchedule).canGoBackScheduleActivity) {
-            navigate(this@ScheduleActivity, "wemeet://page/premeeting/schedule_select")
+            this@ScheduleActivity.navigate("wemeet://page/premeeting/schedule_select")
         }
         super.onBackPressed()
     }

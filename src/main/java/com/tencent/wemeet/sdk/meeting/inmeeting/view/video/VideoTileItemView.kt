@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.tencent.wemeet.ktextensions.getWidthWithMargin
+import com.tencent.wemeet.ktextensions.widthWithMargin
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
@@ -157,10 +157,10 @@ class VideoTileItemView(ctx: Context, attrs: AttributeSet) : BaseVideoView(ctx, 
 
 
     private fun updateNicknameTextViewWidth() {
-        var width = getWidthWithMargin(tvInMeetingHostIcon)
-        width += getWidthWithMargin(tvUserLangType)
-        width += getWidthWithMargin(micLayout)
-        width += getWidthWithMargin(ivInMeetingNetworkQuality)
+        var width = tvInMeetingHostIcon.widthWithMargin
+        width += tvUserLangType.widthWithMargin
+        width += micLayout.widthWithMargin
+        width += ivInMeetingNetworkQuality.widthWithMargin
         width += getMarginLeft(inMeetingNickname)
         width += getMarginRight(inMeetingNickname)
         val textMaxWidth = inMeetingNickname.paint.measureText(inMeetingNickname.text.toString())

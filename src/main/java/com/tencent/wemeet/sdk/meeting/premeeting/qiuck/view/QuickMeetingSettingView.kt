@@ -185,7 +185,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
         when (newValue.has("append_param")) {
             // The cast requires this view to be hosted by QuickMeetingSettingActivity; any other
             // host throws.
-            false -> navigate((this@QuickMeetingSettingView.activity as QuickMeetingSettingActivity), schemeUrl)
+            false -> ((this@QuickMeetingSettingView.activity as QuickMeetingSettingActivity)).navigate(schemeUrl)
             else -> {
                 val appendParam = newValue["append_param"].asMap()
                 // An append_param without meeting_item does nothing.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.AdapterView
 import com.tencent.wemeet.sdk.R
-import com.tencent.wemeet.sdk.getAppSettings
+import com.tencent.wemeet.sdk.appSettings
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
@@ -113,22 +113,22 @@ class ScheduleShareActionSheet(view: MVVMView<*>, meetingItem: Variant.Map, rece
     private fun getScheduleAction(context: Context, openCalendar: Boolean): Int {
         if (openCalendar) {
             if (CalendarUtil.canAddEvent(context)) {
-                getAppSettings(context).edit().putBoolean("sp_need_calendar", true).apply()
+                context.appSettings.edit().putBoolean("sp_need_calendar", true).apply()
                 return 24
             } else if (EmailUtil.canSendingEmail(context)) {
-                getAppSettings(context).edit().putBoolean("sp_need_calendar", false).apply()
+                context.appSettings.edit().putBoolean("sp_need_calendar", false).apply()
                 return 25
             } else if (MsgUtil.canSendMsg(context)) {
-                getAppSettings(context).edit().putBoolean("sp_need_calendar", false).apply()
+                context.appSettings.edit().putBoolean("sp_need_calendar", false).apply()
                 return 26
             } else {
                 return 0
             }
         } else if (EmailUtil.canSendingEmail(context)) {
-            getAppSettings(context).edit().putBoolean("sp_need_calendar", false).apply()
+            context.appSettings.edit().putBoolean("sp_need_calendar", false).apply()
             return 25
         } else if (MsgUtil.canSendMsg(context)) {
-            getAppSettings(context).edit().putBoolean("sp_need_calendar", false).apply()
+            context.appSettings.edit().putBoolean("sp_need_calendar", false).apply()
             return 26
         } else {
             return 0

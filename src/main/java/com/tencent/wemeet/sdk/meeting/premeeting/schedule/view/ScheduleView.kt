@@ -1331,7 +1331,7 @@ class ScheduleView @JvmOverloads constructor(
                     override fun onClick(v: View?) {
                         // Outside modify mode, back first opens the schedule-type picker and then
                         // closes this screen.
-                        if (!fromModify) navigate(activity, "wemeet://page/premeeting/schedule_select")
+                        if (!fromModify) activity.navigate("wemeet://page/premeeting/schedule_select")
                         activity.finish()
                     }
                 })

@@ -589,7 +589,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
             data.putParcelable("meetingItem", meetingItem.variant)
             data.putString("nickname", nickname)
             val activity = activity
-            navigate(activity, schemeUrl, data)
+            activity.navigate(schemeUrl, data)
             // Finish only after navigate returns, so a failed navigation keeps the user here.
             activity.finish()
         } catch (e: Exception) {
