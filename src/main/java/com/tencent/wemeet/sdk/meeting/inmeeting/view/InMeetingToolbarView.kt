@@ -1439,7 +1439,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         // With no unread messages the activity is reopened without jumping to the chat page.
         if (mMsgCount != 0) {
           intent.putExtra("child_view_page", "chatting")
-          Variant.putExtra(intent, "private_chat_user", msgTemp)
+          with(Variant) { intent.putExtra("private_chat_user", msgTemp) }
         }
         ContextCompat.startActivity(context, intent, null)
 

@@ -430,14 +430,12 @@ class JoinView @JvmOverloads constructor(
         // The intent passes EXTRA_NEED_JOIN as false because the join already happened here.
         activity.finish()
         activity.startActivity(
-            Variant.putExtra(
-                Intent(
+            with(Variant) { (Intent(
                     activity,
                     InMeetingActivity::class.java
-                ).putExtra(InMeetingActivity.EXTRA_NEED_JOIN, false),
-                "meetingItem",
+                ).putExtra(InMeetingActivity.EXTRA_NEED_JOIN, false)).putExtra("meetingItem",
                 mCurrentMeetingItem
-            ).putExtra(
+            ) }.putExtra(
                 "nickname", meeting_name_input.getContent().toString()
             )
         )
@@ -449,14 +447,12 @@ class JoinView @JvmOverloads constructor(
         }
         activity.finish()
         activity.startActivity(
-            Variant.putExtra(
-                Intent(
+            with(Variant) { (Intent(
                     activity,
                     InMeetingActivity::class.java
-                ).putExtra(InMeetingActivity.EXTRA_NEED_JOIN, false).putExtra(InMeetingActivity.EXTRA_IS_TO_WAITING_ROOM, true),
-                "meetingItem",
+                ).putExtra(InMeetingActivity.EXTRA_NEED_JOIN, false).putExtra(InMeetingActivity.EXTRA_IS_TO_WAITING_ROOM, true)).putExtra("meetingItem",
                 mCurrentMeetingItem
-            ).putExtra(
+            ) }.putExtra(
                 "nickname", meeting_name_input.getContent().toString()
             )
         )

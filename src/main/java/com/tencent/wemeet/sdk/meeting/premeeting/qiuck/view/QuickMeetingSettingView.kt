@@ -193,11 +193,9 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
                     true -> {
                         (this@QuickMeetingSettingView.activity as? BaseActivity)?.dismissLoading()
                         this@QuickMeetingSettingView.activity.startActivity(
-                            Variant.putExtra(
-                                Intent(this@QuickMeetingSettingView.activity, InMeetingActivity::class.java),
-                                "meetingItem",
+                            with(Variant) { (Intent(this@QuickMeetingSettingView.activity, InMeetingActivity::class.java)).putExtra("meetingItem",
                                 appendParam["meeting_item"].asMap()
-                            ).putExtra(
+                            ) }.putExtra(
                                 "nickname", when (newValue.has("nickname")) {
                                     // An absent nickname is passed as an empty string, so the
                                     // extra is always present.

@@ -168,11 +168,9 @@ class RoomsMeetingSettingView @JvmOverloads constructor(
         // need_join is false, and is_join_with_rooms_code copies the meeting item's
         // is_rooms_meeting_type flag.
         activity.startActivity(
-            Variant.putExtra(
-                Intent(activity, InMeetingActivity::class.java),
-                "meetingItem",
+            with(Variant) { (Intent(activity, InMeetingActivity::class.java)).putExtra("meetingItem",
                 newValue.get(147).asMap()
-            ).putExtra(
+            ) }.putExtra(
                 "is_join_with_rooms_code",
                 newValue.get(147).asMap()
                     .getBoolean("is_rooms_meeting_type")

@@ -730,8 +730,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
     fun modifyMeeting(modifyType: String, modifyFrom: String, needResult: Boolean, requestCode: Int) {
         if (needResult) {
             activity.startActivityForResult(
-                Variant.putExtra(
-                    Intent(
+                with(Variant) { (Intent(
                         activity,
                         ScheduleActivity::class.java
                     ).putExtra("schedule_modify", true)
@@ -745,14 +744,12 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                             "meeting_id",
                             meetingId
                         ).putExtra("modify_type", modifyType)
-                        .putExtra("modify_type_period_from", modifyFrom),
-                    "meetingItem", meetingItem
-                ), requestCode
+                        .putExtra("modify_type_period_from", modifyFrom)).putExtra("meetingItem", meetingItem
+                ) }, requestCode
             )
         } else {
             activity.startActivity(
-                Variant.putExtra(
-                    Intent(
+                with(Variant) { (Intent(
                         activity,
                         ScheduleActivity::class.java
                     ).putExtra("schedule_modify", true)
@@ -766,9 +763,8 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                             "meeting_id",
                             meetingId
                         ).putExtra("modify_type", modifyType)
-                        .putExtra("modify_type_period_from", modifyFrom),
-                    "meetingItem", meetingItem
-                )
+                        .putExtra("modify_type_period_from", modifyFrom)).putExtra("meetingItem", meetingItem
+                ) }
             )
         }
     }
