@@ -187,7 +187,7 @@ class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
     override fun onViewModelCreated(vm: StatefulViewModel) {
         super.onViewModelCreated(vm)
         // The view model is marked visible as soon as it is created, before it is attached.
-        vm.isVisible = true
+        vm.setVisible(true)
     }
 
     override fun onViewModelAttached(vm: StatefulViewModel) {
