@@ -59,7 +59,7 @@ open class AvatarView @JvmOverloads constructor(
 
     override fun onViewModelAttached(vm: AvatarViewModel) {
         super.onViewModelAttached(vm)
-        viewModel.setAvatarLoadCallback(this@AvatarView)
+        viewModel.avatarLoadCallback = this@AvatarView
         // A user stored before attach is loaded once here, then cleared so a later attach does not
         // repeat it.
         mUser?.let {
@@ -114,7 +114,7 @@ open class AvatarView @JvmOverloads constructor(
         }
         // Set before requesting so results from earlier requests no longer match and are ignored.
         mUniqueId = getUniqueId(user)
-        if (isViewModelAttached()) {
+        if (isViewModelAttached) {
             loadAvatar(viewModel, user)
         } else {
             // Only the most recent user is kept while detached.

@@ -58,10 +58,10 @@ class PlayRecordWebViewActivity : GestureUIWebViewActivity() {
 
         // A missing or empty title leaves the web-title setting untouched.
         if (!title.isNullOrEmpty()) {
-            setUseWebTitle(false)
-            setWebViewTitle(title)
+            useWebTitle = false
+            webViewTitle = title
         }
-        setLoadingUrl(url)
+        loadingUrl = url
     }
 
     override fun onRefreshButtonClick() {

@@ -19,7 +19,7 @@ object BeautifulCodeUtil {
         if (codeType == 1) {
             val drawable = view.resources.getDrawable(R.drawable.wm_beautiful_code_background)
             val localeDrawable = LocaleDrawable(drawable)
-            localeDrawable.setText(info.getString("beautiful_code_tips"))
+            localeDrawable.text = info.getString("beautiful_code_tips")
             localeDrawable.setTextColor(R.color.wm_beautiful_code_text_color)
             localeDrawable.setTextSize(DimenUtil.dp2px(8F))
             // Relative placement puts the tag at the end side, which follows the layout direction

@@ -28,10 +28,10 @@ class DetailDocWebViewActivity : GestureUIWebViewActivity() {
      * finish the activity.
      */
     override fun handleIntent() {
-        setLoadingUrl(intent.getStringExtra("url") ?: "")
+        loadingUrl = intent.getStringExtra("url") ?: ""
         // Overrides the default of true: if the extra is absent, the modify button is hidden.
         rightBtnVisible = intent.getBooleanExtra("modify_button_show", false)
-        setWebViewTitle(intent.getStringExtra("doc_name") ?: "")
+        webViewTitle = intent.getStringExtra("doc_name") ?: ""
         mCurDocId = intent.getStringExtra("doc_id").orEmpty()
         mCurDocType = intent.getLongExtra("doc_type", 0L)
         mModifyPermission = intent.getLongExtra("modify_permission", 0L)
@@ -69,7 +69,7 @@ class DetailDocWebViewActivity : GestureUIWebViewActivity() {
             200 -> {
                 // Show the current item name as subtitle.
                 (newValue["param"] as Map<*, *>)["cur_item_name"]?.let {
-                    setWebViewSubTitle(it as String)
+                    webViewSubTitle = it as String
                     updateHeaderView()
                 }
             }
@@ -77,7 +77,7 @@ class DetailDocWebViewActivity : GestureUIWebViewActivity() {
             210 -> runOnUiThread { onReceiveClipboardText(newValue["param"] as Map<*, *>) }
             201 -> showWebViewActionSheet(newValue["param"] as Map<*, *>)
             205 -> {
-                setWebViewTitle(newValue["param"] as String)
+                webViewTitle = newValue["param"] as String
                 updateHeaderView()
             }
         }

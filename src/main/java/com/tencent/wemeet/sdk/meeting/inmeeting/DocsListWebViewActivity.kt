@@ -78,13 +78,13 @@ class DocsListWebViewActivity : GestureUIWebViewActivity() {
     override fun handleIntent() {
         // Missing extras fall back to an empty URL, meeting id 0, hidden upload button and shown
         // subtitle.
-        setLoadingUrl(intent.getStringExtra("docs_list_url") ?: "")
+        loadingUrl = intent.getStringExtra("docs_list_url") ?: ""
         mMeetingId = intent.getLongExtra("meeting_id", 0)
-        setWebViewTitle(intent.getStringExtra("subject") ?: "")
+        webViewTitle = intent.getStringExtra("subject") ?: ""
         rightBtnVisible = intent.getBooleanExtra("upload_button_show", false)
         mCurUploadPermission = intent.getBooleanExtra("upload_permission", false)
-        setWebViewSubTitle(intent.getStringExtra("title") ?: "")
-        setShowSubTitle(intent.getBooleanExtra("show_sub_title", true))
+        webViewSubTitle = intent.getStringExtra("title") ?: ""
+        showSubTitle = intent.getBooleanExtra("show_sub_title", true)
         useWebTitle = intent.getBooleanExtra("useWebTitle", false)
         onlyFixFirstPageTitle = intent.getBooleanExtra("only_fix_first_page_title", false)
     }
@@ -133,7 +133,7 @@ class DocsListWebViewActivity : GestureUIWebViewActivity() {
             200 -> {
                 var param = newValue.get("param") as Map<String, Any>
                 if (param["cur_item_name"] != null) {
-                    setWebViewSubTitle(param["cur_item_name"] as String)
+                    webViewSubTitle = param["cur_item_name"] as String
                     updateHeaderView()
                 }
                 // cur_permission must be present as a Boolean, or the cast throws after the
@@ -416,7 +416,7 @@ class DocsListWebViewActivity : GestureUIWebViewActivity() {
 
             // 当退回到首页再显示默认Title
             if (!canGoBack()) {
-                findViewById<WebViewNavBar>(R.id.webHeaderView).setTitleText(getWebViewTitle())
+                findViewById<WebViewNavBar>(R.id.webHeaderView).setTitleText(webViewTitle)
             }
         }
     }

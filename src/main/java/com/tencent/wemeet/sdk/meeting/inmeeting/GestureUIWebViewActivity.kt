@@ -37,9 +37,9 @@ open class GestureUIWebViewActivity : UIWebViewActivity(), WbUiHandler {
         } else if (!webViewTitle.isNullOrEmpty()) {
             // An explicit title replaces the page's own title.
             useWebTitle = false
-            setWebViewTitle(webViewTitle)
+            this.webViewTitle = webViewTitle
         }
-        setLoadingUrl(open_url)
+        loadingUrl = open_url
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ open class GestureUIWebViewActivity : UIWebViewActivity(), WbUiHandler {
         val contentView = window.decorView as ViewGroup
         val _child: View = contentView.getChildAt(0)
         mSwipeBackLayout = WebViewGestureLayout(this)
-        mSwipeBackLayout.setWbUiHandler(this)
+        mSwipeBackLayout.wbUiHandler = this
         // Remove before re-adding, since a view can have only one parent.
         contentView.removeView(_child)
         mSwipeBackLayout.addView(_child)

@@ -361,7 +361,7 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
                     if (this.isEmpty()) {
                         return
                     }
-                    findViewById<InMeetingView>(R.id.inMeetingRootView).setMeetingCode(meetingCode = this)
+                    findViewById<InMeetingView>(R.id.inMeetingRootView).meetingCode = meetingCode = this
                     findViewById<InMeetingView>(R.id.inMeetingRootView).setFormattedMeetingCode(intent.getParcelableExtra<Variant>("meetingItem")?.asMap()
                         ?.getString("formatted_meeting_code").orEmpty())
                     findViewById<InMeetingView>(R.id.inMeetingRootView).joinMeetingInternal()
@@ -415,7 +415,7 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
         //保存当前状态
         outState.putInt("State", mMeetingCurrentState)
         //会议码
-        outState.putString("meeting_code", findViewById<InMeetingView>(R.id.inMeetingRootView).getMeetingCode())
+        outState.putString("meeting_code", findViewById<InMeetingView>(R.id.inMeetingRootView).meetingCode)
         //浮窗权限
         outState.putBoolean("startFloatingWindowActivity", mStartFloatingWindowActivity)
         //录制授权码
@@ -423,7 +423,7 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
         // The capture grant and the pending-overlay flag are saved so a recreated activity can
         // still hand the grant to Xcast and still accept a 10001 result.
         outState.putParcelable("screenCaptureResultData", mScreenCaptureResultData)
-        WeMeetLog.i("Log", "save meeting code: ${findViewById<InMeetingView>(R.id.inMeetingRootView).getMeetingCode()}")
+        WeMeetLog.i("Log", "save meeting code: ${findViewById<InMeetingView>(R.id.inMeetingRootView).meetingCode}")
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {

@@ -824,7 +824,7 @@ import org.greenrobot.eventbus.ThreadMode
                 // When the switches are hidden, the on/off values from the view model are sent
                 // unchanged.
                 joinMeetingAfterInputParam(
-                    getNickname(),
+                    nickname,
                     codeText.getText().toString(),
                     passwordEditText.getText().toString(),
                     if (supportCloseSwitch) switchVideoOn() else showCameraSwitch,
@@ -1107,7 +1107,7 @@ import org.greenrobot.eventbus.ThreadMode
         // switch. If there is no avatar, or the blur returns null, nothing is cached and the next
         // call tries again.
         if (mBlurBackgroundBitmap == null) {
-            val avatar = AvatarViewModel.getSelfAvatar() ?: return null
+            val avatar = AvatarViewModel.selfAvatar ?: return null
             val bitmap = GaussianBlur.blurBitmap(
                 avatar,
                 resources.getInteger(R.integer.wm_dialog_custom_gaussian_blur_radius),

@@ -10,11 +10,11 @@ class ReportViolationActivity : GestureUIWebViewActivity() {
         private const val TAG = "ReportViolationActivity"
     }
     override fun handleIntent() {
-        setWebViewLoadTag("report_violation")
+        webViewLoadTag = "report_violation"
         // Missing extras become "" rather than null.
-        intent.getStringExtra("url").also { setLoadingUrl(it ?: "") }
-        intent.getStringExtra("cookie").also { setCookie(it ?: "") }
-        intent.getStringExtra("title").also { setWebViewTitle(it ?: "") }
+        intent.getStringExtra("url").also { loadingUrl = it ?: "" }
+        intent.getStringExtra("cookie").also { cookie = it ?: "" }
+        intent.getStringExtra("title").also { webViewTitle = it ?: "" }
     }
 
     override fun onDestroy() {

@@ -43,7 +43,7 @@ abstract class StatBottomSheetFragment : BottomSheetFragment() {
         }
         val statView = dialogStatView as MVVMView
         // Nothing is sent unless a view model is attached to the stat view.
-        if (statView.isViewModelAttached()) {
+        if (statView.isViewModelAttached) {
             val map = Variant.newMap()
             map.set(600018L, dismissEventId)
             map.set(600019L, transformDismissReason(reason))

@@ -647,7 +647,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
                 WeMeetLog.i(TAG, "media androidQPath: " + media.androidQToPath)
                 // If the view model is detached, the chain stops here and the rest of the queue
                 // stays unsent until the next startSendPhoto clears it.
-                if (!isViewModelAttached()) {
+                if (!isViewModelAttached) {
                     WeMeetLog.i(TAG, "sendImage after compress view model not attach")
                     return
                 }
@@ -690,7 +690,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
      * If the view model is detached, the whole batch is dropped, not only part of it.
      */
     private fun sendImage(result: List<LocalMedia>) {
-        if (!isViewModelAttached()) {
+        if (!isViewModelAttached) {
             WeMeetLog.i(TAG, "sendImage after compress view model not attach")
             return
         }
@@ -852,15 +852,15 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
                 // The nickname is compared with the localized string of the current locale. The
                 // page always flips back after a selection.
                 override fun onSelect(itemSelected: PrivateChatSelectMemberView.PrivateSelectItem) {
-                    itemSelected.getOriginalInfo()?.let { updatePrivateToUser(it) }
+                    itemSelected.originalInfo?.let { updatePrivateToUser(it) }
                             ?: kotlin.run {
                                 updatePrivateToUser(
                                     Variant.newMap()
                                 )
                             }
 
-                    if (itemSelected.getStrAppUID().isEmpty() &&
-                        itemSelected.getStrNickName()
+                    if (itemSelected.strAppUID.isEmpty() &&
+                        itemSelected.strNickName
                             .equals(activity.getString(R.string.wm_meeting_chat_private_name))
                     ) {
                         viewModel.handle(14)
@@ -993,7 +993,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
      * dropped with a fault log instead of reaching viewModel.
      */
     private fun withViewModel(action: () -> Unit) {
-        if (!isViewModelAttached()) {
+        if (!isViewModelAttached) {
             WeMeetLog.fault(TAG, "viewmodel detached")
             return
         }

@@ -294,7 +294,7 @@ class UserListMeetingFragment : StatBottomSheetFragment(), IBackPressHandler, Wa
     private fun getSearchStateHelper(): SearchStateHelper? {
         // Null unless the root view is a UserListMemberView. In that case every caller below does
         // nothing.
-        return (view as? UserListMemberView)?.getSearchStateHelper()
+        return (view as? UserListMemberView)?.searchStateHelper
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

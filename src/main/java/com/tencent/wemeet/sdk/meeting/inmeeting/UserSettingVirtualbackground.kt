@@ -171,7 +171,7 @@ class UserSettingVirtualbackground(override val layoutId: Int = R.layout.wm_acti
 
                     findViewById<TextView>(R.id.UserSelectPannelDone).setOnClickListener(this)
 
-                    findViewById<GLSingleVideoView>(R.id.gl_user_vbg_setting_video_view).getVideoView()
+                    findViewById<GLSingleVideoView>(R.id.gl_user_vbg_setting_video_view).videoView
                         .setScaleType(ImageView.ScaleType.CENTER_CROP)
                 }
             }

@@ -62,12 +62,12 @@ class VbgPicSettingView @JvmOverloads constructor(
             dataItem.set_video(item.has("is_video") && item.getBoolean("is_video"))
             dataItem.set_selected(item.getBoolean("is_selected"))
             dataItem.set_new(item.has("is_new") && item.getBoolean("is_new"))
-            dataItem.setType(item.getInt("type"))
-            dataItem.setText(if (item.has("text")) item.getString("text") else "")
-            dataItem.setPath(item.getString("path"))
+            dataItem.type = item.getInt("type")
+            dataItem.text = if (item.has("text")) item.getString("text") else ""
+            dataItem.path = item.getString("path")
             list.add(dataItem)
             if (dataItem.is_selected) {
-                act.setMCurrentBackgroundSelectID(i)
+                act.mCurrentBackgroundSelectID = i
             }
         }
         act.setList(list)

@@ -23,7 +23,7 @@ class VoteWebViewActivity : GestureUIWebViewActivity() {
     private var mVoteInfo: HashMap<String, Any>? = null
 
     override fun handleIntent() {
-        setLoadingUrl(intent.getStringExtra("vote_url") ?: "")
+        loadingUrl = intent.getStringExtra("vote_url") ?: ""
     }
 
     override fun onRemoteViewModelCreated(viewModel: RemoteViewModel) {

@@ -75,7 +75,7 @@ class HistoryCloudRecordView @JvmOverloads constructor(
         list.layoutManager = LinearLayoutManager(list.context)
         list.adapter = object : MultiTypeBindableAdapter<Variant>(Variant.newList()) {
             override fun getItemViewType(position: Int): Int {
-                val item: Variant = getData()[position]
+                val item: Variant = data[position]
                 // The row type depends only on the boolean at key 107. Any item without it set is
                 // drawn as a cloud record row.
                 return if (item.asMap().getBoolean(107)) TYPE_MORE_TIPS else TYPE_CLOUD_RECORD

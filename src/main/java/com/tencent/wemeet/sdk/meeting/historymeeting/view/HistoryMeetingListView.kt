@@ -250,10 +250,10 @@ class HistoryMeetingListView @JvmOverloads constructor(context: Context, attrs: 
         setColorSchemeColors(ContextCompat.getColor(context, R.color.wm_main_theme_blue))
         val progressDrawable = progressDrawable
         progressDrawable.setStrokeWidth(resources.getDimension(R.dimen.wm_home_refresh_stroke_width))
-        setCenterRadius(resources.getDimension(R.dimen.wm_home_refresh_center_radius))
+        centerRadius = resources.getDimension(R.dimen.wm_home_refresh_center_radius)
         val circle = circleView
         circle.background = null
-        setDistanceToPullCircleUp(resources.getDimension(R.dimen.wm_home_refresh_circle_margin_top).toInt())
+        distanceToPullCircleUp = resources.getDimension(R.dimen.wm_home_refresh_circle_margin_top).toInt()
         setProgressViewEndTarget(false,- resources.getDimension(R.dimen.wm_home_refresh_space_height).toInt())
     }
 

@@ -91,7 +91,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
     override fun onActivityLifecycleEvent(event: Lifecycle.Event) {
         super.onActivityLifecycleEvent(event)
         if (event == Lifecycle.Event.ON_RESUME) {
-            if (isViewModelAttached()) {
+            if (isViewModelAttached) {
                 // Guarded because resume can arrive before a view model is attached. Attaching
                 // issues the same request itself, so data is fetched on attach and on every later
                 // resume.

@@ -261,7 +261,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
             itemContentListListener
         )
 
-        (activity as InMeetingActivity).setMsgSenderClickListener(msgSenderClickListener)
+        (activity as InMeetingActivity).msgSenderClickListener = msgSenderClickListener
     }
 
     override val viewModelType: Int = 111

@@ -42,10 +42,10 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
     // 被点击的人的uid
     var clickedId: String? = null
 
-    override fun getUserInfo(): Variant.Map? = super.getUserInfo()
+    override fun getUserInfo(): Variant.Map? = super.userInfo
 
     override fun setUserInfo(info: Variant.Map?) {
-        super.setUserInfo(info)
+        super.userInfo = info
 
         if (isViewModelAttached(this) && info != null) {
             val vm = viewModel
@@ -136,7 +136,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
 
     private var mLastActionId = 0
     init {
-        getMenuView().setOnMenuItemClickListener(object : MemberMenuView.OnMenuItemClickListener {
+        menuView.setOnMenuItemClickListener(object : MemberMenuView.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MemberMenuView.MenuItem) {
                 this@InMeetingMemberMenuDialogView.viewModel.handle(
                     4,
@@ -178,7 +178,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
                 // 组织信息和身份都没有
                 ""
             }
-            setTitle(textSelf)
+            title = textSelf
         }
     }
 
@@ -307,7 +307,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
             menuGroups.add(MemberMenuView.MenuGroup(currentList))
         }
 
-        getMenuView().menu = MemberMenuView.Menu(menuGroups)
+        menuView.menu = MemberMenuView.Menu(menuGroups)
     }
 
     override val viewModelType: Int = 46

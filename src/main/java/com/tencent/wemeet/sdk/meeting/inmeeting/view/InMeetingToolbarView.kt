@@ -216,8 +216,8 @@ class InMeetingToolbarView @JvmOverloads constructor(
     super.onDetachedFromWindow()
     mSweetSheet?.run {
       WeMeetLog.i("Log", "")
-      setDelegate(null)
-      setOnStateChangeListener(null)
+      delegate = null
+      onStateChangeListener = null
     }
   }
 
@@ -806,12 +806,12 @@ class InMeetingToolbarView @JvmOverloads constructor(
       return
     }
     val packets = MenuEntity().apply {
-      setNew(showRedPacketNewVersionTips)
+      new = showRedPacketNewVersionTips
       iconId = R.drawable.wm_toolbar_icon_redpocket_normal
       titleColor = Color.WHITE
       if (!mSendRedPacketPermissionAllowed) {
-        setIconId(R.drawable.wm_toolbar_icon_redpocket_disable)
-        setTitleColor("#40ffffff".toColorOrDefault())
+        iconId = R.drawable.wm_toolbar_icon_redpocket_disable
+        titleColor = "#40ffffff".toColorOrDefault()
       }
 
       setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
@@ -872,7 +872,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       return
     }
     val votes = MenuEntity().apply {
-      setNew(mShowVoteNewVersionTips)
+      new = mShowVoteNewVersionTips
       iconId = R.drawable.wm_toolbar_icon_vote_normal
       title = mMenuItemVoteTitle
       isLimitFree = mShowVoteLimitFreeTips
@@ -905,7 +905,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       return
     }
     val beauty = MenuEntity().apply {
-      setNew(mShowUserBeautyNewVersionTips)
+      new = mShowUserBeautyNewVersionTips
       iconId = R.drawable.wm_toolbar_icon_beauty_normal
       title = resources.getString(R.string.wm_meeting_lab_tab_beauty_title)
       setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
@@ -955,7 +955,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
 
     if (isShowScreenShareBtn() && !mHideTencentDocs) {
       val docsMs = MenuEntity().apply {
-        setNew(mShowDocNewVersionTips)
+        new = mShowDocNewVersionTips
         iconId = R.drawable.wm_toolbar_icon_docs_normal
         title = mDocsWording
         setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
@@ -1027,7 +1027,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       return
     }
     val virtualBgOption = MenuEntity().apply {
-      setNew(showVirtualBackgroundNewVersionTips)
+      new = showVirtualBackgroundNewVersionTips
       iconId = R.drawable.wm_toolbar_icon_virtualbg_normal
       title = activity.getString(R.string.wm_in_meeting_bottom_panel_more_virtual_background)
       setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
@@ -1147,7 +1147,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         }
       }
       title = cloudRecordButtonText as String
-      setNew(mIsNewPersonalCloudRecord)
+      new = mIsNewPersonalCloudRecord
       setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
         // The menu entry reuses the main record button's click path, then reports handle(61)
         // separately.
@@ -1356,9 +1356,9 @@ class InMeetingToolbarView @JvmOverloads constructor(
     }
     mArrowTipsBubble = ArrowTipsBubbleToolbar(
         context, Gravity.TOP, R.layout.wm_layout_arrow_tips_bubble_toolbar).apply {
-          setText(tipsText)
+          text = tipsText
           // Tips bubbles dismiss themselves after 5000 ms.
-          setAutoDismissTimeout(5000)
+          autoDismissTimeout = 5000
           setOnDismissListener(object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
               mArrowTipsBubble = null
@@ -1420,7 +1420,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     // with the sender of this message.
     val msgTemp = msgOriginal.copy()
     bubble = bubble ?: ChatBubble(context, Gravity.TOP, R.layout.wm_layout_arrow_tips_bubble_toolbar)
-    bubble.setAutoDismissTimeout(5000)
+    bubble.autoDismissTimeout = 5000
     bubble.setRichMsg(image, sender, chatLabel, msgTxt)
     bubble.setOnDismissListener(object : PopupWindow.OnDismissListener {
       override fun onDismiss() {
@@ -1460,8 +1460,8 @@ class InMeetingToolbarView @JvmOverloads constructor(
     mArrowTipsBubble?.dismiss()
     mArrowTipsBubble = ArrowTipsBubbleToolbar(context, Gravity.TOP,
         R.layout.wm_layout_arrow_tips_bubble_toolbar).apply {
-            setText(tips)
-            setAutoDismissTimeout(5000)
+            text = tips
+            autoDismissTimeout = 5000
             setOnDismissListener(object : PopupWindow.OnDismissListener {
                 override fun onDismiss() {
                     mArrowTipsBubble = null
@@ -1489,8 +1489,8 @@ class InMeetingToolbarView @JvmOverloads constructor(
   ) {
     mArrowTipsBubble?.dismiss()
     mArrowTipsBubble = ArrowTipsBubbleToolbar(context, Gravity.TOP, R.layout.wm_layout_arrow_tips_bubble_toolbar).apply {
-      setText(tips)
-      setAutoDismissTimeout(5000)
+      text = tips
+      autoDismissTimeout = 5000
       setOnDismissListener(object : PopupWindow.OnDismissListener {
         override fun onDismiss() {
           mArrowTipsBubble = null
@@ -1522,9 +1522,9 @@ class InMeetingToolbarView @JvmOverloads constructor(
     mArrowTipsBubble?.dismiss()
     mArrowTipsBubble = ArrowTipsBubbleToolbar(context, Gravity.TOP,
         R.layout.wm_layout_arrow_tips_bubble_toolbar).apply {
-      setText(params.getString("tips_text"))
-      setAutoDismissTimeout(5000)
-      setOnDismissListener(VoteTipsDismissListener(tipeType, this@InMeetingToolbarView, params))
+      text = params.getString("tips_text")
+      autoDismissTimeout = 5000
+      onDismissListener = VoteTipsDismissListener(tipeType, this@InMeetingToolbarView, params)
     }
     mArrowTipsBubble?.setOnClickListener(object : View.OnClickListener {
       override fun onClick(v: View) {
@@ -1817,7 +1817,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
    * Only activity states 2 and 3 allow bubbles to be shown.
    */
   private val isVisibleToUser: Boolean
-    get() = (context.asActivity() as BaseActivity).getActivityState().let {
+    get() = (context.asActivity() as BaseActivity).activityState.let {
       it == 3 || it == 2
     }
 

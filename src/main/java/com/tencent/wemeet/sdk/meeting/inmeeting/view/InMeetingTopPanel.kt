@@ -261,7 +261,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
         // shown.
         doAfterPanelShown {
             ArrowTipsBubble(context, Gravity.BOTTOM).let { bubble ->
-                bubble.setText(context.getString(R.string.wm_in_meeting_bottom_panel_howling_detect_speaker))
+                bubble.text = context.getString(R.string.wm_in_meeting_bottom_panel_howling_detect_speaker)
                 // Reads mCurrentTipsValue at dismiss time, so it sends the map stored after this
                 // call, not the one current when the bubble was created.
                 bubble.setOnDismissListener {
@@ -406,10 +406,10 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
     @VMProperty(name = 180107)
     fun bindShowRearCameraTip(variant: Variant) {
         val bubble = ArrowTipsBubble(context, Gravity.BOTTOM).apply {
-            setText(variant.asString())
+            text = variant.asString()
             setOnDismissListener { dismiss() }
             setMarginLeft(8F)
-            setAutoDismissTimeout(3000L) // 3秒后自动消失
+            autoDismissTimeout = 3000L // 3秒后自动消失
             show(activity, findViewById<ImageButton>(R.id.btnInMeetingCameraSwitch))
         }
     }
@@ -437,7 +437,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
 
     private fun showTips(tips_text: String) {
         val bubble = ArrowTipsBubble(context, Gravity.BOTTOM)
-        bubble.setText(tips_text)
+        bubble.text = tips_text
         bubble.setOnDismissListener {
             mArrowTipsBubble = null
             bubble.dismiss()

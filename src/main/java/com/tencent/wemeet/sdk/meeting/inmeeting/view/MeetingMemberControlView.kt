@@ -250,7 +250,7 @@ class MeetingMemberControlView @JvmOverloads constructor(
         } else {
             PARTITIAL_HEIGHT.dp
         }
-        getChildren().forEach {
+        children.forEach {
             it.layoutParams.height = height
         }
     }

@@ -68,7 +68,7 @@ class HomeAnnouncementView(
             val content = data["content"].asList()
             // An empty list returns with the tips already visible and its earlier content, colors
             // and buttons unchanged.
-            if (content.size() == 0) {
+            if (content.size == 0) {
                 return
             }
             content.forEach { variant ->
@@ -118,14 +118,14 @@ class HomeAnnouncementView(
                 }
             }
             findViewById<TipsLayout>(R.id.tvAnnouncement).let {
-                it.setContent(span)
+                it.content = span
                 // ClickableSpan only receives taps under LinkMovementMethod, so it is set only
                 // when some run became a link; otherwise a plain BaseMovementMethod is used.
-                it.setTvMovementMethod(if (withUrl) LinkMovementMethod.getInstance() else BaseMovementMethod())
+                it.tvMovementMethod = if (withUrl) LinkMovementMethod.getInstance() else BaseMovementMethod()
                 it.setBackgroundColor(data["background_color"].asString().toColorOrDefault())
                 // Per-run ForegroundColorSpans take precedence over this base content color.
                 if (data.has("font_color")) {
-                    it.setContentColor(data["font_color"].asString().toColorOrDefault())
+                    it.contentColor = data["font_color"].asString().toColorOrDefault()
                 }
                 it.setTipsRightButtonResource(
                     if (data.getBoolean("enable_click")) R.drawable.wm_right else R.drawable.wm_icon_close

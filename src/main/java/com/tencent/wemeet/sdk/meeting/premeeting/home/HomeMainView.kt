@@ -54,7 +54,7 @@ class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
         findViewById<TextView>(R.id.tvHomeUsername).setOnClickListener {
             viewModel.handle(6)
         }
-        findViewById<PackageUpgradeView>(R.id.upgradeView).setNotificationClickable(true)
+        findViewById<PackageUpgradeView>(R.id.upgradeView).notificationClickable = true
     }
 
     override fun onActivityLifecycleEvent(event: Lifecycle.Event) {

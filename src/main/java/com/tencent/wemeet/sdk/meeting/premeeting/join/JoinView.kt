@@ -159,7 +159,7 @@ class JoinView @JvmOverloads constructor(
             meeting_join_btn.isEnabled = false
             viewModel.handle(
                 14, Variant.ofMap(
-                    "meeting_code" to etMeetingCode.getMeetingCode(),
+                    "meeting_code" to etMeetingCode.meetingCode,
                     "password" to meetingPassword,
                     "nickname" to meeting_name_input.getContent().toString(),
                     "camera_on" to meeting_camera.isChecked,
@@ -412,7 +412,7 @@ class JoinView @JvmOverloads constructor(
         viewModel.handle(
             2, Variant.ofMap(
                 "meeting_id" to mCurrentMeetingItem.getInteger("meeting_id"),
-                "meeting_code" to etMeetingCode.getMeetingCode(),
+                "meeting_code" to etMeetingCode.meetingCode,
                 "password" to meetingPassword,
                 "nickname" to meeting_name_input.getContent().toString(),
                 "camera_on" to meeting_camera.isChecked,

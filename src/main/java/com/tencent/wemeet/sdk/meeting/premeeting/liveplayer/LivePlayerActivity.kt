@@ -216,7 +216,7 @@ class LivePlayerActivity(
 
     private fun landViewInit() {
         // 横屏聊天的 Adapter
-        landChatAdapter = LivePlayerLandChatAdapter(LivePlayerController.getChatList(), this)
+        landChatAdapter = LivePlayerLandChatAdapter(LivePlayerController.chatList, this)
         // reverseLayout is true, so position 0 is drawn at the bottom, and the scrollToPosition(0)
         // in onChatListUpdate lands on the bottom row.
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, true)

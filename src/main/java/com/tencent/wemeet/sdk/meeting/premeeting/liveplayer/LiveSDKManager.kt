@@ -68,7 +68,7 @@ object LiveSDKManager  {
     private fun watchLivePlayer(){
         liveService?.subscribe(10,object :Service.OnEventCallback{
             override fun onEvent(params: Variant.Map) {
-                TXLiveBase.getInstance().setLicence(AppGlobals.getApplication(),params.getString("licence_url"),params.getString("licence_key"))
+                TXLiveBase.getInstance().setLicence(AppGlobals.application,params.getString("licence_url"),params.getString("licence_key"))
             }
 
         })

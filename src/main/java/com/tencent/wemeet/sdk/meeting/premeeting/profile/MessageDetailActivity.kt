@@ -35,7 +35,7 @@ open class MessageDetailActivity : GestureUIWebViewActivity() {
     override fun onProgressChanged(curProgress: Int) {
         super.onProgressChanged(curProgress)
         // 上报进度信息
-        reportProcessData(curProgress, 2, getNotNullLoadingUrl())
+        reportProcessData(curProgress, 2, notNullLoadingUrl)
     }
 
     override fun initialHeaderView() {
@@ -53,7 +53,7 @@ open class MessageDetailActivity : GestureUIWebViewActivity() {
                     viewModel.handle(
                         10, mapOf(
                             "view_id" to 2,
-                            "url" to getNotNullLoadingUrl()
+                            "url" to notNullLoadingUrl
                         )
                     )
                 }
@@ -68,7 +68,7 @@ open class MessageDetailActivity : GestureUIWebViewActivity() {
         .useDefaultSharingSheetTitle()
         .setSharingScene(1)
         .setSharingSceneSource(1)
-        .setUrl(getNotNullLoadingUrl())
+        .setUrl(notNullLoadingUrl)
         .useDefaultSharingApps()
     }
 

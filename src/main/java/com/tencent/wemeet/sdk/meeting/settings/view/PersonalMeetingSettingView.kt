@@ -590,7 +590,7 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
     fun onToInviteUserListFinalEvent(event: InviteeItemsEditEvent) {
         val selectMode = convertToSelectMemberMode(event.importType)
 
-        setSelectedInviteeItems(selectMode, event.getVariantList())
+        setSelectedInviteeItems(selectMode, event.variantList)
     }
 
     /**

@@ -72,7 +72,7 @@ class AudioItemView @JvmOverloads constructor(
             this.findViewById<MicAnimatorView>(R.id.ivInMeetingAudioItemRightIconBg).visibility =
                 View.VISIBLE
             this.findViewById<MicAnimatorView>(R.id.ivInMeetingAudioItemRightIconBg)
-                .setMAudioDrawables(MicAnimatorView.DEFAULT_DRAWBLE_MAP)
+                .mAudioDrawables = MicAnimatorView.DEFAULT_DRAWBLE_MAP
             this.findViewById<MicAnimatorView>(R.id.ivInMeetingAudioItemRightIconBg)
                 .setUser(item)
 

@@ -132,8 +132,8 @@ class InMeetingAudiosView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, 
             // Rows and columns are read again because the resources can differ by orientation.
             val rows = resources.getInteger(R.integer.wm_in_meeting_audio_members_rows)
             val cols = resources.getInteger(R.integer.wm_in_meeting_audio_members_columns)
-            layoutManager.setRows(rows)
-            layoutManager.setColumns(cols)
+            layoutManager.rows = rows
+            layoutManager.columns = cols
 
             layoutManager.requestLayout()
         }
@@ -178,13 +178,13 @@ class InMeetingAudiosView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, 
 
     fun onResume() {
         // getViewModel is called only when a view model is attached.
-        if (isViewModelAttached()) {
+        if (isViewModelAttached) {
             viewModel.setVisible(true)
         }
     }
 
     fun onStop() {
-        if (isViewModelAttached()) {
+        if (isViewModelAttached) {
             viewModel.setVisible(false)
         }
     }
@@ -198,7 +198,7 @@ class InMeetingAudiosView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, 
     }
 
     fun refresh() {
-        if (isViewModelAttached()) mAdapter.notifyDataSetChanged()
+        if (isViewModelAttached) mAdapter.notifyDataSetChanged()
     }
 
     private fun updateUserList(list: Variant.List) {

@@ -137,7 +137,7 @@ class MicAnimatorView @JvmOverloads constructor(
     }
 
     fun setUser(user: Variant.Map) {
-        if (isViewModelAttached()) {
+        if (isViewModelAttached) {
             viewModel.handle(1, user)
         } else {
             // Only the latest user is kept until a view model attaches.

@@ -21,7 +21,7 @@ interface InMeetingMemberItemView : MVVMView<StatefulViewModel> {
     fun onReceiveUserInfo(item: Variant.Map)
     fun setUserIndexValue(value: Variant.Primitive) {
         // When no view model is attached, the value is dropped, not queued.
-        if (this.isViewModelAttached()) {
+        if (this.isViewModelAttached) {
             viewModel.handle(
                 1,
                 value,

@@ -52,7 +52,7 @@ class InMeetingNoisyView @JvmOverloads constructor(context: Context, attrs: Attr
         // Any previous bubble is dismissed first, so at most one bubble is held at a time.
         hideTips()
         arrowTipsBubble = ArrowTipsBubble(context).apply {
-            setText(tips)
+            text = tips
             setOnDismissListener {
                 // Only a dismissal by the user is reported to the view model
                 if (!autoDismissed) {

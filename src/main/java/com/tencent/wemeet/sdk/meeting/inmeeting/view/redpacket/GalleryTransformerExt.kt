@@ -84,14 +84,14 @@ class GalleryTransformerExt : DiscreteScrollItemTransformer {
             ).isEnabled = true
             item.findViewById<RedPacketItemCoverView>(R.id.rpItemCover)
                 .findViewById<TextView>(R.id.tvRedPacketDetails).isEnabled = true
-            item.findViewById<RedPacketItemDetailView>(R.id.rpItemDetail).setTouchEnable(true)
+            item.findViewById<RedPacketItemDetailView>(R.id.rpItemDetail).touchEnable = true
         } else {
             item.findViewById<RedPacketItemCoverView>(R.id.rpItemCover).findViewById<ImageView>(
                 R.id.ivOpenRedPacketIcon
             ).isEnabled = false
             item.findViewById<RedPacketItemCoverView>(R.id.rpItemCover)
                 .findViewById<TextView>(R.id.tvRedPacketDetails).isEnabled = false
-            item.findViewById<RedPacketItemDetailView>(R.id.rpItemDetail).setTouchEnable(false)
+            item.findViewById<RedPacketItemDetailView>(R.id.rpItemDetail).touchEnable = false
         }
     }
 

@@ -436,7 +436,7 @@ class RedPacketGalleryView @JvmOverloads constructor(
                 val rpItemCover = itemView.findViewById<RedPacketItemCoverView>(R.id.rpItemCover)
                 rpItemCover.findViewById<ImageView>(R.id.ivOpenRedPacketIcon).isEnabled = true
                 rpItemCover.findViewById<TextView>(R.id.tvRedPacketDetails).isEnabled = true
-                itemView.findViewById<RedPacketItemDetailView>(R.id.rpItemDetail).setTouchEnable(true)
+                itemView.findViewById<RedPacketItemDetailView>(R.id.rpItemDetail).touchEnable = true
             }
             item?.itemView?.findViewById<View>(R.id.maskView)?.visibility = View.GONE
         }

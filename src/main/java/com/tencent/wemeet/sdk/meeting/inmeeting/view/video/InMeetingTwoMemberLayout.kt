@@ -28,7 +28,7 @@ class InMeetingTwoMemberLayout(context: Context, attrs: AttributeSet?) : FrameLa
         super.onFinishInflate()
 
         // Both child views must exist in the inflated layout, or this throws.
-        findViewById<InMeetingVideosSpeakerView>(R.id.bigSmallView).setEnableCornerButtons(false)
+        findViewById<InMeetingVideosSpeakerView>(R.id.bigSmallView).enableCornerButtons = false
 
         findViewById<SmallVideoRecyclerView>(R.id.rvSmallListVideo).setClickListener {
             viewModel.handle(0)
@@ -65,7 +65,7 @@ class InMeetingTwoMemberLayout(context: Context, attrs: AttributeSet?) : FrameLa
     private fun runOnAttach(view: MVVMView<*>, lastTry: Boolean = false, func: () -> Unit) {
         // Retries exactly once after a post; if the view is still not attached, the update is
         // logged and dropped.
-        if (view.isViewModelAttached()) {
+        if (view.isViewModelAttached) {
             func.invoke()
         } else if (!lastTry) {
             AppGlobals.post {

@@ -76,7 +76,7 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
         override fun onDoubleTap(pos: Int, item: Variant) {
             val tileView = itemView as VideoTileItemView
             // Only tiles showing video react to a double tap.
-            if (tileView.isVideo()) {
+            if (tileView.isVideo) {
                 onTileViewDoubleClick(item.asMap(), tileView.viewItemType)
             }
         }
@@ -330,7 +330,7 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
     // 设置所有视频
     @VMProperty(name = 220010)
     fun setTileViews(newValue: Variant.List) {
-        WeMeetLog.i("Log", "$TAG tileViewsCount: ${newValue.size()}")
+        WeMeetLog.i("Log", "$TAG tileViewsCount: ${newValue.size}")
         // 调试日志，publish_release 构建下不输出
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "$TAG tileViews: $newValue")
@@ -513,7 +513,7 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
      */
     override fun updateList(newList: VideoList<Variant>, diffResult: DiffUtil.DiffResult) {
         WeMeetLog.i("Log", "$TAG updateList: $newList")
-        mAdapter.setData(newList)
+        mAdapter.data = newList
         diffResult.dispatchUpdatesTo(mAdapter)
     }
 
@@ -537,15 +537,15 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
     }
 
     fun onMediaRoomJoined() {
-        mScreenOrientationController.setEnabled(true)
+        mScreenOrientationController.enabled = true
     }
 
     fun onWaitingRoomJoined() {
-        mScreenOrientationController.setEnabled(false)
+        mScreenOrientationController.enabled = false
     }
 
     fun onMeetingParamsDialogShowed() {
-        mScreenOrientationController.setEnabled(false)
+        mScreenOrientationController.enabled = false
     }
 
     //-------- EventBus --------

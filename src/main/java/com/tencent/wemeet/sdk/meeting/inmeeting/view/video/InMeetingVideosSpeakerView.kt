@@ -471,7 +471,7 @@ class InMeetingVideosSpeakerView(ctx: Context, attrs: AttributeSet?) : BaseVideo
 
         if (user.getBoolean("has_audio_in_device")) {
             master_mic_state_on.isVisible = true
-            master_mic_state_on.setMAudioDrawables(MicAnimatorView.DEFAULT_DRAWBLE_MAP)
+            master_mic_state_on.mAudioDrawables = MicAnimatorView.DEFAULT_DRAWBLE_MAP
             master_mic_state_on.setUser(user)
         }else{
             master_mic_state_on.isVisible = false
@@ -1052,7 +1052,7 @@ class InMeetingVideosSpeakerView(ctx: Context, attrs: AttributeSet?) : BaseVideo
                 // runs, not when it was posted.
                 if(!SCREEN_SHARE_TIPS_IS_SHOWN && mScreenShareFlag && !mScreenSharePauseFlag){
                     mScreenShareTipsToast = WmToast.makeText(context, R.string.wm_in_meeting_screen_share_gesture_tips, Toast.LENGTH_LONG) as DialogToast
-                    mScreenShareTipsToast?.setCancelOnTouch(true)
+                    mScreenShareTipsToast?.cancelOnTouch = true
                     mScreenShareTipsToast?.show()
                     SCREEN_SHARE_TIPS_IS_SHOWN = true
                 }

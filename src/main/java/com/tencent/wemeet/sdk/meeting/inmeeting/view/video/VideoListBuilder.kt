@@ -90,7 +90,7 @@ internal class VideoListBuilder(
         // The big/small entry exists only once a big view has been set, and the second view is
         // appended after it.
         if (bigView.isNotEmpty()) {
-            bigSmallList.add(makeBigSmallMap().getVariant())
+            bigSmallList.add(makeBigSmallMap().variant)
         }
 
         var tileList = tileViews
@@ -101,7 +101,7 @@ internal class VideoListBuilder(
                 tileList = EMPTY_LIST
             }
             1 -> {
-                bigSmallList.add(secondView.getVariant())
+                bigSmallList.add(secondView.variant)
                 tileList = EMPTY_LIST
             }
         }

@@ -111,7 +111,7 @@ class VideoTileItemView(ctx: Context, attrs: AttributeSet) : BaseVideoView(ctx, 
         //mic
         if (item.getBoolean("has_audio_in_device")) {
             ivInMeetingTileMicOn.visibility = View.VISIBLE
-            ivInMeetingTileMicOn.setMAudioDrawables(MicAnimatorView.DEFAULT_DRAWBLE_MAP)
+            ivInMeetingTileMicOn.mAudioDrawables = MicAnimatorView.DEFAULT_DRAWBLE_MAP
             ivInMeetingTileMicOn.setUser(item)
         } else {
             ivInMeetingTileMicOn.visibility = View.GONE

@@ -42,12 +42,12 @@ abstract class BaseMemBerViewHolder(itemView: View) : BindableViewHolder<Variant
                                     )
                             )
                     )
-                    this@run.setUserInfo((itemView as InMeetingMemberItemView).getUserInfo())
+                    this@run.setUserInfo((itemView as InMeetingMemberItemView).userInfo)
                 } else {
                     this@run.setUserInfo(item)
                 }
             }
-            if (this@run.getUserItemClickable()) {
+            if (this@run.userItemClickable) {
                 this@run.show()
             }
         }

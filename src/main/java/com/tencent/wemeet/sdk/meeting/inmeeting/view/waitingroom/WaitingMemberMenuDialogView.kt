@@ -108,6 +108,6 @@ class WaitingMemberMenuDialogView @JvmOverloads constructor(
         }
         // The title is empty unless org info is enabled. An absent "org_info_txt" also gives an
         // empty title.
-        setTitle(if (showOrgInfo) orgInfo else "")
+        title = if (showOrgInfo) orgInfo else ""
     }
 }

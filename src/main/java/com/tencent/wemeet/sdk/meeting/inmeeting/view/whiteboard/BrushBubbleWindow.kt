@@ -162,7 +162,7 @@ open class BrushBubbleWindow @JvmOverloads constructor(
             }
             val item = getItem(position) as BrushThicknessBean
             // Only the selection state is applied on every bind, including for recycled rows.
-            holder.thicknessView?.setChoseState(item.selected)
+            holder.thicknessView?.choseState = item.selected
             return contentView
         }
     }

@@ -46,7 +46,7 @@ class InMeetingCooperationView @JvmOverloads constructor(
         // The layout must be inflated before any synthetic view such as cooperationToolbar is
         // touched.
         inflate(context, R.layout.wm_panel_in_meeting_cooperation_view, this)
-        cooperationToolbar.setOnItemClickCallback(this)
+        cooperationToolbar.onItemClickCallback = this
 
     }
 

@@ -158,7 +158,7 @@ class InMeetingWhiteBoardToolbar : FrameLayout,
         val bubbleWindow: BrushBubbleWindow? = findViewById(R.id.bubbleWindow)
         bubbleWindow?.setVisibility(INVISIBLE)
         if (show) {
-            if (!findViewById<BrushBubbleWindow>(R.id.bubbleWindow).getHasInit()) {
+            if (!findViewById<BrushBubbleWindow>(R.id.bubbleWindow).hasInit) {
                 val brushColorList: MutableList<BrushColorBean> = ArrayList()
                 val brushThicknessList: MutableList<BrushThicknessBean> = ArrayList()
                 val size = colorList.sizeDeprecated()
@@ -176,31 +176,31 @@ class InMeetingWhiteBoardToolbar : FrameLayout,
                     brushThicknessList.add(BrushThicknessBean(thicknessInt, selected))
                 }
                 findViewById<BrushBubbleWindow>(R.id.bubbleWindow)?.let {
-                    it.setBrushColorDataList(brushColorList) }
+                    it.brushColorDataList = brushColorList }
                 findViewById<BrushBubbleWindow>(R.id.bubbleWindow)?.let {
                     it.setBrushThicknessDataList(
                         brushThicknessList
                     ) }
             } else {
                 val brushColorList: MutableList<BrushColorBean> =
-                    findViewById<BrushBubbleWindow>(R.id.bubbleWindow)?.getBrushColorDataList() ?: arrayListOf()
+                    findViewById<BrushBubbleWindow>(R.id.bubbleWindow)?.brushColorDataList ?: arrayListOf()
                 val brushThicknessList: MutableList<BrushThicknessBean> =
-                    findViewById<BrushBubbleWindow>(R.id.bubbleWindow)?.getBrushThicknessDataList() ?: arrayListOf()
+                    findViewById<BrushBubbleWindow>(R.id.bubbleWindow)?.brushThicknessDataList ?: arrayListOf()
                 val size = colorList.sizeDeprecated()
                 for (i in 0 until size) {
                     val colorInfo = colorList.get(i).asMap()
                     val selected = colorInfo.getBoolean("selected")
-                    brushColorList.get(i).setSelected(selected)
+                    brushColorList.get(i).selected = selected
                 }
                 val size2 = thicknessList.sizeDeprecated()
                 for (i in 0 until size2) {
                     val thicknessInfo = thicknessList.get(i).asMap()
                     val selected = thicknessInfo.getBoolean("selected")
-                    brushThicknessList.get(i).setSelected(selected)
+                    brushThicknessList.get(i).selected = selected
                 }
             }
             findViewById<BrushBubbleWindow>(R.id.bubbleWindow)?.run {
-                this.setOnItemClickCallback(this@InMeetingWhiteBoardToolbar.onItemClickCallback)
+                this.onItemClickCallback = this@InMeetingWhiteBoardToolbar.onItemClickCallback
                 updateBubbleWindowArrow()
                 this.setVisibility(VISIBLE)
                 this.refreshUI()
@@ -268,7 +268,7 @@ class InMeetingWhiteBoardToolbar : FrameLayout,
     var onItemClickCallback: OnToolbarItemClickCallback? = null
         set(value) {
             field = value
-            findViewById<BrushBubbleWindow>(R.id.bubbleWindow)?.setOnItemClickCallback(value)
+            findViewById<BrushBubbleWindow>(R.id.bubbleWindow)?.onItemClickCallback = value
         }
 
     @WemeetModule(name = "app")

@@ -68,7 +68,7 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
         findViewById<ImageView>(R.id.btnWhiteBoardRedoPortrait).setOnClickListener(this)
         findViewById<ImageView>(R.id.btnWhiteBoardCancelPortrait).setOnClickListener(this)
         findViewById<Button>(R.id.btnWhiteBoardEdit).setOnClickListener(this)
-        findViewById<InMeetingWhiteBoardToolbar>(R.id.wbToolbar).setOnItemClickCallback(this)
+        findViewById<InMeetingWhiteBoardToolbar>(R.id.wbToolbar).onItemClickCallback = this
     }
 
     override val viewModelType: Int = 108

@@ -116,7 +116,7 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
          * logged and replaced by 0.
          */
         private fun getClickPos(): Int {
-            val size = mAdapter.getData().size
+            val size = mAdapter.data.size
             return if (adapterPosition in 0 until size) {
                 adapterPosition
             } else {
@@ -134,7 +134,7 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
         private fun getMenuItemClickParam(menuItemId: Int): Variant.Map? {
             val clickPos: Int = getClickPos()
             val param = Variant.ofMap(
-                "meeting_item" to mAdapter.getData()[clickPos],
+                "meeting_item" to mAdapter.data[clickPos],
                 "item_id" to menuItemId
             )
             if ("publish_release" != "publish_release") {
@@ -231,7 +231,7 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
                 // A card tap sends only the meeting_id with code 0 and skips the menu path below.
                 R.id.wmCardView -> {
                     val pos = getClickPos()
-                    val param = Variant.ofInteger(mAdapter.getData()[pos].getInteger("meeting_id"))
+                    val param = Variant.ofInteger(mAdapter.data[pos].getInteger("meeting_id"))
                     this@HomeMeetingListView.viewModel.handle(0, param)
                     return
                 }
@@ -320,7 +320,7 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
 
     override fun onViewModelVisibilityChanged(visible: Boolean) {
         // getViewModel cannot be used before the view model is attached.
-        if (!this.isViewModelAttached()) return
+        if (!this.isViewModelAttached) return
         // Formatters are rebuilt before the rows are rebound, so the times show in the new zone.
         if (isTimeZoneChanged()) {
             WeMeetLog.i("Log", "TimeZone changed")
@@ -351,7 +351,7 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
             item.set("tag", day)
             newList.add(item)
         }
-        val oldListSize = mAdapter.getData().size
+        val oldListSize = mAdapter.data.size
         // Reads the parent's refreshing state. This view's own flag was cleared above.
         val isRefreshing = parent.run {
             if (this is SwipeUpRefreshLayout) {
@@ -383,7 +383,7 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
 
         val centerRadius = resources.getDimension(R.dimen.wm_home_refresh_center_radius)
 
-        setCenterRadius(centerRadius)
+        centerRadius = centerRadius
         circleView.background = null
         setDistanceToPullCircleUp(
             resources.getDimension(R.dimen.wm_home_refresh_circle_margin_top)

@@ -338,8 +338,8 @@ class ProfileView(context: Context, attrs: AttributeSet) :
             2 -> {
                 mProfileList.add(
                     MenuView.MenuItem(2).apply {
-                        setCellType(itemData.getInt("cell_type"))
-                        setLabelStr(itemData.getString("title"))
+                        cellType = itemData.getInt("cell_type")
+                        labelStr = itemData.getString("title")
                         setContent(
                             if (itemData.has("text")) itemData.getString(
                                 "text"
@@ -351,30 +351,30 @@ class ProfileView(context: Context, attrs: AttributeSet) :
                         ) setContentColor(
                             itemData.getString("text_color").toColorOrDefault()
                         )
-                        setHasRedDot(itemData.getBoolean("red_dot"))
+                        hasRedDot = itemData.getBoolean("red_dot")
                         setClickable(itemData.getBoolean("can_click"))
-                        setViewId(R.id.profile_item_checkupgrade)
+                        viewId = R.id.profile_item_checkupgrade
                     }
                 )
             }
             else -> {
                 mProfileList.add(
                     MenuView.MenuItem(0).apply {
-                        setCellType(itemData.getInt("cell_type"))
-                        setLabelStr(itemData.getString("title"))
+                        cellType = itemData.getInt("cell_type")
+                        labelStr = itemData.getString("title")
                         setContent(
                             if (itemData.has("text")) itemData.getString(
                                 "text"
                             ) else ""
                         )
                         if (itemData.has("text_color") && !TextUtils.isEmpty(itemData.getString("text_color"))) {
-                            setContentColor(itemData.getString("text_color").toColorOrDefault())
+                            contentColor = itemData.getString("text_color").toColorOrDefault()
                         }
-                        setHasRedDot(itemData.getBoolean("red_dot"))
-                        if (itemData.has("is_new")) setNew(itemData.getBoolean("is_new"))
+                        hasRedDot = itemData.getBoolean("red_dot")
+                        if (itemData.has("is_new")) new = itemData.getBoolean("is_new")
                         setClickable(itemData.getBoolean("can_click"))
-                        setUrl(if (itemData.has("url")) itemData.getString("url") else "")
-                        if (itemData.has("red_dot_path")) setRedDotPath(itemData.getString("red_dot_path"))
+                        url = if (itemData.has("url")) itemData.getString("url") else ""
+                        if (itemData.has("red_dot_path")) redDotPath = itemData.getString("red_dot_path")
                         // This reads the cellType that setCellType assigned just above, so that
                         // call must stay first. Types with no entry here get view id 0.
                         val viewId = when(cellType) {
@@ -392,7 +392,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
                             14 -> R.id.profile_item_personal_meetingid
                             else -> 0
                         }
-                        setViewId(viewId)
+                        viewId = viewId
                     }
                 )
             }

@@ -121,7 +121,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
             else -> mArrowTipsBubble  = ArrowTipsBubbleToolbar(context, Gravity.TOP, R.layout.wm_layout_arrow_tips_pmi).also {
                 // The text is read once at creation, so a later 70195 update does not change an
                 // open bubble. It stays empty until the first update arrives.
-                it.setText(mPmiText)
+                it.text = mPmiText
                 it.hideArrow()
                 it.setOnDismissListener {
                     mArrowTipsBubble = null

@@ -49,7 +49,7 @@ class RoomsMeetingSettingView @JvmOverloads constructor(
             override fun afterTextChanged(s: Editable?) {
                 val map = Variant.newMap()
                 // Every password edit re-sends the current meeting code along with it.
-                map.set(221, findViewById<CastCodeEditText>(R.id.etMeetingCode).getCastCode().toString())
+                map.set(221, findViewById<CastCodeEditText>(R.id.etMeetingCode).castCode.toString())
                 viewModel.handle(199, map)
             }
         })
@@ -74,7 +74,7 @@ class RoomsMeetingSettingView @JvmOverloads constructor(
 
     internal fun joinRoomsMeeting() {
         val map = Variant.newMap()
-        map.set(203, findViewById<CastCodeEditText>(R.id.etMeetingCode).getCastCode().toString())
+        map.set(203, findViewById<CastCodeEditText>(R.id.etMeetingCode).castCode.toString())
         map.set(204, roomsPassword)
         viewModel.handle(194, map)
     }

@@ -517,7 +517,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         }
 
         val listener = ToggleListenerImpl(this, textContainer, updateToggleText)
-        textContainer.setOnExpandStateChangedListener(listener)
+        textContainer.onExpandStateChangedListener = listener
         setToggleClickListener(listener)
         // The listener fires only on later changes, so the label is synced once with the current
         // state here.
@@ -847,8 +847,8 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         // unless its visibility key is present and true.
         findViewById<TipsLayout>(R.id.clPayPlanTips).isVisible = visibility
         findViewById<View>(R.id.vTopSeparator).visibility = if (visibility) View.GONE else View.VISIBLE
-        findViewById<TipsLayout>(R.id.clPayPlanTips).setContent(data.getString("desc"))
-        findViewById<TipsLayout>(R.id.clPayPlanTips).setActionButtonText(data.getString("btn_text_change_plan"))
+        findViewById<TipsLayout>(R.id.clPayPlanTips).content = data.getString("desc")
+        findViewById<TipsLayout>(R.id.clPayPlanTips).actionButtonText = data.getString("btn_text_change_plan")
         val actionButtonVisibility = data.has("btn_text_change_plan_visibility") && data.getBoolean("btn_text_change_plan_visibility")
         findViewById<TipsLayout>(R.id.clPayPlanTips).actionButton.visibility = if (actionButtonVisibility) View.VISIBLE else View.GONE
     }

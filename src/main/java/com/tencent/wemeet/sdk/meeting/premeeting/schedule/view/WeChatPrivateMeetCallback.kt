@@ -18,7 +18,7 @@ class WeChatPrivateMeetCallback(
         scheduleView.findViewById<ScheduleStepsView>(R.id.scheduleStepsView).actionCompleted()
         val headerView = scheduleView.findViewById<HeaderView>(R.id.scheduleActivityWeMeetHeaderView)
         // 将返回手势修改为不可返回
-        scheduleView.setCanGoBackScheduleActivity(false)
+        scheduleView.canGoBackScheduleActivity = false
         // 设置返回图标
         headerView.setLeftImage(R.drawable.wm_back_normal, false)
         // 将右侧按钮文字修改为完成
