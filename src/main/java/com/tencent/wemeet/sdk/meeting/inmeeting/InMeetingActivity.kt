@@ -361,9 +361,9 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
                     if (this.isEmpty()) {
                         return
                     }
-                    findViewById<InMeetingView>(R.id.inMeetingRootView).meetingCode = meetingCode = this
-                    findViewById<InMeetingView>(R.id.inMeetingRootView).setFormattedMeetingCode(intent.getParcelableExtra<Variant>("meetingItem")?.asMap()
-                        ?.getString("formatted_meeting_code").orEmpty())
+                    findViewById<InMeetingView>(R.id.inMeetingRootView).meetingCode = this
+                    findViewById<InMeetingView>(R.id.inMeetingRootView).formattedMeetingCode = intent.getParcelableExtra<Variant>("meetingItem")?.asMap()
+                        ?.getString("formatted_meeting_code").orEmpty()
                     findViewById<InMeetingView>(R.id.inMeetingRootView).joinMeetingInternal()
                 }
         }

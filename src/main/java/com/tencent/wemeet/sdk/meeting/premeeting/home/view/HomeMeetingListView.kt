@@ -383,7 +383,7 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
 
         val centerRadius = resources.getDimension(R.dimen.wm_home_refresh_center_radius)
 
-        centerRadius = centerRadius
+        setCenterRadius(centerRadius)
         circleView.background = null
         setDistanceToPullCircleUp(
             resources.getDimension(R.dimen.wm_home_refresh_circle_margin_top)

@@ -392,7 +392,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
                             14 -> R.id.profile_item_personal_meetingid
                             else -> 0
                         }
-                        viewId = viewId
+                        this.viewId = viewId
                     }
                 )
             }
