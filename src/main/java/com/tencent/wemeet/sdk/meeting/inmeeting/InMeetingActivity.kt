@@ -245,7 +245,7 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
             android.telephony.PhoneStateListener.LISTEN_CALL_STATE
         )
         //控制发送群消息还是私聊消息的头部
-        findViewById<SelectUserNameView>(R.id.privateUserName).setOnSendToUserNameChanged { updatePrivateLabelName(it) }
+        findViewById<SelectUserNameView>(R.id.privateUserName).onSendToUserNameChanged = { updatePrivateLabelName(it) }
     }
 
     private fun initWakeLockController() {

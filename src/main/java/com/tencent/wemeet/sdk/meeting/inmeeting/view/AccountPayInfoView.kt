@@ -142,7 +142,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
             it.setLeftTitle(data.getString("title"))
             it.setContentType(data.getInt("type"))
             it.onBindExpireList(data["item_list"].asList())
-            it.setTvExpireItemPayMonthlyClickListener {
+            it.tvExpireItemPayMonthlyClickListener = {
                 viewModel.handle(3)
             }
             it.show()

@@ -211,11 +211,11 @@ class InMeetingBulletControlView @JvmOverloads constructor(
         }
 
         mEmojiBubble = EmojiBubble(context)
-        mEmojiBubble!!.setOnItemClickListener(object : EmojiListView.OnItemClickListener {
+        mEmojiBubble!!.onItemClickListener = object : EmojiListView.OnItemClickListener {
             override fun onItemClick(itemPosition: Int) {
                 dismissEmojiBubble()
             }
-        })
+        }
 
         findViewById<ImageView>(R.id.iv_quick_chat_emoji_unfold).setOnClickListener {
             viewModel.handle(10)
@@ -245,21 +245,11 @@ class InMeetingBulletControlView @JvmOverloads constructor(
 
         // Click listeners are fields declared further down. Property initializers run during
         // construction, before onFinishInflate, so they are non-null here.
-        findViewById<InMeetingBulletView>(R.id.inMeetingBulletView).setRedPacketRecipientClickListener(
-            redPacketRecipientClickListener
-        )
-        findViewById<InMeetingBulletView>(R.id.inMeetingBulletView).setRedPacketClickListener(
-            redPacketClickListener
-        )
-        findViewById<InMeetingBulletView>(R.id.inMeetingBulletView).setTextMsgClickListener(
-            textMsgClickListener
-        )
-        findViewById<InMeetingBulletView>(R.id.inMeetingBulletView).setDanmaMsgClickListener(
-            danmaMsgClickListener
-        )
-        findViewById<InMeetingBulletView>(R.id.inMeetingBulletView).setItemContentListListener(
-            itemContentListListener
-        )
+        findViewById<InMeetingBulletView>(R.id.inMeetingBulletView).redPacketRecipientClickListener = redPacketRecipientClickListener
+        findViewById<InMeetingBulletView>(R.id.inMeetingBulletView).redPacketClickListener = redPacketClickListener
+        findViewById<InMeetingBulletView>(R.id.inMeetingBulletView).textMsgClickListener = textMsgClickListener
+        findViewById<InMeetingBulletView>(R.id.inMeetingBulletView).danmaMsgClickListener = danmaMsgClickListener
+        findViewById<InMeetingBulletView>(R.id.inMeetingBulletView).itemContentListListener = itemContentListListener
 
         (activity as InMeetingActivity).msgSenderClickListener = msgSenderClickListener
     }

@@ -1359,14 +1359,14 @@ class InMeetingToolbarView @JvmOverloads constructor(
           text = tipsText
           // Tips bubbles dismiss themselves after 5000 ms.
           autoDismissTimeout = 5000
-          setOnDismissListener(object : PopupWindow.OnDismissListener {
+          onDismissListener = object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
               mArrowTipsBubble = null
               if (isViewModelAttached) {
                 viewModel.handle(23, mCurrentTipsValue)
               }
             }
-          })
+          }
         }
     arrowTipsBubbleAnchor = findViewById(R.id.flMicContainLayout)
     showPopupWindowsAfterPanelShown()
@@ -1422,7 +1422,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     bubble = bubble ?: ChatBubble(context, Gravity.TOP, R.layout.wm_layout_arrow_tips_bubble_toolbar)
     bubble.autoDismissTimeout = 5000
     bubble.setRichMsg(image, sender, chatLabel, msgTxt)
-    bubble.setOnDismissListener(object : PopupWindow.OnDismissListener {
+    bubble.onDismissListener = object : PopupWindow.OnDismissListener {
       override fun onDismiss() {
         mArrowTipsBubble = null
 
@@ -1431,9 +1431,9 @@ class InMeetingToolbarView @JvmOverloads constructor(
             Variant.ofMap("tips_type" to tipsType))
         }
       }
-    })
+    }
 
-    bubble.setOnClickListener(object : View.OnClickListener {
+    bubble.onClickListener = object : View.OnClickListener {
       override fun onClick(v: View) {
         val intent = Intent(context, InMeetingActivity::class.java)
         // With no unread messages the activity is reopened without jumping to the chat page.
@@ -1445,7 +1445,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
 
           dismissPopupWindows()
       }
-    })
+    }
 
     mArrowTipsBubble = bubble
     arrowTipsBubbleAnchor = findViewById(R.id.layout_more)
@@ -1462,7 +1462,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         R.layout.wm_layout_arrow_tips_bubble_toolbar).apply {
             text = tips
             autoDismissTimeout = 5000
-            setOnDismissListener(object : PopupWindow.OnDismissListener {
+            onDismissListener = object : PopupWindow.OnDismissListener {
                 override fun onDismiss() {
                     mArrowTipsBubble = null
                     if (isViewModelAttached) {
@@ -1470,16 +1470,16 @@ class InMeetingToolbarView @JvmOverloads constructor(
                             Variant.ofMap("tips_type" to tipeType))
                     }
                 }
-            })
+            }
         }
     arrowTipsBubbleAnchor = anchor
 
-    mArrowTipsBubble?.setOnClickListener(object : View.OnClickListener {
+    mArrowTipsBubble?.onClickListener = object : View.OnClickListener {
       override fun onClick(v: View) {
         (activity as InMeetingActivity).jump2MeetingMemberPanel()
         dismissPopupWindows()
       }
-    })
+    }
     showPopupWindowsAfterPanelShown()
   }
 
@@ -1491,7 +1491,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     mArrowTipsBubble = ArrowTipsBubbleToolbar(context, Gravity.TOP, R.layout.wm_layout_arrow_tips_bubble_toolbar).apply {
       text = tips
       autoDismissTimeout = 5000
-      setOnDismissListener(object : PopupWindow.OnDismissListener {
+      onDismissListener = object : PopupWindow.OnDismissListener {
         override fun onDismiss() {
           mArrowTipsBubble = null
           if (isViewModelAttached) {
@@ -1500,16 +1500,16 @@ class InMeetingToolbarView @JvmOverloads constructor(
               Variant.ofMap("tips_type" to tipeType))
           }
         }
-      })
+      }
     }
     arrowTipsBubbleAnchor = findViewById<View>(R.id.btnInMeetingMore)
 
-    mArrowTipsBubble?.setOnClickListener(object : View.OnClickListener {
+    mArrowTipsBubble?.onClickListener = object : View.OnClickListener {
       override fun onClick(v: View) {
         (activity as InMeetingActivity).jump2MeetingMemberPanel()
         dismissPopupWindows()
       }
-    })
+    }
     showPopupWindowsAfterPanelShown()
   }
 
@@ -1526,12 +1526,12 @@ class InMeetingToolbarView @JvmOverloads constructor(
       autoDismissTimeout = 5000
       onDismissListener = VoteTipsDismissListener(tipeType, this@InMeetingToolbarView, params)
     }
-    mArrowTipsBubble?.setOnClickListener(object : View.OnClickListener {
+    mArrowTipsBubble?.onClickListener = object : View.OnClickListener {
       override fun onClick(v: View) {
         viewModel.handle(56)
         dismissPopupWindows()
       }
-    })
+    }
     val anchor = findViewById<Button>(R.id.btnInMeetingMore)
     arrowTipsBubbleAnchor = anchor
     showPopupWindows()

@@ -264,7 +264,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
                 bubble.text = context.getString(R.string.wm_in_meeting_bottom_panel_howling_detect_speaker)
                 // Reads mCurrentTipsValue at dismiss time, so it sends the map stored after this
                 // call, not the one current when the bubble was created.
-                bubble.setOnDismissListener {
+                bubble.onDismissListener = {
                     mPopupWindows = null
                     viewModel.handle(23, mCurrentTipsValue)
                 }
@@ -407,7 +407,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
     fun bindShowRearCameraTip(variant: Variant) {
         val bubble = ArrowTipsBubble(context, Gravity.BOTTOM).apply {
             text = variant.asString()
-            setOnDismissListener { dismiss() }
+            onDismissListener = { dismiss() }
             setMarginLeft(8F)
             autoDismissTimeout = 3000L // 3秒后自动消失
             show(activity, findViewById<ImageButton>(R.id.btnInMeetingCameraSwitch))
@@ -438,7 +438,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
     private fun showTips(tips_text: String) {
         val bubble = ArrowTipsBubble(context, Gravity.BOTTOM)
         bubble.text = tips_text
-        bubble.setOnDismissListener {
+        bubble.onDismissListener = {
             mArrowTipsBubble = null
             bubble.dismiss()
         }

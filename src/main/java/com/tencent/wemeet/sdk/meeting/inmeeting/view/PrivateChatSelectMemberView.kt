@@ -377,13 +377,13 @@ class PrivateChatSelectMemberView constructor(context: Context, attrs: Attribute
 
     override fun onViewModelAttached(vm: StatefulViewModel) {
         super.onViewModelAttached(vm)
-        findViewById<RealSearchView>(R.id.rsvSearchLayout).setActivateSearchListener {
+        findViewById<RealSearchView>(R.id.rsvSearchLayout).activateSearchListener = {
             vm.handle(7)
         }
-        findViewById<RealSearchView>(R.id.rsvSearchLayout).setCancelSearchListener {
+        findViewById<RealSearchView>(R.id.rsvSearchLayout).cancelSearchListener = {
             vm.handle(8)
         }
-        findViewById<RealSearchView>(R.id.rsvSearchLayout).setTextChangeListener {
+        findViewById<RealSearchView>(R.id.rsvSearchLayout).textChangeListener = {
             vm.handle(6,
                 Variant.newMap().apply {
                     set("search_text", it)

@@ -203,14 +203,14 @@ internal class GuideModelView @JvmOverloads constructor(
                 // Replaces any earlier controller. Cancel reports 2 and failure reports 1 to event
                 // 4; both release the controller.
                 mAuthController = AuthController(WeakReference(activity), mLoginSuccessCallback).apply {
-                    setCancelCallback {
+                    cancelCallback = {
                         viewModel.handle(
                             4,
                             Variant.ofInt(2)
                         )
                         mAuthController = null
                     }
-                    setFailCallback {
+                    failCallback = {
                         viewModel.handle(
                             4,
                             Variant.ofInt(1)
@@ -222,14 +222,14 @@ internal class GuideModelView @JvmOverloads constructor(
             }
             R.id.btnWeWorkLogin -> {
                 mAuthController = AuthController(WeakReference(activity), mLoginSuccessCallback).apply {
-                    setCancelCallback {
+                    cancelCallback = {
                         viewModel.handle(
                             6,
                             Variant.ofInt(2)
                         )
                         mAuthController = null
                     }
-                    setFailCallback {
+                    failCallback = {
                         // Unlike the other login, the failure value from the callback is passed
                         // through as is.
                         viewModel.handle(

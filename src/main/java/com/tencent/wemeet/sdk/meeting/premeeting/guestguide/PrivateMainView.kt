@@ -95,14 +95,14 @@ class PrivateMainView(context: Context, attrs: AttributeSet) :
             AuthController(WeakReference<BaseActivity>(activity), mLoginSuccessCallback).also {
                 // Cancel is reported through the same action as failure, with a fixed value in
                 // place of an error code.
-                it.setCancelCallback {
+                it.cancelCallback = {
                     viewModel.handle(
                         10,
                         Variant.ofInt(2)
                     )
                     mAuthController = null
                 }
-                it.setFailCallback { errorCode ->
+                it.failCallback = { errorCode ->
                     viewModel.handle(
                         10,
                         Variant.ofInt(errorCode)

@@ -127,20 +127,15 @@ class HomeAnnouncementView(
                 if (data.has("font_color")) {
                     it.contentColor = data["font_color"].asString().toColorOrDefault()
                 }
-                it.setTipsRightButtonResource(
-                    if (data.getBoolean("enable_click")) R.drawable.wm_right else R.drawable.wm_icon_close
-                )
+                it.tipsRightButtonResource = if (data.getBoolean("enable_click")) R.drawable.wm_right else R.drawable.wm_icon_close
                 // The button shows if either flag is set; with both false it is hidden.
-                it.setShowCloseButton(
-                    when {
+                it.showCloseButton = when {
                         data["enable_click"].asBoolean() -> true
                         data["enable_close"].asBoolean() -> true
                         else -> false
                     }
-                )
                 // Any unrecognized icon_path falls back to wm_blue.
-                it.setIconResource(
-                    when (data["icon_path"].asString()) {
+                it.iconResource = when (data["icon_path"].asString()) {
                         "icon_tips_error_info" -> {
                             R.drawable.wm_warning_default
                         }
@@ -151,11 +146,10 @@ class HomeAnnouncementView(
                             R.drawable.wm_blue
                         }
                     }
-                )
                 // Read once per render; the same button sends 2 when enable_click is set and 1
                 // when it only closes.
                 val clickable = data.getBoolean("enable_click")
-                it.setCloseButtonOnClickListener {
+                it.closeButtonOnClickListener = {
                     viewModel.handle(if (clickable) 2 else 1)
                 }
             }

@@ -353,10 +353,10 @@ internal class InvitedCorporateUserListView : ConstraintLayout, MVVMView<Statefu
     private fun addInviteUser() {
         viewModel.handle(9, Variant.ofMap())
         val controller = AuthController(WeakReference<BaseActivity>(baseActivity), mPickContactSuccessCallback)
-        controller.setFailCallback { errorCode: Int ->
+        controller.failCallback = { errorCode: Int ->
             viewModel.handle(10, Variant.ofInt(errorCode))
         }
-        controller.setCancelCallback {
+        controller.cancelCallback = {
             viewModel.handle(10, Variant.ofInt(2))
         }
         controller.pickWeWorkContact(mWeWorkSessionKey, mWeWorkOpenUserId, object : PickWeWorkContactCallback {

@@ -53,7 +53,7 @@ class InMeetingNoisyView @JvmOverloads constructor(context: Context, attrs: Attr
         hideTips()
         arrowTipsBubble = ArrowTipsBubble(context).apply {
             text = tips
-            setOnDismissListener {
+            onDismissListener = {
                 // Only a dismissal by the user is reported to the view model
                 if (!autoDismissed) {
                     viewModel.handle(0)

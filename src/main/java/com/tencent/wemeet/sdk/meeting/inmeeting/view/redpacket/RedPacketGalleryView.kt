@@ -572,7 +572,7 @@ class RedPacketGalleryView @JvmOverloads constructor(
             view.onBind(item)
             // The item can freeze the gallery layout, stopping horizontal scrolling while it needs
             // the gesture.
-            view.setEnableGalleryScroll {
+            view.enableGalleryScroll = {
                 findViewById<DiscreteScrollView>(R.id.rvRedPacket).apply {
                     layoutFrozen = it
                 }

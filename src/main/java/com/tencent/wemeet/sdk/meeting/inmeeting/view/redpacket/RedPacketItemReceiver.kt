@@ -57,10 +57,10 @@ class RedPacketItemReceiver @JvmOverloads constructor(
             else -> WeMeetLog.fault("Log", "invalid param $authParam")
         }
     }.apply {
-        setCancelCallback {
+        cancelCallback = {
             viewModel.handle(6)
         }
-        setFailCallback {
+        failCallback = {
             viewModel.handle(7)
         }
     }

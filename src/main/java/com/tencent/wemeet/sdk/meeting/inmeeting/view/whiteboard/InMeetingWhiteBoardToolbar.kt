@@ -178,9 +178,7 @@ class InMeetingWhiteBoardToolbar : FrameLayout,
                 findViewById<BrushBubbleWindow>(R.id.bubbleWindow)?.let {
                     it.brushColorDataList = brushColorList }
                 findViewById<BrushBubbleWindow>(R.id.bubbleWindow)?.let {
-                    it.setBrushThicknessDataList(
-                        brushThicknessList
-                    ) }
+                    it.brushThicknessDataList = brushThicknessList }
             } else {
                 val brushColorList: MutableList<BrushColorBean> =
                     findViewById<BrushBubbleWindow>(R.id.bubbleWindow)?.brushColorDataList ?: arrayListOf()

@@ -69,7 +69,7 @@ class AppAboutsView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         super.onFinishInflate()
         val menuView = findViewById<MenuView>(R.id.rvAboutItems)
         menuView.setMenuItems(propList)
-        menuView.setItemOnClickListener { position, menuItem ->
+        menuView.itemOnClickListener = { position, menuItem ->
 
             // item type 2 is the check-update entry, every other type opens its url
             if (menuItem.itemType != 2) {
@@ -183,10 +183,8 @@ class AppAboutsView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
             if (data.has(key)) {
                 val props = data.get(key).asMap().copy()
                 propList[index].labelStr = props.getString("title")
-                propList[index].setHasRedDot(
-                    if (props.has("red_dot")
+                propList[index].hasRedDot = if (props.has("red_dot")
                     ) props.getBoolean("red_dot") else false
-                )
                 propList[index].url = props.getString("url")
             }
             index++

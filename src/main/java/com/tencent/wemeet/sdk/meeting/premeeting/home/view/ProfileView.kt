@@ -225,7 +225,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
         menuView.setMenuItems(mProfileList)
         // The listener is set again on every bind and switches on the raw cell_type, not on the
         // MenuItem kind. Types with no branch here, such as 0, 13 and 14, do nothing when clicked.
-        menuView.setItemOnClickListener { position, item ->
+        menuView.itemOnClickListener = { position, item ->
             when (item.getCellType()) {
                 1 -> {
                     if (item.isClickable) {
@@ -340,17 +340,13 @@ class ProfileView(context: Context, attrs: AttributeSet) :
                     MenuView.MenuItem(2).apply {
                         cellType = itemData.getInt("cell_type")
                         labelStr = itemData.getString("title")
-                        setContent(
-                            if (itemData.has("text")) itemData.getString(
+                        content = if (itemData.has("text")) itemData.getString(
                                 "text"
                             ) else ""
-                        )
                         if (itemData.has("text_color") && !TextUtils.isEmpty(
                                 itemData.getString("text_color")
                             )
-                        ) setContentColor(
-                            itemData.getString("text_color").toColorOrDefault()
-                        )
+                        ) contentColor = itemData.getString("text_color").toColorOrDefault()
                         hasRedDot = itemData.getBoolean("red_dot")
                         setClickable(itemData.getBoolean("can_click"))
                         viewId = R.id.profile_item_checkupgrade
@@ -362,11 +358,9 @@ class ProfileView(context: Context, attrs: AttributeSet) :
                     MenuView.MenuItem(0).apply {
                         cellType = itemData.getInt("cell_type")
                         labelStr = itemData.getString("title")
-                        setContent(
-                            if (itemData.has("text")) itemData.getString(
+                        content = if (itemData.has("text")) itemData.getString(
                                 "text"
                             ) else ""
-                        )
                         if (itemData.has("text_color") && !TextUtils.isEmpty(itemData.getString("text_color"))) {
                             contentColor = itemData.getString("text_color").toColorOrDefault()
                         }

@@ -93,7 +93,7 @@ class ShortProfileView @JvmOverloads constructor(context: Context, attrs: Attrib
         // ones.
         findViewById<MenuView>(R.id.rvShortProfileItems).run {
             setMenuItems(shortProfileData)
-            setItemOnClickListener { _, item ->
+            itemOnClickListener = { _, item ->
                 when (item.cellType) {
                     3 -> {
                         viewModel.handle(2)

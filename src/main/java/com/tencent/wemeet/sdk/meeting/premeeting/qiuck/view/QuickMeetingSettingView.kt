@@ -123,10 +123,10 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
                 // open bubble. It stays empty until the first update arrives.
                 it.text = mPmiText
                 it.hideArrow()
-                it.setOnDismissListener {
+                it.onDismissListener = {
                     mArrowTipsBubble = null
                 }
-                it.setOnClickListener {
+                it.onClickListener = {
                     mArrowTipsBubble?.dismiss()
                 }
                 // The show is deferred to the anchor's queue. The null-safe call skips it if the

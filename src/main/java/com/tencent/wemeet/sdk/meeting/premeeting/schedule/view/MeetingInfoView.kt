@@ -147,14 +147,14 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         }
         findViewById<ConstraintLayout>(R.id.clPeriodInfo).setOnThrottleClickListener(this, ONE_THOUSAND_MILLISECOND)
         findViewById<Button>(R.id.btnJoinMeeting).setOnThrottleClickListener(this, ONE_THOUSAND_MILLISECOND)
-        findViewById<PstnRecyclerView>(R.id.pstnPhoneNumbers).setClickListener {
+        findViewById<PstnRecyclerView>(R.id.pstnPhoneNumbers).clickListener = {
             viewModel.handle(7, it)
         }
         findViewById<TextView>(R.id.tvLiveLink).setOnThrottleClickListener(this, ONE_THOUSAND_MILLISECOND)
         findViewById<TextView>(R.id.tvMemberLimitGuide).setOnClickListener(this)
         // "from" tells the upgrade entry points apart: 1 for the pay plan tips, 2 for the member
         // limit guide.
-        findViewById<TipsLayout>(R.id.clPayPlanTips).setActionButtonOnClickListener {
+        findViewById<TipsLayout>(R.id.clPayPlanTips).actionButtonOnClickListener = {
             viewModel.handle(11, Variant.ofMap("from" to 1))
         }
         findViewById<HeadIconGroupView>(R.id.corporateInviteGroupHost).setOnClickListener(this)

@@ -33,7 +33,7 @@ class ScheduleShareActionSheet(view: MVVMView<*>, meetingItem: Variant.Map, rece
         val context = view.activity as BaseActivity
         BaseActivity.initViewModel(context, mViewModel)
         mViewModel.mToReceivers = receivers
-        this.setItemClickListener(object : AdapterView.OnItemClickListener {
+        this.itemClickListener = object : AdapterView.OnItemClickListener {
 
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (view == null || view.tag == null) {
@@ -69,15 +69,15 @@ class ScheduleShareActionSheet(view: MVVMView<*>, meetingItem: Variant.Map, rece
                     }
                 }
             }
-        })
+        }
         // The view model lives only as long as the sheet. Dismissing the sheet detaches and
         // destroys it.
-        this.setOnDialogDismissListener(object : ActionSheetInterface.OnDialogDismissListener {
+        this.onDialogDismissListener = object : ActionSheetInterface.OnDialogDismissListener {
             override fun onDismiss() {
                 mViewModel.detached()
                 mViewModel.destroy()
             }
-        })
+        }
         // Prop 40039 is read as a boolean asking for calendar first. Each change rebuilds the
         // title and items, then shows the sheet.
         mViewModel.bindProp(40039, object : StatefulViewModel.PrimitivePropChangedHandler{

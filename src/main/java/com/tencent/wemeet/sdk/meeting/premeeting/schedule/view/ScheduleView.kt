@@ -504,10 +504,10 @@ class ScheduleView @JvmOverloads constructor(
         ).apply {
             // The failure code is forwarded as is. Cancelling reports the fixed value 2 on the
             // same event 36.
-            setFailCallback {
+            failCallback = {
                 viewModel.handle(36, Variant.ofInt(it))
             }
-            setCancelCallback {
+            cancelCallback = {
                 viewModel.handle(36, Variant.ofInt(2))
             }
         }.pickWeWorkContact(weWorkSessionKey, weWorkOpenUserId, object : PickWeWorkContactCallback {

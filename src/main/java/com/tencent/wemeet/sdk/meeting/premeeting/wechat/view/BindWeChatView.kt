@@ -55,8 +55,8 @@ class BindWeChatView @JvmOverloads constructor(
             onBindWeChat?.onWeChatBindResult(true)
         }
         // Cancel and failure both report false, so a listener cannot tell them apart.
-        controller.setCancelCallback { onBindWeChat?.onWeChatBindResult(false) }
-        controller.setFailCallback { onBindWeChat?.onWeChatBindResult(false) }
+        controller.cancelCallback = { onBindWeChat?.onWeChatBindResult(false) }
+        controller.failCallback = { onBindWeChat?.onWeChatBindResult(false) }
         controller.loginByWeChat()
     }
 
