@@ -1394,7 +1394,7 @@ import org.greenrobot.eventbus.ThreadMode
         }
     }
 
-    private var previousLines = 1
+    internal var previousLines = 1
 
     private fun updateFloatingMicFrameLayoutParams() {
         val res = resources

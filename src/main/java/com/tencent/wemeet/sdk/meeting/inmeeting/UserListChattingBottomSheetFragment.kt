@@ -45,7 +45,7 @@ class UserListChattingBottomSheetFragment : StatBottomSheetFragment(),
     }
 
 
-    override fun getDialogStatView(): DialogStatView {
+    override val dialogStatView: DialogStatView get() {
         return requireView().findViewById(R.id.dialog_stat)
     }
 
@@ -56,7 +56,7 @@ class UserListChattingBottomSheetFragment : StatBottomSheetFragment(),
     private val inputPaddingTop = DisplayUtil.dp2FixPx(5f)
     private val chattingPaddingLeft = DisplayUtil.dp2FixPx(5f)
 
-    override fun getDismissEventId(): Int {
+    override val dismissEventId: Int get() {
         return 1
     }
 

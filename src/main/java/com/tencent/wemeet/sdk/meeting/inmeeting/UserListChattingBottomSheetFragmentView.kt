@@ -86,10 +86,10 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
      */
     private var mResult: MutableList<LocalMedia> = mutableListOf()
 
-    private var isShowAlbumBtn = true
-    private var isShowShotBtn = true
+    internal var isShowAlbumBtn = true
+    internal var isShowShotBtn = true
     private var isShowPlusBtn = true
-    private var isShowRedPacketBtn = true
+    internal var isShowRedPacketBtn = true
     private var compressPath: String? = null
 
     private var mPrivateChatAppID = ""
@@ -252,7 +252,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
         findViewById<PrivateChatSelectMemberView>(R.id.private_chat_select_view).visible()
         findViewById<ChatSettingView>(R.id.chat_setting_view).gone()
         findViewById<PrivateChatSelectMemberView>(R.id.private_chat_select_view)
-            .setHideMenuListener {
+            .hideMenuListener = {
                 // The view only goes back if the switcher is showing the selection page.
                 // ViewSwitcher's showPrevious wraps around, so calling it from the chat page would
                 // flip to the second page instead.
@@ -561,13 +561,13 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
     }
 
     // 相册
-    private val mAlbumViewUnit = InputMoreActionUnit(context)
+    internal val mAlbumViewUnit = InputMoreActionUnit(context)
 
     // 相机
-    private val mTakePhotoViewUnit = InputMoreActionUnit(context)
+    internal val mTakePhotoViewUnit = InputMoreActionUnit(context)
 
     // 红包
-    private val mRedPacketsViewUnit = InputMoreActionUnit(context)
+    internal val mRedPacketsViewUnit = InputMoreActionUnit(context)
 
     /**
      * The setup runs only while the view is not a child of plusLayout. Otherwise the entry is
@@ -839,7 +839,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
 
     // 初始化选择聊天成员视图
     private fun initSelectChatMemberView() {
-        findViewById<PrivateChatSelectMemberView>(R.id.private_chat_select_view).setOnSendToUserNameChanged {
+        findViewById<PrivateChatSelectMemberView>(R.id.private_chat_select_view).onSendToUserNameChanged = {
             findViewById<TextView>(R.id.sendToUserName).text = it
         }
         findViewById<PrivateChatSelectMemberView>(R.id.private_chat_select_view).showBack(true)

@@ -80,7 +80,7 @@ class UserListMeetingFragment : StatBottomSheetFragment(), IBackPressHandler, Wa
      */
     private var schemeRouterAction: Int = -1
 
-    override fun getDismissEventId(): Int {
+    override val dismissEventId: Int get() {
         return 2
     }
 
@@ -239,7 +239,7 @@ class UserListMeetingFragment : StatBottomSheetFragment(), IBackPressHandler, Wa
             .setCloseClickListener(listener)
     }
 
-    override fun getDialogStatView(): DialogStatView {
+    override val dialogStatView: DialogStatView get() {
         return view!!.findViewById(R.id.dialog_stat)
     }
 

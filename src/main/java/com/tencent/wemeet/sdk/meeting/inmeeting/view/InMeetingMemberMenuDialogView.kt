@@ -42,12 +42,12 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
     // 被点击的人的uid
     var clickedId: String? = null
 
-    override fun getUserInfo(): Variant.Map? = super.userInfo
-
-    override fun setUserInfo(info: Variant.Map?) {
+    override var userInfo: Variant.Map?
+        get() = super.userInfo
+        set(info) {
         super.userInfo = info
 
-        if (isViewModelAttached(this) && info != null) {
+        if (isViewModelAttached && info != null) {
             val vm = viewModel
             // An absent or empty user_id becomes null, so clickedId is never an empty string.
             clickedId = if (info.has("user_id")) info.getString("user_id") else ""

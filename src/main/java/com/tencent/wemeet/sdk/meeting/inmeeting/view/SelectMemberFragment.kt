@@ -22,12 +22,12 @@ import com.tencent.wemeet.sdk.util.KeyboardUtil
 )
 class SelectMemberFragment : StatBottomSheetFragment() {
 
-    override fun getDialogStatView(): DialogStatView {
+    override val dialogStatView: DialogStatView get() {
         // requireView throws if called before the view exists or after it is destroyed.
         return requireView().findViewById<DialogStatView>(R.id.dialog_stat)
     }
 
-    override fun getDismissEventId(): Int {
+    override val dismissEventId: Int get() {
         return 1
     }
 

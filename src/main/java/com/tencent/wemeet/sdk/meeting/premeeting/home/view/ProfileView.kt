@@ -226,7 +226,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
         // The listener is set again on every bind and switches on the raw cell_type, not on the
         // MenuItem kind. Types with no branch here, such as 0, 13 and 14, do nothing when clicked.
         menuView.itemOnClickListener = { position, item ->
-            when (item.getCellType()) {
+            when (item.cellType) {
                 1 -> {
                     if (item.isClickable) {
                         viewModel.handle(3)
@@ -276,7 +276,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
                         viewModel.handle(17)
                         // Cells 8 and 12 both send the same event before navigating. A null URL
                         // still sends the event but opens nothing.
-                        item.getUrl()?.let {
+                        item.url?.let {
                             GestureUIWebViewActivity.openUrl(activity, it, true)
                         }
                     }
@@ -295,7 +295,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
 
                 10 -> {
                     if (item.isClickable) {
-                        item.getUrl()?.let {
+                        item.url?.let {
                             GestureUIWebViewActivity.openUrl(activity, it, true, "${item.labelStr}")
                         }
                     }
@@ -309,7 +309,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
                 12 -> {
                     if (item.isClickable) {
                         viewModel.handle(17)
-                        item.getUrl()?.let {
+                        item.url?.let {
                             val intent = Intent(activity, HelpCenterActivity::class.java)
                             intent.putExtra("docs_list_url", it)
                             intent.putExtra("subject", item.labelStr)

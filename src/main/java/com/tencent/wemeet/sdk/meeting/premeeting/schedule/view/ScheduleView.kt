@@ -1797,8 +1797,8 @@ class ScheduleView @JvmOverloads constructor(
         val endDate = Date(endTime)
         // Each time is passed through getSdf()'s format and parsed back, so only what that format
         // keeps is compared below. A null parse result makes the check fail.
-        val beginTimeMillis = sdf.parse(getSdf().format(beginDate))?.time
-        val endTimeMillis = sdf.parse(getSdf().format(endDate))?.time
+        val beginTimeMillis = sdf.parse(sdf.format(beginDate))?.time
+        val endTimeMillis = sdf.parse(sdf.format(endDate))?.time
 
         if ("publish_release" != "publish_release") {
             WeMeetLog.d(

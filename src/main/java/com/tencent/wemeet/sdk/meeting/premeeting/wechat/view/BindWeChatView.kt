@@ -36,7 +36,7 @@ class BindWeChatView @JvmOverloads constructor(
      * Stays null until setOnBindWeChat is called, so results that arrive earlier reach no
      * listener. Only one listener is kept, and a later call replaces it.
      */
-    private var onBindWeChat: OnBindWeChat? = null
+    internal var onBindWeChat: OnBindWeChat? = null
 
 
     /**

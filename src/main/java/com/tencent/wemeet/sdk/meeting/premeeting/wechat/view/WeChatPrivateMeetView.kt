@@ -620,7 +620,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
     fun onOneMobileDial(data: Variant.Map) {
         val oneMobileDialStr = data.getString("one_mobile_dial_str")
         baseActivity.requestPermission(object : IPermissionHandler {
-            override fun getPermission(): String = Manifest.permission.CALL_PHONE
+            override val permission: String get() = Manifest.permission.CALL_PHONE
 
             // Dialog type 4 gets the rationale, 0 the settings title and 3 the settings content.
             // Other types get null.
