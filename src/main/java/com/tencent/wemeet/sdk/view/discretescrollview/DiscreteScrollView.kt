@@ -84,7 +84,7 @@ class DiscreteScrollView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun <T : RecyclerView.ViewHolder> removeScrollStateChangeListener(listener: ScrollStateChangeListener<T>) {
-        mStateListeners.remove(listener)
+        mStateListeners.remove(listener as Any)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -23,9 +23,9 @@ class UsernameEditDialogV2(context: Context) : BaseDialog(context, R.style.WMcus
 
     init {
         setContentView(R.layout.wm_dialog_username_edit)
-        findViewById<Button>(R.id.btnUsernameEditCancel).setOnClickListener { dismiss() }
-        findViewById<Button>(R.id.btnUsernameEditConfirm).setOnClickListener {
-            val name = findViewById<EditText>(R.id.etUsernameEdit).text.toString().trim()
+        findViewById<Button>(R.id.btnUsernameEditCancel)!!.setOnClickListener { dismiss() }
+        findViewById<Button>(R.id.btnUsernameEditConfirm)!!.setOnClickListener {
+            val name = findViewById<EditText>(R.id.etUsernameEdit)!!.text.toString().trim()
             if (name.isNotEmpty()) {
                 mCallback?.onInput(name)
                 dismiss()
@@ -34,7 +34,7 @@ class UsernameEditDialogV2(context: Context) : BaseDialog(context, R.style.WMcus
     }
 
     fun initialValue(value: String): UsernameEditDialogV2 {
-        findViewById<EditText>(R.id.etUsernameEdit).apply {
+        findViewById<EditText>(R.id.etUsernameEdit)!!.apply {
             setText(value)
             setSelection(value.length)
         }
