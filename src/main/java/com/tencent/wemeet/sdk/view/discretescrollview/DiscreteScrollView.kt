@@ -84,7 +84,7 @@ class DiscreteScrollView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun <T : RecyclerView.ViewHolder> removeScrollStateChangeListener(listener: ScrollStateChangeListener<T>) {
-        mStateListeners.remove(listener as Any)
+        mStateListeners.removeAll { it === listener }
     }
 
     @Suppress("UNCHECKED_CAST")
