@@ -165,7 +165,7 @@ internal class GuideModelView @JvmOverloads constructor(
         if (code != null) {
             // The weak reference does not keep the activity alive while login is pending.
             mAuthController = AuthController(WeakReference(activity), ssoLoginSuccessCallback).apply {
-                loginBySSO(mSsoAuthCode)
+                loginBySSO(code)
             }
             return
         }

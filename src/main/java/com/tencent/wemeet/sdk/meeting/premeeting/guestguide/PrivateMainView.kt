@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference
 /**
  * 私有化服务器设置View
  */
-@WemeetModule(name = ["app"])
+@WemeetModule(name = "app")
 class PrivateMainView(context: Context, attrs: AttributeSet) :
     ConstraintLayout(context, attrs), MVVMView<StatefulViewModel> {
 
@@ -141,7 +141,7 @@ class PrivateMainView(context: Context, attrs: AttributeSet) :
 
     @VMProperty(name = 280095)
     fun handleCommitButtonText(text: String) {
-        btnDone.text = text
+        btnDone.setText(text)
     }
 
     @VMProperty(name = 280096)
@@ -203,21 +203,21 @@ class PrivateMainView(context: Context, attrs: AttributeSet) :
             1 -> {
                 CaptchaUtil.doCaptchaCheck(
                     context = this.activity,
-                    type = "YOUR_CAPTCHA_APP_ID",
-                    onWebViewCreatorListener = null,
-                    callback = { ticket, _, randStr ->
+                    appId = "YOUR_CAPTCHA_APP_ID",
+                    param = null,
+                    onSuccess = { ticket, _, randStr ->
                         viewModel.handle(
                             5,
                             Variant.ofMap("ticket" to ticket, "rand_string" to randStr)
                         )
                     },
-                    errCallback = { errorCode, info ->
+                    onError = { errorCode, info ->
                         viewModel.handle(
                             6,
                             Variant.ofMap("errorCode" to errorCode, "info" to info)
                         )
                     },
-                    cancelCallback = {
+                    onCancel = {
                         viewModel.handle(7)
                     }
                 )

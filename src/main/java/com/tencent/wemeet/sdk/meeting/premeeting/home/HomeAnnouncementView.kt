@@ -149,7 +149,7 @@ class HomeAnnouncementView(
                 // Read once per render; the same button sends 2 when enable_click is set and 1
                 // when it only closes.
                 val clickable = data.getBoolean("enable_click")
-                it.closeButtonOnClickListener = {
+                it.closeButtonOnClickListener = View.OnClickListener {
                     viewModel.handle(if (clickable) 2 else 1)
                 }
             }

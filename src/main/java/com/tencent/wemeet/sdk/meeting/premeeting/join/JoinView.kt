@@ -162,9 +162,9 @@ class JoinView @JvmOverloads constructor(
                     "meeting_code" to etMeetingCode.meetingCode,
                     "password" to meetingPassword,
                     "nickname" to meeting_name_input.getContent().toString(),
-                    "camera_on" to meeting_camera.isChecked,
-                    "mic_on" to meeting_mic.isChecked,
-                    "speaker_on" to meeting_speaker.isChecked,
+                    "camera_on" to meeting_camera.isChecked(),
+                    "mic_on" to meeting_mic.isChecked(),
+                    "speaker_on" to meeting_speaker.isChecked(),
                     "not_connect_local_audio_device" to true
                 )
             )
@@ -357,7 +357,7 @@ class JoinView @JvmOverloads constructor(
                     context.obtainStyledAttributes(intArrayOf(android.R.attr.listPreferredItemHeightSmall)).run {
                         // This falls back to 48dp when the theme does not define the attribute.
                         // The typed array is recycled right after this single read.
-                        val dropDownItemHeight = this.getDimension(0, DimenUtil.dp2px(48f))
+                        val dropDownItemHeight = this.getDimension(0, DimenUtil.dp2px(48f).toFloat())
                         this.recycle()
                         // The popup is sized to at most 5.5 rows, so a half row shows that the
                         // list scrolls. With 48dp rows and 10 entries it is 264dp tall; with 3
@@ -415,9 +415,9 @@ class JoinView @JvmOverloads constructor(
                 "meeting_code" to etMeetingCode.meetingCode,
                 "password" to meetingPassword,
                 "nickname" to meeting_name_input.getContent().toString(),
-                "camera_on" to meeting_camera.isChecked,
-                "mic_on" to meeting_mic.isChecked,
-                "speaker_on" to meeting_speaker.isChecked,
+                "camera_on" to meeting_camera.isChecked(),
+                "mic_on" to meeting_mic.isChecked(),
+                "speaker_on" to meeting_speaker.isChecked(),
                 "not_connect_local_audio_device" to true
             )
         )

@@ -365,7 +365,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
                             contentColor = itemData.getString("text_color").toColorOrDefault()
                         }
                         hasRedDot = itemData.getBoolean("red_dot")
-                        if (itemData.has("is_new")) new = itemData.getBoolean("is_new")
+                        if (itemData.has("is_new")) isNew = itemData.getBoolean("is_new")
                         setClickable(itemData.getBoolean("can_click"))
                         url = if (itemData.has("url")) itemData.getString("url") else ""
                         if (itemData.has("red_dot_path")) redDotPath = itemData.getString("red_dot_path")

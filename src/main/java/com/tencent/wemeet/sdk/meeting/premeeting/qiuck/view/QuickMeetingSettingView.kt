@@ -1,5 +1,6 @@
 package com.tencent.wemeet.sdk.meeting.premeeting.qiuck.view
 
+import android.widget.PopupWindow
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
@@ -123,10 +124,10 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
                 // open bubble. It stays empty until the first update arrives.
                 it.text = mPmiText
                 it.hideArrow()
-                it.onDismissListener = {
+                it.onDismissListener = PopupWindow.OnDismissListener {
                     mArrowTipsBubble = null
                 }
-                it.onClickListener = {
+                it.onClickListener = View.OnClickListener {
                     mArrowTipsBubble?.dismiss()
                 }
                 // The show is deferred to the anchor's queue. The null-safe call skips it if the
