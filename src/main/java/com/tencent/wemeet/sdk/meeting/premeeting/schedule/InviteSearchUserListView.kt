@@ -256,11 +256,11 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
 
         mFragmentRef?.get()?.run {
             // Nothing is sent when the controller is gone or has no invited items.
-            invitedUserItems?.run {
+            getInvitedUserItems()?.run {
                 viewModel?.handle(
                     8,
                     Variant.ofMap(
-                        "user_type" to inviteUserType,
+                        "user_type" to getInviteUserType(),
                         "select_contact_type" to 0,
                         "select_contact_list" to this.toVariantList(),
                         "tmp_select_contact_list" to Variant.CREATOR.newList()
@@ -435,7 +435,7 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
     private fun updateTitleText() {
         mFragmentRef?.get()?.run {
             // Any other type leaves the title unchanged.
-            when (inviteUserType) {
+            when (getInviteUserType()) {
                 1 -> headerView.setMiddleText(R.string.wm_schedule_invitee_fragment_title_search_host)
                 2 -> headerView.setMiddleText(R.string.wm_schedule_invitee_fragment_title_search_member)
             }

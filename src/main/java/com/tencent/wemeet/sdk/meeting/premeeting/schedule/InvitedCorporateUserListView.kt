@@ -98,7 +98,7 @@ internal class InvitedCorporateUserListView : ConstraintLayout, MVVMView<Statefu
 
     private fun initEmptyViewText() {
         mFragmentRef?.get()?.let { fragment ->
-            val tipTextResId = when (fragment.inviteUserType) {
+            val tipTextResId = when (fragment.getInviteUserType()) {
                 1 -> R.string.wm_no_invited_hosts
                 2 -> R.string.wm_no_invited_users
                 else -> R.string.wm_no_invited_users
@@ -290,7 +290,7 @@ internal class InvitedCorporateUserListView : ConstraintLayout, MVVMView<Statefu
         mFragmentRef?.get()?.let { fragment ->
             fragment.getInvitedUserItems()?.let { users ->
                 val vm = Variant.newMap()
-                vm.set("user_type", fragment.inviteUserType)
+                vm.set("user_type", fragment.getInviteUserType())
                 vm.set("page_type", mInvitePageType)
                 val param = Variant.newList()
                 for (user in users) {
@@ -360,7 +360,8 @@ internal class InvitedCorporateUserListView : ConstraintLayout, MVVMView<Statefu
             viewModel.handle(10, Variant.ofInt(2))
         }
         controller.pickWeWorkContact(mWeWorkSessionKey, mWeWorkOpenUserId, object : PickWeWorkContactCallback {
-            override fun onCompleted(resultCode: Int, contactList: List<Pair<String, String>>) {
+            override fun onCompleted(resultCode: Int, contacts: List<Pair<String, String>?>) {
+                val contactList = contacts.filterNotNull()
 
                 // An empty pick sends nothing, so code 3 never carries an empty list.
                 if (contactList.isNotEmpty()) {

@@ -342,7 +342,8 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
             weWorkSessionKey,
             weWorkOpenUserId,
             object : PickWeWorkContactCallback {
-                override fun onCompleted(errorCode: Int, contactList: List<Pair<String, String>>) {
+                override fun onCompleted(errorCode: Int, contacts: List<Pair<String, String>?>) {
+                val contactList = contacts.filterNotNull()
                     if (contactList.isNotEmpty()) {
                         val updateList = Variant.newList()
                         for (i in contactList.indices) {

@@ -513,7 +513,8 @@ class ScheduleView @JvmOverloads constructor(
         }.pickWeWorkContact(weWorkSessionKey, weWorkOpenUserId, object : PickWeWorkContactCallback {
             // errorCode is not checked here. An empty contact list sends nothing, so the view
             // model sees no change.
-            override fun onCompleted(errorCode: Int, contactList: List<Pair<String, String>>) {
+            override fun onCompleted(errorCode: Int, contacts: List<Pair<String, String>?>) {
+                val contactList = contacts.filterNotNull()
                 // 仅在选择了联系人时提交
                 if (contactList.isNotEmpty()) {
                     val contactMapList = Variant.newList()
