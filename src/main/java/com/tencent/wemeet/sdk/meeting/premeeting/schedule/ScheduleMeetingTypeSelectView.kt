@@ -119,7 +119,7 @@ class ScheduleMeetingTypeSelectView @JvmOverloads constructor(
 
     @VMProperty(name = 690010)
     fun updateSelectItems(list: Variant.List) {
-        val items = list.map { data ->
+        val items = list.map { data: Variant ->
             MeetingTypeItem(data.asMap())
         }
             // If several items are flagged, the last one wins. If none is flagged, the previous
@@ -136,13 +136,13 @@ class ScheduleMeetingTypeSelectView @JvmOverloads constructor(
     @VMProperty(name = 690012)
     fun updateUI(data: Variant.Map){
         findViewById<WmWhiteHeaderView>(R.id.headerView).apply {
-            viewMode = WmWhiteHeaderView.Companion.HeaderViewMode.ICON_
-            middleText = data.getString(690022L)
+            setViewMode(WmWhiteHeaderView.Companion.HeaderViewMode.ICON_)
+            setMiddleText(data.getString(690022L))
             // The header's back icon closes the hosting activity without sending anything to the
             // view model.
-            leftImageClickLister = View.OnClickListener {
+            setLeftImageClickLister(View.OnClickListener {
                 this@ScheduleMeetingTypeSelectView.activity.finish()
-            }
+            })
         }
         findViewById<Button>(R.id.buttonNext).apply {
             text = data.getString(690024L)
