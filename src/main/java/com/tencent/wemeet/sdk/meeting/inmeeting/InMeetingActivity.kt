@@ -506,13 +506,13 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
     override fun onStart() {
         super.onStart()
         // Paired with removal in onStop; this activity is the (Int) -> Unit callback.
-        addSoftInputKeyboardListener(this, this)
+        addSoftInputKeyboardListener(this)
     }
 
     override fun onStop() {
         super.onStop()
         findViewById<InMeetingAudiosView>(R.id.layoutAudioMembers)?.onStop()
-        removeSoftInputKeyboardListener(this, this)
+        removeSoftInputKeyboardListener(this)
         AppInitializer.applicationVm
             .handle(34, Variant.ofBoolean(false))
     }

@@ -88,7 +88,7 @@ class LivePlayerActivity(
         super.onCreate(savedInstanceState)
         // If app common is not loaded, all view and controller setup is skipped. onPause, onStop,
         // onDestroy and onConfigurationChanged check the same flag for that reason.
-        if (!isAppCommonLoaded) {
+        if (!isAppCommonLoaded()) {
             return
         }
         // With auto-rotation on, the current orientation is locked at start, so the sensor cannot
@@ -98,7 +98,7 @@ class LivePlayerActivity(
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED // 开启了自动旋转时，先锁定当前方向
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setStatusBarColor(this, android.R.color.transparent)
+            setStatusBarColor(android.R.color.transparent)
         }
         // The context and listener are set before startWatch, so the first reading already reaches
         // onOrientationChange.
@@ -342,20 +342,20 @@ class LivePlayerActivity(
         isActivityDestroy = false
 
         // 监听软键盘
-        addSoftInputKeyboardListener(this, this)
+        addSoftInputKeyboardListener(this)
     }
 
     override fun onStop() {
         super.onStop()
-        if (!isAppCommonLoaded) {
+        if (!isAppCommonLoaded()) {
             return
         }
-        removeSoftInputKeyboardListener(this, this)
+        removeSoftInputKeyboardListener(this)
     }
 
     override fun onPause() {
         super.onPause()
-        if (!isAppCommonLoaded) {
+        if (!isAppCommonLoaded()) {
             return
         }
         // In portrait, leaving the screen hides the keyboard and ends editing, so the controller
@@ -365,7 +365,7 @@ class LivePlayerActivity(
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!isAppCommonLoaded) {
+        if (!isAppCommonLoaded()) {
             return
         }
         // The flag is set first, so a screenChange task still pending for 500 ms does nothing.
@@ -403,7 +403,7 @@ class LivePlayerActivity(
             // The chat draft moves from the portrait fragment into landChatEdt, and back again in
             // the portrait branch, so typed text survives rotation.
             imFragment.updateChatLayout()
-            findViewById<EditText>(R.id.landChatEdt).setText(imFragment.editInputText)
+            findViewById<EditText>(R.id.landChatEdt).setText(imFragment.getEditInputText())
             findViewById<TXCloudVideoView>(R.id.videoView).setOnClickListener {
                 if (LivePlayerAnimation.animationIsRunning()) {
                     findViewById<LivePlayerView>(R.id.livePlayerView).actionScreenTap()
@@ -424,7 +424,7 @@ class LivePlayerActivity(
             findViewById<View>(R.id.landLayout).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.bgPortVideoBottom).visibility = View.VISIBLE // 分段器底部 bg
             imFragment.updateChatLayout()
-            imFragment.editInputText = findViewById<EditText>(R.id.landChatEdt).text.toString()
+            imFragment.setEditInputText(findViewById<EditText>(R.id.landChatEdt).text.toString())
             findViewById<TXCloudVideoView>(R.id.videoView).setOnClickListener {
                 if (LivePlayerAnimation.animationIsRunning()) {
                     findViewById<LivePlayerView>(R.id.livePlayerView).actionScreenTap()
@@ -497,7 +497,7 @@ class LivePlayerActivity(
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (!isAppCommonLoaded) {
+        if (!isAppCommonLoaded()) {
             return
         }
         LivePlayerAnimation.removeRunnable()
@@ -555,7 +555,7 @@ class LivePlayerActivity(
     }
 
     private fun initOrientationWatchdog() {
-        OrientationWatchDog.context = this
+        OrientationWatchDog.setContext(this)
         OrientationWatchDog.setOnOrientationListener(this)
     }
 
