@@ -138,7 +138,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         // the first query depend on.
         updateInfoFromIntent(activity.intent)
         findViewById<HeaderView>(R.id.detailInfoHeaderView).apply {
-            setMiddleTextSize(DimenUtil.dp2px(R.dimen.wm_schedule_common_text_size))
+            setMiddleTextSize(DimenUtil.dp2px(R.dimen.wm_schedule_common_text_size).toFloat())
             setLeftImage(R.drawable.wm_back_normal)
             setLeftClickListener {
                 debugLog("on back button click.")
@@ -154,7 +154,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         findViewById<TextView>(R.id.tvMemberLimitGuide).setOnClickListener(this)
         // "from" tells the upgrade entry points apart: 1 for the pay plan tips, 2 for the member
         // limit guide.
-        findViewById<TipsLayout>(R.id.clPayPlanTips).actionButtonOnClickListener = {
+        findViewById<TipsLayout>(R.id.clPayPlanTips).actionButtonOnClickListener = View.OnClickListener {
             viewModel.handle(11, Variant.ofMap("from" to 1))
         }
         findViewById<HeadIconGroupView>(R.id.corporateInviteGroupHost).setOnClickListener(this)
@@ -326,10 +326,10 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                                 findViewById<PstnRecyclerView>(R.id.pstnPhoneNumbers).updateList(
                                     it.get("meeting_pstn_numbers").asList()
                                 )
-                                findViewById<ExpandableTextContainer>(R.id.tvInvitedHost).text =
-                                    inviteListText(it, "appointed_host_list_text")
-                                findViewById<ExpandableTextContainer>(R.id.tvInvitedMember).text =
-                                    inviteListText(it, "invite_list_text")
+                                findViewById<ExpandableTextContainer>(R.id.tvInvitedHost).setText(
+                                    inviteListText(it, "appointed_host_list_text"))
+                                findViewById<ExpandableTextContainer>(R.id.tvInvitedMember).setText(
+                                    inviteListText(it, "invite_list_text"))
                                 curUploadPermission =
                                     it.getBoolean("upload_permission")
                                 findViewById<TextView>(R.id.tvLiveLink).text =
@@ -511,6 +511,10 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                 onStateChanged(toggle, isExpanded)
             }
 
+            override fun onExpandableChanged(isExpandable: Boolean) {
+                toggle.setToggleVisible(isExpandable)
+            }
+
             override fun onClick(v: View) {
                 container.toggle()
             }
@@ -529,8 +533,8 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
     fun onUiDataUpdate(data: Variant.Map) {
         val expandMembers = data.getString("text_expand_members")
         val foldMembers = data.getString("text_fold_members")
-        findViewById<HeaderView>(R.id.detailInfoHeaderView).middleText =
-            data.getString("text_title")
+        findViewById<HeaderView>(R.id.detailInfoHeaderView).setMiddleText(
+            data.getString("text_title"))
         findViewById<TextView>(R.id.tvMeetingDetailInfoMeetingCodePromp).text =
             data.getString("text_meeting_code")
         findViewById<TextView>(R.id.tvPasswordPromp).text =
@@ -576,14 +580,14 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
             memberTitle
         )
         findViewById<ScheduleInviteOptionViewToggle>(R.id.clInvitedHost).apply {
-            title = hostTitle
+            setTitle(hostTitle)
             bind(
                 this@MeetingInfoView.findViewById(R.id.tvInvitedHost),
                 expandMembers, foldMembers
             )
         }
         findViewById<ScheduleInviteOptionViewToggle>(R.id.clInvitedMember).apply {
-            title = memberTitle
+            setTitle(memberTitle)
             bind(
                 this@MeetingInfoView.findViewById(R.id.tvInvitedMember),
                 expandMembers, foldMembers
@@ -845,7 +849,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         val visibility = data.getBoolean("visibility")
         // The top separator shows only while the tips are hidden. The action button stays hidden
         // unless its visibility key is present and true.
-        findViewById<TipsLayout>(R.id.clPayPlanTips).isVisible = visibility
+        findViewById<TipsLayout>(R.id.clPayPlanTips).visibility = if (visibility) View.VISIBLE else View.GONE
         findViewById<View>(R.id.vTopSeparator).visibility = if (visibility) View.GONE else View.VISIBLE
         findViewById<TipsLayout>(R.id.clPayPlanTips).content = data.getString("desc")
         findViewById<TipsLayout>(R.id.clPayPlanTips).actionButtonText = data.getString("btn_text_change_plan")
@@ -1085,14 +1089,14 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                 button.getString("title"), 0, if (button.getBoolean("destructive")) {
                     1
                 } else 0, 0,
-                ActionSheetInterface.OnButtonClickListener { _, _ ->
+                ActionSheetInterface.OnButtonClickListener { _, _, _ ->
                     viewModel.handle(params.getInt("action"), button)
                 }
             )
         }
         // The sheet-wide listener only dismisses. The per-button listeners above do the work.
-        sheet.setOnButtonClickListener(ActionSheetInterface.OnButtonClickListener { _, _ ->
-            sheet.dismiss()
+        sheet.setOnButtonClickListener(ActionSheetInterface.OnButtonClickListener { _, _, _ ->
+            sheet.dismissAnimated()
         })
         if (params.has("title") && params.getString("title").isNotEmpty()) {
             sheet.setMainTitle(params.getString("title"))

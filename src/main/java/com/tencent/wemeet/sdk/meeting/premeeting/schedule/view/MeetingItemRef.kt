@@ -9,4 +9,4 @@ import kotlin.reflect.KMutableProperty0
  * Reads and writes go straight through to the view's meetingItem property.
  */
 @WemeetModule(name = "app")
-internal class MeetingItemRef(view: MeetingInfoView) : KMutableProperty0<Variant.Map?> by view::meetingItem
+internal class MeetingItemRef(view: MeetingInfoView) : KMutableProperty0<Variant.Map> by view::meetingItem

@@ -249,8 +249,7 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
                 // The result is delivered to the activity's onActivityResult under
                 // REQUEST_CODE_FOR_SCHEDULE, not to this view.
                 activity.startActivityForResult(
-                    Variant.CREATOR.putExtra(
-                        Intent(
+                    with(Variant) { (Intent(
                             activity,
                             ScheduleActivity::class.java
                         ).putExtra("schedule_modify", true)
@@ -264,7 +263,7 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
                             ).putExtra(
                                 "modify_type_period_from",
                                 ScheduleView.Companion.ModifyTypePeriodFrom.PERIOD_LIST.type
-                            ), "meetingItem", meetingItem),
+                            )).putExtra("meetingItem", meetingItem) },
                     REQUEST_CODE_FOR_SCHEDULE
                 )
             }
