@@ -595,7 +595,7 @@ class ScheduleView @JvmOverloads constructor(
             }
 
             v.id == R.id.clZoneTime -> {
-                TimeZoneListActivity.startFromSelectIndex(context, currentIndexId)
+                TimeZoneListActivity.startFromSelectIndex(context, getCurrentIndexId())
             }
 
             v.id == R.id.clWatermark -> {
@@ -658,7 +658,7 @@ class ScheduleView @JvmOverloads constructor(
 
 
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Non-OK results are dropped before the data is read. 10003 is the request code used when
         // the docs list is started from onDocsListUrlMapUpdate.
         if (resultCode != Activity.RESULT_OK) return
@@ -1368,7 +1368,7 @@ class ScheduleView @JvmOverloads constructor(
         findViewById<WeChatPrivateMeetView>(R.id.wechatPrivateMeetingInfoView).setMeetingItem(data.get("meeting_item").asMap())
         findViewById<WeChatPrivateMeetView>(R.id.wechatPrivateMeetingInfoView).isCreatedView(true)
         findViewById<WeChatPrivateMeetView>(R.id.wechatPrivateMeetingInfoView).setWeChatPrivateMeetViewCallback(object : WeChatPrivateMeetView.WeChatPrivateMeetViewCallback {
-            override fun onFinish() {
+            override fun onWeChatComplete() {
                 activity.finish()
             }
         })
