@@ -64,7 +64,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
      * Replays the stored info, so info set before the view model was attached still reaches it.
      */
     override fun onViewModelAttached(vm: StatefulViewModel) {
-        getUserInfo()?.let {
+        userInfo?.let {
             vm.handle(1, it)
         }
     }
@@ -155,7 +155,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
     override fun show() {
         super.show()
 
-        val info = getUserInfo()
+        val info = userInfo
         if (info != null) {
             val isHost = info.get("host").asBoolean()
             val isCoHost = info.get("co_host").asBoolean()

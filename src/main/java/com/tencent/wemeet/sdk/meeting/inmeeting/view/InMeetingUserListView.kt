@@ -160,7 +160,7 @@ class InMeetingUserListView : RecyclerView {
                 dismiss();
                 return
             }
-            setUserInfo(clickedUser)
+            userInfo = clickedUser
         }
     }
 

@@ -42,9 +42,9 @@ abstract class BaseMemBerViewHolder(itemView: View) : BindableViewHolder<Variant
                                     )
                             )
                     )
-                    this@run.setUserInfo((itemView as InMeetingMemberItemView).userInfo)
+                    this@run.userInfo = (itemView as InMeetingMemberItemView).userInfo
                 } else {
-                    this@run.setUserInfo(item)
+                    this@run.userInfo = item
                 }
             }
             if (this@run.userItemClickable) {
