@@ -29,9 +29,9 @@ class HistoryMeetingDetailInfoActivity(
 
 
     override fun onNewIntent(intent: Intent?) {
-        super.onNewIntent(intent)
+        super.onNewIntent(intent ?: return)
         // The layout must contain historyMeetingDetailInfo, or this forwarding call throws.
-        findViewById<HistoryMeetingInfoView>(R.id.historyMeetingDetailInfo).onNewIntent(intent)
+        findViewById<HistoryMeetingInfoView>(R.id.historyMeetingDetailInfo).onNewIntent(intent ?: return)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

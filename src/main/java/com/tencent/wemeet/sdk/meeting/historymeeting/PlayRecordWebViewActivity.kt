@@ -33,7 +33,7 @@ class PlayRecordWebViewActivity : GestureUIWebViewActivity() {
      */
     private fun initWebHeaderView() {
         findViewById<WebViewNavBar>(R.id.webHeaderView).apply {
-            setTitleTextSize(DimenUtil.dp2px(R.dimen.wm_textSize16dp))
+            setTitleTextSize(DimenUtil.dp2px(R.dimen.wm_textSize16dp).toFloat())
             setCloseBtnImageRes(R.drawable.wm_back_normal)
             // The refresh slot shows a "more" icon; its click opens the copy sheet through
             // onRefreshButtonClick.

@@ -21,7 +21,7 @@ object BeautifulCodeUtil {
             val localeDrawable = LocaleDrawable(drawable)
             localeDrawable.text = info.getString("beautiful_code_tips")
             localeDrawable.setTextColor(R.color.wm_beautiful_code_text_color)
-            localeDrawable.setTextSize(DimenUtil.dp2px(8F))
+            localeDrawable.setTextSize(DimenUtil.dp2px(8F).toFloat())
             // Relative placement puts the tag at the end side, which follows the layout direction
             // (right in LTR, left in RTL).
             view.setCompoundDrawablesRelativeWithIntrinsicBounds(

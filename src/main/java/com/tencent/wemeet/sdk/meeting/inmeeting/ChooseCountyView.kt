@@ -125,7 +125,7 @@ private class ChooseCountyView : LinearLayout
 
             override fun onTouchingLetterChanged(s: String) {
                 /** 该字母首次出现的位置  */
-                val position = mAdapter.getPositionForSection(s[0])
+                val position = mAdapter.getPositionForSection(s[0].code)
                 // A position of -1 means no row has that letter, so the list is left where it is.
                 if (position != -1) {
                     /** ListView选中到哪一个位置  */

@@ -21,7 +21,7 @@ class InMeetingActivitySaveVideoBitmapExceptionHandler(
      * save looks like an ordinary failure.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        exception.printStackTrace()
+        exception.printStackTrace(System.err)
         WmToast.makeText(AppGlobals.application, 4, activity.getString(R.string.wm_cooperation_save_img_fail), 0).show()
     }
 }

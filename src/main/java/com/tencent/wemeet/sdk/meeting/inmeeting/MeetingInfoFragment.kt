@@ -26,8 +26,7 @@ class MeetingInfoFragment : BottomSheetFragment() {
     override val layoutId: Int
         get() = R.layout.wm_fragment_meeting_info
 
-    override val customHeight: Int
-        get() = DimenUtil.dp2px(R.dimen.wm_meeting_info_panel_hei)
+    override fun getCustomHeight(): Int = DimenUtil.dp2px(R.dimen.wm_meeting_info_panel_hei)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

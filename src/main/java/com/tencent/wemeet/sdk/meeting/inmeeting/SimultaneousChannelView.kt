@@ -39,7 +39,7 @@ class SimultaneousChannelView @JvmOverloads constructor(
     /**
      * The channel the user last tapped. It stays null until the first tap.
      */
-    var mSelectedChannel: ChannelData? = null
+    internal var mSelectedChannel: ChannelData? = null
 
     companion object {
         private const val VIEW_TYPE_NORMAL_CHANNEL = 0
@@ -190,7 +190,7 @@ class SimultaneousChannelView @JvmOverloads constructor(
                                     "text" to item.text,
                                     "id" to item.id,
                                     "item_type" to item.itemType,
-                                    "enable" to channelMuteViewHolder.switchView.isChecked
+                                    "enable" to channelMuteViewHolder.switchView.isChecked()
                                 )
                                 WeMeetLog.i("Log", "si data from mute : " + variant)
                                 this@SimultaneousChannelView.viewModel.handle(

@@ -41,7 +41,7 @@ abstract class StatBottomSheetFragment : BottomSheetFragment() {
         if (resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
             return
         }
-        val statView = dialogStatView as MVVMView
+        val statView = dialogStatView as MVVMView<*>
         // Nothing is sent unless a view model is attached to the stat view.
         if (statView.isViewModelAttached) {
             val map = Variant.newMap()

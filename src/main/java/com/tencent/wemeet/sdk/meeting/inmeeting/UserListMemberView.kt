@@ -274,7 +274,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
                 mSearchStateHelper.onSearchInputFocused()
             }
 
-            override fun onSearchInputChanged(key: String?) {
+            override fun onSearchInputChanged(key: String) {
                 mSearchStateHelper.onSearchInputChanged(key.toString())
             }
         })
@@ -331,8 +331,8 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
             mSearchStateHelper.onUserListCountChanged(0)
         }
 
-        override fun getSearchKey(): String? {
-            return mSearchStateHelper.doGetKeyword()
+        override fun getSearchKey(): String {
+            return mSearchStateHelper.doGetKeyword() ?: ""
         }
 
         override fun cancelSearch() {

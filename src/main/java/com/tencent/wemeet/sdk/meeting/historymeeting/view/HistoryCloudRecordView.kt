@@ -66,7 +66,7 @@ class HistoryCloudRecordView @JvmOverloads constructor(
         super.onFinishInflate()
         val headView: HeaderView = findViewById(R.id.headView)
         // The middle text size is set in code before any title arrives through onTitleChanged.
-        headView.middleTextSize = DimenUtil.dp2px(R.dimen.wm_textSize16dp)
+        headView.setMiddleTextSize(DimenUtil.dp2px(R.dimen.wm_textSize16dp).toFloat())
         headView.setLeftImage(R.drawable.wm_back_normal)
         // The back arrow closes the whole hosting activity, not just this view.
         headView.setLeftClickListener { activity.finish() }

@@ -66,7 +66,7 @@ class HistoryMeetingInfoView(context: Context, attrs: AttributeSet) : Constraint
         updateInfoFromIntent(activity.intent)
 
         val header = findViewById<HeaderView>(R.id.historyMeetingDetailHeader)
-        header.setMiddleTextSize(DimenUtil.dp2px(R.dimen.wm_schedule_common_text_size))
+        header.setMiddleTextSize(DimenUtil.dp2px(R.dimen.wm_schedule_common_text_size).toFloat())
         header.setLeftClickListener {
             activity.finish()
         }

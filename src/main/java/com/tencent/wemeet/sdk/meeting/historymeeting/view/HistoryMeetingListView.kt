@@ -235,7 +235,7 @@ class HistoryMeetingListView @JvmOverloads constructor(context: Context, attrs: 
             }).build()
         rvHistoryMeetingList.addItemDecoration(mItemDecoration)
         rvHistoryMeetingList.addOnItemTouchListener(RecyclerHeadersTouchListener(rvHistoryMeetingList,
-            mItemDecoration, object : OnHeaderClickListener {
+            mItemDecoration, object : OnHeaderClickListener() {
                 override fun onHeaderClick(index: Int) {
                     if (isEditState) {
                         // A header click selects the whole group, sending the group_index of the
@@ -250,10 +250,10 @@ class HistoryMeetingListView @JvmOverloads constructor(context: Context, attrs: 
         setColorSchemeColors(ContextCompat.getColor(context, R.color.wm_main_theme_blue))
         val progressDrawable = progressDrawable
         progressDrawable.setStrokeWidth(resources.getDimension(R.dimen.wm_home_refresh_stroke_width))
-        centerRadius = resources.getDimension(R.dimen.wm_home_refresh_center_radius)
+        setCenterRadius(resources.getDimension(R.dimen.wm_home_refresh_center_radius))
         val circle = circleView
         circle.background = null
-        distanceToPullCircleUp = resources.getDimension(R.dimen.wm_home_refresh_circle_margin_top).toInt()
+        setDistanceToPullCircleUp(resources.getDimension(R.dimen.wm_home_refresh_circle_margin_top).toInt())
         setProgressViewEndTarget(false,- resources.getDimension(R.dimen.wm_home_refresh_space_height).toInt())
     }
 

@@ -40,7 +40,7 @@ private class LiveRecordView : ConstraintLayout, MVVMView<StatefulViewModel> {
     override fun onFinishInflate() {
         super.onFinishInflate()
         findViewById<HeaderView>(R.id.headView).apply {
-            setMiddleTextSize(DimenUtil.dp2px(R.dimen.wm_textSize16dp))
+            setMiddleTextSize(DimenUtil.dp2px(R.dimen.wm_textSize16dp).toFloat())
             setLeftImage(R.drawable.wm_back_normal)
             setLeftClickListener(OnClickListener {
                 // The back image closes the whole hosting activity, not just this view.

@@ -86,13 +86,13 @@ class SingleRedPacketGalleryActivity : BaseActivity() {
         // Immersive flags are reapplied on every resume. With sticky mode a swipe shows the
         // navigation bar only briefly.
         fullScreenCall()
-        setContentAlpha(this, 1f)
+        setContentAlpha(1f)
     }
 
     override fun onPause() {
         super.onPause()
         // Content stays hidden while paused and is made visible again in onResume.
-        setContentAlpha(this, 0.0f)
+        setContentAlpha(0.0f)
     }
 
     /**

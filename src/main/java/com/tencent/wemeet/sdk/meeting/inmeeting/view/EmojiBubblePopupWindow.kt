@@ -25,7 +25,7 @@ class EmojiBubblePopupWindow(private val context: Context) : PopupWindow(context
     private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     init {
-        background = ColorDrawable(Color.TRANSPARENT)
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         isOutsideTouchable = true
     }
 

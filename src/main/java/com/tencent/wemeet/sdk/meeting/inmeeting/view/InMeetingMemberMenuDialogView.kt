@@ -136,7 +136,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
 
     private var mLastActionId = 0
     init {
-        menuView.setOnMenuItemClickListener(object : MemberMenuView.OnMenuItemClickListener {
+        menuView.onMenuItemClickListener = (object : MemberMenuView.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MemberMenuView.MenuItem) {
                 this@InMeetingMemberMenuDialogView.viewModel.handle(
                     4,
@@ -307,7 +307,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
             menuGroups.add(MemberMenuView.MenuGroup(currentList))
         }
 
-        menuView.menu = MemberMenuView.Menu(menuGroups)
+        menuView.setMenu(MemberMenuView.Menu(menuGroups))
     }
 
     override val viewModelType: Int = 46

@@ -35,7 +35,7 @@ class InMeetingSimultaneousButtonView @JvmOverloads constructor(
                 ContextCompat.startActivity(context, intent, null)
                 // The slide transition is applied only when the context resolves to an Activity.
                 // Otherwise the start keeps the default animation.
-                asActivity(context)?.overridePendingTransition(R.anim.wm_slide_enter_left, R.anim.wm_hold)
+                context.asActivity()?.overridePendingTransition(R.anim.wm_slide_enter_left, R.anim.wm_hold)
             }
         })
         WeMeetLog.i("Log", "InMeetingSimultaneousButtonView init")

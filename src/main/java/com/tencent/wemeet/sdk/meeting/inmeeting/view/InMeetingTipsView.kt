@@ -33,11 +33,6 @@ class InMeetingTipsView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private val mDataList =mutableListOf<TipsItem>()
 
-    init {
-        setAdapter(mAdapter)
-        layoutManager = LinearLayoutManager(context)
-        mAdapter.notifyDataSetChanged(mDataList)
-    }
 
     /**
      * In landscape the tips run as a horizontal strip; any other orientation, including undefined,
@@ -168,6 +163,12 @@ class InMeetingTipsView @JvmOverloads constructor(context: Context, attrs: Attri
             }
 
         }
+    }
+
+    init {
+        setAdapter(mAdapter)
+        layoutManager = LinearLayoutManager(context)
+        mAdapter.notifyDataSetChanged(mDataList)
     }
     @VMProperty(name = 180009)
     fun onBindTipsList(srcData:Variant.List){

@@ -127,8 +127,12 @@ class LabSettingRecyclerView constructor(context: Context, attrs: AttributeSet?)
         // view model gets action both ways.
         val action = data.getInt("action")
         (activity as BaseActivity).requestPermission(object : IPermissionHandler {
+            override val permission: String = android.Manifest.permission.CAMERA
+
+            override fun getDialogText(type: Int): String? = null
+
             // Once the permission is granted, the request is handed back to the view model
-            override fun onPermissionGranted() {
+            override fun onPermissionGranted(permission: String) {
                 viewModel.handle(action, data)
             }
         })
@@ -177,7 +181,7 @@ class LabSettingRecyclerView constructor(context: Context, attrs: AttributeSet?)
             itemView.id = item.viewId
             titleLabSetting.text = item.name
             subTitleLabSetting.text = item.desc
-            setChecked(swLabSetting, item.enable, false)
+            swLabSetting.setChecked(item.enable, false)
             // Reset first so a recycled title holder does not leave the header visible on a normal
             // row.
             llTitle.visibility = View.GONE
@@ -283,8 +287,8 @@ class LabSettingRecyclerView constructor(context: Context, attrs: AttributeSet?)
             containerView.run {
                 // The listener is attached once per holder, not on every bind. It reports only the
                 // item type; the new checked state is not passed on.
-                setOnUserCheckedChangedListener(swLabSetting, CompoundButton.OnCheckedChangeListener { _, _ ->
-                    viewModel.handle(item.type)
+                swLabSetting.setOnUserCheckedChangedListener(CompoundButton.OnCheckedChangeListener { _, _ ->
+                    viewModel.handle(data.type)
                 })
             }
         }

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
  * Shows the member-side control buttons described by the view model and forwards their taps back
  * to it as actions.
  */
-@WemeetModule(allClasses = true, name = "app")
+@WemeetModule(name = "app")
 class MeetingMemberControlView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr), MVVMView<StatefulViewModel> {

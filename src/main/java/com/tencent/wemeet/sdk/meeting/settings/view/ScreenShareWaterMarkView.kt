@@ -46,7 +46,7 @@ class ScreenShareWaterMarkView constructor(context: Context, attrs: AttributeSet
 		updateInfoFromIntent(this.activity.intent)
 
 		findViewById<HeaderView>(R.id.waterMarkSettingHeader).let {
-			it.setMiddleTextSize(DimenUtil.dp2px(R.dimen.wm_schedule_common_text_size))
+			it.setMiddleTextSize(DimenUtil.dp2px(R.dimen.wm_schedule_common_text_size).toFloat())
 			it.setLeftClickListener {
 				activity.finish()
 			}
