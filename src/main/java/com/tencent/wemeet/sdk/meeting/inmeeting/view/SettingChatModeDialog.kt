@@ -44,7 +44,7 @@ class SettingChatModeDialog(ctx: Context, themeStyle: Int, list: Variant.List) :
         val iterator = modeList.iterator()
 
         // Clearing first keeps a second setContentView call from duplicating rows.
-        findViewById<LinearLayout>(R.id.setting_chat_mdoe_list_container).removeAllViews()
+        findViewById<LinearLayout>(R.id.setting_chat_mdoe_list_container)!!.removeAllViews()
 
         while (iterator.hasNext()) {
             val map: Variant.Map = iterator.next().asMap()
@@ -67,10 +67,10 @@ class SettingChatModeDialog(ctx: Context, themeStyle: Int, list: Variant.List) :
                 }
             })
 
-            findViewById<LinearLayout>(R.id.setting_chat_mdoe_list_container).addView(item)
+            findViewById<LinearLayout>(R.id.setting_chat_mdoe_list_container)!!.addView(item)
         }
 
-        findViewById<ImageView>(R.id.setting_chat_mode_close).setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.setting_chat_mode_close)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 dismiss()
             }

@@ -58,7 +58,7 @@ class MessageCenterActivity : GestureUIWebViewActivity() {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun bindPropHandler(newValue: Map<String?, Any>) {
+    override fun bindPropHandler(newValue: Map<String, Any>) {
         super.bindPropHandler(newValue)
         // callback_action must be present and a Long, otherwise the cast throws.
         val callbackAction = newValue["callback_action"] as Long
@@ -84,8 +84,8 @@ class MessageCenterActivity : GestureUIWebViewActivity() {
             122 -> {
                 val param = newValue["param"] as Map<String, String>
                 val method = JavaCallJSMgr.wrapJCallJS(param["js_method"] as String)
-                findViewById<WebViewBase>(R.id.webContainer).callJS(method, object : ValueCallback<String?> {
-                    override fun onReceiveValue(s: String?) {
+                findViewById<WebViewBase>(R.id.webContainer).callJS(method, object : ValueCallback<String> {
+                    override fun onReceiveValue(s: String) {
                         WeMeetLog.i("Log", "valueCallback:$s")
                     }
                 })

@@ -197,7 +197,7 @@ class LanguageSelectRecyclerView : RecyclerView, MVVMView<StatefulViewModel> {
      * Adapter for language items, using the position as stable id
      */
     @WemeetModule(name = "app")
-    private inner class LanguageAdapter<T>(viewHolderCreator: ((View) -> BindableViewHolder<T>),
+    private inner class LanguageAdapter<T : Any>(viewHolderCreator: ((View) -> BindableViewHolder<T>),
                                            @LayoutRes layoutId: Int
 
     ) : BindableAdapter<T>(viewHolderCreator, layoutId) {

@@ -52,7 +52,7 @@ class FloatingMicFrame @JvmOverloads constructor(
             val animator =
                 AnimatorInflater.loadAnimator(ctx, animId)
             // The show animator has no target. Its value is applied in onAnimationUpdate.
-            animator.target = target
+            animator.setTarget(target)
             return animator as ValueAnimator
         }
         animatorShow =

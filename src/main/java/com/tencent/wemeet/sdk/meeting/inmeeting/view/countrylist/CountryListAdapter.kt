@@ -71,7 +71,7 @@ class CountryListAdapter(
         }
         holder.mCountryNameTextView!!.text = mList[position].countryName
         holder.mCountryNumberTextView!!.text = mList[position].showCountryCode
-        return tempView
+        return tempView!!
     }
 
     /**

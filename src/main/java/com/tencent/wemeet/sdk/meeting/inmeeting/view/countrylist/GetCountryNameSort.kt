@@ -20,14 +20,14 @@ object GetCountryNameSort {
         }
         //如果以#开头或不是a-z或A-Z的话，则返回"#"
         var pyString = str.substring(0, 1)
-        val letter = pyString.toUpperCase(LocaleManager.appLocale)
+        val letter = pyString.toUpperCase(LocaleManager.getAppLocale())
         // The uppercasing depends on the locale, so a first letter whose uppercase form falls
         // outside A-Z also ends up as "#".
         val pattern = "[A-Z]"
 
         // 这里的正则表达式的意思是letter是否在A-Z这26个字母中，如果在的话返回true，不在返回false
         if (letter.matches(pattern.toRegex())) {
-            pyString = letter.toUpperCase(LocaleManager.appLocale)
+            pyString = letter.toUpperCase(LocaleManager.getAppLocale())
         } else {
             pyString = "#"
         }

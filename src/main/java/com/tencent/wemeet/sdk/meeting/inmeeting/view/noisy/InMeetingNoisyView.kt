@@ -52,8 +52,8 @@ class InMeetingNoisyView @JvmOverloads constructor(context: Context, attrs: Attr
         // Any previous bubble is dismissed first, so at most one bubble is held at a time.
         hideTips()
         arrowTipsBubble = ArrowTipsBubble(context).apply {
-            text = tips
-            onDismissListener = {
+            text = tips ?: ""
+            onDismissListener = PopupWindow.OnDismissListener {
                 // Only a dismissal by the user is reported to the view model
                 if (!autoDismissed) {
                     viewModel.handle(0)

@@ -146,8 +146,8 @@ class ChattingImagePreviewView : ConstraintLayout, MVVMView<StatefulViewModel> {
      * The image is loaded bounded by the screen size rather than at its full resolution.
      */
     private fun loadLocal(path: String) {
-        val screenWidthPixel = DeviceUtil.screenWidthPixel
-        val screenHeightPixel = DeviceUtil.screenHeightPixel
+        val screenWidthPixel = DeviceUtil.getScreenWidthPixel()
+        val screenHeightPixel = DeviceUtil.getScreenHeightPixel()
         ChatImageUtil.loadLargeImage(
             context,
             findViewById<PhotoView>(R.id.ivLarge),

@@ -431,7 +431,7 @@ class RedPacketGalleryView @JvmOverloads constructor(
 
         // The newly centred item gets its cover and detail controls re-enabled and its mask
         // hidden.
-        findViewById<DiscreteScrollView>(R.id.rvRedPacket).addOnItemChangedListener { item, _ ->
+        findViewById<DiscreteScrollView>(R.id.rvRedPacket).addOnItemChangedListener(DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder> { item, _ ->
             (item as? RedPacketReceiverViewHolder)?.apply {
                 val rpItemCover = itemView.findViewById<RedPacketItemCoverView>(R.id.rpItemCover)
                 rpItemCover.findViewById<ImageView>(R.id.ivOpenRedPacketIcon).isEnabled = true
@@ -574,7 +574,7 @@ class RedPacketGalleryView @JvmOverloads constructor(
             // the gesture.
             view.enableGalleryScroll = {
                 findViewById<DiscreteScrollView>(R.id.rvRedPacket).apply {
-                    layoutFrozen = it
+                    isLayoutFrozen = it
                 }
             }
         }

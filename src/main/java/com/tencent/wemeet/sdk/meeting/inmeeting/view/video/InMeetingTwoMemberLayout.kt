@@ -30,7 +30,7 @@ class InMeetingTwoMemberLayout(context: Context, attrs: AttributeSet?) : FrameLa
         // Both child views must exist in the inflated layout, or this throws.
         findViewById<InMeetingVideosSpeakerView>(R.id.bigSmallView).enableCornerButtons = false
 
-        findViewById<SmallVideoRecyclerView>(R.id.rvSmallListVideo).clickListener = {
+        findViewById<SmallVideoRecyclerView>(R.id.rvSmallListVideo).clickListener = View.OnClickListener {
             viewModel.handle(0)
         }
 

@@ -77,7 +77,7 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
             val tileView = itemView as VideoTileItemView
             // Only tiles showing video react to a double tap.
             if (tileView.isVideo) {
-                onTileViewDoubleClick(item.asMap(), tileView.viewItemType)
+                onTileViewDoubleClick(item.asMap(), tileView.getViewItemType())
             }
         }
     }
@@ -500,7 +500,7 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
         EventBus.getDefault().unregister(this)
     }
 
-    override fun isInComputingLayout(): Boolean {
+    override val isInComputingLayout: Boolean get() {
         return isComputingLayout
     }
 
@@ -518,15 +518,15 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
     }
 
     override fun onAnimationCancel(animation: MeetingAnimationManager) {
-        super.onAnimationCancel(animation)
+        super<MeetingAnimationManager.Callback>.onAnimationCancel(animation)
     }
 
     override fun onAnimationEnd(animation: MeetingAnimationManager) {
-        super.onAnimationEnd(animation)
+        super<MeetingAnimationManager.Callback>.onAnimationEnd(animation)
     }
 
     override fun onAnimationRepeat(animation: MeetingAnimationManager) {
-        super.onAnimationRepeat(animation)
+        super<MeetingAnimationManager.Callback>.onAnimationRepeat(animation)
     }
 
     // 根据 VM 数据构建视频列表

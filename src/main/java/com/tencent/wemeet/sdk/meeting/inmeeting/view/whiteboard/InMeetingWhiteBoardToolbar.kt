@@ -181,9 +181,9 @@ class InMeetingWhiteBoardToolbar : FrameLayout,
                     it.brushThicknessDataList = brushThicknessList }
             } else {
                 val brushColorList: MutableList<BrushColorBean> =
-                    findViewById<BrushBubbleWindow>(R.id.bubbleWindow)?.brushColorDataList ?: arrayListOf()
+                    findViewById<BrushBubbleWindow>(R.id.bubbleWindow)?.brushColorDataList?.toMutableList() ?: arrayListOf()
                 val brushThicknessList: MutableList<BrushThicknessBean> =
-                    findViewById<BrushBubbleWindow>(R.id.bubbleWindow)?.brushThicknessDataList ?: arrayListOf()
+                    findViewById<BrushBubbleWindow>(R.id.bubbleWindow)?.brushThicknessDataList?.toMutableList() ?: arrayListOf()
                 val size = colorList.sizeDeprecated()
                 for (i in 0 until size) {
                     val colorInfo = colorList.get(i).asMap()

@@ -51,6 +51,6 @@ class MeetingRecyclerView @JvmOverloads constructor(
         }
         mScrollOffset = field
 
-        isDragEnable = true
+        setDragEnable(true)
     }
 }

@@ -138,7 +138,7 @@ class MenuView :
                 wmItemView.setArrowDescTxt(it)
             }
 
-            val tvLabel: TextView = wmItemView.titleView
+            val tvLabel: TextView = wmItemView.getTitleView()
             tvLabel.setRightCompoundDrawablesWithIntrinsicBounds(
                 if (item.isNew) R.drawable.wm_new_version else 0
             )
@@ -158,10 +158,10 @@ class MenuView :
             // shown and bound to the path.
             if (item.redDotPath.isNullOrBlank()) {
                 this.wmItemView.findViewById<RedDotView>(R.id.redDot).visibility = View.GONE
-                this.wmItemView.findViewById<RedDotView>(R.id.redDot).redDotPath = null
+                this.wmItemView.findViewById<RedDotView>(R.id.redDot).setRedDotPath(null)
             } else {
                 this.wmItemView.findViewById<RedDotView>(R.id.redDot).visibility = View.VISIBLE
-                this.wmItemView.findViewById<RedDotView>(R.id.redDot).redDotPath = item.redDotPath
+                this.wmItemView.findViewById<RedDotView>(R.id.redDot).setRedDotPath(item.redDotPath)
             }
         }
 

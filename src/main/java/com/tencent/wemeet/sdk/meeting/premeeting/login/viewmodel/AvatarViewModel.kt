@@ -40,7 +40,7 @@ class AvatarViewModel : StatefulViewModel(ModuleRuntime.app, 16) {
          * instance.
          */
         init {
-            ImageLoader.registerLoadCallback(object : ImageLoader.Callback {
+            ImageLoader.registerLoadCallback(object : ImageLoader.Callback() {
                 override fun onLoadSuccess(req: ImageLoader.ImageRequest, bitmap: Bitmap) {
                     if (req.url == sSelfUrl) {
                         if ("publish_release" != "publish_release") {
@@ -65,7 +65,7 @@ class AvatarViewModel : StatefulViewModel(ModuleRuntime.app, 16) {
 
     var avatarLoadCallback: AvatarLoadCallback? = null
 
-    private val mImageLoadCallback = object : ImageLoader.Callback {
+    private val mImageLoadCallback = object : ImageLoader.Callback() {
         override fun onLoadSuccess(req: ImageLoader.ImageRequest, bitmap: Bitmap) {
             // Every instance gets every load, so only a request tagged with this instance's
             // current uniqueId object passes; an equal string from an earlier load is dropped.

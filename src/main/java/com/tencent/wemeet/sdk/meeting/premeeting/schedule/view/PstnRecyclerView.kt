@@ -56,7 +56,7 @@ class PstnRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
                 // adapterPosition is negative while the holder has no current position, and the
                 // data may have changed since layout. This check avoids an out-of-range read.
                 if (pos >= 0 && pos < mAdapter.data.size) {
-                    clickListener?.invoke(mAdapter.data[pos].toVariantMap())
+                    clickListener?.invoke(mAdapter.data[pos].toVariantMap().variant)
                 }
                 // re-enable the number once the click has been handled
                 it.post(EnableRunnable(it))

@@ -152,7 +152,7 @@ class TimeZoneRecyclerView @JvmOverloads constructor(
     }
 
     @WemeetModule(name = "app")
-    private class TimeZoneAdapter<T>(
+    private class TimeZoneAdapter<T : Any>(
         viewHolderCreator: (View) -> BindableViewHolder<T>, @LayoutRes layoutId: Int
     ) : BindableAdapter<T>(viewHolderCreator, layoutId) {
         init {
