@@ -68,7 +68,7 @@ class WakeLockController(mPowerMgr: PowerManager) {
                 if (it.isHeld) {
                     // Turning off reference counting lets this single release free the lock
                     // however many times it was acquired.
-                    it.setReferenceCounted(false)
+                    it.referenceCounted = false
                     it.release()
                 } else {
                     WeMeetLog.w("Log", "release, not release")
