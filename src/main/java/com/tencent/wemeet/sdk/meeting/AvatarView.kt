@@ -130,7 +130,7 @@ open class AvatarView @JvmOverloads constructor(
         }
     }
 
-    override fun onAvatarLoad(uniqueId: String, url: String, bitmap: Bitmap) {
+    override fun onAvatarLoad(uniqueId: String?, url: String, bitmap: Bitmap) {
         filterNotSelfAvatar(uniqueId) {
             findViewById<CircularImageView>(R.id.ivAvatarCircle).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvDefaultAvatar).visibility = View.INVISIBLE
@@ -143,7 +143,7 @@ open class AvatarView @JvmOverloads constructor(
         }
     }
 
-    override fun onDefaultAvatarLoaded(uniqueId: String, defaultAvatarName: String) {
+    override fun onDefaultAvatarLoaded(uniqueId: String?, defaultAvatarName: String) {
         filterNotSelfAvatar(uniqueId) {
             if ("publish_release" != "publish_release") {
                 WeMeetLog.d("Log", "$this: loaded: uniqueId = $uniqueId, defaultAvatarName = $defaultAvatarName")
@@ -169,7 +169,7 @@ open class AvatarView @JvmOverloads constructor(
         }
     }
 
-    override fun onTextAvatarLoaded(uniqueId: String, text: String) {
+    override fun onTextAvatarLoaded(uniqueId: String?, text: String) {
         filterNotSelfAvatar(uniqueId) {
             setDefaultAvatar(text)
         }

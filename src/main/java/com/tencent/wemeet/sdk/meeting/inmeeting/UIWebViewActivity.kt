@@ -402,26 +402,26 @@ open class UIWebViewActivity constructor(
         }
         //ui插件状态监听
         viewModel.bindProp(80010, object : RemoteViewModel.PropChangeHandler {
-            override fun onPropChanged(value: Map<String, Any>) {
-                bindPropHandler(value)
+            override fun onPropChanged(value: Map<String, Any?>) {
+                bindPropHandler(value as Map<String, Any>)
             }
         })
 
         //申请摄像头权限
         viewModel.bindProp(80013, object : RemoteViewModel.PropChangeHandler {
-            override fun onPropChanged(value: Map<String, Any>) {
-                showCameraPermissionRequestDialog(value)
+            override fun onPropChanged(value: Map<String, Any?>) {
+                showCameraPermissionRequestDialog(value as Map<String, Any>)
             }
         })
         //检测外链能否打开
         viewModel.bindProp(80015, object : RemoteViewModel.PropChangeHandler {
-            override fun onPropChanged(value: Map<String, Any>) {
+            override fun onPropChanged(value: Map<String, Any?>) {
                 WeMeetLog.i("Log", "check external url result can open: ${value["can_open"] as Boolean}")
-                onReceiveExternalUrlCheckResult(value)
+                onReceiveExternalUrlCheckResult(value as Map<String, Any>)
             }
         })
         viewModel.bindProp(80011, object : RemoteViewModel.PropChangeHandler {
-            override fun onPropChanged(value: Map<String, Any>) {
+            override fun onPropChanged(value: Map<String, Any?>) {
                 //触发js函数
                 (value["js"] as String?)?.let {
                     val wvContainer = findViewById<WebViewBase>(R.id.webContainer)
@@ -433,7 +433,7 @@ open class UIWebViewActivity constructor(
 
         //更改加载页白名单
         viewModel.bindProp(80012, object : RemoteViewModel.PropChangeHandler {
-            override fun onPropChanged(value: Map<String, Any>) {
+            override fun onPropChanged(value: Map<String, Any?>) {
                 val list = value["scheme"] as ArrayList<String>
                 Log.i(TAG, "urlLoadWhiteSchemeSuccess:scheme:$list")
                 val wvContainer = findViewById<WebViewBase>(R.id.webContainer)

@@ -500,8 +500,8 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
                         plusLayoutAddViewOnce(
                             mAlbumViewUnit
                         ) {
-                            mAlbumViewUnit.mTitle.text = getString("title")
-                            mAlbumViewUnit.mImageView.setImageResource(getInt("icon"))
+                            mAlbumViewUnit.setTitle(getString("title"))
+                            mAlbumViewUnit.setIcon(getInt("icon"))
                             mAlbumViewUnit.setOnClickListener {
                                 requestPermission()
                             }
@@ -512,8 +512,8 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
                         plusLayoutAddViewOnce(
                             mTakePhotoViewUnit
                         ) {
-                            mTakePhotoViewUnit.mTitle.text = getString("title")
-                            mTakePhotoViewUnit.mImageView.setImageResource(getInt("icon"))
+                            mTakePhotoViewUnit.setTitle(getString("title"))
+                            mTakePhotoViewUnit.setIcon(getInt("icon"))
                             mTakePhotoViewUnit.setOnClickListener {
                                 requestPermission()
                             }
@@ -524,8 +524,8 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
                         plusLayoutAddViewEveryOnce(
                             mRedPacketsViewUnit
                         ) {
-                            mRedPacketsViewUnit.mTitle.text = getString("title")
-                            mRedPacketsViewUnit.mImageView.setImageResource(getInt("icon"))
+                            mRedPacketsViewUnit.setTitle(getString("title"))
+                            mRedPacketsViewUnit.setIcon(getInt("icon"))
                             mRedPacketsViewUnit.setOnClickListener {
                                 val intent = Intent(
                                     it.context,

@@ -504,14 +504,11 @@ class UserSettingVirtualbackground(override val layoutId: Int = R.layout.wm_acti
     val mediaStoreImagesColumnIndex: String
         get() = MediaStore.Images.Media.DATA
 
-    override val isStatusBarTransparent: Boolean
-        get() = true
+    override fun isStatusBarTransparent(): Boolean = true
 
-    override val isStatusBarWhiteText: Boolean
-        get() = true
+    override fun isStatusBarWhiteText(): Boolean = true
 
-    override val isStatusBarWhiteColor: Boolean
-        get() = false
+    override fun isStatusBarWhiteColor(): Boolean = false
 
     @WemeetModule(name = "app")
     inner class GridViewAdapter(internal var context: Context, internal var list: List<DataItem>) : BaseAdapter() {

@@ -59,9 +59,9 @@ class VbgPicSettingView @JvmOverloads constructor(
         for (i in 0 until value.sizeDeprecated()) {
             val item = value.get(i).asMap()
             val dataItem = UserSettingVirtualbackground.DataItem()
-            dataItem.set_video(item.has("is_video") && item.getBoolean("is_video"))
-            dataItem.set_selected(item.getBoolean("is_selected"))
-            dataItem.set_new(item.has("is_new") && item.getBoolean("is_new"))
+            dataItem.is_video = (item.has("is_video") && item.getBoolean("is_video"))
+            dataItem.is_selected = (item.getBoolean("is_selected"))
+            dataItem.is_new = (item.has("is_new") && item.getBoolean("is_new"))
             dataItem.type = item.getInt("type")
             dataItem.text = if (item.has("text")) item.getString("text") else ""
             dataItem.path = item.getString("path")

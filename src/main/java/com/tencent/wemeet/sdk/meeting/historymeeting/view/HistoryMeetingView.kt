@@ -246,7 +246,7 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
         mStrCancel = data.getString("cancel_button_title")
         this.findViewById<TextView>(R.id.historyMeetingClearAll).text = data.getString("clear_all_button_title")
         this.findViewById<Button>(R.id.historyMeetingDelete).text = data.getString("delete_button_title")
-        this.findViewById<HeaderView>(R.id.historyMeetingHeaderView).rightText = mStrManager
+        this.findViewById<HeaderView>(R.id.historyMeetingHeaderView).setRightText(mStrManager)
     }
 
     @VMProperty(name = 290024)
@@ -304,12 +304,12 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
     private fun updateDeletePageState(bEdit: Boolean) {
         this.findViewById<HistoryMeetingListView>(R.id.historyMeetingListView).updateSwipeRecycleView(!bEdit)
         if (bEdit) {
-            this.findViewById<HeaderView>(R.id.historyMeetingHeaderView).rightText = mStrCancel
+            this.findViewById<HeaderView>(R.id.historyMeetingHeaderView).setRightText(mStrCancel)
             this.findViewById<HeaderView>(R.id.historyMeetingHeaderView).setLeftEnable(false)
             this.findViewById<HeaderView>(R.id.historyMeetingHeaderView).enableLeftDefaultImage(false)
             this.findViewById<ConstraintLayout>(R.id.bottom_content).visibility = View.VISIBLE
         } else {
-            this.findViewById<HeaderView>(R.id.historyMeetingHeaderView).rightText = mStrManager
+            this.findViewById<HeaderView>(R.id.historyMeetingHeaderView).setRightText(mStrManager)
             this.findViewById<HeaderView>(R.id.historyMeetingHeaderView).setLeftEnable(true)
             this.findViewById<HeaderView>(R.id.historyMeetingHeaderView).enableLeftDefaultImage(true)
             this.findViewById<ConstraintLayout>(R.id.bottom_content).visibility = View.GONE

@@ -806,7 +806,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       return
     }
     val packets = MenuEntity().apply {
-      new = showRedPacketNewVersionTips
+      isNew = showRedPacketNewVersionTips
       iconId = R.drawable.wm_toolbar_icon_redpocket_normal
       titleColor = Color.WHITE
       if (!mSendRedPacketPermissionAllowed) {
@@ -872,7 +872,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       return
     }
     val votes = MenuEntity().apply {
-      new = mShowVoteNewVersionTips
+      isNew = mShowVoteNewVersionTips
       iconId = R.drawable.wm_toolbar_icon_vote_normal
       title = mMenuItemVoteTitle
       isLimitFree = mShowVoteLimitFreeTips
@@ -905,7 +905,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       return
     }
     val beauty = MenuEntity().apply {
-      new = mShowUserBeautyNewVersionTips
+      isNew = mShowUserBeautyNewVersionTips
       iconId = R.drawable.wm_toolbar_icon_beauty_normal
       title = resources.getString(R.string.wm_meeting_lab_tab_beauty_title)
       setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
@@ -955,7 +955,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
 
     if (isShowScreenShareBtn() && !mHideTencentDocs) {
       val docsMs = MenuEntity().apply {
-        new = mShowDocNewVersionTips
+        isNew = mShowDocNewVersionTips
         iconId = R.drawable.wm_toolbar_icon_docs_normal
         title = mDocsWording
         setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
@@ -1027,7 +1027,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       return
     }
     val virtualBgOption = MenuEntity().apply {
-      new = showVirtualBackgroundNewVersionTips
+      isNew = showVirtualBackgroundNewVersionTips
       iconId = R.drawable.wm_toolbar_icon_virtualbg_normal
       title = activity.getString(R.string.wm_in_meeting_bottom_panel_more_virtual_background)
       setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
@@ -1147,7 +1147,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         }
       }
       title = cloudRecordButtonText as String
-      new = mIsNewPersonalCloudRecord
+      isNew = mIsNewPersonalCloudRecord
       setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
         // The menu entry reuses the main record button's click path, then reports handle(61)
         // separately.

@@ -195,7 +195,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
 
         // 各选项点击时关闭的是当前这个选择框
         val selectDialog = mSpeakerSelectDialog!!
-        mSpeakerSelectDialog!!.setBluetooth(blueToothName, currentDevice == DEVICE_BLUETOOTHHEADSET) { dialog, which ->
+        mSpeakerSelectDialog!!.setBluetooth(blueToothName.orEmpty(), currentDevice == DEVICE_BLUETOOTHHEADSET) { dialog, which ->
             selectDialog.dismiss()
             // Before onMediaRoomJoined the choice only closes the dialog; nothing is sent to the
             // view model.
@@ -208,7 +208,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
                 )
             }
         }
-        mSpeakerSelectDialog!!.setHeadset(headsetName, currentDevice == DEVICE_WIREDHEADSET) { dialog, which ->
+        mSpeakerSelectDialog!!.setHeadset(headsetName.orEmpty(), currentDevice == DEVICE_WIREDHEADSET) { dialog, which ->
             selectDialog.dismiss()
             if (mMediaRoomJoined) {
                 viewModel.handle(
@@ -219,7 +219,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
                 )
             }
         }
-        mSpeakerSelectDialog!!.setEarphone(earphoneName, currentDevice == DEVICE_EARPHONE) { dialog, which ->
+        mSpeakerSelectDialog!!.setEarphone(earphoneName.orEmpty(), currentDevice == DEVICE_EARPHONE) { dialog, which ->
             selectDialog.dismiss()
             if (mMediaRoomJoined) {
                 viewModel.handle(
@@ -230,7 +230,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
                 )
             }
         }
-        mSpeakerSelectDialog!!.setSpeaker(speakerName, currentDevice == DEVICE_SPEAKERPHONE) { dialog, which ->
+        mSpeakerSelectDialog!!.setSpeaker(speakerName.orEmpty(), currentDevice == DEVICE_SPEAKERPHONE) { dialog, which ->
             selectDialog.dismiss()
             if (mMediaRoomJoined) {
                 viewModel.handle(
@@ -264,7 +264,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
                 bubble.text = context.getString(R.string.wm_in_meeting_bottom_panel_howling_detect_speaker)
                 // Reads mCurrentTipsValue at dismiss time, so it sends the map stored after this
                 // call, not the one current when the bubble was created.
-                bubble.onDismissListener = {
+                bubble.onDismissListener = PopupWindow.OnDismissListener {
                     mPopupWindows = null
                     viewModel.handle(23, mCurrentTipsValue)
                 }
@@ -407,7 +407,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
     fun bindShowRearCameraTip(variant: Variant) {
         val bubble = ArrowTipsBubble(context, Gravity.BOTTOM).apply {
             text = variant.asString()
-            onDismissListener = { dismiss() }
+            onDismissListener = PopupWindow.OnDismissListener { dismiss() }
             setMarginLeft(8F)
             autoDismissTimeout = 3000L // 3秒后自动消失
             show(activity, findViewById<ImageButton>(R.id.btnInMeetingCameraSwitch))
@@ -438,7 +438,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
     private fun showTips(tips_text: String) {
         val bubble = ArrowTipsBubble(context, Gravity.BOTTOM)
         bubble.text = tips_text
-        bubble.onDismissListener = {
+        bubble.onDismissListener = PopupWindow.OnDismissListener {
             mArrowTipsBubble = null
             bubble.dismiss()
         }

@@ -267,7 +267,7 @@ class SearchResultView @JvmOverloads constructor(
             return findViewById<ResetableEditText>(R.id.subsearch_userSearchKeyword).text.toString()
         }
 
-        override fun doRestoreKeyword(keyword: String) {
+        override fun doRestoreKeyword(keyword: String?) {
             findViewById<ResetableEditText>(R.id.subsearch_userSearchKeyword).setText(keyword)
         }
 

@@ -662,8 +662,7 @@ class InMeetingVideosSpeakerView(ctx: Context, attrs: AttributeSet?) : BaseVideo
         inMeetingWatermarkVideoView.setWaterMarkContent(content, type)
     }
 
-    override val viewItemType: Int
-        get() = 2
+    override fun getViewItemType(): Int = 2
 
     override fun onUserChanged(item: Variant.Map) {
         val hasVideo = item.getBoolean("video_stream")

@@ -182,6 +182,5 @@ class SmallVideoView(ctx: Context, attrs: AttributeSet) : BaseVideoView(ctx, att
         }
     }
 
-    override val viewItemType: Int
-        get() = 3
+    override fun getViewItemType(): Int = 3
 }
