@@ -617,7 +617,7 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
