@@ -235,7 +235,7 @@ class HistoryMeetingListView @JvmOverloads constructor(context: Context, attrs: 
             }).build()
         rvHistoryMeetingList.addItemDecoration(mItemDecoration)
         rvHistoryMeetingList.addOnItemTouchListener(RecyclerHeadersTouchListener(rvHistoryMeetingList,
-            mItemDecoration, object : OnHeaderClickListener {
+            mItemDecoration, object : OnHeaderClickListener() {
                 override fun onHeaderClick(index: Int) {
                     if (isEditState) {
                         // A header click selects the whole group, sending the group_index of the

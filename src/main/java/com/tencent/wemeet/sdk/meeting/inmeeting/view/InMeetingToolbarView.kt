@@ -35,12 +35,12 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.BaseActivity
-import com.tencent.wemeet.sdk.base.mvvm.getBaseActivity
+import com.tencent.wemeet.sdk.base.mvvm.baseActivity
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetHolder
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetInterface
 import com.tencent.wemeet.sdk.base.widget.actionsheet2.SweetSheet
@@ -190,14 +190,14 @@ class InMeetingToolbarView @JvmOverloads constructor(
         if (!currentView.isAttachedToWindow) return
         findViewById<Button>(R.id.btnInMeetingMore).setTopCompoundDrawablesWithIntrinsicBounds(
             R.drawable.wm_toolbar_icon_more_spread)
-          getViewModel().handle(24, Variant.ofMap("tips_type" to 18))
+          viewModel.handle(24, Variant.ofMap("tips_type" to 18))
         }
         override fun onFinishDismiss() {
           val currentView = this@InMeetingToolbarView
           if (!currentView.isAttachedToWindow) return
           findViewById<Button>(R.id.btnInMeetingMore)
             .setTopCompoundDrawablesWithIntrinsicBounds(R.drawable.wm_toolbar_icon_more_fold)
-          getViewModel().handle(23, Variant.ofMap("tips_type" to 18))
+          viewModel.handle(23, Variant.ofMap("tips_type" to 18))
         }
     })
     sweetSheet.setup()
@@ -216,8 +216,8 @@ class InMeetingToolbarView @JvmOverloads constructor(
     super.onDetachedFromWindow()
     mSweetSheet?.run {
       WeMeetLog.i("Log", "")
-      setDelegate(null)
-      setOnStateChangeListener(null)
+      delegate = null
+      onStateChangeListener = null
     }
   }
 
@@ -249,14 +249,14 @@ class InMeetingToolbarView @JvmOverloads constructor(
    * Re-evaluated on each access, and assumes the hosting activity is an InMeetingActivity.
    */
   private val inMeetingController: InMeetingController
-    get() = getActivity() as InMeetingController
+    get() = activity as InMeetingController
 
   private val animationManager: MeetingAnimationManager
-    get() = (getActivity() as InMeetingActivity).getAnimationManager()
+    get() = (activity as InMeetingActivity).animationManager
 
   override fun onViewModelCreated(vm: StatefulViewModel) {
     vm.bindProp(160067,
-      (getActivity() as InMeetingActivity).mDisposeInMeetingViewHandler)
+      (activity as InMeetingActivity).mDisposeInMeetingViewHandler)
     // The panel is hidden while in immersive mode and shown otherwise, and other listeners are
     // told through EventBus.
     vm.bindProp(160061) { newValue, _ ->
@@ -568,7 +568,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
    */
   private fun handleShowMediaNotAccessible(newValue: Variant.Map) {
     val action = if (newValue.has("action")) newValue.getInt("action") else 0
-    (getActivity() as BaseActivity).requestPermission(
+    (activity as BaseActivity).requestPermission(
         MediaAccessPermissionHandler(
             this,
             action,
@@ -725,7 +725,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         setText(text)
       }
       if (!isWhiteBoard && screenOn) {
-        val activity = getActivity() as InMeetingActivity
+        val activity = activity as InMeetingActivity
         val isAuth = activity.mIsFloatingWindowAuthorized
         if (isAuth) {
           InMeetingForegroundService.startFloatingWindow()
@@ -775,7 +775,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     val menuSi = MenuEntity().apply {
       iconId = R.drawable.wm_toolbar_icon_translator_normal
       title =
-          getActivity().getString(R.string.wm_in_meeting_bottom_panel_more_si_channel)
+          activity.getString(R.string.wm_in_meeting_bottom_panel_more_si_channel)
 
       setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
@@ -806,12 +806,12 @@ class InMeetingToolbarView @JvmOverloads constructor(
       return
     }
     val packets = MenuEntity().apply {
-      setNew(showRedPacketNewVersionTips)
+      isNew = showRedPacketNewVersionTips
       iconId = R.drawable.wm_toolbar_icon_redpocket_normal
       titleColor = Color.WHITE
       if (!mSendRedPacketPermissionAllowed) {
-        setIconId(R.drawable.wm_toolbar_icon_redpocket_disable)
-        setTitleColor("#40ffffff".toColorOrDefault())
+        iconId = R.drawable.wm_toolbar_icon_redpocket_disable
+        titleColor = "#40ffffff".toColorOrDefault()
       }
 
       setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
@@ -822,14 +822,14 @@ class InMeetingToolbarView @JvmOverloads constructor(
           )
 
           if (!mSendRedPacketPermissionAllowed) {
-            (getActivity() as BaseActivity).showToast(mSendRedPacketPermissionDeniedTag)
+            (activity as BaseActivity).showToast(mSendRedPacketPermissionDeniedTag)
             return true
           }
           // 跳转到发红包页面
           val starter = BonusPayActivity.createIntent(context)
           context.startActivity(starter)
 
-            getViewModel().handle(54)
+            viewModel.handle(54)
           return true
         }
       })
@@ -858,7 +858,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
               "onItemClick position = $position , text = ${menuEntity.title}"
           )
 
-            getViewModel().handle(8)
+            viewModel.handle(8)
           return true
         }
       })
@@ -872,7 +872,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       return
     }
     val votes = MenuEntity().apply {
-      setNew(mShowVoteNewVersionTips)
+      isNew = mShowVoteNewVersionTips
       iconId = R.drawable.wm_toolbar_icon_vote_normal
       title = mMenuItemVoteTitle
       isLimitFree = mShowVoteLimitFreeTips
@@ -885,7 +885,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
               "onItemClick position = $position , text = ${menuEntity.title}"
           )
 
-          getViewModel().handle(55)
+          viewModel.handle(55)
 
           return true
         }
@@ -897,7 +897,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
   }
 
   private fun requestCameraPermission() {
-    getViewModel().handle(62)
+    viewModel.handle(62)
   }
 
   private fun addUserBeautyIfNeeded(list: java.util.ArrayList<MenuEntity?>) {
@@ -905,7 +905,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       return
     }
     val beauty = MenuEntity().apply {
-      setNew(mShowUserBeautyNewVersionTips)
+      isNew = mShowUserBeautyNewVersionTips
       iconId = R.drawable.wm_toolbar_icon_beauty_normal
       title = resources.getString(R.string.wm_meeting_lab_tab_beauty_title)
       setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
@@ -913,8 +913,8 @@ class InMeetingToolbarView @JvmOverloads constructor(
 
           // Beauty needs the camera: with permission it opens (handle 58), and without it asks the
           // view model (handle 62) to request it.
-          if ((getActivity() as Context).isPermissionGranted(Manifest.permission.CAMERA)) {
-            getViewModel().handle(58)
+          if ((activity as Context).isPermissionGranted(Manifest.permission.CAMERA)) {
+            viewModel.handle(58)
           } else {
             requestCameraPermission()
           }
@@ -940,7 +940,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
             "Log",
             "onItemClick position = $position , text = ${menuEntity.title}"
           )
-          (getActivity() as InMeetingActivity).jump2ChattingPanel()
+          (activity as InMeetingActivity).jump2ChattingPanel()
           return true
         }
       })
@@ -955,7 +955,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
 
     if (isShowScreenShareBtn() && !mHideTencentDocs) {
       val docsMs = MenuEntity().apply {
-        setNew(mShowDocNewVersionTips)
+        isNew = mShowDocNewVersionTips
         iconId = R.drawable.wm_toolbar_icon_docs_normal
         title = mDocsWording
         setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
@@ -964,7 +964,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
               "Log",
               "onItemClick position = $position , text = ${menuEntity.title}"
             )
-            getViewModel().handle(34)
+            viewModel.handle(34)
             return true
           }
         })
@@ -987,7 +987,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
             )
             // The sheet is dismissed before the cooperation action is sent.
             mSweetSheet?.dismiss()
-            getViewModel().handle(52)
+            viewModel.handle(52)
             return true
           }
         })
@@ -1001,7 +1001,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     // 设置按钮
     val settingMs = MenuEntity().apply {
       iconId = R.drawable.wm_toolbar_icon_settings_normal
-      title = getActivity().getString(R.string.wm_in_meeting_bottom_panel_more_setting)
+      title = activity.getString(R.string.wm_in_meeting_bottom_panel_more_setting)
       setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
           WeMeetLog.i(
@@ -1027,16 +1027,16 @@ class InMeetingToolbarView @JvmOverloads constructor(
       return
     }
     val virtualBgOption = MenuEntity().apply {
-      setNew(showVirtualBackgroundNewVersionTips)
+      isNew = showVirtualBackgroundNewVersionTips
       iconId = R.drawable.wm_toolbar_icon_virtualbg_normal
-      title = getActivity().getString(R.string.wm_in_meeting_bottom_panel_more_virtual_background)
+      title = activity.getString(R.string.wm_in_meeting_bottom_panel_more_virtual_background)
       setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
           WeMeetLog.i(
             "Log",
             "onItemClick position = $position , text = ${menuEntity.title}"
           )
-          getViewModel().handle(50)
+          viewModel.handle(50)
           return true
         }
       })
@@ -1057,7 +1057,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     if (llInMeetingBottomMicNormal.visibility == VISIBLE) {
       disconnectAudio.apply {
         iconId = R.drawable.wm_toolbar_icon_audio_off
-        title = getActivity().getString(R.string.wm_in_meeting_bottom_panel_more_disconnect_audio)
+        title = activity.getString(R.string.wm_in_meeting_bottom_panel_more_disconnect_audio)
 
         setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
           override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
@@ -1065,7 +1065,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
               "Log",
               "onItemClick position = $position , text = ${menuEntity.title}"
             )
-            getViewModel().handle(43)
+            viewModel.handle(43)
             return true
           }
         })
@@ -1074,14 +1074,14 @@ class InMeetingToolbarView @JvmOverloads constructor(
     } else {
       disconnectAudio.apply {
         iconId = R.drawable.wm_toolbar_icon_audio_on
-        title = getActivity().getString(R.string.wm_in_meeting_select_device_icon_text)
+        title = activity.getString(R.string.wm_in_meeting_select_device_icon_text)
         setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
           override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
             WeMeetLog.i(
                 "Log",
                 "onItemClick position = $position , text = ${menuEntity.title}"
             )
-            getViewModel().handle(42)
+            viewModel.handle(42)
             return true
           }
         })
@@ -1097,14 +1097,14 @@ class InMeetingToolbarView @JvmOverloads constructor(
     }
     val stopSharedMs = MenuEntity().apply {
       iconId = R.drawable.wm_toolbar_icon_screenshare_off
-      title = getActivity().getString(R.string.wm_in_meeting_bottom_panel_more_stop_member_screen_share)
+      title = activity.getString(R.string.wm_in_meeting_bottom_panel_more_stop_member_screen_share)
       setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
           WeMeetLog.i(
               "Log",
               "onItemClick position = $position , text = ${menuEntity.title}"
           )
-          getViewModel().handle(35)
+          viewModel.handle(35)
           return true
         }
       })
@@ -1147,14 +1147,14 @@ class InMeetingToolbarView @JvmOverloads constructor(
         }
       }
       title = cloudRecordButtonText as String
-      setNew(mIsNewPersonalCloudRecord)
+      isNew = mIsNewPersonalCloudRecord
       setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
         // The menu entry reuses the main record button's click path, then reports handle(61)
         // separately.
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
           //模拟点击主按钮
           findViewById<RecordMainButtonView>(R.id.recordMainButtonView).doClick()
-          getViewModel().handle(61)
+          viewModel.handle(61)
           return true
         }
       })
@@ -1241,7 +1241,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
    * path) skip the FreshInMeetingHidePanelStateEvent posted at the end.
    */
   override fun onClick(v: View) {
-      if (animationManager.getAnimationState() != 2) {
+      if (animationManager.animationState != 2) {
           return
       }
 
@@ -1252,33 +1252,33 @@ class InMeetingToolbarView @JvmOverloads constructor(
                   return
               }
               mRequestingOpenMedia = true
-              getViewModel().handle(1)
+              viewModel.handle(1)
           }
           R.id.btnInMeetingMicSelectDevice -> {
-              getViewModel().handle(42)
+              viewModel.handle(42)
           }
           R.id.btnInMeetingCamera -> {
               if (!mMediaRoomJoined) {
                   return
               }
               mRequestingOpenMedia = true
-              getViewModel().handle(3)
+              viewModel.handle(3)
           }
           R.id.btnInMeetingMembers -> {
-              (getActivity() as InMeetingActivity).jump2MeetingMemberPanel()
+              (activity as InMeetingActivity).jump2MeetingMemberPanel()
           }
           // Only the fold icon is set here. The sheet itself opens when the view model answers
           // with 160122, and its listeners set the spread icon.
           R.id.btnInMeetingMore -> {
               //实际是打开视图层的mSweetSheet
-              getViewModel().handle(48)
+              viewModel.handle(48)
               findViewById<Button>(R.id.btnInMeetingMore).setTopCompoundDrawablesWithIntrinsicBounds(R.drawable.wm_toolbar_icon_more_fold)
           }
           // When screen share is unavailable this button opens docs (handle 34). While sharing it
           // stops the user's own share. Otherwise it offers screen share or whiteboard.
           R.id.btnInMeetingSharedWindowOrDocs -> {
               if (!isShowScreenShareBtn()) {
-                  getViewModel().handle(34)
+                  viewModel.handle(34)
                   return
               } else {
                   if (!mMediaRoomJoined) {
@@ -1311,7 +1311,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
                                       index: Int,
                                       item: ActionSheetInterface.Item?
                                   ) {
-                                      getViewModel().handle(4, Variant.ofMap("enable" to true, "whiteboard" to true))
+                                      viewModel.handle(4, Variant.ofMap("enable" to true, "whiteboard" to true))
                                   }
                               }
                           )
@@ -1356,17 +1356,17 @@ class InMeetingToolbarView @JvmOverloads constructor(
     }
     mArrowTipsBubble = ArrowTipsBubbleToolbar(
         context, Gravity.TOP, R.layout.wm_layout_arrow_tips_bubble_toolbar).apply {
-          setText(tipsText)
+          text = tipsText
           // Tips bubbles dismiss themselves after 5000 ms.
-          setAutoDismissTimeout(5000)
-          setOnDismissListener(object : PopupWindow.OnDismissListener {
+          autoDismissTimeout = 5000
+          onDismissListener = object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
               mArrowTipsBubble = null
               if (isViewModelAttached) {
-                getViewModel().handle(23, mCurrentTipsValue)
+                viewModel.handle(23, mCurrentTipsValue)
               }
             }
-          })
+          }
         }
     arrowTipsBubbleAnchor = findViewById(R.id.flMicContainLayout)
     showPopupWindowsAfterPanelShown()
@@ -1420,32 +1420,32 @@ class InMeetingToolbarView @JvmOverloads constructor(
     // with the sender of this message.
     val msgTemp = msgOriginal.copy()
     bubble = bubble ?: ChatBubble(context, Gravity.TOP, R.layout.wm_layout_arrow_tips_bubble_toolbar)
-    bubble.setAutoDismissTimeout(5000)
+    bubble.autoDismissTimeout = 5000
     bubble.setRichMsg(image, sender, chatLabel, msgTxt)
-    bubble.setOnDismissListener(object : PopupWindow.OnDismissListener {
+    bubble.onDismissListener = object : PopupWindow.OnDismissListener {
       override fun onDismiss() {
         mArrowTipsBubble = null
 
         if (isViewModelAttached) {
-          getViewModel().handle(23,
+          viewModel.handle(23,
             Variant.ofMap("tips_type" to tipsType))
         }
       }
-    })
+    }
 
-    bubble.setOnClickListener(object : View.OnClickListener {
+    bubble.onClickListener = object : View.OnClickListener {
       override fun onClick(v: View) {
         val intent = Intent(context, InMeetingActivity::class.java)
         // With no unread messages the activity is reopened without jumping to the chat page.
         if (mMsgCount != 0) {
           intent.putExtra("child_view_page", "chatting")
-          Variant.putExtra(intent, "private_chat_user", msgTemp)
+          with(Variant) { intent.putExtra("private_chat_user", msgTemp) }
         }
         ContextCompat.startActivity(context, intent, null)
 
           dismissPopupWindows()
       }
-    })
+    }
 
     mArrowTipsBubble = bubble
     arrowTipsBubbleAnchor = findViewById(R.id.layout_more)
@@ -1460,26 +1460,26 @@ class InMeetingToolbarView @JvmOverloads constructor(
     mArrowTipsBubble?.dismiss()
     mArrowTipsBubble = ArrowTipsBubbleToolbar(context, Gravity.TOP,
         R.layout.wm_layout_arrow_tips_bubble_toolbar).apply {
-            setText(tips)
-            setAutoDismissTimeout(5000)
-            setOnDismissListener(object : PopupWindow.OnDismissListener {
+            text = tips
+            autoDismissTimeout = 5000
+            onDismissListener = object : PopupWindow.OnDismissListener {
                 override fun onDismiss() {
                     mArrowTipsBubble = null
                     if (isViewModelAttached) {
-                        getViewModel().handle(23,
+                        viewModel.handle(23,
                             Variant.ofMap("tips_type" to tipeType))
                     }
                 }
-            })
+            }
         }
     arrowTipsBubbleAnchor = anchor
 
-    mArrowTipsBubble?.setOnClickListener(object : View.OnClickListener {
+    mArrowTipsBubble?.onClickListener = object : View.OnClickListener {
       override fun onClick(v: View) {
-        (getActivity() as InMeetingActivity).jump2MeetingMemberPanel()
+        (activity as InMeetingActivity).jump2MeetingMemberPanel()
         dismissPopupWindows()
       }
-    })
+    }
     showPopupWindowsAfterPanelShown()
   }
 
@@ -1489,27 +1489,27 @@ class InMeetingToolbarView @JvmOverloads constructor(
   ) {
     mArrowTipsBubble?.dismiss()
     mArrowTipsBubble = ArrowTipsBubbleToolbar(context, Gravity.TOP, R.layout.wm_layout_arrow_tips_bubble_toolbar).apply {
-      setText(tips)
-      setAutoDismissTimeout(5000)
-      setOnDismissListener(object : PopupWindow.OnDismissListener {
+      text = tips
+      autoDismissTimeout = 5000
+      onDismissListener = object : PopupWindow.OnDismissListener {
         override fun onDismiss() {
           mArrowTipsBubble = null
           if (isViewModelAttached) {
-            getViewModel().handle(
+            viewModel.handle(
               23,
               Variant.ofMap("tips_type" to tipeType))
           }
         }
-      })
+      }
     }
     arrowTipsBubbleAnchor = findViewById<View>(R.id.btnInMeetingMore)
 
-    mArrowTipsBubble?.setOnClickListener(object : View.OnClickListener {
+    mArrowTipsBubble?.onClickListener = object : View.OnClickListener {
       override fun onClick(v: View) {
-        (getActivity() as InMeetingActivity).jump2MeetingMemberPanel()
+        (activity as InMeetingActivity).jump2MeetingMemberPanel()
         dismissPopupWindows()
       }
-    })
+    }
     showPopupWindowsAfterPanelShown()
   }
 
@@ -1522,16 +1522,16 @@ class InMeetingToolbarView @JvmOverloads constructor(
     mArrowTipsBubble?.dismiss()
     mArrowTipsBubble = ArrowTipsBubbleToolbar(context, Gravity.TOP,
         R.layout.wm_layout_arrow_tips_bubble_toolbar).apply {
-      setText(params.getString("tips_text"))
-      setAutoDismissTimeout(5000)
-      setOnDismissListener(VoteTipsDismissListener(tipeType, this@InMeetingToolbarView, params))
+      text = params.getString("tips_text")
+      autoDismissTimeout = 5000
+      onDismissListener = VoteTipsDismissListener(tipeType, this@InMeetingToolbarView, params)
     }
-    mArrowTipsBubble?.setOnClickListener(object : View.OnClickListener {
+    mArrowTipsBubble?.onClickListener = object : View.OnClickListener {
       override fun onClick(v: View) {
-        getViewModel().handle(56)
+        viewModel.handle(56)
         dismissPopupWindows()
       }
-    })
+    }
     val anchor = findViewById<Button>(R.id.btnInMeetingMore)
     arrowTipsBubbleAnchor = anchor
     showPopupWindows()
@@ -1542,8 +1542,8 @@ class InMeetingToolbarView @JvmOverloads constructor(
    * manager and runs later. Otherwise it runs at once.
    */
   private fun doAfterPanelShown(block: () -> Unit) {
-    (context as InMeetingActivity).getAnimationManager().run {
-      if (getAnimationState() != 2) {
+    (context as InMeetingActivity).animationManager.run {
+      if (animationState != 2) {
         // 面板尚未完全显示，等待动画结束后再执行
         addCallback(PanelShownCallback(this, block))
       } else {
@@ -1640,7 +1640,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     val rationale = params.getString("rationale_text")
     val confirmBtnText = params.getString("confirm_button_text")
     val cancelBtnText = params.getString("cancel_button_text")
-    getBaseActivity(this@InMeetingToolbarView).requestPermission(SimplePermissionHandlerImpl(
+    this@InMeetingToolbarView.baseActivity.requestPermission(SimplePermissionHandlerImpl(
         title,
         message,
         rationale,
@@ -1650,7 +1650,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         object : BaseActivity.PermissionCallback {
           override fun onGranted(permission: String) {
             WeMeetLog.i("Log", "permission granted")
-            getViewModel().handle(58)
+            viewModel.handle(58)
           }
 
           override fun onDenied(permission: String, ifAskAgain: Boolean) {
@@ -1722,7 +1722,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     fun closeSelfScreenShare(fromFloating: Boolean) {
       WeMeetLog.i("Log", "close screenShare fromFloating:$fromFloating")
       if (isViewModelAttached) {
-          getViewModel().handle(4,
+          viewModel.handle(4,
               Variant.ofMap(
                   "enable" to false,
                   "floating" to fromFloating
@@ -1739,7 +1739,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
    */
   private fun requestCapturePermission() {
     if (isShowScreenShareBtn()) {
-      getViewModel().handle(60, Variant.ofBoolean(true))
+      viewModel.handle(60, Variant.ofBoolean(true))
       val mpm = context.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
 
       val intent: Intent = mpm.createScreenCaptureIntent()
@@ -1773,7 +1773,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
   fun onExitMeetingEvent(event: ClickBtnExitMeetingEvent) {
     WeMeetLog.i("Log", event.toString())
-    getViewModel().handle(18)
+    viewModel.handle(18)
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1817,7 +1817,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
    * Only activity states 2 and 3 allow bubbles to be shown.
    */
   private val isVisibleToUser: Boolean
-    get() = (context.asActivity() as BaseActivity).getActivityState().let {
+    get() = (context.asActivity() as BaseActivity).activityState.let {
       it == 3 || it == 2
     }
 
@@ -1846,11 +1846,11 @@ class InMeetingToolbarView @JvmOverloads constructor(
   }
 
   fun leaveImmersiveMode() {
-    getViewModel().handle(26)
+    viewModel.handle(26)
   }
 
   fun enterImmersiveMode() {
-    getViewModel().handle(25)
+    viewModel.handle(25)
   }
 
   companion object {

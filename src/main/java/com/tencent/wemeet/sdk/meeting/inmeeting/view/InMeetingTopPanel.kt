@@ -195,7 +195,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
 
         // 各选项点击时关闭的是当前这个选择框
         val selectDialog = mSpeakerSelectDialog!!
-        mSpeakerSelectDialog!!.setBluetooth(blueToothName, currentDevice == DEVICE_BLUETOOTHHEADSET) { dialog, which ->
+        mSpeakerSelectDialog!!.setBluetooth(blueToothName.orEmpty(), currentDevice == DEVICE_BLUETOOTHHEADSET) { dialog, which ->
             selectDialog.dismiss()
             // Before onMediaRoomJoined the choice only closes the dialog; nothing is sent to the
             // view model.
@@ -208,7 +208,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
                 )
             }
         }
-        mSpeakerSelectDialog!!.setHeadset(headsetName, currentDevice == DEVICE_WIREDHEADSET) { dialog, which ->
+        mSpeakerSelectDialog!!.setHeadset(headsetName.orEmpty(), currentDevice == DEVICE_WIREDHEADSET) { dialog, which ->
             selectDialog.dismiss()
             if (mMediaRoomJoined) {
                 viewModel.handle(
@@ -219,7 +219,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
                 )
             }
         }
-        mSpeakerSelectDialog!!.setEarphone(earphoneName, currentDevice == DEVICE_EARPHONE) { dialog, which ->
+        mSpeakerSelectDialog!!.setEarphone(earphoneName.orEmpty(), currentDevice == DEVICE_EARPHONE) { dialog, which ->
             selectDialog.dismiss()
             if (mMediaRoomJoined) {
                 viewModel.handle(
@@ -230,7 +230,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
                 )
             }
         }
-        mSpeakerSelectDialog!!.setSpeaker(speakerName, currentDevice == DEVICE_SPEAKERPHONE) { dialog, which ->
+        mSpeakerSelectDialog!!.setSpeaker(speakerName.orEmpty(), currentDevice == DEVICE_SPEAKERPHONE) { dialog, which ->
             selectDialog.dismiss()
             if (mMediaRoomJoined) {
                 viewModel.handle(
@@ -261,10 +261,10 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
         // shown.
         doAfterPanelShown {
             ArrowTipsBubble(context, Gravity.BOTTOM).let { bubble ->
-                bubble.setText(context.getString(R.string.wm_in_meeting_bottom_panel_howling_detect_speaker))
+                bubble.text = context.getString(R.string.wm_in_meeting_bottom_panel_howling_detect_speaker)
                 // Reads mCurrentTipsValue at dismiss time, so it sends the map stored after this
                 // call, not the one current when the bubble was created.
-                bubble.setOnDismissListener {
+                bubble.onDismissListener = PopupWindow.OnDismissListener {
                     mPopupWindows = null
                     viewModel.handle(23, mCurrentTipsValue)
                 }
@@ -406,10 +406,10 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
     @VMProperty(name = 180107)
     fun bindShowRearCameraTip(variant: Variant) {
         val bubble = ArrowTipsBubble(context, Gravity.BOTTOM).apply {
-            setText(variant.asString())
-            setOnDismissListener { dismiss() }
+            text = variant.asString()
+            onDismissListener = PopupWindow.OnDismissListener { dismiss() }
             setMarginLeft(8F)
-            setAutoDismissTimeout(3000L) // 3秒后自动消失
+            autoDismissTimeout = 3000L // 3秒后自动消失
             show(activity, findViewById<ImageButton>(R.id.btnInMeetingCameraSwitch))
         }
     }
@@ -437,8 +437,8 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
 
     private fun showTips(tips_text: String) {
         val bubble = ArrowTipsBubble(context, Gravity.BOTTOM)
-        bubble.setText(tips_text)
-        bubble.setOnDismissListener {
+        bubble.text = tips_text
+        bubble.onDismissListener = PopupWindow.OnDismissListener {
             mArrowTipsBubble = null
             bubble.dismiss()
         }
@@ -499,7 +499,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
         requestLayout()
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 23
     }
 

@@ -12,8 +12,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.base.widget.list.BaseBindableAdapter
 import com.tencent.wemeet.sdk.base.widget.list.BindableAdapter
@@ -118,7 +118,7 @@ class LabSettingRecyclerView constructor(context: Context, attrs: AttributeSet?)
     }
 
     fun updateUI() {
-        getViewModel().handle(12, Variant.ofBoolean(true))
+        viewModel.handle(12, Variant.ofBoolean(true))
     }
 
     @VMProperty(name = 70063)
@@ -126,10 +126,14 @@ class LabSettingRecyclerView constructor(context: Context, attrs: AttributeSet?)
         // The whole map goes back to handle with its own action code as the first argument, so the
         // view model gets action both ways.
         val action = data.getInt("action")
-        (getActivity() as BaseActivity).requestPermission(object : IPermissionHandler {
+        (activity as BaseActivity).requestPermission(object : IPermissionHandler {
+            override val permission: String = android.Manifest.permission.CAMERA
+
+            override fun getDialogText(type: Int): String? = null
+
             // Once the permission is granted, the request is handed back to the view model
-            override fun onPermissionGranted() {
-                getViewModel().handle(action, data)
+            override fun onPermissionGranted(permission: String) {
+                viewModel.handle(action, data)
             }
         })
     }
@@ -177,7 +181,7 @@ class LabSettingRecyclerView constructor(context: Context, attrs: AttributeSet?)
             itemView.id = item.viewId
             titleLabSetting.text = item.name
             subTitleLabSetting.text = item.desc
-            setChecked(swLabSetting, item.enable, false)
+            swLabSetting.setChecked(item.enable, false)
             // Reset first so a recycled title holder does not leave the header visible on a normal
             // row.
             llTitle.visibility = View.GONE
@@ -283,8 +287,8 @@ class LabSettingRecyclerView constructor(context: Context, attrs: AttributeSet?)
             containerView.run {
                 // The listener is attached once per holder, not on every bind. It reports only the
                 // item type; the new checked state is not passed on.
-                setOnUserCheckedChangedListener(swLabSetting, CompoundButton.OnCheckedChangeListener { _, _ ->
-                    getViewModel().handle(item.type)
+                swLabSetting.setOnUserCheckedChangedListener(CompoundButton.OnCheckedChangeListener { _, _ ->
+                    viewModel.handle(data.type)
                 })
             }
         }
@@ -294,7 +298,7 @@ class LabSettingRecyclerView constructor(context: Context, attrs: AttributeSet?)
             // checked-change listener, so one tap is not reported twice. Every other row reports
             // its type on tap.
             if (!item.isSwitch || (item.isSwitch && !item.isSupport)) {
-                getViewModel().handle(item.type)
+                viewModel.handle(item.type)
             }
         }
     }

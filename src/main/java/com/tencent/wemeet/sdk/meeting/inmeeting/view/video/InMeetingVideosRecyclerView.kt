@@ -76,8 +76,8 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
         override fun onDoubleTap(pos: Int, item: Variant) {
             val tileView = itemView as VideoTileItemView
             // Only tiles showing video react to a double tap.
-            if (tileView.isVideo()) {
-                onTileViewDoubleClick(item.asMap(), tileView.viewItemType)
+            if (tileView.isVideo) {
+                onTileViewDoubleClick(item.asMap(), tileView.getViewItemType())
             }
         }
     }
@@ -330,7 +330,7 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
     // 设置所有视频
     @VMProperty(name = 220010)
     fun setTileViews(newValue: Variant.List) {
-        WeMeetLog.i("Log", "$TAG tileViewsCount: ${newValue.size()}")
+        WeMeetLog.i("Log", "$TAG tileViewsCount: ${newValue.size}")
         // 调试日志，publish_release 构建下不输出
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "$TAG tileViews: $newValue")
@@ -454,7 +454,7 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
         super.onViewModelDetached()
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 213
     }
 
@@ -500,13 +500,12 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
         EventBus.getDefault().unregister(this)
     }
 
-    override fun isInComputingLayout(): Boolean {
+    override val isInComputingLayout: Boolean get() {
         return isComputingLayout
     }
 
-    override fun getCurrentList(): VideoList<Variant> {
-        return videoList
-    }
+    override val currentList: VideoList<Variant>
+        get() = videoList
 
     /**
      * The new data is set before dispatching, so the adapter reads the new list when the
@@ -514,20 +513,20 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
      */
     override fun updateList(newList: VideoList<Variant>, diffResult: DiffUtil.DiffResult) {
         WeMeetLog.i("Log", "$TAG updateList: $newList")
-        mAdapter.setData(newList)
+        mAdapter.data = newList
         diffResult.dispatchUpdatesTo(mAdapter)
     }
 
     override fun onAnimationCancel(animation: MeetingAnimationManager) {
-        super.onAnimationCancel(animation)
+        super<MeetingAnimationManager.Callback>.onAnimationCancel(animation)
     }
 
     override fun onAnimationEnd(animation: MeetingAnimationManager) {
-        super.onAnimationEnd(animation)
+        super<MeetingAnimationManager.Callback>.onAnimationEnd(animation)
     }
 
     override fun onAnimationRepeat(animation: MeetingAnimationManager) {
-        super.onAnimationRepeat(animation)
+        super<MeetingAnimationManager.Callback>.onAnimationRepeat(animation)
     }
 
     // 根据 VM 数据构建视频列表
@@ -538,15 +537,15 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
     }
 
     fun onMediaRoomJoined() {
-        mScreenOrientationController.setEnabled(true)
+        mScreenOrientationController.enabled = true
     }
 
     fun onWaitingRoomJoined() {
-        mScreenOrientationController.setEnabled(false)
+        mScreenOrientationController.enabled = false
     }
 
     fun onMeetingParamsDialogShowed() {
-        mScreenOrientationController.setEnabled(false)
+        mScreenOrientationController.enabled = false
     }
 
     //-------- EventBus --------

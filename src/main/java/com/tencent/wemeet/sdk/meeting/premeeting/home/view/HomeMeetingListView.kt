@@ -21,7 +21,7 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.appcommon.putVariant
@@ -43,7 +43,7 @@ import kotlin.math.min
 
 /**
  * Rows come from the view model's state map; clicks and refreshes go back through
- * getViewModel().handle with the codes below.
+ * viewModel.handle with the codes below.
  */
 @WemeetModule(name = "app")
 class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefreshLayout(context, attrs),
@@ -116,7 +116,7 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
          * logged and replaced by 0.
          */
         private fun getClickPos(): Int {
-            val size = mAdapter.getData().size
+            val size = mAdapter.data.size
             return if (adapterPosition in 0 until size) {
                 adapterPosition
             } else {
@@ -134,7 +134,7 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
         private fun getMenuItemClickParam(menuItemId: Int): Variant.Map? {
             val clickPos: Int = getClickPos()
             val param = Variant.ofMap(
-                "meeting_item" to mAdapter.getData()[clickPos],
+                "meeting_item" to mAdapter.data[clickPos],
                 "item_id" to menuItemId
             )
             if ("publish_release" != "publish_release") {
@@ -231,13 +231,13 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
                 // A card tap sends only the meeting_id with code 0 and skips the menu path below.
                 R.id.wmCardView -> {
                     val pos = getClickPos()
-                    val param = Variant.ofInteger(mAdapter.getData()[pos].getInteger("meeting_id"))
-                    this@HomeMeetingListView.getViewModel().handle(0, param)
+                    val param = Variant.ofInteger(mAdapter.data[pos].getInteger("meeting_id"))
+                    this@HomeMeetingListView.viewModel.handle(0, param)
                     return
                 }
             }
             param?.run {
-                this@HomeMeetingListView.getViewModel()
+                this@HomeMeetingListView.viewModel
                     .handle(1, this)
             }
         }
@@ -320,19 +320,19 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
 
     override fun onViewModelVisibilityChanged(visible: Boolean) {
         // getViewModel cannot be used before the view model is attached.
-        if (!this.isViewModelAttached()) return
+        if (!this.isViewModelAttached) return
         // Formatters are rebuilt before the rows are rebound, so the times show in the new zone.
         if (isTimeZoneChanged()) {
             WeMeetLog.i("Log", "TimeZone changed")
             refreshFormater()
             mAdapter.notifyDataSetChanged()
         }
-        getViewModel().handle(3, Variant.ofMap("focused" to visible))
+        viewModel.handle(3, Variant.ofMap("focused" to visible))
         // The zone is re-sent on every visibility change, whether or not it changed.
         timezoneInit()
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 14
     }
 
@@ -351,7 +351,7 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
             item.set("tag", day)
             newList.add(item)
         }
-        val oldListSize = mAdapter.getData().size
+        val oldListSize = mAdapter.data.size
         // Reads the parent's refreshing state. This view's own flag was cleared above.
         val isRefreshing = parent.run {
             if (this is SwipeUpRefreshLayout) {
@@ -407,7 +407,7 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
         // which gives "480".
         val offset = "${timeZone.rawOffset / (60 * 1000)}"
         WeMeetLog.i("Log", "setTimezone $longName | $shortDisplay | $id | $offset")
-        getViewModel().handle(
+        viewModel.handle(
             4, Variant.ofMap(
                 "time_zone" to shortDisplay,
                 "time_zone_id" to id,
@@ -451,7 +451,7 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
 
     private fun updateMeetingList() {
         // Only asks for a reload. The new list arrives through onStateChange.
-        getViewModel().handle(2, Variant.newMap())
+        viewModel.handle(2, Variant.newMap())
     }
 
     @SuppressLint("SetTextI18n")
