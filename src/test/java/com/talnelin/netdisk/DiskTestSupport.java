@@ -198,12 +198,7 @@ public final class DiskTestSupport {
     /** Waits for a view showing text on the activity's screen (popups included). */
     public static View view(Activity activity, String text) {
         View[] found = new View[1];
-        try {
-            waitFor(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
-        } catch (AssertionError e) {
-            dump(activity.getWindow().getDecorView(), "");
-            throw e;
-        }
+        waitFor(() -> (found[0] = find(activity.getWindow().getDecorView(), text)) != null);
         return found[0];
     }
 
@@ -243,11 +238,6 @@ public final class DiskTestSupport {
         waitFor(() -> (found[0] = shown(activity.getWindow().getDecorView(), id)) != null);
         found[0].performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println(ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     /** A file of a folder by name, null when absent. */
