@@ -229,7 +229,7 @@ public class NetDiskJobsTest {
     }
 
     @Test
-    public void createsASpaceAndSetsAMembersRole() throws Exception {
+    public void createsASpaceAndManagesItsMembers() throws Exception {
         Activity main = openMain("a1", 2);
         com.talnelin.imkit.shared.model.driver.DriverUser b1 = new com.talnelin.imkit.shared.model.driver.DriverUser();
         b1.setUserId("b1");
@@ -256,15 +256,24 @@ public class NetDiskJobsTest {
         click(roles, R.id.tv_titlebar_right);
         shadowOf(members).receiveResult(pick, shadowOf(roles).getResultCode(), shadowOf(roles).getResultIntent());
         String spaceId = info.getIntent().getStringExtra("spaceId");
-        waitFor(() -> {
-            try {
-                java.util.Map<String, Object> body = new java.util.HashMap<>();
-                body.put("drive_id", "drive-a1");
-                body.put("file_id", spaceId);
-                return call("netdisk", "v2/file/list_permission", body).contains("\"role_id\":\"SystemFileViewer\"");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitFor(() -> roles(spaceId).contains("\"role_id\":\"SystemFileViewer\""));
+
+        // removing the member answers -2 and takes b1 out of the space
+        Activity remove = Robolectric.buildActivity(com.talnelin.netdisk.activity.PermissionCustomActivity.class, pick).setup().get();
+        click(remove, R.id.tv_remove_people);
+        click(remove, R.id.tv_confirm_delete);
+        shadowOf(members).receiveResult(pick, shadowOf(remove).getResultCode(), shadowOf(remove).getResultIntent());
+        waitFor(() -> !roles(spaceId).contains("b1"));
+    }
+
+    private static String roles(String spaceId) {
+        try {
+            java.util.Map<String, Object> body = new java.util.HashMap<>();
+            body.put("drive_id", "drive-a1");
+            body.put("file_id", spaceId);
+            return call("netdisk", "v2/file/list_permission", body);
+        } catch (Exception e) {
+            return "";
+        }
     }
 }
