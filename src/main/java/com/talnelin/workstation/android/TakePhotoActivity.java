@@ -41,6 +41,10 @@ public class TakePhotoActivity extends AppCompatActivity implements HomeWorkList
     private static final int REQUEST_PHOTO = 0x7002;
     private static final int REQUEST_PERMISSION = 0x7003;
 
+    /** The title bar's back button; subclasses may give it another action. */
+    protected View mBackView;
+    /** This screen, for subclasses that need a Context. */
+    protected android.content.Context mContext;
     private View mTitleBar;
     private TextView mTitleView;
     private TextView mRightView;
@@ -51,6 +55,7 @@ public class TakePhotoActivity extends AppCompatActivity implements HomeWorkList
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
         if (isFinishing()) {
             return;
         }
@@ -90,6 +95,7 @@ public class TakePhotoActivity extends AppCompatActivity implements HomeWorkList
         back.setGravity(Gravity.CENTER);
         back.setPadding(dp(12), 0, dp(12), 0);
         back.setOnClickListener(v -> onBackPressed());
+        mBackView = back;
         bar.addView(back, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
         mTitleView = new TextView(this);
         mTitleView.setTextColor(Color.BLACK);

@@ -27,6 +27,10 @@ public class BacklogParticipant implements Serializable {
         return username;
     }
 
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
     public String getUserIcon() {
         return userIcon;
     }

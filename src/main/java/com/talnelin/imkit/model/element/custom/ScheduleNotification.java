@@ -1,6 +1,7 @@
 package com.talnelin.imkit.model.element.custom;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ScheduleNotification implements Serializable {
     private String title;
@@ -9,7 +10,7 @@ public class ScheduleNotification implements Serializable {
     private String date;
     private String receivers;
     private String userId;
-    private String participant;
+    private List<String> participant;
     private String remark;
     private String msgContent;
     private int cancelFlag;
@@ -62,11 +63,11 @@ public class ScheduleNotification implements Serializable {
         this.userId = userId;
     }
 
-    public String getParticipant() {
+    public List<String> getParticipant() {
         return participant;
     }
 
-    public void setParticipant(String participant) {
+    public void setParticipant(List<String> participant) {
         this.participant = participant;
     }
 

@@ -15,6 +15,33 @@ public class BaseShareMeetingEvent extends BaseEvent {
     private String meetingName;
     private String meetingDateTime;
     private String param;
+    private int meetingType;
+    private int startFlag;
+    private String remark;
+
+    public int getMeetingType() {
+        return meetingType;
+    }
+
+    public void setMeetingType(int meetingType) {
+        this.meetingType = meetingType;
+    }
+
+    public int getStartFlag() {
+        return startFlag;
+    }
+
+    public void setStartFlag(int startFlag) {
+        this.startFlag = startFlag;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
 
     public String getMeetingId() {
         return meetingId;

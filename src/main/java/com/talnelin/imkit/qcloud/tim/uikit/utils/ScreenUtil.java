@@ -25,6 +25,10 @@ public class ScreenUtil {
         return (int) (dp * scale + 0.5f);
     }
 
+    public static int getStatusBarHeight() {
+        return getStatusBarHeight(TUIKit.getAppContext());
+    }
+
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;

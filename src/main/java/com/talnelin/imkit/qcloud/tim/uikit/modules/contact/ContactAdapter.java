@@ -54,7 +54,7 @@ public class ContactAdapter extends BaseQuickAdapter<ContactItemBean, BaseViewHo
                 : item.getNickname() != null && !item.getNickname().isEmpty() ? item.getNickname() : item.getId();
         holder.setText(R.id.contact_name, name);
         UserIconView avatar = holder.getView(R.id.contact_avatar);
-        List<Object> icons = item.getIconUrlList();
+        List<?> icons = item.getIconUrlList();
         if (item.isDept()) {
             avatar.setImageResource(R.mipmap.cor_default_dept);
         } else if (icons != null && !icons.isEmpty() && icons.get(0) instanceof String) {

@@ -88,12 +88,14 @@ public class ContactItemBean implements Serializable {
         this.message = message;
     }
 
+    /** Avatars: URLs, or drawable ids for built-in rows. */
     public List<Object> getIconUrlList() {
         return iconUrlList;
     }
 
-    public void setIconUrlList(List<Object> iconUrlList) {
-        this.iconUrlList = iconUrlList;
+    @SuppressWarnings("unchecked")
+    public void setIconUrlList(List<?> iconUrlList) {
+        this.iconUrlList = (List<Object>) iconUrlList;
     }
 
     public boolean isSelected() {
@@ -187,5 +189,28 @@ public class ContactItemBean implements Serializable {
         externalFriendFlag = userInfo.getJobNo() == null || userInfo.getJobNo().isEmpty();
         group = userInfo.getGroupFlag() == 1;
         return this;
+    }
+
+    /** Fills this contact from a group member. */
+    public ContactItemBean covertTIMGroupMemberFullInfo(com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo member) {
+        id = member.getUserID();
+        userId = member.getUserID();
+        nickname = !android.text.TextUtils.isEmpty(member.getNameCard()) ? member.getNameCard()
+                : !android.text.TextUtils.isEmpty(member.getNickName()) ? member.getNickName() : member.getUserID();
+        remark = member.getFriendRemark();
+        avatarurl = member.getFaceUrl();
+        iconUrlList = new java.util.ArrayList<>();
+        iconUrlList.add(member.getFaceUrl());
+        return this;
+    }
+
+    /** The index letter of this contact: the first letter of its shown name, or "#". */
+    public String getSuspensionTag() {
+        String name = remark != null && !remark.isEmpty() ? remark : nickname != null && !nickname.isEmpty() ? nickname : id;
+        if (name == null || name.isEmpty()) {
+            return "#";
+        }
+        char c = Character.toUpperCase(name.charAt(0));
+        return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
     }
 }

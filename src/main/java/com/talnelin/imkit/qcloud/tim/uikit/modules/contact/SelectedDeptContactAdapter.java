@@ -99,7 +99,7 @@ public class SelectedDeptContactAdapter extends AbsGridAdapter {
                 if("".equals(contactBean.getIconUrlList().get(0))){
                     GlideEngine.loadImage(holder.memberIcon, R.mipmap.default_head);
                 }else {
-                   String iconUrl = contactBean.getIconUrlList().get(0);
+                   String iconUrl = (String) contactBean.getIconUrlList().get(0);
                    GlideEngine.loadRoundSquareAvatar(holder.memberIcon,iconUrl);
                 }
             }

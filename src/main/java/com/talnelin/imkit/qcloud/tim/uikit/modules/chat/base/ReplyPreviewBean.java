@@ -2,10 +2,11 @@ package com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base;
 
 import com.talnelin.imkit.model.IMMessage;
 import java.io.Serializable;
+import java.util.List;
 
 public class ReplyPreviewBean implements Serializable {
     private String messageID;
-    private String messageAbstract;
+    private List<String> messageAbstract;
     private String messageSender;
     private int messageType;
     private int version;
@@ -18,11 +19,11 @@ public class ReplyPreviewBean implements Serializable {
         this.messageID = messageID;
     }
 
-    public String getMessageAbstract() {
+    public List<String> getMessageAbstract() {
         return messageAbstract;
     }
 
-    public void setMessageAbstract(String messageAbstract) {
+    public void setMessageAbstract(List<String> messageAbstract) {
         this.messageAbstract = messageAbstract;
     }
 

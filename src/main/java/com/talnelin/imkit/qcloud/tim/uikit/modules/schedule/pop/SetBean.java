@@ -3,6 +3,15 @@ package com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.pop;
 import java.io.Serializable;
 
 public class SetBean implements Serializable {
+
+    public SetBean() {
+    }
+
+    public SetBean(String title, Integer code) {
+        this.title = title;
+        this.code = code == null ? 0 : code;
+    }
+
     private String title;
     private int code;
     private float fCode;

@@ -17,6 +17,7 @@ public class SearchedItem implements Serializable {
     private String timeStr;
     private String groupLabel;
     private boolean hideBottomLine;
+    private boolean externalFriendFlag;
     private IMMessage locateMessage;
 
     public int getType() {
@@ -129,5 +130,13 @@ public class SearchedItem implements Serializable {
 
     public void setLocateMessage(IMMessage locateMessage) {
         this.locateMessage = locateMessage;
+    }
+
+    public boolean isExternalFriendFlag() {
+        return externalFriendFlag;
+    }
+
+    public void setExternalFriendFlag(boolean externalFriendFlag) {
+        this.externalFriendFlag = externalFriendFlag;
     }
 }

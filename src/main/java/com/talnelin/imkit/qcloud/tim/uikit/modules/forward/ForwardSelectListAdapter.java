@@ -1,0 +1,162 @@
+package com.talnelin.imkit.qcloud.tim.uikit.modules.forward;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talnelin.imkit.R;
+import com.talnelin.imkit.model.IMConversation;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.conversation.interfaces.IConversationAdapter;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.conversation.interfaces.IConversationProvider;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.holder.ForwardBaseHolder;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.holder.ForwardLableHolder;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.holder.SimpleForwardHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Forward targets: the recently forwarded-to conversations under a label, then the recent chats
+ * under another label.
+ */
+public class ForwardSelectListAdapter extends IConversationAdapter {
+    private static final int TYPE_LABEL = 0;
+    private static final int TYPE_ITEM = 1;
+
+    /** Told when a target is tapped. */
+    public interface OnItemClickListener {
+        void onItemClick(int position, IMConversation conversation);
+    }
+
+    private final List<Object> mRows = new ArrayList<>();
+    private IConversationProvider mProvider;
+    private List<IMConversation> mRecent = new ArrayList<>();
+    private OnItemClickListener mOnItemClickListener;
+    private int mItemTopTextSize;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    @Override
+    public void setDataProvider(IConversationProvider provider) {
+        setDataProvider(provider, null);
+    }
+
+    public void setDataProvider(IConversationProvider provider, List<IMConversation> recent) {
+        mProvider = provider;
+        mRecent = recent == null ? new ArrayList<>() : new ArrayList<>(recent);
+        if (provider != null) {
+            provider.attachAdapter(this);
+        }
+        rebuild();
+    }
+
+    private void rebuild() {
+        buildRows();
+        super.notifyDataSetChanged();
+    }
+
+    private void buildRows() {
+        mRows.clear();
+        if (!mRecent.isEmpty()) {
+            mRows.add(R.string.im_forward_recent);
+            mRows.addAll(mRecent);
+        }
+        List<IMConversation> all = mProvider == null ? new ArrayList<>() : mProvider.getDataSource();
+        if (!all.isEmpty()) {
+            mRows.add(R.string.im_forward_chats);
+            mRows.addAll(all);
+        }
+    }
+
+    public int getItemTopTextSize() {
+        return mItemTopTextSize;
+    }
+
+    public void setItemTopTextSize(int size) {
+        mItemTopTextSize = size;
+    }
+
+    @Override
+    public IMConversation getItem(int position) {
+        Object row = position >= 0 && position < mRows.size() ? mRows.get(position) : null;
+        return row instanceof IMConversation ? (IMConversation) row : null;
+    }
+
+    /** Adds a chat at this place of the recent chats. */
+    public void addItem(int position, IMConversation info) {
+        if (mProvider != null) {
+            java.util.List<IMConversation> all = mProvider.getDataSource();
+            all.add(Math.max(0, Math.min(position, all.size())), info);
+        }
+        rebuild();
+    }
+
+    /** Removes the row at this position. */
+    public void removeItem(int position) {
+        IMConversation c = getItem(position);
+        if (c != null) {
+            mRecent.remove(c);
+            if (mProvider != null) {
+                mProvider.getDataSource().remove(c);
+            }
+        }
+        rebuild();
+    }
+
+    @Override
+    public void clearData() {
+        mRows.clear();
+        mRecent.clear();
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mRows.get(position) instanceof IMConversation ? TYPE_ITEM : TYPE_LABEL;
+    }
+
+    /** The rows follow the provider, which only calls notifyDataSetChanged. */
+    @Override
+    public int getItemCount() {
+        int expected = (mRecent.isEmpty() ? 0 : mRecent.size() + 1);
+        int all = mProvider == null ? 0 : mProvider.getDataSource().size();
+        expected += all == 0 ? 0 : all + 1;
+        if (expected != mRows.size()) {
+            buildRows();
+        }
+        return mRows.size();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        ForwardBaseHolder holder = viewType == TYPE_ITEM
+                ? new SimpleForwardHolder(inflater.inflate(R.layout.forward_conversation_item, parent, false))
+                : new ForwardLableHolder(inflater.inflate(R.layout.forward_label_item, parent, false));
+        holder.setAdapter(this);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        Object row = mRows.get(position);
+        if (holder instanceof ForwardLableHolder) {
+            ((ForwardLableHolder) holder).setText(holder.itemView.getContext().getString((Integer) row));
+            return;
+        }
+        final IMConversation conversation = (IMConversation) row;
+        SimpleForwardHolder item = (SimpleForwardHolder) holder;
+        item.layoutViews(conversation, position);
+        item.getMultiSelectCheckBox().setVisibility(android.view.View.GONE);
+        item.itemView.setOnClickListener(v -> {
+            if (mOnItemClickListener != null) {
+                mOnItemClickListener.onItemClick(holder.getAdapterPosition(), conversation);
+            }
+        });
+    }
+}
