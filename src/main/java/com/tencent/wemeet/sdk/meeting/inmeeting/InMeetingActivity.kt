@@ -24,7 +24,7 @@ import com.tencent.av.utils.PhoneStatusTools
 import com.tencent.avlab.sdk.Xcast
 import com.tencent.wemeet.app.qapm.QAPMController
 import com.tencent.wemeet.ktextensions.addSoftInputKeyboardListener
-import com.tencent.wemeet.ktextensions.getContentViewInvisibleHeight
+import com.tencent.wemeet.ktextensions.contentViewInvisibleHeight
 import com.tencent.wemeet.ktextensions.removeSoftInputKeyboardListener
 import com.tencent.wemeet.sdk.AppInitializer
 import com.tencent.wemeet.sdk.R
@@ -36,7 +36,7 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.ActivityStackManager
 import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.base.widget.GLWaterMarkVideoView
@@ -73,7 +73,7 @@ import java.lang.ref.WeakReference
 @WemeetModule(
     name = "app"
 )
-class InMeetingActivity(private val layoutId: Int = R.layout.wm_activity_in_meeting) : BaseActivity(),
+class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_meeting) : BaseActivity(),
     InMeetingController, (Int) -> Unit {
 
     // 窗口是否获得焦点
@@ -157,7 +157,6 @@ class InMeetingActivity(private val layoutId: Int = R.layout.wm_activity_in_meet
     private var mMediaStreamInited: Boolean = false
     private var mOrientation: Int = 0
 
-    override fun getLayoutId() = layoutId
 
     /**
      * Called by the soft-input listener added in onStart and removed in onStop. The height
@@ -173,23 +172,21 @@ class InMeetingActivity(private val layoutId: Int = R.layout.wm_activity_in_meet
     fun setMarginForEditText(orientation: Int) {
         WeMeetLog.i(
             "Log", "setMarginForEditText orientation $orientation contentViewInvisibleHeight ${
-                getContentViewInvisibleHeight(
-                    this
-                )
+                this.contentViewInvisibleHeight
             }")
         // A positive hidden height means the soft keyboard covers the content. The input is lifted
         // by that height, and in portrait by an extra 8dp. For example, 600px hidden in portrait
         // gives 600 + dp2FixPx(8). Once the keyboard is gone, the quick-reply input is closed and
         // the padding is reset to 0.
-        if (getContentViewInvisibleHeight(this) > 0) {
+        if (this.contentViewInvisibleHeight > 0) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                findViewById<RelativeLayout>(R.id.layoutInputWrapper).setPadding(0, 0, 0, getContentViewInvisibleHeight(this))
+                findViewById<RelativeLayout>(R.id.layoutInputWrapper).setPadding(0, 0, 0, this.contentViewInvisibleHeight)
             } else {
                 findViewById<RelativeLayout>(R.id.layoutInputWrapper).setPadding(
                     0,
                     0,
                     0,
-                    getContentViewInvisibleHeight(this) + inputPaddingBottomForVerticalAndKeyboardShow
+                    this.contentViewInvisibleHeight + inputPaddingBottomForVerticalAndKeyboardShow
                 )
             }
         } else {
@@ -248,7 +245,7 @@ class InMeetingActivity(private val layoutId: Int = R.layout.wm_activity_in_meet
             android.telephony.PhoneStateListener.LISTEN_CALL_STATE
         )
         //控制发送群消息还是私聊消息的头部
-        findViewById<SelectUserNameView>(R.id.privateUserName).setOnSendToUserNameChanged { updatePrivateLabelName(it) }
+        findViewById<SelectUserNameView>(R.id.privateUserName).onSendToUserNameChanged = { updatePrivateLabelName(it) }
     }
 
     private fun initWakeLockController() {
@@ -364,9 +361,9 @@ class InMeetingActivity(private val layoutId: Int = R.layout.wm_activity_in_meet
                     if (this.isEmpty()) {
                         return
                     }
-                    findViewById<InMeetingView>(R.id.inMeetingRootView).setMeetingCode(meetingCode = this)
-                    findViewById<InMeetingView>(R.id.inMeetingRootView).setFormattedMeetingCode(intent.getParcelableExtra<Variant>("meetingItem")?.asMap()
-                        ?.getString("formatted_meeting_code").orEmpty())
+                    findViewById<InMeetingView>(R.id.inMeetingRootView).meetingCode = this
+                    findViewById<InMeetingView>(R.id.inMeetingRootView).formattedMeetingCode = intent.getParcelableExtra<Variant>("meetingItem")?.asMap()
+                        ?.getString("formatted_meeting_code").orEmpty()
                     findViewById<InMeetingView>(R.id.inMeetingRootView).joinMeetingInternal()
                 }
         }
@@ -418,7 +415,7 @@ class InMeetingActivity(private val layoutId: Int = R.layout.wm_activity_in_meet
         //保存当前状态
         outState.putInt("State", mMeetingCurrentState)
         //会议码
-        outState.putString("meeting_code", findViewById<InMeetingView>(R.id.inMeetingRootView).getMeetingCode())
+        outState.putString("meeting_code", findViewById<InMeetingView>(R.id.inMeetingRootView).meetingCode)
         //浮窗权限
         outState.putBoolean("startFloatingWindowActivity", mStartFloatingWindowActivity)
         //录制授权码
@@ -426,7 +423,7 @@ class InMeetingActivity(private val layoutId: Int = R.layout.wm_activity_in_meet
         // The capture grant and the pending-overlay flag are saved so a recreated activity can
         // still hand the grant to Xcast and still accept a 10001 result.
         outState.putParcelable("screenCaptureResultData", mScreenCaptureResultData)
-        WeMeetLog.i("Log", "save meeting code: ${findViewById<InMeetingView>(R.id.inMeetingRootView).getMeetingCode()}")
+        WeMeetLog.i("Log", "save meeting code: ${findViewById<InMeetingView>(R.id.inMeetingRootView).meetingCode}")
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
@@ -470,7 +467,7 @@ class InMeetingActivity(private val layoutId: Int = R.layout.wm_activity_in_meet
             } else {
                 null
             }
-            this@InMeetingActivity.findViewById<InMeetingView>(R.id.inMeetingRootView).getViewModel().handle(
+            this@InMeetingActivity.findViewById<InMeetingView>(R.id.inMeetingRootView).viewModel.handle(
                 3,
                 Variant.ofBoolean(visible)
             )
@@ -509,14 +506,14 @@ class InMeetingActivity(private val layoutId: Int = R.layout.wm_activity_in_meet
     override fun onStart() {
         super.onStart()
         // Paired with removal in onStop; this activity is the (Int) -> Unit callback.
-        addSoftInputKeyboardListener(this, this)
+        addSoftInputKeyboardListener(this)
     }
 
     override fun onStop() {
         super.onStop()
         findViewById<InMeetingAudiosView>(R.id.layoutAudioMembers)?.onStop()
-        removeSoftInputKeyboardListener(this, this)
-        AppInitializer.getApplicationVm()
+        removeSoftInputKeyboardListener(this)
+        AppInitializer.applicationVm
             .handle(34, Variant.ofBoolean(false))
     }
 
@@ -586,7 +583,7 @@ class InMeetingActivity(private val layoutId: Int = R.layout.wm_activity_in_meet
                 mScreenCaptureResultData = data
                 requestFloatingWindowPermission()
             } else {
-                findViewById<InRoomsMeetingView>(R.id.screenShareInitInRooms).getViewModel()
+                findViewById<InRoomsMeetingView>(R.id.screenShareInitInRooms).viewModel
                     .handle(760019)
 
             }
@@ -620,7 +617,7 @@ class InMeetingActivity(private val layoutId: Int = R.layout.wm_activity_in_meet
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -665,7 +662,7 @@ class InMeetingActivity(private val layoutId: Int = R.layout.wm_activity_in_meet
      * grant.
      */
     private fun startCapture() {
-        findViewById<InMeetingToolbarView>(R.id.rlInMeetingToolBar).getViewModel().handle(
+        findViewById<InMeetingToolbarView>(R.id.rlInMeetingToolBar).viewModel.handle(
             4,
             Variant.ofMap("enable" to true, "floating" to false)
         )
@@ -714,7 +711,7 @@ class InMeetingActivity(private val layoutId: Int = R.layout.wm_activity_in_meet
         // onResume call gives false.
         map.set("sync_remote",
             fromListener && state != TelephonyManager.CALL_STATE_RINGING)
-        AppInitializer.getApplicationVm()
+        AppInitializer.applicationVm
             .handle(8, map)
     }
 

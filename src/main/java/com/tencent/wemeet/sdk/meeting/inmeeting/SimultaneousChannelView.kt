@@ -15,8 +15,8 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
@@ -39,14 +39,14 @@ class SimultaneousChannelView @JvmOverloads constructor(
     /**
      * The channel the user last tapped. It stays null until the first tap.
      */
-    var mSelectedChannel: ChannelData? = null
+    internal var mSelectedChannel: ChannelData? = null
 
     companion object {
         private const val VIEW_TYPE_NORMAL_CHANNEL = 0
         private const val VIEW_TYPE_MUTE_CHANNEL = 1
     }
 
-    override fun getViewModelType() = 141
+    override val viewModelType: Int = 141
     override fun onFinishInflate() {
         super.onFinishInflate()
         initView()
@@ -58,7 +58,7 @@ class SimultaneousChannelView @JvmOverloads constructor(
             setLeftImage(R.drawable.wm_back_normal)
             setLeftClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    getActivity(this@SimultaneousChannelView).finish()
+                    this@SimultaneousChannelView.activity.finish()
                 }
             })
         }
@@ -163,7 +163,7 @@ class SimultaneousChannelView @JvmOverloads constructor(
                                     "si data from cell : " + mSelectedChannel
                                 )
                                 val variant = getClickItemVariant(mSelectedChannel)
-                                getViewModel(this@SimultaneousChannelView).handle(
+                                this@SimultaneousChannelView.viewModel.handle(
                                     0,
                                     variant
                                 )
@@ -190,10 +190,10 @@ class SimultaneousChannelView @JvmOverloads constructor(
                                     "text" to item.text,
                                     "id" to item.id,
                                     "item_type" to item.itemType,
-                                    "enable" to channelMuteViewHolder.switchView.isChecked
+                                    "enable" to channelMuteViewHolder.switchView.isChecked()
                                 )
                                 WeMeetLog.i("Log", "si data from mute : " + variant)
-                                getViewModel(this@SimultaneousChannelView).handle(
+                                this@SimultaneousChannelView.viewModel.handle(
                                     0,
                                     variant
                                 )

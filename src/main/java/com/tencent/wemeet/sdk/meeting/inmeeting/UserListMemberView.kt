@@ -22,15 +22,15 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.event.GotoSubSearchEvent
 import com.tencent.wemeet.sdk.event.HostControlPanelHiddenEvent
 import com.tencent.wemeet.sdk.event.InMeetingUserListUpdateHeaderEvent
 import com.tencent.wemeet.sdk.event.OpenWaitingRoomEvent
 import com.tencent.wemeet.sdk.event.ShowNormalSearchVIewEvent
 import com.tencent.wemeet.sdk.event.UserListMemberUpdateEvent
-import com.tencent.wemeet.sdk.ktextensions.getDp
+import com.tencent.wemeet.sdk.ktextensions.dp
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.InMeetingMemberMenuDialogView
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.InMeetingSearchResultView
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.InMeetingUserListView
@@ -42,7 +42,7 @@ import com.tencent.wemeet.sdk.util.KeyboardUtil
 import org.greenrobot.eventbus.EventBus
 
 @WemeetModule(name = "app")
-private class UserListMemberView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+class UserListMemberView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : ConstraintLayout(context, attrs, defStyleAttr), MVVMView<StatefulViewModel>, IBackPressHandler {
 
     @WemeetModule(name = "app")
@@ -131,7 +131,7 @@ private class UserListMemberView @JvmOverloads constructor(context: Context, att
         memberControlBtnContainer.onScreenOrientationChange(newConfig?.orientation == Configuration.ORIENTATION_LANDSCAPE)
         // Landscape uses 69dp and portrait 94dp, the same values as initControlViews. A null
         // config gets the portrait height.
-        val buttonsFrameHeight = if(newConfig?.orientation == Configuration.ORIENTATION_LANDSCAPE) getDp(69) else getDp(94)
+        val buttonsFrameHeight = if(newConfig?.orientation == Configuration.ORIENTATION_LANDSCAPE) 69.dp else 94.dp
         inMeetingTab.controlButtonsFrame.layoutParams.height = buttonsFrameHeight
     }
 
@@ -189,7 +189,7 @@ private class UserListMemberView @JvmOverloads constructor(context: Context, att
     }
 
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         // This is the view model type this view is bound to.
         return 11
     }
@@ -234,7 +234,7 @@ private class UserListMemberView @JvmOverloads constructor(context: Context, att
             waitingRoomTab.waitingRoomMembersRV.smoothScrollToPosition(0)
 
         }
-        waitingRoomTab.setMemberActionViewModel(getViewModel())
+        waitingRoomTab.setMemberActionViewModel(viewModel)
     }
 
     fun handleCancelSearch() {
@@ -274,7 +274,7 @@ private class UserListMemberView @JvmOverloads constructor(context: Context, att
                 mSearchStateHelper.onSearchInputFocused()
             }
 
-            override fun onSearchInputChanged(key: String?) {
+            override fun onSearchInputChanged(key: String) {
                 mSearchStateHelper.onSearchInputChanged(key.toString())
             }
         })
@@ -283,20 +283,20 @@ private class UserListMemberView @JvmOverloads constructor(context: Context, att
     private fun initControlViews() {
         val isLand = context.resources.configuration?.orientation == Configuration.ORIENTATION_LANDSCAPE
         // These heights must match those in onConfigurationChanged.
-        val buttonsFrameHeight = if(isLand) getDp(69) else getDp(94)
+        val buttonsFrameHeight = if(isLand) 69.dp else 94.dp
         inMeetingTab.controlButtonsFrame.layoutParams.height = buttonsFrameHeight
     }
 
     fun handleWaitingRoomRemove(item: Variant.Map) {
         // Both waiting-room actions send the item with code 17 first. Then remove sends 18, and
         // allow sends 19.
-        getViewModel().handle(17, item)
-        getViewModel().handle(18)
+        viewModel.handle(17, item)
+        viewModel.handle(18)
     }
 
     fun handleWaitingRoomAllow(item: Variant.Map) {
-        getViewModel().handle(17, item)
-        getViewModel().handle(19)
+        viewModel.handle(17, item)
+        viewModel.handle(19)
     }
 
     fun handleWaitingMemberClick(item: Variant.Map) {
@@ -331,8 +331,8 @@ private class UserListMemberView @JvmOverloads constructor(context: Context, att
             mSearchStateHelper.onUserListCountChanged(0)
         }
 
-        override fun getSearchKey(): String? {
-            return mSearchStateHelper.doGetKeyword()
+        override fun getSearchKey(): String {
+            return mSearchStateHelper.doGetKeyword() ?: ""
         }
 
         override fun cancelSearch() {
@@ -437,7 +437,7 @@ private class UserListMemberView @JvmOverloads constructor(context: Context, att
 
         // Only result 0 shows the success toast. Any other result shows nothing.
         if (params.asMap()["result"].asInt() == 0) {
-            Toast.makeText(getActivity(this), R.string.wm_dialog_toast_modify_name_success, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, R.string.wm_dialog_toast_modify_name_success, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -488,7 +488,7 @@ private class UserListMemberView @JvmOverloads constructor(context: Context, att
                 it["search_text"] = keyword ?: ""
             }
             Log.i(TAG, "doSearchUsers: ${keyword.orEmpty()}")
-            getViewModel().handle(9, params)
+            viewModel.handle(9, params)
         }
 
         override fun onStateChanged(newState: Int) {

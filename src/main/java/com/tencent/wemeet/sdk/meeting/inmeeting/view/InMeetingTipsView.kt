@@ -15,7 +15,7 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.list.BindableViewHolder
 import com.tencent.wemeet.sdk.base.widget.list.MultiTypeBindableAdapter
@@ -33,11 +33,6 @@ class InMeetingTipsView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private val mDataList =mutableListOf<TipsItem>()
 
-    init {
-        setAdapter(mAdapter)
-        layoutManager = LinearLayoutManager(context)
-        mAdapter.notifyDataSetChanged(mDataList)
-    }
 
     /**
      * In landscape the tips run as a horizontal strip; any other orientation, including undefined,
@@ -101,7 +96,7 @@ class InMeetingTipsView @JvmOverloads constructor(context: Context, attrs: Attri
          * separate button.
          */
         override fun onSingleTap(pos: Int, item: TipsItem) {
-            getViewModel().handle<Any>(item.btnAction)
+            viewModel.handle(item.btnAction)
         }
     }
     @WemeetModule(name = "app")
@@ -117,7 +112,7 @@ class InMeetingTipsView @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
         override fun onSingleTap(pos: Int, item: TipsItem) {
-            getViewModel().handle<Any>(item.btnAction)
+            viewModel.handle(item.btnAction)
         }
 
     }
@@ -168,6 +163,12 @@ class InMeetingTipsView @JvmOverloads constructor(context: Context, attrs: Attri
             }
 
         }
+    }
+
+    init {
+        setAdapter(mAdapter)
+        layoutManager = LinearLayoutManager(context)
+        mAdapter.notifyDataSetChanged(mDataList)
     }
     @VMProperty(name = 180009)
     fun onBindTipsList(srcData:Variant.List){

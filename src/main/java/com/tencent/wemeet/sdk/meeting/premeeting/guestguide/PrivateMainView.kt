@@ -18,8 +18,8 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.auth.model.AuthParam
 import com.tencent.wemeet.sdk.auth.model.OAuth2Param
 import com.tencent.wemeet.sdk.base.BaseActivity
@@ -31,8 +31,8 @@ import java.lang.ref.WeakReference
 /**
  * 私有化服务器设置View
  */
-@WemeetModule(name = ["app"])
-private class PrivateMainView(context: Context, attrs: AttributeSet) :
+@WemeetModule(name = "app")
+class PrivateMainView(context: Context, attrs: AttributeSet) :
     ConstraintLayout(context, attrs), MVVMView<StatefulViewModel> {
 
     /**
@@ -91,18 +91,18 @@ private class PrivateMainView(context: Context, attrs: AttributeSet) :
         })
         btnGovWeWorkLogin.setOnClickListener {
             // Throws ClassCastException if the host activity is not GuestGuideActivity.
-            val activity = getActivity() as GuestGuideActivity
+            val activity = activity as GuestGuideActivity
             AuthController(WeakReference<BaseActivity>(activity), mLoginSuccessCallback).also {
                 // Cancel is reported through the same action as failure, with a fixed value in
                 // place of an error code.
-                it.setCancelCallback {
+                it.cancelCallback = {
                     viewModel.handle(
                         10,
                         Variant.ofInt(2)
                     )
                     mAuthController = null
                 }
-                it.setFailCallback { errorCode ->
+                it.failCallback = { errorCode ->
                     viewModel.handle(
                         10,
                         Variant.ofInt(errorCode)
@@ -125,7 +125,7 @@ private class PrivateMainView(context: Context, attrs: AttributeSet) :
         super.onViewModelAttached(vm)
     }
 
-    override fun getViewModelType() = 65
+    override val viewModelType: Int = 65
 
     // 开始调用.
     fun initPrivateVm() {
@@ -141,7 +141,7 @@ private class PrivateMainView(context: Context, attrs: AttributeSet) :
 
     @VMProperty(name = 280095)
     fun handleCommitButtonText(text: String) {
-        btnDone.text = text
+        btnDone.setText(text)
     }
 
     @VMProperty(name = 280096)
@@ -202,22 +202,22 @@ private class PrivateMainView(context: Context, attrs: AttributeSet) :
         when (value.getInt("state")) {
             1 -> {
                 CaptchaUtil.doCaptchaCheck(
-                    context = this.getActivity(),
-                    type = "YOUR_CAPTCHA_APP_ID",
-                    onWebViewCreatorListener = null,
-                    callback = { ticket, _, randStr ->
+                    context = this.activity,
+                    appId = "YOUR_CAPTCHA_APP_ID",
+                    param = null,
+                    onSuccess = { ticket, _, randStr ->
                         viewModel.handle(
                             5,
                             Variant.ofMap("ticket" to ticket, "rand_string" to randStr)
                         )
                     },
-                    errCallback = { errorCode, info ->
+                    onError = { errorCode, info ->
                         viewModel.handle(
                             6,
                             Variant.ofMap("errorCode" to errorCode, "info" to info)
                         )
                     },
-                    cancelCallback = {
+                    onCancel = {
                         viewModel.handle(7)
                     }
                 )

@@ -26,7 +26,7 @@ class HomeAnnouncementView(
     context: Context,
     attrs: AttributeSet,
 ) : ConstraintLayout(context, attrs), MVVMView<StatefulViewModel> {
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 0xA7
     }
 
@@ -68,7 +68,7 @@ class HomeAnnouncementView(
             val content = data["content"].asList()
             // An empty list returns with the tips already visible and its earlier content, colors
             // and buttons unchanged.
-            if (content.size() == 0) {
+            if (content.size == 0) {
                 return
             }
             content.forEach { variant ->
@@ -118,29 +118,24 @@ class HomeAnnouncementView(
                 }
             }
             findViewById<TipsLayout>(R.id.tvAnnouncement).let {
-                it.setContent(span)
+                it.content = span
                 // ClickableSpan only receives taps under LinkMovementMethod, so it is set only
                 // when some run became a link; otherwise a plain BaseMovementMethod is used.
-                it.setTvMovementMethod(if (withUrl) LinkMovementMethod.getInstance() else BaseMovementMethod())
+                it.tvMovementMethod = if (withUrl) LinkMovementMethod.getInstance() else BaseMovementMethod()
                 it.setBackgroundColor(data["background_color"].asString().toColorOrDefault())
                 // Per-run ForegroundColorSpans take precedence over this base content color.
                 if (data.has("font_color")) {
-                    it.setContentColor(data["font_color"].asString().toColorOrDefault())
+                    it.contentColor = data["font_color"].asString().toColorOrDefault()
                 }
-                it.setTipsRightButtonResource(
-                    if (data.getBoolean("enable_click")) R.drawable.wm_right else R.drawable.wm_icon_close
-                )
+                it.tipsRightButtonResource = if (data.getBoolean("enable_click")) R.drawable.wm_right else R.drawable.wm_icon_close
                 // The button shows if either flag is set; with both false it is hidden.
-                it.setShowCloseButton(
-                    when {
+                it.showCloseButton = when {
                         data["enable_click"].asBoolean() -> true
                         data["enable_close"].asBoolean() -> true
                         else -> false
                     }
-                )
                 // Any unrecognized icon_path falls back to wm_blue.
-                it.setIconResource(
-                    when (data["icon_path"].asString()) {
+                it.iconResource = when (data["icon_path"].asString()) {
                         "icon_tips_error_info" -> {
                             R.drawable.wm_warning_default
                         }
@@ -151,11 +146,10 @@ class HomeAnnouncementView(
                             R.drawable.wm_blue
                         }
                     }
-                )
                 // Read once per render; the same button sends 2 when enable_click is set and 1
                 // when it only closes.
                 val clickable = data.getBoolean("enable_click")
-                it.setCloseButtonOnClickListener {
+                it.closeButtonOnClickListener = View.OnClickListener {
                     viewModel.handle(if (clickable) 2 else 1)
                 }
             }

@@ -28,7 +28,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.wemeet.ktextensions.addSoftInputKeyboardListener
-import com.tencent.wemeet.ktextensions.getContentViewInvisibleHeight
+import com.tencent.wemeet.ktextensions.contentViewInvisibleHeight
 import com.tencent.wemeet.ktextensions.removeSoftInputKeyboardListener
 import com.tencent.wemeet.ktextensions.setStatusBarColor
 import com.tencent.wemeet.sdk.R
@@ -53,7 +53,7 @@ import com.tencent.wemeet.sdk.view.MaxCharLengthInputFilter
  * Also serves as the keyboard-height listener through Function1<Int, Unit>.
  */
 class LivePlayerActivity(
-    private val layoutId: Int = R.layout.wm_activity_live_player
+    override val layoutId: Int = R.layout.wm_activity_live_player
 ) : BaseActivity(), OrientationWatchDog.OnOrientationListener, LivePlayerController.ChatListener,
     Function1<Int, Unit> {
     private var mMeetingId: String? = null
@@ -76,9 +76,6 @@ class LivePlayerActivity(
     private val videoHeight: Int = DeviceUtil.getScreenWidthPixel() * 9 / 16
     private var orientation: Int = OrientationWatchDog.PORT
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
     /**
      * Keyboard-height callback registered in onStart. The height passed in is ignored, and
      * setMarginForEditText measures the hidden height itself.
@@ -91,7 +88,7 @@ class LivePlayerActivity(
         super.onCreate(savedInstanceState)
         // If app common is not loaded, all view and controller setup is skipped. onPause, onStop,
         // onDestroy and onConfigurationChanged check the same flag for that reason.
-        if (!isAppCommonLoaded) {
+        if (!isAppCommonLoaded()) {
             return
         }
         // With auto-rotation on, the current orientation is locked at start, so the sensor cannot
@@ -101,7 +98,7 @@ class LivePlayerActivity(
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED // 开启了自动旋转时，先锁定当前方向
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setStatusBarColor(this, android.R.color.transparent)
+            setStatusBarColor(android.R.color.transparent)
         }
         // The context and listener are set before startWatch, so the first reading already reaches
         // onOrientationChange.
@@ -219,7 +216,7 @@ class LivePlayerActivity(
 
     private fun landViewInit() {
         // 横屏聊天的 Adapter
-        landChatAdapter = LivePlayerLandChatAdapter(LivePlayerController.getChatList(), this)
+        landChatAdapter = LivePlayerLandChatAdapter(LivePlayerController.chatList, this)
         // reverseLayout is true, so position 0 is drawn at the bottom, and the scrollToPosition(0)
         // in onChatListUpdate lands on the bottom row.
         val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, true)
@@ -345,20 +342,20 @@ class LivePlayerActivity(
         isActivityDestroy = false
 
         // 监听软键盘
-        addSoftInputKeyboardListener(this, this)
+        addSoftInputKeyboardListener(this)
     }
 
     override fun onStop() {
         super.onStop()
-        if (!isAppCommonLoaded) {
+        if (!isAppCommonLoaded()) {
             return
         }
-        removeSoftInputKeyboardListener(this, this)
+        removeSoftInputKeyboardListener(this)
     }
 
     override fun onPause() {
         super.onPause()
-        if (!isAppCommonLoaded) {
+        if (!isAppCommonLoaded()) {
             return
         }
         // In portrait, leaving the screen hides the keyboard and ends editing, so the controller
@@ -368,7 +365,7 @@ class LivePlayerActivity(
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!isAppCommonLoaded) {
+        if (!isAppCommonLoaded()) {
             return
         }
         // The flag is set first, so a screenChange task still pending for 500 ms does nothing.
@@ -406,7 +403,7 @@ class LivePlayerActivity(
             // The chat draft moves from the portrait fragment into landChatEdt, and back again in
             // the portrait branch, so typed text survives rotation.
             imFragment.updateChatLayout()
-            findViewById<EditText>(R.id.landChatEdt).setText(imFragment.editInputText)
+            findViewById<EditText>(R.id.landChatEdt).setText(imFragment.getEditInputText())
             findViewById<TXCloudVideoView>(R.id.videoView).setOnClickListener {
                 if (LivePlayerAnimation.animationIsRunning()) {
                     findViewById<LivePlayerView>(R.id.livePlayerView).actionScreenTap()
@@ -427,7 +424,7 @@ class LivePlayerActivity(
             findViewById<View>(R.id.landLayout).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.bgPortVideoBottom).visibility = View.VISIBLE // 分段器底部 bg
             imFragment.updateChatLayout()
-            imFragment.editInputText = findViewById<EditText>(R.id.landChatEdt).text.toString()
+            imFragment.setEditInputText(findViewById<EditText>(R.id.landChatEdt).text.toString())
             findViewById<TXCloudVideoView>(R.id.videoView).setOnClickListener {
                 if (LivePlayerAnimation.animationIsRunning()) {
                     findViewById<LivePlayerView>(R.id.livePlayerView).actionScreenTap()
@@ -500,7 +497,7 @@ class LivePlayerActivity(
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (!isAppCommonLoaded) {
+        if (!isAppCommonLoaded()) {
             return
         }
         LivePlayerAnimation.removeRunnable()
@@ -558,7 +555,7 @@ class LivePlayerActivity(
     }
 
     private fun initOrientationWatchdog() {
-        OrientationWatchDog.context = this
+        OrientationWatchDog.setContext(this)
         OrientationWatchDog.setOnOrientationListener(this)
     }
 
@@ -732,13 +729,13 @@ class LivePlayerActivity(
      * the keyboard goes down, both are reset and editing ends.
      */
     private fun setMarginForEditText(orientation: Int) {
-        if (getContentViewInvisibleHeight(this) > 0) { // 键盘弹出
+        if (this.contentViewInvisibleHeight > 0) { // 键盘弹出
             mIsFocus = true
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                findViewById<RelativeLayout>(R.id.landBottomLayout).setPadding(0, 0, 0, getContentViewInvisibleHeight(this))
+                findViewById<RelativeLayout>(R.id.landBottomLayout).setPadding(0, 0, 0, this.contentViewInvisibleHeight)
                 findViewById<ConstraintLayout>(R.id.landTitleLayout).visibility = View.GONE
             } else {
-                LivePlayerController.notifySoftKeyboard(true, getContentViewInvisibleHeight(this))
+                LivePlayerController.notifySoftKeyboard(true, this.contentViewInvisibleHeight)
             }
         } else { // 键盘收回
             findViewById<ConstraintLayout>(R.id.landTitleLayout).visibility = View.VISIBLE

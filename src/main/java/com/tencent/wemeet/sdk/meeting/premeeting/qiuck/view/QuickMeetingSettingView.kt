@@ -1,5 +1,6 @@
 package com.tencent.wemeet.sdk.meeting.premeeting.qiuck.view
 
+import android.widget.PopupWindow
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
@@ -21,8 +22,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.meeting.inmeeting.BeautifulCodeUtil
@@ -36,7 +37,7 @@ import com.tencent.wemeet.sdk.view.setOnUserCheckedChangedListener
 
 @WemeetModule(name = "app")
 class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs), MVVMView<StatefulViewModel>, View.OnClickListener {
-    override fun getViewModelType(): Int = 139
+    override val viewModelType: Int = 139
 
     private lateinit var mArrowTipsBubbleAnchor: View
     internal var mArrowTipsBubble: ArrowTipsBubbleToolbar? = null
@@ -50,7 +51,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
             setLeftOnlyText(context.getString(R.string.wm_cancel))
             setLeftClickListener(object : OnClickListener {
                 override fun onClick(v: View?) {
-                    getActivity(this@QuickMeetingSettingView).finish()
+                    this@QuickMeetingSettingView.activity.finish()
                 }
             })
             setRightTextImage(0)
@@ -63,7 +64,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
                 val params = Variant.newMap()
                 params["enable_personal_meeting_id"] = isChecked
                 params["enable_video"] = findViewById<CheckBox>(R.id.cbQuickMeetingOpenVideo).isChecked
-                getViewModel(this@QuickMeetingSettingView).handle(2, params)
+                this@QuickMeetingSettingView.viewModel.handle(2, params)
             }
         })
 
@@ -72,12 +73,12 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
                 val params = Variant.newMap()
                 params["enable_personal_meeting_id"] = findViewById<CheckBox>(R.id.cbQuickMeetingUseMyPersonalCode).isChecked
                 params["enable_video"] = isChecked
-                getViewModel(this@QuickMeetingSettingView).handle(2, params)
+                this@QuickMeetingSettingView.viewModel.handle(2, params)
             }
         })
         findViewById<TextView>(R.id.tvQuickMeetingPMISetting).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
-                getViewModel(this@QuickMeetingSettingView).handle(6)
+                this@QuickMeetingSettingView.viewModel.handle(6)
             }
         }
         )
@@ -86,7 +87,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
                 // Copies whatever text onUserInfoUpdate last put in the code view, then reports
                 // the copy as action 4.
                 ClipboardUtil.copyTextToClipboard(context, findViewById<TextView>(R.id.tvQuickMeetingPersonalMeetingCode).text.toString())
-                getViewModel(this@QuickMeetingSettingView).handle(4)
+                this@QuickMeetingSettingView.viewModel.handle(4)
             }
         })
         mArrowTipsBubbleAnchor = findViewById<ImageView>(R.id.ivPersonalMeetingCodeTips)
@@ -94,7 +95,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        getActivity(this@QuickMeetingSettingView).apply {
+        this@QuickMeetingSettingView.activity.apply {
             // Set through the host activity once attached. Both targets route to onClick below,
             // throttled with a 1000 interval to damp repeated taps.
             findViewById<CommonProgressButton>(R.id.btnQuickMeetingJoin).setOnThrottleClickListener(this@QuickMeetingSettingView, 1000)
@@ -104,7 +105,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btnQuickMeetingJoin -> getViewModel(this@QuickMeetingSettingView).handle(1)
+            R.id.btnQuickMeetingJoin -> this@QuickMeetingSettingView.viewModel.handle(1)
             R.id.ivPersonalMeetingCodeTips -> showOrHidePmiTips()
         }
     }
@@ -121,12 +122,12 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
             else -> mArrowTipsBubble  = ArrowTipsBubbleToolbar(context, Gravity.TOP, R.layout.wm_layout_arrow_tips_pmi).also {
                 // The text is read once at creation, so a later 70195 update does not change an
                 // open bubble. It stays empty until the first update arrives.
-                it.setText(mPmiText)
+                it.text = mPmiText
                 it.hideArrow()
-                it.setOnDismissListener {
+                it.onDismissListener = PopupWindow.OnDismissListener {
                     mArrowTipsBubble = null
                 }
-                it.setOnClickListener {
+                it.onClickListener = View.OnClickListener {
                     mArrowTipsBubble?.dismiss()
                 }
                 // The show is deferred to the anchor's queue. The null-safe call skips it if the
@@ -185,19 +186,17 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
         when (newValue.has("append_param")) {
             // The cast requires this view to be hosted by QuickMeetingSettingActivity; any other
             // host throws.
-            false -> navigate((getActivity(this@QuickMeetingSettingView) as QuickMeetingSettingActivity), schemeUrl)
+            false -> ((this@QuickMeetingSettingView.activity as QuickMeetingSettingActivity)).navigate(schemeUrl)
             else -> {
                 val appendParam = newValue["append_param"].asMap()
                 // An append_param without meeting_item does nothing.
                 when (appendParam.has("meeting_item")) {
                     true -> {
-                        (getActivity(this@QuickMeetingSettingView) as? BaseActivity)?.dismissLoading()
-                        getActivity(this@QuickMeetingSettingView).startActivity(
-                            Variant.putExtra(
-                                Intent(getActivity(this@QuickMeetingSettingView), InMeetingActivity::class.java),
-                                "meetingItem",
+                        (this@QuickMeetingSettingView.activity as? BaseActivity)?.dismissLoading()
+                        this@QuickMeetingSettingView.activity.startActivity(
+                            with(Variant) { (Intent(this@QuickMeetingSettingView.activity, InMeetingActivity::class.java)).putExtra("meetingItem",
                                 appendParam["meeting_item"].asMap()
-                            ).putExtra(
+                            ) }.putExtra(
                                 "nickname", when (newValue.has("nickname")) {
                                     // An absent nickname is passed as an empty string, so the
                                     // extra is always present.
@@ -206,7 +205,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
                                 }
                             )
                         )
-                        getActivity(this@QuickMeetingSettingView).finish()
+                        this@QuickMeetingSettingView.activity.finish()
                     }
                     else -> return
                 }
