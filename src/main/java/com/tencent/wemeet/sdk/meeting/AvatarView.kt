@@ -59,7 +59,7 @@ open class AvatarView @JvmOverloads constructor(
 
     override fun onViewModelAttached(vm: AvatarViewModel) {
         super.onViewModelAttached(vm)
-        viewModel.setAvatarLoadCallback(this@AvatarView)
+        viewModel.avatarLoadCallback = this@AvatarView
         // A user stored before attach is loaded once here, then cleared so a later attach does not
         // repeat it.
         mUser?.let {
@@ -114,7 +114,7 @@ open class AvatarView @JvmOverloads constructor(
         }
         // Set before requesting so results from earlier requests no longer match and are ignored.
         mUniqueId = getUniqueId(user)
-        if (isViewModelAttached()) {
+        if (isViewModelAttached) {
             loadAvatar(viewModel, user)
         } else {
             // Only the most recent user is kept while detached.
@@ -130,7 +130,7 @@ open class AvatarView @JvmOverloads constructor(
         }
     }
 
-    override fun onAvatarLoad(uniqueId: String, url: String, bitmap: Bitmap) {
+    override fun onAvatarLoad(uniqueId: String?, url: String, bitmap: Bitmap) {
         filterNotSelfAvatar(uniqueId) {
             findViewById<CircularImageView>(R.id.ivAvatarCircle).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvDefaultAvatar).visibility = View.INVISIBLE
@@ -143,7 +143,7 @@ open class AvatarView @JvmOverloads constructor(
         }
     }
 
-    override fun onDefaultAvatarLoaded(uniqueId: String, defaultAvatarName: String) {
+    override fun onDefaultAvatarLoaded(uniqueId: String?, defaultAvatarName: String) {
         filterNotSelfAvatar(uniqueId) {
             if ("publish_release" != "publish_release") {
                 WeMeetLog.d("Log", "$this: loaded: uniqueId = $uniqueId, defaultAvatarName = $defaultAvatarName")
@@ -169,7 +169,7 @@ open class AvatarView @JvmOverloads constructor(
         }
     }
 
-    override fun onTextAvatarLoaded(uniqueId: String, text: String) {
+    override fun onTextAvatarLoaded(uniqueId: String?, text: String) {
         filterNotSelfAvatar(uniqueId) {
             setDefaultAvatar(text)
         }
@@ -200,5 +200,5 @@ open class AvatarView @JvmOverloads constructor(
         }
     }
 
-    override fun getViewModelType(): Int = 16
+    override val viewModelType: Int = 16
 }

@@ -33,7 +33,7 @@ class PlayRecordWebViewActivity : GestureUIWebViewActivity() {
      */
     private fun initWebHeaderView() {
         findViewById<WebViewNavBar>(R.id.webHeaderView).apply {
-            setTitleTextSize(DimenUtil.dp2px(R.dimen.wm_textSize16dp))
+            setTitleTextSize(DimenUtil.dp2px(R.dimen.wm_textSize16dp).toFloat())
             setCloseBtnImageRes(R.drawable.wm_back_normal)
             // The refresh slot shows a "more" icon; its click opens the copy sheet through
             // onRefreshButtonClick.
@@ -58,10 +58,10 @@ class PlayRecordWebViewActivity : GestureUIWebViewActivity() {
 
         // A missing or empty title leaves the web-title setting untouched.
         if (!title.isNullOrEmpty()) {
-            setUseWebTitle(false)
-            setWebViewTitle(title)
+            useWebTitle = false
+            webViewTitle = title
         }
-        setLoadingUrl(url)
+        loadingUrl = url
     }
 
     override fun onRefreshButtonClick() {

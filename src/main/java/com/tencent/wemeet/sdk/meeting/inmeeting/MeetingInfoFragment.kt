@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.widget.bottomsheet.BottomSheetFragment
-import com.tencent.wemeet.sdk.ktextensions.getDp
+import com.tencent.wemeet.sdk.ktextensions.dp
 import com.tencent.wemeet.sdk.util.DimenUtil
 import kotlin.math.max
 
@@ -26,8 +26,7 @@ class MeetingInfoFragment : BottomSheetFragment() {
     override val layoutId: Int
         get() = R.layout.wm_fragment_meeting_info
 
-    override val customHeight: Int
-        get() = DimenUtil.dp2px(R.dimen.wm_meeting_info_panel_hei)
+    override fun getCustomHeight(): Int = DimenUtil.dp2px(R.dimen.wm_meeting_info_panel_hei)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -63,7 +62,7 @@ class MeetingInfoFragment : BottomSheetFragment() {
                     updateBottomSheetHeight(
                         max(
                             customHeight,
-                            requireView().findViewById<LinearLayout>(R.id.llContainer).height + PADDING_BOTTOM.getDp()
+                            requireView().findViewById<LinearLayout>(R.id.llContainer).height + PADDING_BOTTOM.dp
                         )
                     )
                 }

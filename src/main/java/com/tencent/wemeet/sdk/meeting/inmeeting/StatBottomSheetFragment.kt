@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.base.widget.bottomsheet.BottomSheetFragment
 
@@ -41,13 +41,13 @@ abstract class StatBottomSheetFragment : BottomSheetFragment() {
         if (resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
             return
         }
-        val statView = dialogStatView as MVVMView
+        val statView = dialogStatView as MVVMView<*>
         // Nothing is sent unless a view model is attached to the stat view.
-        if (statView.isViewModelAttached()) {
-            val map = Variant.CREATOR_2.newMap()
+        if (statView.isViewModelAttached) {
+            val map = Variant.newMap()
             map.set(600018L, dismissEventId)
             map.set(600019L, transformDismissReason(reason))
-            statView.getViewModel().handle(600015, map)
+            statView.viewModel.handle(600015, map)
         }
     }
 }

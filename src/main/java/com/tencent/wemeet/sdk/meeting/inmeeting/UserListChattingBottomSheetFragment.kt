@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
 import com.tencent.wemeet.ktextensions.addSoftInputKeyboardListener
-import com.tencent.wemeet.ktextensions.getContentViewInvisibleHeight
+import com.tencent.wemeet.ktextensions.contentViewInvisibleHeight
 import com.tencent.wemeet.ktextensions.removeSoftInputKeyboardListener
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
@@ -44,22 +44,19 @@ class UserListChattingBottomSheetFragment : StatBottomSheetFragment(),
         private const val TAG = "UserListChattingFragment"
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
-    override fun getDialogStatView(): DialogStatView {
+    override val dialogStatView: DialogStatView get() {
         return requireView().findViewById(R.id.dialog_stat)
     }
 
-    private val layoutId = R.layout.wm_fragment_user_list_bottom_sheet
+    override val layoutId = R.layout.wm_fragment_user_list_bottom_sheet
 
     val inputPaddingBottomForVerticalAndKeyboardShow = DisplayUtil.dp2FixPx(12f)
     private val inputPaddingBottomForHorizontal = DisplayUtil.dp2FixPx(21f)
     private val inputPaddingTop = DisplayUtil.dp2FixPx(5f)
     private val chattingPaddingLeft = DisplayUtil.dp2FixPx(5f)
 
-    override fun getDismissEventId(): Int {
+    override val dismissEventId: Int get() {
         return 1
     }
 
@@ -131,7 +128,7 @@ class UserListChattingBottomSheetFragment : StatBottomSheetFragment(),
                 getLayoutEditLeftPadding(orientation) ?: 0,
                 inputPaddingTop,
                 0,
-                (activity as Activity).getContentViewInvisibleHeight() - inputPaddingBottomForHorizontal
+                (activity as Activity).contentViewInvisibleHeight - inputPaddingBottomForHorizontal
             )
         } else {
             requireView().findViewById<LinearLayout>(R.id.layout_edit).setPadding(

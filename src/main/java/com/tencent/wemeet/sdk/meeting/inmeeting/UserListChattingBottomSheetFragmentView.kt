@@ -1,5 +1,6 @@
 package com.tencent.wemeet.sdk.meeting.inmeeting
 
+import com.tencent.wemeet.sdk.bonus.pay.BonusPayActivity
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -85,10 +86,10 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
      */
     private var mResult: MutableList<LocalMedia> = mutableListOf()
 
-    private var isShowAlbumBtn = true
-    private var isShowShotBtn = true
+    internal var isShowAlbumBtn = true
+    internal var isShowShotBtn = true
     private var isShowPlusBtn = true
-    private var isShowRedPacketBtn = true
+    internal var isShowRedPacketBtn = true
     private var compressPath: String? = null
 
     private var mPrivateChatAppID = ""
@@ -99,7 +100,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
      */
     private var mLastFocusChangeTime = System.currentTimeMillis()
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 47
     }
 
@@ -251,7 +252,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
         findViewById<PrivateChatSelectMemberView>(R.id.private_chat_select_view).visible()
         findViewById<ChatSettingView>(R.id.chat_setting_view).gone()
         findViewById<PrivateChatSelectMemberView>(R.id.private_chat_select_view)
-            .setHideMenuListener {
+            .hideMenuListener = {
                 // The view only goes back if the switcher is showing the selection page.
                 // ViewSwitcher's showPrevious wraps around, so calling it from the chat page would
                 // flip to the second page instead.
@@ -499,8 +500,8 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
                         plusLayoutAddViewOnce(
                             mAlbumViewUnit
                         ) {
-                            mAlbumViewUnit.mTitle.text = getString("title")
-                            mAlbumViewUnit.mImageView.setImageResource(getInt("icon"))
+                            mAlbumViewUnit.setTitle(getString("title"))
+                            mAlbumViewUnit.setIcon(getInt("icon"))
                             mAlbumViewUnit.setOnClickListener {
                                 requestPermission()
                             }
@@ -511,8 +512,8 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
                         plusLayoutAddViewOnce(
                             mTakePhotoViewUnit
                         ) {
-                            mTakePhotoViewUnit.mTitle.text = getString("title")
-                            mTakePhotoViewUnit.mImageView.setImageResource(getInt("icon"))
+                            mTakePhotoViewUnit.setTitle(getString("title"))
+                            mTakePhotoViewUnit.setIcon(getInt("icon"))
                             mTakePhotoViewUnit.setOnClickListener {
                                 requestPermission()
                             }
@@ -523,12 +524,12 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
                         plusLayoutAddViewEveryOnce(
                             mRedPacketsViewUnit
                         ) {
-                            mRedPacketsViewUnit.mTitle.text = getString("title")
-                            mRedPacketsViewUnit.mImageView.setImageResource(getInt("icon"))
+                            mRedPacketsViewUnit.setTitle(getString("title"))
+                            mRedPacketsViewUnit.setIcon(getInt("icon"))
                             mRedPacketsViewUnit.setOnClickListener {
                                 val intent = Intent(
                                     it.context,
-                                    RedPacketsAddActivity::class.java
+                                    BonusPayActivity::class.java
                                 )
                                 intent.putExtra("intent_extra_data_key", getString("params"))
                                 it.context.startActivity(intent)
@@ -560,13 +561,13 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
     }
 
     // 相册
-    private val mAlbumViewUnit = InputMoreActionUnit(context)
+    internal val mAlbumViewUnit = InputMoreActionUnit(context)
 
     // 相机
-    private val mTakePhotoViewUnit = InputMoreActionUnit(context)
+    internal val mTakePhotoViewUnit = InputMoreActionUnit(context)
 
     // 红包
-    private val mRedPacketsViewUnit = InputMoreActionUnit(context)
+    internal val mRedPacketsViewUnit = InputMoreActionUnit(context)
 
     /**
      * The setup runs only while the view is not a child of plusLayout. Otherwise the entry is
@@ -607,7 +608,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
     private fun startCamera() {
         PictureSelector.create(activity)
             .openCamera(PictureMimeType.ofImage())
-            .imageEngine(GlideEngine.getInstance())
+            .imageEngine(GlideEngine.instance)
             .isCompress(true)
             .compressSavePath(compressPath)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
@@ -646,7 +647,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
                 WeMeetLog.i(TAG, "media androidQPath: " + media.androidQToPath)
                 // If the view model is detached, the chain stops here and the rest of the queue
                 // stays unsent until the next startSendPhoto clears it.
-                if (!isViewModelAttached()) {
+                if (!isViewModelAttached) {
                     WeMeetLog.i(TAG, "sendImage after compress view model not attach")
                     return
                 }
@@ -659,7 +660,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
         })
         PictureSelector.create(activity)
             .openGallery(PictureMimeType.ofImage())
-            .imageEngine(GlideEngine.getInstance())
+            .imageEngine(GlideEngine.instance)
             .theme(R.style.picture_WeChat_style) // 指定使用微信样式
             .compressSavePath(compressPath)
             .queryMaxFileSize(10f)
@@ -689,7 +690,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
      * If the view model is detached, the whole batch is dropped, not only part of it.
      */
     private fun sendImage(result: List<LocalMedia>) {
-        if (!isViewModelAttached()) {
+        if (!isViewModelAttached) {
             WeMeetLog.i(TAG, "sendImage after compress view model not attach")
             return
         }
@@ -838,7 +839,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
 
     // 初始化选择聊天成员视图
     private fun initSelectChatMemberView() {
-        findViewById<PrivateChatSelectMemberView>(R.id.private_chat_select_view).setOnSendToUserNameChanged {
+        findViewById<PrivateChatSelectMemberView>(R.id.private_chat_select_view).onSendToUserNameChanged = {
             findViewById<TextView>(R.id.sendToUserName).text = it
         }
         findViewById<PrivateChatSelectMemberView>(R.id.private_chat_select_view).showBack(true)
@@ -851,15 +852,15 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
                 // The nickname is compared with the localized string of the current locale. The
                 // page always flips back after a selection.
                 override fun onSelect(itemSelected: PrivateChatSelectMemberView.PrivateSelectItem) {
-                    itemSelected.getOriginalInfo()?.let { updatePrivateToUser(it) }
+                    itemSelected.originalInfo?.let { updatePrivateToUser(it) }
                             ?: kotlin.run {
                                 updatePrivateToUser(
                                     Variant.newMap()
                                 )
                             }
 
-                    if (itemSelected.getStrAppUID().isEmpty() &&
-                        itemSelected.getStrNickName()
+                    if (itemSelected.strAppUID.isEmpty() &&
+                        itemSelected.strNickName
                             .equals(activity.getString(R.string.wm_meeting_chat_private_name))
                     ) {
                         viewModel.handle(14)
@@ -992,7 +993,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
      * dropped with a fault log instead of reaching viewModel.
      */
     private fun withViewModel(action: () -> Unit) {
-        if (!isViewModelAttached()) {
+        if (!isViewModelAttached) {
             WeMeetLog.fault(TAG, "viewmodel detached")
             return
         }

@@ -29,7 +29,7 @@ import com.tencent.wemeet.sdk.event.HostControlPanelHiddenEvent
 import com.tencent.wemeet.sdk.event.OpenWaitingRoomEvent
 import com.tencent.wemeet.sdk.event.ShowSearchInput
 import com.tencent.wemeet.sdk.event.UserListMemberUpdateEvent
-import com.tencent.wemeet.sdk.ktextensions.getDp
+import com.tencent.wemeet.sdk.ktextensions.dp
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.ChatSettingView
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.InMeetingMemberMenuDialogView
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.InMeetingSearchResultView
@@ -80,7 +80,7 @@ class UserListMeetingFragment : StatBottomSheetFragment(), IBackPressHandler, Wa
      */
     private var schemeRouterAction: Int = -1
 
-    override fun getDismissEventId(): Int {
+    override val dismissEventId: Int get() {
         return 2
     }
 
@@ -157,8 +157,8 @@ class UserListMeetingFragment : StatBottomSheetFragment(), IBackPressHandler, Wa
         // Landscape uses 69dp and other orientations 94dp. This runs only here;
         // onConfigurationChanged does not recompute it.
         val itemHeight = when (orientation) {
-            Configuration.ORIENTATION_LANDSCAPE -> LAND_HEIGHG.getDp()
-            else -> PARTIIAL_HEIGHT.getDp()
+            Configuration.ORIENTATION_LANDSCAPE -> LAND_HEIGHG.dp
+            else -> PARTIIAL_HEIGHT.dp
         }
         val controlButtonsFrame = view.findViewById<FrameLayout>(R.id.controlButtonsFrame)
         controlButtonsFrame?.also {
@@ -239,7 +239,7 @@ class UserListMeetingFragment : StatBottomSheetFragment(), IBackPressHandler, Wa
             .setCloseClickListener(listener)
     }
 
-    override fun getDialogStatView(): DialogStatView {
+    override val dialogStatView: DialogStatView get() {
         return view!!.findViewById(R.id.dialog_stat)
     }
 
@@ -294,7 +294,7 @@ class UserListMeetingFragment : StatBottomSheetFragment(), IBackPressHandler, Wa
     private fun getSearchStateHelper(): SearchStateHelper? {
         // Null unless the root view is a UserListMemberView. In that case every caller below does
         // nothing.
-        return (view as? UserListMemberView)?.getSearchStateHelper()
+        return (view as? UserListMemberView)?.searchStateHelper
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -35,7 +35,7 @@ import com.tencent.xcast.GLSingleVideoView
 import java.io.FileNotFoundException
 
 @WemeetModule(name = "app")
-class UserSettingVirtualbackground(private val layoutId: Int = R.layout.wm_activity_user_setting_virtual_background) :
+class UserSettingVirtualbackground(override val layoutId: Int = R.layout.wm_activity_user_setting_virtual_background) :
     BaseActivity(), CustomHorizontalScrollView.OnScrollListener {
 
     @WemeetModule(name = "app")
@@ -88,9 +88,6 @@ class UserSettingVirtualbackground(private val layoutId: Int = R.layout.wm_activ
         var path: String = ""
     }
 
-    override fun getLayoutId(): Int {
-        return this.layoutId
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Display metrics are adapted before super.onCreate so everything after it sees them.
@@ -174,7 +171,7 @@ class UserSettingVirtualbackground(private val layoutId: Int = R.layout.wm_activ
 
                     findViewById<TextView>(R.id.UserSelectPannelDone).setOnClickListener(this)
 
-                    findViewById<GLSingleVideoView>(R.id.gl_user_vbg_setting_video_view).getVideoView()
+                    findViewById<GLSingleVideoView>(R.id.gl_user_vbg_setting_video_view).videoView
                         .setScaleType(ImageView.ScaleType.CENTER_CROP)
                 }
             }
@@ -507,14 +504,11 @@ class UserSettingVirtualbackground(private val layoutId: Int = R.layout.wm_activ
     val mediaStoreImagesColumnIndex: String
         get() = MediaStore.Images.Media.DATA
 
-    override val isStatusBarTransparent: Boolean
-        get() = true
+    override fun isStatusBarTransparent(): Boolean = true
 
-    override val isStatusBarWhiteText: Boolean
-        get() = true
+    override fun isStatusBarWhiteText(): Boolean = true
 
-    override val isStatusBarWhiteColor: Boolean
-        get() = false
+    override fun isStatusBarWhiteColor(): Boolean = false
 
     @WemeetModule(name = "app")
     inner class GridViewAdapter(internal var context: Context, internal var list: List<DataItem>) : BaseAdapter() {

@@ -16,7 +16,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingActivity
@@ -42,13 +42,13 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
     // 被点击的人的uid
     var clickedId: String? = null
 
-    override fun getUserInfo(): Variant.Map? = super.getUserInfo()
+    override var userInfo: Variant.Map?
+        get() = super.userInfo
+        set(info) {
+        super.userInfo = info
 
-    override fun setUserInfo(info: Variant.Map?) {
-        super.setUserInfo(info)
-
-        if (isViewModelAttached(this) && info != null) {
-            val vm = getViewModel(this)
+        if (isViewModelAttached && info != null) {
+            val vm = viewModel
             // An absent or empty user_id becomes null, so clickedId is never an empty string.
             clickedId = if (info.has("user_id")) info.getString("user_id") else ""
             if (TextUtils.isEmpty(clickedId)) {
@@ -64,7 +64,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
      * Replays the stored info, so info set before the view model was attached still reaches it.
      */
     override fun onViewModelAttached(vm: StatefulViewModel) {
-        getUserInfo()?.let {
+        userInfo?.let {
             vm.handle(1, it)
         }
     }
@@ -136,9 +136,9 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
 
     private var mLastActionId = 0
     init {
-        getMenuView().setOnMenuItemClickListener(object : MemberMenuView.OnMenuItemClickListener {
+        menuView.onMenuItemClickListener = (object : MemberMenuView.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MemberMenuView.MenuItem) {
-                getViewModel(this@InMeetingMemberMenuDialogView).handle(
+                this@InMeetingMemberMenuDialogView.viewModel.handle(
                     4,
                     Variant.ofInt(item.id)
                 )
@@ -155,7 +155,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
     override fun show() {
         super.show()
 
-        val info = getUserInfo()
+        val info = userInfo
         if (info != null) {
             val isHost = info.get("host").asBoolean()
             val isCoHost = info.get("co_host").asBoolean()
@@ -178,7 +178,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
                 // 组织信息和身份都没有
                 ""
             }
-            setTitle(textSelf)
+            title = textSelf
         }
     }
 
@@ -205,7 +205,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
             initialValue(nickname)
             inputCallback(object : UsernameEditDialogV2.InputCallback {
                 override fun onInput(userName: String) {
-                    getViewModel(this@InMeetingMemberMenuDialogView).let {
+                    this@InMeetingMemberMenuDialogView.viewModel.let {
                         it.handle(5, Variant.ofString(userName))
                     }
                 }
@@ -307,8 +307,8 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
             menuGroups.add(MemberMenuView.MenuGroup(currentList))
         }
 
-        getMenuView().menu = MemberMenuView.Menu(menuGroups)
+        menuView.setMenu(MemberMenuView.Menu(menuGroups))
     }
 
-    override fun getViewModelType(): Int = 46
+    override val viewModelType: Int = 46
 }

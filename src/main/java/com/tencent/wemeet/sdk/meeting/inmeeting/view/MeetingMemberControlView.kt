@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.tencent.wemeet.ktextensions.getChildren
+import com.tencent.wemeet.ktextensions.children
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
@@ -17,11 +17,11 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetHolder
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetInterface
 import com.tencent.wemeet.sdk.event.ShareEvent
-import com.tencent.wemeet.sdk.ktextensions.getDp
+import com.tencent.wemeet.sdk.ktextensions.dp
 import com.tencent.wemeet.sdk.sharing.view.MeetingSharingActionSheet
 
 import org.greenrobot.eventbus.EventBus
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
  * Shows the member-side control buttons described by the view model and forwards their taps back
  * to it as actions.
  */
-@WemeetModule(allClasses = true, name = "app")
+@WemeetModule(name = "app")
 class MeetingMemberControlView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr), MVVMView<StatefulViewModel> {
@@ -132,7 +132,7 @@ class MeetingMemberControlView @JvmOverloads constructor(
                     override fun onClick(v: View?) {
                         val action = v!!.tag as Int
                         // The whole button map is passed along with the action, not just the id.
-                        getViewModel<StatefulViewModel>().handle(action, this@run)
+                        viewModel.handle(action, this@run)
                     }
                 })
             }
@@ -169,7 +169,7 @@ class MeetingMemberControlView @JvmOverloads constructor(
                             // Sheet index `which` is one behind the list because entry 0 is not in
                             // the sheet. For example, which = 0 runs the action of entry 1.
                             moreButtonList.get(which + 1).asMap().run {
-                                getViewModel<StatefulViewModel>().handle(get("action").asInt(), this)
+                                viewModel.handle(get("action").asInt(), this)
                             }
                         }
                     })
@@ -218,12 +218,12 @@ class MeetingMemberControlView @JvmOverloads constructor(
         }
 
         // 44dp in portrait. Any other orientation, including undefined, gets 32dp.
-        var height = PARTITIAL_HEIGHT.getDp()
+        var height = PARTITIAL_HEIGHT.dp
         if (resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
-            height = LAND_HEIGNG.getDp()
+            height = LAND_HEIGNG.dp
         }
         val layoutParams = LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, height)
-        layoutParams.setMargins(7.getDp(), 0, 7.getDp(), 28.getDp())
+        layoutParams.setMargins(7.dp, 0, 7.dp, 28.dp)
         // With WRAP_CONTENT width and equal weight, the buttons split the leftover width evenly.
         layoutParams.weight = 1f
 
@@ -246,11 +246,11 @@ class MeetingMemberControlView @JvmOverloads constructor(
     fun onScreenOrientationChange(flag: Boolean) {
         // `flag` true means landscape. Only the heights change; margins stay as set at creation.
         val height = if (flag) {
-            LAND_HEIGNG.getDp()
+            LAND_HEIGNG.dp
         } else {
-            PARTITIAL_HEIGHT.getDp()
+            PARTITIAL_HEIGHT.dp
         }
-        getChildren().forEach {
+        children.forEach {
             it.layoutParams.height = height
         }
     }
@@ -264,7 +264,7 @@ class MeetingMemberControlView @JvmOverloads constructor(
         }
     }
 
-    override fun getViewModelType(): Int {
+    override val viewModelType: Int get() {
         return 45
     }
 }

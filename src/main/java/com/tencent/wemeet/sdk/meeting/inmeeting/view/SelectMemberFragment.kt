@@ -22,12 +22,12 @@ import com.tencent.wemeet.sdk.util.KeyboardUtil
 )
 class SelectMemberFragment : StatBottomSheetFragment() {
 
-    override fun getDialogStatView(): DialogStatView {
+    override val dialogStatView: DialogStatView get() {
         // requireView throws if called before the view exists or after it is destroyed.
         return requireView().findViewById<DialogStatView>(R.id.dialog_stat)
     }
 
-    override fun getDismissEventId(): Int {
+    override val dismissEventId: Int get() {
         return 1
     }
 
@@ -35,11 +35,8 @@ class SelectMemberFragment : StatBottomSheetFragment() {
         return false
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
-    private val layoutId: Int = R.layout.wm_fragment_select_member
+    override val layoutId: Int = R.layout.wm_fragment_select_member
     private lateinit var mListener: ISelectPrivateMemberListener
 
     private fun initTitleBarCloseListeners() {

@@ -26,8 +26,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.MeetingCodeEditText
@@ -159,12 +159,12 @@ class JoinView @JvmOverloads constructor(
             meeting_join_btn.isEnabled = false
             viewModel.handle(
                 14, Variant.ofMap(
-                    "meeting_code" to etMeetingCode.getMeetingCode(),
+                    "meeting_code" to etMeetingCode.meetingCode,
                     "password" to meetingPassword,
                     "nickname" to meeting_name_input.getContent().toString(),
-                    "camera_on" to meeting_camera.isChecked,
-                    "mic_on" to meeting_mic.isChecked,
-                    "speaker_on" to meeting_speaker.isChecked,
+                    "camera_on" to meeting_camera.isChecked(),
+                    "mic_on" to meeting_mic.isChecked(),
+                    "speaker_on" to meeting_speaker.isChecked(),
                     "not_connect_local_audio_device" to true
                 )
             )
@@ -357,7 +357,7 @@ class JoinView @JvmOverloads constructor(
                     context.obtainStyledAttributes(intArrayOf(android.R.attr.listPreferredItemHeightSmall)).run {
                         // This falls back to 48dp when the theme does not define the attribute.
                         // The typed array is recycled right after this single read.
-                        val dropDownItemHeight = this.getDimension(0, DimenUtil.dp2px(48f))
+                        val dropDownItemHeight = this.getDimension(0, DimenUtil.dp2px(48f).toFloat())
                         this.recycle()
                         // The popup is sized to at most 5.5 rows, so a half row shows that the
                         // list scrolls. With 48dp rows and 10 entries it is 264dp tall; with 3
@@ -412,12 +412,12 @@ class JoinView @JvmOverloads constructor(
         viewModel.handle(
             2, Variant.ofMap(
                 "meeting_id" to mCurrentMeetingItem.getInteger("meeting_id"),
-                "meeting_code" to etMeetingCode.getMeetingCode(),
+                "meeting_code" to etMeetingCode.meetingCode,
                 "password" to meetingPassword,
                 "nickname" to meeting_name_input.getContent().toString(),
-                "camera_on" to meeting_camera.isChecked,
-                "mic_on" to meeting_mic.isChecked,
-                "speaker_on" to meeting_speaker.isChecked,
+                "camera_on" to meeting_camera.isChecked(),
+                "mic_on" to meeting_mic.isChecked(),
+                "speaker_on" to meeting_speaker.isChecked(),
                 "not_connect_local_audio_device" to true
             )
         )
@@ -430,14 +430,12 @@ class JoinView @JvmOverloads constructor(
         // The intent passes EXTRA_NEED_JOIN as false because the join already happened here.
         activity.finish()
         activity.startActivity(
-            Variant.putExtra(
-                Intent(
+            with(Variant) { (Intent(
                     activity,
                     InMeetingActivity::class.java
-                ).putExtra(InMeetingActivity.EXTRA_NEED_JOIN, false),
-                "meetingItem",
+                ).putExtra(InMeetingActivity.EXTRA_NEED_JOIN, false)).putExtra("meetingItem",
                 mCurrentMeetingItem
-            ).putExtra(
+            ) }.putExtra(
                 "nickname", meeting_name_input.getContent().toString()
             )
         )
@@ -449,20 +447,18 @@ class JoinView @JvmOverloads constructor(
         }
         activity.finish()
         activity.startActivity(
-            Variant.putExtra(
-                Intent(
+            with(Variant) { (Intent(
                     activity,
                     InMeetingActivity::class.java
-                ).putExtra(InMeetingActivity.EXTRA_NEED_JOIN, false).putExtra(InMeetingActivity.EXTRA_IS_TO_WAITING_ROOM, true),
-                "meetingItem",
+                ).putExtra(InMeetingActivity.EXTRA_NEED_JOIN, false).putExtra(InMeetingActivity.EXTRA_IS_TO_WAITING_ROOM, true)).putExtra("meetingItem",
                 mCurrentMeetingItem
-            ).putExtra(
+            ) }.putExtra(
                 "nickname", meeting_name_input.getContent().toString()
             )
         )
     }
 
-    override fun getViewModelType() = 17
+    override val viewModelType: Int = 17
 
     override fun onViewModelDetached() {
         super.onViewModelDetached()

@@ -15,7 +15,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.PageIndicatorView
@@ -132,8 +132,8 @@ class InMeetingAudiosView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, 
             // Rows and columns are read again because the resources can differ by orientation.
             val rows = resources.getInteger(R.integer.wm_in_meeting_audio_members_rows)
             val cols = resources.getInteger(R.integer.wm_in_meeting_audio_members_columns)
-            layoutManager.setRows(rows)
-            layoutManager.setColumns(cols)
+            layoutManager.rows = rows
+            layoutManager.columns = cols
 
             layoutManager.requestLayout()
         }
@@ -178,14 +178,14 @@ class InMeetingAudiosView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, 
 
     fun onResume() {
         // getViewModel is called only when a view model is attached.
-        if (isViewModelAttached()) {
-            getViewModel().setVisible(true)
+        if (isViewModelAttached) {
+            viewModel.setVisible(true)
         }
     }
 
     fun onStop() {
-        if (isViewModelAttached()) {
-            getViewModel().setVisible(false)
+        if (isViewModelAttached) {
+            viewModel.setVisible(false)
         }
     }
 
@@ -198,7 +198,7 @@ class InMeetingAudiosView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, 
     }
 
     fun refresh() {
-        if (isViewModelAttached()) mAdapter.notifyDataSetChanged()
+        if (isViewModelAttached) mAdapter.notifyDataSetChanged()
     }
 
     private fun updateUserList(list: Variant.List) {
@@ -213,7 +213,7 @@ class InMeetingAudiosView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, 
     }
 
 
-    override fun getViewModelType() = 12
+    override val viewModelType: Int = 12
 
 
 

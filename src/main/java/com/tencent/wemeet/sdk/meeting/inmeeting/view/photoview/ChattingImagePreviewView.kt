@@ -37,7 +37,7 @@ class ChattingImagePreviewView : ConstraintLayout, MVVMView<StatefulViewModel> {
     private var mOrigPath: String? = null
     private var mMeetingId: String? = null
 
-    override fun getViewModelType(): Int = 206
+    override val viewModelType: Int = 206
 
 
     constructor(context: Context) : super(context)
@@ -146,8 +146,8 @@ class ChattingImagePreviewView : ConstraintLayout, MVVMView<StatefulViewModel> {
      * The image is loaded bounded by the screen size rather than at its full resolution.
      */
     private fun loadLocal(path: String) {
-        val screenWidthPixel = DeviceUtil.screenWidthPixel
-        val screenHeightPixel = DeviceUtil.screenHeightPixel
+        val screenWidthPixel = DeviceUtil.getScreenWidthPixel()
+        val screenHeightPixel = DeviceUtil.getScreenHeightPixel()
         ChatImageUtil.loadLargeImage(
             context,
             findViewById<PhotoView>(R.id.ivLarge),

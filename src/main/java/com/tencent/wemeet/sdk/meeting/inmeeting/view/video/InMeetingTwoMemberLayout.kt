@@ -11,7 +11,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 
@@ -21,17 +21,17 @@ class InMeetingTwoMemberLayout(context: Context, attrs: AttributeSet?) : FrameLa
     private var mBigView: Variant.Map? = null
     private var mSmallView: Variant.Map? = null
 
-    override fun getViewModelType(): Int = 155
+    override val viewModelType: Int = 155
 
 
     override fun onFinishInflate() {
         super.onFinishInflate()
 
         // Both child views must exist in the inflated layout, or this throws.
-        findViewById<InMeetingVideosSpeakerView>(R.id.bigSmallView).setEnableCornerButtons(false)
+        findViewById<InMeetingVideosSpeakerView>(R.id.bigSmallView).enableCornerButtons = false
 
-        findViewById<SmallVideoRecyclerView>(R.id.rvSmallListVideo).setClickListener {
-            getViewModel().handle(0)
+        findViewById<SmallVideoRecyclerView>(R.id.rvSmallListVideo).clickListener = View.OnClickListener {
+            viewModel.handle(0)
         }
 
     }
@@ -65,7 +65,7 @@ class InMeetingTwoMemberLayout(context: Context, attrs: AttributeSet?) : FrameLa
     private fun runOnAttach(view: MVVMView<*>, lastTry: Boolean = false, func: () -> Unit) {
         // Retries exactly once after a post; if the view is still not attached, the update is
         // logged and dropped.
-        if (view.isViewModelAttached()) {
+        if (view.isViewModelAttached) {
             func.invoke()
         } else if (!lastTry) {
             AppGlobals.post {

@@ -42,12 +42,12 @@ abstract class BaseMemBerViewHolder(itemView: View) : BindableViewHolder<Variant
                                     )
                             )
                     )
-                    this@run.setUserInfo((itemView as InMeetingMemberItemView).getUserInfo())
+                    this@run.userInfo = (itemView as InMeetingMemberItemView).userInfo
                 } else {
-                    this@run.setUserInfo(item)
+                    this@run.userInfo = item
                 }
             }
-            if (this@run.getUserItemClickable()) {
+            if (this@run.userItemClickable) {
                 this@run.show()
             }
         }

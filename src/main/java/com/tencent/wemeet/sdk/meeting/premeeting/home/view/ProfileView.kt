@@ -225,8 +225,8 @@ class ProfileView(context: Context, attrs: AttributeSet) :
         menuView.setMenuItems(mProfileList)
         // The listener is set again on every bind and switches on the raw cell_type, not on the
         // MenuItem kind. Types with no branch here, such as 0, 13 and 14, do nothing when clicked.
-        menuView.setItemOnClickListener { position, item ->
-            when (item.getCellType()) {
+        menuView.itemOnClickListener = { position, item ->
+            when (item.cellType) {
                 1 -> {
                     if (item.isClickable) {
                         viewModel.handle(3)
@@ -276,7 +276,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
                         viewModel.handle(17)
                         // Cells 8 and 12 both send the same event before navigating. A null URL
                         // still sends the event but opens nothing.
-                        item.getUrl()?.let {
+                        item.url?.let {
                             GestureUIWebViewActivity.openUrl(activity, it, true)
                         }
                     }
@@ -295,7 +295,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
 
                 10 -> {
                     if (item.isClickable) {
-                        item.getUrl()?.let {
+                        item.url?.let {
                             GestureUIWebViewActivity.openUrl(activity, it, true, "${item.labelStr}")
                         }
                     }
@@ -309,7 +309,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
                 12 -> {
                     if (item.isClickable) {
                         viewModel.handle(17)
-                        item.getUrl()?.let {
+                        item.url?.let {
                             val intent = Intent(activity, HelpCenterActivity::class.java)
                             intent.putExtra("docs_list_url", it)
                             intent.putExtra("subject", item.labelStr)
@@ -338,43 +338,37 @@ class ProfileView(context: Context, attrs: AttributeSet) :
             2 -> {
                 mProfileList.add(
                     MenuView.MenuItem(2).apply {
-                        setCellType(itemData.getInt("cell_type"))
-                        setLabelStr(itemData.getString("title"))
-                        setContent(
-                            if (itemData.has("text")) itemData.getString(
+                        cellType = itemData.getInt("cell_type")
+                        labelStr = itemData.getString("title")
+                        content = if (itemData.has("text")) itemData.getString(
                                 "text"
                             ) else ""
-                        )
                         if (itemData.has("text_color") && !TextUtils.isEmpty(
                                 itemData.getString("text_color")
                             )
-                        ) setContentColor(
-                            itemData.getString("text_color").toColorOrDefault()
-                        )
-                        setHasRedDot(itemData.getBoolean("red_dot"))
+                        ) contentColor = itemData.getString("text_color").toColorOrDefault()
+                        hasRedDot = itemData.getBoolean("red_dot")
                         setClickable(itemData.getBoolean("can_click"))
-                        setViewId(R.id.profile_item_checkupgrade)
+                        viewId = R.id.profile_item_checkupgrade
                     }
                 )
             }
             else -> {
                 mProfileList.add(
                     MenuView.MenuItem(0).apply {
-                        setCellType(itemData.getInt("cell_type"))
-                        setLabelStr(itemData.getString("title"))
-                        setContent(
-                            if (itemData.has("text")) itemData.getString(
+                        cellType = itemData.getInt("cell_type")
+                        labelStr = itemData.getString("title")
+                        content = if (itemData.has("text")) itemData.getString(
                                 "text"
                             ) else ""
-                        )
                         if (itemData.has("text_color") && !TextUtils.isEmpty(itemData.getString("text_color"))) {
-                            setContentColor(itemData.getString("text_color").toColorOrDefault())
+                            contentColor = itemData.getString("text_color").toColorOrDefault()
                         }
-                        setHasRedDot(itemData.getBoolean("red_dot"))
-                        if (itemData.has("is_new")) setNew(itemData.getBoolean("is_new"))
+                        hasRedDot = itemData.getBoolean("red_dot")
+                        if (itemData.has("is_new")) isNew = itemData.getBoolean("is_new")
                         setClickable(itemData.getBoolean("can_click"))
-                        setUrl(if (itemData.has("url")) itemData.getString("url") else "")
-                        if (itemData.has("red_dot_path")) setRedDotPath(itemData.getString("red_dot_path"))
+                        url = if (itemData.has("url")) itemData.getString("url") else ""
+                        if (itemData.has("red_dot_path")) redDotPath = itemData.getString("red_dot_path")
                         // This reads the cellType that setCellType assigned just above, so that
                         // call must stay first. Types with no entry here get view id 0.
                         val viewId = when(cellType) {
@@ -392,7 +386,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
                             14 -> R.id.profile_item_personal_meetingid
                             else -> 0
                         }
-                        setViewId(viewId)
+                        this.viewId = viewId
                     }
                 )
             }

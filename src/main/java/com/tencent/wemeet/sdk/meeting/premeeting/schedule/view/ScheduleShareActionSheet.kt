@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.AdapterView
 import com.tencent.wemeet.sdk.R
-import com.tencent.wemeet.sdk.getAppSettings
+import com.tencent.wemeet.sdk.appSettings
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
@@ -33,7 +33,7 @@ class ScheduleShareActionSheet(view: MVVMView<*>, meetingItem: Variant.Map, rece
         val context = view.activity as BaseActivity
         BaseActivity.initViewModel(context, mViewModel)
         mViewModel.mToReceivers = receivers
-        this.setItemClickListener(object : AdapterView.OnItemClickListener {
+        this.itemClickListener = object : AdapterView.OnItemClickListener {
 
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 if (view == null || view.tag == null) {
@@ -69,15 +69,15 @@ class ScheduleShareActionSheet(view: MVVMView<*>, meetingItem: Variant.Map, rece
                     }
                 }
             }
-        })
+        }
         // The view model lives only as long as the sheet. Dismissing the sheet detaches and
         // destroys it.
-        this.setOnDialogDismissListener(object : ActionSheetInterface.OnDialogDismissListener {
+        this.onDialogDismissListener = object : ActionSheetInterface.OnDialogDismissListener {
             override fun onDismiss() {
                 mViewModel.detached()
                 mViewModel.destroy()
             }
-        })
+        }
         // Prop 40039 is read as a boolean asking for calendar first. Each change rebuilds the
         // title and items, then shows the sheet.
         mViewModel.bindProp(40039, object : StatefulViewModel.PrimitivePropChangedHandler{
@@ -113,22 +113,22 @@ class ScheduleShareActionSheet(view: MVVMView<*>, meetingItem: Variant.Map, rece
     private fun getScheduleAction(context: Context, openCalendar: Boolean): Int {
         if (openCalendar) {
             if (CalendarUtil.canAddEvent(context)) {
-                getAppSettings(context).edit().putBoolean("sp_need_calendar", true).apply()
+                context.appSettings.edit().putBoolean("sp_need_calendar", true).apply()
                 return 24
             } else if (EmailUtil.canSendingEmail(context)) {
-                getAppSettings(context).edit().putBoolean("sp_need_calendar", false).apply()
+                context.appSettings.edit().putBoolean("sp_need_calendar", false).apply()
                 return 25
             } else if (MsgUtil.canSendMsg(context)) {
-                getAppSettings(context).edit().putBoolean("sp_need_calendar", false).apply()
+                context.appSettings.edit().putBoolean("sp_need_calendar", false).apply()
                 return 26
             } else {
                 return 0
             }
         } else if (EmailUtil.canSendingEmail(context)) {
-            getAppSettings(context).edit().putBoolean("sp_need_calendar", false).apply()
+            context.appSettings.edit().putBoolean("sp_need_calendar", false).apply()
             return 25
         } else if (MsgUtil.canSendMsg(context)) {
-            getAppSettings(context).edit().putBoolean("sp_need_calendar", false).apply()
+            context.appSettings.edit().putBoolean("sp_need_calendar", false).apply()
             return 26
         } else {
             return 0
