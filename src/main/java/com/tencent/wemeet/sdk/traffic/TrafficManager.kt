@@ -41,8 +41,8 @@ object TrafficManager {
         GlobalScope.launch(Dispatchers.IO) {
             val nowTime = System.currentTimeMillis()
             val nowMobile =
-                TrafficHelper.getMobileTraffic(TrafficScene.currentMonthStartTime, nowTime)
-            val nowWifi = TrafficHelper.getWifiTraffic(TrafficScene.currentMonthStartTime, nowTime)
+                TrafficHelper.getMobileTraffic(TrafficScene.getCurrentMonthStartTime(), nowTime)
+            val nowWifi = TrafficHelper.getWifiTraffic(TrafficScene.getCurrentMonthStartTime(), nowTime)
             val data = TrafficData(
                 sceneName = scene,
                 starTime = nowTime,
@@ -62,8 +62,8 @@ object TrafficManager {
         GlobalScope.launch(Dispatchers.IO) {
             val nowTime = System.currentTimeMillis()
             val nowMobile =
-                TrafficHelper.getMobileTraffic(TrafficScene.currentMonthStartTime, nowTime)
-            val nowWifi = TrafficHelper.getWifiTraffic(TrafficScene.currentMonthStartTime, nowTime)
+                TrafficHelper.getMobileTraffic(TrafficScene.getCurrentMonthStartTime(), nowTime)
+            val nowWifi = TrafficHelper.getWifiTraffic(TrafficScene.getCurrentMonthStartTime(), nowTime)
             addSceneToHistory(oldScene, nowTime, nowMobile, nowWifi)
             // Flush the buffered scenes once too many have piled up, then restart the meeting scene
             if (meetingSceneHistory.size > THRESHOLD_HISTORY_BUFFER) {
@@ -135,8 +135,8 @@ object TrafficManager {
         )
         GlobalScope.launch(Dispatchers.IO) {
             val nowMobile =
-                TrafficHelper.getMobileTraffic(TrafficScene.currentMonthStartTime, nowTime)
-            val nowWifi = TrafficHelper.getWifiTraffic(TrafficScene.currentMonthStartTime, nowTime)
+                TrafficHelper.getMobileTraffic(TrafficScene.getCurrentMonthStartTime(), nowTime)
+            val nowWifi = TrafficHelper.getWifiTraffic(TrafficScene.getCurrentMonthStartTime(), nowTime)
             // Every still-open scene is closed at the same readings and reported, including those
             // with no traffic.
             meetingSceneMap.values.forEach {

@@ -50,8 +50,8 @@ object WmTuringServiceWrapper {
         val turingDID: ITuringDID? = TuringDIDService.getTuringDID(application)
         if (turingDID.isSuccess()) {
             // tickets are credentials, so only their presence is logged
-            WeMeetLog.i("Log", "taid ticket received : ${!turingDID?.tAIDTicket.isNullOrEmpty()}")
-            WeMeetLog.i("Log", "aid ticket received : ${!turingDID?.aIDTicket.isNullOrEmpty()}")
+            WeMeetLog.i("Log", "taid ticket received : ${!turingDID?.taidTicket.isNullOrEmpty()}")
+            WeMeetLog.i("Log", "aid ticket received : ${!turingDID?.aidTicket.isNullOrEmpty()}")
             return turingDID
         } else {
             WeMeetLog.e(
