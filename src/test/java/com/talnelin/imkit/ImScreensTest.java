@@ -1,0 +1,135 @@
+package com.talnelin.imkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talnelin.imkit.open.YzCallback;
+import com.talnelin.imkit.open.YzIMManager;
+import com.talnelin.imkit.qcloud.tim.uikit.YzIMUIKit;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.ChatActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.GroupListActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.fragment.ContactFragment;
+import com.talnelin.imkit.qcloud.tim.uikit.business.fragment.ProfileLayout;
+import com.talnelin.imkit.qcloud.tim.uikit.business.fragment.WorkFragment;
+import com.talnelin.imkit.qcloud.tim.uikit.business.modal.UserApi;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactListView;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.conversation.ConversationLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** S1 chat, S6 contacts, S21 workbench, profile panel and the messages tab, as the host app shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class ImScreensTest extends ImTestBase {
+
+    private static ChatInfo chatWith(String userId) {
+        ChatInfo info = new ChatInfo();
+        info.setType(1);
+        info.setId(userId);
+        info.setChatName(userId);
+        return info;
+    }
+
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void chatScreenSendsTypedTextAndShowsIt() {
+        String me = user("me"), peer = user("peer");
+        login(peer);
+        login(me);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatInfo", chatWith(peer)).putExtra("chatConfig", YzIMUIKit.getDefaultChatConfig(peer, false));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        idle();
+        ((EditText) chat.findViewById(R.id.chat_message_input)).setText("ping");
+        ((Button) chat.findViewById(R.id.chat_send_btn)).performClick();
+        idle();
+        RecyclerView list = chat.findViewById(R.id.chat_message_layout);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        login(peer);
+        ConversationLayout tab = new ConversationLayout(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        tab.initDefault();
+        assertEquals("ping", tab.getProvider().getDataSource().get(0).getLastMessage().getExtra().toString());
+        assertEquals(1, tab.getProvider().getDataSource().get(0).getUnRead());
+    }
+
+    @Test
+    public void chatNeedsALoginAndTheMessageFeature() {
+        YzIMManager.getInstance().logout();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chatInfo", chatWith("x"));
+        assertTrue(Robolectric.buildActivity(ChatActivity.class, intent).setup().get().isFinishing());
+
+        YzIMManager.getInstance().init(RuntimeEnvironment.getApplication(), 1, "app", 2);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        YzIMUIKit.startChat(activity, chatWith("x"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNotNull(ShadowToast.getLatestToast());
+        YzIMManager.getInstance().init(RuntimeEnvironment.getApplication(), 1, "app", 63);
+    }
+
+    @Test
+    public void contactsTabListsEntriesAndOpensTheGroupList() {
+        String me = user("me");
+        login(me);
+        UserApi.instance().setHasDepart(false);
+        ContactFragment fragment = new ContactFragment();
+        host(fragment);
+        ContactListView list = fragment.getView().findViewById(R.id.contact_listview);
+        assertEquals(getString(R.string.new_friend), list.getCurrentData().get(0).getId());
+        list.getAdapter().getOnItemClickListener().onItemClick(list.getAdapter(), list, 1);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GroupListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void workbenchLoadsTheUsersTools() {
+        login("u1001");
+        WorkFragment fragment = new WorkFragment();
+        host(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 50 && (list.getAdapter().getItemCount() < 2); i++) {
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        assertTrue(list.getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void profilePanelShowsTheCachedUser() {
+        login(user("me"));
+        UserApi.instance().setNickName("张三");
+        ProfileLayout profile = new ProfileLayout(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        assertEquals("张三", ((TextView) profile.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    private static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}

@@ -1,0 +1,65 @@
+package com.talnelin.imkit;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.talnelin.api.open.ApiClient;
+import com.talnelin.api.open.ApiConfig;
+import com.talnelin.imkit.open.YzCallback;
+import com.talnelin.imkit.open.YzIMManager;
+import com.talnelin.util.SharedUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+
+import backend.BackendServer;
+
+/** The in-process backend, and IM logins as users unique to each test. */
+public abstract class ImTestBase {
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new BackendServer(0).start();
+        String host = "http://127.0.0.1:" + backend.getPort() + "/";
+        ApiClient.setApiConfig(new ApiConfig(host, host + "disk/"));
+        SharedUtils.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** A user id no other test uses. */
+    protected static String user(String name) {
+        return name + "-" + UUID.randomUUID().toString().substring(0, 8);
+    }
+
+    /** Logs into the IM (and the backend, for server calls) as userId. */
+    protected void login(String userId) {
+        final boolean[] ok = {false};
+        YzIMManager.getInstance().login(userId, "sig", new YzCallback() {
+            @Override
+            public void onSuccess() {
+                ok[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+        });
+        assertTrue(ok[0]);
+        SharedUtils.putData("userToken", backend.getStore().login(userId));
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
