@@ -64,6 +64,8 @@ public class YzIMManager {
         this.featureManager = new YzFeatureManager(permission);
         TUIKit.init(context, sdkAppId);
         SpecialMessageManager.getInstance().init();
+        // the EventBus bridge to the meeting, net-disk and document modules
+        context.startService(new android.content.Intent(context, com.talnelin.imkit.service.EventBusService.class));
     }
 
     /** Logs the user into the IM; on success the app counts as running normally. */
