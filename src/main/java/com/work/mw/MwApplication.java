@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.talnelin.api.open.ApiClient;
 import com.talnelin.api.open.ApiConfig;
 import com.talnelin.imkit.open.WorkAppManager;
+import com.talnelin.imkit.service.EventBusService;
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.logger.YzLogLevel;
 import com.talnelin.meeting.util.MeetingManager;
@@ -15,8 +16,9 @@ import com.talnelin.util.SharedUtils;
 /**
  * Starts the program: the logger, the session store, the servers' base URLs (system properties
  * "yz.api.host" / "yz.api.diskHost", by default this machine) and the chat module with every
- * feature; workbench apps open the meeting, net-disk and document modules; a logout or a restart of
- * the chat module goes back to the login screen.
+ * feature and its event service (the modules' requests for contacts and shares); workbench apps
+ * open the meeting, net-disk and document modules; a logout or a restart of the chat module goes
+ * back to the login screen.
  */
 public class MwApplication extends Application {
     /** Bit mask of YzFeatureManager: messages, contacts, workbench, me, audio, video. */
@@ -32,6 +34,7 @@ public class MwApplication extends Application {
         YzIMManager.getInstance().init(this, Integer.parseInt(System.getProperty("yz.im.sdkAppId", "1")),
                 SharedUtils.getString("YzAppId"), ALL_FEATURES);
         MeetingManager.init(this);
+        startService(new Intent(this, EventBusService.class));
         WorkAppManager.getInstance().setWorkAppItemClickListener(new WorkAppOpener(this));
         YzIMManager.getInstance().setHostListener(new YzIMManager.HostListener() {
             @Override

@@ -23,6 +23,7 @@ import com.talnelin.imkit.model.work.DocumentApp;
 import com.talnelin.imkit.model.work.DriverApp;
 import com.talnelin.imkit.model.work.MeetingApp;
 import com.talnelin.imkit.open.YzIMManager;
+import com.talnelin.imkit.service.EventBusService;
 import com.talnelin.meeting.activity.StartMeetingNowActivity;
 import com.talnelin.meeting.http.EasyHttp;
 import com.talnelin.netdisk.activity.NetDiskHomeActivity;
@@ -67,12 +68,16 @@ public class AppStartTest {
         backend.stop();
     }
 
+    /** Lets the screen's network answers arrive, then saves it. */
     static void screenshot(Activity activity, String name) throws Exception {
         String dir = System.getProperty("screens.dir");
         if (dir == null) {
             return;
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -109,8 +114,11 @@ public class AppStartTest {
         assertEquals("u1001", SharedUtils.getString("userId"));
         assertEquals("u1001", backend.getStore().userOfToken(SharedUtils.getString("userToken")));
         assertEquals(AppStatusManager.STATUS_NORMAL, AppStatusManager.getInstance().getStatus());
+        assertEquals(EventBusService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(4, main.getTabCount());
         screenshot(main, "2-main");
         for (int i = 0; i < main.getTabCount(); i++) {
             main.select(i);
