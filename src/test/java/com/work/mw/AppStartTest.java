@@ -2,6 +2,7 @@ package com.work.mw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -124,6 +125,23 @@ public class AppStartTest {
             main.select(i);
             screenshot(main, "3-tab-" + i);
         }
+    }
+
+    @Test
+    public void expiredSessionLogsOutToTheLauncher() throws Exception {
+        Intent next = login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000001", "123456");
+        backend.getStore().logoutAll("u1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main.select(main.getTabCount() - 1);
+        long end = System.currentTimeMillis() + 10000;
+        Intent started = null;
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(5);
+        }
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        assertNull(SharedUtils.getString("userToken"));
     }
 
     @Test
