@@ -15,6 +15,12 @@ import com.talnelin.logger.YzLogger;
  * under "CHAT_INFO", which start() writes.
  */
 public class ChatSettingsActivity extends BaseActivity {
+    /** The screen body: inflated under the title bar by TakePhotoActivity. */
+    @Override
+    public int onCustomContentId() {
+        return R.layout.activity_chat_settings;
+    }
+
     @Override
     public void onInitView() throws Exception {
         super.onInitView();

@@ -43,6 +43,12 @@ public class GroupNoticeActivity extends BaseActivity {
     private static OnResultReturnListener onResultReturnListener;
     private boolean isAdmin;
 
+    /** The screen body: inflated under the title bar by TakePhotoActivity. */
+    @Override
+    public int onCustomContentId() {
+        return R.layout.activity_group_notice;
+    }
+
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
