@@ -61,6 +61,7 @@ final class Routes {
             Map<String, Object> u = new LinkedHashMap<>(st.user(userId));
             u.put("token", st.login(userId));
             u.put("userSig", UUID.randomUUID().toString());
+            u.put("specialUsers", st.specialUsers);
             return u;
         });
         s.openRoute("/user/sendSms", c -> {

@@ -40,6 +40,8 @@ public class Store {
     final Map<Integer, Map<String, Object>> backlogs = new LinkedHashMap<>();
     final Map<String, String> meetingTokens = new HashMap<>();
     final Map<String, List<String>> records = new HashMap<>();
+    /** The system accounts that send meeting, schedule and to-do notices, with what the app shows of them. */
+    final List<Map<String, Object>> specialUsers = new ArrayList<>();
     /** Base URL of this server, for the tool pages it names. */
     String baseUrl = "http://127.0.0.1:8080/";
     long nextId = 1;
@@ -51,6 +53,10 @@ public class Store {
         addUser("u1001", "13800000001", "123456", "张三", 2, "工程师");
         addUser("u1002", "13800000002", "123456", "李四", 2, "测试");
         addUser("u1003", "13800000003", "123456", "王五", 3, "经理");
+        specialUsers.add(m("id", "sys_meeting_order", "type", "meeting_order", "permission", "0x0"));
+        specialUsers.add(m("id", "sys_meeting_notification", "type", "meeting_notification", "permission", "0x1"));
+        specialUsers.add(m("id", "sys_schedule_notification", "type", "schedule_notification", "permission", "0x1"));
+        specialUsers.add(m("id", "sys_backlog_notification", "type", "backlog_notification", "permission", "0x1"));
         addTool("办公", "code001", "会议", "");
         addTool("办公", "code002", "网盘", "");
         addTool("办公", "code008", "文档", "");

@@ -12,13 +12,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.talnelin.api.open.Yz;
 import com.talnelin.api.open.model.LoginReq;
 import com.talnelin.api.open.model.LoginResp;
+import com.talnelin.imkit.data.SpecialUserManager;
 import com.talnelin.imkit.open.YzCallback;
 import com.talnelin.imkit.open.YzIMManager;
+import com.talnelin.imkit.qcloud.tim.uikit.utils.UserPrivateDataManager;
 import com.talnelin.util.SharedUtils;
 
 /**
  * Launcher: logs in with mobile number and password through the open API, keeps the session, logs
- * into the chat module and opens the main screen; a refused login shows the message it gives.
+ * into the chat module, hands it the user's data store and the system accounts of the answer, and
+ * opens the main screen; a refused login shows the message it gives.
  */
 public class LoginActivity extends AppCompatActivity {
     private EditText mobileEt;
@@ -54,6 +57,9 @@ public class LoginActivity extends AppCompatActivity {
             YzIMManager.getInstance().login(resp.getData().getUserId(), resp.getData().getUserSig(), new YzCallback() {
                 @Override
                 public void onSuccess() {
+                    UserPrivateDataManager.getInstance().init();
+                    UserPrivateDataManager.getInstance().updateSpecialUsers(resp.getData().getSpecialUsers());
+                    SpecialUserManager.getInstance().resetSpecialUsers(resp.getData().getSpecialUsers());
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     finish();
                 }

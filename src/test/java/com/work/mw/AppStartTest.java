@@ -3,6 +3,7 @@ package com.work.mw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import com.talnelin.api.open.ApiConfig;
 import com.talnelin.document.activity.DocumentActivity;
 import com.talnelin.document.util.DocumentManager;
 import com.talnelin.imkit.data.AppStatusManager;
+import com.talnelin.imkit.data.SpecialUserManager;
 import com.talnelin.imkit.model.work.BaseWorkApp;
 import com.talnelin.imkit.model.work.DocumentApp;
 import com.talnelin.imkit.model.work.DriverApp;
@@ -115,6 +117,7 @@ public class AppStartTest {
         assertEquals("u1001", SharedUtils.getString("userId"));
         assertEquals("u1001", backend.getStore().userOfToken(SharedUtils.getString("userToken")));
         assertEquals(AppStatusManager.STATUS_NORMAL, AppStatusManager.getInstance().getStatus());
+        assertTrue(SpecialUserManager.getInstance().isMeetingControlUser("sys_meeting_order"));
         assertEquals(EventBusService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 

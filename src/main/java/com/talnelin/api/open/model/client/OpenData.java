@@ -2,12 +2,14 @@ package com.talnelin.api.open.model.client;
 
 import com.talnelin.api.network.ClientModel;
 import com.talnelin.api.open.model.dept.DepartmentInfo;
+import com.talnelin.api.open.model.user.SpecialUserAccount;
 import java.util.List;
 
 public class OpenData extends ClientModel {
     private String userId;
     private String token;
     private String userSig;
+    private List<SpecialUserAccount> specialUsers;
     private String nickName;
     private String userIcon;
     private String mobile;
@@ -39,6 +41,10 @@ public class OpenData extends ClientModel {
 
     public String getUserSig() {
         return userSig;
+    }
+
+    public List<SpecialUserAccount> getSpecialUsers() {
+        return specialUsers;
     }
 
     public String getNickName() {
