@@ -10,8 +10,13 @@ import java.util.List;
 /** The newest message of the logged-in user's chat with peer. */
 final class ImBridgeTestSupport {
     static V2TIMMessage last(String peer) {
+        return recent(peer, 1).get(0);
+    }
+
+    /** The newest count messages with peer, newest first. */
+    static List<V2TIMMessage> recent(String peer, int count) {
         final List<V2TIMMessage> out = new ArrayList<>();
-        V2TIMManager.getMessageManager().getC2CHistoryMessageList(peer, 1, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(peer, count, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onSuccess(List<V2TIMMessage> messages) {
                 out.addAll(messages);
@@ -21,6 +26,6 @@ final class ImBridgeTestSupport {
             public void onError(int code, String desc) {
             }
         });
-        return out.get(0);
+        return out;
     }
 }

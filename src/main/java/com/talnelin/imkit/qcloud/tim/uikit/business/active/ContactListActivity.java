@@ -98,6 +98,12 @@ public class ContactListActivity extends BaseActivity {
         return false;
     }
 
+    /** The screen body, inflated under the title bar by TakePhotoActivity. */
+    @Override
+    public int onCustomContentId() {
+        return R.layout.im_activity_contact_list;
+    }
+
     @Override
     public void onInitView() throws Exception {
         super.onInitView();

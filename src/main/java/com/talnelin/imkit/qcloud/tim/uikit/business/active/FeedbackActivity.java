@@ -41,6 +41,12 @@ public class FeedbackActivity extends BaseActivity {
     private boolean isGroup;
     private FeedbackFragment mFeedbackFragment;
 
+    /** The screen body, inflated under the title bar by TakePhotoActivity. */
+    @Override
+    public int onCustomContentId() {
+        return R.layout.im_activity_feedback;
+    }
+
     @Override
     public void onInitView() throws Exception {
         super.onInitView();

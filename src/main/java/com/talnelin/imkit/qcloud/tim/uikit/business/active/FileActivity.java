@@ -50,6 +50,12 @@ public class FileActivity extends BaseActivity {
 
     private boolean mDownloading;
 
+    /** The screen body, inflated under the title bar by TakePhotoActivity. */
+    @Override
+    public int onCustomContentId() {
+        return R.layout.im_activity_file;
+    }
+
     @Override
     public void onInitView() throws Exception {
         super.onInitView();

@@ -54,6 +54,12 @@ public class TaxiWebNaviActivity extends BaseActivity implements AMapManager.OnA
         TUIKit.getAppContext().startActivity(intent);
     }
 
+    /** The screen body, inflated under the title bar by TakePhotoActivity. */
+    @Override
+    public int onCustomContentId() {
+        return R.layout.im_activity_taxi_web_navi;
+    }
+
     @Override
     public void onInitView() throws Exception {
         super.onInitView();

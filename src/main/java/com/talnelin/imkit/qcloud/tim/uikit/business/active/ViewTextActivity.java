@@ -13,6 +13,12 @@ public class ViewTextActivity extends BaseActivity {
 
     private TextView mGroupNoticeView;
 
+    /** The screen body, inflated under the title bar by TakePhotoActivity. */
+    @Override
+    public int onCustomContentId() {
+        return R.layout.im_activity_view_text;
+    }
+
     @Override
     public void onInitView() throws Exception {
         super.onInitView();

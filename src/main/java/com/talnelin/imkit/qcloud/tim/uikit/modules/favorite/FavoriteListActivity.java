@@ -31,6 +31,12 @@ public class FavoriteListActivity extends BaseFavoriteListActivity {
         }
     }
 
+    /** The screen body, inflated under the title bar by TakePhotoActivity. */
+    @Override
+    public int onCustomContentId() {
+        return R.layout.im_activity_favorite_list;
+    }
+
     @Override
     public void onInitView() throws Exception {
         super.onInitView();

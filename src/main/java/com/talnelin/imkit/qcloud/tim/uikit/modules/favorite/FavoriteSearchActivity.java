@@ -39,6 +39,12 @@ public class FavoriteSearchActivity extends BaseFavoriteListActivity {
         }
     }
 
+    /** The screen body, inflated under the title bar by TakePhotoActivity. */
+    @Override
+    public int onCustomContentId() {
+        return R.layout.im_activity_favorite_search;
+    }
+
     @Override
     public void onInitView() throws Exception {
         super.onInitView();

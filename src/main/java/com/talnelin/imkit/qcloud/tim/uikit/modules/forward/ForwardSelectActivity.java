@@ -29,6 +29,12 @@ public class ForwardSelectActivity extends BaseActivity {
     private String mPurpose;
     private ForwardSelectFragment mForwardSelectFragment;
 
+    /** The screen body, inflated under the title bar by TakePhotoActivity. */
+    @Override
+    public int onCustomContentId() {
+        return R.layout.im_activity_forward_select;
+    }
+
     @Override
     public void onInitView() throws Exception {
         super.onInitView();

@@ -108,6 +108,12 @@ public class SearchMainActivity extends BaseActivity implements SearchBar.Search
         return false;
     }
 
+    /** The screen body, inflated under the title bar by TakePhotoActivity. */
+    @Override
+    public int onCustomContentId() {
+        return R.layout.im_activity_search_main;
+    }
+
     @Override
     public void onInitView() throws Exception {
         super.onInitView();

@@ -1,0 +1,115 @@
+package com.talnelin.imkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talnelin.imkit.data.BacklogManager;
+import com.talnelin.imkit.model.element.custom.BacklogNotification;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.FeedbackActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.ViewTextActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.FavoriteListActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ConversationBean;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.search.SearchMainActivity;
+import com.tencent.imsdk.v2.V2TIMMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+/** S4 long text, S12 search, S17 favorites, S19 complaint, F14 to-do card sent to a chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ImMoreScreensTest extends ImTestBase {
+
+    /** Opens the screen a caller's start method asked for, with that caller's extras. */
+    private static Activity openStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(screen, started).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void longTextOpensInItsOwnScreen() {
+        login(user("me"));
+        ViewTextActivity.startSelection(RuntimeEnvironment.getApplication(), "很长的一段消息");
+        Activity screen = openStarted();
+        assertEquals("很长的一段消息", ((TextView) screen.findViewById(R.id.view_content)).getText().toString());
+    }
+
+    @Test
+    public void searchAndFavoritesOpen() {
+        login(user("me"));
+        SearchMainActivity.showSearch(RuntimeEnvironment.getApplication(), true, true, true);
+        assertFalse(openStarted().isFinishing());
+        Activity favorites = Robolectric.buildActivity(FavoriteListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoriteListActivity.class)).setup().get();
+        idle();
+        assertFalse(favorites.isFinishing());
+    }
+
+    @Test
+    public void complaintAboutAGroupOpensTheComplaintForm() {
+        login(user("me"));
+        // Its callers (chat settings) pass their own Activity.
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedbackActivity.startComplain(caller, "g-42", true);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        assertEquals("g-42", started.getStringExtra("object_id"));
+        Activity screen = Robolectric.buildActivity(FeedbackActivity.class, started).setup().get();
+        idle();
+        assertFalse(screen.isFinishing());
+        assertEquals("\u6295\u8bc9", titleOf(screen));
+    }
+
+    private static String titleOf(Activity screen) {
+        // TakePhotoActivity's title bar: the centred TextView holds the title set by setTitleName.
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        android.view.ViewGroup bar = (android.view.ViewGroup) root.getChildAt(0);
+        return ((TextView) bar.getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void todoCardReachesTheChosenChat() {
+        String me = user("me"), peer = user("peer");
+        login(peer);
+        login(me);
+        BacklogNotification todo = new BacklogNotification();
+        todo.setTitle("周报");
+        BacklogManager.sendBacklogMessage(todo, "请处理", Collections.singletonList(new ConversationBean(peer, false, peer)));
+        idle();
+        login(peer);
+        V2TIMMessage last = ImBridgeTestSupport.last(me);
+        // The extra text follows the card, so the card is the one before it.
+        boolean sawCard = false;
+        for (V2TIMMessage m : ImBridgeTestSupport.recent(me, 5)) {
+            if (m.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM
+                    && new String(m.getCustomElem().getData(), StandardCharsets.UTF_8).contains("backlog_notification")) {
+                sawCard = true;
+            }
+        }
+        assertTrue(sawCard);
+        assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT, last.getElemType());
+        assertEquals("请处理", last.getTextElem().getText());
+    }
+}
