@@ -777,7 +777,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       title =
           activity.getString(R.string.wm_in_meeting_bottom_panel_more_si_channel)
 
-      setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
+      onMenuItemClickListener = object : SweetSheet.OnMenuItemClickListener {
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
           WeMeetLog.i(
               "Log",
@@ -790,7 +790,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
           act?.overridePendingTransition(R.anim.wm_slide_enter_left, R.anim.wm_hold)
           return true
         }
-      })
+      }
 
     }
     list.add(menuSi)
@@ -814,7 +814,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         titleColor = "#40ffffff".toColorOrDefault()
       }
 
-      setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
+      onMenuItemClickListener = object : SweetSheet.OnMenuItemClickListener {
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
           WeMeetLog.i(
               "Log",
@@ -832,7 +832,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
             viewModel.handle(54)
           return true
         }
-      })
+      }
 
     }
     packets.title = resources.getString(R.string.wm_red_packet)
@@ -851,7 +851,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       iconId = R.drawable.wm_toolbar_icon_invite_normal
       title = mInviteButtonText
 
-      setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
+      onMenuItemClickListener = object : SweetSheet.OnMenuItemClickListener {
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
           WeMeetLog.i(
               "Log",
@@ -861,7 +861,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
             viewModel.handle(8)
           return true
         }
-      })
+      }
 
     }
     list.add(inviteMs)
@@ -878,7 +878,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       isLimitFree = mShowVoteLimitFreeTips
       limitFreeTips = mVoteLimitFreeTips
       limitFreeTipsColor = mVoteLimitFreeTipsColor
-      setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
+      onMenuItemClickListener = object : SweetSheet.OnMenuItemClickListener {
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
           WeMeetLog.i(
               "Log",
@@ -889,7 +889,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
 
           return true
         }
-      })
+      }
 
     }
 
@@ -908,7 +908,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       isNew = mShowUserBeautyNewVersionTips
       iconId = R.drawable.wm_toolbar_icon_beauty_normal
       title = resources.getString(R.string.wm_meeting_lab_tab_beauty_title)
-      setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
+      onMenuItemClickListener = object : SweetSheet.OnMenuItemClickListener {
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
 
           // Beauty needs the camera: with permission it opens (handle 58), and without it asks the
@@ -921,7 +921,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
 
           return true
         }
-      })
+      }
 
     }
 
@@ -934,7 +934,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       iconId = R.drawable.wm_toolbar_icon_chat_nromal
       title = chattingText
       unReadCount = mMsgCount
-      setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
+      onMenuItemClickListener = object : SweetSheet.OnMenuItemClickListener {
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
           WeMeetLog.i(
             "Log",
@@ -943,7 +943,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
           (activity as InMeetingActivity).jump2ChattingPanel()
           return true
         }
-      })
+      }
 
     }
 
@@ -958,7 +958,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         isNew = mShowDocNewVersionTips
         iconId = R.drawable.wm_toolbar_icon_docs_normal
         title = mDocsWording
-        setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
+        onMenuItemClickListener = object : SweetSheet.OnMenuItemClickListener {
           override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
             WeMeetLog.i(
               "Log",
@@ -967,7 +967,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
             viewModel.handle(34)
             return true
           }
-        })
+        }
 
       }
       list.add(docsMs)
@@ -979,7 +979,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       val postilMs = MenuEntity().apply {
         iconId = R.drawable.wm_toolbar_icon_postil_normal
         title = mCooperationEntranceWording
-        setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
+        onMenuItemClickListener = object : SweetSheet.OnMenuItemClickListener {
           override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
             WeMeetLog.i(
               "Log",
@@ -990,7 +990,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
             viewModel.handle(52)
             return true
           }
-        })
+        }
 
       }
       list.add(postilMs)
@@ -1002,7 +1002,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     val settingMs = MenuEntity().apply {
       iconId = R.drawable.wm_toolbar_icon_settings_normal
       title = activity.getString(R.string.wm_in_meeting_bottom_panel_more_setting)
-      setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
+      onMenuItemClickListener = object : SweetSheet.OnMenuItemClickListener {
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
           WeMeetLog.i(
               "Log",
@@ -1015,7 +1015,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
           act?.overridePendingTransition(R.anim.wm_slide_enter_left, R.anim.wm_hold)
           return true
         }
-      })
+      }
 
     }
     list.add(settingMs)
@@ -1030,7 +1030,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       isNew = showVirtualBackgroundNewVersionTips
       iconId = R.drawable.wm_toolbar_icon_virtualbg_normal
       title = activity.getString(R.string.wm_in_meeting_bottom_panel_more_virtual_background)
-      setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
+      onMenuItemClickListener = object : SweetSheet.OnMenuItemClickListener {
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
           WeMeetLog.i(
             "Log",
@@ -1039,7 +1039,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
           viewModel.handle(50)
           return true
         }
-      })
+      }
 
     }
     list.add(virtualBgOption)
@@ -1059,7 +1059,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         iconId = R.drawable.wm_toolbar_icon_audio_off
         title = activity.getString(R.string.wm_in_meeting_bottom_panel_more_disconnect_audio)
 
-        setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
+        onMenuItemClickListener = object : SweetSheet.OnMenuItemClickListener {
           override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
             WeMeetLog.i(
               "Log",
@@ -1068,14 +1068,14 @@ class InMeetingToolbarView @JvmOverloads constructor(
             viewModel.handle(43)
             return true
           }
-        })
+        }
       }
 
     } else {
       disconnectAudio.apply {
         iconId = R.drawable.wm_toolbar_icon_audio_on
         title = activity.getString(R.string.wm_in_meeting_select_device_icon_text)
-        setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
+        onMenuItemClickListener = object : SweetSheet.OnMenuItemClickListener {
           override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
             WeMeetLog.i(
                 "Log",
@@ -1084,7 +1084,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
             viewModel.handle(42)
             return true
           }
-        })
+        }
       }
 
     }
@@ -1098,7 +1098,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     val stopSharedMs = MenuEntity().apply {
       iconId = R.drawable.wm_toolbar_icon_screenshare_off
       title = activity.getString(R.string.wm_in_meeting_bottom_panel_more_stop_member_screen_share)
-      setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
+      onMenuItemClickListener = object : SweetSheet.OnMenuItemClickListener {
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
           WeMeetLog.i(
               "Log",
@@ -1107,7 +1107,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
           viewModel.handle(35)
           return true
         }
-      })
+      }
 
     }
     list.add(stopSharedMs)
@@ -1148,7 +1148,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       }
       title = cloudRecordButtonText as String
       isNew = mIsNewPersonalCloudRecord
-      setOnMenuItemClickListener(object : SweetSheet.OnMenuItemClickListener {
+      onMenuItemClickListener = object : SweetSheet.OnMenuItemClickListener {
         // The menu entry reuses the main record button's click path, then reports handle(61)
         // separately.
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
@@ -1157,7 +1157,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
           viewModel.handle(61)
           return true
         }
-      })
+      }
     }
 
     list.add(cloudRecordMs)
