@@ -131,7 +131,7 @@ open class AvatarView @JvmOverloads constructor(
     }
 
     override fun onAvatarLoad(uniqueId: String?, url: String, bitmap: Bitmap) {
-        filterNotSelfAvatar(uniqueId) {
+        filterNotSelfAvatar(uniqueId.orEmpty()) {
             findViewById<CircularImageView>(R.id.ivAvatarCircle).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvDefaultAvatar).visibility = View.INVISIBLE
 
@@ -144,7 +144,7 @@ open class AvatarView @JvmOverloads constructor(
     }
 
     override fun onDefaultAvatarLoaded(uniqueId: String?, defaultAvatarName: String) {
-        filterNotSelfAvatar(uniqueId) {
+        filterNotSelfAvatar(uniqueId.orEmpty()) {
             if ("publish_release" != "publish_release") {
                 WeMeetLog.d("Log", "$this: loaded: uniqueId = $uniqueId, defaultAvatarName = $defaultAvatarName")
             }
@@ -170,7 +170,7 @@ open class AvatarView @JvmOverloads constructor(
     }
 
     override fun onTextAvatarLoaded(uniqueId: String?, text: String) {
-        filterNotSelfAvatar(uniqueId) {
+        filterNotSelfAvatar(uniqueId.orEmpty()) {
             setDefaultAvatar(text)
         }
     }

@@ -27,7 +27,7 @@ import com.tencent.wemeet.sdk.webview.WebViewBase
 import com.tencent.wemeet.sdk.webview.WebViewNavBar
 
 @WemeetModule(name = "app")
-class DocsListWebViewActivity : GestureUIWebViewActivity() {
+open class DocsListWebViewActivity : GestureUIWebViewActivity() {
 
     companion object {
         private const val STATUS_BIND_WX = 1L
@@ -295,7 +295,7 @@ class DocsListWebViewActivity : GestureUIWebViewActivity() {
             }
             // Links to death before wrapping the binder, so a service that dies after connecting
             // still clears loginService.
-            binder.linkToDeath(mDeathRecipient, 0)
+            binder.linkToDeath(mLoginDeathRecipient, 0)
             loginService = WxLoginInterface.Stub.asInterface(binder)
             // Login starts as soon as the service connects; the dialog's positive button only
             // binds.
@@ -308,7 +308,7 @@ class DocsListWebViewActivity : GestureUIWebViewActivity() {
             }
         }
     }
-    val mDeathRecipient = object : IBinder.DeathRecipient {
+    val mLoginDeathRecipient = object : IBinder.DeathRecipient {
         override fun binderDied() {
             if (BuildConfig.BUILD_TYPE != "publish_release") {
                 WeMeetLog.d("Log", "remote service died")

@@ -220,7 +220,7 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
             }
             InMeetingForegroundService.stop()
             InMeetingForegroundService.stopFloatingWindow()
-            ActivityStackManager.finishAndClearTop(this)
+            with(ActivityStackManager) { finishAndClearTop() }
 
         } else {
             finishActivity(10003)
@@ -275,7 +275,7 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
                 findViewById<PageIndicatorView>(R.id.pageCircleIndicator),
                 1,
                 false
-            ) { findViewById<InMeetingView>(R.id.inMeetingRootView).pageIndicatorDescentHeight },
+            ) { findViewById<InMeetingView>(R.id.inMeetingRootView).getPageIndicatorDescentHeight() },
             AnimationElement(findViewById<InMeetingToolbarView>(R.id.rlInMeetingToolBar), 1, true),
             AnimationElement(
                 findViewById<InMeetingWhiteBoardView>(R.id.rlInmeetingWhiteBoard).findViewById<Button>(R.id.btnWhiteBoardEdit),
@@ -753,7 +753,7 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
     }
 
     override fun setFloatingMicSuppressed(value: Boolean) {
-        findViewById<FloatingMicFrame>(R.id.floatingMicFrame).isSuppressed = value
+        findViewById<FloatingMicFrame>(R.id.floatingMicFrame).setSuppressed(value)
     }
 
     //显示底部消息输入框
@@ -872,7 +872,7 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
     fun saveVideoBitmap() {
         // Returns without work when the video view has no bitmap. The bitmap is recycled when the
         // launched job completes, normally or with an error.
-        val bm = findViewById<GLWaterMarkVideoView>(R.id.inMeetingWatermarkVideoView).bitmap ?: return
+        val bm = findViewById<GLWaterMarkVideoView>(R.id.inMeetingWatermarkVideoView).getBitmap() ?: return
         val fileName = System.currentTimeMillis().toString()
         lifecycleScope.launch(CoroutineExceptionHandler { _, throwable ->
             WeMeetLog.e("Log", "saveVideoBitmap error ${throwable.message}")

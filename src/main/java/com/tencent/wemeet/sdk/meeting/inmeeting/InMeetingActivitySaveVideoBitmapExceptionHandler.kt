@@ -21,7 +21,7 @@ class InMeetingActivitySaveVideoBitmapExceptionHandler(
      * save looks like an ordinary failure.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        exception.printStackTrace(System.err)
+        android.util.Log.e("Log", "handleException", exception)
         WmToast.makeText(AppGlobals.application, 4, activity.getString(R.string.wm_cooperation_save_img_fail), 0).show()
     }
 }

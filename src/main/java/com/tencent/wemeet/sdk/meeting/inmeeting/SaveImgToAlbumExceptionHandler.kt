@@ -15,7 +15,7 @@ class SaveImgToAlbumExceptionHandler constructor(key: CoroutineContext.Key<*>,pr
     // Any exception escaping the save coroutine reports result 1 to the view model, the same code
     // sent when a save fails.
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        exception.printStackTrace(System.err)
+        android.util.Log.e("Log", "handleException", exception)
         activity.viewModel.handle(7, mapOf("result" to 1))
     }
 }

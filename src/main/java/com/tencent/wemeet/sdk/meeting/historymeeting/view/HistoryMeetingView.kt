@@ -178,7 +178,7 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
     override fun onViewModelAttached(vm: StatefulViewModel) {
         super.onViewModelAttached(vm)
         // Actions raised by the list are forwarded to this view's own view model, not the list's.
-        findViewById<HistoryMeetingListView>(R.id.historyMeetingListView).setViewModelActionListener(object : OnViewModelActionListener {
+        findViewById<HistoryMeetingListView>(R.id.historyMeetingListView).setViewModelActionListener(object : OnViewModelActionListener() {
             override fun onAction(action: Int, params: Variant.Map) {
                 this@HistoryMeetingView.viewModel.handle(action, params)
             }

@@ -68,8 +68,8 @@ class SearchResultView @JvmOverloads constructor(
                 WeMeetLog.i("Log", "gotoMainSearch")
             }
 
-            override fun getSearchKey(): String? {
-                return mSearchStateHelper.doGetKeyword()
+            override fun getSearchKey(): String {
+                return mSearchStateHelper.doGetKeyword() ?: ""
             }
 
             override fun waitingRoomRemove(item: Variant.Map) {

@@ -1,5 +1,6 @@
 package com.tencent.wemeet.sdk.meeting.inmeeting.view.noisy
 
+import android.widget.PopupWindow
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View

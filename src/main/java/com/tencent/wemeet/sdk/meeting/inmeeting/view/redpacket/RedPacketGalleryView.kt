@@ -439,7 +439,7 @@ class RedPacketGalleryView @JvmOverloads constructor(
                 itemView.findViewById<RedPacketItemDetailView>(R.id.rpItemDetail).touchEnable = true
             }
             item?.itemView?.findViewById<View>(R.id.maskView)?.visibility = View.GONE
-        }
+        })
         // onConfigurationChanged only fires on later changes, so the current orientation is
         // applied once here.
         updateViewDisplayWhenConfigureChange(resources.configuration)
