@@ -437,7 +437,7 @@ open class UIWebViewActivity constructor(
                 val list = value["scheme"] as ArrayList<String>
                 Log.i(TAG, "urlLoadWhiteSchemeSuccess:scheme:$list")
                 val wvContainer = findViewById<WebViewBase>(R.id.webContainer)
-                wvContainer.urlSchemeAllowList = list
+                wvContainer.setUrlSchemeAllowList(list)
             }
         })
 
@@ -455,7 +455,7 @@ open class UIWebViewActivity constructor(
         val wvContainer = findViewById<WebViewBase>(R.id.webContainer)
         viewModel.handle(
             11,
-            mapOf(Pair("user_agent", wvContainer.currentUserAgent))
+            mapOf(Pair("user_agent", wvContainer.getCurrentUserAgent()))
         )
 
         handleSetLoadTag(webViewLoadTag)
@@ -774,7 +774,7 @@ open class UIWebViewActivity constructor(
         }
     }
 
-    override fun onShowCustomView(view: View?, callback: IX5WebChromeClient.CustomViewCallback?) {
+    override fun onShowCustomView(view: View, callback: IX5WebChromeClient.CustomViewCallback) {
         super.onShowCustomView(view, callback)
         WeMeetLog.i("Log", "onShowCustomView")
 
@@ -861,7 +861,7 @@ open class UIWebViewActivity constructor(
                 private fun jsCallBack(callId: String?, callback: String?, isSuccess: Boolean) {
                     val wvContainer = findViewById<WebViewBase>(R.id.webContainer)
                     wvContainer.callJS(
-                        JavaCallJSMgr.wrapBaseJCallJS(callId, callback, isSuccess),
+                        JavaCallJSMgr.wrapBaseJCallJS(callId.orEmpty(), callback.orEmpty(), isSuccess),
                         ValueCallback<String> { }
                     )
                 }

@@ -48,7 +48,7 @@ class InMeetingChatListView(context: Context, attrs: AttributeSet) : RecyclerVie
         mAdapter = object : MultiTypeBindableAdapter<Variant.Map>() {
             override fun getItemViewType(position: Int): Int {
                 // Any entry with sub_type is shown as an image, whatever its msg_type.
-                return if (getItem(position).has("sub_type")) ChatImageUtil.chat_kMsgType_Image else getItem(position).get("msg_type").asInt()
+                return if (getItem(position).has("sub_type")) ChatImageUtil.Chat_kMsgType_Image else getItem(position).get("msg_type").asInt()
             }
 
             override fun createViewHolder(inflater: MultiTypeBindableAdapter.SimpleLayoutInflater, viewType: Int): BindableViewHolder<Variant.Map> {
@@ -60,7 +60,7 @@ class InMeetingChatListView(context: Context, attrs: AttributeSet) : RecyclerVie
                     val v = inflater.inflate(R.layout.wm_in_meeting_bonus_msg_item)
                     val holder = RedPacketRecipientViewHolder(v, this@InMeetingChatListView)
                     holder
-                } else if (viewType == ChatImageUtil.chat_kMsgType_Image) {
+                } else if (viewType == ChatImageUtil.Chat_kMsgType_Image) {
                     val v = inflater.inflate(R.layout.wm_in_meeting_image_item)
                     val holder = ImageViewHolder(context, v, this@InMeetingChatListView, this@InMeetingChatListView)
                     holder.setOnSelectListener(object : ISelectListener {

@@ -81,14 +81,14 @@ class MessageMenu(private val mAnchorView: View, private val mType: Int, private
         // Centres the menu on the anchor, then keeps it minSpacing from both screen edges. With
         // anchor x=100, width 40, menu 200: 100 + (40 - 200) / 2 = 20, raised to 24 if minSpacing
         // is 24.
-        var locationX = mAnchorView.getLocationInWindow().x + (mAnchorView.width - contentView.measuredWidth) / 2
+        var locationX = mAnchorView.locationInWindow.x + (mAnchorView.width - contentView.measuredWidth) / 2
         if (locationX < minSpacing) {
             locationX = minSpacing
         } else if (locationX + contentView.measuredWidth > screenWidth - minSpacing) {
             locationX = screenWidth - contentView.measuredWidth - minSpacing
         }
         // The menu sits above the anchor, shifted down by minSpacing.
-        val locationY: Int = mAnchorView.getLocationInWindow().y - contentView.measuredHeight + minSpacing
+        val locationY: Int = mAnchorView.locationInWindow.y - contentView.measuredHeight + minSpacing
         // If showAtLocation throws, the error is only logged and the menu stays hidden.
         try {
             showAtLocation(mAnchorView, Gravity.TOP or Gravity.START, locationX, locationY)

@@ -159,7 +159,7 @@ class InMeetingScreenOrientationController constructor(private val activity: Act
                             return
                         }
                     }
-                    if (BuildConfig.VARIANT != "publish_release") {
+                    if (BuildConfig.BUILD_TYPE != "publish_release") {
                         WeMeetLog.d("Log", "orientation to sensor: $orientation")
                     }
                     isClickToggleOrientation = false
@@ -179,7 +179,7 @@ class InMeetingScreenOrientationController constructor(private val activity: Act
                         // 屏幕方向改变
                         currentSampleCount = 0
                         lastOrientationRotation = orientationRotation
-                        if (BuildConfig.VARIANT != "publish_release") {
+                        if (BuildConfig.BUILD_TYPE != "publish_release") {
                             WeMeetLog.d(
                                 "Log",
                                 "orientation to rotation: $orientationRotation"

@@ -422,8 +422,8 @@ class InMeetingVideosSpeakerView(ctx: Context, attrs: AttributeSet?) : BaseVideo
 
         override fun onImageSizeChange(glVideoView: GLVideoView, width: Int, height: Int) {
             WeMeetLog.i("Log", "onImageSizeChange width: $width, height $height")
-            mMainVideoWidgetWidth = inMeetingWatermarkVideoView.videoWidth
-            mMainVideoWidgetHeight = inMeetingWatermarkVideoView.videoHeight
+            mMainVideoWidgetWidth = inMeetingWatermarkVideoView.getVideoWidth()
+            mMainVideoWidgetHeight = inMeetingWatermarkVideoView.getVideoHeight()
 
             mMainVideoSrcWidth = width
             mMainVideoSrcHeight = height

@@ -71,7 +71,7 @@ class SmallVideoView(ctx: Context, attrs: AttributeSet) : BaseVideoView(ctx, att
 
         if (item.getBoolean("has_audio_in_device")) {
             findViewById<MicAnimatorView>(R.id.inMeetingSpeakAudioState).visibility = View.VISIBLE
-            findViewById<MicAnimatorView>(R.id.inMeetingSpeakAudioState).user = item.copy()
+            findViewById<MicAnimatorView>(R.id.inMeetingSpeakAudioState).setUser(item.copy())
             findViewById<MicAnimatorView>(R.id.inMeetingSpeakAudioState).mAudioDrawables =
                 MicAnimatorView.DEFAULT_DRAWBLE_MAP
         } else {

@@ -26,7 +26,7 @@ class WaitingMemberMenuDialogView @JvmOverloads constructor(
         get() = 207
 
     init {
-        menuView.setOnMenuItemClickListener(object : MemberMenuView.OnMenuItemClickListener {
+        menuView.onMenuItemClickListener = (object : MemberMenuView.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MemberMenuView.MenuItem) {
                 // The tapped item's id goes to the view model, and the dialog closes in every
                 // case.
@@ -49,7 +49,7 @@ class WaitingMemberMenuDialogView @JvmOverloads constructor(
     @VMProperty(name = 240043)
     fun updateMenu(menu: Variant.List) {
         // Each top-level entry becomes one group, built from the entry's "items" list.
-        menuView.menu = MemberMenuView.Menu(menu.map { it.asMap().toMenuGroup() })
+        menuView.setMenu(MemberMenuView.Menu(menu.map { it.asMap().toMenuGroup() }))
     }
 
     private fun Variant.Map.toMenuGroup() = MemberMenuView.MenuGroup(
@@ -60,8 +60,8 @@ class WaitingMemberMenuDialogView @JvmOverloads constructor(
         val id = getInt("id")
         return MemberMenuView.MenuItem(
             id = id,
-            title = getString("title"),
-            iconRes = getMenuItemIconRes(id)
+            text = getString("title"),
+            iconResId = getMenuItemIconRes(id)
         )
     }
 
