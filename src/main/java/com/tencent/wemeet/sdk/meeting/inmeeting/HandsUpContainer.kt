@@ -118,7 +118,7 @@ private class HandsUpContainer : LinearLayout, MVVMView<StatefulViewModel> {
             WeMeetLog.d("Log", "handsup_list = $list")
         }
         (findViewById<RecyclerView>(R.id.handsupList).adapter as? HandsupListAdapter)?.apply {
-            setHandsupList(list.map { it.asMap().copy() })
+            setHandsupList(list.map { it: Variant -> it.asMap().copy() })
         }
         findViewById<Button>(R.id.btnRejectAll).apply {
             // Reject-all is disabled when the list is empty, so it never fires with no raised

@@ -82,7 +82,7 @@ class LanguageSelectRecyclerView : RecyclerView, MVVMView<StatefulViewModel> {
         // example, with three items and index 2 checked, key 2 is selected.
         var selectedIndex = 0
         var index = 0
-        mAdapter.notifyDataSetChanged(data.map { it -> it.asMap().copy() }
+        mAdapter.notifyDataSetChanged(data.map { it: Variant -> it.asMap().copy() }
                 .onEach { item ->
                     if (isChecked(item)) selectedIndex = index
                     index++

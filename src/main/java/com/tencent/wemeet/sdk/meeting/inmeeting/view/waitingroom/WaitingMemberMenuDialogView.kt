@@ -49,11 +49,11 @@ class WaitingMemberMenuDialogView @JvmOverloads constructor(
     @VMProperty(name = 240043)
     fun updateMenu(menu: Variant.List) {
         // Each top-level entry becomes one group, built from the entry's "items" list.
-        menuView.setMenu(MemberMenuView.Menu(menu.map { it.asMap().toMenuGroup() }))
+        menuView.setMenu(MemberMenuView.Menu(menu.map { it: Variant -> it.asMap().toMenuGroup() }))
     }
 
     private fun Variant.Map.toMenuGroup() = MemberMenuView.MenuGroup(
-        get("items").asList().map { it.asMap().toMenuItem() }
+        get("items").asList().map { it: Variant -> it.asMap().toMenuItem() }
     )
 
     private fun Variant.Map.toMenuItem(): MemberMenuView.MenuItem {

@@ -85,7 +85,7 @@ class PstnRecyclerView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun updateList(data: Variant.List) {
         // Each element is read as a map. Its "phone_number_display" value is shown, and its
         // "switchboard" value is kept for the click.
-        val list = data.map { it.asMap() }.map {
+        val list = data.map { it: Variant -> it.asMap() }.map {
             PstnItem(it.getString("phone_number_display"), it.getString("switchboard"))
         }
         mAdapter.notifyDataSetChanged(list)

@@ -62,7 +62,7 @@ class TimeZoneRecyclerView @JvmOverloads constructor(
 
     private fun updateList(data: Variant.List) {
         // Each row map is copied before it reaches the adapter.
-        mAdapter.notifyDataSetChanged(data.map { it.asMap().copy() })
+        mAdapter.notifyDataSetChanged(data.map { it: Variant -> it.asMap().copy() })
     }
 
     fun scrollToTop(index: Int) {
