@@ -708,7 +708,7 @@ import org.greenrobot.eventbus.ThreadMode
         }
         passwordDialog.apply {
             setTitle(newValue.getString("dialog_title"))
-            hint = newValue.getString("dialog_edittext_hint")
+            setHint(newValue.getString("dialog_edittext_hint"))
             positiveBtn(
                 newValue.getString("dialog_positive_text"),
                 false
@@ -716,7 +716,7 @@ import org.greenrobot.eventbus.ThreadMode
                 viewModel.handle(
                     23,
                     Variant.ofMap(
-                        "password" to passwordDialog.inputPassword(),
+                        "password" to passwordDialog.getPassword(),
                         "dialog_positive_enable" to newValue.getBoolean(
                             "dialog_positive_enable"
                         )
@@ -728,12 +728,12 @@ import org.greenrobot.eventbus.ThreadMode
             ) { _, _ ->
                 viewModel.handle(21)
             }
-            errorHint = newValue.getString("dialog_err_pwd")
-            errorHintVisibility =
-                newValue.getBoolean("dialog_err_pwd_visible")
+            setErrorHint(newValue.getString("dialog_err_pwd"))
+            setErrorHintVisibility(
+                newValue.getBoolean("dialog_err_pwd_visible"))
             negativeBtnEnable(newValue.getBoolean("dialog_negative_enable"))
             positiveBtnEnable(newValue.getBoolean("dialog_positive_enable"))
-            loading = newValue.getBoolean("dialog_loading_visible")
+            setLoading(newValue.getBoolean("dialog_loading_visible"))
             addTextChangedListener(object : JoinPwdInputDialog.AfterTextChanged {
                 override fun afterTextChanged(editable: Editable?) {
                     viewModel.handle(
@@ -743,8 +743,8 @@ import org.greenrobot.eventbus.ThreadMode
                 }
             })
             setPasswordInputFilter(newValue.getString("match_regular"))
-            isSupportLetter =
-                newValue.getBoolean("en_letter_enable")
+            setSupportLetter(
+                newValue.getBoolean("en_letter_enable"))
         }
         // Each update refreshes the dialog fields. show() is only called the first time, so an
         // open dialog is not re-shown.
@@ -818,18 +818,18 @@ import org.greenrobot.eventbus.ThreadMode
                 .onMeetingParamsDialogShowed()
             setAllSwitchVisible(supportCloseSwitch)
             setPositiveButton(R.string.wm_join_meeting_dialog_join_meeting) {
-                val codeText = codeEditText
+                val codeText = findViewById<EditText>(R.id.etPassword)!!
                 codeText.clearFocus()
-                KeyboardUtil.hideSoftInput(codeText)
+                KeyboardUtil.hideSoftInput(codeText as View)
                 // When the switches are hidden, the on/off values from the view model are sent
                 // unchanged.
                 joinMeetingAfterInputParam(
                     nickname,
-                    codeText.getText().toString(),
-                    passwordEditText.getText().toString(),
-                    if (supportCloseSwitch) switchVideoOn() else showCameraSwitch,
-                    if (supportCloseSwitch) switchAudioOn() else showMicSwitch,
-                    if (supportCloseSwitch) speakerSwitch.isPressed else showSpeakerSwitch
+                    this@InMeetingView.meetingCode,
+                    password,
+                    if (supportCloseSwitch) cameraSwitch else showCameraSwitch,
+                    if (supportCloseSwitch) micSwitch else showMicSwitch,
+                    if (supportCloseSwitch) speakerSwitch else showSpeakerSwitch
                 )
             }
             setNegativeButton(R.string.wm_cancel) {
@@ -870,8 +870,8 @@ import org.greenrobot.eventbus.ThreadMode
                 }
             })
             setPasswordInputFilter(value.getString("match_regular"))
-            isSupportLetter =
-                value.getBoolean("en_letter_enable")
+            setSupportLetter(
+                value.getBoolean("en_letter_enable"))
             setInputParamsType(dialogType)
             show()
             // Every dismissal reports to the view model, including the dismiss from the cancel and

@@ -956,7 +956,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
                 isShouldHideInput(findViewById(R.id.layout_edit), ev)
             ) {
                 if (KeyboardUtil.isSoftInputVisible(activity))
-                    KeyboardUtil.hideSoftInput(findViewById(R.id.etMeetingMessage))
+                    KeyboardUtil.hideSoftInput(findViewById<View>(R.id.etMeetingMessage))
             }
         }
         return super.dispatchTouchEvent(ev)
