@@ -44,7 +44,7 @@ class LivePlayerDiscussionFragment(override val layoutId: Int = R.layout.wm_frag
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return inflater.inflate(R.layout.wm_fragment_live_player_im, container, false)
     }
 

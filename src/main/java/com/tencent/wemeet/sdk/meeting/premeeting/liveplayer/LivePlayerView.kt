@@ -55,7 +55,7 @@ class LivePlayerView @JvmOverloads constructor(
     /**
      * One dialog is created per view and reused for every password prompt.
      */
-    private val passwordDialog = JoinPwdInputDialog(context)
+    private val passwordDialog = JoinPwdInputDialog(getContext())
 
 
     fun setMeetingInfo(meetingId: String, type: Int) {
