@@ -49,7 +49,7 @@ object LivePlayerAnimation {
         val bottomBgAnim: ObjectAnimator = ObjectAnimator.ofFloat(bottomBg, "alpha", 1f, 0f)
 
         // All three fades run together, each 1 to 0 over DURATION.
-        animatorSet!!.play(titleAnim).with(bottomAnim).with(bottomBgAnim)
+        animatorSet!!.playTogether(titleAnim, bottomAnim, bottomBgAnim)
         animatorSet!!.setDuration(DURATION)
         animatorSet!!.start()
 
@@ -80,7 +80,7 @@ object LivePlayerAnimation {
         val bottomAnim = ObjectAnimator.ofFloat(landBottomLayout, "alpha", 0f, 1f)
         val bottomBgAnim: ObjectAnimator = ObjectAnimator.ofFloat(bottomBg, "alpha", 0f, 1f)
 
-        animatorSet!!.play(titleAnim).with(bottomAnim).with(bottomBgAnim)
+        animatorSet!!.playTogether(titleAnim, bottomAnim, bottomBgAnim)
         animatorSet!!.setDuration(DURATION)
         animatorSet!!.start()
         animatorSet!!.addListener(object : Animator.AnimatorListener {
@@ -108,7 +108,7 @@ object LivePlayerAnimation {
         val topAnim = ObjectAnimator.ofFloat(videoTopLayout, "alpha", 0f, 1f)
         val bottomAnim = ObjectAnimator.ofFloat(videoBottomLayout, "alpha", 0f, 1f)
 
-        animatorSet!!.play(topAnim).with(bottomAnim)
+        animatorSet!!.playTogether(topAnim, bottomAnim)
         animatorSet!!.setDuration(DURATION)
         animatorSet!!.start()
         animatorSet!!.addListener(object : Animator.AnimatorListener {
@@ -141,7 +141,7 @@ object LivePlayerAnimation {
         val titleAnim = ObjectAnimator.ofFloat(titleLayout, "alpha", 1f, 0f)
         val bottomAnim = ObjectAnimator.ofFloat(videoBottomLayout, "alpha", 1f, 0f)
 
-        animatorSet!!.play(titleAnim).with(bottomAnim)
+        animatorSet!!.playTogether(titleAnim, bottomAnim)
         animatorSet!!.setDuration(DURATION)
         animatorSet!!.start()
 
