@@ -2,6 +2,8 @@ package com.work.mw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,11 +20,13 @@ import com.talnelin.api.open.ApiConfig;
 import com.talnelin.document.activity.DocumentActivity;
 import com.talnelin.document.util.DocumentManager;
 import com.talnelin.imkit.data.AppStatusManager;
+import com.talnelin.imkit.data.SpecialUserManager;
 import com.talnelin.imkit.model.work.BaseWorkApp;
 import com.talnelin.imkit.model.work.DocumentApp;
 import com.talnelin.imkit.model.work.DriverApp;
 import com.talnelin.imkit.model.work.MeetingApp;
 import com.talnelin.imkit.open.YzIMManager;
+import com.talnelin.imkit.service.EventBusService;
 import com.talnelin.meeting.activity.StartMeetingNowActivity;
 import com.talnelin.meeting.http.EasyHttp;
 import com.talnelin.netdisk.activity.NetDiskHomeActivity;
@@ -67,12 +71,16 @@ public class AppStartTest {
         backend.stop();
     }
 
+    /** Lets the screen's network answers arrive, then saves it. */
     static void screenshot(Activity activity, String name) throws Exception {
         String dir = System.getProperty("screens.dir");
         if (dir == null) {
             return;
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -109,13 +117,34 @@ public class AppStartTest {
         assertEquals("u1001", SharedUtils.getString("userId"));
         assertEquals("u1001", backend.getStore().userOfToken(SharedUtils.getString("userToken")));
         assertEquals(AppStatusManager.STATUS_NORMAL, AppStatusManager.getInstance().getStatus());
+        assertTrue(SpecialUserManager.getInstance().isMeetingControlUser("sys_meeting_order"));
+        assertEquals(EventBusService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(4, main.getTabCount());
         screenshot(main, "2-main");
         for (int i = 0; i < main.getTabCount(); i++) {
             main.select(i);
             screenshot(main, "3-tab-" + i);
         }
+    }
+
+    @Test
+    public void expiredSessionLogsOutToTheLauncher() throws Exception {
+        Intent next = login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000001", "123456");
+        backend.getStore().logoutAll("u1001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main.select(main.getTabCount() - 1);
+        long end = System.currentTimeMillis() + 10000;
+        Intent started = null;
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(5);
+        }
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        assertNull(SharedUtils.getString("userToken"));
     }
 
     @Test
