@@ -1,6 +1,7 @@
 package com.talnelin.imkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +75,35 @@ public class ImScreensTest extends ImTestBase {
         tab.initDefault();
         assertEquals("ping", tab.getProvider().getDataSource().get(0).getLastMessage().getExtra().toString());
         assertEquals(1, tab.getProvider().getDataSource().get(0).getUnRead());
+    }
+
+    @Test
+    public void tappedPushNotificationOpensTheSendersChat() {
+        String me = user("me"), peer = user("peer");
+        login(me);
+        login(peer);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatInfo", chatWith(me)).putExtra("chatConfig", YzIMUIKit.getDefaultChatConfig(me, false));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        idle();
+        ((EditText) chat.findViewById(R.id.chat_message_input)).setText("在吗");
+        ((Button) chat.findViewById(R.id.chat_send_btn)).performClick();
+        idle();
+
+        login(me);
+        byte[] ext = ImBridgeTestSupport.last(peer).getOfflinePushInfo().getExt();
+        // The vendor push hands the ext to the launch intent; a stale chat id in it is overridden.
+        Intent tapped = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("ext", new String(ext, java.nio.charset.StandardCharsets.UTF_8))
+                .putExtra("chatInfo", chatWith("someone-else"));
+        ChatActivity opened = Robolectric.buildActivity(ChatActivity.class, tapped).setup().get();
+        idle();
+        assertFalse(opened.isFinishing());
+        ChatInfo shown = (ChatInfo) opened.getSupportFragmentManager().getFragments().get(0).getArguments().getSerializable("chatInfo");
+        assertEquals(peer, shown.getId());
+
+        Intent broken = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("ext", "{not json");
+        assertTrue(Robolectric.buildActivity(ChatActivity.class, broken).setup().get().isFinishing());
     }
 
     @Test

@@ -11,7 +11,9 @@ import com.talnelin.imkit.data.IMFriendManager;
 import com.talnelin.imkit.qcloud.tim.uikit.business.Constants;
 import com.talnelin.imkit.qcloud.tim.uikit.business.fragment.ChatFragment;
 import com.talnelin.imkit.qcloud.tim.uikit.config.ChatViewConfig;
+import com.talnelin.imkit.qcloud.tim.uikit.business.thirdpush.OfflineMessageDispatcher;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.OfflineMessageBean;
 
 /**
  * Hosts a ChatFragment for the conversation described in the intent extras.
@@ -47,7 +49,19 @@ public class ChatActivity extends IMBaseActivity {
         // A serialized ChatInfo wins. Otherwise one is built from id and type, where type -1 means
         // absent, and stored back so the fragment's arguments carry it. If neither is present, the
         // activity finishes.
-        ChatInfo chatInfo = (ChatInfo) bundle.getSerializable(Constants.CHAT_INFO);
+        // A tapped vendor notification (S1b, moved in from the aldavex twin): its push ext names
+        // the chat, and it takes precedence over chat info already in the extras.
+        OfflineMessageBean entity = OfflineMessageDispatcher.parseOfflineMessage(intent);
+        ChatInfo chatInfo;
+        if (entity != null) {
+            chatInfo = new ChatInfo();
+            chatInfo.setType(entity.chatType);
+            chatInfo.setId(entity.sender);
+            chatInfo.setChatName(TextUtils.isEmpty(entity.nickname) ? entity.sender : entity.nickname);
+            bundle.putSerializable(Constants.CHAT_INFO, chatInfo);
+        } else {
+            chatInfo = (ChatInfo) bundle.getSerializable(Constants.CHAT_INFO);
+        }
         if (chatInfo == null) {
             String id = bundle.getString(Constants.CHAT_INTO_ID);
             int type = bundle.getInt(Constants.CHAT_INTO_TYPE, -1);

@@ -8,6 +8,7 @@ import com.tencent.imsdk.v2.V2TIMGroupMessageReadMemberList;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMMessageReceipt;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMOfflinePushInfo;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -218,6 +219,10 @@ public abstract class ChatManagerKit implements IBaseMessageSender {
         }
         V2TIMOfflinePushInfo pushInfo = new V2TIMOfflinePushInfo();
         pushInfo.setDesc(info.getExtra() == null ? "" : info.getExtra().toString());
+        // The receiver's notification opens this chat: for a group the group, else the sender.
+        pushInfo.setExt(com.talnelin.imkit.qcloud.tim.uikit.business.thirdpush.OfflineMessageDispatcher.buildExt(
+                isGroup ? V2TIMConversation.V2TIM_GROUP : V2TIMConversation.V2TIM_C2C,
+                isGroup ? chatId : V2TIMManager.getInstance().getLoginUser(), null, pushInfo.getDesc()));
         V2TIMManager.getMessageManager().sendMessage(timMessage, isGroup ? null : chatId, isGroup ? chatId : null,
                 V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, pushInfo, new V2TIMSendCallback<V2TIMMessage>() {
                     @Override
