@@ -1,0 +1,46 @@
+package com.talnelin.imkit;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.talnelin.imkit.liteav.model.TRTCAVCallImpl;
+import com.talnelin.imkit.liteav.login.UserModel;
+import com.talnelin.imkit.liteav.trtcaudiocall.ui.TRTCAudioCallActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/** S26: a one-to-one voice call started the way the chat's call button starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class ImCallScreenTest extends ImTestBase {
+
+    @Test
+    public void voiceCallScreenDialsThePeer() {
+        String caller = user("caller"), callee = user("callee");
+        login(callee);
+        login(caller);
+        UserModel peer = new UserModel();
+        peer.userId = callee;
+        peer.userName = callee;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        TRTCAudioCallActivity.startCallSomeone(RuntimeEnvironment.getApplication(), Collections.singletonList(peer));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        TRTCAudioCallActivity screen = Robolectric.buildActivity(TRTCAudioCallActivity.class, started).setup().get();
+        idle();
+        assertFalse(screen.isFinishing());
+        TRTCAVCallImpl call = TRTCAVCallImpl.sharedInstance(RuntimeEnvironment.getApplication());
+        assertTrue(call.isOnCalling());
+        call.hangup();
+        assertFalse(call.isOnCalling());
+    }
+}
