@@ -112,4 +112,14 @@ public class ImMoreScreensTest extends ImTestBase {
         assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT, last.getElemType());
         assertEquals("请处理", last.getTextElem().getText());
     }
+
+    @Test
+    public void myQrCodeScreenDrawsTheCode() {
+        login("u1001");
+        Activity screen = Robolectric.buildActivity(com.talnelin.imkit.qcloud.tim.uikit.business.active.UserQRCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.talnelin.imkit.qcloud.tim.uikit.business.active.UserQRCodeActivity.class)).setup().get();
+        idle();
+        assertFalse(screen.isFinishing());
+        assertNotNull(((android.widget.ImageView) screen.findViewById(R.id.qr_code_image)).getDrawable());
+    }
 }
