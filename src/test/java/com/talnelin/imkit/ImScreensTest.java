@@ -152,6 +152,30 @@ public class ImScreensTest extends ImTestBase {
     }
 
     @Test
+    public void departmentScreenListsItsPeople() {
+        login("u1001");
+        com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean dept = new com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean("2");
+        dept.setDept(true);
+        dept.setNickname("研发部");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.talnelin.imkit.qcloud.tim.uikit.business.active.DeptListActivity.class)
+                .putExtra("content", dept);
+        android.app.Activity screen = Robolectric.buildActivity(com.talnelin.imkit.qcloud.tim.uikit.business.active.DeptListActivity.class, intent).setup().get();
+        ContactListView list = screen.findViewById(R.id.dept_list);
+        for (int i = 0; i < 50 && list.getCurrentData().size() < 2; i++) {
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean c : list.getCurrentData()) {
+            ids.add(c.getId());
+        }
+        assertTrue(ids.toString(), ids.contains("u1001") && ids.contains("u1002") && !ids.contains("u1003"));
+    }
+
+    @Test
     public void profilePanelShowsTheCachedUser() {
         login(user("me"));
         UserApi.instance().setNickName("张三");
