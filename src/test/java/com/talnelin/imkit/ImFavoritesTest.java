@@ -1,0 +1,86 @@
+package com.talnelin.imkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.talnelin.imkit.data.FavoriteDataManager;
+import com.talnelin.imkit.model.IMMessage;
+import com.talnelin.imkit.open.YzCallback;
+import com.talnelin.imkit.open.YzDataCallback;
+import com.talnelin.imkit.open.YzIMManager;
+import com.talnelin.imkit.model.YzPageResult;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** F10: a chat message is added to favorites on the server, found by search, and an unknown one cannot be deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class ImFavoritesTest extends ImTestBase {
+
+    private static void await(Object[] box) {
+        for (int i = 0; i < 100 && box[0] == null; i++) {
+            idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        assertNotNull("no answer from the server", box[0]);
+    }
+
+    private static YzCallback into(Object[] box) {
+        return new YzCallback() {
+            @Override
+            public void onSuccess() {
+                box[0] = "ok";
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                box[0] = "error";
+            }
+        };
+    }
+
+    @Test
+    public void messageIsAddedFoundAndUnknownDeleteFails() {
+        String me = user("me"), peer = user("peer");
+        login(peer);
+        login(me);
+        ChatInfo chat = new ChatInfo();
+        chat.setId(peer);
+        YzIMManager.getInstance().getMessageService().sendTextMessage(chat, "合同终稿", null);
+        List<IMMessage> history = ImMessagingTest.value(cb -> YzIMManager.getInstance().getMessageService().getHistoryMessage(chat, 20, null, cb));
+
+        Object[] added = new Object[1];
+        FavoriteDataManager.addFavorite(history.get(0), into(added));
+        await(added);
+        assertEquals("ok", added[0]);
+
+        Object[] page = new Object[1];
+        FavoriteDataManager.searchFavorites("", null, new YzDataCallback<YzPageResult<com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.model.FavoriteItem>>() {
+            @Override
+            public void onSuccess(YzPageResult<com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.model.FavoriteItem> data) {
+                page[0] = data;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                page[0] = "error " + desc;
+            }
+        });
+        await(page);
+        assertTrue(String.valueOf(page[0]), page[0] instanceof YzPageResult);
+        assertEquals(1, ((YzPageResult<?>) page[0]).getTotal());
+
+        Object[] deleted = new Object[1];
+        FavoriteDataManager.deleteFavorite("no-such-favorite", into(deleted));
+        await(deleted);
+        assertEquals("error", deleted[0]);
+    }
+}
