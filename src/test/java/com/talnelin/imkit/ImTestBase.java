@@ -11,7 +11,6 @@ import com.talnelin.imkit.open.YzCallback;
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.util.SharedUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,19 +20,27 @@ import backend.BackendServer;
 
 /** The in-process backend, and IM logins as users unique to each test. */
 public abstract class ImTestBase {
+    /**
+     * One backend for the whole run; ServiceManager's static services are rebuilt for it before
+     * each test, since they keep the host they were made with.
+     */
+    private static BackendServer shared;
     protected BackendServer backend;
 
     @Before
     public void startBackend() throws Exception {
-        backend = new BackendServer(0).start();
+        synchronized (ImTestBase.class) {
+            if (shared == null) {
+                shared = new BackendServer(0).start();
+                Runtime.getRuntime().addShutdownHook(new Thread(shared::stop));
+            }
+        }
+        backend = shared;
         String host = "http://127.0.0.1:" + backend.getPort() + "/";
         ApiClient.setApiConfig(new ApiConfig(host, host + "disk/"));
+        // Other test classes in this JVM may have pointed the static services at their own server.
+        new com.talnelin.api.open.service.ServiceManager();
         SharedUtils.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     /** A user id no other test uses. */
