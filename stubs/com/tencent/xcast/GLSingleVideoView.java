@@ -13,6 +13,11 @@ public class GLSingleVideoView extends GLVideoView {
         super(context, attrs);
     }
 
+    /** The view the stream is drawn in; the stand-in draws in itself. */
+    public GLVideoView getVideoView() {
+        return this;
+    }
+
     /** Resumes rendering of every video view (nothing renders here). */
     public static void onResume() {
     }

@@ -2,6 +2,7 @@
 
 package com.tencent.wemeet.sdk.base.widget
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -9,7 +10,9 @@ import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.util.AttributeSet
 import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.tencent.wemeet.sdk.R
@@ -18,6 +21,13 @@ import com.tencent.wemeet.sdk.util.ImageUtil
 import kotlin.math.min
 
 const val IMAGE_STANDARD_WID: Int = 32
+
+/** Image view for avatars; the setCircularImage* functions below give it its round content. */
+open class CircularImageView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : AppCompatImageView(context, attrs, defStyleAttr)
 
 fun ImageView.setCircularImageBitmap(bitmap: Bitmap, hasBorder: Boolean = true) {
     val roundedDrawable = RoundedBitmapDrawableFactory.create(this.resources, bitmap)

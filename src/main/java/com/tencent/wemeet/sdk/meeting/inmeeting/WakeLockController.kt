@@ -51,8 +51,8 @@ class WakeLockController(mPowerMgr: PowerManager) {
         mWakeLock?.let {
             try {
                 // Acquires only when not held, so repeated mode changes do not stack acquisitions.
-                if (!it.isHeld) {
-                    it.acquire()
+                if (!WakeLockCompat.isHeld(it)) {
+                    WakeLockCompat.acquire(it)
                 } else {
                     WeMeetLog.w("Log", "acquire, not acquire")
                 }
@@ -65,11 +65,11 @@ class WakeLockController(mPowerMgr: PowerManager) {
     private fun release() {
         mWakeLock?.let {
             try {
-                if (it.isHeld) {
+                if (WakeLockCompat.isHeld(it)) {
                     // Turning off reference counting lets this single release free the lock
                     // however many times it was acquired.
-                    it.referenceCounted = false
-                    it.release()
+                    WakeLockCompat.setReferenceCounted(it, false)
+                    WakeLockCompat.release(it)
                 } else {
                     WeMeetLog.w("Log", "release, not release")
                 }

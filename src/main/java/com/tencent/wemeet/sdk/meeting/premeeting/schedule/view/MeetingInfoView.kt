@@ -165,7 +165,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
     private fun shareMeeting() {
         viewModel.handle(5)
         MeetingSharingActionSheet(this, meetingItem).apply {
-            actionSheetTitle = this@MeetingInfoView.context.getString(R.string.wm_invite_member_to_meeting)
+            setActionSheetTitle(this@MeetingInfoView.context.getString(R.string.wm_invite_member_to_meeting))
             addDefaultSchedule(this@MeetingInfoView.activity)
         }.show()
     }
