@@ -23,8 +23,8 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.ktextensions.toVariant
 
@@ -204,16 +204,16 @@ open class AccountSelectionView(context: Context, attributeSet: AttributeSet) : 
                 if (data.identityType == 2) {
                     holder.icon.setImageUrl(data.icon)
                     if (data.title.isNotEmpty() && data.desc.isNotEmpty()) {
-                        holder.titleAndInfo.firstText = data.title
-                        holder.titleAndInfo.secondText = data.desc
+                        holder.titleAndInfo.setFirstText(data.title)
+                        holder.titleAndInfo.setSecondText(data.desc)
                     } else {
-                        holder.titleAndInfo.firstText = data.title
+                        holder.titleAndInfo.setFirstText(data.title)
                     }
                 } else {
                     // Non-corp rows ignore the icon URL and show the default head image with the
                     // title only.
                     holder.icon.setImageResource(R.drawable.wm_login_head_default)
-                    holder.titleAndInfo.firstText = data.title
+                    holder.titleAndInfo.setFirstText(data.title)
                 }
 
                 //设置账号状态文案

@@ -39,8 +39,8 @@ class EditText2 : AppCompatEditText {
         }
     }
 
-    override fun onCreateInputConnection(outAttrs: EditorInfo?): InputConnection {
-        return InputConnectionCompat(super.onCreateInputConnection(outAttrs))
+    override fun onCreateInputConnection(outAttrs: EditorInfo?): InputConnection? {
+        return super.onCreateInputConnection(outAttrs)?.let { InputConnectionCompat(it) }
     }
 
     private inner class InputConnectionCompat(inputConnection: InputConnection) :

@@ -117,14 +117,14 @@ constructor(
 
         // Providers are lambdas, so the SMS view reads the current phone number and area code when
         // it needs them, not the values at inflation time.
-        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).setPhoneNumberProvider {
-            findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).getPhoneNumber()
+        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).phoneNumberProvider = {
+            findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber
         }
-        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).setAreaCodeProvider {
-            findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).getAreaCode()
+        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).areaCodeProvider = {
+            findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode
         }
         // This screen always passes business id 1.
-        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).setBusinessIdProvider { 1 }
+        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).businessIdProvider = { 1 }
 
         findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput)
             .addTextChangedListener(object : TextWatcherAdapter() {
@@ -170,11 +170,11 @@ constructor(
                 viewModel.handle(410031, Variant.newMap().apply {
                     set(
                         410035L,
-                        findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).getAreaCode()
+                        findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode
                     )
                     set(
                         410036L,
-                        findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).getPhoneNumber()
+                        findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber
                     )
                     set(
                         410037L,

@@ -205,7 +205,7 @@ class PasswordLoginView @JvmOverloads constructor(context: Context, attrs: Attri
                     Variant.ofMap(
                         "area" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode,
                         "phone" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber,
-                        "password" to findViewById<PasswordInputView>(R.id.viewPasswordInput).password
+                        "password" to findViewById<PasswordInputView>(R.id.viewPasswordInput).getPassword()
                     )
                 )
             }
@@ -221,7 +221,7 @@ class PasswordLoginView @JvmOverloads constructor(context: Context, attrs: Attri
             // Clearing happens only on the input, and this branch sends no action to the view
             // model.
             R.id.btnClearPassword -> {
-                findViewById<PasswordInputView>(R.id.viewPasswordInput).password = ""
+                findViewById<PasswordInputView>(R.id.viewPasswordInput).setPassword("")
             }
             R.id.tvGuideToForgetPassword -> {
                 viewModel.handle(

@@ -106,7 +106,7 @@ class PasswordReSettingView @JvmOverloads constructor(context: Context, attrs: A
                         "phone" to mPhoneNumber,
                         "from" to mFrom,
                         "auth_code" to mAuthCode,
-                        "password" to findViewById<PasswordWithTipsInputView>(R.id.viewPasswordInput).password,
+                        "password" to findViewById<PasswordWithTipsInputView>(R.id.viewPasswordInput).getPassword(),
                     )
                 )
             }

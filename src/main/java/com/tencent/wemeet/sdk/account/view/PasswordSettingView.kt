@@ -14,8 +14,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.base.widget.edittext.TextWatcherAdapter
 import com.tencent.wemeet.sdk.ktextensions.toVariant
@@ -122,7 +122,7 @@ class PasswordSettingView(context: Context, attrs: AttributeSet) :
     override fun onFinishInflate() {
         super.onFinishInflate()
         // Without intent extras, every field keeps its default: empty strings and a from of 0.
-        val args = getActivity(this).intent?.extras?.toVariant()
+        val args = activity.intent?.extras?.toVariant()
         args?.let {
             mAreaCode = args.getString("area")
             mPhoneNumber = args.getString("phone")
@@ -139,7 +139,7 @@ class PasswordSettingView(context: Context, attrs: AttributeSet) :
         findViewById<HeaderView>(R.id.headerView).let {
             it.setLeftImage(R.drawable.wm_back_normal)
             it.setLeftClickListener {
-                getActivity(this).finish()
+                activity.finish()
             }
         }
         findViewById<TextView>(R.id.tvSoftwareProtocol).setOnClickListener(this)
@@ -151,7 +151,7 @@ class PasswordSettingView(context: Context, attrs: AttributeSet) :
         findViewById<PasswordWithTipsInputView>(R.id.viewPasswordInput).addTextChangedListener(object :
             TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable) {
-                getViewModel(this@PasswordSettingView).handle(
+                viewModel.handle(
                     Commands.inputChanged,
                     Variant.ofMap("type" to 3, "content" to editable.toString())
                 )
@@ -170,7 +170,7 @@ class PasswordSettingView(context: Context, attrs: AttributeSet) :
         findViewById<NameWithTipsInputView>(R.id.viewNameInput).addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable) {
                 val content = editable.toString().trim()
-                getViewModel(this@PasswordSettingView).handle(
+                viewModel.handle(
                     Commands.inputChanged,
                     Variant.ofMap("type" to 5, "content" to content)
                 )
@@ -195,7 +195,7 @@ class PasswordSettingView(context: Context, attrs: AttributeSet) :
             R.id.btnConfirm -> {
                 // Confirm sends the values from the intent plus the live password and name. The
                 // password is read from the field itself, not from the last change event.
-                getViewModel(this).handle(
+                viewModel.handle(
                     Commands.actionTrigger,
                     Variant.ofMap(
                         "area" to mAreaCode,
@@ -211,10 +211,10 @@ class PasswordSettingView(context: Context, attrs: AttributeSet) :
             R.id.tvSoftwareProtocol -> {
                 // The link is whatever the view model last bound. Before any binding it is the
                 // empty string.
-                mSoftwareProtocolLink?.let { GestureUIWebViewActivity.openUrl(getActivity(this), it) }
+                mSoftwareProtocolLink?.let { GestureUIWebViewActivity.openUrl(activity, it) }
             }
             R.id.tvPrivateProtocol -> {
-                mPrivateProtocolLink?.let { GestureUIWebViewActivity.openUrl(getActivity(this), it) }
+                mPrivateProtocolLink?.let { GestureUIWebViewActivity.openUrl(activity, it) }
             }
         }
     }

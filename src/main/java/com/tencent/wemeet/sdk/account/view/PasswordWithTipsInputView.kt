@@ -19,7 +19,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.edittext.TextWatcherAdapter
 import com.tencent.wemeet.sdk.uikit.toast.WmToast
 
@@ -72,7 +72,7 @@ class PasswordWithTipsInputView(context: Context, attrs: AttributeSet) :
         findViewById<ImageView>(R.id.btnShowPassword).setOnClickListener(this)
         findViewById<EditText>(R.id.etPassword).addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable) {
-                getViewModel(this@PasswordWithTipsInputView)
+                viewModel
                     .handle(Commands.textChanged, Variant.ofString(editable.toString()))
             }
         })
@@ -94,7 +94,7 @@ class PasswordWithTipsInputView(context: Context, attrs: AttributeSet) :
             R.id.btnShowPassword -> {
                 // Tapping does not toggle visibility here. The view model decides and pushes
                 // passwordVisibility back.
-                getViewModel(this).handle(Commands.actionTrigger)
+                viewModel.handle(Commands.actionTrigger)
             }
         }
     }

@@ -11,8 +11,8 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.base.widget.edittext.TextWatcherAdapter
@@ -205,7 +205,7 @@ class PhoneNumberBindingView(context: Context, attrs: AttributeSet) : TouchHideI
         findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).viewTreeObserver.addOnGlobalLayoutListener(
             object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).setAreaCode(area)
+                    findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode = area
                     findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).viewTreeObserver.removeOnGlobalLayoutListener(
                         this
                     )
@@ -229,7 +229,7 @@ class PhoneNumberBindingView(context: Context, attrs: AttributeSet) : TouchHideI
                     mBindPage, Variant.ofMap(
                         "area" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode,
                         "phone" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber,
-                        "code" to findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).smsCode,
+                        "code" to findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).getSmsCode(),
                         "session" to mSession,
                         "auth_code" to mAuthCode,
                         "nickname" to mNickname,

@@ -195,15 +195,15 @@ class RegisterView constructor(context: Context, attrs: AttributeSet) :
 
         // These providers read the input view when the SMS view calls them, so it always gets the
         // current number and area, not values captured at inflate time.
-        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).setPhoneNumberProvider {
+        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).phoneNumberProvider = {
             findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber
         }
-        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).setAreaCodeProvider {
+        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).areaCodeProvider = {
             findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode
         }
 
         // The SMS request always uses business id 1 for this screen.
-        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).setBusinessIdProvider {
+        findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).businessIdProvider = {
             1
         }
 
@@ -291,7 +291,7 @@ class RegisterView constructor(context: Context, attrs: AttributeSet) :
                         "area" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode,
                         "phone" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber,
                         "session" to mSession,
-                        "code" to findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).smsCode,
+                        "code" to findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).getSmsCode(),
                         "isAllowAllProtocolCheck" to isAllowAllProtocol()
                     )
                 )

@@ -11,8 +11,8 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.base.widget.edittext.EnableTextWatcher
@@ -37,15 +37,15 @@ class SSOEmailLoginView @JvmOverloads constructor(
             R.id.tvGuideEnterpriseDomainLogin -> {
                 // The action is sent before finish() is called, while the activity is still
                 // running.
-                getViewModel<StatefulViewModel>().handle(2)
+                viewModel.handle(2)
                 activity.finish()
             }
             R.id.btnLogin -> {
-                getViewModel<StatefulViewModel>().handle(4)
+                viewModel.handle(4)
             }
 
             R.id.tvSSOHelpLink -> {
-                getViewModel<StatefulViewModel>().handle(5)
+                viewModel.handle(5)
             }
         }
     }
@@ -71,7 +71,7 @@ class SSOEmailLoginView @JvmOverloads constructor(
      */
     private val mInputChangeLister = EnableTextWatcher(object : TextWatcherAdapter() {
         override fun afterTextChanged(editable: Editable) {
-            getViewModel<StatefulViewModel>().handle(
+            viewModel.handle(
                 1,
                 Variant.ofString(
                     findViewById<EditText>(R.id.etSSOEmail).text.toString()
@@ -147,9 +147,9 @@ class SSOEmailLoginView @JvmOverloads constructor(
     @VMProperty(280235)
     fun onDefaultEmail(text: String) {
         // Suppress the watcher so a programmatic update is not echoed back to the view model
-        mInputChangeLister.setEnabled(false)
+        mInputChangeLister.enabled = false
         findViewById<EditText>(R.id.etSSOEmail).apply { this.setText(text) }
-        mInputChangeLister.setEnabled(true)
+        mInputChangeLister.enabled = true
     }
 
 

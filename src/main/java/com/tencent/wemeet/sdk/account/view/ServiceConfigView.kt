@@ -11,7 +11,7 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.base.widget.edittext.TextWatcherAdapter
@@ -74,7 +74,7 @@ class ServiceConfigView(context: Context, attrs: AttributeSet) : TouchHideImmCon
 
     @VMProperty(name = 280176)
     fun onCommitBtnText(data: String) {
-        findViewById<CommonProgressButton>(R.id.btnDone).text = data
+        findViewById<CommonProgressButton>(R.id.btnDone).setText(data)
     }
 
     @VMProperty(name = 280177)

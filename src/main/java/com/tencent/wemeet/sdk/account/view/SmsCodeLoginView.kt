@@ -12,8 +12,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.base.widget.edittext.TextWatcherAdapter
 import com.tencent.wemeet.sdk.ktextensions.toVariant
@@ -116,15 +116,15 @@ class SmsCodeLoginView @JvmOverloads constructor(
         findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).also {
             // These providers are lambdas, so the SMS code view reads the phone number and area
             // code at the moment it asks, not at inflation time.
-            it.setPhoneNumberProvider {
+            it.phoneNumberProvider = {
                 findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber
             }
 
-            it.setAreaCodeProvider {
+            it.areaCodeProvider = {
                 findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode
             }
 
-            it.setBusinessIdProvider {
+            it.businessIdProvider = {
                 2
             }
         }
@@ -172,7 +172,7 @@ class SmsCodeLoginView @JvmOverloads constructor(
                         // after inflation, then the listener removes itself. Without the removal,
                         // every later layout would overwrite what the user has typed.
                         override fun onGlobalLayout() {
-                            findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).setPhoneNumber(phone)
+                            findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber = phone
                             findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).viewTreeObserver.removeOnGlobalLayoutListener(
                                 this
                             )
@@ -219,7 +219,7 @@ class SmsCodeLoginView @JvmOverloads constructor(
                     Handler.LOGIN_BY_SMS_CODE, Variant.ofMap(
                         "area" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode,
                         "phone" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber,
-                        "code" to findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).smsCode
+                        "code" to findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).getSmsCode()
                     )
                 )
             }

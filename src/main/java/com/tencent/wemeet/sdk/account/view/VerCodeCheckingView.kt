@@ -12,8 +12,8 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.ktextensions.toVariant
 import com.tencent.wemeet.sdk.util.CaptchaUtil
@@ -111,7 +111,7 @@ class VerCodeCheckingView(context: Context, attr: AttributeSet) :
         }
 
         findViewById<VerificationCodeView>(R.id.viewVerificationView)
-            .setOnCodeChangeListener(object : VerificationCodeView.OnCodeChangeListener {
+            .onCodeChangeListener = object : VerificationCodeView.OnCodeChangeListener {
                 override fun onCodeInputComplete(v: View, code: String) {
                     // The code is read from the view rather than from the callback argument.
                     viewModel.handle(
@@ -119,13 +119,13 @@ class VerCodeCheckingView(context: Context, attr: AttributeSet) :
                             "area" to mAreaCode,
                             "phone" to mPhoneNumber,
                             "from" to from,
-                            "code" to findViewById<VerificationCodeView>(R.id.viewVerificationView).code
+                            "code" to findViewById<VerificationCodeView>(R.id.viewVerificationView).getCode()
                         )
                     )
                 }
 
                 override fun onCodeChange(v: View, code: String) {}
-            })
+            }
     }
 
     override fun onAttachedToWindow() {

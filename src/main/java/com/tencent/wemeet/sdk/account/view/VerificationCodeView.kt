@@ -139,7 +139,7 @@ class VerificationCodeView @JvmOverloads constructor(
             this.setOnKeyListener(this@VerificationCodeView)
 
             // A pasted full-length numeric code is spread over all cells.
-            this.setPasteInterceptor {
+            this.pasteInterceptor = {
                 var result = false
 
                 // The interceptor returns true only for text of exactly mCellNum digits that

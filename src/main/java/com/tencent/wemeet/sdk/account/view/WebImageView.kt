@@ -73,7 +73,7 @@ class WebImageView @JvmOverloads constructor(
                     // view keeps its previous image.
                     try {
                         if (mIsCircular) {
-                            setCircularImageFile(this, path)
+                            setCircularImageFile(path)
                         } else {
                             setImageURI(Uri.fromFile(File(path)))
                         }
@@ -102,7 +102,7 @@ class WebImageView @JvmOverloads constructor(
      * calls overwrite it.
      */
     fun setImageUrl(url: String) {
-        if (isViewModelAttached()) {
+        if (isViewModelAttached) {
             if (BUILD_TYPE != "publish_release") {
                 WeMeetLog.d("Log", "[${hashCode()}] start load $url.")
             }
@@ -123,7 +123,7 @@ class WebImageView @JvmOverloads constructor(
         if (BUILD_TYPE != "publish_release") {
             WeMeetLog.d("Log", "[${hashCode()}] cancel load.")
         }
-        if (isViewModelAttached()) {
+        if (isViewModelAttached) {
 
         }
     }

@@ -11,8 +11,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.ktextensions.toVariant
 
@@ -64,7 +64,7 @@ class WxBindingConfirmView @JvmOverloads constructor(context: Context, attrs: At
     super.onFinishInflate()
 
     // Binding data is passed in through the hosting activity's intent extras
-    val arguments = getActivity(this).intent?.extras?.toVariant()
+    val arguments = activity.intent?.extras?.toVariant()
     // If there are no extras, all five fields keep their empty defaults.
     arguments?.let {
       mAreaCode = arguments.getString("area")
@@ -79,7 +79,7 @@ class WxBindingConfirmView @JvmOverloads constructor(context: Context, attrs: At
     headerView.setLeftImage(R.drawable.wm_back_normal)
     // The back arrow closes the whole hosting activity, not just this view.
     headerView.setLeftClickListener {
-      getActivity(this).finish()
+      activity.finish()
     }
 
     findViewById<CommonProgressButton>(R.id.btnConfirm).setOnClickListener(this)
@@ -89,7 +89,7 @@ class WxBindingConfirmView @JvmOverloads constructor(context: Context, attrs: At
     super.onAttachedToWindow()
     // This runs after onFinishInflate, so the intent values are already in place. It sends the
     // nickname but not the codes, and repeats on every attach.
-    getViewModel(this).handle(3, Variant.ofMap(
+    viewModel.handle(3, Variant.ofMap(
       "area" to mAreaCode,
       "phone" to mPhoneNumber,
       "wechat_nickname" to mNickname
@@ -100,7 +100,7 @@ class WxBindingConfirmView @JvmOverloads constructor(context: Context, attrs: At
     when (v.id) {
       R.id.btnConfirm -> {
         // Confirm sends both codes but not the nickname, the reverse of the attach call.
-        getViewModel(this).handle(1, Variant.ofMap(
+        viewModel.handle(1, Variant.ofMap(
           "area" to mAreaCode,
           "phone" to mPhoneNumber,
           "code" to mSmsCode,

@@ -41,13 +41,14 @@ class ArrowTipsBubble(context: Context, private val gravity: Int = Gravity.TOP) 
         set(value) {
             // Forwarded to the window, so dismissals by outside touch also reach the listener.
             field = value
-            window.onDismissListener = value
+            window.setOnDismissListener(value)
         }
 
     /*
      * 气泡内消息文案
      */
-    private val contentView: LinearLayout
+    private val contentView: LinearLayout =
+        View.inflate(context, R.layout.wm_layout_arrow_tips_bubble, null) as LinearLayout
     var text: CharSequence by TextViewTextPropDelegate {
         contentView.findViewById<TextView>(R.id.tvContent)
     }
@@ -59,9 +60,6 @@ class ArrowTipsBubble(context: Context, private val gravity: Int = Gravity.TOP) 
         // Only TOP or BOTTOM are accepted; other values throw IllegalArgumentException.
         require(gravity in intArrayOf(Gravity.TOP, Gravity.BOTTOM))
         require(autoDismissTimeout >= 0)
-
-        contentView =
-            View.inflate(context, R.layout.wm_layout_arrow_tips_bubble, null) as LinearLayout
 
         // With BOTTOM, the arrow becomes the first child and is turned 180 degrees to point up at
         // the anchor.

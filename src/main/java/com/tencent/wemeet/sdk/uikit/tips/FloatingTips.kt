@@ -63,7 +63,7 @@ class FloatingTips @JvmOverloads constructor(private val anchor: View, gravity: 
     // endregion
 
     init {
-        text = text
+        textView.text = text
         buttonDismiss.setOnClickListener { dismiss() }
         // The listener is read at click time, so it may be assigned after construction.
         button.setOnClickListener { buttonOnClickListener?.invoke(it) }
