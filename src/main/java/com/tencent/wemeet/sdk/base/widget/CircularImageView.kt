@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.ImageView
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.tencent.wemeet.sdk.R
@@ -21,13 +20,6 @@ import com.tencent.wemeet.sdk.util.ImageUtil
 import kotlin.math.min
 
 const val IMAGE_STANDARD_WID: Int = 32
-
-/** Image view for avatars; the setCircularImage* functions below give it its round content. */
-open class CircularImageView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : AppCompatImageView(context, attrs, defStyleAttr)
 
 fun ImageView.setCircularImageBitmap(bitmap: Bitmap, hasBorder: Boolean = true) {
     val roundedDrawable = RoundedBitmapDrawableFactory.create(this.resources, bitmap)
@@ -83,3 +75,6 @@ fun ImageView.setCircularImageResource(resId: Int) {
     val bitmap = BitmapFactory.decodeResource(resources, resId)
     setCircularImageBitmap(bitmap)
 }
+
+/** Avatar image view; its round picture comes from the setCircularImage* functions above. */
+class CircularImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ImageView(context, attrs)
