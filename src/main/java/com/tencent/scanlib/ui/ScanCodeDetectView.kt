@@ -135,7 +135,7 @@ open class ScanCodeDetectView @JvmOverloads constructor(
         super.init()
         // -1 is MATCH_PARENT, so the accessory view covers this whole view.
         addView(mScanAccessoryView, FrameLayout.LayoutParams(-1, -1))
-        mScanAccessoryView.setOperation(this)
+        mScanAccessoryView.operation = this
     }
 
     override fun onDecodeSuccess(
@@ -147,7 +147,7 @@ open class ScanCodeDetectView @JvmOverloads constructor(
         // Drop a pending start message so the scanning state does not replace the result shown
         // next.
         mHandler.removeMessages(mMSG_START_SCAN)
-        mScanAccessoryView.enterScanResult(results)
+        mScanAccessoryView.enterScanResult(results.toMutableList())
     }
 
     /**

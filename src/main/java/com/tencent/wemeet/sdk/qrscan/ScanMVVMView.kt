@@ -12,7 +12,7 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.permissionutils.SimplePermissionHandlerImpl
 
@@ -126,7 +126,7 @@ class ScanMVVMView @JvmOverloads constructor(
                             // The grant is reported before the picker opens. If there is no view
                             // host, no picker opens, and the chosen file is decoded only from the
                             // callback.
-                            getMViewHost()?.selectGalleryImage {
+                            mViewHost?.selectGalleryImage {
                                 decodeFile(it)
                             }
                         }
