@@ -31,11 +31,9 @@ var View.marginTop: Int
     get() = (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
     set(value) = updateMargins { topMargin = value }
 
-val View.marginLeft: Int
-    get() = (layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
+fun getMarginLeft(view: View): Int = (view.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
 
-val View.marginRight: Int
-    get() = (layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0
+fun getMarginRight(view: View): Int = (view.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0
 
 fun View.setMarginLeft(margin: Int) = updateMargins { leftMargin = margin }
 

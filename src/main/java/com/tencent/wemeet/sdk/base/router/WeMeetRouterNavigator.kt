@@ -20,11 +20,11 @@ import com.tencent.wemeet.sdk.wmp.Constant
 @WemeetModule(name = "app")
 object WeMeetRouterNavigator: RouterNavigator {
     /**
-     * Registers this object through RouterNavigator.setGlobal so that router navigations are
+     * Registers this object as RouterNavigator.global so that router navigations are
      * dispatched to it.
      */
     fun init() {
-        RouterNavigator.setGlobal(this)
+        RouterNavigator.global = this
     }
 
     override fun navigate(navigation: RouterNavigator.Navigation) {
@@ -51,7 +51,7 @@ object WeMeetRouterNavigator: RouterNavigator {
         } else if ((flags and Constant.RouterActionFlag.kRouterActionFlagNoHistory.flag) != 0) {
             // Every tracked activity is finished before the target is started from the same
             // context.
-            ActivityStackManager.finishAll(context)
+            ActivityStackManager.finishAll()
             navigate(
                 context,
                 navigation
@@ -76,7 +76,7 @@ object WeMeetRouterNavigator: RouterNavigator {
             context.finish()
         } else if ((flags and Constant.RouterActionFlag.kRouterActionFlagDestroyAll.flag) != 0) {
             WeMeetLog.i("Log", "call finishAll")
-            ActivityStackManager.finishAll(context)
+            ActivityStackManager.finishAll()
         } else {
             navigate(
                 context,
@@ -93,7 +93,7 @@ object WeMeetRouterNavigator: RouterNavigator {
                 it,
                 navigation.url,
                 navigation.useInnerWebView,
-                newTask = navigation.newTask
+                addNewTaskFlag = navigation.newTask
             )
         }
     }
@@ -160,14 +160,14 @@ object WeMeetRouterNavigator: RouterNavigator {
                 val stack = FragmentStackManager.get(it)
                 val activity = stack?.fActivity
                 if (activity != null) {
-                    ActivityStackManager.moveToTop(activity as Activity, navigation.extras)
+                    with(ActivityStackManager) { (activity as Activity).moveToTop(navigation.extras) }
                 }
                 FragmentStackManager.moveToTop(stack)
             } else {
                 val stack = ActivityStackManager.get(it)
                 // An activity target with no tracked instance is not started.
                 if (stack != null) {
-                    ActivityStackManager.moveToTop(stack, navigation.extras)
+                    with(ActivityStackManager) { stack.moveToTop(navigation.extras) }
                 }
             }
         }

@@ -2,6 +2,7 @@
 
 package com.tencent.wemeet.sdk.base.widget
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -9,6 +10,7 @@ import android.graphics.Paint
 import android.graphics.PixelFormat
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
@@ -73,3 +75,6 @@ fun ImageView.setCircularImageResource(resId: Int) {
     val bitmap = BitmapFactory.decodeResource(resources, resId)
     setCircularImageBitmap(bitmap)
 }
+
+/** Avatar image view; its round picture comes from the setCircularImage* functions above. */
+class CircularImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ImageView(context, attrs)

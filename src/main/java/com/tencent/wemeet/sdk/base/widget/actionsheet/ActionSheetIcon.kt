@@ -27,9 +27,9 @@ class ActionSheetIcon(
             // This throws if no drawable comes back for resId.
             val res = ResourcesCompat.getDrawable(imageView.resources, resId, null)!!
             val resDrawable = LocaleDrawable(res)
-            resDrawable.setText(iconText!!)
+            resDrawable.text = iconText!!
             resDrawable.setTextColor(iconTextColor)
-            resDrawable.setTextSize(DimenUtil.dp2px(8f))
+            resDrawable.setTextSize(DimenUtil.dp2px(8f).toFloat())
             imageView.setImageDrawable(resDrawable)
         } else {
             imageView.setImageResource(resId)

@@ -25,7 +25,7 @@ public abstract class BottomSheetBehavior<V extends View> extends
      * Callback for monitoring events about bottom sheets.
      */
     @WemeetModule(name = "app")
-    public static interface BottomSheetCallback {
+    public static abstract class BottomSheetCallback {
 
         /**
          * Called when the bottom sheet changes its state.
@@ -36,7 +36,7 @@ public abstract class BottomSheetBehavior<V extends View> extends
          *                    {@link #STATE_COLLAPSED}, {@link #STATE_HIDDEN} or
          *                    {@link #STATE_HALF_EXPANDED}.
          */
-        void onStateChanged(@NonNull View bottomSheet, @State int newState, boolean bScrollingChild);
+        public abstract void onStateChanged(@NonNull View bottomSheet, @State int newState, boolean bScrollingChild);
 
         /**
          * Called when the bottom sheet is being dragged.
@@ -44,13 +44,13 @@ public abstract class BottomSheetBehavior<V extends View> extends
          * @param bottomSheet The bottom sheet view.
          * @param slideOffset The new offset of this bottom sheet.
          */
-        void onSlide(@NonNull View bottomSheet, float slideOffset);
+        public abstract void onSlide(@NonNull View bottomSheet, float slideOffset);
 
         /**
          * Called when a drag is released. The dialog responds by requesting a fresh layout of the
          * sheet.
          */
-        void onDragRelease();
+        public abstract void onDragRelease();
     }
 
     /**

@@ -6,4 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Holder of a group header that EasyListDecoration draws over the list.
  */
-class EasyListViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView)
+class EasyListViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
+    fun getView(id: Int): View? = rootView.findViewById(id)
+}
