@@ -1,9 +1,8 @@
 package com.tencent.wemeet.sdk.base.widget
 
 import android.content.Context
-import android.graphics.BlendMode
-import android.graphics.BlendModeColorFilter
 import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.os.Build
@@ -182,11 +181,10 @@ class MeetingCodeEditText(ctx: Context, attrs: AttributeSet?) :
     fun setControlActivated(color: Int) {
         // 获取 EditText 底部下划线的图标
         val backgroundDrawable = background
-        // Context.getColor exists from M and BlendModeColorFilter from Q; older releases use the
-        // deprecated Resources.getColor.
+        // Context.getColor exists from M; older releases use the deprecated Resources.getColor.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                backgroundDrawable.colorFilter = BlendModeColorFilter(color, BlendMode.SRC_ATOP)
+                backgroundDrawable.colorFilter = PorterDuffColorFilter(context.getColor(color), PorterDuff.Mode.SRC_ATOP)
             } else {
                 backgroundDrawable.setColorFilter(
                     context.getColor(color),

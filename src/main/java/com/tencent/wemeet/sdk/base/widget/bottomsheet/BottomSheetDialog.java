@@ -371,7 +371,7 @@ public class BottomSheetDialog extends MVVMDialog {
 
         // The root view's context must resolve to a BaseActivity for this cast.
         BaseActivity activity = (BaseActivity) ContextKtKt.asActivity(rootView.getContext());
-        BaseActivity.Companion_2.initViewModel(activity, viewModel);
+        BaseActivity.Companion.initViewModel(activity, viewModel);
     }
 
     boolean shouldWindowCloseOnTouchOutside() {
