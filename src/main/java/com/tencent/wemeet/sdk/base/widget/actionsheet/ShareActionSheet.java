@@ -64,6 +64,10 @@ public class ShareActionSheet extends ActionSheet {
         mTitle = title;
     }
 
+    public CharSequence getActionSheetTitle() {
+        return mTitle;
+    }
+
     @SafeVarargs
     public final void setActionSheetItems(List<ActionSheetItem>... items) {
         mItems = items;
