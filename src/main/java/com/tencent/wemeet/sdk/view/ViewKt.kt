@@ -3,7 +3,7 @@ package com.tencent.wemeet.sdk.view
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
-import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
 
 fun View.visible() {
     visibility = View.VISIBLE
@@ -59,8 +59,8 @@ fun View.setLayout(left: Int, top: Int, width: Int, height: Int) {
     layoutParams = lp
 }
 
-/** The deferred work is cancelled when the view leaves the window. */
-fun <T> Deferred<T>.asAutoDisposable(view: View): Deferred<T> {
+/** The job (launched or deferred) is cancelled when the view leaves the window. */
+fun <T : Job> T.asAutoDisposable(view: View): T {
     view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
         override fun onViewAttachedToWindow(v: View) {}
 

@@ -67,7 +67,7 @@ class SmallVideoView(ctx: Context, attrs: AttributeSet) : BaseVideoView(ctx, att
         }
         findViewById<TextView>(R.id.inMeetingNickname).setCompoundDrawablesWithIntrinsicBounds(0, 0, signalResId, 0)
         // The 2 dp gap is kept only while an icon is shown.
-        findViewById<TextView>(R.id.inMeetingNickname).marginRight = if (signalResId == 0) DimenUtil.dp2px(0f) else DimenUtil.dp2px(2f)
+        findViewById<TextView>(R.id.inMeetingNickname).setMarginRight(if (signalResId == 0) DimenUtil.dp2px(0f) else DimenUtil.dp2px(2f))
 
         if (item.getBoolean("has_audio_in_device")) {
             findViewById<MicAnimatorView>(R.id.inMeetingSpeakAudioState).visibility = View.VISIBLE
