@@ -73,7 +73,7 @@ class ExternalLinkWebViewActivity : GestureUIWebViewActivity() {
     )
   }
 
-  override fun onReceiveExternalUrlCheckResult(value: Map<String,*>) {
+  override fun onReceiveExternalUrlCheckResult(value: Map<String, Any>) {
     super.onReceiveExternalUrlCheckResult(value)
     // Allowed shows and loads the container. Refused stops loading and shows the failure view in
     // its place.

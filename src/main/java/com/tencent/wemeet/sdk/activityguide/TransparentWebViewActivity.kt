@@ -29,7 +29,7 @@ class TransparentWebViewActivity : GestureUIWebViewActivity(){
     super.initViewModel(view, viewModel)
   }
 
-  override fun onPageFinish(view: WebView?) {
+  override fun onPageFinish(view: WebView) {
     super.onPageFinish(view)
     // Every finished page reports full progress, 100, with view_id 1.
     handleWebViewEvent(6,
@@ -38,7 +38,7 @@ class TransparentWebViewActivity : GestureUIWebViewActivity(){
         "view_id" to 1))
   }
 
-  override fun bindPropHandler(newValue: Map<String, *>) {
+  override fun bindPropHandler(newValue: Map<String, Any>) {
     super.bindPropHandler(newValue)
     // callback_action arrives as a Long and is narrowed to Int. Only 100 reveals the container and
     // hides the failure view.

@@ -220,7 +220,7 @@ class PayWebViewActivity : GestureUIWebViewActivity() {
         super.bindPropHandler(newValue)
     }
 
-    override fun onPageFinish(view: WebView?) {
+    override fun onPageFinish(view: WebView) {
         super.onPageFinish(view)
 
         // Runs on every finished page, so each loaded page gets the Midas H5 pay setup.

@@ -7,11 +7,9 @@ import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.BaseActivity
 
 @WemeetModule(name = "app")
-class PushRemindActivity(private val layoutId: Int = R.layout.wm_activity_push_remind) : BaseActivity() {
+class PushRemindActivity(layoutId: Int = R.layout.wm_activity_push_remind) : BaseActivity() {
 
-    override val layoutId: Int get() {
-        return layoutId
-    }
+    override val layoutId: Int = layoutId
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)

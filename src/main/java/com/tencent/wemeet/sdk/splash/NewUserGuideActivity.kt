@@ -10,13 +10,11 @@ import com.tencent.wemeet.sdk.base.BaseActivity
 @WemeetModule(name = "app")
 class NewUserGuideActivity @JvmOverloads constructor(
     @LayoutRes
-    private val layoutId: Int = R.layout.wm_activity_new_user_guide
+    layoutId: Int = R.layout.wm_activity_new_user_guide
 ) : BaseActivity() {
 
 
-    override val layoutId: Int get() {
-        return layoutId
-    }
+    override val layoutId: Int = layoutId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The translucent-navigation flag is added before super.onCreate, so the window already

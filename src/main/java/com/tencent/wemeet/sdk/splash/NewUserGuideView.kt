@@ -15,8 +15,8 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.IndicatorData
 import com.tencent.wemeet.sdk.base.widget.PageIndicatorDotView
 import com.tencent.wemeet.sdk.modules.navigate
@@ -42,7 +42,7 @@ class NewUserGuideView @JvmOverloads constructor(
         pageDotView.setOtherPageDrawable(R.drawable.wm_bg_indicator_splash_un_use_state)
         // A 130dp margin scaled by screen height over 667dp. At density 2 with a 2000px-high
         // screen, that is 260 * (2000 / 1334) ≈ 389.8, which is stored as 389px.
-        val bottomMargin = DimenUtil.dp2px(130f) * (DeviceUtil.screenHeightPixel.toFloat() / DimenUtil.dp2px(667f))
+        val bottomMargin = DimenUtil.dp2px(130f) * (DeviceUtil.getScreenHeightPixel().toFloat() / DimenUtil.dp2px(667f))
         WeMeetLog.i("Log", "userGuide , indicator bottomMargin=$bottomMargin")
         (pageDotView.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = bottomMargin.toInt()
 
@@ -140,11 +140,11 @@ class NewUserGuideView @JvmOverloads constructor(
             val data = value["data"].asMap()
             when (data.getInt("reason")) {
                 2 -> {
-                    navigate(activity, data.getString("scheme") )
+                    activity.navigate(data.getString("scheme") )
                 }
                 3 -> {
                     if (!hasUrl) {
-                        navigate(activity, data.getString("scheme"))
+                        activity.navigate(data.getString("scheme"))
                     } else {
                         val intent = activity.run {
                             // The web page gets the url, the scheme, and the sig sent as a
@@ -158,12 +158,12 @@ class NewUserGuideView @JvmOverloads constructor(
                     }
                 }
                 6 -> {
-                    navigate(activity, data.getString("scheme"))
+                    activity.navigate(data.getString("scheme"))
                 }
                 7 -> {
                     val routerData: Variant.Map = data["router_data"].asMap()
-                    navigate(
-                        activity, data.getString("scheme"), Bundle().apply {
+                    activity.navigate(
+                        data.getString("scheme"), Bundle().apply {
                             // Both router_data values are passed to the navigation bundle as
                             // longs.
                             putLong("time_stamp", routerData.getInteger("time_stamp"))

@@ -10,13 +10,11 @@ import com.tencent.wemeet.sdk.base.BaseActivity
 @WemeetModule(name = "app")
 class SplashActivity @JvmOverloads constructor(
     @LayoutRes
-    private val layoutId: Int = R.layout.wm_activity_splash
+    layoutId: Int = R.layout.wm_activity_splash
 ) : BaseActivity() {
 
 
-    override val layoutId: Int get() {
-        return layoutId
-    }
+    override val layoutId: Int = layoutId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The translucent-navigation flag is set before super.onCreate, so the window has it when

@@ -83,10 +83,10 @@ class SplashView @JvmOverloads constructor(
         // closes the splash screen without navigating.
         when (data.getInt("reason")) {
             1 -> {
-                navigate(activity, data.getString("scheme"))
+                activity.navigate(data.getString("scheme"))
             }
             2 -> {
-                navigate(activity, data.getString("scheme"))
+                activity.navigate(data.getString("scheme"))
             }
             3, 4 -> {
                 // 打开H5页面
@@ -99,7 +99,7 @@ class SplashView @JvmOverloads constructor(
                 }
             }
             6 -> {
-                navigate(activity, data.getString("scheme"))
+                activity.navigate(data.getString("scheme"))
             }
             7 -> {
                 // 透传scheme路由数据
@@ -108,7 +108,7 @@ class SplashView @JvmOverloads constructor(
                 // Router values are read as integers and widened to Long for the Bundle.
                 bundle.putLong("time_stamp", routerData.getInteger("time_stamp").toLong())
                 bundle.putLong("scheme_router_action", routerData.getInteger("scheme_router_action").toLong())
-                navigate(activity, data.getString("scheme"), bundle)
+                activity.navigate(data.getString("scheme"), bundle)
             }
         }
 

@@ -23,7 +23,7 @@ class SplashWebActivity : GestureUIWebViewActivity() {
     var scheme = ""
 
     override fun handleIntent() {
-        setWebViewLoadTag("splash")
+        webViewLoadTag = "splash"
         // Missing extras become empty strings. SplashView never sends a title, so the title is
         // empty when opened from there.
         loadingUrl = intent.getStringExtra("url") ?: ""
@@ -39,7 +39,7 @@ class SplashWebActivity : GestureUIWebViewActivity() {
 
     override fun initialHeaderView() {
         super.initialHeaderView()
-        findViewById<WebViewNavBar>(R.id.webHeaderView).isRefreshBtnVisible = false
+        findViewById<WebViewNavBar>(R.id.webHeaderView).setRefreshBtnVisible(false)
         findViewById<WebViewNavBar>(R.id.webHeaderView).setCloseBtnImageRes(R.drawable.wm_back_normal)
         findViewById<WebViewNavBar>(R.id.webHeaderView).setCloseBtnClickListener(View.OnClickListener {
             goBackInWebView()
@@ -79,7 +79,7 @@ class SplashWebActivity : GestureUIWebViewActivity() {
     override fun finish() {
         // 走一下scheme跳转
         if (!TextUtils.isEmpty(scheme)) {
-            navigate(this, scheme)
+            navigate(scheme)
         }
         super.finish()
     }

@@ -81,12 +81,12 @@ class JsShareTool(val activity: AppCompatActivity) {
         val sharing = WebpageSharingFactory.create(channel.toInt(),  webPageSharingParams)
         // The callback is cleared after the first completion or error, so it fires at most once
         // per setCallBack.
-        sharing.setOnSendCompleteCallback {
+        sharing.onSendCompleteCallback = {
             callBack?.onComplete()
             callBack = null
             WeMeetLog.i("Log", "on share onComplete")
         }
-        sharing.setErrorCallback {
+        sharing.errorCallback = {
             callBack?.onError(it.errorMessage)
             callBack = null
             WeMeetLog.e("Log", "on share errorCallback :${it.errorMessage}")

@@ -84,7 +84,7 @@ open class WebChromeClientBase(private val jsWebViewActivity: JsWebViewActivity)
         jsWebViewActivity.onHideCustomView()
     }
 
-    override fun onShowCustomView(view: View?, customViewCallback: IX5WebChromeClient.CustomViewCallback?) {
+    override fun onShowCustomView(view: View, customViewCallback: IX5WebChromeClient.CustomViewCallback) {
         super.onShowCustomView(view, customViewCallback)
         jsWebViewActivity.onShowCustomView(view, customViewCallback)
     }

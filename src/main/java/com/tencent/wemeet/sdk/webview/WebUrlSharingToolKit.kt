@@ -226,9 +226,9 @@ class WebUrlSharingToolKit(val webAct: UIWebViewActivity) : AdapterView.OnItemCl
     private fun showSharingUI() {
         // show sharing logo
         webAct.apply {
-            setRightBtnImgRes(R.drawable.wm_share_normal)
-            setRightBtnMode(2)
-            setRightBtnVisible(true)
+            rightBtnImgRes = R.drawable.wm_share_normal
+            rightBtnMode = 2
+            rightBtnVisible = true
         }
 
         // right button click

@@ -70,7 +70,7 @@ open class WebViewClientBase(private val jsWebViewActivity: JsWebViewActivity) :
      * Event 1 is raised only if no error has arrived since the last finish or reset. The flag is
      * cleared afterwards, and onPageFinish is always called.
      */
-    override fun onPageFinished(webView: WebView?, urlStr: String) {
+    override fun onPageFinished(webView: WebView, urlStr: String) {
 
         if (!mIsFailed) {
 
@@ -130,7 +130,7 @@ open class WebViewClientBase(private val jsWebViewActivity: JsWebViewActivity) :
             // short-circuit, so both sides always run.
             val canOpenScheme = preHandleSchemeUrl(webResourceRequest.url.toString())
             if (RouterConstant.containsScheme(canOpenScheme)) {
-                navigate(jsWebViewActivity, canOpenScheme)
+                jsWebViewActivity.navigate(canOpenScheme)
                 return true
             }
             return !jsWebViewActivity.shouldOverrideUrlLoading(webView, canOpenScheme) and isBlockList(canOpenScheme)
@@ -151,7 +151,7 @@ open class WebViewClientBase(private val jsWebViewActivity: JsWebViewActivity) :
 
         val canOpenScheme = preHandleSchemeUrl(urlStr)
         if (RouterConstant.containsScheme(canOpenScheme)) {
-            navigate(jsWebViewActivity, canOpenScheme)
+            jsWebViewActivity.navigate(canOpenScheme)
             return true
         }
         return !jsWebViewActivity.shouldOverrideUrlLoading(webView, canOpenScheme) and isBlockList(canOpenScheme)

@@ -17,7 +17,7 @@ class WebViewServiceClient(proxy: ServiceInterface) {
         get() {
             var result: MutableMap<Any?, Any?> = LinkedHashMap()
             // The call fills result; the reply is read back from that map.
-            mRemoteClient.call(0, RemoteVariant.wrap(""), result)
+            mRemoteClient.call(0, RemoteVariant.wrap("")!!, result)
 
             // The cast throws if the reply is not a Boolean.
             return RemoteVariant.unwrap(result) as Boolean
@@ -26,7 +26,7 @@ class WebViewServiceClient(proxy: ServiceInterface) {
     fun reportX5CoreEnable(canLoad: Boolean) {
         var result: MutableMap<Any?, Any?> = LinkedHashMap()
         // The reply map is filled but never read.
-        mRemoteClient.call(1, RemoteVariant.wrap(canLoad), result)
+        mRemoteClient.call(1, RemoteVariant.wrap(canLoad)!!, result)
     }
 
     @Throws(RemoteException::class)

@@ -96,7 +96,7 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
             if ("publish_release" != "publish_release") {
                 WeMeetLog.d("Log", "displaySoftInput")
             }
-            KeyboardUtil.showSoftInput(it)
+            KeyboardUtil.showSoftInput(it.currentFocus)
         }
     }
 
@@ -172,7 +172,7 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<Button>(R.id.bonusPay)?.setOnClickListener(this)
 
         // 设置监听器(人数个数)
-        requireView().findViewById<BonusCountInputView>(R.id.bonusPayCount)?.setListener(
+        requireView().findViewById<BonusCountInputView>(R.id.bonusPayCount)?.listener =
             object : BonusMoneyInputView.OnTextChangedListener {
                 override fun onTextChanged(s: CharSequence?) {
                     if ("publish_release" != "publish_release") {
@@ -181,10 +181,9 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
                     handleInputChange(s, 1)
                 }
             }
-        )
 
         // 设置人数上限
-        requireView().findViewById<BonusCountInputView>(R.id.bonusPayCount)?.setMaxPeople(maxPeople)
+        requireView().findViewById<BonusCountInputView>(R.id.bonusPayCount)?.maxPeople = maxPeople
 
         // A tap anywhere on the count view focuses its inner field and opens the keyboard.
         requireView().findViewById<BonusCountInputView>(R.id.bonusPayCount)?.setOnClickListener {
@@ -199,7 +198,7 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
     // 初始化金额
     private fun initBonusMoney() {
         // 设置监听器(输入金额)
-        requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.setListener(
+        requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.listener =
             object : BonusMoneyInputView.OnTextChangedListener {
                 override fun onTextChanged(s: CharSequence?) {
                     if ("publish_release" != "publish_release") {
@@ -208,9 +207,8 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
                     handleInputChange(s, 0)
                 }
             }
-        )
         // 设置金额上限
-        requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.setMaxMoney(maxMoney)
+        requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.maxMoney = maxMoney
 
         // A tap anywhere on the money view focuses its inner field and opens the keyboard.
         requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.setOnClickListener {
@@ -281,12 +279,12 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
             requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.apply {
                 setOperationText(moneyUnit)
                 // bonus_type 0 picks the average title; any other value picks the total title.
-                setTitle_2(if (it.getInt("bonus_type") == 0) averageMoneyText else totalMoneyText)
+                setTitle(if (it.getInt("bonus_type") == 0) averageMoneyText else totalMoneyText)
                 setContent {
                     // A hint of "0" is shown as "0.00" so the empty field reads as an amount.
                     hint = if (INPUT_ZERO == moneyHint) DEFAULT_MONEY_HINT else moneyHint
                     // Keeps the cursor after any existing content.
-                    this@apply.setSelection(this@apply.content.toString().length)
+                    this@apply.setSelection(this@apply.getContent().toString().length)
                 }
             }
 
@@ -299,7 +297,7 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
                     // Landscape shows the member tip as the hint; any other orientation shows the
                     // secondary count hint.
                     hint = if (orientation == Configuration.ORIENTATION_LANDSCAPE) membersTip else peopleSecondHint
-                    this@apply.setSelection(this@apply.content.toString().length)
+                    this@apply.setSelection(this@apply.getContent().toString().length)
                 }
             }
             // 人群
@@ -330,9 +328,9 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
             // 字符转换
             maxMoney = maxInputMoney.toFloatOrNull() ?: 0F
             maxPeople = maxInputPeople.toIntOrNull() ?: 0
-            requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.setMaxMoney(maxMoney)
+            requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.maxMoney = maxMoney
 
-            requireView().findViewById<BonusCountInputView>(R.id.bonusPayCount)?.setMaxPeople(maxPeople)
+            requireView().findViewById<BonusCountInputView>(R.id.bonusPayCount)?.maxPeople = maxPeople
 
             // 最大长度
             requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.setMaxLength(maxInputMoney.length)
@@ -349,12 +347,12 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
     fun setPayMoneyTitle(type: Int) {
         // Here type 1 picks the average title; any other value picks the total title.
         requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)
-            ?.setTitle_2(if (type == 1) averageMoneyText else totalMoneyText)
+            ?.setTitle(if (type == 1) averageMoneyText else totalMoneyText)
     }
 
     // 设置标题
     fun setPayMoneyTitle(str: String) {
-        requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.setTitle_2(str)
+        requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.setTitle(str)
     }
 
     // 设置金额输入

@@ -25,12 +25,12 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getViewModel
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.auth.model.OAuth2Param
 import com.tencent.wemeet.sdk.base.BaseActivity
-import com.tencent.wemeet.sdk.base.mvvm.getBaseActivity
+import com.tencent.wemeet.sdk.base.mvvm.baseActivity
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.loginutlis.AuthController
 import com.tencent.wemeet.sdk.pay.WeChatPayHelper
@@ -85,8 +85,8 @@ class BonusPayView @JvmOverloads constructor(
         landBounsPayFragment = LandBonusPayFragment.newInstance()
         portraitBonusPayFragment = PortraitBonusPayFragment.newInstance()
 
-        landBounsPayFragment.setBonusViewModelListener(mBonusViewModelListener)
-        portraitBonusPayFragment.setBonusViewModelListener(mBonusViewModelListener)
+        landBounsPayFragment.bonusViewModelListener = mBonusViewModelListener
+        portraitBonusPayFragment.bonusViewModelListener = mBonusViewModelListener
 
         fragmentTransaction.add(R.id.bonusPayFragmentView, landBounsPayFragment)
         fragmentTransaction.add(R.id.bonusPayFragmentView, portraitBonusPayFragment)
@@ -184,15 +184,15 @@ class BonusPayView @JvmOverloads constructor(
         findViewById<TipsLayout>(R.id.bonusPayTips).contentTextView.setTextColor(ContextCompat.getColor(activity, R.color.wm_tips_text_color_alert))
 
         //tips icon风格
-        findViewById<TipsLayout>(R.id.bonusPayTips).setIconResource(R.drawable.wm_warning_default)
+        findViewById<TipsLayout>(R.id.bonusPayTips).iconResource = R.drawable.wm_warning_default
 
         //tips动画显示与否
-        val isShowAnim = !didLand && findViewById<TipsLayout>(R.id.bonusPayTips).getContent().isNotEmpty()
+        val isShowAnim = !didLand && findViewById<TipsLayout>(R.id.bonusPayTips).content.isNotEmpty()
         payTipsAnimation(isShowAnim)
 
         //横屏时需要toast
-        if (didLand && findViewById<TipsLayout>(R.id.bonusPayTips).getContent().isNotEmpty()) {
-            showTips(findViewById<TipsLayout>(R.id.bonusPayTips).getContent().toString())
+        if (didLand && findViewById<TipsLayout>(R.id.bonusPayTips).content.isNotEmpty()) {
+            showTips(findViewById<TipsLayout>(R.id.bonusPayTips).content.toString())
         }
 
     }
@@ -242,7 +242,7 @@ class BonusPayView @JvmOverloads constructor(
             0 -> { //需要微信授权
                 // A WeChat login yields an auth code, which is forwarded with from 0. Cancel sends
                 // 6 and failure sends 7. Any param that is not OAuth2Param is only logged.
-                val authController = AuthController(WeakReference<BaseActivity>(getBaseActivity()))  { param ->
+                val authController = AuthController(WeakReference<BaseActivity>(baseActivity))  { param ->
                     if (param is OAuth2Param) {
                         viewModel.handle(5,
                             Variant.ofMap(
@@ -254,11 +254,11 @@ class BonusPayView @JvmOverloads constructor(
                         WeMeetLog.fault("Log", "invalid param $param")
                     }
                 }
-                authController.setCancelCallback {
+                authController.cancelCallback = {
                     viewModel.handle(6)
                 }
 
-                authController.setFailCallback {
+                authController.failCallback = {
                     viewModel.handle(7)
                 }
                 authController.loginByWeChat()
@@ -401,7 +401,7 @@ class BonusPayView @JvmOverloads constructor(
         // In landscape the tips bar stays hidden and any non-empty text is shown as a toast.
         if(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE){
             //横屏时不显示提示
-            findViewById<TipsLayout>(R.id.bonusPayTips).setVisible(false)
+            findViewById<TipsLayout>(R.id.bonusPayTips).visible = false
 
             //横屏时需要toast（如果需要toast就不显示动画）
             if (tips.isNotEmpty()) {
@@ -415,7 +415,7 @@ class BonusPayView @JvmOverloads constructor(
 
         // The content is stored even in landscape, so rotating to portrait can later animate it in
         // from this text.
-        findViewById<TipsLayout>(R.id.bonusPayTips).setContent(tips)
+        findViewById<TipsLayout>(R.id.bonusPayTips).content = tips
     }
 
     // tips 显示/隐藏的高度动画

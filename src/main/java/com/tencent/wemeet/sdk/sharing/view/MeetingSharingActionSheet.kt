@@ -15,8 +15,8 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
-import com.tencent.wemeet.sdk.appcommon.mvvm.getActivity
-import com.tencent.wemeet.sdk.appcommon.mvvm.getContext
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.context
 import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetInterface
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ShareActionSheet
@@ -146,13 +146,13 @@ class MeetingSharingActionSheet : ShareActionSheet, AdapterView.OnItemClickListe
         } else if (action == 24) {
             // The selected item is stored before the handler runs, so the calendar, email and SMS
             // handlers see the row that was tapped.
-            mViewModel.setItem(sheetItem)
+            mViewModel.item = sheetItem
             mViewModel.handleShareToCalendar(meetingItem)
         } else if (action == 25) {
-            mViewModel.setItem(sheetItem)
+            mViewModel.item = sheetItem
             this.mViewModel.handleShareToEmail(meetingItem)
         } else if (action == 26) {
-            mViewModel.setItem(sheetItem)
+            mViewModel.item = sheetItem
             mViewModel.handleShareToSms(meetingItem)
         } else {
             WeMeetLog.i("Log", "will shareMeetingToOtherApp ${view.context} $action")
@@ -246,23 +246,23 @@ class MeetingSharingActionSheet : ShareActionSheet, AdapterView.OnItemClickListe
 
     fun doClickPSTNDialInvite() {
         mViewModel.dialMeetingInvitation(meetingItem)
-        view.getContext().startActivity(Intent(view.getContext(), PSTNDialInviteActivity::class.java))
+        view.context.startActivity(Intent(view.context, PSTNDialInviteActivity::class.java))
         dismiss()
     }
 
     fun doWeChatPrivateMeetAddCalendar() {
         // 直接使用第一个日历，不弹出日历选择
-        val calendars = CalendarUtil.getAllCalendars(view.getContext())
+        val calendars = CalendarUtil.getAllCalendars(view.context)
         // With no calendars nothing is added and the sheet stays open.
         if (!calendars.isEmpty()) {
             val defaultCalendar = calendars[0]
             val item = CommonUtil.transformToItem(
-                view.getContext(),
+                view.context,
                 defaultCalendar,
                 R.drawable.wm_action_icon_addtocalendar_default, true, 24
             )
-            item.label = view.getContext().getString(R.string.wm_add_meeting_to_calendar)
-            mViewModel.setItem(item)
+            item.label = view.context.getString(R.string.wm_add_meeting_to_calendar)
+            mViewModel.item = item
             mViewModel.handleShareToCalendar(meetingItem)
             dismiss()
         }

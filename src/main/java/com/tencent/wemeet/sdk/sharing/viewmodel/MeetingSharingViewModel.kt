@@ -10,7 +10,7 @@ import com.tencent.wemeet.sdk.appcommon.modularization.ModuleRuntime
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ShareActionSheet
 import com.tencent.wemeet.sdk.fileprovider.WeMeetFileProvider
-import com.tencent.wemeet.sdk.modules.getCurrent
+import com.tencent.wemeet.sdk.modules.current
 import com.tencent.wemeet.sdk.sharing.Sharing
 import com.tencent.wemeet.sdk.sharing.WebpageSharingFactory
 import com.tencent.wemeet.sdk.sharing.WebpageSharingParams
@@ -30,7 +30,7 @@ import java.io.File
  */
 @WemeetModule(name = "app")
 class MeetingSharingViewModel(context: Context) :
-    StatefulViewModel(getCurrent(ModuleRuntime), 18) {
+    StatefulViewModel(ModuleRuntime.current, 18) {
     /**
      * Used once per share. doSharing clears it after delivering a Sharing, and when it is null
      * doSharing copies the message to the clipboard instead.
@@ -57,7 +57,7 @@ class MeetingSharingViewModel(context: Context) :
 
     @WemeetModule(name = "app")
     fun interface MeetingSharingCallback {
-        fun onSharingCreate(sharing: Sharing?)
+        fun onSharingCreate(sharing: Sharing)
     }
 
     init {

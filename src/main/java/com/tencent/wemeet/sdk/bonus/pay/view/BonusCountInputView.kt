@@ -28,7 +28,7 @@ class BonusCountInputView @JvmOverloads constructor(
         setContent {
             addTextChangedListener(this@BonusCountInputView as TextWatcher)
             inputType = InputType.TYPE_CLASS_NUMBER
-            resetCursorDrawableRes(this)
+            resetCursorDrawableRes()
         }
         setOnClickListener(this)
     }

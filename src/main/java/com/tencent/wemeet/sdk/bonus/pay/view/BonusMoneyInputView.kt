@@ -33,7 +33,7 @@ class BonusMoneyInputView @JvmOverloads constructor(
             addTextChangedListener(this@BonusMoneyInputView as TextWatcher)
             // The flags are disjoint bits, so + gives the same result as or.
             inputType = InputType.TYPE_CLASS_NUMBER + InputType.TYPE_NUMBER_FLAG_DECIMAL
-            resetCursorDrawableRes(this)
+            resetCursorDrawableRes()
         }
         setOnClickListener(this)
     }

@@ -1,0 +1,105 @@
+package com.tencent.wemeet.sdk.push
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
+import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
+import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
+import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
+import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
+import com.tencent.wemeet.sdk.ktextensions.toVariant
+
+/**
+ * 一键入会: the meetings a notification announced, the camera/mic/speaker choices and join or not
+ * (view model JoinFromNotification).
+ */
+@WemeetModule(name = "app")
+class JoinFromNotificationView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr), MVVMView<StatefulViewModel> {
+
+    override val viewModelType: Int = 169
+
+    private val title = TextView(context)
+    private val meetingList = LinearLayout(context).apply { orientation = VERTICAL }
+    private val camera = CheckBox(context).apply { setText(R.string.wm_push_remind_camera) }
+    private val mic = CheckBox(context).apply { setText(R.string.wm_push_remind_mic) }
+    private val speaker = CheckBox(context).apply { setText(R.string.wm_push_remind_speaker) }
+
+    init {
+        orientation = VERTICAL
+        addView(title)
+        addView(meetingList)
+        // Actions 2, 3 and 4 let the view model check the device that was switched.
+        camera.setOnClickListener { viewModel.handle(2, Variant.ofMap("is_on" to camera.isChecked)) }
+        mic.setOnClickListener { viewModel.handle(3, Variant.ofMap("is_on" to mic.isChecked)) }
+        speaker.setOnClickListener { viewModel.handle(4, Variant.ofMap("is_on" to speaker.isChecked)) }
+        addView(camera)
+        addView(mic)
+        addView(speaker)
+        addView(Button(context).apply {
+            setText(R.string.wm_join_meeting_title)
+            setOnClickListener {
+                viewModel.handle(0, Variant.ofMap(
+                    "camera_on" to camera.isChecked,
+                    "mic_on" to mic.isChecked,
+                    "speaker_on" to speaker.isChecked))
+            }
+        })
+        addView(Button(context).apply {
+            setText(R.string.wm_push_remind_not_join)
+            setOnClickListener {
+                viewModel.handle(1)
+                activity.finish()
+            }
+        })
+    }
+
+    override fun onViewModelAttached(vm: StatefulViewModel) {
+        super.onViewModelAttached(vm)
+        setRouterDate()
+    }
+
+    /** Hands the notification's router data (the activity's extras) to the view model. */
+    fun setRouterDate() {
+        activity.intent.extras?.toVariant()?.let { viewModel.handle(5, it) }
+    }
+
+    @VMProperty(name = 300044)
+    fun onCameraOnDefault(on: Boolean) {
+        camera.isChecked = on
+    }
+
+    @VMProperty(name = 300045)
+    fun onMicOnDefault(on: Boolean) {
+        mic.isChecked = on
+    }
+
+    @VMProperty(name = 300046)
+    fun onSpeakerOnDefault(on: Boolean) {
+        speaker.isChecked = on
+    }
+
+    @VMProperty(name = 300047)
+    fun onMeetingInfoList(list: Variant.List) {
+        meetingList.removeAllViews()
+        list.forEach { item ->
+            val info = item.asMap()
+            meetingList.addView(TextView(context).apply {
+                text = if (info.has("subject")) info.getString("subject") else info.toString()
+            })
+        }
+    }
+
+    @VMProperty(name = 300048)
+    fun onPushTitle(text: String) {
+        title.text = text
+    }
+}
