@@ -47,8 +47,6 @@ class MeetingSharingActionSheet : ShareActionSheet, AdapterView.OnItemClickListe
 
     private val mViewModel: MeetingSharingViewModel
 
-    private val mCenter: Boolean
-
     private var mIsLive = false
 
     private var view: MVVMView<*>
@@ -119,7 +117,7 @@ class MeetingSharingActionSheet : ShareActionSheet, AdapterView.OnItemClickListe
             override fun handlePropChanged(newValue: Variant.Primitive, oldValue: Variant.Primitive) {
                 // The whole item list is rebuilt on each change of prop 40040, with the live flag
                 // fixed at construction.
-                actionSheetItems = CommonUtil.createShareActionSheetItems(activity, newValue.asBoolean(), mIsLive)
+                setActionSheetItems(*CommonUtil.createShareActionSheetItems(activity, newValue.asBoolean(), mIsLive))
             }
         })
     }
