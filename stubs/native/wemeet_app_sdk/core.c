@@ -206,7 +206,7 @@ JNIEXPORT jlong JNICALL FN(nativeNewArray)(JNIEnv *e, jclass c) { return J(vnew(
 JNIEXPORT jlong JNICALL FN(nativeNewMap)(JNIEnv *e, jclass c) { return J(vnew(T_MAP)); }
 
 /* ---- Variant: instance ---- */
-JNIEXPORT jint JNICALL FN(nativeType)(JNIEnv *e, jobject t) { return self(e, t)->type; }
+JNIEXPORT jint JNICALL FN(nativeType)(JNIEnv *e, jobject t) { V *v = self(e, t); return v ? v->type : T_NULL; }
 
 JNIEXPORT jobject JNICALL FN(nativeGet)(JNIEnv *e, jobject t, jstring k) {
     LOCK();
@@ -369,17 +369,19 @@ static V *given_for(int type) {
     return m;
 }
 
-static void push(JNIEnv *e, jobject h, V *value) {
+/* Handlers get (new value, old value); the old value is TYPE_NULL when the property had none. */
+static void push(JNIEnv *e, jobject h, V *value, V *old) {
     jclass c = (*e)->GetObjectClass(e, h);
     jmethodID m = (*e)->GetMethodID(e, c, "handlePropChanged", "(L" VARIANT ";L" VARIANT ";)V");
-    (*e)->CallVoidMethod(e, h, m, wrap(e, vcopy(value), JNI_FALSE), wrap(e, vnew(T_NULL), JNI_FALSE));
+    (*e)->CallVoidMethod(e, h, m, wrap(e, vcopy(value), JNI_FALSE), wrap(e, vcopy(old), JNI_FALSE));
 }
 
 static void vm_set(JNIEnv *e, VM *vm, int prop, V *value) {
     char key[16]; snprintf(key, sizeof key, "%d", prop);
+    V *old = vget(vm->props, key);
     vput(vm->props, key, vcopy(value));
     for (int k = 0; k < vm->n; k++)
-        if (vm->hs[k].prop == prop) { push(e, vm->hs[k].h, value); if ((*e)->ExceptionCheck(e)) return; }
+        if (vm->hs[k].prop == prop) { push(e, vm->hs[k].h, value, old); if ((*e)->ExceptionCheck(e)) return; }
 }
 
 JNIEXPORT jlong JNICALL Java_com_tencent_wemeet_sdk_appcommon_modularization_ViewModelProvider_nativeBuildViewModel(JNIEnv *e, jclass c, jlong p, jint type) {
@@ -418,7 +420,7 @@ JNIEXPORT jboolean JNICALL SVM(nativeBindProp)(JNIEnv *e, jobject t, jlong p, ji
     vm->hs[vm->n].prop = prop; vm->hs[vm->n].h = (*e)->NewGlobalRef(e, h); vm->n++;
     char key[16]; snprintf(key, sizeof key, "%d", prop);
     V *value = vget(vm->props, key);
-    if (value) push(e, h, value);
+    if (value) push(e, h, value, NULL);
     UNLOCK();
     return JNI_TRUE;
 }
