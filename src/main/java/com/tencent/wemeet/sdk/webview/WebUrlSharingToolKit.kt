@@ -214,7 +214,7 @@ class WebUrlSharingToolKit(val webAct: UIWebViewActivity) : AdapterView.OnItemCl
         // Channels exist only after setUpConfig has run with sharing enabled and a non-empty item
         // list. Otherwise the sheet keeps whatever items it had, and only a fault is logged.
         if (::sharingChannels.isInitialized) {
-            sharingSheet.setActionSheetItems(sharingChannels)
+            sharingSheet.setActionSheetItems(*sharingChannels)
         } else {
             WeMeetLog.fault(
                 "Log",
@@ -226,9 +226,9 @@ class WebUrlSharingToolKit(val webAct: UIWebViewActivity) : AdapterView.OnItemCl
     private fun showSharingUI() {
         // show sharing logo
         webAct.apply {
-            setRightBtnImgRes(R.drawable.wm_share_normal)
-            setRightBtnMode(2)
-            setRightBtnVisible(true)
+            rightBtnImgRes = R.drawable.wm_share_normal
+            rightBtnMode = 2
+            rightBtnVisible = true
         }
 
         // right button click
