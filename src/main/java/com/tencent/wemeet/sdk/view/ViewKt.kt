@@ -27,6 +27,8 @@ private inline fun View.updateMargins(block: ViewGroup.MarginLayoutParams.() -> 
     layoutParams = lp
 }
 
+// The setter gets its own JVM name: setMarginTop below already has that one.
+@set:JvmName("assignMarginTop")
 var View.marginTop: Int
     get() = (layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
     set(value) = updateMargins { topMargin = value }

@@ -1814,8 +1814,10 @@ class InMeetingToolbarView @JvmOverloads constructor(
   }
 
   /**
-   * Only activity states 2 and 3 allow bubbles to be shown.
+   * Only activity states 2 and 3 allow bubbles to be shown. Its JVM name keeps it apart from
+   * View.isVisibleToUser().
    */
+  @get:JvmName("isToolbarVisibleToUser")
   private val isVisibleToUser: Boolean
     get() = (context.asActivity() as BaseActivity).activityState.let {
       it == 3 || it == 2
