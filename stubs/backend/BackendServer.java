@@ -96,7 +96,8 @@ public class BackendServer {
         Routes.register(this, store);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
-        MeetingApi.register(server);
+        // the disk host's yzmeeting replays are the meeting server's recordings
+        store.records = MeetingApi.register(server).records;
         NetDiskApi.register(server);
         store.baseUrl = "http://127.0.0.1:" + getPort() + "/";
     }

@@ -39,7 +39,8 @@ public class Store {
     final Map<Integer, Map<String, Object>> schedules = new LinkedHashMap<>();
     final Map<Integer, Map<String, Object>> backlogs = new LinkedHashMap<>();
     final Map<String, String> meetingTokens = new HashMap<>();
-    final Map<String, List<String>> records = new HashMap<>();
+    /** Replays by meeting id; the meeting server's own list once BackendServer joins them. */
+    Map<String, List<String>> records = new HashMap<>();
     /** The system accounts that send meeting, schedule and to-do notices, with what the app shows of them. */
     final List<Map<String, Object>> specialUsers = new ArrayList<>();
     /** Base URL of this server, for the tool pages it names. */

@@ -15,16 +15,16 @@ public class FloatingX {
     private static AppHelper helper;
     private static Activity resumed;
     private static final Control control = new Control();
-    private static boolean tracking;
     private static Application application;
 
     public static void init(AppHelper appHelper) {
         helper = appHelper;
-        if (tracking) {
-            return;
-        }
         try {
-            Application app = application = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            Application app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app == null || app == application) {
+                return;
+            }
+            application = app;
             app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -59,7 +59,6 @@ public class FloatingX {
                     }
                 }
             });
-            tracking = true;
         } catch (Exception ignored) {
             // no application yet: the view shows once an activity is given through show
         }

@@ -1,7 +1,9 @@
 package com.talnelin.imkit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** S26: a one-to-one voice call started the way the chat's call button starts it. */
+/** S26: a one-to-one voice call started the way the chat's call button starts it; F22: its floating window. */
 @RunWith(RobolectricTestRunner.class)
 public class ImCallScreenTest extends ImTestBase {
 
@@ -40,6 +42,14 @@ public class ImCallScreenTest extends ImTestBase {
         assertFalse(screen.isFinishing());
         TRTCAVCallImpl call = TRTCAVCallImpl.sharedInstance(RuntimeEnvironment.getApplication());
         assertTrue(call.isOnCalling());
+
+        // F22: the title bar's left button shrinks the call to a floating bubble; a tap brings it back
+        screen.onLeftClick();
+        android.view.View bubble = (android.view.View) screen.findViewById(R.id.text_view).getParent();
+        assertEquals("\u7b49\u5f85\u63a5\u542c", ((android.widget.TextView) screen.findViewById(R.id.text_view)).getText().toString());
+        bubble.performClick();
+        assertNull(bubble.getParent());
+        assertEquals(4, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("type", 0));
         call.hangup();
         assertFalse(call.isOnCalling());
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -32,22 +31,6 @@ import java.util.Collections;
 /** S4 long text, S12 search, S17 favorites, S19 complaint, F14 to-do card sent to a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ImMoreScreensTest extends ImTestBase {
-
-    /** Opens the screen a caller's start method asked for, with that caller's extras. */
-    private static Activity openStarted() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(screen, started).setup().get();
-            idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     @Test
     public void longTextOpensInItsOwnScreen() {

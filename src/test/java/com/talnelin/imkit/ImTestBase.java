@@ -12,6 +12,7 @@ import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.util.SharedUtils;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
@@ -68,5 +69,38 @@ public abstract class ImTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until done holds (server answers come back on it). */
+    protected static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens the screen a caller's start method asked for, with that caller's extras. */
+    protected static android.app.Activity openStarted() {
+        android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            android.app.Activity activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                    .asSubclass(android.app.Activity.class), started).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the row at position of a list. */
+    protected static void tapRow(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
     }
 }

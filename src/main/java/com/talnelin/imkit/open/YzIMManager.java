@@ -64,6 +64,8 @@ public class YzIMManager {
         this.featureManager = new YzFeatureManager(permission);
         TUIKit.init(context, sdkAppId);
         SpecialMessageManager.getInstance().init();
+        // the call and meeting bubble shown over every screen
+        com.talnelin.imkit.ui.component.FloatingWindowHelper.getInstance().initFloatingWindow();
         // the EventBus bridge to the meeting, net-disk and document modules
         context.startService(new android.content.Intent(context, com.talnelin.imkit.service.EventBusService.class));
     }

@@ -141,7 +141,9 @@ public class ContactListView extends LinearLayout {
             if (mOnSelectChangedListener != null) {
                 mOnSelectChangedListener.onSelectChanged(bean, select);
             }
-            if (!mDeptList) {
+            // screens that pick through the select listener get no item click; the others
+            // (ContactListActivity) pick in their item click
+            if (!mDeptList && mOnSelectChangedListener != null) {
                 return;
             }
         }

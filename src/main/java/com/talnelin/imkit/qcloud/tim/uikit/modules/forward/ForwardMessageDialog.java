@@ -69,6 +69,11 @@ public class ForwardMessageDialog extends BaseDialog implements View.OnClickList
 
     private View.OnClickListener mOnClickListener;
 
+    @Override
+    public int onCustomContentId() {
+        return R.layout.forward_message_dialog;
+    }
+
     /**
      * Binds the views and sets up the horizontal avatar row used when forwarding to several
      * conversations.

@@ -18,6 +18,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.talnelin.imkit.R;
 import com.talnelin.imkit.model.IMMessage;
 import com.talnelin.imkit.model.factory.IMMessageFactory;
+import com.talnelin.imkit.open.YzCallback;
 import com.talnelin.imkit.qcloud.tim.uikit.base.ILayout;
 import com.talnelin.imkit.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.base.IUIKitCallBack;
@@ -29,6 +30,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.component.TitleBarLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.interfaces.IChatProvider;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.message.IMMessageHelper;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.FriendProfileActivity;
 
 import java.util.Collections;
@@ -117,6 +119,17 @@ public abstract class AbsChatLayout extends LinearLayout implements ILayout {
 
             @Override
             public void onConvertAudio(View view, int position, IMMessage messageInfo) {
+                IMMessageHelper.convertAudioToText(messageInfo, new YzCallback() {
+                    @Override
+                    public void onSuccess() {
+                        mAdapter.notifyItemChanged(position);
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                        mAdapter.notifyItemChanged(position);
+                    }
+                });
             }
 
             @Override

@@ -1,0 +1,142 @@
+package com.talnelin.imkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.talnelin.imkit.open.YzIMManager;
+import com.talnelin.imkit.open.model.YzIMSearchedConversation;
+import com.talnelin.imkit.open.service.YzIMMessageService;
+import com.talnelin.imkit.qcloud.tim.uikit.YzIMUIKit;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.ChatActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.MeetingAllRecordActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.message.CustomFileMessage;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chathistory.calendar.ChatHistoryDateSearchActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chathistory.calendar.holders.MonthHolder;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chathistory.file.ChatHistoryFileSearchActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chathistory.media.ChatHistoryMediaSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Calendar;
+
+/** S13 chat history by date, file and media; S23 meeting recordings; F25 speech to text in a chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ImMediaTest extends ImTestBase {
+
+    private static File file(String name) {
+        return new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+    }
+
+    private static ChatInfo chat(String peer) {
+        ChatInfo chat = new ChatInfo();
+        chat.setId(peer);
+        chat.setChatName(peer);
+        chat.setType(1);
+        return chat;
+    }
+
+    @Test
+    public void historyFindsTheChatsFilesPicturesAndDays() throws Exception {
+        String me = user("me"), peer = user("peer");
+        login(peer);
+        login(me);
+        File png = file("shot.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        YzIMMessageService messages = YzIMManager.getInstance().getMessageService();
+        messages.sendTextMessage(chat(peer), "hello", null);
+        // a file from the net disk, as its share sends it
+        CustomFileMessage doc = new CustomFileMessage();
+        doc.setBusinessID("custom_oss_file");
+        doc.setFileName("plan.txt");
+        messages.sendCustomMessage(chat(peer), new com.google.gson.Gson().toJson(doc), "[文件]", null, null);
+        messages.sendImageMessage(chat(peer), Uri.fromFile(png), null);
+        YzIMSearchedConversation conv = new YzIMSearchedConversation();
+        conv.setId(peer);
+        conv.setTitle(peer);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ChatHistoryFileSearchActivity.startSearch(caller, conv);
+        RecyclerView files = openStarted().findViewById(R.id.search_result_view);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) files.getAdapter()).getData().size() == 1);
+        ChatHistoryMediaSearchActivity.startSearch(caller, conv);
+        RecyclerView media = openStarted().findViewById(R.id.search_result_view);
+        // the day's label, then the picture
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) media.getAdapter()).getData().size() == 2);
+
+        ChatHistoryDateSearchActivity.startSearch(caller, conv);
+        RecyclerView months = (RecyclerView) ((android.view.ViewGroup) openStarted().findViewById(R.id.calendarView)).getChildAt(0);
+        int thisMonth = months.getAdapter().getItemCount() - 1;
+        months.scrollToPosition(thisMonth);
+        months.measure(0, 0);
+        months.layout(0, 0, 1000, 4000);
+        MonthHolder holder = (MonthHolder) months.findViewHolderForAdapterPosition(thisMonth);
+        for (MonthHolder.WeekDayView[] week : holder.weeksColumns) {
+            for (MonthHolder.WeekDayView day : week) {
+                if (Integer.valueOf(Calendar.getInstance().get(Calendar.DATE)).equals(day.container.getTag())) {
+                    day.container.performClick();
+                }
+            }
+        }
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertNotNull(((ChatInfo) opened.getSerializableExtra("chatInfo")).getLocateMessage());
+    }
+
+    @Test
+    public void recordingsListWhatTheServerHolds() {
+        login("u1001");
+        String meeting = user("m");
+        backend.getStore().addRecord(meeting, "http://127.0.0.1/r1.mp4");
+        backend.getStore().addRecord(meeting, "http://127.0.0.1/r2.mp4");
+        // as a meeting card in a chat opens them
+        MeetingAllRecordActivity.startSelection(RuntimeEnvironment.getApplication(), meeting);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        RecyclerView list = openStarted().findViewById(R.id.play_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void voiceMessageIsTurnedIntoText() throws Exception {
+        String me = user("me"), peer = user("peer");
+        login(me);
+        login(peer);
+        File voice = file("voice.amr");
+        Files.write(voice.toPath(), new byte[64]);
+        YzIMManager.getInstance().getMessageService().sendAudioMessage(chat(me), voice.getPath(), 3, null);
+        login(me);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatInfo", chat(peer)).putExtra("chatConfig", YzIMUIKit.getDefaultChatConfig(peer, false));
+        ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        idle();
+        RecyclerView list = screen.findViewById(R.id.chat_message_layout);
+        MessageListAdapter adapter = (MessageListAdapter) list.getAdapter();
+        int last = adapter.getItemCount() - 1;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.audio_transfer).performClick();
+        waitFor(() -> adapter.getItem(last).getAudioText() != null);
+        list.layout(0, 0, 1000, 4000);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.audio_text).getVisibility());
+    }
+}
