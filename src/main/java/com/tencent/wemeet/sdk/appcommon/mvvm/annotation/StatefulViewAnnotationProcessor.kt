@@ -8,7 +8,7 @@ import java.lang.reflect.Method
 /**
  * Binds every @VMProperty method of a view to its view model: the method is called with the
  * property's value, converted to the method's parameter type (one parameter: the new value; two:
- * new and old value).
+ * new and old value; none: just called on each change).
  */
 object StatefulViewAnnotationProcessor {
 
@@ -34,12 +34,13 @@ object StatefulViewAnnotationProcessor {
         val two = types.size == 2
         fun call(newValue: Any?, oldValue: Any?) {
             try {
-                if (two) method.invoke(view, newValue, oldValue) else method.invoke(view, newValue)
+                if (two) method.invoke(view, newValue, oldValue)
+                else if (types.isEmpty()) method.invoke(view) else method.invoke(view, newValue)
             } catch (e: InvocationTargetException) {
                 throw e.targetException
             }
         }
-        when (types[0]) {
+        when (types.firstOrNull() ?: Variant::class.java) {
             Variant.Map::class.java -> viewModel.bindProp(prop, object : StatefulViewModel.MapPropChangedHandler {
                 override fun handlePropChanged(newValue: Variant.Map, oldValue: Variant.Map) = call(newValue, oldValue)
             })

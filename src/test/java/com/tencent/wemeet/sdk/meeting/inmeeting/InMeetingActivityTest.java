@@ -1,0 +1,96 @@
+package com.tencent.wemeet.sdk.meeting.inmeeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import com.tencent.wemeet.SdkCore;
+import com.tencent.wemeet.sdk.app.AppGlobals;
+import com.tencent.wemeet.sdk.appcommon.Variant;
+import com.tencent.wemeet.sdk.R;
+import com.tencent.wemeet.standin.CoreStandIn;
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The meeting room: opened from its route and from JoinView's Intent, joined, used and left. */
+@RunWith(RobolectricTestRunner.class)
+public class InMeetingActivityTest {
+    static final int IN_MEETING = 19, TOOLBAR = 13, STATEFUL = 0x01010000, DISPOSE = 160067;
+
+    @Before
+    public void start() throws Exception {
+        SdkCore.start();
+    }
+
+    /**
+     * Opens a scheme as the core does (router service 5, event 0) from a screen of this test in front
+     * (as AppGlobals tracks it; Robolectric gives each test a new Application) and returns the Intent started.
+     */
+    static Intent route(String scheme, Map<String, ?> params) {
+        Activity front = Robolectric.buildActivity(Activity.class).setup().get();
+        ReflectionHelpers.setField(AppGlobals.INSTANCE, "mCurrentActivity", new WeakReference<>(front));
+        CoreStandIn.emit(5, 0, Variant.CREATOR.ofMap(Map.of("router_action_flag", 1,
+                "router_scheme", scheme, "router_param", params)).getVariant());
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(front).getNextStartedActivity();
+    }
+
+    static void state(int state) {
+        CoreStandIn.setProp(IN_MEETING, STATEFUL, Variant.CREATOR.ofPair("state", state).getVariant());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void routeJoinsTheMeetingThenMicAndLeaveReachTheCore() {
+        Intent intent = route("wemeet://page/inmeeting", Map.of("meeting_code", "123456789"));
+        assertEquals(InMeetingActivity.class.getName(), intent.getComponent().getClassName());
+        InMeetingActivity activity = Robolectric.buildActivity(InMeetingActivity.class, intent).setup().get();
+        try {
+            assertEquals(5, CoreStandIn.lastAction(IN_MEETING)); // join sent with the route's code
+            assertFalse(activity.findViewById(R.id.btnInMeetingExit).isEnabled());
+            state(2);
+            assertEquals(1, activity.getMMeetingCurrentState());
+            state(8); // media room joined: exit enabled, toolbar takes mic clicks
+            assertTrue(activity.findViewById(R.id.btnInMeetingExit).isEnabled());
+            activity.findViewById(R.id.btnInMeetingMic).performClick();
+            assertEquals(1, CoreStandIn.lastAction(TOOLBAR));
+            activity.onBackPressed();
+            assertEquals(18, CoreStandIn.lastAction(TOOLBAR));
+            CoreStandIn.setProp(TOOLBAR, DISPOSE, Variant.CREATOR.ofBoolean(true).getVariant());
+            assertTrue(activity.isFinishing());
+        } finally {
+            state(0);
+            CoreStandIn.setProp(TOOLBAR, DISPOSE, Variant.CREATOR.ofBoolean(false).getVariant());
+        }
+    }
+
+    @Test
+    public void joinViewIntentShowsTheJoinedMeetingWithServiceAndSheets() {
+        Intent intent = new Intent(SdkCore.app, InMeetingActivity.class).putExtra("need_join", false)
+                .putExtra("meetingItem", Variant.CREATOR.ofMap(Map.of("meeting_code", "987654321",
+                        "formatted_meeting_code", "987 654 321")).getVariant())
+                .putExtra("nickname", "Ann");
+        InMeetingActivity activity = Robolectric.buildActivity(InMeetingActivity.class, intent).setup().get();
+        Intent service = shadowOf(SdkCore.app).getNextStartedService();
+        assertEquals(InMeetingForegroundService.class.getName(), service.getComponent().getClassName());
+        assertTrue(activity.findViewById(R.id.btnInMeetingExit).isEnabled()); // no join, already in
+        activity.findViewById(R.id.btnInMeetingMembers).performClick();
+        activity.findViewById(R.id.tvInMeetingMeetingCode).performClick();
+        activity.jump2ChattingPanel();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String sheet : new String[] {"inmeeting_users", "inmeeting_info", "inmeeting_chatting"}) {
+            assertNotNull(sheet, activity.getSupportFragmentManager().findFragmentByTag(sheet).getView());
+        }
+    }
+}
