@@ -64,7 +64,7 @@ open class ViewTreeLifecycleDefaultProvider(
 
         var parent1 = parent
         while (parent1 != null && parent1 !is RecyclerView) {
-            parent1 = (parent1 as View).parent
+            parent1 = parent1.parent
         }
         return parent1 as RecyclerView?
     }

@@ -1,0 +1,125 @@
+package com.tencent.wemeet.sdk.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.tencent.wemeet.sdk.R;
+import com.tencent.wemeet.sdk.account.view.PhoneNumberInputView;
+import com.tencent.wemeet.SdkCore;
+import com.tencent.wemeet.sdk.appcommon.Variant;
+import com.tencent.wemeet.standin.CoreStandIn;
+import com.tencent.wemeet.sdk.app.AppGlobals;
+import com.tencent.wemeet.sdk.base.ActivityStackManager;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The account screens open from their routes and bind their view models. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    @Before
+    public void start() throws Exception {
+        startClean();
+    }
+
+    /** Starts the SDK; screens another test left open would start the next ones in that test's (gone) environment. */
+    public static void startClean() throws Exception {
+        SdkCore.start();
+        ActivityStackManager.INSTANCE.finishAll();
+        ReflectionHelpers.setField(AppGlobals.INSTANCE, "mCurrentActivity", new WeakReference<Activity>(null));
+    }
+
+    /** The next screen started: from the SDK's own Application (its first test's environment) or from this test's. */
+    public static Intent started() {
+        ActivityThread thread = ReflectionHelpers.getField(SdkCore.app.getBaseContext(), "mMainThread");
+        Intent intent = ReflectionHelpers.callInstanceMethod(Shadow.extract(thread.getInstrumentation()), "getNextStartedActivity");
+        return intent != null ? intent : shadowOf(SdkCore.app).getNextStartedActivity();
+    }
+
+    /** Opens the scheme as the core does (router service 5, event 0) and starts the screen it lands on. */
+    public static <T extends Activity> T open(String scheme, Map<String, Object> extras, Class<T> expected) {
+        while (started() != null) {
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("router_action_flag", 0);
+        params.put("router_scheme", scheme);
+        params.put("router_param", extras);
+        assertEquals(1, CoreStandIn.emit(5, 0, Variant.CREATOR.ofMap(params).getVariant()));
+        Intent intent = started();
+        assertNotNull(scheme, intent);
+        assertEquals(scheme, expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void everyScreenOpensFromItsRoute() {
+        Object[][] routes = {
+            {"login/password_login", PasswordLoginActivity.class, 72},
+            {"login/sms_code_login", SmsCodeLoginActivity.class, 56},
+            {"register", RegisterActivity.class, 54},
+            {"register/set_password", PasswordSettingActivity.class, 59},
+            {"profile/reset_password", PasswordReSettingActivity.class, 57},
+            {"login/select_account", AccountSelectionActivity.class, 60},
+            {"login/switch_login", IdentitySwitchingActivity.class, 0},
+            {"bind_phone", PhoneNumBindingActivity.class, 73},
+            {"common/check_phone_number", PhoneNumCheckingActivity.class, 76},
+            {"common/check_sms_code", VerCodeCheckingActivity.class, 77},
+            {"profile/confirm_wechat_binding", WxBindingConfirmActivity.class, 75},
+            {"join/guest_check_phone", GuestCheckPhoneActivity.class, 129},
+            {"sso_input_domain", SSODomainLoginActivity.class, 62},
+            {"sso_input_email", SSOEmailLoginActivity.class, 63},
+            {"server_config", ServiceConfigActivity.class, 64},
+            {"server_config/domain", PrivateMainActivity.class, 65},
+        };
+        for (Object[] route : routes) {
+            int type = (Integer) route[2];
+            int before = CoreStandIn.liveViewModels(type);
+            Activity activity = open("wemeet://page/" + route[0], new HashMap<>(), (Class<Activity>) route[1]);
+            assertTrue(route[0] + " binds VM " + type, type == 0 || CoreStandIn.liveViewModels(type) > before);
+            activity.finish();
+        }
+    }
+
+    @Test
+    public void passwordLoginShowsItsPropsAndSendsTheLogin() {
+        Map<String, Object> extras = new HashMap<>();
+        extras.put("phone", "13800000000");
+        extras.put("area", "+86");
+        PasswordLoginActivity activity = open("wemeet://page/login/password_login", extras, PasswordLoginActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        PhoneNumberInputView phone = activity.findViewById(R.id.viewPhoneNumberInput);
+        assertEquals("13800000000", phone.getPhoneNumber());
+        assertEquals("+86", phone.getAreaCode());
+
+        CoreStandIn.setProp(72, 280011, Variant.CREATOR.ofString("Log in").getVariant());
+        View button = activity.findViewById(R.id.btnLogin);
+        assertEquals("Log in", ((TextView) button.findViewById(R.id.name)).getText().toString());
+        CoreStandIn.setProp(72, 280017, Variant.CREATOR.ofBoolean(false).getVariant());
+        assertFalse(button.isEnabled());
+
+        ((EditText) activity.findViewById(R.id.viewPasswordInput).findViewById(R.id.etPassword)).setText("secret");
+        assertEquals(4, CoreStandIn.lastAction(72));
+        button.performClick();
+        assertEquals(2, CoreStandIn.lastAction(72));
+        activity.findViewById(R.id.tvGuideToSmsCodeLogin).performClick();
+        assertEquals(3, CoreStandIn.lastAction(72));
+    }
+}
