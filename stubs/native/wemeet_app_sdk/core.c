@@ -369,11 +369,12 @@ static V *given_for(int type) {
     return m;
 }
 
-/* Handlers get (new value, old value); the old value is TYPE_NULL when the property had none. */
+/* Handlers get (new value, old value); the old value is a nullptr Variant when the property had none
+ * (Variant.asPrimitive/asMap/asList take a nullptr, not a TYPE_NULL value, for every kind). */
 static void push(JNIEnv *e, jobject h, V *value, V *old) {
     jclass c = (*e)->GetObjectClass(e, h);
     jmethodID m = (*e)->GetMethodID(e, c, "handlePropChanged", "(L" VARIANT ";L" VARIANT ";)V");
-    (*e)->CallVoidMethod(e, h, m, wrap(e, vcopy(value), JNI_FALSE), wrap(e, vcopy(old), JNI_FALSE));
+    (*e)->CallVoidMethod(e, h, m, wrap(e, vcopy(value), JNI_FALSE), wrap(e, old ? vcopy(old) : NULL, JNI_FALSE));
 }
 
 static void vm_set(JNIEnv *e, VM *vm, int prop, V *value) {

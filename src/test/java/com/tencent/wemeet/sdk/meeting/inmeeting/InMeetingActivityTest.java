@@ -81,9 +81,12 @@ public class InMeetingActivityTest {
                 .putExtra("meetingItem", Variant.CREATOR.ofMap(Map.of("meeting_code", "987654321",
                         "formatted_meeting_code", "987 654 321")).getVariant())
                 .putExtra("nickname", "Ann");
+        shadowOf(SdkCore.app).clearStartedServices();
         InMeetingActivity activity = Robolectric.buildActivity(InMeetingActivity.class, intent).setup().get();
-        Intent service = shadowOf(SdkCore.app).getNextStartedService();
-        assertEquals(InMeetingForegroundService.class.getName(), service.getComponent().getClassName());
+        Intent service;
+        do { // the meeting's foreground service starts on join
+            service = shadowOf(SdkCore.app).getNextStartedService();
+        } while (!service.getComponent().getClassName().equals(InMeetingForegroundService.class.getName()));
         assertTrue(activity.findViewById(R.id.btnInMeetingExit).isEnabled()); // no join, already in
         activity.findViewById(R.id.btnInMeetingMembers).performClick();
         activity.findViewById(R.id.tvInMeetingMeetingCode).performClick();

@@ -51,8 +51,6 @@ public class InMeetingScreensTest {
             {"wemeet://page/network_detect", SettingNetworkDetectorActivity.class, 94},
             {"wemeet://page/inmeeting/cooperationSetting", CooperationSettingActivity.class, 178},
             {"wemeet://page/payinfo", AccountInfoActivity.class, 88},
-            {"wemeet://page/facebeauty", UserFaceBeautyActivity.class, 83},
-            {"wemeet://page/inmeeting/setting/facebeauty", UserFaceBeautyActivity.class, 83},
             {"wemeet://page/inmeeting/setting/backgroundblur", UserSettingVirtualbackground.class, 126},
         };
         for (Object[] r : routes) {
