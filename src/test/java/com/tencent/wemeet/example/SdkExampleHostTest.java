@@ -1,0 +1,204 @@
+package com.tencent.wemeet.example;
+
+import static com.tencent.wemeet.sdk.appcommon.define.RProp.SdkMainViewVm_kJoinResult;
+import static com.tencent.wemeet.sdk.appcommon.define.RProp.SdkMainViewVm_kLoginResult;
+import static com.tencent.wemeet.sdk.appcommon.define.RProp.SdkMainViewVm_kLogoutResult;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.SdkMain_kActionForwardHomePage;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.SdkMain_kActionJoin;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.SdkMain_kActionLogin;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSdkMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import com.tencent.wemeet.sdk.AppInitializer;
+import com.tencent.wemeet.sdk.WemeetSDK;
+import com.tencent.wemeet.sdk.WemeetSdkApi;
+import com.tencent.wemeet.sdk.WemeetSession;
+import com.tencent.wemeet.sdk.appcommon.Variant;
+import com.tencent.wemeet.sdk.appcommon.event.AppCommonLoadedEvent;
+import com.tencent.wemeet.sdk.data.InitParams;
+import com.tencent.wemeet.sdk.data.JoinParams;
+import com.tencent.wemeet.sdk.impl.WemeetServiceHost;
+import com.tencent.wemeet.sdk.ipc.RemoteCallback;
+import com.tencent.wemeet.sdk.ipc.auth.AuthCallback;
+import com.tencent.wemeet.sdk.ipc.meeting.MeetingCallback;
+import com.tencent.wemeet.sdk.launch.LaunchManager;
+import com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingActivity;
+import com.tencent.wemeet.sdk.meeting.premeeting.guestguide.GuestGuideActivity;
+import com.tencent.wemeet.sdk.meeting.premeeting.home.HomeActivity;
+import com.tencent.wemeet.sdk.service.WemeetBinder;
+import com.tencent.wemeet.sdk.service.WemeetService;
+import com.tencent.wemeet.standin.CoreStandIn;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The meeting SDK's example host, under Robolectric with the native core's stand-in: it does what a
+ * host application does (attachBaseContext, initialize with its InitParams, the auth and meeting
+ * callbacks, login, join, forwardHome, logout) and shows what each call opens or reports. The
+ * stand-in is given, through CoreStandIn, the screens and results a real core would answer with.
+ * With -Dscreens.dir=DIR each screen reached is saved there as a PNG.
+ * The SDK starts once per process and keeps the Application it started with, while Robolectric
+ * gives each test a new one, so the example (whose screens open from it) runs first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class SdkExampleHostTest {
+    private static final List<String> reports = new CopyOnWriteArrayList<>();
+    private static Application app;
+
+    /** The host's part at its start: from Application.attachBaseContext, then initialize and the callbacks. */
+    private static synchronized WemeetSdkApi startSdk() throws Exception {
+        WemeetSdkApi sdk = WemeetSDK.getInstance();
+        if (app != null) {
+            return sdk;
+        }
+        app = RuntimeEnvironment.getApplication();
+        // a new process has no default EventBus yet; other tests in this sandbox may have made one
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        WemeetSDK.attachBaseContext(app);
+        // Robolectric binds a service only through a registered binder: the one WemeetService.onBind gives
+        Intent service = new Intent().setComponent(new ComponentName(app, WemeetService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.buildService(WemeetService.class, service).create().get().onBind(service));
+
+        sdk.initialize(app, new InitParams("example-key", "example-token"));
+        sdk.setAuthCallback(new AuthCallback() {
+            @Override
+            public void onLogin(int resultCode) {
+                reports.add("onLogin " + resultCode);
+            }
+
+            @Override
+            public void onLogout(int resultCode) {
+                reports.add("onLogout " + resultCode);
+            }
+
+            @Override
+            public void onAuthCodeRefresh(RemoteCallback.AuthCodeCallback tryCallback) {
+                reports.add("onAuthCodeRefresh");
+            }
+
+            @Override
+            public void onForcedLogout(int resultCode) {
+                reports.add("onForcedLogout " + resultCode);
+            }
+        });
+        sdk.setMeetingCallback(new MeetingCallback() {
+            @Override
+            public void onJoinMeeting(int resultCode) {
+                reports.add("onJoinMeeting " + resultCode);
+            }
+
+            @Override
+            public void onLeaveMeeting(int resultCode) {
+                reports.add("onLeaveMeeting " + resultCode);
+            }
+
+            @Override
+            public void onDissolveMeeting(int exitCode, String message, boolean isHost) {
+                reports.add("onDissolveMeeting " + exitCode);
+            }
+        });
+        return sdk;
+    }
+
+    /** Runs the main looper (the service and the SDK's threads post to it) until the condition holds. */
+    private static void await(String what, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /** Waits for the screen the SDK opens, shows it and saves it when -Dscreens.dir is given. */
+    private static void screen(Class<? extends Activity> expected, String name) throws Exception {
+        Intent[] started = new Intent[1];
+        await(expected.getSimpleName(), () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(expected, started[0]).setup().get();
+        String dir = System.getProperty("screens.dir");
+        if (dir != null) {
+            shadowOf(Looper.getMainLooper()).idle();
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            new File(dir).mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private static Variant result(Map<String, Object> fields) {
+        return Variant.CREATOR.ofMap(fields).getVariant();
+    }
+
+    /** Issue 10: each host call goes through WemeetService to the SdkMain view model, which opens its screen or reports. */
+    @Test
+    public void exampleHostLogsInJoinsGoesHomeAndLogsOut() throws Exception {
+        WemeetSdkApi sdk = startSdk();
+        CoreStandIn.route(kViewModelSdkMain, SdkMain_kActionLogin, "wemeet://page/login");
+        CoreStandIn.route(kViewModelSdkMain, SdkMain_kActionJoin, "wemeet://page/inmeeting");
+        CoreStandIn.route(kViewModelSdkMain, SdkMain_kActionForwardHomePage, "wemeet://page/home");
+
+        sdk.login();
+        screen(GuestGuideActivity.class, "1-login");
+        CoreStandIn.setProp(kViewModelSdkMain, SdkMainViewVm_kLoginResult, result(Map.<String, Object>of("code", 0L, "msg", "")));
+        await("login report", () -> reports.contains("onLogin 0"));
+
+        sdk.join(new JoinParams("123456789", "Host", true, false));
+        screen(InMeetingActivity.class, "2-join");
+        CoreStandIn.setProp(kViewModelSdkMain, SdkMainViewVm_kJoinResult,
+                result(Map.<String, Object>of("code", 0L, "msg", "", "meeting_id", 42L)));
+        await("join report", () -> reports.contains("onJoinMeeting 0"));
+
+        sdk.forwardHome();
+        screen(HomeActivity.class, "3-home");
+
+        sdk.logout();
+        await("logout", () -> CoreStandIn.lastAction(kViewModelSdkMain) == 1);
+        CoreStandIn.setProp(kViewModelSdkMain, SdkMainViewVm_kLogoutResult, result(Map.<String, Object>of("code", 0L)));
+        await("logout report", () -> reports.contains("onLogout 0"));
+    }
+
+    /** Issue 7: initialize binds WemeetService, whose start-up tasks start the core and announce it loaded. */
+    @Test
+    public void sdkStartsThroughItsOwnService() throws Exception {
+        WemeetSdkApi sdk = startSdk();
+        await("AppCommonLoadedEvent", () -> EventBus.getDefault().getStickyEvent(AppCommonLoadedEvent.class) != null);
+        assertEquals(Process.myPid(), ((WemeetServiceHost) sdk).getServicePid());
+        assertEquals("example-key", WemeetBinder.Companion.getInitParams().getSdkKey());
+        assertTrue(LaunchManager.INSTANCE.getHasStartUp());
+        assertTrue(AppInitializer.INSTANCE.isInitialized());
+        assertTrue(WemeetSession.INSTANCE.getAppCommonLoaded());
+        assertEquals(1, CoreStandIn.liveViewModels(kViewModelSdkMain));
+    }
+}
