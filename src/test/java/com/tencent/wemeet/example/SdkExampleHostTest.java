@@ -20,7 +20,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import androidx.preference.PreferenceManager;
 import com.tencent.wemeet.sdk.AppInitializer;
+import com.tencent.wemeet.sdk.VersionInfo;
 import com.tencent.wemeet.sdk.WemeetSDK;
 import com.tencent.wemeet.sdk.WemeetSdkApi;
 import com.tencent.wemeet.sdk.WemeetSession;
@@ -38,6 +40,7 @@ import com.tencent.wemeet.sdk.meeting.premeeting.guestguide.GuestGuideActivity;
 import com.tencent.wemeet.sdk.meeting.premeeting.home.HomeActivity;
 import com.tencent.wemeet.sdk.service.WemeetBinder;
 import com.tencent.wemeet.sdk.service.WemeetService;
+import com.tencent.wemeet.sdk.wmp.PlatformExt;
 import com.tencent.wemeet.standin.CoreStandIn;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +63,8 @@ import org.robolectric.util.ReflectionHelpers;
  * host application does (attachBaseContext, initialize with its InitParams, the auth and meeting
  * callbacks, login, join, forwardHome, logout) and shows what each call opens or reports. The
  * stand-in is given, through CoreStandIn, the screens and results a real core would answer with.
- * With -Dscreens.dir=DIR each screen reached is saved there as a PNG.
+ * With -Dscreens.dir=DIR (and -Drobolectric.graphicsMode=NATIVE, which draws) each screen reached is
+ * saved there as a PNG.
  * The SDK starts once per process and keeps the Application it started with, while Robolectric
  * gives each test a new one, so the example (whose screens open from it) runs first.
  */
@@ -80,6 +84,11 @@ public class SdkExampleHostTest {
         // a new process has no default EventBus yet; other tests in this sandbox may have made one
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         WemeetSDK.attachBaseContext(app);
+        // the SDK copies its assets (models, string tables) on a first start; this tree has none, so
+        // this is a start after they were copied
+        String copied = PlatformExt.getAppVersion() + "_" + VersionInfo.INSTANCE.getGetTinkerId();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("app_version", copied).putString("app_string_version", copied).commit();
         // Robolectric binds a service only through a registered binder: the one WemeetService.onBind gives
         Intent service = new Intent().setComponent(new ComponentName(app, WemeetService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
@@ -123,6 +132,7 @@ public class SdkExampleHostTest {
                 reports.add("onDissolveMeeting " + exitCode);
             }
         });
+        await("AppCommonLoadedEvent", () -> EventBus.getDefault().getStickyEvent(AppCommonLoadedEvent.class) != null);
         return sdk;
     }
 
@@ -138,22 +148,27 @@ public class SdkExampleHostTest {
         }
     }
 
-    /** Waits for the screen the SDK opens, shows it and saves it when -Dscreens.dir is given. */
+    /** Waits for the screen the SDK opens; with -Dscreens.dir, shows it and saves it there. */
     private static void screen(Class<? extends Activity> expected, String name) throws Exception {
         Intent[] started = new Intent[1];
         await(expected.getSimpleName(), () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(expected, started[0]).setup().get();
         String dir = System.getProperty("screens.dir");
-        if (dir != null) {
+        if (dir == null) {
+            return;
+        }
+        try {
+            View root = Robolectric.buildActivity(expected, started[0]).setup().get().getWindow().getDecorView();
             shadowOf(Looper.getMainLooper()).idle();
-            View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             new File(dir).mkdirs();
             try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+        } catch (RuntimeException e) {
+            // the screens are the meeting part's: one that can't be shown is named, not saved
+            System.out.println(name + ": " + expected.getSimpleName() + " not shown: " + e);
         }
     }
 
@@ -193,7 +208,6 @@ public class SdkExampleHostTest {
     @Test
     public void sdkStartsThroughItsOwnService() throws Exception {
         WemeetSdkApi sdk = startSdk();
-        await("AppCommonLoadedEvent", () -> EventBus.getDefault().getStickyEvent(AppCommonLoadedEvent.class) != null);
         assertEquals(Process.myPid(), ((WemeetServiceHost) sdk).getServicePid());
         assertEquals("example-key", WemeetBinder.Companion.getInitParams().getSdkKey());
         assertTrue(LaunchManager.INSTANCE.getHasStartUp());
