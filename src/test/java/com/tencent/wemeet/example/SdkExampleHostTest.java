@@ -12,23 +12,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
-import androidx.preference.PreferenceManager;
+import com.tencent.wemeet.SdkCore;
 import com.tencent.wemeet.sdk.AppInitializer;
-import com.tencent.wemeet.sdk.VersionInfo;
 import com.tencent.wemeet.sdk.WemeetSDK;
 import com.tencent.wemeet.sdk.WemeetSdkApi;
 import com.tencent.wemeet.sdk.WemeetSession;
+import com.tencent.wemeet.sdk.account.AccountScreensTest;
 import com.tencent.wemeet.sdk.appcommon.Variant;
-import com.tencent.wemeet.sdk.appcommon.event.AppCommonLoadedEvent;
-import com.tencent.wemeet.sdk.data.InitParams;
 import com.tencent.wemeet.sdk.data.JoinParams;
 import com.tencent.wemeet.sdk.impl.WemeetServiceHost;
 import com.tencent.wemeet.sdk.ipc.RemoteCallback;
@@ -39,62 +35,33 @@ import com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingActivity;
 import com.tencent.wemeet.sdk.meeting.premeeting.guestguide.GuestGuideActivity;
 import com.tencent.wemeet.sdk.meeting.premeeting.home.HomeActivity;
 import com.tencent.wemeet.sdk.service.WemeetBinder;
-import com.tencent.wemeet.sdk.service.WemeetService;
-import com.tencent.wemeet.sdk.wmp.PlatformExt;
 import com.tencent.wemeet.standin.CoreStandIn;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
-import org.greenrobot.eventbus.EventBus;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The meeting SDK's example host, under Robolectric with the native core's stand-in: it does what a
- * host application does (attachBaseContext, initialize with its InitParams, the auth and meeting
- * callbacks, login, join, forwardHome, logout) and shows what each call opens or reports. The
- * stand-in is given, through CoreStandIn, the screens and results a real core would answer with.
- * With -Dscreens.dir=DIR (and -Drobolectric.graphicsMode=NATIVE, which draws) each screen reached is
- * saved there as a PNG.
- * The SDK starts once per process and keeps the Application it started with, while Robolectric
- * gives each test a new one, so the example (whose screens open from it) runs first.
+ * host application does and shows what each call opens or reports. Its start (WemeetSDK.attachBaseContext
+ * from Application.attachBaseContext, then initialize with its InitParams) is SdkCore.start, since the
+ * SDK starts once per process for every SDK test; then it sets the auth and meeting callbacks and calls
+ * login, join, forwardHome and logout. The stand-in is given, through CoreStandIn, the screens and
+ * results a real core would answer with. With -Dscreens.dir=DIR (and -Drobolectric.graphicsMode=NATIVE,
+ * which draws) each screen reached is saved there as a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SdkExampleHostTest {
     private static final List<String> reports = new CopyOnWriteArrayList<>();
-    private static Application app;
 
-    /** The host's part at its start: from Application.attachBaseContext, then initialize and the callbacks. */
-    private static synchronized WemeetSdkApi startSdk() throws Exception {
+    private static WemeetSdkApi startSdk() throws Exception {
+        AccountScreensTest.startClean();
         WemeetSdkApi sdk = WemeetSDK.getInstance();
-        if (app != null) {
-            return sdk;
-        }
-        app = RuntimeEnvironment.getApplication();
-        // a new process has no default EventBus yet; other tests in this sandbox may have made one
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        WemeetSDK.attachBaseContext(app);
-        // the SDK copies its assets (models, string tables) on a first start; this tree has none, so
-        // this is a start after they were copied
-        String copied = PlatformExt.getAppVersion() + "_" + VersionInfo.INSTANCE.getGetTinkerId();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("app_version", copied).putString("app_string_version", copied).commit();
-        // Robolectric binds a service only through a registered binder: the one WemeetService.onBind gives
-        Intent service = new Intent().setComponent(new ComponentName(app, WemeetService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
-                Robolectric.buildService(WemeetService.class, service).create().get().onBind(service));
-
-        sdk.initialize(app, new InitParams("example-key", "example-token"));
         sdk.setAuthCallback(new AuthCallback() {
             @Override
             public void onLogin(int resultCode) {
@@ -132,26 +99,13 @@ public class SdkExampleHostTest {
                 reports.add("onDissolveMeeting " + exitCode);
             }
         });
-        await("AppCommonLoadedEvent", () -> EventBus.getDefault().getStickyEvent(AppCommonLoadedEvent.class) != null);
         return sdk;
-    }
-
-    /** Runs the main looper (the service and the SDK's threads post to it) until the condition holds. */
-    private static void await(String what, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
     }
 
     /** Waits for the screen the SDK opens; with -Dscreens.dir, shows it and saves it there. */
     private static void screen(Class<? extends Activity> expected, String name) throws Exception {
         Intent[] started = new Intent[1];
-        await(expected.getSimpleName(), () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        SdkCore.await(expected.getSimpleName(), () -> (started[0] = AccountScreensTest.started()) != null);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         String dir = System.getProperty("screens.dir");
         if (dir == null) {
@@ -180,6 +134,8 @@ public class SdkExampleHostTest {
     @Test
     public void exampleHostLogsInJoinsGoesHomeAndLogsOut() throws Exception {
         WemeetSdkApi sdk = startSdk();
+        while (AccountScreensTest.started() != null) {
+        }
         CoreStandIn.route(kViewModelSdkMain, SdkMain_kActionLogin, "wemeet://page/login");
         CoreStandIn.route(kViewModelSdkMain, SdkMain_kActionJoin, "wemeet://page/inmeeting");
         CoreStandIn.route(kViewModelSdkMain, SdkMain_kActionForwardHomePage, "wemeet://page/home");
@@ -187,21 +143,21 @@ public class SdkExampleHostTest {
         sdk.login();
         screen(GuestGuideActivity.class, "1-login");
         CoreStandIn.setProp(kViewModelSdkMain, SdkMainViewVm_kLoginResult, result(Map.<String, Object>of("code", 0L, "msg", "")));
-        await("login report", () -> reports.contains("onLogin 0"));
+        SdkCore.await("login report", () -> reports.contains("onLogin 0"));
 
         sdk.join(new JoinParams("123456789", "Host", true, false));
         screen(InMeetingActivity.class, "2-join");
         CoreStandIn.setProp(kViewModelSdkMain, SdkMainViewVm_kJoinResult,
                 result(Map.<String, Object>of("code", 0L, "msg", "", "meeting_id", 42L)));
-        await("join report", () -> reports.contains("onJoinMeeting 0"));
+        SdkCore.await("join report", () -> reports.contains("onJoinMeeting 0"));
 
         sdk.forwardHome();
         screen(HomeActivity.class, "3-home");
 
         sdk.logout();
-        await("logout", () -> CoreStandIn.lastAction(kViewModelSdkMain) == 1);
+        SdkCore.await("logout", () -> CoreStandIn.lastAction(kViewModelSdkMain) == 1);
         CoreStandIn.setProp(kViewModelSdkMain, SdkMainViewVm_kLogoutResult, result(Map.<String, Object>of("code", 0L)));
-        await("logout report", () -> reports.contains("onLogout 0"));
+        SdkCore.await("logout report", () -> reports.contains("onLogout 0"));
     }
 
     /** Issue 7: initialize binds WemeetService, whose start-up tasks start the core and announce it loaded. */
@@ -209,7 +165,7 @@ public class SdkExampleHostTest {
     public void sdkStartsThroughItsOwnService() throws Exception {
         WemeetSdkApi sdk = startSdk();
         assertEquals(Process.myPid(), ((WemeetServiceHost) sdk).getServicePid());
-        assertEquals("example-key", WemeetBinder.Companion.getInitParams().getSdkKey());
+        assertEquals("test-key", WemeetBinder.Companion.getInitParams().getSdkKey());
         assertTrue(LaunchManager.INSTANCE.getHasStartUp());
         assertTrue(AppInitializer.INSTANCE.isInitialized());
         assertTrue(WemeetSession.INSTANCE.getAppCommonLoaded());
