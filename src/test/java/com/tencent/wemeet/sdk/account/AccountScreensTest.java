@@ -3,6 +3,7 @@ package com.tencent.wemeet.sdk.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant;
 import com.tencent.wemeet.standin.CoreStandIn;
 import com.tencent.wemeet.sdk.app.AppGlobals;
 import com.tencent.wemeet.sdk.base.ActivityStackManager;
+import com.tencent.wemeet.sdk.meeting.inmeeting.GestureUIWebViewActivity;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -121,5 +123,24 @@ public class AccountScreensTest {
         assertEquals(2, CoreStandIn.lastAction(72));
         activity.findViewById(R.id.tvGuideToSmsCodeLogin).performClick();
         assertEquals(3, CoreStandIn.lastAction(72));
+    }
+
+    @Test
+    public void guestCheckPhoneHandsOnItsExtrasAndOpensTheBoundProtocol() {
+        GuestCheckPhoneActivity activity = open("wemeet://page/join/guest_check_phone",
+                new HashMap<>(Map.of("meeting_code", "123456789")), GuestCheckPhoneActivity.class);
+        assertEquals(410030, CoreStandIn.lastAction(129));
+        ((PhoneNumberInputView) activity.findViewById(R.id.viewPhoneNumberInput)).setPhoneNumber("13800000000");
+        assertEquals(410032, CoreStandIn.lastAction(129));
+        activity.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(410031, CoreStandIn.lastAction(129));
+
+        activity.findViewById(R.id.tvPrivateProtocol).performClick();
+        assertNull(started());
+        CoreStandIn.setProp(129, 410019, Variant.CREATOR.ofString("http://127.0.0.1/privacy").getVariant());
+        activity.findViewById(R.id.tvPrivateProtocol).performClick();
+        Intent web = started();
+        assertEquals(GestureUIWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/privacy", web.getStringExtra("url"));
     }
 }
