@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import androidx.fragment.app.Fragment;
 import com.tencent.wemeet.SdkCore;
 import com.tencent.wemeet.sdk.app.AppGlobals;
 import com.tencent.wemeet.sdk.appcommon.Variant;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The meeting room: opened from its route and from JoinView's Intent, joined, used and left. */
@@ -82,18 +84,28 @@ public class InMeetingActivityTest {
                         "formatted_meeting_code", "987 654 321")).getVariant())
                 .putExtra("nickname", "Ann");
         shadowOf(SdkCore.app).clearStartedServices();
-        InMeetingActivity activity = Robolectric.buildActivity(InMeetingActivity.class, intent).setup().get();
-        Intent service;
-        do { // the meeting's foreground service starts on join
-            service = shadowOf(SdkCore.app).getNextStartedService();
-        } while (!service.getComponent().getClassName().equals(InMeetingForegroundService.class.getName()));
-        assertTrue(activity.findViewById(R.id.btnInMeetingExit).isEnabled()); // no join, already in
-        activity.findViewById(R.id.btnInMeetingMembers).performClick();
-        activity.findViewById(R.id.tvInMeetingMeetingCode).performClick();
-        activity.jump2ChattingPanel();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (String sheet : new String[] {"inmeeting_users", "inmeeting_info", "inmeeting_chatting"}) {
-            assertNotNull(sheet, activity.getSupportFragmentManager().findFragmentByTag(sheet).getView());
+        ActivityController<InMeetingActivity> controller = Robolectric.buildActivity(InMeetingActivity.class, intent).setup();
+        InMeetingActivity activity = controller.get();
+        try {
+            Intent service;
+            do { // the meeting's foreground service starts on join
+                service = shadowOf(SdkCore.app).getNextStartedService();
+            } while (!service.getComponent().getClassName().equals(InMeetingForegroundService.class.getName()));
+            assertTrue(activity.findViewById(R.id.btnInMeetingExit).isEnabled()); // no join, already in
+            activity.findViewById(R.id.btnInMeetingMembers).performClick();
+            activity.findViewById(R.id.tvInMeetingMeetingCode).performClick();
+            assertEquals(17, CoreStandIn.lastAction(23)); // the status panel asks; the core answers "show the info sheet"
+            CoreStandIn.setProp(23, 180108, Variant.CREATOR.ofPair("need_use_meetinginfo_callback", false).getVariant());
+            activity.jump2ChattingPanel();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String sheet : new String[] {"inmeeting_users", "inmeeting_info", "inmeeting_chatting"}) {
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(sheet);
+                assertNotNull(sheet, fragment);
+                assertNotNull(sheet, fragment.getView());
+            }
+        } finally {
+            CoreStandIn.setProp(23, 180108, Variant.CREATOR.ofPair("need_use_meetinginfo_callback", true).getVariant());
+            controller.destroy();
         }
     }
 }
