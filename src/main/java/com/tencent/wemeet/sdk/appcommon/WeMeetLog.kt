@@ -179,7 +179,7 @@ object WeMeetLog : ICommonLogger {
             mLogContent.get()?.let {
                 it.set("console", false)
                 it.set("level", level.type)
-                it.set("src", element.fileName)
+                it.set("src", element.fileName.orEmpty()) // null for a frame without source, e.g. a reflective call
                 it.set("line", element.lineNumber)
                 it.set("func", element.methodName)
                 it.set("content", content)

@@ -57,16 +57,16 @@ open class ViewTreeLifecycleDefaultProvider(
     }
 
     /**
-     * Starts at parent itself. Returns null when neither parent nor any ancestor is a
-     * RecyclerView.
+     * Starts at parent itself. Returns null when neither parent nor any ancestor up to the window
+     * root is a RecyclerView.
      */
     private fun getOwnerRecyclerView(parent: ViewParent?): RecyclerView? {
 
         var parent1 = parent
-        while (parent1 != null && parent1 !is RecyclerView) {
+        while (parent1 is View && parent1 !is RecyclerView) {
             parent1 = (parent1 as View).parent
         }
-        return parent1 as RecyclerView?
+        return parent1 as? RecyclerView
     }
 
     private fun getParentViewTreeLifecycleManager(parent: ViewParent?): ViewTreeLifecycleManager<*>? {

@@ -17,7 +17,7 @@ class LanguageSelectListActivity : BaseActivity {
      * The layout defaults to the language list screen. Callers may supply a different layout with
      * the same view ids.
      */
-    constructor(@LayoutRes layoutId: Int = R.layout.wm_activity_language_select_list) : super() {
+    @JvmOverloads constructor(@LayoutRes layoutId: Int = R.layout.wm_activity_language_select_list) : super() {
         this.layoutId = layoutId;
     }
 

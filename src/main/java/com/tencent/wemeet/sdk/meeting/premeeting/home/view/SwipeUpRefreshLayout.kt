@@ -1,6 +1,8 @@
 package com.tencent.wemeet.sdk.meeting.premeeting.home.view
 
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
 import android.view.View
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
@@ -32,6 +34,27 @@ open class SwipeUpRefreshLayout(context: Context, attrs: AttributeSet?) : SwipeR
     /** How far the list must be pulled before a refresh starts. */
     fun setDistanceToPullCircleUp(distance: Int) {
         setDistanceToTriggerSync(distance)
+    }
+
+    /**
+     * The lists clear the circle's background (circleView.background = null), while
+     * SwipeRefreshLayout fades that background whenever it resets; an empty one keeps the circle
+     * bare.
+     */
+    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
+        keepCircleBackground()
+        super.onLayout(changed, left, top, right, bottom)
+    }
+
+    override fun onDetachedFromWindow() {
+        keepCircleBackground()
+        super.onDetachedFromWindow()
+    }
+
+    private fun keepCircleBackground() {
+        if (circleView.background == null) {
+            circleView.background = ColorDrawable(Color.TRANSPARENT)
+        }
     }
 
     private fun superField(name: String): Any? =

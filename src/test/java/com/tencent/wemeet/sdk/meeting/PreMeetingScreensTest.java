@@ -1,0 +1,206 @@
+package com.tencent.wemeet.sdk.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import com.tencent.wemeet.SdkCore;
+import com.tencent.wemeet.sdk.R;
+import com.tencent.wemeet.sdk.appcommon.Variant;
+import com.tencent.wemeet.sdk.app.AppGlobals;
+import com.tencent.wemeet.sdk.base.ActivityStackManager;
+import com.tencent.wemeet.sdk.base.widget.MeetingCodeEditText;
+import com.tencent.wemeet.sdk.meeting.historymeeting.*;
+import com.tencent.wemeet.sdk.meeting.aftermeeting.*;
+import com.tencent.wemeet.sdk.meeting.meetingnotify.MeetingNotifyActivity;
+import com.tencent.wemeet.sdk.meeting.premeeting.chat.ChatRecordActivity;
+import com.tencent.wemeet.sdk.meeting.premeeting.guestguide.GuestGuideActivity;
+import com.tencent.wemeet.sdk.meeting.premeeting.home.*;
+import com.tencent.wemeet.sdk.meeting.premeeting.join.JoinActivity;
+import com.tencent.wemeet.sdk.meeting.premeeting.profile.*;
+import com.tencent.wemeet.sdk.meeting.premeeting.qiuck.QuickMeetingSettingActivity;
+import com.tencent.wemeet.sdk.meeting.premeeting.rooms.RoomsMeetingSettingActivity;
+import com.tencent.wemeet.sdk.meeting.premeeting.schedule.*;
+import com.tencent.wemeet.sdk.meeting.settings.*;
+import com.tencent.wemeet.sdk.meeting.settings.language.LanguageSelectListActivity;
+import com.tencent.wemeet.standin.CoreStandIn;
+import java.lang.ref.WeakReference;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The pre-meeting screens open from their routes (or callers), bind their view models and react to them. */
+@RunWith(RobolectricTestRunner.class)
+public class PreMeetingScreensTest {
+    @Before
+    public void startCore() throws Exception {
+        SdkCore.start();
+        // a screen another test left open would start the next ones in that test's (gone) environment
+        ActivityStackManager.INSTANCE.finishAll();
+        ReflectionHelpers.setField(AppGlobals.INSTANCE, "mCurrentActivity", new WeakReference<Activity>(null));
+    }
+
+    private static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** The SDK's Application starts screens in the environment it started in (the first test's). */
+    private static <T> T sdkStarts(String call) {
+        ActivityThread thread = ReflectionHelpers.getField(SdkCore.app.getBaseContext(), "mMainThread");
+        return ReflectionHelpers.callInstanceMethod(Shadow.extract(thread.getInstrumentation()), call);
+    }
+
+    /** The core opens the scheme through the router service; returns the Intent the SDK started. */
+    private static Intent route(String scheme, Object... params) {
+        sdkStarts("clearNextStartedActivities");
+        CoreStandIn.emit(5, 0, Variant.CREATOR.ofMap(map("router_action_flag", 1, "router_scheme", scheme,
+                "router_param", map(params))).getVariant());
+        return started(scheme);
+    }
+
+    private static Intent started(String what) {
+        Intent intent = shadowOf(SdkCore.app).getNextStartedActivity();
+        intent = intent != null ? intent : sdkStarts("getNextStartedActivity");
+        assertNotNull(what, intent);
+        return intent;
+    }
+
+    /** Starts the screen; a view of it got a view model of the type (0: the screen binds none). */
+    private static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent, int vmType) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        int before = CoreStandIn.liveViewModels(vmType);
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cls.getSimpleName(), vmType == 0 || CoreStandIn.liveViewModels(vmType) > before);
+        return screen;
+    }
+
+    private static void click(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // buttons drop clicks in their first second
+        assertTrue(shadowOf((View) screen.findViewById(id)).checkedPerformClick());
+    }
+
+    /** Rows of (scheme, screen class, view-model type): each opens from its route, then closes. */
+    @SuppressWarnings("unchecked")
+    private static void openAll(Object... rows) {
+        for (int i = 0; i < rows.length; i += 3) {
+            open((Class<Activity>) rows[i + 1], route((String) rows[i]), (Integer) rows[i + 2]).pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void guideHomeJoinAndRoomsOpenFromTheirRoutes() {
+        openAll("wemeet://page/login", GuestGuideActivity.class, 27,
+                "wemeet://auth/sso", GuestGuideActivity.class, 27,
+                "wemeet://page/guide", GuestGuideActivity.class, 65,
+                "wemeet://page/home", HomeActivity.class, 8,
+                "wemeet://page/upgrade", AnnouncementActivity.class, 168,
+                "wemeet://page/premeeting/join", JoinActivity.class, 17,
+                "wemeet://page/quick_meeting_setting", QuickMeetingSettingActivity.class, 139,
+                "wemeet://page/rooms_meeting_setting", RoomsMeetingSettingActivity.class, 186);
+    }
+
+    @Test
+    public void scheduleScreensOpenFromTheirRoutesAndCallersAndScheduleSaves() {
+        openAll("wemeet://page/period_meeting_recurring_setting", MeetingRepeatFrequencyChooseActivity.class, 0,
+                "wemeet://page/premeeting/schedule_select", ScheduleMeetingTypeSelectActivity.class, 180);
+        open(MeetingFinishRepeatActivity.class, route("wemeet://page/period_meeting_until_setting",
+                "rule_list", Arrays.asList(map("type", 1L, "title", "Until")), "selected_rule_type", 1L), 172);
+        open(PeriodMeetingListActivity.class, route("wemeet://page/period_meeting_list",
+                "meeting_info", map("meeting_id", 7L, "subject", "Weekly")), 173);
+        open(MeetingDetailInfoActivity.class, route("wemeet://page/premeeting/meetinginfo", "meeting_id", 7L), 10);
+        Activity schedule = open(ScheduleActivity.class, route("wemeet://page/premeeting/schedule"), 9).get();
+        TimeZoneListActivity.Companion.startFromSelectIndex(schedule, 2);
+        open(TimeZoneListActivity.class, started("time zones"), 9);
+        Variant users = Variant.CREATOR.ofList(Arrays.asList(map("nick_name", "Ada", "user_id", "1"))).getVariant();
+        InviteUserActivity.Companion.startInviteeEditActivity(schedule, 1, users);
+        open(InviteUserActivity.class, started("invitees"), 33);
+        InviteUserActivity.Companion.startWeWorkViewActivity(schedule, 1, users);
+        open(InviteUserActivity.class, started("corporate invitees"), 163);
+        // a prop given to type 9 reaches every later Schedule view model as it binds, before its views exist
+        CoreStandIn.setProp(9, 330122, Variant.CREATOR.ofString("Design review").getVariant());
+        assertEquals("Design review", ((TextView) schedule.findViewById(R.id.etScheduleSubject)).getText().toString());
+        click(schedule, R.id.buttonNext);
+        assertEquals(1, CoreStandIn.lastAction(9));
+        Intent subject = new Intent(schedule, MeetingSubjectDetailActivity.class).putExtra("meeting_subject", "Roadmap");
+        Activity detail = open(MeetingSubjectDetailActivity.class, subject, 0).get();
+        assertEquals("Roadmap", ((TextView) detail.findViewById(R.id.tvSubjectDetail)).getText().toString());
+    }
+
+    @Test
+    public void historyRecordsAndLiveScreensOpenFromTheirRoutes() {
+        openAll("wemeet://page/history/meeting_list", HistoryMeetingActivity.class, 166,
+                "wemeet://page/history/cloud_record_list", HistoryCloudRecordActivity.class, 234,
+                "wemeet://page/live_record_list", LiveRecordActivity.class, 184,
+                "wemeet://page/after_meeting_award", AfterMeetingAwardActivity.class, 233,
+                "wemeet://page/native_activity_guide", FinishGuideActivity.class, 232,
+                "wemeet://page/chatrecord", ChatRecordActivity.class, 48);
+        open(HistoryMeetingDetailInfoActivity.class, route("wemeet://page/history/meeting_info", "meeting_id", 7L,
+                "period_id", 0L, "meeting_join_time", 1L, "meeting_elapsed_time", 60L, "meeting_begin_time", 1L), 165);
+        open(MeetingNotifyActivity.class, route("wemeet://page/tips/quick_meeting_tips", "meeting_code", "123456789",
+                "subject", "Sync", "inviter", "Ada"), 237).pause().stop().destroy();
+    }
+
+    @Test
+    public void profileMessagesAndPersonalSettingsOpenFromTheirRoutes() {
+        openAll("wemeet://page/profile", ProfileActivity.class, 66,
+                "wemeet://page/profile/short_profile", ShortProfileActivity.class, 67,
+                "wemeet://page/profile/nickname", ProfileNickNameActivity.class, 68,
+                "wemeet://page/profile/email", ProfileEmailActivity.class, 69,
+                "wemeet://page/profile/unbind_wechat", ProfileUnbindWeChatActivity.class, 70,
+                "wemeet://page/profile/authentication", ProfileAuthenticationActivity.class, 71,
+                "wemeet://page/profile/aboutus", AppAboutActivity.class, 53,
+                "wemeet://page/personal_meeting_setting", PersonalMeetingSettingActivity.class, 138,
+                "wemeet://page/language_select", LanguageSelectListActivity.class, 93,
+                "wemeet://page/watermark", ScreenShareWaterMarkActivity.class, 228);
+        for (Class<? extends Activity> web : Arrays.asList(MessageCenterActivity.class, MessageDetailActivity.class)) {
+            String scheme = web == MessageCenterActivity.class ? "message_center" : "message_detail";
+            Activity page = open(web, route("wemeet://page/profile/" + scheme, "url", "http://127.0.0.1/m"), 0).get();
+            assertNotNull(scheme, page.findViewById(R.id.webContainer));
+        }
+    }
+
+    @Test
+    public void homeShowsTheNickname() {
+        Activity home = open(HomeActivity.class, route("wemeet://page/home"), 8).get();
+        CoreStandIn.setProp(8, 320028, Variant.CREATOR.ofMap(map("nick_name", "Ada", "nick_name_color", "#FF1F2329", "phone", "138")).getVariant());
+        assertEquals("Ada", ((TextView) home.findViewById(R.id.tvHomeUsername)).getText().toString());
+    }
+
+    @Test
+    public void joinSendsTheEnteredCode() {
+        Activity join = open(JoinActivity.class, route("wemeet://page/premeeting/join"), 17).get();
+        MeetingCodeEditText code = join.findViewById(R.id.etMeetingCode);
+        code.setText("123456789");
+        click(join, R.id.meeting_join_btn);
+        assertEquals(14, CoreStandIn.lastAction(17));
+        assertEquals("123456789", code.getMeetingCode().toString());
+    }
+
+    @Test
+    public void meetingDetailJoins() {
+        Activity detail = open(MeetingDetailInfoActivity.class, route("wemeet://page/premeeting/meetinginfo", "meeting_id", 8L), 10).get();
+        click(detail, R.id.btnJoinMeeting);
+        assertEquals(3, CoreStandIn.lastAction(10));
+    }
+}
