@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import com.tencent.wemeet.SdkCore;
 import com.tencent.wemeet.sdk.R;
+import com.tencent.wemeet.sdk.account.AccountScreensTest;
 import com.tencent.wemeet.sdk.appcommon.Variant;
-import com.tencent.wemeet.sdk.app.AppGlobals;
-import com.tencent.wemeet.sdk.base.ActivityStackManager;
 import com.tencent.wemeet.sdk.base.widget.MeetingCodeEditText;
 import com.tencent.wemeet.sdk.meeting.historymeeting.*;
 import com.tencent.wemeet.sdk.meeting.aftermeeting.*;
@@ -31,7 +28,6 @@ import com.tencent.wemeet.sdk.meeting.premeeting.schedule.*;
 import com.tencent.wemeet.sdk.meeting.settings.*;
 import com.tencent.wemeet.sdk.meeting.settings.language.LanguageSelectListActivity;
 import com.tencent.wemeet.standin.CoreStandIn;
-import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -42,18 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The pre-meeting screens open from their routes (or callers), bind their view models and react to them. */
 @RunWith(RobolectricTestRunner.class)
 public class PreMeetingScreensTest {
     @Before
-    public void startCore() throws Exception {
-        SdkCore.start();
-        // a screen another test left open would start the next ones in that test's (gone) environment
-        ActivityStackManager.INSTANCE.finishAll();
-        ReflectionHelpers.setField(AppGlobals.INSTANCE, "mCurrentActivity", new WeakReference<Activity>(null));
+    public void start() throws Exception {
+        AccountScreensTest.startClean();
     }
 
     private static Map<String, Object> map(Object... kv) {
@@ -64,23 +55,17 @@ public class PreMeetingScreensTest {
         return m;
     }
 
-    /** The SDK's Application starts screens in the environment it started in (the first test's). */
-    private static <T> T sdkStarts(String call) {
-        ActivityThread thread = ReflectionHelpers.getField(SdkCore.app.getBaseContext(), "mMainThread");
-        return ReflectionHelpers.callInstanceMethod(Shadow.extract(thread.getInstrumentation()), call);
-    }
-
     /** The core opens the scheme through the router service; returns the Intent the SDK started. */
     private static Intent route(String scheme, Object... params) {
-        sdkStarts("clearNextStartedActivities");
+        while (AccountScreensTest.started() != null) {
+        }
         CoreStandIn.emit(5, 0, Variant.CREATOR.ofMap(map("router_action_flag", 1, "router_scheme", scheme,
                 "router_param", map(params))).getVariant());
         return started(scheme);
     }
 
     private static Intent started(String what) {
-        Intent intent = shadowOf(SdkCore.app).getNextStartedActivity();
-        intent = intent != null ? intent : sdkStarts("getNextStartedActivity");
+        Intent intent = AccountScreensTest.started();
         assertNotNull(what, intent);
         return intent;
     }

@@ -34,12 +34,18 @@ object StatefulViewAnnotationProcessor {
         val two = types.size == 2
         fun call(newValue: Any?, oldValue: Any?) {
             try {
-                if (two) method.invoke(view, newValue, oldValue) else method.invoke(view, newValue)
+                when (types.size) {
+                    0 -> method.invoke(view)
+                    2 -> method.invoke(view, newValue, oldValue)
+                    else -> method.invoke(view, newValue)
+                }
             } catch (e: InvocationTargetException) {
                 throw e.targetException
             }
         }
-        when (types[0]) {
+        when (types.getOrNull(0)) {
+            // a handler without parameters only hears that the property changed
+            null -> viewModel.bindProp(prop) { _: Variant, _: Variant -> call(null, null) }
             Variant.Map::class.java -> viewModel.bindProp(prop, object : StatefulViewModel.MapPropChangedHandler {
                 override fun handlePropChanged(newValue: Variant.Map, oldValue: Variant.Map) = call(newValue, oldValue)
             })
