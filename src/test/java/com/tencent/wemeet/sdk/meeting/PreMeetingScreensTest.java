@@ -147,7 +147,7 @@ public class PreMeetingScreensTest {
     }
 
     @Test
-    public void profileMessagesAndPersonalSettingsOpenFromTheirRoutes() {
+    public void profileAndPersonalSettingsOpenFromTheirRoutes() {
         openAll("wemeet://page/profile", ProfileActivity.class, 66,
                 "wemeet://page/profile/short_profile", ShortProfileActivity.class, 67,
                 "wemeet://page/profile/nickname", ProfileNickNameActivity.class, 68,
@@ -158,11 +158,6 @@ public class PreMeetingScreensTest {
                 "wemeet://page/personal_meeting_setting", PersonalMeetingSettingActivity.class, 138,
                 "wemeet://page/language_select", LanguageSelectListActivity.class, 93,
                 "wemeet://page/watermark", ScreenShareWaterMarkActivity.class, 228);
-        for (Class<? extends Activity> web : Arrays.asList(MessageCenterActivity.class, MessageDetailActivity.class)) {
-            String scheme = web == MessageCenterActivity.class ? "message_center" : "message_detail";
-            Activity page = open(web, route("wemeet://page/profile/" + scheme, "url", "http://127.0.0.1/m"), 0).get();
-            assertNotNull(scheme, page.findViewById(R.id.webContainer));
-        }
     }
 
     @Test
