@@ -290,7 +290,7 @@ JNIEXPORT jbyteArray JNICALL FN(nativeDumpAsByteArray)(JNIEnv *e, jobject t) {
 
 /* ---- services ---- */
 typedef struct { int eventId; jlong token; jobject cb; } Sub;
-typedef struct { int type; Sub *subs; int n, cap; } Svc;
+typedef struct { int type; Sub *subs; int n, cap; V *answers; } Svc;
 static Svc *services[64];
 
 static Svc *service(int type) {
@@ -305,8 +305,15 @@ JNIEXPORT jlong JNICALL Java_com_tencent_wemeet_sdk_appcommon_modularization_Ser
     LOCK(); Svc *s = service(type); UNLOCK(); return J(s);
 }
 
-/* A call answers nothing of its own: the out map is left as the caller gave it. */
-JNIEXPORT void JNICALL Java_com_tencent_wemeet_sdk_appcommon_Service_nativeCall(JNIEnv *e, jobject t, jlong p, jint func, jlong params, jlong out) {}
+/* A call answers what the service was given for the function (CoreStandIn.answer); else the out map is left as the caller gave it. */
+JNIEXPORT void JNICALL Java_com_tencent_wemeet_sdk_appcommon_Service_nativeCall(JNIEnv *e, jobject t, jlong p, jint func, jlong params, jlong out) {
+    LOCK();
+    Svc *s = (Svc *) (intptr_t) p;
+    char key[16]; snprintf(key, sizeof key, "%d", func);
+    V *answer = s && s->answers ? vget(s->answers, key) : NULL;
+    if (answer && P(out)) { V *c = vcopy(answer); *P(out) = *c; free(c); }
+    UNLOCK();
+}
 
 JNIEXPORT void JNICALL Java_com_tencent_wemeet_sdk_appcommon_Service_nativeSubscribe(JNIEnv *e, jobject t, jlong p, jint ev, jlong token, jobject cb) {
     LOCK();
@@ -481,6 +488,14 @@ JNIEXPORT void JNICALL CTL(route)(JNIEnv *e, jclass c, jint type, jint action, j
     nroutes++;
     UNLOCK();
 }
+JNIEXPORT void JNICALL CTL(answer)(JNIEnv *e, jclass c, jint type, jint func, jobject value) {
+    LOCK();
+    Svc *s = service(type);
+    char key[16]; snprintf(key, sizeof key, "%d", func);
+    if (!s->answers) s->answers = vnew(T_MAP);
+    vput(s->answers, key, vcopy(self(e, value)));
+    UNLOCK();
+}
 JNIEXPORT jint JNICALL CTL(emit)(JNIEnv *e, jclass c, jint type, jint ev, jobject params) { return emit(e, type, ev, self(e, params)); }
 JNIEXPORT jint JNICALL CTL(lastAction)(JNIEnv *e, jclass c, jint type) {
     LOCK();
@@ -488,6 +503,15 @@ JNIEXPORT jint JNICALL CTL(lastAction)(JNIEnv *e, jclass c, jint type) {
     for (VM *vm = vms; vm; vm = vm->next) if (vm->type == type && vm->lastAction >= 0) { a = vm->lastAction; break; }
     UNLOCK();
     return a;
+}
+/* The params of that last action (a null variant if none). */
+JNIEXPORT jobject JNICALL CTL(lastParams)(JNIEnv *e, jclass c, jint type) {
+    LOCK();
+    V *p = NULL;
+    for (VM *vm = vms; vm; vm = vm->next) if (vm->type == type && vm->lastAction >= 0) { p = vm->lastParams; break; }
+    jobject r = wrap(e, p ? vcopy(p) : vnew(T_NULL), JNI_FALSE);
+    UNLOCK();
+    return r;
 }
 JNIEXPORT jint JNICALL CTL(liveViewModels)(JNIEnv *e, jclass c, jint type) {
     LOCK();

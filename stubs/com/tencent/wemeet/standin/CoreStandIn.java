@@ -16,8 +16,14 @@ public final class CoreStandIn {
     /** Sends event {@code eventId} of service {@code serviceType} to its subscribers; returns how many got it. */
     public static native int emit(int serviceType, int eventId, Variant params);
 
+    /** Calls of function {@code func} of service {@code serviceType} answer {@code value}. */
+    public static native void answer(int serviceType, int func, Variant value);
+
     /** The last action a view model of the type handled, -1 if none. */
     public static native int lastAction(int viewModelType);
+
+    /** The params of that last action. */
+    public static native Variant lastParams(int viewModelType);
 
     public static native int liveViewModels(int viewModelType);
 

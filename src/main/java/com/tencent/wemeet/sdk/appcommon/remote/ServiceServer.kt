@@ -11,16 +11,16 @@ class ServiceServer(serviceType: Int) : ServiceInterface.Stub() {
     private lateinit var mService: com.tencent.wemeet.sdk.appcommon.Service
 
     init {
-        GlobalScope.launch(Dispatchers.Main) {
+        GlobalScope.launch(Dispatchers.Main.immediate) {
             mService = ModuleRuntime.app.getService(serviceType)
         }
     }
 
     override fun call(func: Int, params: MutableMap<Any?, Any?>?, out_params: MutableMap<Any?, Any?>?) {
         // Blocks the calling binder thread until the main-thread work finishes, so out_params is
-        // filled before the remote call returns.
+        // filled before the remote call returns; a caller on the main thread runs it at once.
         runBlocking {
-            withContext(Dispatchers.Main) {
+            withContext(Dispatchers.Main.immediate) {
                 val p = RemoteVariant.toVariant(params)
                 // An output variant is created only when the caller supplies a map for results;
                 // otherwise the service gets null.
@@ -36,7 +36,7 @@ class ServiceServer(serviceType: Int) : ServiceInterface.Stub() {
 
     override fun subscribe(event_id: Int, event_callback: ServiceEventCallback?) {
         runBlocking {
-            withContext(Dispatchers.Main) {
+            withContext(Dispatchers.Main.immediate) {
                 mService.subscribe(event_id, object :
                     com.tencent.wemeet.sdk.appcommon.Service.OnEventCallback {
                     override fun onEvent(params: com.tencent.wemeet.sdk.appcommon.Variant.Map) {
@@ -51,7 +51,7 @@ class ServiceServer(serviceType: Int) : ServiceInterface.Stub() {
 
     override fun unsubscribe(event_id: Int) {
         runBlocking {
-            withContext(Dispatchers.Main) {
+            withContext(Dispatchers.Main.immediate) {
                 mService.unsubscribe(event_id)
             }
         }

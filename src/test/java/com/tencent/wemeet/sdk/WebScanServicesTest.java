@@ -1,0 +1,193 @@
+package com.tencent.wemeet.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.OpenableColumns;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.tencent.wemeet.SdkCore;
+import com.tencent.wemeet.sdk.account.AccountScreensTest;
+import com.tencent.wemeet.sdk.activityguide.ExternalLinkWebViewActivity;
+import com.tencent.wemeet.sdk.activityguide.TransparentWebViewActivity;
+import com.tencent.wemeet.sdk.appcommon.Variant;
+import com.tencent.wemeet.sdk.appcommon.remote.AppCommonService;
+import com.tencent.wemeet.sdk.auth.impl.wechat.WxLoginService;
+import com.tencent.wemeet.sdk.base.widget.actionsheet.ShareActionSheet;
+import com.tencent.wemeet.sdk.bonus.pay.BonusPayActivity;
+import com.tencent.wemeet.sdk.bonus.pay.BonusPayView;
+import com.tencent.wemeet.sdk.fileprovider.WeMeetFileProvider;
+import com.tencent.wemeet.sdk.meeting.premeeting.home.HomeActivity;
+import com.tencent.wemeet.sdk.pay.PayWebViewActivity;
+import com.tencent.wemeet.sdk.qrscan.ScanActivity;
+import com.tencent.wemeet.sdk.sharing.view.MeetingSharingActionSheet;
+import com.tencent.wemeet.standin.CoreStandIn;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import javax.imageio.ImageIO;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Web pages with remote view models, bonus pay, QR scan, upgrade, sharing, services and file provider. */
+@RunWith(RobolectricTestRunner.class)
+public class WebScanServicesTest {
+    private static final int STATE = android.R.attr.theme;
+
+    @Before
+    public void start() throws Exception {
+        AccountScreensTest.startClean();
+        // the core's web-view service: the system web view, not X5
+        CoreStandIn.answer(12, 0, Variant.CREATOR.ofBoolean(false).getVariant());
+        // web pages reach the core through AppCommonService, bound with this intent
+        Intent bind = new Intent(SdkCore.app, AppCommonService.class).setPackage(SdkCore.app.getPackageName());
+        shadowOf(SdkCore.app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.buildService(AppCommonService.class, bind).create().get().onBind(bind));
+        // WxLoginService has no binder (onBind null): on a device it never connects
+        shadowOf(SdkCore.app).declareComponentUnbindable(new ComponentName(SdkCore.app, WxLoginService.class));
+        shadowOf(SdkCore.app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, String scheme, Map<String, Object> param) {
+        return AccountScreensTest.open(scheme, param, cls);
+    }
+
+    @Test
+    public void webPagesGetRemoteViewModels() throws Exception {
+        Object[][] pages = {
+                {TransparentWebViewActivity.class, "wemeet://page/activity_guide", 0},
+                {PayWebViewActivity.class, "wemeet://page/pay/webview", 1},
+                {ExternalLinkWebViewActivity.class, "wemeet://page/external_link", 12}};
+        Activity page = null;
+        for (Object[] p : pages) {
+            int live = CoreStandIn.liveViewModels(78);
+            page = open((Class<? extends Activity>) p[0], (String) p[1], Map.of("url", "http://127.0.0.1/page"));
+            SdkCore.await(p[1] + " remote view model", () -> CoreStandIn.liveViewModels(78) > live
+                    && CoreStandIn.lastAction(78) == (int) p[2]);
+        }
+        // the core refuses the external link: the page shows its failure view
+        CoreStandIn.setProp(78, 80015, Variant.CREATOR.ofPair("can_open", false).getVariant());
+        View failed = page.findViewById(R.id.wvLoadFailed);
+        SdkCore.await("refused link", () -> failed.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void bonusPayShowsItsViewModelsProps() throws Exception {
+        BonusPayActivity bonus = open(BonusPayActivity.class, "wemeet://page/bonus_pay", Map.of());
+        assertTrue(CoreStandIn.liveViewModels(116) > 0);
+        CoreStandIn.setProp(116, 200010, Variant.CREATOR.ofString("8.88").getVariant());
+        SdkCore.await("money summary", () -> {
+            TextView money = bonus.findViewById(R.id.bonusMoneyTxt);
+            return money != null && "8.88".contentEquals(money.getText());
+        });
+    }
+
+    @Test
+    public void galleryQrCodeGoesToTheScanViewModel() throws Exception {
+        String text = "wemeet://page/join?code=246813579";
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        File png = File.createTempFile("qrcode", ".png");
+        ImageIO.write(image, "png", png);
+
+        ScanActivity scan = open(ScanActivity.class, "wemeet://page/scan_qrcode", Map.of());
+        assertTrue(CoreStandIn.liveViewModels(217) > 0);
+        // the view model asks for the gallery (storage permission type 1); the pick gives the PNG
+        CoreStandIn.setProp(217, 670013, Variant.CREATOR.ofPair("670028", 1).getVariant());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        SdkCore.await("scan result", () -> CoreStandIn.lastAction(217) == 670046);
+        assertEquals(text, CoreStandIn.lastParams(217).asMap().getString(670053L));
+    }
+
+    @Test
+    public void upgradeShowsDownloadProgress() throws Exception {
+        open(HomeActivity.class, "wemeet://page/home", Map.of());
+        Map<String, Object> data = Map.of("downloaded_size", 50L, "total_size", 100L);
+        CoreStandIn.setProp(6, STATE, Variant.CREATOR.ofMap(Map.of("state", 4, "data", data)).getVariant());
+        NotificationManager manager = (NotificationManager) SdkCore.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification progress = shadowOf(manager).getNotification(2);
+        CoreStandIn.setProp(6, STATE, Variant.CREATOR.ofPair("state", 0).getVariant());
+        assertNotNull(progress);
+        assertTrue(progress.extras.getString(Notification.EXTRA_TITLE).contains("50%"));
+    }
+
+    @Test
+    public void sharingSheetCopiesTheInvitation() throws Exception {
+        BonusPayActivity host = open(BonusPayActivity.class, "wemeet://page/bonus_pay", Map.of());
+        MeetingSharingActionSheet sheet = new MeetingSharingActionSheet((BonusPayView) host.findViewById(R.id.bonusPayView), null);
+        CoreStandIn.setProp(18, 40040, Variant.CREATOR.ofBoolean(true).getVariant());
+        sheet.show();
+        assertTrue(clickAction(sheet.getWindow().getDecorView(), 22));
+        assertEquals(1, CoreStandIn.lastAction(18));
+        assertEquals(2, CoreStandIn.lastParams(18).asMap().getInt("type"));
+        // the core answers with the invitation text, which goes to the clipboard
+        CoreStandIn.setProp(18, STATE, Variant.CREATOR.ofMap(Map.of("state", 1,
+                "data", Map.of("message", "join 246813579", "sub_type", 1))).getVariant());
+        ClipboardManager clipboard = (ClipboardManager) SdkCore.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        CharSequence copied = clipboard.getPrimaryClip().getItemAt(0).getText();
+        CoreStandIn.setProp(18, STATE, Variant.CREATOR.ofPair("state", 0).getVariant());
+        assertEquals("join 246813579", copied.toString());
+    }
+
+    /** Clicks the sheet item of the action, as a tap on its cell does. */
+    private static boolean clickAction(View view, int action) {
+        if (view instanceof GridView) {
+            GridView grid = (GridView) view;
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (((ShareActionSheet.ActionSheetItem) grid.getAdapter().getItem(i)).action == action) {
+                    return grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                }
+            }
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (clickAction(group.getChildAt(i), action)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void fileProviderServesAFile() throws Exception {
+        File file = new File(SdkCore.app.getCacheDir(), "invite.ics");
+        Files.write(file.toPath(), "BEGIN:VCALENDAR".getBytes(StandardCharsets.UTF_8));
+        Uri uri = WeMeetFileProvider.Companion.getUriForFile(SdkCore.app, file);
+        assertEquals("content://" + SdkCore.app.getPackageName() + ".wemeet.fileprovider/cache/invite.ics", uri.toString());
+        try (Cursor cursor = SdkCore.app.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("invite.ics", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(15, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
+        }
+    }
+}
