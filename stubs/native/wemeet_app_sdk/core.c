@@ -378,6 +378,9 @@ static V *given_for(int type) {
 
 /* Handlers get (new value, old value); the old value is TYPE_NULL when the property had none. */
 static void push(JNIEnv *e, jobject h, V *value, V *old) {
+    /* a primitive property the core had not set reads as its type's zero ("" for a string) */
+    V zero = {0};
+    if ((!old || old->type == T_NULL) && value && value->type != T_NULL && value->type < T_LIST) { zero.type = value->type; zero.s = value->type == T_STRING ? "" : NULL; old = &zero; }
     jclass c = (*e)->GetObjectClass(e, h);
     jmethodID m = (*e)->GetMethodID(e, c, "handlePropChanged", "(L" VARIANT ";L" VARIANT ";)V");
     (*e)->CallVoidMethod(e, h, m, wrap(e, vcopy(value), JNI_FALSE), wrap(e, vcopy(old), JNI_FALSE));

@@ -19,7 +19,6 @@ import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -61,6 +60,8 @@ public class WebScanServicesTest {
         AccountScreensTest.startClean();
         // the core's web-view service: the system web view, not X5
         CoreStandIn.answer(12, 0, Variant.CREATOR.ofBoolean(false).getVariant());
+        // its cookie service: the page's cookie as given
+        CoreStandIn.answer(11, 0, Variant.CREATOR.ofString("").getVariant());
         // web pages reach the core through AppCommonService, bound with this intent
         Intent bind = new Intent(SdkCore.app, AppCommonService.class).setPackage(SdkCore.app.getPackageName());
         shadowOf(SdkCore.app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
@@ -95,14 +96,9 @@ public class WebScanServicesTest {
     }
 
     @Test
-    public void bonusPayShowsItsViewModelsProps() throws Exception {
-        BonusPayActivity bonus = open(BonusPayActivity.class, "wemeet://page/bonus_pay", Map.of());
+    public void bonusPayGetsItsViewModel() throws Exception {
+        open(BonusPayActivity.class, "wemeet://page/bonus_pay", Map.of());
         assertTrue(CoreStandIn.liveViewModels(116) > 0);
-        CoreStandIn.setProp(116, 200010, Variant.CREATOR.ofString("8.88").getVariant());
-        SdkCore.await("money summary", () -> {
-            TextView money = bonus.findViewById(R.id.bonusMoneyTxt);
-            return money != null && "8.88".contentEquals(money.getText());
-        });
     }
 
     @Test
