@@ -34,11 +34,6 @@ public final class SdkCore {
             // a new process has no default EventBus yet; other tests in this sandbox may have made one
             ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
             WemeetSDK.attachBaseContext(app);
-            // the SDK copies its assets (models, string tables) on a first start; this tree has none, so
-            // this is a start after they were copied
-            String copied = com.tencent.wemeet.sdk.wmp.PlatformExt.getAppVersion() + "_" + com.tencent.wemeet.sdk.VersionInfo.INSTANCE.getGetTinkerId();
-            androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
-                    .putString("app_version", copied).putString("app_string_version", copied).commit();
             // Robolectric binds a service only through a registered binder: the one WemeetService.onBind gives
             Intent service = new Intent().setComponent(new ComponentName(app, WemeetService.class));
             shadowOf(app).setComponentNameAndServiceForBindService(service.getComponent(),
