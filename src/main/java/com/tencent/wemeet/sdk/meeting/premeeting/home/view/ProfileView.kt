@@ -348,7 +348,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
                             )
                         ) contentColor = itemData.getString("text_color").toColorOrDefault()
                         hasRedDot = itemData.getBoolean("red_dot")
-                        setClickable(itemData.getBoolean("can_click"))
+                        isClickable = itemData.getBoolean("can_click")
                         viewId = R.id.profile_item_checkupgrade
                     }
                 )
@@ -366,7 +366,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
                         }
                         hasRedDot = itemData.getBoolean("red_dot")
                         if (itemData.has("is_new")) isNew = itemData.getBoolean("is_new")
-                        setClickable(itemData.getBoolean("can_click"))
+                        isClickable = itemData.getBoolean("can_click")
                         url = if (itemData.has("url")) itemData.getString("url") else ""
                         if (itemData.has("red_dot_path")) redDotPath = itemData.getString("red_dot_path")
                         // This reads the cellType that setCellType assigned just above, so that
