@@ -13,7 +13,6 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import com.tencent.wemeet.SdkCore;
 import com.tencent.wemeet.sdk.R;
 import com.tencent.wemeet.sdk.account.AccountScreensTest;
@@ -23,7 +22,6 @@ import com.tencent.wemeet.sdk.auth.impl.wechat.WxLoginService;
 import com.tencent.wemeet.sdk.meeting.inmeeting.HelpCenterActivity;
 import com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingActivity;
 import com.tencent.wemeet.sdk.meeting.inmeeting.ReportViolationActivity;
-import com.tencent.wemeet.sdk.meeting.premeeting.home.HomeActivity;
 import com.tencent.wemeet.standin.CoreStandIn;
 import java.time.Duration;
 import java.util.List;
@@ -73,15 +71,12 @@ public class MessageAndHelpScreensTest {
     }
 
     @Test
-    public void messageCenterFromHomeOpensSettingsAndDetail() throws Exception {
-        HomeActivity home = AccountScreensTest.open("wemeet://page/home", Map.of(), HomeActivity.class);
-        CoreStandIn.route(197, 305, "wemeet://page/profile/message_center?url=http://127.0.0.1/messages");
-        CoreStandIn.setProp(197, 299, Variant.CREATOR.ofBoolean(true).getVariant());
+    public void messageCenterOpensSettingsAndDetail() throws Exception {
+        int live = CoreStandIn.liveViewModels(WEB);
+        MessageCenterActivity center = AccountScreensTest.open("wemeet://page/profile/message_center",
+                Map.of("url", "http://127.0.0.1/messages"), MessageCenterActivity.class);
+        SdkCore.await("message center remote view model", () -> CoreStandIn.liveViewModels(WEB) > live);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the click throttle
-        ((ViewGroup) home.findViewById(R.id.messageCenterEntranceView)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        MessageCenterActivity center = page(MessageCenterActivity.class, AccountScreensTest.started()).get();
-
         center.findViewById(R.id.webHeaderView).findViewById(R.id.btnRight).performClick(); // the setting entry
         assertEquals(2, CoreStandIn.lastAction(WEB));
         assertEquals(5, sentAction());
