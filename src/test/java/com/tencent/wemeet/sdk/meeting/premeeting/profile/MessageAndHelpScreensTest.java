@@ -22,6 +22,7 @@ import com.tencent.wemeet.sdk.auth.impl.wechat.WxLoginService;
 import com.tencent.wemeet.sdk.meeting.inmeeting.HelpCenterActivity;
 import com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingActivity;
 import com.tencent.wemeet.sdk.meeting.inmeeting.ReportViolationActivity;
+import com.tencent.wemeet.sdk.meeting.premeeting.home.view.ProfileView;
 import com.tencent.wemeet.standin.CoreStandIn;
 import java.time.Duration;
 import java.util.List;
@@ -82,11 +83,13 @@ public class MessageAndHelpScreensTest {
         assertEquals(5, sentAction());
         plugin(120, Map.of("url", "http://127.0.0.1/settings", "web_view_title", "Settings"));
         Intent settings = shadowOf(center).getNextStartedActivityForResult().intent;
+        assertEquals("Settings", settings.getStringExtra("web_view_title"));
         shadowOf(center).receiveResult(settings, Activity.RESULT_CANCELED, null); // back from the settings
         assertEquals(6, sentAction());
         page(MessageSettingActivity.class, settings).destroy();
         plugin(121, Map.of("url", "http://127.0.0.1/messages/1"));
         page(MessageDetailActivity.class, shadowOf(center).getNextStartedActivity()).destroy();
+        plugin(0, Map.of()); // later pages bind no pending callback
     }
 
     @Test
@@ -105,8 +108,10 @@ public class MessageAndHelpScreensTest {
     @Test
     public void profileHelpRowOpensTheHelpCenter() throws Exception {
         ProfileActivity profile = AccountScreensTest.open("wemeet://page/profile", Map.of(), ProfileActivity.class);
-        CoreStandIn.setProp(66, 280285, Variant.CREATOR.ofMap(Map.of("list", List.of(Map.of("cell_type", 12,
-                "title", "Help", "can_click", true, "red_dot", false, "url", "http://127.0.0.1/help")))).getVariant());
+        // the view model's UI data (prop 280285) as the core pushes it, kept out of the core's state:
+        // a ProfileView inflated later would get it at bind time, before its rows exist
+        ((ProfileView) profile.findViewById(R.id.profileView)).onBindUIData(Variant.CREATOR.ofMap(Map.of("list",
+                List.of(Map.of("cell_type", 12, "title", "Help", "can_click", true, "red_dot", false, "url", "http://127.0.0.1/help")))));
         shadowOf(Looper.getMainLooper()).idle();
         tap(profile.findViewById(R.id.profile_item_helpcenter));
         Intent help = shadowOf(profile).getNextStartedActivityForResult().intent;
