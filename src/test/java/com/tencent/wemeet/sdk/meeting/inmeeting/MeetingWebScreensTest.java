@@ -16,8 +16,8 @@ import com.tencent.wemeet.sdk.R;
 import com.tencent.wemeet.sdk.WebScanServicesTest;
 import com.tencent.wemeet.sdk.account.AccountScreensTest;
 import com.tencent.wemeet.sdk.appcommon.Variant;
+import com.tencent.wemeet.sdk.meeting.historymeeting.HistoryMeetingDetailInfoActivity;
 import com.tencent.wemeet.sdk.meeting.historymeeting.PlayRecordWebViewActivity;
-import com.tencent.wemeet.sdk.meeting.premeeting.schedule.MeetingDetailInfoActivity;
 import com.tencent.wemeet.standin.CoreStandIn;
 import java.util.List;
 import java.util.Map;
@@ -76,11 +76,11 @@ public class MeetingWebScreensTest {
 
     @Test
     public void meetingDocsListOpensTheDocumentTheCoreNames() throws Exception {
-        Activity info = AccountScreensTest.open("wemeet://page/premeeting/meetinginfo", Map.of("meeting_id", 7L),
-                MeetingDetailInfoActivity.class);
-        CoreStandIn.setProp(10, 180128, Variant.CREATOR.ofMap(Map.of("docs_list_url", "http://127.0.0.1/docs",
+        Activity info = AccountScreensTest.open("wemeet://page/history/meeting_info", Map.of("meeting_id", "7"),
+                HistoryMeetingDetailInfoActivity.class);
+        CoreStandIn.setProp(165, 290013, Variant.CREATOR.ofMap(Map.of("docs_list_url", "http://127.0.0.1/docs",
                 "subject", "Roadmap", "upload_button_show", true, "upload_permission", true)).getVariant());
-        CoreStandIn.setProp(10, 180128, Variant.CREATOR.ofPair("docs_list_url", "").getVariant());
+        CoreStandIn.setProp(165, 290013, Variant.CREATOR.ofPair("docs_list_url", "").getVariant());
         Intent docs = shadowOf(info).getNextStartedActivityForResult().intent;
         page(DocsListWebViewActivity.class, docs, 2);
         // the docs plugin learns the meeting and the upload permission

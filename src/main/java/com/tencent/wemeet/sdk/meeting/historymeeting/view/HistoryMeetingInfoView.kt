@@ -143,7 +143,7 @@ class HistoryMeetingInfoView(context: Context, attrs: AttributeSet) : Constraint
         if (!TextUtils.isEmpty(url)) {
             val intent = Intent(activity, DocsListWebViewActivity::class.java)
             intent.putExtra("docs_list_url", url)
-            intent.putExtra("meeting_id", meetingId)
+            intent.putExtra("meeting_id", meetingId.toLongOrNull() ?: 0L)
             intent.putExtra("subject", subject)
             intent.putExtra("upload_permission", permission)
             intent.putExtra("upload_button_show", displayButton)
