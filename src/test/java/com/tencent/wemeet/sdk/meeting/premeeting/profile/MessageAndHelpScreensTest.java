@@ -143,6 +143,9 @@ public class MessageAndHelpScreensTest {
             ShadowProcess.clearKilledProcesses();
             page.destroy();
             assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+            // on a device that is the web process, not the meeting's
+            assertEquals(SdkCore.app.getPackageName() + ":wemeet.web", SdkCore.app.getPackageManager()
+                    .getActivityInfo(report.getComponent(), 0).processName);
         } finally {
             CoreStandIn.setProp(46, 170077, Variant.CREATOR.ofMap(Map.of("report_violation_url", "")).getVariant());
             room.destroy();
