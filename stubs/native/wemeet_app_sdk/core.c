@@ -356,7 +356,7 @@ static int emit(JNIEnv *e, int type, int ev, V *params) {
 typedef struct { int prop; jobject h; } Handler;
 typedef struct VM VM;
 struct VM {
-    int type, visible, lastAction, alive;
+    int type, visible, lastAction, alive, attached;
     V *lastParams;
     V *props;              /* map: prop id -> value */
     Handler *hs; int n, cap;
@@ -431,7 +431,8 @@ JNIEXPORT jboolean JNICALL SVM(nativeBindProp)(JNIEnv *e, jobject t, jlong p, ji
     vm->hs[vm->n].prop = prop; vm->hs[vm->n].h = (*e)->NewGlobalRef(e, h); vm->n++;
     char key[16]; snprintf(key, sizeof key, "%d", prop);
     V *value = vget(vm->props, key);
-    if (value) push(e, h, value, NULL);
+    /* before the view model is attached (its view still inflating) the value waits for the attach */
+    if (value && vm->attached) push(e, h, value, NULL);
     UNLOCK();
     return JNI_TRUE;
 }
@@ -442,7 +443,18 @@ JNIEXPORT void JNICALL SVM(nativeBindLoadingUI)(JNIEnv *e, jobject t, jlong p, j
 JNIEXPORT void JNICALL SVM(nativeSetVisible)(JNIEnv *e, jobject t, jlong p, jboolean v) { VMP(p)->visible = v; }
 JNIEXPORT jboolean JNICALL SVM(nativeVisible)(JNIEnv *e, jobject t, jlong p) { return VMP(p)->visible; }
 JNIEXPORT void JNICALL SVM(nativeRelease)(JNIEnv *e, jobject t, jlong p) { VMP(p)->alive = 0; }
-JNIEXPORT void JNICALL SVM(nativeDidAttached)(JNIEnv *e, jobject t, jlong p, jint ref) {}
+JNIEXPORT void JNICALL SVM(nativeDidAttached)(JNIEnv *e, jobject t, jlong p, jint ref) {
+    LOCK();
+    VM *vm = VMP(p);
+    /* the first attach hands every bound handler the value its property already has */
+    for (int k = 0; !vm->attached && k < vm->n && !(*e)->ExceptionCheck(e); k++) {
+        char key[16]; snprintf(key, sizeof key, "%d", vm->hs[k].prop);
+        V *value = vget(vm->props, key);
+        if (value) push(e, vm->hs[k].h, value, NULL);
+    }
+    vm->attached = 1;
+    UNLOCK();
+}
 JNIEXPORT void JNICALL SVM(nativeDidDetached)(JNIEnv *e, jobject t, jlong p) {}
 JNIEXPORT void JNICALL SVM(nativeResume)(JNIEnv *e, jobject t, jlong p) {}
 JNIEXPORT void JNICALL SVM(nativePause)(JNIEnv *e, jobject t, jlong p) {}

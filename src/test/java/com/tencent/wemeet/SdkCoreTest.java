@@ -81,6 +81,8 @@ public class SdkCoreTest {
         assertNotEquals(vm.getNativeRef(), viewModel(901).getNativeRef());
         TitleView view = new TitleView();
         StatefulViewAnnotationProcessor.INSTANCE.process(view, vm);
+        assertEquals(Arrays.asList(), view.titles); // the value waits for the attach
+        vm.attached(0);
         CoreStandIn.setProp(901, 5, Variant.CREATOR.ofString("second").getVariant());
         assertEquals(Arrays.asList(">first", "first>second"), view.titles);
 

@@ -162,8 +162,9 @@ public class PreMeetingScreensTest {
 
     @Test
     public void homeShowsTheNickname() {
-        Activity home = open(HomeActivity.class, route("wemeet://page/home"), 8).get();
+        // the core knows the nickname before home opens: it reaches the view once its children exist
         CoreStandIn.setProp(8, 320028, Variant.CREATOR.ofMap(map("nick_name", "Ada", "nick_name_color", "#FF1F2329", "phone", "138")).getVariant());
+        Activity home = open(HomeActivity.class, route("wemeet://page/home"), 8).get();
         assertEquals("Ada", ((TextView) home.findViewById(R.id.tvHomeUsername)).getText().toString());
     }
 
