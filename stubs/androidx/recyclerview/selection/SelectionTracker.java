@@ -1,5 +1,8 @@
-// Stand-in for recyclerview-selection's SelectionTracker: keeps the selected keys of a list, tells observers and redraws changed rows.
+// Stand-in for recyclerview-selection's SelectionTracker: keeps the selected keys of a list, tells observers and redraws changed rows; a tap on a row toggles it.
 package androidx.recyclerview.selection;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,12 +101,14 @@ public class SelectionTracker<K> {
     public static final class Builder<K> {
         private final RecyclerView mRecyclerView;
         private final ItemKeyProvider<K> mKeyProvider;
+        private final ItemDetailsLookup<K> mDetailsLookup;
         private SelectionPredicate<K> mPredicate = SelectionPredicates.createSelectAnything();
 
         public Builder(String selectionId, RecyclerView recyclerView, ItemKeyProvider<K> keyProvider,
                        ItemDetailsLookup<K> detailsLookup, StorageStrategy<K> storage) {
             mRecyclerView = recyclerView;
             mKeyProvider = keyProvider;
+            mDetailsLookup = detailsLookup;
         }
 
         public Builder<K> withSelectionPredicate(SelectionPredicate<K> predicate) {
@@ -112,7 +117,23 @@ public class SelectionTracker<K> {
         }
 
         public SelectionTracker<K> build() {
-            return new SelectionTracker<>(mRecyclerView, mKeyProvider, mPredicate);
+            SelectionTracker<K> tracker = new SelectionTracker<>(mRecyclerView, mKeyProvider, mPredicate);
+            GestureDetector taps = new GestureDetector(mRecyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent e) {
+                    ItemDetailsLookup.ItemDetails<K> item = mDetailsLookup.getItemDetails(e);
+                    K key = item == null ? null : item.getSelectionKey();
+                    return key != null && (tracker.isSelected(key) ? tracker.deselect(key) : tracker.select(key));
+                }
+            });
+            mRecyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+                @Override
+                public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                    taps.onTouchEvent(e);
+                    return false;
+                }
+            });
+            return tracker;
         }
     }
 }

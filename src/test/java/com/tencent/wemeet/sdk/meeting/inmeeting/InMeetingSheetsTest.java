@@ -1,0 +1,159 @@
+package com.tencent.wemeet.sdk.meeting.inmeeting;
+
+import static com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingActivityTest.TOOLBAR;
+import static com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingActivityTest.state;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.tencent.wemeet.SdkCore;
+import com.tencent.wemeet.sdk.R;
+import com.tencent.wemeet.sdk.appcommon.Variant;
+import com.tencent.wemeet.standin.CoreStandIn;
+import java.util.List;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** In the meeting room: the toolbar's more sheet and the chat it opens, the waiting room, the floating share window. */
+@RunWith(RobolectricTestRunner.class)
+public class InMeetingSheetsTest {
+    @Before
+    public void start() throws Exception {
+        SdkCore.start();
+    }
+
+    static ActivityController<InMeetingActivity> meeting(boolean join) {
+        return Robolectric.buildActivity(InMeetingActivity.class, new Intent(SdkCore.app, InMeetingActivity.class)
+                .putExtra("need_join", join)
+                .putExtra("meetingItem", Variant.CREATOR.ofMap(Map.of("meeting_code", "555000111")).getVariant())).setup();
+    }
+
+    static void prop(int vmType, int prop, Map<String, ?> value) {
+        CoreStandIn.setProp(vmType, prop, Variant.CREATOR.ofMap(value).getVariant());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View find(View view, int id, String text) {
+        if (view.getId() == id || view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void moreSheetOpensTheChatWhichSendsAMessage() {
+        ActivityController<InMeetingActivity> controller = meeting(false);
+        InMeetingActivity activity = controller.get();
+        try {
+            activity.findViewById(R.id.btnInMeetingMore).performClick();
+            assertEquals(48, CoreStandIn.lastAction(TOOLBAR)); // the core answers with the sheet's entries
+            prop(TOOLBAR, 160122, Map.of("order_list", List.of(Map.of("id", 103)),
+                    "cooperation_entrance_text", "", "send_red_packet_permission_denied_tag", ""));
+            find(activity.getWindow().getDecorView(), 0, activity.getString(R.string.wm_in_meeting_bottom_panel_chat)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View chat = activity.getSupportFragmentManager().findFragmentByTag("inmeeting_chatting").getView();
+            ((EditText) chat.findViewById(R.id.etMeetingMessage)).setText("hello");
+            chat.findViewById(R.id.btSendMessage).performClick();
+            assertEquals(1, CoreStandIn.lastAction(47));
+            assertEquals("hello", CoreStandIn.lastParams(47).asMap().getString("msg_text"));
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void waitingRoomShowsOnItsStateAndTheHostsNoticeOpensTheMemberList() {
+        ActivityController<InMeetingActivity> controller = meeting(true);
+        InMeetingActivity activity = controller.get();
+        View room = activity.findViewById(R.id.waitingRoomView);
+        try {
+            assertEquals(View.GONE, room.getVisibility());
+            activity.findViewById(R.id.waitingRoomNotificationCheckout).performClick();
+            assertEquals(1, CoreStandIn.lastAction(140));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("inmeeting_users"));
+            state(9);
+            assertEquals(View.VISIBLE, room.getVisibility());
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+            assertNull(activity.getSupportFragmentManager().findFragmentByTag("inmeeting_users"));
+            room.findViewById(R.id.checkboxWaitingRoomEnableMic).performClick();
+            assertEquals(1, CoreStandIn.lastAction(147));
+            assertTrue(CoreStandIn.lastParams(147).asBoolean());
+        } finally {
+            state(0);
+            controller.destroy();
+        }
+    }
+
+    static View floatingWindow() {
+        ShadowWindowManagerImpl windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class));
+        for (View view : windows.getViews()) {
+            if (view.findViewById(R.id.endShareWindow) != null) {
+                return view.findViewById(R.id.endShareWindow);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void screenShareOpensTheFloatingWindowWhoseTapStopsTheShare() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(new ComponentName(
+                "com.android.systemui", "com.android.systemui.media.MediaProjectionPermissionActivity"));
+        ShadowSettings.setCanDrawOverlays(true);
+        ServiceController<InMeetingForegroundService> service = Robolectric.buildService(InMeetingForegroundService.class).create();
+        ActivityController<InMeetingActivity> controller = meeting(false);
+        Activity activity = controller.get();
+        try {
+            CoreStandIn.setProp(187, 760010, Variant.CREATOR.ofBoolean(true).getVariant()); // the Rooms signal starts a share
+            ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(10002, capture.requestCode);
+            shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+            assertEquals(4, CoreStandIn.lastAction(TOOLBAR));
+            prop(TOOLBAR, 160107, Map.of("screen_on", true, "text", "Stop"));
+            View window = floatingWindow();
+            assertNotNull(window);
+            long now = System.currentTimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(4, CoreStandIn.lastAction(TOOLBAR));
+            assertTrue(CoreStandIn.lastParams(TOOLBAR).asMap().getBoolean("floating"));
+            assertNull(floatingWindow());
+        } finally {
+            CoreStandIn.setProp(187, 760010, Variant.CREATOR.ofBoolean(false).getVariant());
+            prop(TOOLBAR, 160107, Map.of("screen_on", false, "text", ""));
+            controller.destroy();
+            service.destroy();
+        }
+    }
+}
