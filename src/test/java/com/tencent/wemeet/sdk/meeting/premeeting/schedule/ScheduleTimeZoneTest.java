@@ -11,13 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.wemeet.SdkCore;
 import com.tencent.wemeet.sdk.R;
 import com.tencent.wemeet.sdk.account.AccountScreensTest;
 import com.tencent.wemeet.sdk.app.AppGlobals;
 import com.tencent.wemeet.sdk.appcommon.Variant;
-import com.tencent.wemeet.sdk.meeting.premeeting.schedule.view.ScheduleView;
-import com.tencent.wemeet.sdk.meeting.premeeting.schedule.view.TimeZoneRecyclerView;
 import com.tencent.wemeet.standin.CoreStandIn;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
@@ -45,37 +44,36 @@ public class ScheduleTimeZoneTest {
         return activity;
     }
 
-    /**
-     * The core's time-zone list (prop 330103 of type 9) is handed to the two views' handlers as the core pushes it:
-     * the stand-in core would keep it for every later Schedule view model, whose handler runs before its views exist.
-     */
     @Test
     public void chosenTimeZoneReachesTheSchedule() {
-        Variant.Map zones = Variant.CREATOR.ofMap(Map.of("show", true, "select_index", 0, "list", List.of(
-                Map.of("id", "Asia/Shanghai", "desc", "Beijing"), Map.of("id", "Europe/London", "desc", "London"))));
+        CoreStandIn.forget(9); // values earlier tests gave schedules would reach this one as it binds, before its views exist
         Activity schedule = open(ScheduleActivity.class, new Intent(SdkCore.app, ScheduleActivity.class));
-        ((ScheduleView) schedule.findViewById(R.id.viewSchedule)).onGetTimeZoneList(zones);
-        TextView zone = schedule.findViewById(R.id.tvScheduleZoneTime);
-        assertEquals("Beijing", zone.getText().toString());
         assertTrue(shadowOf((View) schedule.findViewById(R.id.clZoneTime)).checkedPerformClick());
         Activity list = open(TimeZoneListActivity.class, AccountScreensTest.started());
-        TimeZoneRecyclerView rows = list.findViewById(R.id.rlTimeZone);
-        rows.onGetTimeZoneList(zones);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View london = rows.findViewHolderForAdapterPosition(1).itemView;
-        long now = System.currentTimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            rows.dispatchTouchEvent(MotionEvent.obtain(now, now, action, london.getLeft() + 1, london.getTop() + 1, 0));
+        try {
+            CoreStandIn.setProp(9, 330103, Variant.CREATOR.ofMap(Map.of("show", true, "select_index", 0, "list", List.of(
+                    Map.of("id", "Asia/Shanghai", "desc", "Beijing"), Map.of("id", "Europe/London", "desc", "London")))).getVariant());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TextView zone = schedule.findViewById(R.id.tvScheduleZoneTime);
+            assertEquals("Beijing", zone.getText().toString());
+            RecyclerView rows = list.findViewById(R.id.rlTimeZone);
+            View london = rows.findViewHolderForAdapterPosition(1).itemView;
+            long now = System.currentTimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                rows.dispatchTouchEvent(MotionEvent.obtain(now, now, action, london.getLeft() + 1, london.getTop() + 1, 0));
+            }
+            assertTrue(list.isFinishing());
+            assertEquals("London", CoreStandIn.lastParams(9).asMap().getString("desc")); // the list's view model got the row
+            assertEquals("London", zone.getText().toString()); // and the schedule took the event
+        } finally {
+            CoreStandIn.forget(9);
         }
-        assertTrue(list.isFinishing()); // and the schedule took the event
-        assertEquals("London", zone.getText().toString());
-        assertEquals("London", CoreStandIn.lastParams(9).asMap().getString("desc")); // the list's view model got the row
     }
 
     @Test
     public void searchRouteShowsTheSearchFragmentInTheInviteeScreen() {
-        Activity schedule = open(ScheduleActivity.class, new Intent(SdkCore.app, ScheduleActivity.class));
-        InviteUserActivity.Companion.startInviteeEditActivity(schedule, 1, Variant.CREATOR.ofList(List.of()).getVariant());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        InviteUserActivity.Companion.startInviteeEditActivity(caller, 1, Variant.CREATOR.ofList(List.of()).getVariant());
         InviteUserActivity invitees = (InviteUserActivity) open(InviteUserActivity.class, AccountScreensTest.started());
         ReflectionHelpers.setField(AppGlobals.INSTANCE, "mCurrentActivity", new WeakReference<>(invitees));
         int before = CoreStandIn.liveViewModels(33);
