@@ -107,6 +107,7 @@ class LivePlayerActivity(
         OrientationWatchDog.startWatch()
         updateVideoViewLayout(LivePlayerController.PORT_ORIENTATION)
 
+        LiveSDKManager.initService()
         LiveSDKManager.initLivePlayer(this, findViewById<TXCloudVideoView>(R.id.videoView))
         LivePlayerController.initLivePlayerView(findViewById<LivePlayerView>(R.id.livePlayerView))
         LivePlayerController.setChatListListener(this)

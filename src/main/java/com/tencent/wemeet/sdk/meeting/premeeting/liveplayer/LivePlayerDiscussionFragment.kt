@@ -116,16 +116,16 @@ class LivePlayerDiscussionFragment(override val layoutId: Int = R.layout.wm_frag
      * The send button follows the same flag.
      */
     private fun updateEditTextView(enable: Boolean, hint: SpannableStringBuilder) {
-        requireView().findViewById<EditText>(R.id.chatEdt)?.isEnabled = enable
-        requireView().findViewById<Button>(R.id.sendBtn)?.isEnabled = enable
+        view?.findViewById<EditText>(R.id.chatEdt)?.isEnabled = enable
+        view?.findViewById<Button>(R.id.sendBtn)?.isEnabled = enable
         if (enable) {
-            requireView().findViewById<EditText>(R.id.chatEdt)?.visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.chatTxt)?.visibility = View.GONE
-            requireView().findViewById<EditText>(R.id.chatEdt)?.hint = hint
+            view?.findViewById<EditText>(R.id.chatEdt)?.visibility = View.VISIBLE
+            view?.findViewById<TextView>(R.id.chatTxt)?.visibility = View.GONE
+            view?.findViewById<EditText>(R.id.chatEdt)?.hint = hint
         } else {
-            requireView().findViewById<TextView>(R.id.chatTxt)?.visibility = View.VISIBLE
-            requireView().findViewById<EditText>(R.id.chatEdt)?.visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.chatTxt)?.text = hint
+            view?.findViewById<TextView>(R.id.chatTxt)?.visibility = View.VISIBLE
+            view?.findViewById<EditText>(R.id.chatEdt)?.visibility = View.GONE
+            view?.findViewById<TextView>(R.id.chatTxt)?.text = hint
         }
     }
 
@@ -142,27 +142,27 @@ class LivePlayerDiscussionFragment(override val layoutId: Int = R.layout.wm_frag
         // The empty panel shows only when chatList is empty. Its text is set again on every call,
         // so a later setEmptyDiscussion takes effect at the next refresh.
         if (LivePlayerController.chatList.size == 0) {
-            requireView().findViewById<LinearLayout>(R.id.noChatLayout)?.visibility = View.VISIBLE
+            view?.findViewById<LinearLayout>(R.id.noChatLayout)?.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<LinearLayout>(R.id.noChatLayout)?.visibility = View.GONE
+            view?.findViewById<LinearLayout>(R.id.noChatLayout)?.visibility = View.GONE
         }
-        requireView().findViewById<TextView>(R.id.noChatTxt)?.text =
+        view?.findViewById<TextView>(R.id.noChatTxt)?.text =
             mEmptyDiscussion
     }
 
     fun getEditInputText(): String {
         // If chatEdt is absent, this returns the string "null", because toString is called on a
         // null value.
-        return requireView().findViewById<EditText>(R.id.chatEdt)?.text.toString()
+        return view?.findViewById<EditText>(R.id.chatEdt)?.text.toString()
     }
 
     fun setEditInputText(text: String) {
-        requireView().findViewById<EditText>(R.id.chatEdt)?.setText(text)
+        view?.findViewById<EditText>(R.id.chatEdt)?.setText(text)
     }
 
     override fun onChatListUpdate() {
         adapter?.updateList()
-        requireView().findViewById<RecyclerView>(R.id.chatList)?.scrollToPosition(0)
+        view?.findViewById<RecyclerView>(R.id.chatList)?.scrollToPosition(0)
         updateChatLayout()
     }
 
@@ -179,12 +179,12 @@ class LivePlayerDiscussionFragment(override val layoutId: Int = R.layout.wm_frag
     }
 
     override fun onEditTextInput(string: String) {
-        requireView().findViewById<EditText>(R.id.chatEdt)?.setText(string)
+        view?.findViewById<EditText>(R.id.chatEdt)?.setText(string)
     }
 
     override fun isShowSoftKeyboard(isShow: Boolean, height: Int) {
         // Bottom padding equal to the keyboard height lifts the input row above the soft keyboard.
         // A height of 0 removes the padding.
-        requireView().findViewById<RelativeLayout>(R.id.editLayout)?.setPadding(0, 0, 0, height)
+        view?.findViewById<RelativeLayout>(R.id.editLayout)?.setPadding(0, 0, 0, height)
     }
 }

@@ -53,19 +53,19 @@ class LivePlayerIntroduceFragment : Fragment() {
         // An empty string shows the empty panel and leaves the previously stored mIntroduce
         // unchanged.
         if (introduce.isEmpty()) {
-            requireView().findViewById<LinearLayout>(R.id.noIntroduceLayout)?.visibility =
+            view?.findViewById<LinearLayout>(R.id.noIntroduceLayout)?.visibility =
                 View.VISIBLE
-            requireView().findViewById<ScrollView>(R.id.introduceLayout)?.visibility =
+            view?.findViewById<ScrollView>(R.id.introduceLayout)?.visibility =
                 View.GONE
-            requireView().findViewById<TextView>(R.id.noIntroduceTxt)?.text =
+            view?.findViewById<TextView>(R.id.noIntroduceTxt)?.text =
                 mEmptyIntroduce
         } else {
             mIntroduce = introduce
-            requireView().findViewById<LinearLayout>(R.id.noIntroduceLayout)?.visibility =
+            view?.findViewById<LinearLayout>(R.id.noIntroduceLayout)?.visibility =
                 View.GONE
-            requireView().findViewById<ScrollView>(R.id.introduceLayout)?.visibility =
+            view?.findViewById<ScrollView>(R.id.introduceLayout)?.visibility =
                 View.VISIBLE
-            requireView().findViewById<TextView>(R.id.introduceContent)?.text = introduce
+            view?.findViewById<TextView>(R.id.introduceContent)?.text = introduce
         }
     }
 
@@ -75,6 +75,6 @@ class LivePlayerIntroduceFragment : Fragment() {
     fun setEmptyIntroduce(emptyIntroduce: String) {
         // Stored so that onStart can apply it again.
         mEmptyIntroduce = emptyIntroduce
-        requireView().findViewById<TextView>(R.id.noIntroduceTxt)?.text = emptyIntroduce
+        view?.findViewById<TextView>(R.id.noIntroduceTxt)?.text = emptyIntroduce
     }
 }

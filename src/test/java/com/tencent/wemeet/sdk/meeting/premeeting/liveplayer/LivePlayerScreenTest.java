@@ -1,0 +1,70 @@
+package com.tencent.wemeet.sdk.meeting.premeeting.liveplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.provider.Settings;
+import android.widget.TextView;
+import com.tencent.rtmp.TXLivePlayer;
+import com.tencent.wemeet.SdkCore;
+import com.tencent.wemeet.sdk.R;
+import com.tencent.wemeet.sdk.account.AccountScreensTest;
+import com.tencent.wemeet.sdk.appcommon.Variant;
+import com.tencent.wemeet.standin.CoreStandIn;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The live player opens from its route, binds its view models, and the core's live service drives its player. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayerScreenTest {
+    @Before
+    public void start() throws Exception {
+        AccountScreensTest.startClean();
+        // a device always has this setting; the screen reads it on create
+        Settings.System.putInt(SdkCore.app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+    }
+
+    private static LivePlayerActivity open() {
+        Map<String, Object> extras = new HashMap<>();
+        extras.put("meeting_id", "7");
+        extras.put("from_type", 1L);
+        return AccountScreensTest.open("wemeet://page/watch_live", extras, LivePlayerActivity.class);
+    }
+
+    private static int emit(int event, Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return CoreStandIn.emit(9, event, Variant.CREATOR.ofMap(m).getVariant());
+    }
+
+    @Test
+    public void opensFromItsRouteAndReactsToItsViewModel() {
+        LivePlayerActivity screen = open();
+        for (int vm : new int[] {191, 190, 235, 236}) {
+            assertTrue("view model " + vm, CoreStandIn.liveViewModels(vm) > 0);
+        }
+        CoreStandIn.setProp(191, 150034, Variant.CREATOR.ofString("Quarterly review").getVariant());
+        assertEquals("Quarterly review", ((TextView) screen.findViewById(R.id.subjectTitle)).getText().toString());
+        screen.findViewById(R.id.leavePlayerBtn).performClick();
+        assertEquals(810016, CoreStandIn.lastAction(191));
+        assertEquals(1, CoreStandIn.lastParams(191).asMap().getInt(810029L));
+    }
+
+    @Test
+    public void liveServiceStartsAndStopsThePlayer() {
+        open();
+        TXLivePlayer player = ReflectionHelpers.getStaticField(LiveSDKManager.class, "livePlayer");
+        assertEquals(1, emit(11, "live_url", "http://127.0.0.1/live/7.flv", "meeting_id", "7"));
+        assertTrue(player.isPlaying());
+        assertEquals(1, emit(12));
+        assertFalse(player.isPlaying());
+    }
+}
