@@ -497,11 +497,6 @@ JNIEXPORT void JNICALL CTL(setProp)(JNIEnv *e, jclass c, jint type, jint prop, j
     for (VM *vm = vms; vm; vm = vm->next) if (vm->alive && vm->type == type) vm_set(e, vm, prop, v);
     UNLOCK();
 }
-JNIEXPORT void JNICALL CTL(forget)(JNIEnv *e, jclass c, jint type) {
-    LOCK();
-    given_for(type)->n = 0;
-    UNLOCK();
-}
 JNIEXPORT void JNICALL CTL(route)(JNIEnv *e, jclass c, jint type, jint action, jstring scheme) {
     LOCK();
     routes = realloc(routes, (nroutes + 1) * sizeof(Route));

@@ -10,9 +10,6 @@ public final class CoreStandIn {
     /** Gives property {@code prop} of every view model of {@code viewModelType} (live and future) a value. */
     public static native void setProp(int viewModelType, int prop, Variant value);
 
-    /** Forgets the values given to view models of the type that are not built yet; live ones keep theirs. */
-    public static native void forget(int viewModelType);
-
     /** When a view model of the type handles {@code action}, the core opens {@code scheme} through the router service. */
     public static native void route(int viewModelType, int action, String scheme);
 

@@ -46,28 +46,23 @@ public class ScheduleTimeZoneTest {
 
     @Test
     public void chosenTimeZoneReachesTheSchedule() {
-        CoreStandIn.forget(9); // values earlier tests gave schedules would reach this one as it binds, before its views exist
         Activity schedule = open(ScheduleActivity.class, new Intent(SdkCore.app, ScheduleActivity.class));
         assertTrue(shadowOf((View) schedule.findViewById(R.id.clZoneTime)).checkedPerformClick());
         Activity list = open(TimeZoneListActivity.class, AccountScreensTest.started());
-        try {
-            CoreStandIn.setProp(9, 330103, Variant.CREATOR.ofMap(Map.of("show", true, "select_index", 0, "list", List.of(
-                    Map.of("id", "Asia/Shanghai", "desc", "Beijing"), Map.of("id", "Europe/London", "desc", "London")))).getVariant());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            TextView zone = schedule.findViewById(R.id.tvScheduleZoneTime);
-            assertEquals("Beijing", zone.getText().toString());
-            RecyclerView rows = list.findViewById(R.id.rlTimeZone);
-            View london = rows.findViewHolderForAdapterPosition(1).itemView;
-            long now = System.currentTimeMillis();
-            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                rows.dispatchTouchEvent(MotionEvent.obtain(now, now, action, london.getLeft() + 1, london.getTop() + 1, 0));
-            }
-            assertTrue(list.isFinishing());
-            assertEquals("London", CoreStandIn.lastParams(9).asMap().getString("desc")); // the list's view model got the row
-            assertEquals("London", zone.getText().toString()); // and the schedule took the event
-        } finally {
-            CoreStandIn.forget(9);
+        CoreStandIn.setProp(9, 330103, Variant.CREATOR.ofMap(Map.of("show", true, "select_index", 0, "list", List.of(
+                Map.of("id", "Asia/Shanghai", "desc", "Beijing"), Map.of("id", "Europe/London", "desc", "London")))).getVariant());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView zone = schedule.findViewById(R.id.tvScheduleZoneTime);
+        assertEquals("Beijing", zone.getText().toString());
+        RecyclerView rows = list.findViewById(R.id.rlTimeZone);
+        View london = rows.findViewHolderForAdapterPosition(1).itemView;
+        long now = System.currentTimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(now, now, action, london.getLeft() + 1, london.getTop() + 1, 0));
         }
+        assertTrue(list.isFinishing());
+        assertEquals("London", CoreStandIn.lastParams(9).asMap().getString("desc")); // the list's view model got the row
+        assertEquals("London", zone.getText().toString()); // and the schedule took the event
     }
 
     @Test
