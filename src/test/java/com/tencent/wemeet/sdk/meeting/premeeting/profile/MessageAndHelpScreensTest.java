@@ -13,6 +13,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import com.tencent.wemeet.SdkCore;
 import com.tencent.wemeet.sdk.R;
 import com.tencent.wemeet.sdk.account.AccountScreensTest;
@@ -22,6 +23,7 @@ import com.tencent.wemeet.sdk.auth.impl.wechat.WxLoginService;
 import com.tencent.wemeet.sdk.meeting.inmeeting.HelpCenterActivity;
 import com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingActivity;
 import com.tencent.wemeet.sdk.meeting.inmeeting.ReportViolationActivity;
+import com.tencent.wemeet.sdk.meeting.premeeting.home.HomeActivity;
 import com.tencent.wemeet.sdk.meeting.premeeting.home.view.ProfileView;
 import com.tencent.wemeet.standin.CoreStandIn;
 import java.time.Duration;
@@ -69,6 +71,16 @@ public class MessageAndHelpScreensTest {
 
     private static int sentAction() {
         return CoreStandIn.lastParams(WEB).asMap().getInt("action");
+    }
+
+    @Test
+    public void homeEntranceOpensTheMessageCenter() {
+        CoreStandIn.setProp(197, 299, Variant.CREATOR.ofBoolean(true).getVariant()); // the entrance is enabled
+        CoreStandIn.route(197, 305, "wemeet://page/profile/message_center");
+        HomeActivity home = AccountScreensTest.open("wemeet://page/home", Map.of(), HomeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the click throttle
+        ((ViewGroup) home.findViewById(R.id.messageCenterEntranceView)).getChildAt(0).performClick();
+        assertEquals(MessageCenterActivity.class.getName(), AccountScreensTest.started().getComponent().getClassName());
     }
 
     @Test
