@@ -376,10 +376,9 @@ static V *given_for(int type) {
     return m;
 }
 
-/* Handlers get (new value, old value); the old value is a nullptr Variant when the property had none
- * (Variant.asPrimitive/asMap/asList take a nullptr, not a TYPE_NULL value, for every kind). */
+/* Handlers get (new value, old value); an old value the core had not set is its type's zero for a
+ * primitive ("" for a string), else a nullptr Variant (Variant.asMap/asList take a nullptr, not TYPE_NULL). */
 static void push(JNIEnv *e, jobject h, V *value, V *old) {
-    /* a primitive property the core had not set reads as its type's zero ("" for a string) */
     V zero = {0};
     if ((!old || old->type == T_NULL) && value && value->type != T_NULL && value->type < T_LIST) { zero.type = value->type; zero.s = value->type == T_STRING ? "" : NULL; old = &zero; }
     jclass c = (*e)->GetObjectClass(e, h);

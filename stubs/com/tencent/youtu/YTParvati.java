@@ -1,4 +1,4 @@
-// Stand-in for the face-effects SDK front class (not served here): keeps the effects, LUT and rotation it is given; frames pass unchanged.
+// Stand-in for the face-effects SDK front class (not served here): keeps the rotation it is given; frames pass unchanged.
 package com.tencent.youtu;
 
 import android.content.Context;
@@ -6,8 +6,6 @@ import android.util.Log;
 
 import java.io.File;
 import java.nio.ByteBuffer;
-import java.util.HashMap;
-import java.util.Map;
 
 public class YTParvati {
     /** Folder of the built-in LUT images, set by GlobalInitYTParvati. */
@@ -25,18 +23,12 @@ public class YTParvati {
         LUT_PATH = new File(context.getFilesDir(), "parvati/lut").getPath() + File.separator;
     }
 
-    private final Map<Integer, Integer> effects = new HashMap<>();
-    private String lutPath = "";
-    private int lutLevel;
     private int rotate;
 
     public void addEffect(int effectId, int level) {
-        effects.put(effectId, level);
     }
 
     public void addLut(int level, String path) {
-        lutLevel = level;
-        lutPath = path;
     }
 
     public int getRotate() {

@@ -1,13 +1,7 @@
-// Stand-in for the beauty filter kit (PTU open API, not served here): which detection modules are on.
+// Stand-in for the beauty filter kit (PTU open API, not served here): which detection modules are on; not used.
 package com.tencent.ttpic.openapi.plugin;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AICtrl {
-    private final Map<String, Boolean> modules = new HashMap<>();
-
     public void switchModule(String module, boolean on) {
-        modules.put(module, on);
     }
 }

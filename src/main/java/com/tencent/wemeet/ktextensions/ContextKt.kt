@@ -1,3 +1,5 @@
+@file:JvmName("ContextKt")
+
 package com.tencent.wemeet.ktextensions
 
 import android.app.Activity

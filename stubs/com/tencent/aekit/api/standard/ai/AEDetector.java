@@ -6,10 +6,7 @@ import com.tencent.ttpic.openapi.plugin.AICtrl;
 import com.tencent.aekit.plugin.core.AIParam;
 
 public class AEDetector {
-    private static int load;
-
     public static void setLoad(int effectCount) {
-        load = effectCount;
     }
 
     public void init() {

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.wemeet.ktextensions.ContextKtKt;
+import com.tencent.wemeet.ktextensions.ContextKt;
 import com.tencent.wemeet.sdk.R;
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel;
 import com.tencent.wemeet.sdk.appcommon.WeMeetLogKt;
@@ -752,7 +752,7 @@ public class ActionSheet extends Dialog implements StatefulViewModel.LifecycleCa
 
     @Override
     public BaseActivity getActivity() {
-        return (BaseActivity) ContextKtKt.asActivity(getContext());
+        return (BaseActivity) ContextKt.asActivity(getContext());
     }
 
     @Override

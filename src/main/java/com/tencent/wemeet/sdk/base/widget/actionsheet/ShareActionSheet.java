@@ -64,10 +64,6 @@ public class ShareActionSheet extends ActionSheet {
         mTitle = title;
     }
 
-    public CharSequence getActionSheetTitle() {
-        return mTitle;
-    }
-
     @SafeVarargs
     public final void setActionSheetItems(List<ActionSheetItem>... items) {
         mItems = items;

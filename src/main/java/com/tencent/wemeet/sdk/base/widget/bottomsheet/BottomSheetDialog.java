@@ -22,7 +22,7 @@ import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import com.tencent.wemeet.ktextensions.ContextKtKt;
+import com.tencent.wemeet.ktextensions.ContextKt;
 import com.tencent.wemeet.sdk.R;
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel;
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule;
@@ -370,7 +370,7 @@ public class BottomSheetDialog extends MVVMDialog {
         super.initViewModel(rootView, viewModel);
 
         // The root view's context must resolve to a BaseActivity for this cast.
-        BaseActivity activity = (BaseActivity) ContextKtKt.asActivity(rootView.getContext());
+        BaseActivity activity = (BaseActivity) ContextKt.asActivity(rootView.getContext());
         BaseActivity.Companion.initViewModel(activity, viewModel);
     }
 
