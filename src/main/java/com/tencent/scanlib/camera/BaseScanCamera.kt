@@ -52,7 +52,6 @@ open class BaseScanCamera : ScanCamera {
             Log.e(TAG, "open camera failed", e)
             return false
         } ?: return false
-        Camera.getCameraInfo(id, info)
         val degrees = when ((context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.rotation) {
             Surface.ROTATION_90 -> 90
             Surface.ROTATION_180 -> 180

@@ -56,16 +56,11 @@ abstract class ScanView @JvmOverloads constructor(
 
     open fun onResume() {}
 
-    open fun onPause() {
-        removeCallbacks(focusTask)
-    }
+    open fun onPause() {}
 
     open fun onStop() {}
 
-    open fun onDestroy() {
-        removeCallbacks(focusTask)
-        CameraTaskRunner.instance.runOnCameraThread { closeCamera() }
-    }
+    open fun onDestroy() {}
 
     /**
      * Camera thread only. [callback] runs once the camera is open.

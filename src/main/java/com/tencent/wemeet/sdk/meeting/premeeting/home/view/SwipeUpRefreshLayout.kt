@@ -33,28 +33,10 @@ open class SwipeUpRefreshLayout(context: Context, attrs: AttributeSet?) : SwipeR
 
     /** How far the list must be pulled before a refresh starts. */
     fun setDistanceToPullCircleUp(distance: Int) {
+        // The lists clear the circle's background just before this call, while SwipeRefreshLayout
+        // fades that background whenever it resets; an empty one keeps the circle bare.
+        if (circleView.background == null) circleView.background = ColorDrawable(Color.TRANSPARENT)
         setDistanceToTriggerSync(distance)
-    }
-
-    /**
-     * The lists clear the circle's background (circleView.background = null), while
-     * SwipeRefreshLayout fades that background whenever it resets; an empty one keeps the circle
-     * bare.
-     */
-    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        keepCircleBackground()
-        super.onLayout(changed, left, top, right, bottom)
-    }
-
-    override fun onDetachedFromWindow() {
-        keepCircleBackground()
-        super.onDetachedFromWindow()
-    }
-
-    private fun keepCircleBackground() {
-        if (circleView.background == null) {
-            circleView.background = ColorDrawable(Color.TRANSPARENT)
-        }
     }
 
     private fun superField(name: String): Any? =
