@@ -120,9 +120,7 @@ public class ImPickersTest extends ImTestBase {
         ForwardedMessageBean text = new ForwardedMessageBean();
         text.setText("会议纪要");
         ForwardSelectActivity.startForward(caller, text, 7, 0);
-        Intent started = shadowOf(caller).getNextStartedActivity();
-        ForwardSelectActivity picker = Robolectric.buildActivity(ForwardSelectActivity.class, started).setup().get();
-        idle();
+        ForwardSelectActivity picker = (ForwardSelectActivity) openStarted();
         RecyclerView rows = picker.findViewById(R.id.conversation_list);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
         tapRow(rows, 1);

@@ -86,6 +86,7 @@ public abstract class ImTestBase {
     /** Opens the screen a caller's start method asked for, with that caller's extras. */
     protected static android.app.Activity openStarted() {
         android.content.Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.junit.Assert.assertNotNull(started);
         try {
             android.app.Activity activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                     .asSubclass(android.app.Activity.class), started).setup().get();

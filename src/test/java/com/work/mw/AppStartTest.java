@@ -72,7 +72,7 @@ public class AppStartTest {
     }
 
     /** Lets the screen's network answers arrive, then saves it. */
-    static void screenshot(Activity activity, String name) throws Exception {
+    public static void screenshot(Activity activity, String name) throws Exception {
         String dir = System.getProperty("screens.dir");
         if (dir == null) {
             return;

@@ -9,15 +9,10 @@ import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.SdkMain_kA
 import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSdkMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.Process;
-import android.view.View;
 import com.tencent.wemeet.SdkCore;
 import com.tencent.wemeet.sdk.AppInitializer;
 import com.tencent.wemeet.sdk.WemeetSDK;
@@ -36,8 +31,7 @@ import com.tencent.wemeet.sdk.meeting.premeeting.guestguide.GuestGuideActivity;
 import com.tencent.wemeet.sdk.meeting.premeeting.home.HomeActivity;
 import com.tencent.wemeet.sdk.service.WemeetBinder;
 import com.tencent.wemeet.standin.CoreStandIn;
-import java.io.File;
-import java.io.FileOutputStream;
+import com.work.mw.AppStartTest;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -112,14 +106,7 @@ public class SdkExampleHostTest {
             return;
         }
         try {
-            View root = Robolectric.buildActivity(expected, started[0]).setup().get().getWindow().getDecorView();
-            shadowOf(Looper.getMainLooper()).idle();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            new File(dir).mkdirs();
-            try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            AppStartTest.screenshot(Robolectric.buildActivity(expected, started[0]).setup().get(), name);
         } catch (RuntimeException e) {
             // the screens are the meeting part's: one that can't be shown is named, not saved
             System.out.println(name + ": " + expected.getSimpleName() + " not shown: " + e);

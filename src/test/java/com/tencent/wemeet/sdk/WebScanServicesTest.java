@@ -58,6 +58,13 @@ public class WebScanServicesTest {
     @Before
     public void start() throws Exception {
         AccountScreensTest.startClean();
+        webServices();
+        shadowOf(SdkCore.app).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** What web pages reach: the core's web-view and cookie services and AppCommonService's binder. */
+    public static void webServices() {
         // the core's web-view service: the system web view, not X5
         CoreStandIn.answer(12, 0, Variant.CREATOR.ofBoolean(false).getVariant());
         // its cookie service: the page's cookie as given
@@ -68,12 +75,6 @@ public class WebScanServicesTest {
                 Robolectric.buildService(AppCommonService.class, bind).create().get().onBind(bind));
         // WxLoginService has no binder (onBind null): on a device it never connects
         shadowOf(SdkCore.app).declareComponentUnbindable(new ComponentName(SdkCore.app, WxLoginService.class));
-        shadowOf(SdkCore.app).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, String scheme, Map<String, Object> param) {
-        return AccountScreensTest.open(scheme, param, cls);
     }
 
     @Test
@@ -85,7 +86,7 @@ public class WebScanServicesTest {
         Activity page = null;
         for (Object[] p : pages) {
             int live = CoreStandIn.liveViewModels(78);
-            page = open((Class<? extends Activity>) p[0], (String) p[1], Map.of("url", "http://127.0.0.1/page"));
+            page = AccountScreensTest.open((String) p[1], Map.of("url", "http://127.0.0.1/page"), (Class<? extends Activity>) p[0]);
             SdkCore.await(p[1] + " remote view model", () -> CoreStandIn.liveViewModels(78) > live
                     && CoreStandIn.lastAction(78) == (int) p[2]);
         }
@@ -97,7 +98,7 @@ public class WebScanServicesTest {
 
     @Test
     public void bonusPayGetsItsViewModel() throws Exception {
-        open(BonusPayActivity.class, "wemeet://page/bonus_pay", Map.of());
+        AccountScreensTest.open("wemeet://page/bonus_pay", Map.of(), BonusPayActivity.class);
         assertTrue(CoreStandIn.liveViewModels(116) > 0);
     }
 
@@ -114,7 +115,7 @@ public class WebScanServicesTest {
         File png = File.createTempFile("qrcode", ".png");
         ImageIO.write(image, "png", png);
 
-        ScanActivity scan = open(ScanActivity.class, "wemeet://page/scan_qrcode", Map.of());
+        ScanActivity scan = AccountScreensTest.open("wemeet://page/scan_qrcode", Map.of(), ScanActivity.class);
         assertTrue(CoreStandIn.liveViewModels(217) > 0);
         // the view model asks for the gallery (storage permission type 1); the pick gives the PNG
         CoreStandIn.setProp(217, 670013, Variant.CREATOR.ofPair("670028", 1).getVariant());
@@ -128,7 +129,7 @@ public class WebScanServicesTest {
 
     @Test
     public void upgradeShowsDownloadProgress() throws Exception {
-        open(HomeActivity.class, "wemeet://page/home", Map.of());
+        AccountScreensTest.open("wemeet://page/home", Map.of(), HomeActivity.class);
         Map<String, Object> data = Map.of("downloaded_size", 50L, "total_size", 100L);
         CoreStandIn.setProp(6, STATE, Variant.CREATOR.ofMap(Map.of("state", 4, "data", data)).getVariant());
         NotificationManager manager = (NotificationManager) SdkCore.app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -140,7 +141,7 @@ public class WebScanServicesTest {
 
     @Test
     public void sharingSheetCopiesTheInvitation() throws Exception {
-        BonusPayActivity host = open(BonusPayActivity.class, "wemeet://page/bonus_pay", Map.of());
+        BonusPayActivity host = AccountScreensTest.open("wemeet://page/bonus_pay", Map.of(), BonusPayActivity.class);
         MeetingSharingActionSheet sheet = new MeetingSharingActionSheet((BonusPayView) host.findViewById(R.id.bonusPayView), null);
         CoreStandIn.setProp(18, 40040, Variant.CREATOR.ofBoolean(true).getVariant());
         sheet.show();

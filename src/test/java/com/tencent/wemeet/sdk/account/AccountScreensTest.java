@@ -57,6 +57,13 @@ public class AccountScreensTest {
 
     /** Opens the scheme as the core does (router service 5, event 0) and starts the screen it lands on. */
     public static <T extends Activity> T open(String scheme, Map<String, Object> extras, Class<T> expected) {
+        Intent intent = route(scheme, extras);
+        assertEquals(scheme, expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Opens the scheme as the core does (router service 5, event 0); returns the Intent the SDK started. */
+    public static Intent route(String scheme, Map<String, ?> extras) {
         while (started() != null) {
         }
         Map<String, Object> params = new HashMap<>();
@@ -66,8 +73,7 @@ public class AccountScreensTest {
         assertEquals(1, CoreStandIn.emit(5, 0, Variant.CREATOR.ofMap(params).getVariant()));
         Intent intent = started();
         assertNotNull(scheme, intent);
-        assertEquals(scheme, expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return intent;
     }
 
     @Test

@@ -57,11 +57,7 @@ public class PreMeetingScreensTest {
 
     /** The core opens the scheme through the router service; returns the Intent the SDK started. */
     private static Intent route(String scheme, Object... params) {
-        while (AccountScreensTest.started() != null) {
-        }
-        CoreStandIn.emit(5, 0, Variant.CREATOR.ofMap(map("router_action_flag", 1, "router_scheme", scheme,
-                "router_param", map(params))).getVariant());
-        return started(scheme);
+        return AccountScreensTest.route(scheme, map(params));
     }
 
     private static Intent started(String what) {
@@ -94,7 +90,7 @@ public class PreMeetingScreensTest {
     }
 
     @Test
-    public void guideHomeJoinAndRoomsOpenFromTheirRoutes() {
+    public void screensOpenFromTheirRoutes() {
         openAll("wemeet://page/login", GuestGuideActivity.class, 27,
                 "wemeet://auth/sso", GuestGuideActivity.class, 27,
                 "wemeet://page/guide", GuestGuideActivity.class, 65,
@@ -102,13 +98,29 @@ public class PreMeetingScreensTest {
                 "wemeet://page/upgrade", AnnouncementActivity.class, 168,
                 "wemeet://page/premeeting/join", JoinActivity.class, 17,
                 "wemeet://page/quick_meeting_setting", QuickMeetingSettingActivity.class, 139,
-                "wemeet://page/rooms_meeting_setting", RoomsMeetingSettingActivity.class, 186);
+                "wemeet://page/rooms_meeting_setting", RoomsMeetingSettingActivity.class, 186,
+                "wemeet://page/period_meeting_recurring_setting", MeetingRepeatFrequencyChooseActivity.class, 0,
+                "wemeet://page/premeeting/schedule_select", ScheduleMeetingTypeSelectActivity.class, 180,
+                "wemeet://page/history/meeting_list", HistoryMeetingActivity.class, 166,
+                "wemeet://page/history/cloud_record_list", HistoryCloudRecordActivity.class, 234,
+                "wemeet://page/live_record_list", LiveRecordActivity.class, 184,
+                "wemeet://page/after_meeting_award", AfterMeetingAwardActivity.class, 233,
+                "wemeet://page/native_activity_guide", FinishGuideActivity.class, 232,
+                "wemeet://page/chatrecord", ChatRecordActivity.class, 48,
+                "wemeet://page/profile", ProfileActivity.class, 66,
+                "wemeet://page/profile/short_profile", ShortProfileActivity.class, 67,
+                "wemeet://page/profile/nickname", ProfileNickNameActivity.class, 68,
+                "wemeet://page/profile/email", ProfileEmailActivity.class, 69,
+                "wemeet://page/profile/unbind_wechat", ProfileUnbindWeChatActivity.class, 70,
+                "wemeet://page/profile/authentication", ProfileAuthenticationActivity.class, 71,
+                "wemeet://page/profile/aboutus", AppAboutActivity.class, 53,
+                "wemeet://page/personal_meeting_setting", PersonalMeetingSettingActivity.class, 138,
+                "wemeet://page/language_select", LanguageSelectListActivity.class, 93,
+                "wemeet://page/watermark", ScreenShareWaterMarkActivity.class, 228);
     }
 
     @Test
     public void scheduleScreensOpenFromTheirRoutesAndCallersAndScheduleSaves() {
-        openAll("wemeet://page/period_meeting_recurring_setting", MeetingRepeatFrequencyChooseActivity.class, 0,
-                "wemeet://page/premeeting/schedule_select", ScheduleMeetingTypeSelectActivity.class, 180);
         open(MeetingFinishRepeatActivity.class, route("wemeet://page/period_meeting_until_setting",
                 "rule_list", Arrays.asList(map("type", 1L, "title", "Until")), "selected_rule_type", 1L), 172);
         open(PeriodMeetingListActivity.class, route("wemeet://page/period_meeting_list",
@@ -122,7 +134,7 @@ public class PreMeetingScreensTest {
         open(InviteUserActivity.class, started("invitees"), 33);
         InviteUserActivity.Companion.startWeWorkViewActivity(schedule, 1, users);
         open(InviteUserActivity.class, started("corporate invitees"), 163);
-        // a prop given to type 9 reaches every later Schedule view model as it binds, before its views exist
+        // a prop given to type 9 reaches the live Schedule view models, and later ones when they attach
         CoreStandIn.setProp(9, 330122, Variant.CREATOR.ofString("Design review").getVariant());
         assertEquals("Design review", ((TextView) schedule.findViewById(R.id.etScheduleSubject)).getText().toString());
         click(schedule, R.id.buttonNext);
@@ -133,31 +145,11 @@ public class PreMeetingScreensTest {
     }
 
     @Test
-    public void historyRecordsAndLiveScreensOpenFromTheirRoutes() {
-        openAll("wemeet://page/history/meeting_list", HistoryMeetingActivity.class, 166,
-                "wemeet://page/history/cloud_record_list", HistoryCloudRecordActivity.class, 234,
-                "wemeet://page/live_record_list", LiveRecordActivity.class, 184,
-                "wemeet://page/after_meeting_award", AfterMeetingAwardActivity.class, 233,
-                "wemeet://page/native_activity_guide", FinishGuideActivity.class, 232,
-                "wemeet://page/chatrecord", ChatRecordActivity.class, 48);
+    public void historyDetailAndMeetingTipsOpenWithTheirExtras() {
         open(HistoryMeetingDetailInfoActivity.class, route("wemeet://page/history/meeting_info", "meeting_id", 7L,
                 "period_id", 0L, "meeting_join_time", 1L, "meeting_elapsed_time", 60L, "meeting_begin_time", 1L), 165);
         open(MeetingNotifyActivity.class, route("wemeet://page/tips/quick_meeting_tips", "meeting_code", "123456789",
                 "subject", "Sync", "inviter", "Ada"), 237).pause().stop().destroy();
-    }
-
-    @Test
-    public void profileAndPersonalSettingsOpenFromTheirRoutes() {
-        openAll("wemeet://page/profile", ProfileActivity.class, 66,
-                "wemeet://page/profile/short_profile", ShortProfileActivity.class, 67,
-                "wemeet://page/profile/nickname", ProfileNickNameActivity.class, 68,
-                "wemeet://page/profile/email", ProfileEmailActivity.class, 69,
-                "wemeet://page/profile/unbind_wechat", ProfileUnbindWeChatActivity.class, 70,
-                "wemeet://page/profile/authentication", ProfileAuthenticationActivity.class, 71,
-                "wemeet://page/profile/aboutus", AppAboutActivity.class, 53,
-                "wemeet://page/personal_meeting_setting", PersonalMeetingSettingActivity.class, 138,
-                "wemeet://page/language_select", LanguageSelectListActivity.class, 93,
-                "wemeet://page/watermark", ScreenShareWaterMarkActivity.class, 228);
     }
 
     @Test

@@ -47,11 +47,7 @@ public class MeetingWebScreensTest {
     }
 
     private static <T extends Activity> T route(Class<T> cls, String scheme, Map<String, Object> extras, int action) throws Exception {
-        while (AccountScreensTest.started() != null) {
-        }
-        CoreStandIn.emit(5, 0, Variant.CREATOR.ofMap(Map.of("router_action_flag", 0, "router_scheme", scheme,
-                "router_param", extras)).getVariant());
-        return page(cls, AccountScreensTest.started(), action);
+        return page(cls, AccountScreensTest.route(scheme, extras), action);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
@@ -16,15 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import com.tencent.wemeet.SdkCore;
 import com.tencent.wemeet.sdk.R;
+import com.tencent.wemeet.sdk.WebScanServicesTest;
 import com.tencent.wemeet.sdk.account.AccountScreensTest;
 import com.tencent.wemeet.sdk.appcommon.Variant;
-import com.tencent.wemeet.sdk.appcommon.remote.AppCommonService;
-import com.tencent.wemeet.sdk.auth.impl.wechat.WxLoginService;
 import com.tencent.wemeet.sdk.meeting.inmeeting.HelpCenterActivity;
 import com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingActivity;
 import com.tencent.wemeet.sdk.meeting.inmeeting.ReportViolationActivity;
 import com.tencent.wemeet.sdk.meeting.premeeting.home.HomeActivity;
-import com.tencent.wemeet.sdk.meeting.premeeting.home.view.ProfileView;
 import com.tencent.wemeet.standin.CoreStandIn;
 import java.time.Duration;
 import java.util.List;
@@ -45,12 +42,7 @@ public class MessageAndHelpScreensTest {
     @Before
     public void start() throws Exception {
         AccountScreensTest.startClean();
-        CoreStandIn.answer(12, 0, Variant.CREATOR.ofBoolean(false).getVariant()); // the system web view
-        CoreStandIn.answer(11, 0, Variant.CREATOR.ofString("").getVariant()); // cookies as given
-        Intent bind = new Intent(SdkCore.app, AppCommonService.class).setPackage(SdkCore.app.getPackageName());
-        shadowOf(SdkCore.app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
-                Robolectric.buildService(AppCommonService.class, bind).create().get().onBind(bind));
-        shadowOf(SdkCore.app).declareComponentUnbindable(new ComponentName(SdkCore.app, WxLoginService.class));
+        WebScanServicesTest.webServices();
     }
 
     /** Starts the page and waits for its remote view model. */
@@ -120,10 +112,9 @@ public class MessageAndHelpScreensTest {
     @Test
     public void profileHelpRowOpensTheHelpCenter() throws Exception {
         ProfileActivity profile = AccountScreensTest.open("wemeet://page/profile", Map.of(), ProfileActivity.class);
-        // the view model's UI data (prop 280285) as the core pushes it, kept out of the core's state:
-        // a ProfileView inflated later would get it at bind time, before its rows exist
-        ((ProfileView) profile.findViewById(R.id.profileView)).onBindUIData(Variant.CREATOR.ofMap(Map.of("list",
-                List.of(Map.of("cell_type", 12, "title", "Help", "can_click", true, "red_dot", false, "url", "http://127.0.0.1/help")))));
+        // the profile view model's UI data (prop 280285) as the core pushes it
+        CoreStandIn.setProp(66, 280285, Variant.CREATOR.ofMap(Map.of("list",
+                List.of(Map.of("cell_type", 12, "title", "Help", "can_click", true, "red_dot", false, "url", "http://127.0.0.1/help")))).getVariant());
         shadowOf(Looper.getMainLooper()).idle();
         tap(profile.findViewById(R.id.profile_item_helpcenter));
         Intent help = shadowOf(profile).getNextStartedActivityForResult().intent;
