@@ -49,7 +49,7 @@ public class FaceBeautyScreensTest {
     public void faceBeautyOpensFromBothRoutesPreviewsTheCameraAndSendsChoices() {
         ActivityController<UserFaceBeautyActivity> screen = null;
         for (String scheme : new String[] {"wemeet://page/facebeauty", "wemeet://page/inmeeting/setting/facebeauty"}) {
-            Intent intent = InMeetingActivityTest.route(scheme, Map.of());
+            Intent intent = AccountScreensTest.route(scheme, Map.of());
             assertEquals(UserFaceBeautyActivity.class.getName(), intent.getComponent().getClassName());
             int before = CoreStandIn.liveViewModels(AI);
             screen = Robolectric.buildActivity(UserFaceBeautyActivity.class, intent).create();
@@ -87,7 +87,7 @@ public class FaceBeautyScreensTest {
         CoreStandIn.setProp(AI, 70061, Variant.CREATOR.ofList(List.of(Map.of("type", 8L, "name", "Beauty",
                 "is_switch", false, "is_entry", true, "is_support", true, "section", false))).getVariant());
         Activity settings = InMeetingScreensTest.open(SettingActivity.class,
-                InMeetingActivityTest.route("wemeet://page/setting", Map.of()), AI).get();
+                AccountScreensTest.route("wemeet://page/setting", Map.of()), AI).get();
         assertEquals(12, CoreStandIn.lastAction(AI)); // onResume refreshes the lab list
         View row = ((RecyclerView) settings.findViewById(R.id.lsBetaSetting)).getChildAt(0);
         assertEquals(R.id.labsettings_item_facebeauty, row.getId());

@@ -6,16 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import com.tencent.wemeet.SdkCore;
-import com.tencent.wemeet.sdk.app.AppGlobals;
 import com.tencent.wemeet.sdk.appcommon.Variant;
 import com.tencent.wemeet.sdk.R;
+import com.tencent.wemeet.sdk.account.AccountScreensTest;
 import com.tencent.wemeet.standin.CoreStandIn;
-import java.lang.ref.WeakReference;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The meeting room: opened from its route and from JoinView's Intent, joined, used and left. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,20 +29,7 @@ public class InMeetingActivityTest {
 
     @Before
     public void start() throws Exception {
-        SdkCore.start();
-    }
-
-    /**
-     * Opens a scheme as the core does (router service 5, event 0) from a screen of this test in front
-     * (as AppGlobals tracks it; Robolectric gives each test a new Application) and returns the Intent started.
-     */
-    static Intent route(String scheme, Map<String, ?> params) {
-        Activity front = Robolectric.buildActivity(Activity.class).setup().get();
-        ReflectionHelpers.setField(AppGlobals.INSTANCE, "mCurrentActivity", new WeakReference<>(front));
-        CoreStandIn.emit(5, 0, Variant.CREATOR.ofMap(Map.of("router_action_flag", 1,
-                "router_scheme", scheme, "router_param", params)).getVariant());
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(front).getNextStartedActivity();
+        AccountScreensTest.startClean();
     }
 
     static void state(int state) {
@@ -55,7 +39,7 @@ public class InMeetingActivityTest {
 
     @Test
     public void routeJoinsTheMeetingThenMicAndLeaveReachTheCore() {
-        Intent intent = route("wemeet://page/inmeeting", Map.of("meeting_code", "123456789"));
+        Intent intent = AccountScreensTest.route("wemeet://page/inmeeting", Map.of("meeting_code", "123456789"));
         assertEquals(InMeetingActivity.class.getName(), intent.getComponent().getClassName());
         InMeetingActivity activity = Robolectric.buildActivity(InMeetingActivity.class, intent).setup().get();
         try {

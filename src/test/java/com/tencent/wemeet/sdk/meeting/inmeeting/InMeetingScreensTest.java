@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import com.tencent.wemeet.SdkCore;
 import com.tencent.wemeet.sdk.R;
+import com.tencent.wemeet.sdk.account.AccountScreensTest;
 import com.tencent.wemeet.sdk.meeting.inmeeting.redpacket.RedPacketGalleryActivity;
 import com.tencent.wemeet.sdk.meeting.inmeeting.redpacket.RedPacketGalleryDetailActivity;
 import com.tencent.wemeet.sdk.meeting.inmeeting.redpacket.SingleRedPacketGalleryActivity;
@@ -29,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 public class InMeetingScreensTest {
     @Before
     public void start() throws Exception {
-        SdkCore.start();
+        AccountScreensTest.startClean();
     }
 
     /** Opens the Intent's screen, checks that the view of viewModelType got a new view model, and leaves it open. */
@@ -55,19 +56,19 @@ public class InMeetingScreensTest {
         };
         for (Object[] r : routes) {
             @SuppressWarnings("unchecked") Class<? extends Activity> cls = (Class<? extends Activity>) r[1];
-            open(cls, InMeetingActivityTest.route((String) r[0], Map.of()), (Integer) r[2]).destroy();
+            open(cls, AccountScreensTest.route((String) r[0], Map.of()), (Integer) r[2]).destroy();
         }
-        Intent settings = InMeetingActivityTest.route("wemeet://page/profile/setting", Map.of());
+        Intent settings = AccountScreensTest.route("wemeet://page/profile/setting", Map.of());
         Robolectric.buildActivity(UserListMeetingSettingActivity.class, settings).setup().destroy(); // layout only
     }
 
     @Test
     public void redPacketScreensShowTheirExtras() {
         ActivityController<? extends Activity> detail = open(RedPacketGalleryDetailActivity.class,
-                InMeetingActivityTest.route("wemeet://page/red_packet_detail", Map.of("ticket", "t1")), 117);
+                AccountScreensTest.route("wemeet://page/red_packet_detail", Map.of("ticket", "t1")), 117);
         assertEquals(8, CoreStandIn.lastAction(117)); // the ticket goes to the view model
         detail.destroy();
-        Activity single = open(SingleRedPacketGalleryActivity.class, InMeetingActivityTest.route(
+        Activity single = open(SingleRedPacketGalleryActivity.class, AccountScreensTest.route(
                 "wemeet://page/single_red_packet_gallery", Map.of("data", Map.of("from_in_meeting_bullet", true))), 117).get();
         assertEquals(single.getString(R.string.wm_close_red_packet_hint),
                 ((TextView) single.findViewById(R.id.tvRedPacketGalleryClose)).getText().toString());
