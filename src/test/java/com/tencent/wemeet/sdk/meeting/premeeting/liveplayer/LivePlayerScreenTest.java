@@ -12,7 +12,6 @@ import com.tencent.wemeet.sdk.R;
 import com.tencent.wemeet.sdk.account.AccountScreensTest;
 import com.tencent.wemeet.sdk.appcommon.Variant;
 import com.tencent.wemeet.standin.CoreStandIn;
-import java.util.HashMap;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,18 +30,11 @@ public class LivePlayerScreenTest {
     }
 
     private static LivePlayerActivity open() {
-        Map<String, Object> extras = new HashMap<>();
-        extras.put("meeting_id", "7");
-        extras.put("from_type", 1L);
-        return AccountScreensTest.open("wemeet://page/watch_live", extras, LivePlayerActivity.class);
+        return AccountScreensTest.open("wemeet://page/watch_live", Map.of("meeting_id", "7", "from_type", 1L), LivePlayerActivity.class);
     }
 
-    private static int emit(int event, Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return CoreStandIn.emit(9, event, Variant.CREATOR.ofMap(m).getVariant());
+    private static int emit(int event, Map<String, Object> params) {
+        return CoreStandIn.emit(9, event, Variant.CREATOR.ofMap(params).getVariant());
     }
 
     @Test
@@ -62,9 +54,9 @@ public class LivePlayerScreenTest {
     public void liveServiceStartsAndStopsThePlayer() {
         open();
         TXLivePlayer player = ReflectionHelpers.getStaticField(LiveSDKManager.class, "livePlayer");
-        assertEquals(1, emit(11, "live_url", "http://127.0.0.1/live/7.flv", "meeting_id", "7"));
+        assertEquals(1, emit(11, Map.of("live_url", "http://127.0.0.1/live/7.flv", "meeting_id", "7")));
         assertTrue(player.isPlaying());
-        assertEquals(1, emit(12));
+        assertEquals(1, emit(12, Map.of()));
         assertFalse(player.isPlaying());
     }
 }
