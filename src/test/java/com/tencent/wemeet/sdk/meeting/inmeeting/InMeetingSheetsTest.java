@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -102,9 +103,15 @@ public class InMeetingSheetsTest {
             assertEquals(1, CoreStandIn.lastAction(140));
             shadowOf(Looper.getMainLooper()).idle();
             assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("inmeeting_users"));
+            prop(111, 120052, Map.of("msg_type", 0, "msg_sender", "Ann", "msg_content", "hi")); // a bullet on screen
+            Configuration config = new Configuration(SdkCore.app.getResources().getConfiguration());
+            config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            controller.configurationChange(config); // the meeting turns to landscape (the activity handles the change)
             state(9);
             assertEquals(View.VISIBLE, room.getVisibility());
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+            config.orientation = Configuration.ORIENTATION_PORTRAIT;
+            controller.configurationChange(config); // and back as the waiting room asks
             assertNull(activity.getSupportFragmentManager().findFragmentByTag("inmeeting_users"));
             room.findViewById(R.id.checkboxWaitingRoomEnableMic).performClick();
             assertEquals(1, CoreStandIn.lastAction(147));
