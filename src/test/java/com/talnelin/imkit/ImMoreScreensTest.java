@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talnelin.imkit.data.BacklogManager;
 import com.talnelin.imkit.model.element.custom.BacklogNotification;
+import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.FeedbackActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ViewTextActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.component.SearchBar;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.FavoriteListActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ConversationBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.search.SearchMainActivity;
@@ -41,10 +45,23 @@ public class ImMoreScreensTest extends ImTestBase {
     }
 
     @Test
-    public void searchAndFavoritesOpen() {
-        login(user("me"));
+    public void searchFindsAChatOrSaysNothingWasFoundAndFavoritesOpen() {
+        String me = user("me"), peer = user("peer");
+        login(peer);
+        login(me);
+        ChatInfo chat = new ChatInfo();
+        chat.setId(peer);
+        YzIMManager.getInstance().getMessageService().sendTextMessage(chat, "合同终稿", null);
         SearchMainActivity.showSearch(RuntimeEnvironment.getApplication(), true, true, true);
-        assertFalse(openStarted().isFinishing());
+        Activity search = openStarted();
+        SearchBar bar = search.findViewById(R.id.search_bar);
+        bar.setText("合同");
+        View chats = search.findViewById(R.id.conversation_search_view);
+        waitFor(() -> chats.getVisibility() == View.VISIBLE);
+        bar.setText("周报");
+        View none = search.findViewById(R.id.search_no_result_layout);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("没有找到“周报”相关结果", ((TextView) none.findViewById(R.id.search_no_result_txt)).getText().toString());
         Activity favorites = Robolectric.buildActivity(FavoriteListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FavoriteListActivity.class)).setup().get();
         idle();

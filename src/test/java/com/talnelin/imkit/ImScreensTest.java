@@ -21,6 +21,8 @@ import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.imkit.qcloud.tim.uikit.YzIMUIKit;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ChatActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.GroupListActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.NewFriendActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.SearchAddMoreActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.fragment.ContactFragment;
 import com.talnelin.imkit.qcloud.tim.uikit.business.fragment.ProfileLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.business.fragment.WorkFragment;
@@ -28,6 +30,9 @@ import com.talnelin.imkit.qcloud.tim.uikit.business.modal.UserApi;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactListView;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.conversation.ConversationLayout;
+import com.tencent.imsdk.v2.V2TIMFriendInfo;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1 chat, S6 contacts, S21 workbench, profile panel and the messages tab, as the host app shows them. */
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** S1 chat, S6 contacts, S8 finding and accepting a friend, S21 workbench, profile panel and the messages tab, as the host app shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class ImScreensTest extends ImTestBase {
 
@@ -133,6 +142,46 @@ public class ImScreensTest extends ImTestBase {
         list.getAdapter().getOnItemClickListener().onItemClick(list.getAdapter(), list, 1);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GroupListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void friendIsFoundAskedAndAccepted() {
+        String me = user("me"), other = user("other");
+        login(other);
+        login(me);
+        // the external friends screen's add button opens the search
+        SearchAddMoreActivity.startSearchMore(RuntimeEnvironment.getApplication(), 0);
+        android.app.Activity search = openStarted();
+        ((EditText) search.findViewById(R.id.im_search_input)).setText(other);
+        search.findViewById(R.id.im_search_go).performClick();
+        tapAction(search.findViewById(R.id.im_simple_list), 0);
+
+        login(other);
+        android.app.Activity requests = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
+        idle();
+        tapAction(requests.findViewById(R.id.im_simple_list), 0);
+        List<String> friends = new ArrayList<>();
+        V2TIMManager.getFriendshipManager().getFriendList(new V2TIMValueCallback<List<V2TIMFriendInfo>>() {
+            @Override
+            public void onSuccess(List<V2TIMFriendInfo> list) {
+                for (V2TIMFriendInfo f : list) {
+                    friends.add(f.getUserID());
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        assertEquals(Collections.singletonList(me), friends);
+    }
+
+    /** Taps the action button of a row of a SimpleListAdapter list. */
+    private static void tapAction(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.im_item_action).performClick();
+        idle();
     }
 
     @Test
