@@ -76,7 +76,7 @@ public class CalendarView extends LinearLayout {
         int lead = first.get(java.util.Calendar.DAY_OF_WEEK) - 1;
         int days = first.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
         for (int i = 0; i < lead; i++) {
-            monthGrid.addView(new TextView(getContext()));
+            monthGrid.addView(new TextView(getContext()), cellParams());
         }
         for (int d = 1; d <= days; d++) {
             Calendar c = day(shownYear, shownMonth, d);
@@ -88,8 +88,17 @@ public class CalendarView extends LinearLayout {
             cell.setTextColor(!inRange ? Color.LTGRAY : selected.key() == c.key() ? Color.BLUE
                     : schemes.containsKey(c.toString()) ? Color.RED : Color.BLACK);
             cell.setOnClickListener(v -> click((Calendar) v.getTag()));
-            monthGrid.addView(cell);
+            cell.setPadding(0, 8, 0, 8);
+            monthGrid.addView(cell, cellParams());
         }
+    }
+
+    /** A seventh of the grid's width each, as the library's month view gives its days. */
+    private static GridLayout.LayoutParams cellParams() {
+        GridLayout.LayoutParams lp = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
+                GridLayout.spec(GridLayout.UNDEFINED, 1f));
+        lp.width = 0;
+        return lp;
     }
 
     private void click(Calendar c) {

@@ -89,6 +89,8 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
     private ImageButton button(int res) {
         ImageButton b = new ImageButton(getContext());
         b.setBackgroundColor(Color.TRANSPARENT);
+        // A square touch target at least as wide as the default bar is high, whatever the image's size.
+        b.setMinimumWidth(ScreenUtils.dp2PxInt(getContext(), 44));
         if (res != 0) {
             b.setImageResource(res);
         }

@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.talnelin.imkit.data.SpecialMessageManager;
 import com.talnelin.imkit.data.SpecialUserManager;
@@ -27,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,11 +71,45 @@ public class ImFeatureScreensTest extends ImTestBase {
         assertFalse(notice.isFinishing());
     }
 
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void scheduleAndTodoListsOpen() {
+    public void scheduleIsSavedListedOnItsDayAndOpened() {
         login("u1001");
-        assertFalse(open(ScheduleListActivity.class, new Intent()).isFinishing());
-        assertFalse(open(BacklogListActivity.class, new Intent()).isFinishing());
+        ScheduleListActivity list = open(ScheduleListActivity.class, new Intent());
+        list.findViewById(R.id.iv_add_calander).performClick();
+        Activity setting = openStarted();
+        ((EditText) setting.findViewById(R.id.title)).setText("周会");
+        setting.findViewById(R.id.submit).performClick();
+        waitFor(setting::isFinishing);
+        // a new schedule begins ten minutes from now: pick that day in the calendar
+        Calendar begin = Calendar.getInstance();
+        begin.add(Calendar.MINUTE, 10);
+        list.setCalendarValue(begin.get(Calendar.YEAR), begin.get(Calendar.MONTH) + 1, begin.get(Calendar.DAY_OF_MONTH));
+        RecyclerView day = list.findViewById(R.id.rv_calander);
+        waitFor(() -> !((BaseQuickAdapter<?, ?>) day.getAdapter()).getData().isEmpty());
+        tapRow(day, 0);
+        Activity detail = openStarted();
+        waitFor(() -> "周会".equals(text(detail, R.id.tv_meeting_title_details)));
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void todoIsSavedListedAndOpened() {
+        login("u1001");
+        BacklogListActivity list = open(BacklogListActivity.class, new Intent());
+        list.findViewById(R.id.iv_add).performClick();
+        Activity setting = openStarted();
+        ((EditText) setting.findViewById(R.id.title)).setText("写周报");
+        setting.findViewById(R.id.save).performClick();
+        waitFor(setting::isFinishing);
+        RecyclerView todo = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_todo);
+        waitFor(() -> !((BaseQuickAdapter<?, ?>) todo.getAdapter()).getData().isEmpty());
+        tapRow(todo, 0);
+        Activity detail = openStarted();
+        waitFor(() -> "写周报".equals(text(detail, R.id.tv_title)));
     }
 
     public static class Catcher {

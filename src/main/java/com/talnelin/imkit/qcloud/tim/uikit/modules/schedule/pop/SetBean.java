@@ -15,7 +15,8 @@ public class SetBean implements Serializable {
     private String title;
     private int code;
     private float fCode;
-    private int resId;
+    /** -1 for none: RemindTimeAdapter draws an icon for any other value. */
+    private int resId = -1;
     private boolean sortUp;
     private boolean select;
     private boolean hiden;
