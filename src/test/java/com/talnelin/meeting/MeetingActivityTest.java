@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.talnelin.imkit.shared.model.meeting.MeetingControlEvent;
@@ -127,17 +128,38 @@ public class MeetingActivityTest extends MeetingTestBase {
                 .getAsJsonObject("data").get("microphoneFlg").getAsInt());
     }
 
-    /** M11: a granted capture permission comes back through ResultReceive and opens the share on the server. */
+    /**
+     * M11: a granted capture permission comes back through ResultReceive and opens the share on the server; the
+     * sharer's panel stops it. A member's share is then shown. The member is in with the camera off, so the video
+     * grid lays out an avatar tile.
+     */
     @Test
-    public void screenShareOpensOnTheServerOnceCaptureIsGranted() throws Exception {
+    public void screenShareOpensOnTheServerOnceCaptureIsGrantedAndStops() throws Exception {
         String token = login("u1");
         String meetingId = instantMeeting(token, 2);
+        String member = token("u2");
+        call("joinMeetingByMeetingId", member, JsonObjectOf(meetingId, null));
+        JsonObject microphoneOn = JsonObjectOf(meetingId, null);
+        microphoneOn.addProperty("operationId", "u2");
+        microphoneOn.addProperty("state", 0);
+        call("openOrCloseMicrophone", member, microphoneOn);
         MeetingActivity activity = enter(meetingId, 2, 1);
         activity.findViewById(R.id.layout_screen_sharing_bottom_meeting_voice).performClick();
         idle();
         JsonObject meeting = call("getMeetingDetailsDtoByMeetingId", token, JsonObjectOf(meetingId, null)).getAsJsonObject("data");
         assertTrue(meeting.has("shareScreenUuid"));
         assertEquals(1, meeting.getAsJsonArray("personnelDetailsDtoList").get(0).getAsJsonObject().get("shareScreenFlg").getAsInt());
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.screenShareControlView).getVisibility());
+        activity.findViewById(R.id.tv_stop_screen_share).performClick();
+        activity.findViewById(R.id.tv_confirm_delete).performClick();
+        idle();
+        assertFalse(call("getMeetingDetailsDtoByMeetingId", token, JsonObjectOf(meetingId, null)).getAsJsonObject("data").has("shareScreenUuid"));
+
+        EventBus.getDefault().post(new MeetingControlEvent("u1", "{\"meetingId\":\"" + meetingId
+                + "\",\"msgType\":300018,\"operationIdList\":[\"{\\\"userid\\\":\\\"u2\\\",\\\"param\\\":\\\"7\\\"}\"]}"));
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.meetingScreenShareView).getVisibility());
     }
 
     /** M10: minimising leaves a floating window over the app; a tap reopens the meeting in the same channel. */

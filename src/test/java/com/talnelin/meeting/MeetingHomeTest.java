@@ -12,15 +12,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.talnelin.imkit.shared.model.meeting.CallUpAddressBookCallbackEvent;
+import com.talnelin.imkit.shared.model.meeting.MeetingUser;
+import com.talnelin.imkit.shared.model.meeting.RequestMeetingPeopleEvent;
 
 import com.talnelin.meeting.activity.MeetingActivity;
 import com.talnelin.meeting.activity.MeetingHomeActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 /** M2: the home screen lists my upcoming meetings and starts an instant one. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +59,36 @@ public class MeetingHomeTest extends MeetingTestBase {
         assertEquals(2, started.getIntExtra("meetingType", 0));
         assertEquals(1, started.getIntExtra("hostFlg", 0));
         assertTrue(started.getStringExtra("meetingId").startsWith("m"));
+    }
+
+    /** Answers as the chat module does: the current user's name. */
+    @Subscribe
+    public void onPeople(RequestMeetingPeopleEvent event) {
+        MeetingUser user = new MeetingUser();
+        user.setUserId("u1");
+        user.setUserName("张三");
+        CallUpAddressBookCallbackEvent answer = new CallUpAddressBookCallbackEvent();
+        answer.setUsers(Collections.singletonList(user));
+        EventBus.getDefault().post(answer);
+    }
+
+    /** A user with no meetings yet: the name that the chat module gives names the instant meeting and its initiator. */
+    @Test
+    public void instantMeetingCarriesTheUserName() throws Exception {
+        String token = login("u1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EventBus.getDefault().register(this);
+        MeetingHomeActivity home = Robolectric.buildActivity(MeetingHomeActivity.class).setup().get();
+        idle();
+        EventBus.getDefault().unregister(this);
+        home.findViewById(R.id.layout_meeting_immediately).performClick();
+        home.findViewById(R.id.layout_voice_meeting).performClick();
+        idle();
+        String meetingId = shadowOf(home).getNextStartedActivity().getStringExtra("meetingId");
+        JsonObject meeting = call("getMeetingDetailsDtoByMeetingId", token, MeetingActivityTest.JsonObjectOf(meetingId, null)).getAsJsonObject("data");
+        assertEquals("张三", meeting.get("initiatorName").getAsString());
+        assertTrue(meeting.get("meetingName").getAsString().startsWith("张三语音会议"));
     }
 
     @Test

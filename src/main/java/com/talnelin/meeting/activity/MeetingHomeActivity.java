@@ -97,14 +97,15 @@ public class MeetingHomeActivity extends BaseActivity {
         userId = SPUtils.getInstance("meeting").getString("userId");
         initView();
         initClick();
+        // EventBus throws if the same subscriber is registered twice, so registration is guarded.
+        // It comes before the request below, whose answer may be posted at once.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Even with an empty list this posts a request, because requestUserInfo always adds the
         // current userId. The current user's name and avatar are therefore fetched before any
         // meeting list arrives.
         requestUserInfo(new ArrayList<>());
-        // EventBus throws if the same subscriber is registered twice, so registration is guarded.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
     }
 
     @Override
