@@ -8,13 +8,16 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -111,8 +114,36 @@ public class TakePhotoActivity extends AppCompatActivity implements HomeWorkList
             right.setVisibility(View.GONE);
         }
         right.setOnClickListener(this::onRightClickListener);
-        bar.addView(right, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        bar.addView(withWord(right), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
         return bar;
+    }
+
+    /**
+     * A right image that names itself (content description) gets that word laid over its picture.
+     * The word takes the image's size, so it goes when the subclass hides the image.
+     */
+    private View withWord(View right) {
+        if (!(right instanceof ImageView) || TextUtils.isEmpty(right.getContentDescription())) {
+            return right;
+        }
+        RelativeLayout holder = new RelativeLayout(this);
+        right.setId(View.generateViewId());
+        ((ImageView) right).setScaleType(ImageView.ScaleType.FIT_XY);
+        RelativeLayout.LayoutParams image = new RelativeLayout.LayoutParams(dp(48), dp(32));
+        image.addRule(RelativeLayout.CENTER_VERTICAL);
+        image.setMarginEnd(dp(8));
+        holder.addView(right, image);
+        TextView word = new TextView(this);
+        word.setText(right.getContentDescription());
+        word.setTextColor(Color.BLACK);
+        word.setGravity(Gravity.CENTER);
+        RelativeLayout.LayoutParams over = new RelativeLayout.LayoutParams(0, 0);
+        over.addRule(RelativeLayout.ALIGN_START, right.getId());
+        over.addRule(RelativeLayout.ALIGN_END, right.getId());
+        over.addRule(RelativeLayout.ALIGN_TOP, right.getId());
+        over.addRule(RelativeLayout.ALIGN_BOTTOM, right.getId());
+        holder.addView(word, over);
+        return holder;
     }
 
     /** The right view of the title bar; null shows none. */

@@ -84,6 +84,7 @@ public class BacklogDetailsActivity extends IMBaseActivity implements View.OnCli
     public View onCustomTitleRight(TextView titleTv) {
         mRightTitleImageView = new ImageView(this);
         mRightTitleImageView.setImageResource(R.mipmap.bar_icon_more);
+        mRightTitleImageView.setContentDescription(getString(R.string.title_bar_more));
         return mRightTitleImageView;
     }
 

@@ -220,6 +220,7 @@ public class BacklogParticipantListActivity extends IMBaseActivity implements Vi
     public View onCustomTitleRight(TextView textView) {
         mAddPraticipantImageView = new ImageView(this);
         mAddPraticipantImageView.setImageResource(R.mipmap.icon_add_schedule_user);
+        mAddPraticipantImageView.setContentDescription(getString(R.string.title_bar_add_participant));
         return mAddPraticipantImageView;
     }
 

@@ -266,6 +266,7 @@ public class ScheduleParticipantListActivity extends IMBaseActivity implements V
     public View onCustomTitleRight(TextView textView) {
         mImageView = new ImageView(this);
         mImageView.setImageResource(R.mipmap.icon_add_schedule_user);
+        mImageView.setContentDescription(getString(R.string.title_bar_add_participant));
         return mImageView;
     }
 
