@@ -69,7 +69,9 @@ public class BackendServer {
             JsonElement e = body.get(name);
             if (e != null && e.isJsonArray()) {
                 for (JsonElement item : e.getAsJsonArray()) {
-                    out.add(item.getAsString());
+                    if (!item.isJsonNull()) {
+                        out.add(item.getAsString());
+                    }
                 }
             }
             return out;

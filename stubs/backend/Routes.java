@@ -5,6 +5,12 @@ import static backend.Store.m;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.v2.V2TIMFileElem;
+import com.tencent.imsdk.v2.V2TIMImageElem;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMRestApi;
+import com.tencent.imsdk.v2.V2TIMSoundElem;
+import com.tencent.imsdk.v2.V2TIMVideoElem;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -103,6 +109,7 @@ final class Routes {
                     u.put(key, c.str(key));
                 }
             }
+            V2TIMRestApi.importAccount(c.userId, (String) u.get("nickName"), (String) u.get("userIcon"));
             return null;
         });
         s.route("/user/getUserByUserId", c -> st.userSeenBy(c.str("userId"), c.userId));
@@ -212,6 +219,11 @@ final class Routes {
         s.route("/department/list", c -> {
             long deptId = c.str("departmentId") == null ? 1L : Long.parseLong(c.str("departmentId"));
             List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> d : st.departments.values()) {
+                if (((Number) d.get("parentId")).longValue() == deptId) {
+                    out.add(m("userId", String.valueOf(d.get("id")), "nickName", d.get("name"), "userIcon", "", "deptFlag", 1));
+                }
+            }
             for (Map.Entry<String, Long> e : st.userDept.entrySet()) {
                 if (e.getValue() == deptId) {
                     out.add(deptUser(st, e.getKey()));
@@ -300,7 +312,12 @@ final class Routes {
 
     private static void groups(BackendServer s, Store st) {
         s.route("/newgroup/createGroupForB", c -> {
-            Map<String, Object> g = st.createGroup(c.userId, c.str("name"), c.str("type"), c.strings("memberList"));
+            // the members picked in the department picker (index 1, group chat) join the given ones
+            Set<String> picked = st.selection(c.userId, 1);
+            List<String> memberIds = new ArrayList<>(c.strings("memberList"));
+            memberIds.addAll(picked);
+            picked.clear();
+            Map<String, Object> g = st.createGroup(c.userId, c.str("name"), c.str("type"), memberIds);
             return m("GroupId", g.get("groupId"));
         });
         s.route("/newgroup/createGroup", c -> {
@@ -317,13 +334,10 @@ final class Routes {
         });
         s.route("/newgroup/addGroupUser", c -> {
             checkMember(st, c.str("groupId"), c.userId);
-            List<String> list = members(st, c.str("groupId"));
             for (String u : c.strings("members")) {
                 st.user(u);
-                if (!list.contains(u)) {
-                    list.add(u);
-                }
             }
+            st.addMembers(c.str("groupId"), c.strings("members"));
             return null;
         });
         s.route("/newgroup/deleteGroupUser", c -> {
@@ -370,8 +384,18 @@ final class Routes {
             return st.announces.get(c.str("groupId"));
         });
         s.route("/newgroup/addAnnounceRead", c -> {
-            checkMember(st, c.str("groupId"), c.userId);
-            return st.announceReads.computeIfAbsent(Long.valueOf(c.str("announceId")), k -> new java.util.HashSet<>()).add(c.userId);
+            Long id = Long.valueOf(c.str("announceId"));
+            String groupId = null;
+            for (Map.Entry<String, Map<String, Object>> e : st.announces.entrySet()) {
+                if (id.equals(e.getValue().get("id"))) {
+                    groupId = e.getKey();
+                }
+            }
+            if (groupId == null) {
+                throw new BackendServer.Refused(404, "no such announce: " + id);
+            }
+            checkMember(st, groupId, c.userId);
+            return st.announceReads.computeIfAbsent(id, k -> new java.util.HashSet<>()).add(c.userId);
         });
         s.route("/newgroup/checkAnnounceRead", c -> {
             Set<String> read = st.announceReads.get(Long.valueOf(c.str("announceId")));
@@ -591,10 +615,8 @@ final class Routes {
                     }
                     Map<String, Object> msg = findMessage(st, conv, ref.get("seq").getAsLong(), c.userId);
                     if (msg == null) {
-                        msg = m("id", conv + "-" + ref.get("seq").getAsLong(), "seq", ref.get("seq").getAsLong(),
-                                "timestamp", ref.get("timestamp").getAsLong(), "senderId", ref.get("fromUser").getAsString(),
-                                "receiverId", group ? null : conv, "groupId", group ? conv : null, "status", 0,
-                                "messageBodies", new ArrayList<>());
+                        // a chat message: the IM service keeps it
+                        msg = imMessage(V2TIMRestApi.findMessage(c.userId, conv, group, ref.get("seq").getAsLong()), c.userId, conv);
                     }
                     List<Map<String, Object>> msgs = new ArrayList<>();
                     msgs.add(withUser(st, msg));
@@ -669,6 +691,73 @@ final class Routes {
         return null;
     }
 
+    /** An IM service message of viewer's conversation conv in this server's form, one body for its element. */
+    private static Map<String, Object> imMessage(V2TIMMessage msg, String viewer, String conv) {
+        if (msg == null) {
+            throw new BackendServer.Refused(404, "no such message");
+        }
+        Map<String, Object> content = new LinkedHashMap<>();
+        String type;
+        switch (msg.getElemType()) {
+            case V2TIMMessage.V2TIM_ELEM_TYPE_TEXT:
+                type = "TIMTextElem";
+                content.put("text", msg.getTextElem().getText());
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM:
+                type = "TIMCustomElem";
+                content.put("data", new String(msg.getCustomElem().getData(), java.nio.charset.StandardCharsets.UTF_8));
+                content.put("desc", msg.getCustomElem().getDescription());
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE:
+                type = "TIMImageElem";
+                List<Map<String, Object>> images = new ArrayList<>();
+                for (V2TIMImageElem.V2TIMImage i : msg.getImageElem().getImageList()) {
+                    // this server numbers them 1 original, 2 large, 3 thumbnail
+                    images.add(m("type", new int[]{1, 3, 2}[i.getType()], "uuid", i.getUUID(), "url", i.getUrl(),
+                            "width", i.getWidth(), "height", i.getHeight(), "size", i.getSize()));
+                }
+                content.put("imageList", images);
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_SOUND:
+                type = "TIMSoundElem";
+                V2TIMSoundElem sound = msg.getSoundElem();
+                content.putAll(m("uuid", sound.getUUID(), "url", V2TIMRestApi.mediaUrl(sound.getUUID()), "size", sound.getDataSize(),
+                        "audioDuration", sound.getDuration()));
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_FILE:
+                type = "TIMFileElem";
+                V2TIMFileElem file = msg.getFileElem();
+                content.putAll(m("uuid", file.getUUID(), "url", V2TIMRestApi.mediaUrl(file.getUUID()), "fileName", file.getFileName(),
+                        "fileSize", file.getFileSize()));
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO:
+                type = "TIMVideoFileElem";
+                V2TIMVideoElem video = msg.getVideoElem();
+                content.putAll(m("videoUUID", video.getVideoUUID(), "videoUrl", V2TIMRestApi.mediaUrl(video.getVideoUUID()),
+                        "videoSize", video.getVideoSize(), "videoDuration", video.getDuration(), "thumbUUID", video.getSnapshotUUID(),
+                        "thumbUrl", V2TIMRestApi.mediaUrl(video.getSnapshotUUID()), "thumbSize", video.getSnapshotSize(),
+                        "thumbWidth", video.getSnapshotWidth(), "thumbHeight", video.getSnapshotHeight()));
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_LOCATION:
+                type = "TIMLocationElem";
+                content.putAll(m("desc", msg.getLocationElem().getDesc(), "longitude", msg.getLocationElem().getLongitude(),
+                        "latitude", msg.getLocationElem().getLatitude()));
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_FACE:
+                type = "TIMFaceElem";
+                byte[] data = msg.getFaceElem().getData();
+                content.putAll(m("index", msg.getFaceElem().getIndex(),
+                        "data", data == null ? null : new String(data, java.nio.charset.StandardCharsets.UTF_8)));
+                break;
+            default:
+                throw refuse("this message can't be kept");
+        }
+        String receiver = msg.getGroupID() != null ? null : viewer.equals(msg.getSender()) ? conv : viewer;
+        return m("id", msg.getMsgID(), "seq", msg.getSeq(), "timestamp", msg.getTimestamp(), "senderId", msg.getSender(),
+                "receiverId", receiver, "groupId", msg.getGroupID(), "status", 0,
+                "messageBodies", Collections.singletonList(m("type", type, "content", content)));
+    }
+
     private static Map<String, Object> withUser(Store st, Map<String, Object> msg) {
         Map<String, Object> out = new LinkedHashMap<>(msg);
         String sender = (String) msg.get("senderId");
@@ -691,8 +780,10 @@ final class Routes {
         return LocalDateTime.parse(t, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
+    /** The schedule that an id names: its own id or the id of one of its occurrences. */
     private static Map<String, Object> schedule(Store st, Integer id) {
-        Map<String, Object> sc = st.schedules.get(id);
+        Map<String, Object> occurrence = st.occurrences.get(id);
+        Map<String, Object> sc = st.schedules.get(occurrence == null ? id : occurrence.get("scheduleId"));
         if (sc == null) {
             throw refuse("no such schedule: " + id);
         }
@@ -748,11 +839,47 @@ final class Routes {
         return String.join(sep, out);
     }
 
-    /** Whether a schedule takes place on a day, by its repeat rule. */
+    /** The day of the occurrence that an id names: a later occurrence's day, else the schedule's first day. */
+    private static LocalDate dayOf(Store st, Integer id, Map<String, Object> sc) {
+        Map<String, Object> occurrence = st.occurrences.get(id);
+        return occurrence != null ? (LocalDate) occurrence.get("day") : time(sc.get("beginTime")).toLocalDate();
+    }
+
+    /**
+     * The id of a schedule's occurrence on a day: the schedule's own id on its first day, an id of
+     * its own on a later day (made the first time that day is listed).
+     */
+    private static int occurrenceId(Store st, Map<String, Object> sc, LocalDate day) {
+        if (day.equals(time(sc.get("beginTime")).toLocalDate())) {
+            return (Integer) sc.get("id");
+        }
+        for (Map.Entry<Integer, Map<String, Object>> e : st.occurrences.entrySet()) {
+            if (e.getValue().get("scheduleId").equals(sc.get("id")) && e.getValue().get("day").equals(day)) {
+                return e.getKey();
+            }
+        }
+        int id = (int) st.nextId++;
+        st.occurrences.put(id, m("scheduleId", sc.get("id"), "day", day));
+        return id;
+    }
+
+    /** A time of the schedule (beginTime, endTime) for its occurrence that begins on day. */
+    private static String at(Map<String, Object> sc, String key, LocalDate day) {
+        long days = time(sc.get(key)).toLocalDate().toEpochDay() - time(sc.get("beginTime")).toLocalDate().toEpochDay();
+        return day.plusDays(days).format(DAY) + String.valueOf(sc.get(key)).substring(10);
+    }
+
+    /** The days whose occurrence of a repeating schedule its creator deleted on its own. */
+    @SuppressWarnings("unchecked")
+    private static Set<LocalDate> deletedDays(Map<String, Object> sc) {
+        return (Set<LocalDate>) sc.computeIfAbsent("deletedDays", k -> new java.util.HashSet<LocalDate>());
+    }
+
+    /** Whether a schedule takes place on a day, by its repeat rule and the occurrences deleted. */
     static boolean occursOn(Map<String, Object> sc, LocalDate day) {
         LocalDate begin = time(sc.get("beginTime")).toLocalDate();
         LocalDate end = time(sc.get("endTime")).toLocalDate();
-        if (day.isBefore(begin)) {
+        if (day.isBefore(begin) || deletedDays(sc).contains(day)) {
             return false;
         }
         int repeat = sc.get("repeat") == null ? 0 : ((Number) sc.get("repeat")).intValue();
@@ -775,10 +902,10 @@ final class Routes {
         return p != null && ((Number) p.get("status")).intValue() != 3;
     }
 
-    private static Map<String, Object> scheduleRow(Map<String, Object> sc, String userId, boolean overlap) {
+    private static Map<String, Object> scheduleRow(Store st, Map<String, Object> sc, LocalDate day, String userId, boolean overlap) {
         int repeat = sc.get("repeat") == null ? 0 : ((Number) sc.get("repeat")).intValue();
-        return m("id", sc.get("id"), "title", sc.get("title"), "beginTime", sc.get("beginTime"), "endTime", sc.get("endTime"),
-                "overlapFlag", overlap, "creatorFlag", userId.equals(sc.get("userId")), "repeatFlag", repeat != 0);
+        return m("id", occurrenceId(st, sc, day), "title", sc.get("title"), "beginTime", at(sc, "beginTime", day),
+                "endTime", at(sc, "endTime", day), "overlapFlag", overlap, "creatorFlag", userId.equals(sc.get("userId")), "repeatFlag", repeat != 0);
     }
 
     private static void fillSchedule(Map<String, Object> sc, BackendServer.Call c) {
@@ -810,7 +937,14 @@ final class Routes {
             if (!c.userId.equals(sc.get("userId"))) {
                 throw new BackendServer.Refused(403, "only the creator edits the schedule");
             }
+            LocalDate first = time(sc.get("beginTime")).toLocalDate();
+            boolean laterDay = !dayOf(st, c.integer("id"), sc).equals(first);
             fillSchedule(sc, c);
+            if (laterDay) {
+                // the times sent were a later occurrence's: the schedule keeps its first day
+                sc.put("endTime", at(sc, "endTime", first));
+                sc.put("beginTime", at(sc, "beginTime", first));
+            }
             List<String> wanted = c.strings("participant");
             participants(sc).removeIf(p -> !p.get("userId").equals(c.userId) && !wanted.contains(p.get("userId")));
             addParticipants(st, sc, wanted, 2);
@@ -833,7 +967,7 @@ final class Routes {
                             && time(other.get("beginTime")).toLocalTime().isBefore(time(sc.get("endTime")).toLocalTime())
                             && time(sc.get("beginTime")).toLocalTime().isBefore(time(other.get("endTime")).toLocalTime());
                 }
-                out.add(scheduleRow(sc, c.userId, overlap));
+                out.add(scheduleRow(st, sc, day, c.userId, overlap));
             }
             return out;
         });
@@ -852,19 +986,25 @@ final class Routes {
         });
         s.route("/schedule/detail", c -> {
             Map<String, Object> sc = schedule(st, c.pathArgs.get(0));
-            Map<String, Object> me = mustTake(sc, c.userId);
+            // anyone logged in sees it (a shared schedule), to join it when not taking part
+            Map<String, Object> me = participant(sc, c.userId);
+            LocalDate day = dayOf(st, c.pathArgs.get(0), sc);
             List<String> others = participantIds(sc, false);
             int repeat = sc.get("repeat") == null ? 0 : ((Number) sc.get("repeat")).intValue();
             int remind = sc.get("remindTime") == null ? 0 : ((Number) sc.get("remindTime")).intValue();
             Map<String, Object> out = new LinkedHashMap<>(sc);
             out.remove("participantList");
+            out.remove("deletedDays");
+            out.put("id", c.pathArgs.get(0));
+            out.put("beginTime", at(sc, "beginTime", day));
+            out.put("endTime", at(sc, "endTime", day));
             out.put("username", st.name((String) sc.get("userId")));
             out.put("repeat", repeat);
             out.put("repeatDesc", REPEAT.get(repeat));
             out.put("remindTime", remind);
             out.put("remindTimeDesc", REMIND.get(remind));
             out.put("initFlag", c.userId.equals(sc.get("userId")) ? 0 : 1);
-            out.put("status", me.get("status"));
+            out.put("status", me == null ? null : me.get("status"));
             out.put("participants", names(st, others, "、"));
             out.put("participant", others);
             return out;
@@ -875,7 +1015,6 @@ final class Routes {
         });
         s.route("/schedule/getParticipantStatus", c -> {
             Map<String, Object> sc = schedule(st, c.integer("id"));
-            mustTake(sc, c.userId);
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> p : participants(sc)) {
                 Map<String, Object> u = st.user((String) p.get("userId"));
@@ -886,8 +1025,12 @@ final class Routes {
         });
         s.route("/schedule/cancel", c -> {
             Map<String, Object> sc = schedule(st, c.pathArgs.get(0));
-            if (c.userId.equals(sc.get("userId"))) {
-                st.schedules.remove(c.pathArgs.get(0));
+            // onlyFlag 0 on a repeating schedule: only this occurrence; else all of them
+            boolean onlyThis = c.pathArgs.get(1) == 0 && sc.get("repeat") != null && ((Number) sc.get("repeat")).intValue() != 0;
+            if (c.userId.equals(sc.get("userId")) && onlyThis) {
+                deletedDays(sc).add(dayOf(st, c.pathArgs.get(0), sc));
+            } else if (c.userId.equals(sc.get("userId"))) {
+                st.schedules.remove(sc.get("id"));
             } else {
                 mustTake(sc, c.userId).put("status", 3);
             }
@@ -897,8 +1040,8 @@ final class Routes {
             Map<String, List<Map<String, Object>>> byDate = new TreeMap<>();
             for (Map<String, Object> sc : st.schedules.values()) {
                 if (visible(sc, c.userId) && String.valueOf(sc.get("title")).contains(c.str("title"))) {
-                    String date = time(sc.get("beginTime")).toLocalDate().format(DAY);
-                    byDate.computeIfAbsent(date, k -> new ArrayList<>()).add(scheduleRow(sc, c.userId, false));
+                    LocalDate first = time(sc.get("beginTime")).toLocalDate();
+                    byDate.computeIfAbsent(first.format(DAY), k -> new ArrayList<>()).add(scheduleRow(st, sc, first, c.userId, false));
                 }
             }
             List<Map<String, Object>> out = new ArrayList<>();
@@ -943,12 +1086,7 @@ final class Routes {
         mustTake(item, c.userId);
         String groupId = (String) item.get("groupId");
         if (groupId != null && st.groups.containsKey(groupId)) {
-            List<String> list = members(st, groupId);
-            for (String u : participantIds(item, true)) {
-                if (!list.contains(u)) {
-                    list.add(u);
-                }
-            }
+            st.addMembers(groupId, participantIds(item, true));
             return groupId;
         }
         String name = c.str("groupName") == null ? String.valueOf(item.get("title")) : c.str("groupName");

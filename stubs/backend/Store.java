@@ -1,6 +1,8 @@
 // Stand-in for the app's servers: the in-memory data every route reads and writes.
 package backend;
 
+import com.tencent.imsdk.v2.V2TIMRestApi;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -37,6 +39,8 @@ public class Store {
     final List<Map<String, Object>> complaints = new ArrayList<>();
     final List<Map<String, Object>> feedbacks = new ArrayList<>();
     final Map<Integer, Map<String, Object>> schedules = new LinkedHashMap<>();
+    /** Later occurrences of repeating schedules by their own id: the schedule's id and the day. */
+    final Map<Integer, Map<String, Object>> occurrences = new HashMap<>();
     final Map<Integer, Map<String, Object>> backlogs = new LinkedHashMap<>();
     final Map<String, String> meetingTokens = new HashMap<>();
     /** Replays by meeting id; the meeting server's own list once BackendServer joins them. */
@@ -98,6 +102,7 @@ public class Store {
                 "hasDepart", true, "depts", depts, "jobNo", userId.substring(1), "position", position));
         passwords.put(userId, password);
         userDept.put(userId, deptId);
+        V2TIMRestApi.importAccount(userId, nickName, "");
     }
 
     void addTool(String category, String code, String name, String path) {
@@ -198,8 +203,8 @@ public class Store {
         return g;
     }
 
+    /** A group made here and in the IM service (which names it), with its owner first. */
     Map<String, Object> createGroup(String owner, String name, String type, List<String> members) {
-        String groupId = newId("g");
         List<String> all = new ArrayList<>();
         all.add(owner);
         for (String u : members) {
@@ -207,8 +212,21 @@ public class Store {
                 all.add(u);
             }
         }
+        String groupId = V2TIMRestApi.createGroup(owner, name, type, all);
         Map<String, Object> g = m("groupId", groupId, "name", name, "type", type, "owner", owner, "faceUrl", "", "members", all);
         groups.put(groupId, g);
         return g;
+    }
+
+    /** Adds members to a group here and in the IM service. */
+    void addMembers(String groupId, List<String> users) {
+        @SuppressWarnings("unchecked")
+        List<String> list = (List<String>) group(groupId).get("members");
+        for (String u : users) {
+            if (!list.contains(u)) {
+                list.add(u);
+            }
+        }
+        V2TIMRestApi.addGroupMembers(groupId, users);
     }
 }

@@ -8,6 +8,7 @@ public class UserInfo implements Serializable {
     private String userIcon;
     private String jobNo;
     private int groupFlag;
+    private int deptFlag;
 
     public String getUserId() {
         return userId;
@@ -27,5 +28,10 @@ public class UserInfo implements Serializable {
 
     public int getGroupFlag() {
         return groupFlag;
+    }
+
+    /** 1 for a department row of a department's list (its id in userId, its name in nickName). */
+    public int getDeptFlag() {
+        return deptFlag;
     }
 }

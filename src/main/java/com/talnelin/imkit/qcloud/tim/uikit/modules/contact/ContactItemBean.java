@@ -178,7 +178,7 @@ public class ContactItemBean implements Serializable {
 
     }
 
-    /** Fills this contact from a server user: id, name, avatar; no job number means external. */
+    /** Fills this contact from a server user or department: id, name, avatar; no job number means external. */
     public ContactItemBean covertUserInfo(UserInfo userInfo) {
         id = userInfo.getUserId();
         userId = userInfo.getUserId();
@@ -188,6 +188,7 @@ public class ContactItemBean implements Serializable {
         iconUrlList.add(userInfo.getUserIcon());
         externalFriendFlag = userInfo.getJobNo() == null || userInfo.getJobNo().isEmpty();
         group = userInfo.getGroupFlag() == 1;
+        dept = userInfo.getDeptFlag() == 1;
         return this;
     }
 
