@@ -17,19 +17,15 @@ import com.talnelin.api.open.model.ScheduleAddRequest;
 import com.talnelin.api.open.model.ScheduleDetail;
 import com.talnelin.api.open.model.ScheduleParticipant;
 import com.talnelin.api.open.model.dept.UserInfo;
-import com.talnelin.api.open.model.im.AddFavoriteRequest;
 import com.talnelin.api.open.model.im.BaseResponse;
 import com.talnelin.api.open.model.im.CheckGroupMemberRequest;
 import com.talnelin.api.open.model.im.CreateGroupRequest;
 import com.talnelin.api.open.model.im.AddGroupMembersRequest;
-import com.talnelin.api.open.model.im.DeleteFavoriteRequest;
 import com.talnelin.api.open.model.im.DepartmentUserSelect;
 import com.talnelin.api.open.model.im.FeedbackRequest;
 import com.talnelin.api.open.model.im.GetBatchUserRequest;
 import com.talnelin.api.open.model.im.GetSearchRequest;
 import com.talnelin.api.open.model.im.GetUserRequest;
-import com.talnelin.api.open.model.im.SearchFavoriteRequest;
-import com.talnelin.api.open.model.im.SearchFavoriteResponse;
 import com.talnelin.api.open.model.im.SetRemarkRequest;
 import com.talnelin.api.open.model.im.UserDepartmentSelect;
 import com.talnelin.api.open.model.im.UserDepartmentSelectRequest;
@@ -191,20 +187,6 @@ public class ServiceManagerTest {
     }
 
     @Test
-    public void favoriteAddSearchDelete() {
-        AddFavoriteRequest add = new AddFavoriteRequest();
-        add.addC2cMessage("u1002", 5, 1000, "u1002");
-        ok(services.getFavoriteService().addFavorite(add));
-        SearchFavoriteResponse found = ok(services.getFavoriteService().searchFavorite(SearchFavoriteRequest.buildGetFavoriteRequest(null)));
-        assertEquals(1, found.getTotal());
-        assertEquals(5, found.getFavoriteItems().get(0).getMessages().get(0).getSeq());
-        DeleteFavoriteRequest delete = new DeleteFavoriteRequest();
-        delete.setFavoriteId(found.getFavoriteItems().get(0).getFavoriteId());
-        ok(services.getFavoriteService().deleteFavorite(delete));
-        assertEquals(0, ok(services.getFavoriteService().searchFavorite(SearchFavoriteRequest.buildGetFavoriteRequest(null))).getTotal());
-    }
-
-    @Test
     public void scheduleIsSharedWithItsParticipants() {
         ScheduleAddRequest add = new ScheduleAddRequest();
         add.setTitle("review");
@@ -224,6 +206,24 @@ public class ServiceManagerTest {
         List<ScheduleParticipant> people = ok(ServiceManager.getCalanderService().getParticipantStatus(detail.getId()));
         assertEquals(Integer.valueOf(1), people.get(1).getStatus());
         assertTrue(ok(ServiceManager.getCalanderService().list("2026-03-10")).isEmpty());
+    }
+
+    @Test
+    public void deletingOneOccurrenceKeepsTheOthers() {
+        ScheduleAddRequest add = new ScheduleAddRequest();
+        add.setTitle("standup");
+        add.setBeginTime("2026-03-02 09:00:00");
+        add.setEndTime("2026-03-02 09:15:00");
+        add.setRepeat(2);
+        ok(ServiceManager.getCalanderService().add(add));
+        Schedule tuesday = ok(ServiceManager.getCalanderService().list("2026-03-03")).get(0);
+        assertEquals("2026-03-03 09:00:00", ok(ServiceManager.getCalanderService().detail(tuesday.getId())).getBeginTime());
+        // "only this one" (0), as the detail and list screens send it for a repeating schedule
+        ok(ServiceManager.getCalanderService().cancel(tuesday.getId(), 0));
+        assertTrue(ok(ServiceManager.getCalanderService().list("2026-03-03")).isEmpty());
+        Schedule wednesday = ok(ServiceManager.getCalanderService().list("2026-03-04")).get(0);
+        ok(ServiceManager.getCalanderService().cancel(wednesday.getId(), 1));
+        assertTrue(ok(ServiceManager.getCalanderService().list("2026-03-02")).isEmpty());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.talnelin.imkit.open.YzDataCallback;
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.imkit.model.YzPageResult;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.model.FavoriteItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** F10: a chat message is added to favorites on the server, found by search, and an unknown one cannot be deleted. */
+/** F10: a chat message is added to favorites on the server, found by search with its text, deleted, and an unknown one cannot be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ImFavoritesTest extends ImTestBase {
 
@@ -48,7 +49,8 @@ public class ImFavoritesTest extends ImTestBase {
     }
 
     @Test
-    public void messageIsAddedFoundAndUnknownDeleteFails() {
+    @SuppressWarnings("unchecked")
+    public void messageIsAddedFoundDeletedAndUnknownDeleteFails() {
         String me = user("me"), peer = user("peer");
         login(peer);
         login(me);
@@ -63,9 +65,9 @@ public class ImFavoritesTest extends ImTestBase {
         assertEquals("ok", added[0]);
 
         Object[] page = new Object[1];
-        FavoriteDataManager.searchFavorites("", null, new YzDataCallback<YzPageResult<com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.model.FavoriteItem>>() {
+        FavoriteDataManager.searchFavorites("", null, new YzDataCallback<YzPageResult<FavoriteItem>>() {
             @Override
-            public void onSuccess(YzPageResult<com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.model.FavoriteItem> data) {
+            public void onSuccess(YzPageResult<FavoriteItem> data) {
                 page[0] = data;
             }
 
@@ -76,8 +78,13 @@ public class ImFavoritesTest extends ImTestBase {
         });
         await(page);
         assertTrue(String.valueOf(page[0]), page[0] instanceof YzPageResult);
-        assertEquals(1, ((YzPageResult<?>) page[0]).getTotal());
+        FavoriteItem kept = ((YzPageResult<FavoriteItem>) page[0]).getItems().get(0);
+        assertEquals("合同终稿", kept.getMessages().get(0).getExtra().toString());
 
+        Object[] removed = new Object[1];
+        FavoriteDataManager.deleteFavorite(kept.getFavoriteId(), into(removed));
+        await(removed);
+        assertEquals("ok", removed[0]);
         Object[] deleted = new Object[1];
         FavoriteDataManager.deleteFavorite("no-such-favorite", into(deleted));
         await(deleted);

@@ -6,15 +6,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import com.talnelin.api.open.Yz;
+import com.talnelin.api.open.model.GroupAnnounceReq;
+import com.talnelin.api.open.model.ScheduleAddRequest;
+import com.talnelin.api.open.model.im.CreateGroupRequest;
+import com.talnelin.api.open.service.ServiceManager;
 
 import com.talnelin.imkit.data.SpecialMessageManager;
 import com.talnelin.imkit.data.SpecialUserManager;
 import com.talnelin.imkit.open.YzIMManager;
+import com.talnelin.imkit.qcloud.tim.uikit.YzIMUIKit;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.ChatActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ChatSettingsActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.GroupNoticeActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.backlog.BacklogListActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.ScheduleDetailsActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.ScheduleListActivity;
 import com.talnelin.imkit.shared.model.meeting.MeetingControlEvent;
 
@@ -27,11 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** S2 chat settings, S3 group notice, S24 schedules, S25 to-dos, F16/F17 service accounts. */
+/** S2 chat settings, S3 group notice (and its read mark), S24 schedules (joining a shared one), S25 to-dos, F16/F17 service accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class ImFeatureScreensTest extends ImTestBase {
 
@@ -62,6 +73,67 @@ public class ImFeatureScreensTest extends ImTestBase {
         GroupNoticeActivity notice = open(GroupNoticeActivity.class, new Intent()
                 .putExtra("init_content", "周五发版").putExtra("group_id", "g1").putExtra("type", false));
         assertFalse(notice.isFinishing());
+    }
+
+    /** Opens the group's chat and gives its notice time to load; answers the notice bar's visibility. */
+    private static int noticeBarOnOpening(String groupId) {
+        ChatInfo group = new ChatInfo();
+        group.setType(2);
+        group.setId(groupId);
+        ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("chatInfo", group)
+                .putExtra("chatConfig", YzIMUIKit.getDefaultChatConfig(groupId, true)));
+        View bar = chat.findViewById(R.id.chat_group_notice_pop_layout);
+        for (int i = 0; i < 100 && bar.getVisibility() != View.VISIBLE; i++) {
+            idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        chat.finish();
+        return bar.getVisibility();
+    }
+
+    @Test
+    public void readGroupNoticeStaysRead() {
+        login("u1002");
+        login("u1001");
+        CreateGroupRequest create = new CreateGroupRequest();
+        create.setName("发版群");
+        create.setMemberList(Collections.singletonList("u1002"));
+        create.setType("Private");
+        String groupId = ServiceManager.getInstance().getGroupService().createGroupForB(create).blockingGet().getData().getGroupId();
+        GroupAnnounceReq notice = new GroupAnnounceReq();
+        notice.setGroupId(groupId);
+        notice.setContent("周五发版");
+        boolean[] saved = {false};
+        Yz.getSession().modifyGroupAnnounce(notice, (req, resp) -> saved[0] = resp.isSuccess());
+        waitFor(() -> saved[0]);
+
+        login("u1002");
+        assertEquals(View.VISIBLE, noticeBarOnOpening(groupId));
+        assertEquals(View.GONE, noticeBarOnOpening(groupId));
+    }
+
+    @Test
+    public void nonParticipantJoinsASharedSchedule() {
+        login("u1001");
+        ScheduleAddRequest add = new ScheduleAddRequest();
+        add.setTitle("季度复盘");
+        add.setBeginTime("2026-05-11 14:00:00");
+        add.setEndTime("2026-05-11 15:00:00");
+        add.setParticipant(Collections.singletonList("u1002"));
+        ServiceManager.getCalanderService().add(add).blockingGet();
+        Integer scheduleId = ServiceManager.getCalanderService().list("2026-05-11").blockingGet().getData().stream()
+                .filter(row -> "季度复盘".equals(row.getTitle())).findFirst().get().getId();
+
+        login("u1003");
+        android.app.Activity detail = open(ScheduleDetailsActivity.class, new Intent().putExtra("scheduleId", scheduleId));
+        View join = detail.findViewById(R.id.layout_status_info_join);
+        waitFor(() -> join.getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.status_info_join).performClick();
+        waitFor(() -> ServiceManager.getCalanderService().getParticipantStatus(scheduleId).blockingGet().getData().stream()
+                .anyMatch(p -> "u1003".equals(p.getUserId())));
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ContactListActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.StartGroupChatHasDeptActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.modal.UserApi;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactListView;
@@ -20,6 +21,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ConversationBean
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ForwardedMessageBean;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMFriendApplication;
+import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -65,22 +68,62 @@ public class ImPickersTest extends ImTestBase {
     }
 
     @Test
-    public void departmentPickerHandsBackTheTappedColleague() {
+    public void departmentPickerKeepsTheChosenAndHandsBackTheTappedColleague() {
         login("u1002");
         login("u1001");
         chatWith("u1002");
         List<Object> back = new ArrayList<>();
-        // as the schedule screen asks for participants
-        StartGroupChatHasDeptActivity.startSelection(RuntimeEnvironment.getApplication(), 5, new ArrayList<>(),
+        // as the schedule screen asks for participants: the chosen ones and its add tile's null id
+        StartGroupChatHasDeptActivity.startSelection(RuntimeEnvironment.getApplication(), 5, new ArrayList<>(Arrays.asList("u1003", null)),
                 new Intent(RuntimeEnvironment.getApplication(), StartGroupChatHasDeptActivity.class), (data, tag) -> back.add(data));
         Activity picker = openStarted();
         ContactListView list = picker.findViewById(R.id.group_create_member_list);
+        waitFor(() -> list.getSelectContact().size() == 1);
         int row = rowOf(list, "u1002");
         tapRow(list.findViewById(R.id.contact_member_list), row);
         // the server's answer replaces the tapped row with the selection it keeps
-        waitFor(() -> !list.getSelectContact().isEmpty() && list.getSelectContact().get(0) != list.getCurrentData().get(row));
+        waitFor(() -> list.getSelectContact().size() == 2 && list.getSelectContact().get(1) != list.getCurrentData().get(row));
         picker.findViewById(R.id.contact_start_group).performClick();
-        assertEquals("u1002", ((ContactItemBean) ((List<?>) back.get(0)).get(0)).getId());
+        List<?> picked = (List<?>) back.get(0);
+        assertEquals("u1003", ((ContactItemBean) picked.get(0)).getId());
+        assertEquals("u1002", ((ContactItemBean) picked.get(1)).getId());
+    }
+
+    @Test
+    public void groupMadeFromTwoPicksHasThreeMembers() {
+        login("u1002");
+        login("u1003");
+        login("u1001");
+        UserApi.instance().setNickName("张三");
+        chatWith("u1002");
+        chatWith("u1003");
+        StartGroupChatHasDeptActivity.startSelection(RuntimeEnvironment.getApplication(),
+                new Intent(RuntimeEnvironment.getApplication(), StartGroupChatHasDeptActivity.class), (data, tag) -> { });
+        Activity picker = openStarted();
+        ContactListView list = picker.findViewById(R.id.group_create_member_list);
+        for (String pick : Arrays.asList("u1002", "u1003")) {
+            int row = rowOf(list, pick);
+            list.getAdapter().getOnItemClickListener().onItemClick(list.getAdapter(), list, row);
+            waitFor(() -> list.getSelectContact().stream().anyMatch(c -> c.getId().equals(pick) && c != list.getCurrentData().get(row)));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        picker.findViewById(R.id.contact_start_group).performClick();
+        waitFor(picker::isFinishing);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String groupId = ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId();
+        List<Object> members = new ArrayList<>();
+        V2TIMManager.getGroupManager().getGroupMemberList(groupId, 0, 0, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
+            @Override
+            public void onSuccess(V2TIMGroupMemberInfoResult result) {
+                members.addAll(result.getMemberInfoList());
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+        });
+        assertEquals(3, members.size());
     }
 
     @Test

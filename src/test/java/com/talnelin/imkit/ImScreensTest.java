@@ -151,28 +151,57 @@ public class ImScreensTest extends ImTestBase {
         assertTrue(list.getAdapter().getItemCount() > 1);
     }
 
-    @Test
-    public void departmentScreenListsItsPeople() {
-        login("u1001");
-        com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean dept = new com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean("2");
-        dept.setDept(true);
-        dept.setNickname("研发部");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.talnelin.imkit.qcloud.tim.uikit.business.active.DeptListActivity.class)
-                .putExtra("content", dept);
-        android.app.Activity screen = Robolectric.buildActivity(com.talnelin.imkit.qcloud.tim.uikit.business.active.DeptListActivity.class, intent).setup().get();
-        ContactListView list = screen.findViewById(R.id.dept_list);
-        for (int i = 0; i < 50 && list.getCurrentData().size() < 2; i++) {
+    private static java.util.Set<String> idsOnceLoaded(ContactListView list, String expected) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (int i = 0; i < 50 && !ids.contains(expected); i++) {
             idle();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException ignored) {
             }
+            ids.clear();
+            for (com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean c : list.getCurrentData()) {
+                ids.add(c.getId());
+            }
         }
-        java.util.Set<String> ids = new java.util.HashSet<>();
-        for (com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean c : list.getCurrentData()) {
-            ids.add(c.getId());
+        return ids;
+    }
+
+    @Test
+    public void headOfficeOpensItsDepartmentsAndTheirPeople() {
+        login("u1001");
+        com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean root = new com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean("1");
+        root.setDept(true);
+        root.setNickname("总部");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.talnelin.imkit.qcloud.tim.uikit.business.active.DeptListActivity.class)
+                .putExtra("content", root);
+        android.app.Activity screen = Robolectric.buildActivity(com.talnelin.imkit.qcloud.tim.uikit.business.active.DeptListActivity.class, intent).setup().get();
+        ContactListView list = screen.findViewById(R.id.dept_list);
+        assertTrue(idsOnceLoaded(list, "2").contains("3"));
+        int row = 0;
+        while (!"2".equals(list.getCurrentData().get(row).getId())) {
+            row++;
         }
-        assertTrue(ids.toString(), ids.contains("u1001") && ids.contains("u1002") && !ids.contains("u1003"));
+        assertTrue(list.getCurrentData().get(row).isDept());
+        tapRow(list.findViewById(R.id.contact_member_list), row);
+        java.util.Set<String> ids = idsOnceLoaded(list, "u1001");
+        assertTrue(ids.toString(), ids.contains("u1002") && !ids.contains("u1003") && !ids.contains("2"));
+    }
+
+    @Test
+    public void conversationIsTitledWithThePeersName() {
+        login("u1003");
+        login("u1002");
+        YzIMManager.getInstance().getMessageService().sendTextMessage(chatWith("u1003"), "hi", null);
+        ConversationLayout tab = new ConversationLayout(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        tab.initDefault();
+        for (com.talnelin.imkit.model.IMConversation c : tab.getProvider().getDataSource()) {
+            if ("u1003".equals(c.getId())) {
+                assertEquals("王五", c.getTitle());
+                return;
+            }
+        }
+        throw new AssertionError("no conversation with u1003");
     }
 
     @Test
