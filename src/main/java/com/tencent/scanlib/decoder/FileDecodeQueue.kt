@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import com.tencent.qbar.QBar
 import com.tencent.scanlib.Log
 import com.tencent.scanlib.ScanUtil
+import java.io.File
 import java.util.concurrent.Executors
 
 /**
@@ -43,16 +44,20 @@ object FileDecodeQueue {
     }
 
     private fun decode(context: Context, path: String): List<QBar.QBarResult>? {
+        // The file is read as a stream this queue closes itself: BitmapFactory.decodeFile's own
+        // close fails on a JVM that keeps java.io closed (Robolectric's native graphics), and the
+        // image would then count as having no code.
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeFile(path, bounds)
+        File(path).inputStream().use { BitmapFactory.decodeStream(it, null, bounds) }
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
             Log.e(TAG, "not an image: $path")
             return null
         }
         var sample = 1
         while (maxOf(bounds.outWidth, bounds.outHeight) / sample > MAX_SIDE) sample *= 2
-        val bitmap = BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample })
-            ?: return null
+        val bitmap = File(path).inputStream().use {
+            BitmapFactory.decodeStream(it, null, BitmapFactory.Options().apply { inSampleSize = sample })
+        } ?: return null
         val w = bitmap.width
         val h = bitmap.height
         val pixels = IntArray(w * h)
