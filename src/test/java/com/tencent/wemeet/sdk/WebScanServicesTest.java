@@ -1,12 +1,14 @@
 package com.tencent.wemeet.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
@@ -19,6 +21,7 @@ import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -49,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Web pages with remote view models, bonus pay, QR scan, upgrade, sharing, services and file provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,8 +132,27 @@ public class WebScanServicesTest {
     }
 
     @Test
-    public void upgradeShowsDownloadProgress() throws Exception {
+    public void upgradeOffersTheNewVersionAndShowsItsDownload() throws Exception {
         AccountScreensTest.open("wemeet://page/home", Map.of(), HomeActivity.class);
+        // the optional update alert: its version and description, then "upgrade now" hands the alert's data back
+        Map<String, Object> update = Map.of("display_version", "3.0.0", "features_description", "fixes", "upgrade_policy", 1);
+        CoreStandIn.setProp(6, 350013, Variant.CREATOR.ofMap(update).getVariant());
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("3.0.0", ((TextView) dialog.findViewById(R.id.tvPackageVersion)).getText().toString());
+        assertEquals("fixes", ((TextView) dialog.findViewById(R.id.tvFeatureDescription)).getText().toString());
+        assertTrue(dialog.findViewById(R.id.btnNegative).isShown());
+        dialog.findViewById(R.id.btnPositive).performClick();
+        assertEquals(2, CoreStandIn.lastAction(6));
+        assertEquals("3.0.0", CoreStandIn.lastParams(6).asMap().getString("display_version"));
+        assertFalse(dialog.isShowing());
+        // "later" declines it
+        CoreStandIn.setProp(6, 350013, Variant.CREATOR.ofMap(Map.of("display_version", "3.0.1", "features_description", "fixes")).getVariant());
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();
+        assertEquals(4, CoreStandIn.lastAction(6));
+
         Map<String, Object> data = Map.of("downloaded_size", 50L, "total_size", 100L);
         CoreStandIn.setProp(6, STATE, Variant.CREATOR.ofMap(Map.of("state", 4, "data", data)).getVariant());
         NotificationManager manager = (NotificationManager) SdkCore.app.getSystemService(Context.NOTIFICATION_SERVICE);
