@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -144,7 +145,11 @@ public class ShareActionSheet extends ActionSheet {
         });
         ElasticHorScrView scroll = new ElasticHorScrView(getContext());
         scroll.setHorizontalScrollBarEnabled(false);
-        scroll.addView(grid, new ViewGroup.LayoutParams(itemWidth * row.size(), ViewGroup.LayoutParams.WRAP_CONTENT));
+        // the scroll view measures its child's width unbounded, where a grid lays out one column;
+        // a frame hands the grid the row's full width
+        FrameLayout frame = new FrameLayout(getContext());
+        frame.addView(grid, new ViewGroup.LayoutParams(itemWidth * row.size(), ViewGroup.LayoutParams.WRAP_CONTENT));
+        scroll.addView(frame);
         return scroll;
     }
 
