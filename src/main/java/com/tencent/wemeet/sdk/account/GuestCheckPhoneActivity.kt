@@ -11,9 +11,8 @@ class GuestCheckPhoneActivity(override val layoutId: Int = R.layout.wm_activity_
     BaseLoginActivity() {
 
     /**
-     * BaseLoginActivity keeps this button above the keyboard; btnRegister must exist in this
-     * layout.
+     * BaseLoginActivity keeps this button above the keyboard: GuestCheckPhoneView's confirm button.
      */
     override fun getBottomView(): View =
-        findViewById<CommonProgressButton>(R.id.btnRegister)
+        findViewById<CommonProgressButton>(R.id.btnConfirm)
 }
