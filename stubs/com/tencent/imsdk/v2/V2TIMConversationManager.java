@@ -1,6 +1,9 @@
 // Stand-in for the IM SDK (V2TIM): in-process, in-memory messaging for one process.
 package com.tencent.imsdk.v2;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.List;
 
 public class V2TIMConversationManager {
@@ -21,6 +24,11 @@ public class V2TIMConversationManager {
 
     /** nextSeq is the index of the first conversation of the page. */
     public void getConversationList(long nextSeq, int count, V2TIMValueCallback<V2TIMConversationResult> callback) {
+        // The SDK answers on the main thread; a caller on another thread (global search's worker) is answered there.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> getConversationList(nextSeq, count, callback));
+            return;
+        }
         if (!loggedIn(null, callback)) return;
         List<V2TIMConversation> all = V2TIMStore.get().conversations(V2TIMStore.get().loginUser);
         V2TIMConversationResult r = new V2TIMConversationResult();

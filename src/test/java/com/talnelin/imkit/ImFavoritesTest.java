@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talnelin.imkit.data.FavoriteDataManager;
 import com.talnelin.imkit.model.IMMessage;
 import com.talnelin.imkit.open.YzCallback;
@@ -11,15 +17,20 @@ import com.talnelin.imkit.open.YzDataCallback;
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.imkit.model.YzPageResult;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.FavoriteListActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.detail.FavoriteDetailFragment;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.list.FavoriteListAdapter;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.model.FavoriteItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** F10: a chat message is added to favorites on the server, found by search with its text, deleted, and an unknown one cannot be deleted. */
+/** F10/S17: a chat message is added to favorites on the server, found by search with its text, listed in 我的收藏 and shown in its detail, deleted, and an unknown one cannot be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ImFavoritesTest extends ImTestBase {
 
@@ -80,6 +91,15 @@ public class ImFavoritesTest extends ImTestBase {
         assertTrue(String.valueOf(page[0]), page[0] instanceof YzPageResult);
         FavoriteItem kept = ((YzPageResult<FavoriteItem>) page[0]).getItems().get(0);
         assertEquals("合同终稿", kept.getMessages().get(0).getExtra().toString());
+
+        // 我的收藏 lists it; a tap shows its detail
+        FavoriteListActivity screen = Robolectric.buildActivity(FavoriteListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoriteListActivity.class)).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> ((FavoriteListAdapter) rows.getAdapter()).getData().size() == 1);
+        tapRow(rows, 0);
+        View detail = screen.getSupportFragmentManager().findFragmentByTag(FavoriteDetailFragment.TAG).getView();
+        assertEquals("合同终稿", ((TextView) detail.findViewById(R.id.text)).getText().toString());
 
         Object[] removed = new Object[1];
         FavoriteDataManager.deleteFavorite(kept.getFavoriteId(), into(removed));

@@ -18,7 +18,6 @@ import com.talnelin.imkit.qcloud.tim.uikit.business.active.FeedbackActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ViewTextActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.component.SearchBar;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
-import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.FavoriteListActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ConversationBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.search.SearchMainActivity;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -32,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-/** S4 long text, S12 search, S17 favorites, S19 complaint, F14 to-do card sent to a chat. */
+/** S4 long text, S12 search, S19 complaint, F14 to-do card sent to a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ImMoreScreensTest extends ImTestBase {
 
@@ -45,7 +44,7 @@ public class ImMoreScreensTest extends ImTestBase {
     }
 
     @Test
-    public void searchFindsAChatOrSaysNothingWasFoundAndFavoritesOpen() {
+    public void searchFindsAChatOrSaysNothingWasFound() {
         String me = user("me"), peer = user("peer");
         login(peer);
         login(me);
@@ -62,10 +61,6 @@ public class ImMoreScreensTest extends ImTestBase {
         View none = search.findViewById(R.id.search_no_result_layout);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("没有找到“周报”相关结果", ((TextView) none.findViewById(R.id.search_no_result_txt)).getText().toString());
-        Activity favorites = Robolectric.buildActivity(FavoriteListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FavoriteListActivity.class)).setup().get();
-        idle();
-        assertFalse(favorites.isFinishing());
     }
 
     @Test
