@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -153,6 +154,11 @@ public class ImFeatureScreensTest extends ImTestBase {
         list.findViewById(R.id.iv_add_calander).performClick();
         Activity setting = openStarted();
         ((EditText) setting.findViewById(R.id.title)).setText("周会");
+        // the reminder picker opens on the first tap and lists its choices
+        setting.findViewById(R.id.remind).performClick();
+        android.app.Dialog reminders = ShadowDialog.getLatestDialog();
+        assertTrue(reminders.isShowing());
+        tapRow(reminders.findViewById(R.id.rv_remind_time), 3);
         setting.findViewById(R.id.submit).performClick();
         waitFor(setting::isFinishing);
         // a new schedule begins ten minutes from now: pick that day in the calendar
@@ -164,7 +170,7 @@ public class ImFeatureScreensTest extends ImTestBase {
         tapRow(day, 0);
         Activity detail = openStarted();
         waitFor(() -> "周会".equals(text(detail, R.id.tv_meeting_title_details)));
-        assertFalse(detail.isFinishing());
+        assertEquals("截止1小时前", text(detail, R.id.tv_remind_meeting_details));
     }
 
     @Test

@@ -16,7 +16,10 @@ import android.widget.PopupWindow;
  */
 public class PopWindowUtil {
 
-    /** A dialog with a transparent, full-screen window; callers set its content. */
+    /**
+     * A shown dialog with a transparent, full-screen window; callers set its content (the first
+     * time they build it, without calling show).
+     */
     public static AlertDialog buildFullScreenDialog(Context context) {
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.show();
@@ -26,7 +29,6 @@ public class PopWindowUtil {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             window.setGravity(Gravity.BOTTOM);
         }
-        dialog.dismiss();
         return dialog;
     }
 
