@@ -15,13 +15,15 @@ import com.talnelin.api.open.model.LoginResp;
 import com.talnelin.imkit.data.SpecialUserManager;
 import com.talnelin.imkit.open.YzCallback;
 import com.talnelin.imkit.open.YzIMManager;
+import com.talnelin.imkit.qcloud.tim.uikit.business.fragment.ProfileLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.utils.UserPrivateDataManager;
 import com.talnelin.util.SharedUtils;
+import com.work.mw.notification.PushNotificationManager;
 
 /**
  * Launcher: logs in with mobile number and password through the open API, keeps the session, logs
- * into the chat module, hands it the user's data store and the system accounts of the answer, and
- * opens the main screen; a refused login shows the message it gives.
+ * into the chat module, hands it the user's data store, profile and system accounts of the answer,
+ * registers for push and opens the main screen; a refused login shows the message it gives.
  */
 public class LoginActivity extends AppCompatActivity {
     private EditText mobileEt;
@@ -60,6 +62,8 @@ public class LoginActivity extends AppCompatActivity {
                     UserPrivateDataManager.getInstance().init();
                     UserPrivateDataManager.getInstance().updateSpecialUsers(resp.getData().getSpecialUsers());
                     SpecialUserManager.getInstance().resetSpecialUsers(resp.getData().getSpecialUsers());
+                    ProfileLayout.saveUserInfo(resp.getData());
+                    PushNotificationManager.getInstance().registerNotification(LoginActivity.this);
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     finish();
                 }

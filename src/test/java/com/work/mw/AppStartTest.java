@@ -26,6 +26,8 @@ import com.talnelin.imkit.model.work.DocumentApp;
 import com.talnelin.imkit.model.work.DriverApp;
 import com.talnelin.imkit.model.work.MeetingApp;
 import com.talnelin.imkit.open.YzIMManager;
+import com.talnelin.imkit.qcloud.tim.uikit.business.modal.UserApi;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactListView;
 import com.talnelin.imkit.service.EventBusService;
 import com.talnelin.meeting.activity.StartMeetingNowActivity;
 import com.talnelin.meeting.http.EasyHttp;
@@ -109,6 +111,7 @@ public class AppStartTest {
 
     @Test
     public void launcherLogsInAndOpensTheMainScreen() throws Exception {
+        UserApi.instance().clear();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         screenshot(login, "1-login");
         Intent next = login(login, "13800000001", "123456");
@@ -123,6 +126,10 @@ public class AppStartTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(4, main.getTabCount());
+        // the login's profile: the contacts tab lists the user's department at once
+        main.select(1);
+        ContactListView contacts = main.findViewById(com.talnelin.imkit.R.id.contact_listview);
+        assertEquals("总部", contacts.getCurrentData().get(2).getNickname());
         screenshot(main, "2-main");
         for (int i = 0; i < main.getTabCount(); i++) {
             main.select(i);

@@ -127,39 +127,7 @@ public class ProfileLayout extends LinearLayout implements View.OnClickListener 
                 // Anything but a successful LoginResp leaves every cached field untouched, so the
                 // view keeps showing the values from the earlier updateProfile call.
                 if (resp.isSuccess() && resp instanceof LoginResp) {
-                    OpenData userInfo = ((LoginResp) resp).getData();
-                    UserApi api = UserApi.instance();
-                    api.setNickName(userInfo.getNickName());
-                    api.setUserIcon(userInfo.getUserIcon());
-                    api.setMobile(userInfo.getMobile());
-                    api.setDepartName(userInfo.getDepartName());
-                    api.setCard(userInfo.getCard());
-                    api.setEmail(userInfo.getEmail());
-                    api.setCity(userInfo.getCity());
-                    api.setGender(userInfo.getGender());
-                    api.setUserSignature(userInfo.getUserSignature());
-                    api.setRootDeptId(userInfo.getRootDeptId());
-                    api.setRootDeptName(userInfo.getRootDeptName());
-                    api.setHasDepart(userInfo.isHasDepart());
-
-                    // Only the first department is read. A null or empty list leaves the cached
-                    // position and department name as they were.
-                    List<DepartmentInfo> departmentInfos = userInfo.getDepts();
-                    if (null != departmentInfos && departmentInfos.size() > 0) {
-                        DepartmentInfo departmentInfo = departmentInfos.get(0);
-                        api.setPosition(departmentInfo.getPosition());
-                        List<String> names = departmentInfo.getDeptNames();
-                        if (null != names) {
-                            // Two or more names take the second one, so ["A", "B", "C"] gives "B".
-                            // Exactly one name takes the department's own name instead. An empty
-                            // list sets nothing.
-                            if (names.size() > 1) {
-                                api.setDeptName(names.get(1));
-                            } else if (names.size() > 0) {
-                                api.setDeptName(departmentInfo.getName());
-                            }
-                        }
-                    }
+                    saveUserInfo(((LoginResp) resp).getData());
                     // Redraw only after all fields have been copied into UserApi, because
                     // updateProfile reads them all back from there.
                     updateProfile();
@@ -171,6 +139,42 @@ public class ProfileLayout extends LinearLayout implements View.OnClickListener 
         View customIM = findViewById(R.id.custom_im_message);
         customIM.setVisibility(View.GONE);
         customIM.setOnClickListener(this);
+    }
+
+    /** Keeps the user's profile of a user answer (this panel's, or the login's) in UserApi. */
+    public static void saveUserInfo(OpenData userInfo) {
+        UserApi api = UserApi.instance();
+        api.setNickName(userInfo.getNickName());
+        api.setUserIcon(userInfo.getUserIcon());
+        api.setMobile(userInfo.getMobile());
+        api.setDepartName(userInfo.getDepartName());
+        api.setCard(userInfo.getCard());
+        api.setEmail(userInfo.getEmail());
+        api.setCity(userInfo.getCity());
+        api.setGender(userInfo.getGender());
+        api.setUserSignature(userInfo.getUserSignature());
+        api.setRootDeptId(userInfo.getRootDeptId());
+        api.setRootDeptName(userInfo.getRootDeptName());
+        api.setHasDepart(userInfo.isHasDepart());
+
+        // Only the first department is read. A null or empty list leaves the cached
+        // position and department name as they were.
+        List<DepartmentInfo> departmentInfos = userInfo.getDepts();
+        if (null != departmentInfos && departmentInfos.size() > 0) {
+            DepartmentInfo departmentInfo = departmentInfos.get(0);
+            api.setPosition(departmentInfo.getPosition());
+            List<String> names = departmentInfo.getDeptNames();
+            if (null != names) {
+                // Two or more names take the second one, so ["A", "B", "C"] gives "B".
+                // Exactly one name takes the department's own name instead. An empty
+                // list sets nothing.
+                if (names.size() > 1) {
+                    api.setDeptName(names.get(1));
+                } else if (names.size() > 0) {
+                    api.setDeptName(departmentInfo.getName());
+                }
+            }
+        }
     }
 
     @Override
