@@ -10,11 +10,18 @@ import com.talnelin.api.open.ApiConfig;
 import com.talnelin.imkit.open.YzCallback;
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.util.SharedUtils;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
+import com.tencent.imsdk.v2.V2TIMGroupInfo;
+import com.tencent.imsdk.v2.V2TIMFriendApplication;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.UUID;
 
 import backend.BackendServer;
@@ -66,6 +73,61 @@ public abstract class ImTestBase {
         assertTrue(ok[0]);
         SharedUtils.putData("userToken", backend.getStore().login(userId));
     }
+
+    /** Makes a and b friends (a asks, b accepts); a is logged in after. */
+    protected void befriend(String a, String b) {
+        login(b);
+        login(a);
+        V2TIMManager.getFriendshipManager().addFriend(b, "", OK);
+        login(b);
+        V2TIMManager.getFriendshipManager().getFriendApplicationList(new V2TIMValueCallback<List<V2TIMFriendApplication>>() {
+            @Override
+            public void onSuccess(List<V2TIMFriendApplication> list) {
+                V2TIMManager.getFriendshipManager().acceptFriendApplication(list.get(0), 1, OK);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        login(a);
+    }
+
+    /** A group of the logged-in user with these members; its id. */
+    protected static String group(String... members) {
+        List<V2TIMCreateGroupMemberInfo> list = new java.util.ArrayList<>();
+        for (String m : members) {
+            V2TIMCreateGroupMemberInfo info = new V2TIMCreateGroupMemberInfo();
+            info.setUserID(m);
+            list.add(info);
+        }
+        V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.setGroupName("项目组");
+        final String[] id = new String[1];
+        V2TIMManager.getGroupManager().createGroup(info, list, new V2TIMValueCallback<String>() {
+            @Override
+            public void onSuccess(String groupId) {
+                id[0] = groupId;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+        });
+        return id[0];
+    }
+
+    protected static final V2TIMCallback OK = new V2TIMCallback() {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onError(int code, String desc) {
+            throw new AssertionError(desc);
+        }
+    };
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

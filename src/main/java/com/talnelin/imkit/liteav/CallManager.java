@@ -1,5 +1,6 @@
 package com.talnelin.imkit.liteav;
 
+import android.content.Context;
 import android.view.View;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -11,6 +12,8 @@ import com.talnelin.imkit.liteav.model.CallingState;
 import com.talnelin.imkit.liteav.model.ITRTCAVCall;
 import com.talnelin.imkit.liteav.model.TRTCAVCallImpl;
 import com.talnelin.imkit.liteav.model.TRTCAVCallListener;
+import com.talnelin.imkit.liteav.trtcaudiocall.ui.TRTCAudioCallActivity;
+import com.talnelin.imkit.liteav.trtcvideocall.ui.TRTCVideoCallActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.TUIKit;
 import com.talnelin.imkit.qcloud.tim.uikit.utils.DateTimeUtil;
 import com.talnelin.imkit.ui.component.FloatingWindowHelper;
@@ -24,6 +27,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -79,6 +83,16 @@ public class CallManager {
     }
 
     private CallManager() {
+    }
+
+    /**
+     * From the chat login on, the listener hears invitations (onInvited opens the callee's
+     * screen), and one that waits for the user is handed on now.
+     */
+    public void listenForInvitations() {
+        TRTCAVCallImpl impl = TRTCAVCallImpl.sharedInstance(TUIKit.getAppContext());
+        impl.addListener(avCallListener);
+        impl.checkInvitations();
     }
 
     /**
@@ -234,6 +248,8 @@ public class CallManager {
             call = TRTCAVCallImpl.sharedInstance(TUIKit.getAppContext());
         }
         mCallingState = callingState;
+        // one listener at a time: this call's replaces the last call's or the login's
+        call.removeListener(avCallListener);
         avCallListener = new TrtcCallListener();
         mCallingStateListener = callingStateListener;
         call.addListener(avCallListener);//监听音视频通话对象
@@ -267,6 +283,8 @@ public class CallManager {
             mCallingState.stopRingtone();
         }
         mCallback = null;
+        // invitations reach the listener again
+        TRTCAVCallImpl.sharedInstance(TUIKit.getAppContext()).addListener(avCallListener);
     }
 
     /**
@@ -466,6 +484,37 @@ public class CallManager {
         public void onInvited(String sponsor, List<String> userIdList, String groupId,
             int callType) {
             YzLogger.d("on invited: sponsor(%s), group(%s)", sponsor, groupId);
+            // the callee's screen, with the sponsor and the others invited along
+            List<String> ids = new ArrayList<>(userIdList);
+            ids.add(0, sponsor);
+            ProfileManager.getInstance().getUserInfoBatch(ids,
+                new ProfileManager.GetUserInfoBatchCallback() {
+                    @Override
+                    public void onSuccess(List<UserModel> models) {
+                        UserModel inviter = new UserModel();
+                        inviter.userId = sponsor;
+                        inviter.userName = sponsor;
+                        List<UserModel> others = new ArrayList<>();
+                        for (UserModel model : models) {
+                            if (model.userId.equals(sponsor)) {
+                                inviter = model;
+                            } else if (!model.isSelf) {
+                                others.add(model);
+                            }
+                        }
+                        Context context = TUIKit.getAppContext();
+                        if (callType == ITRTCAVCall.TYPE_AUDIO_CALL) {
+                            TRTCAudioCallActivity.startBeingCall(context, inviter, others, groupId);
+                        } else {
+                            TRTCVideoCallActivity.startBeingCall(context, inviter, others, groupId);
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(int code, String msg) {
+                        YzLogger.e("failed to get user info: %d %s", code, msg);
+                    }
+                });
         }
 
         @Override

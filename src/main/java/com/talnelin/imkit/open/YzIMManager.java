@@ -9,6 +9,7 @@ import com.talnelin.imkit.data.AppStatusManager;
 import com.talnelin.imkit.data.IMFriendManager;
 import com.talnelin.imkit.data.SpecialMessageManager;
 import com.talnelin.imkit.data.YzUpdateFriendCallback;
+import com.talnelin.imkit.liteav.CallManager;
 import com.talnelin.imkit.open.service.YzIMConversationService;
 import com.talnelin.imkit.open.service.YzIMGroupService;
 import com.talnelin.imkit.open.service.YzIMMessageService;
@@ -70,7 +71,10 @@ public class YzIMManager {
         context.startService(new android.content.Intent(context, com.talnelin.imkit.service.EventBusService.class));
     }
 
-    /** Logs the user into the IM; on success the app counts as running normally. */
+    /**
+     * Logs the user into the IM; on success the app counts as running normally and calls to the
+     * user ring.
+     */
     public void login(final String userId, String userSig, final YzCallback callback) {
         TUIKit.login(userId, userSig, new IUIKitCallBack() {
             @Override
@@ -78,6 +82,7 @@ public class YzIMManager {
                 UserApi.instance().setUserId(userId);
                 AppStatusManager.getInstance().setStatus(AppStatusManager.STATUS_NORMAL);
                 IMFriendManager.getInstance().loadFriends(null);
+                CallManager.getInstance().listenForInvitations();
                 if (callback != null) {
                     callback.onSuccess();
                 }

@@ -4,9 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.standin.TRTCMediaStandIn;
 import com.talnelin.imkit.liteav.login.UserModel;
@@ -56,6 +59,25 @@ public class TRTCAVCallImpl implements ITRTCAVCall {
 
     private TRTCAVCallImpl() {
         V2TIMManager.getMessageManager().addAdvancedMsgListener(mMsgListener);
+    }
+
+    /**
+     * Hands on, as it would have arrived, the call signal that is the last message of a chat: an
+     * invitation still waiting for the user who logged in.
+     */
+    public void checkInvitations() {
+        V2TIMManager.getConversationManager().getConversationList(0, 100, new V2TIMValueCallback<V2TIMConversationResult>() {
+            @Override
+            public void onSuccess(V2TIMConversationResult result) {
+                for (V2TIMConversation c : result.getConversationList()) {
+                    mMsgListener.onRecvNewMessage(c.getLastMessage());
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
     }
 
     private static String me() {

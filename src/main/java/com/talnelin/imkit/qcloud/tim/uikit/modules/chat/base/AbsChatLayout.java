@@ -16,6 +16,10 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.talnelin.imkit.R;
+import com.talnelin.imkit.liteav.login.UserModel;
+import com.talnelin.imkit.liteav.model.ITRTCAVCall;
+import com.talnelin.imkit.liteav.trtcaudiocall.ui.TRTCAudioCallActivity;
+import com.talnelin.imkit.liteav.trtcvideocall.ui.TRTCVideoCallActivity;
 import com.talnelin.imkit.model.IMMessage;
 import com.talnelin.imkit.model.factory.IMMessageFactory;
 import com.talnelin.imkit.open.YzCallback;
@@ -104,8 +108,17 @@ public abstract class AbsChatLayout extends LinearLayout implements ILayout {
                         new android.content.Intent().putExtra("content", messageInfo.getFromUser()), null);
             }
 
+            /** A call's message (MessageCallHolder) calls the peer again, the same way. */
             @Override
             public void onMessageClick(View view, int position, IMMessage messageInfo) {
+                UserModel peer = new UserModel();
+                peer.userId = mChatInfo.getId();
+                peer.userName = mChatInfo.getChatName();
+                if (messageInfo.getCallType() == ITRTCAVCall.TYPE_VIDEO_CALL) {
+                    TRTCVideoCallActivity.startCallSomePeople(getContext(), Collections.singletonList(peer), null);
+                } else {
+                    TRTCAudioCallActivity.startCallSomeone(getContext(), Collections.singletonList(peer));
+                }
             }
 
             @Override
