@@ -13,6 +13,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.talnelin.imkit.data.DriverManager;
+import com.talnelin.imkit.model.element.custom.DriverFile;
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.imkit.open.model.YzIMSearchedConversation;
 import com.talnelin.imkit.open.service.YzIMMessageService;
@@ -26,6 +28,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.modules.chathistory.calendar.ChatHist
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chathistory.calendar.holders.MonthHolder;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chathistory.file.ChatHistoryFileSearchActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chathistory.media.ChatHistoryMediaSearchActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ConversationBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +40,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.Collections;
 
-/** S13 chat history by date, file and media; S23 meeting recordings; F25 speech to text in a chat. */
+/** S13 chat history by date, file and media; S16 a chat's office file; S23 meeting recordings; F25 speech to text in a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ImMediaTest extends ImTestBase {
 
@@ -101,6 +105,29 @@ public class ImMediaTest extends ImTestBase {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         assertNotNull(((ChatInfo) opened.getSerializableExtra("chatInfo")).getLocateMessage());
+    }
+
+    @Test
+    public void officeFileInAChatOpensThisMachinesEditor() {
+        String me = user("me"), peer = user("peer");
+        login(peer);
+        login(me);
+        DriverFile doc = new DriverFile();
+        doc.setName("plan.docx");
+        doc.setParam("{\"fileId\":\"f1\",\"creatorId\":\"" + me + "\"}");
+        // as the net disk's share sends it
+        DriverManager.sendShareMessage(Collections.singletonList(doc), null, Collections.singletonList(new ConversationBean(peer, false, peer)));
+        waitFor(() -> !ImBridgeTestSupport.recent(peer, 1).isEmpty());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatInfo", chat(peer)).putExtra("chatConfig", YzIMUIKit.getDefaultChatConfig(peer, false));
+        RecyclerView list = Robolectric.buildActivity(ChatActivity.class, intent).setup().get().findViewById(R.id.chat_message_layout);
+        idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.file_view).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        android.webkit.WebView page = openStarted().findViewById(R.id.web_view);
+        assertEquals("http://127.0.0.1:" + backend.getPort() + "/office/", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

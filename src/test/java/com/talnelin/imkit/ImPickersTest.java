@@ -16,12 +16,10 @@ import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactListView;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.ForwardMessageDialog;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.ForwardSelectActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.ForwardSelectLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ConversationBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ForwardedMessageBean;
-import com.tencent.imsdk.v2.V2TIMCallback;
-import com.tencent.imsdk.v2.V2TIMFriendApplication;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.talnelin.imkit.qcloud.tim.uikit.component.TitleBarLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,20 +32,9 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** S9 department picker, S10 contact picker, S11 forward target picker: the pick reaches the caller. */
+/** S9 department picker, S10 contact picker, S11 forward target picker: the picks reach the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class ImPickersTest extends ImTestBase {
-
-    private static final V2TIMCallback OK = new V2TIMCallback() {
-        @Override
-        public void onSuccess() {
-        }
-
-        @Override
-        public void onError(int code, String desc) {
-            throw new AssertionError(desc);
-        }
-    };
 
     private static void chatWith(String peer) {
         ChatInfo chat = new ChatInfo();
@@ -86,21 +73,7 @@ public class ImPickersTest extends ImTestBase {
     @Test
     public void contactPickerHandsBackTheTappedFriend() {
         String me = user("me"), friend = user("f");
-        login(friend);
-        login(me);
-        V2TIMManager.getFriendshipManager().addFriend(friend, "", OK);
-        login(friend);
-        V2TIMManager.getFriendshipManager().getFriendApplicationList(new V2TIMValueCallback<List<V2TIMFriendApplication>>() {
-            @Override
-            public void onSuccess(List<V2TIMFriendApplication> list) {
-                V2TIMManager.getFriendshipManager().acceptFriendApplication(list.get(0), 1, OK);
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        login(me);
+        befriend(me, friend);
         List<Object> back = new ArrayList<>();
         ContactListActivity.startScheduleSelectUsers(RuntimeEnvironment.getApplication(), null, (data, tag) -> back.add(data));
         Activity picker = openStarted();
@@ -111,24 +84,49 @@ public class ImPickersTest extends ImTestBase {
     }
 
     @Test
-    public void forwardPickerReturnsTheChosenChat() {
-        String me = user("me"), peer = user("peer");
-        login(peer);
+    public void forwardPickerReturnsTheTickedChats() {
+        String me = user("me"), a = user("a"), b = user("b");
+        login(a);
+        login(b);
         login(me);
-        chatWith(peer);
+        chatWith(a);
+        chatWith(b);
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ForwardedMessageBean text = new ForwardedMessageBean();
         text.setText("会议纪要");
         ForwardSelectActivity.startForward(caller, text, 7, 0);
         ForwardSelectActivity picker = (ForwardSelectActivity) openStarted();
         RecyclerView rows = picker.findViewById(R.id.conversation_list);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 2);
+        // multi-select, tick both chats, confirm
+        TitleBarLayout bar = ((ForwardSelectLayout) picker.findViewById(R.id.forward_layout)).getTitleBar();
+        bar.getRightGroup().performClick();
         tapRow(rows, 1);
+        tapRow(rows, 2);
+        bar.getRightGroup().performClick();
         waitFor(() -> picker.getSupportFragmentManager().findFragmentByTag("forward_message") != null);
         ((ForwardMessageDialog) picker.getSupportFragmentManager().findFragmentByTag("forward_message")).findViewById(R.id.confirm).performClick();
         idle();
         assertEquals(101, shadowOf(picker).getResultCode());
         ArrayList<ConversationBean> chosen = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("forward_select_conversation_key");
-        assertEquals(peer, chosen.get(0).getConversationID());
+        assertEquals(2, chosen.size());
+    }
+
+    @Test
+    public void departmentForwardPickerListsRecentChatsAndGroups() {
+        String me = user("me"), peer = user("peer");
+        login(peer);
+        login(me);
+        chatWith(peer);
+        ChatInfo team = new ChatInfo();
+        team.setId(group());
+        team.setGroup(true);
+        YzIMManager.getInstance().getMessageService().sendTextMessage(team, "hi", null);
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StartGroupChatHasDeptActivity.startForward(caller, new ForwardedMessageBean(), 7, 0);
+        ContactListView list = openStarted().findViewById(R.id.group_create_member_list);
+        // the chats, then the groups after them
+        assertEquals(2, list.getCurrentData().size());
+        rowOf(list, peer);
     }
 }

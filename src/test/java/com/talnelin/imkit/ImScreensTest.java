@@ -20,12 +20,15 @@ import com.talnelin.imkit.open.YzCallback;
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.imkit.qcloud.tim.uikit.YzIMUIKit;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ChatActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.FriendProfileActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.NewFriendActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.GroupListActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.fragment.ContactFragment;
 import com.talnelin.imkit.qcloud.tim.uikit.business.fragment.ProfileLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.business.fragment.WorkFragment;
 import com.talnelin.imkit.qcloud.tim.uikit.business.modal.UserApi;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactListView;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 
@@ -36,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1 chat, S6 contacts, S21 workbench, profile panel and the messages tab, as the host app shows them. */
+/** S1 chat and its group read list (S5), S6 contacts and external friends (S8), S21 workbench, profile panel and the messages tab, as the host app shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class ImScreensTest extends ImTestBase {
 
@@ -133,6 +136,60 @@ public class ImScreensTest extends ImTestBase {
         list.getAdapter().getOnItemClickListener().onItemClick(list.getAdapter(), list, 1);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GroupListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void externalFriendsListOpensNewFriendsThenEachFriend() {
+        String me = user("me"), friend = user("f");
+        befriend(me, friend);
+        UserApi.instance().setHasDepart(true);
+        ContactFragment fragment = new ContactFragment();
+        host(fragment);
+        ContactListView tab = fragment.getView().findViewById(R.id.contact_listview);
+        tab.getAdapter().getOnItemClickListener().onItemClick(tab.getAdapter(), tab, 0);
+        ContactListView list = openStarted().findViewById(R.id.contact_listview);
+        UserApi.instance().setHasDepart(false);
+        list.getAdapter().getOnItemClickListener().onItemClick(list.getAdapter(), list, 1);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FriendProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(friend, ((ContactItemBean) next.getSerializableExtra("content")).getId());
+        list.getAdapter().getOnItemClickListener().onItemClick(list.getAdapter(), list, 0);
+        assertEquals(NewFriendActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void groupMessagesReadCountOpensWhoReadIt() {
+        String owner = user("o"), reader = user("r"), other = user("x");
+        login(reader);
+        login(other);
+        login(owner);
+        ChatInfo team = new ChatInfo();
+        team.setType(2);
+        team.setId(group(reader, other));
+        team.setChatName("项目组");
+        YzIMManager.getInstance().getMessageService().sendTextMessage(team, "周报", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatInfo", team).putExtra("chatConfig", YzIMUIKit.getDefaultChatConfig(team.getId(), true));
+        login(reader);
+        Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        login(owner);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        idle();
+        ((EditText) chat.findViewById(R.id.chat_message_input)).setText("ping");
+        ((Button) chat.findViewById(R.id.chat_send_btn)).performClick();
+        idle();
+        RecyclerView list = chat.findViewById(R.id.chat_message_layout);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        int last = list.getAdapter().getItemCount() - 1;
+        // no count until the new message's receipts arrive
+        assertEquals(android.view.View.GONE, list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.is_read_tv).getVisibility());
+        TextView count = list.findViewHolderForAdapterPosition(last - 1).itemView.findViewById(R.id.is_read_tv);
+        assertEquals("1 人未读", count.getText().toString());
+        count.performClick();
+        com.google.android.material.tabs.TabLayout tabs = openStarted().findViewById(R.id.tabLayout);
+        assertEquals("已读(1)", tabs.getTabAt(0).getText().toString());
+        assertEquals("未读(1)", tabs.getTabAt(1).getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.talnelin.api.open.ApiClient;
 import com.talnelin.imkit.R;
 import com.talnelin.imkit.qcloud.tim.uikit.base.BaseActivity;
 
@@ -14,7 +15,8 @@ import org.json.JSONObject;
 
 public class EditOfficeActivity extends BaseActivity{
     private WebView mWebView;
-    private String mUrl = "https://docs-edit.example/";
+    /** The online editor page: system property "imkit.officeEditUrl", by default the app server's office/. */
+    private String mUrl = System.getProperty("imkit.officeEditUrl", ApiClient.getApiConfig().getHostName() + "office/");
     private String accessToken,refreshToken,defaultDriveId,fileId,fileName,parentName;
 
     @Override

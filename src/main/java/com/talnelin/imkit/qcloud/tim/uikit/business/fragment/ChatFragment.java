@@ -11,12 +11,14 @@ import androidx.annotation.Nullable;
 import com.talnelin.imkit.R;
 import com.talnelin.imkit.qcloud.tim.uikit.base.BaseFragment;
 import com.talnelin.imkit.qcloud.tim.uikit.business.Constants;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.ChatSettingsActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.config.ChatViewConfig;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 /**
- * Hosts the ChatLayout of the chat named by the argument "chatInfo".
+ * Hosts the ChatLayout of the chat named by the argument "chatInfo"; its title bar's more icon
+ * opens the chat's settings.
  */
 public class ChatFragment extends BaseFragment {
     private ChatLayout mChatLayout;
@@ -36,6 +38,8 @@ public class ChatFragment extends BaseFragment {
         if (chatInfo != null) {
             mChatLayout.setChatInfo(chatInfo);
         }
+        // the title bar's more icon opens the chat's settings
+        mChatLayout.getTitleBar().setOnRightClickListener(v -> ChatSettingsActivity.start(getActivity(), mChatLayout.getChatInfo()));
         if (mConfig != null) {
             mChatLayout.disableChatInput(mConfig.isDisableChatInput());
         }

@@ -341,6 +341,11 @@ public class ContactListView extends LinearLayout {
             case DataSource.RECENT_GROUPS:
                 loadRecent(true);
                 break;
+            case DataSource.EXTERNAL_FRIEND_LIST:
+                // row 0 is the "new friend" entry, as ExternalFriendActivity reads it
+                loadFriends(new ArrayList<>(Collections.singletonList(entry(getResources().getString(R.string.new_friend), R.mipmap.im_new_friend))));
+                newFriendCount(mNewFriendCount);
+                break;
             default:
                 loadFriends(new ArrayList<>());
                 break;
@@ -402,12 +407,12 @@ public class ContactListView extends LinearLayout {
         });
     }
 
-    /** Recent one-to-one chats, or recent group chats. */
+    /** Recent one-to-one chats, or recent group chats after the rows already loaded. */
     private void loadRecent(final boolean groups) {
         V2TIMManager.getConversationManager().getConversationList(0, 100, new V2TIMValueCallback<V2TIMConversationResult>() {
             @Override
             public void onSuccess(V2TIMConversationResult result) {
-                List<ContactItemBean> list = new ArrayList<>();
+                List<ContactItemBean> list = groups ? new ArrayList<>(mGroupData) : new ArrayList<>();
                 for (V2TIMConversation c : result.getConversationList()) {
                     boolean group = c.getType() == V2TIMConversation.V2TIM_GROUP;
                     if (group != groups || (!group && SpecialUserManager.getInstance().shouldHideInContactList(c.getUserID()))) {

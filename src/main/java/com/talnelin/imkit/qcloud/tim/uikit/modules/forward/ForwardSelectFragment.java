@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 import com.talnelin.imkit.R;
 import com.talnelin.imkit.model.IMConversation;
 import com.talnelin.imkit.qcloud.tim.uikit.base.BaseFragment;
+import com.talnelin.imkit.qcloud.tim.uikit.base.ITitleBarLayout;
+import com.talnelin.imkit.qcloud.tim.uikit.component.TitleBarLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ConversationBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ForwardedMessageBean;
 
@@ -20,8 +22,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Picks the conversation to forward to (argument "forward_message"); after the confirm dialog the
- * pick goes back to the host screen as result 101.
+ * Picks the conversations to forward to (argument "forward_message"): a tap picks one, or the title
+ * bar's multi-select lets several be ticked and confirmed together; after the confirm dialog the
+ * picks go back to the host screen as result 101.
  */
 public class ForwardSelectFragment extends BaseFragment {
     private ForwardSelectLayout mForwardLayout;
@@ -32,30 +35,46 @@ public class ForwardSelectFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.forward_fragment, container, false);
         mForwardLayout = view.findViewById(R.id.forward_layout);
         mForwardLayout.initDefault();
-        mForwardLayout.getTitleBar().getLeftGroup().setVisibility(View.VISIBLE);
-        mForwardLayout.getTitleBar().setOnLeftClickListener(v -> backward());
+        final TitleBarLayout titleBar = mForwardLayout.getTitleBar();
+        titleBar.getLeftGroup().setVisibility(View.VISIBLE);
+        titleBar.setOnLeftClickListener(v -> backward());
         final ForwardedMessageBean bean = getArguments() == null ? null
                 : (ForwardedMessageBean) getArguments().getSerializable("forward_message");
-        mForwardLayout.getConversationList().getAdapter().setOnItemClickListener((position, conversation) ->
-                ForwardMessageUtil.forwardMessages(new ArrayList<>(Collections.singletonList(conversation)), bean,
-                        getParentFragmentManager(), (dialog, data) -> {
-                            dialog.dismiss();
-                            ArrayList<String> ids = new ArrayList<>();
-                            ArrayList<ConversationBean> beans = new ArrayList<>();
-                            for (IMConversation c : data) {
-                                ids.add(c.getId());
-                                beans.add(new ConversationBean(c.getId(), c.isGroup(), c.getTitle()));
-                            }
-                            ForwardConversationManager.getInstance().addForwardedConversations(ids);
-                            Intent intent = new Intent();
-                            intent.putParcelableArrayListExtra("forward_select_conversation_key", beans);
-                            if (!TextUtils.isEmpty(dialog.getNewMessage())) {
-                                intent.putExtra("forward_new_message_key", dialog.getNewMessage());
-                            }
-                            if (getActivity() instanceof ForwardSelectActivity) {
-                                ((ForwardSelectActivity) getActivity()).onActivityResult(101, 101, intent);
-                            }
-                        }));
+        final ForwardSelectListAdapter adapter = mForwardLayout.getConversationList().getAdapter();
+        adapter.setOnItemClickListener((position, conversation) ->
+                forward(new ArrayList<>(Collections.singletonList(conversation)), bean));
+        // multi-select, then confirm what is ticked
+        titleBar.getRightIcon().setVisibility(View.GONE);
+        titleBar.setTitle(getString(R.string.titlebar_mutiselect), ITitleBarLayout.POSITION.RIGHT);
+        titleBar.setOnRightClickListener(v -> {
+            if (!adapter.isShowMultiSelectCheckBox()) {
+                adapter.setShowMultiSelectCheckBox(true);
+                titleBar.setTitle(getString(R.string.im_confirm), ITitleBarLayout.POSITION.RIGHT);
+            } else if (!adapter.getSelectedItem().isEmpty()) {
+                forward(adapter.getSelectedItem(), bean);
+            }
+        });
         return view;
+    }
+
+    private void forward(ArrayList<IMConversation> conversations, ForwardedMessageBean bean) {
+        ForwardMessageUtil.forwardMessages(conversations, bean, getParentFragmentManager(), (dialog, data) -> {
+            dialog.dismiss();
+            ArrayList<String> ids = new ArrayList<>();
+            ArrayList<ConversationBean> beans = new ArrayList<>();
+            for (IMConversation c : data) {
+                ids.add(c.getId());
+                beans.add(new ConversationBean(c.getId(), c.isGroup(), c.getTitle()));
+            }
+            ForwardConversationManager.getInstance().addForwardedConversations(ids);
+            Intent intent = new Intent();
+            intent.putParcelableArrayListExtra("forward_select_conversation_key", beans);
+            if (!TextUtils.isEmpty(dialog.getNewMessage())) {
+                intent.putExtra("forward_new_message_key", dialog.getNewMessage());
+            }
+            if (getActivity() instanceof ForwardSelectActivity) {
+                ((ForwardSelectActivity) getActivity()).onActivityResult(101, 101, intent);
+            }
+        });
     }
 }

@@ -15,11 +15,13 @@ import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.holder.ForwardLableHo
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.holder.SimpleForwardHolder;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Forward targets: the recently forwarded-to conversations under a label, then the recent chats
- * under another label.
+ * under another label; picked by a tap, or ticked several at once.
  */
 public class ForwardSelectListAdapter extends IConversationAdapter {
     private static final int TYPE_LABEL = 0;
@@ -35,6 +37,9 @@ public class ForwardSelectListAdapter extends IConversationAdapter {
     private List<IMConversation> mRecent = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
     private int mItemTopTextSize;
+    private boolean mShowMultiSelectCheckBox;
+    /** The ticked chats by id (a chat can be listed twice), in the order they were ticked. */
+    private final Map<String, IMConversation> mSelected = new LinkedHashMap<>();
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
@@ -70,6 +75,21 @@ public class ForwardSelectListAdapter extends IConversationAdapter {
             mRows.add(R.string.im_forward_chats);
             mRows.addAll(all);
         }
+    }
+
+    /** With the checkboxes shown a tap ticks its row instead of picking it. */
+    public void setShowMultiSelectCheckBox(boolean show) {
+        mShowMultiSelectCheckBox = show;
+        mSelected.clear();
+        super.notifyDataSetChanged();
+    }
+
+    public boolean isShowMultiSelectCheckBox() {
+        return mShowMultiSelectCheckBox;
+    }
+
+    public ArrayList<IMConversation> getSelectedItem() {
+        return new ArrayList<>(mSelected.values());
     }
 
     public int getItemTopTextSize() {
@@ -152,9 +172,15 @@ public class ForwardSelectListAdapter extends IConversationAdapter {
         final IMConversation conversation = (IMConversation) row;
         SimpleForwardHolder item = (SimpleForwardHolder) holder;
         item.layoutViews(conversation, position);
-        item.getMultiSelectCheckBox().setVisibility(android.view.View.GONE);
+        item.getMultiSelectCheckBox().setVisibility(mShowMultiSelectCheckBox ? android.view.View.VISIBLE : android.view.View.GONE);
+        item.getMultiSelectCheckBox().setChecked(mSelected.containsKey(conversation.getId()));
         item.itemView.setOnClickListener(v -> {
-            if (mOnItemClickListener != null) {
+            if (mShowMultiSelectCheckBox) {
+                if (mSelected.remove(conversation.getId()) == null) {
+                    mSelected.put(conversation.getId(), conversation);
+                }
+                super.notifyDataSetChanged();
+            } else if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(holder.getAdapterPosition(), conversation);
             }
         });

@@ -19,6 +19,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.base.IBaseMessageSender;
 import com.talnelin.imkit.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.message.MessageInfoUtil;
+import com.talnelin.imkit.qcloud.tim.uikit.utils.BackgroundTasks;
 import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
@@ -379,7 +380,10 @@ public abstract class ChatManagerKit implements IBaseMessageSender {
         });
     }
 
-    /** The callback gets a V2TIMGroupMessageReadMemberList of readers (unread false) or non-readers. */
+    /**
+     * The callback gets a V2TIMGroupMessageReadMemberList of readers (unread false) or non-readers,
+     * after this call returns, as the IM service's answer arrives.
+     */
     public void getGroupMessageReadMemberList(IMMessage message, boolean unread, final IUIKitCallBack callBack) {
         V2TIMMessage tim = message != null && message.getMessage() instanceof MessageInfo ? ((MessageInfo) message.getMessage()).getTimMessage() : null;
         V2TIMManager.getMessageManager().getGroupMessageReadMemberList(tim, unread ? 1 : 0, 0, 100,
@@ -387,7 +391,7 @@ public abstract class ChatManagerKit implements IBaseMessageSender {
                     @Override
                     public void onSuccess(V2TIMGroupMessageReadMemberList list) {
                         if (callBack != null) {
-                            callBack.onSuccess(list);
+                            BackgroundTasks.getInstance().getHandler().post(() -> callBack.onSuccess(list));
                         }
                     }
 

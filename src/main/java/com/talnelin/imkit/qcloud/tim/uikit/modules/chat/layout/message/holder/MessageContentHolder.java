@@ -1,5 +1,6 @@
 package com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.holder;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.talnelin.imkit.R;
 import com.talnelin.imkit.model.IMMessage;
 import com.talnelin.imkit.qcloud.tim.uikit.component.gatherimage.UserIconView;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.group.unread.GroupUnreadListActivity;
 
 /**
  * A message row with a sender: avatar on the sender's side, name (group chats), the content frame,
@@ -52,12 +54,16 @@ public abstract class MessageContentHolder extends MessageEmptyHolder {
         }
         sendingProgress.setVisibility(msg.getStatus() == 1 ? View.VISIBLE : View.GONE);
         statusImage.setVisibility(msg.getStatus() == 3 ? View.VISIBLE : View.GONE);
-        if (self && msg.getStatus() == 2) {
+        // a group message's counts are below 0 until its receipts arrive
+        if (self && msg.getStatus() == 2 && !(msg.isGroup() && msg.getUnReadCount() < 0)) {
             isReadText.setVisibility(View.VISIBLE);
             if (msg.isGroup()) {
                 isReadText.setText(msg.getUnReadCount() == 0 && msg.getReadCount() > 0
                         ? itemView.getContext().getString(R.string.im_all_read)
                         : itemView.getContext().getString(R.string.im_unread_count, msg.getUnReadCount()));
+                // who read it, and who not
+                isReadText.setOnClickListener(v -> v.getContext().startActivity(new Intent(v.getContext(), GroupUnreadListActivity.class)
+                        .putExtra("content", msg).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
             } else {
                 isReadText.setText(msg.isPeerRead() ? R.string.im_read : R.string.im_unread);
             }
