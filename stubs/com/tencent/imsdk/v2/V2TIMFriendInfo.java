@@ -2,6 +2,8 @@
 package com.tencent.imsdk.v2;
 
 public class V2TIMFriendInfo implements java.io.Serializable {
+    public static final int V2TIM_FRIEND_TYPE_BOTH = 2;
+
     String userID;
     String friendRemark;
     V2TIMUserFullInfo userProfile;

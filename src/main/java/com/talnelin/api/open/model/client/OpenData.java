@@ -111,6 +111,10 @@ public class OpenData extends ClientModel {
         return inBlackList;
     }
 
+    public void setInBlackList(boolean inBlackList) {
+        this.inBlackList = inBlackList;
+    }
+
     public String getToolCode() {
         return toolCode;
     }
