@@ -35,6 +35,7 @@ import com.tencent.wemeet.sdk.auth.impl.wechat.WxLoginService;
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ShareActionSheet;
 import com.tencent.wemeet.sdk.bonus.pay.BonusPayActivity;
 import com.tencent.wemeet.sdk.bonus.pay.BonusPayView;
+import com.tencent.wemeet.sdk.bonus.pay.PortraitBonusPayFragment;
 import com.tencent.wemeet.sdk.fileprovider.WeMeetFileProvider;
 import com.tencent.wemeet.sdk.meeting.premeeting.home.HomeActivity;
 import com.tencent.wemeet.sdk.pay.PayWebViewActivity;
@@ -45,6 +46,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.Map;
 import javax.imageio.ImageIO;
 import org.junit.Before;
@@ -101,9 +103,24 @@ public class WebScanServicesTest {
     }
 
     @Test
-    public void bonusPayGetsItsViewModel() throws Exception {
-        AccountScreensTest.open("wemeet://page/bonus_pay", Map.of(), BonusPayActivity.class);
+    public void bonusPayShowsTheFormItsViewModelHasOnAttach() throws Exception {
+        // the core has the form when the screen attaches, before its fragments have their views
+        Map<String, Object> form = new HashMap<>();
+        for (String key : new String[]{"title", "back_text", "lucky_red_packet_name", "normal_red_packet_name",
+                "normal_red_packet_change_action", "lucky_red_packet_change_action", "money_hint", "money_unit",
+                "red_packet_number", "red_packet_number_hint", "red_packet_number_unit", "member_count_tips",
+                "money_return_tips", "wishing_words_hint", "average_money_text", "total_money_text"}) {
+            form.put(key, key);
+        }
+        form.putAll(Map.of("send_action_name", "send", "max_input_money", "200", "max_input_number", "100",
+                "max_wishing_words", 20, "wishing_byte_length_utf8_limit", 60, "bonus_type", 1));
+        CoreStandIn.setProp(116, 200008, Variant.CREATOR.ofMap(form).getVariant());
+        BonusPayActivity pay = AccountScreensTest.open("wemeet://page/bonus_pay", Map.of(), BonusPayActivity.class);
         assertTrue(CoreStandIn.liveViewModels(116) > 0);
+        // the shown (portrait) form; the landscape one shares its container
+        View portrait = pay.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PortraitBonusPayFragment).findFirst().get().requireView();
+        assertEquals("send", ((TextView) portrait.findViewById(R.id.bonusPay)).getText().toString());
     }
 
     @Test

@@ -103,11 +103,11 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
     // 初始化留言
     private fun initMsg() {
         // 重置光标资源
-        requireView().findViewById<EditText>(R.id.bonusPayMsg)?.apply {
+        view?.findViewById<EditText>(R.id.bonusPayMsg)?.apply {
             resetCursorDrawableRes()
         }
         // 设置监听
-        requireView().findViewById<EditText>(R.id.bonusPayMsg)?.addTextChangedListener(
+        view?.findViewById<EditText>(R.id.bonusPayMsg)?.addTextChangedListener(
             object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
@@ -132,14 +132,14 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
                 }
             }
         )
-        requireView().findViewById<EditText>(R.id.bonusPayMsg)
+        view?.findViewById<EditText>(R.id.bonusPayMsg)
             ?.onFocusChangeListener = object : View.OnFocusChangeListener {
 
                 // When the message gains focus, the cursor moves to the end of the text.
                 override fun onFocusChange(v: View, hasFocus: Boolean) {
                     // 如果获得焦点，光标移动到文字最后
                     if (hasFocus) {
-                        requireView().findViewById<EditText>(R.id.bonusPayMsg)
+                        view?.findViewById<EditText>(R.id.bonusPayMsg)
                             ?.setSelection(requireView().findViewById<EditText>(R.id.bonusPayMsg).text.length)
                     }
                 }
@@ -169,10 +169,10 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
 
     // 初始化发红包按钮
     private fun initBonusPay() {
-        requireView().findViewById<Button>(R.id.bonusPay)?.setOnClickListener(this)
+        view?.findViewById<Button>(R.id.bonusPay)?.setOnClickListener(this)
 
         // 设置监听器(人数个数)
-        requireView().findViewById<BonusCountInputView>(R.id.bonusPayCount)?.listener =
+        view?.findViewById<BonusCountInputView>(R.id.bonusPayCount)?.listener =
             object : BonusMoneyInputView.OnTextChangedListener {
                 override fun onTextChanged(s: CharSequence?) {
                     if ("publish_release" != "publish_release") {
@@ -183,14 +183,14 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
             }
 
         // 设置人数上限
-        requireView().findViewById<BonusCountInputView>(R.id.bonusPayCount)?.maxPeople = maxPeople
+        view?.findViewById<BonusCountInputView>(R.id.bonusPayCount)?.maxPeople = maxPeople
 
         // A tap anywhere on the count view focuses its inner field and opens the keyboard.
-        requireView().findViewById<BonusCountInputView>(R.id.bonusPayCount)?.setOnClickListener {
+        view?.findViewById<BonusCountInputView>(R.id.bonusPayCount)?.setOnClickListener {
             if ("publish_release" != "publish_release") {
                 WeMeetLog.d("Log", "bonusPayCount focusChange")
             }
-            requireView().findViewById<BonusCountInputView>(R.id.bonusPayCount)?.requestEditTextFocus()
+            view?.findViewById<BonusCountInputView>(R.id.bonusPayCount)?.requestEditTextFocus()
             displaySoftInput()
         }
     }
@@ -198,7 +198,7 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
     // 初始化金额
     private fun initBonusMoney() {
         // 设置监听器(输入金额)
-        requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.listener =
+        view?.findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.listener =
             object : BonusMoneyInputView.OnTextChangedListener {
                 override fun onTextChanged(s: CharSequence?) {
                     if ("publish_release" != "publish_release") {
@@ -208,14 +208,14 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
                 }
             }
         // 设置金额上限
-        requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.maxMoney = maxMoney
+        view?.findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.maxMoney = maxMoney
 
         // A tap anywhere on the money view focuses its inner field and opens the keyboard.
-        requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.setOnClickListener {
+        view?.findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.setOnClickListener {
             if ("publish_release" != "publish_release") {
                 WeMeetLog.d("Log", "bonusPayMoney focusChange")
             }
-            requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.requestEditTextFocus()
+            view?.findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.requestEditTextFocus()
             displaySoftInput()
         }
     }
@@ -276,7 +276,7 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
             totalMoneyText = it.getString("total_money_text")
 
             // 金额
-            requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.apply {
+            view?.findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.apply {
                 setOperationText(moneyUnit)
                 // bonus_type 0 picks the average title; any other value picks the total title.
                 setTitle(if (it.getInt("bonus_type") == 0) averageMoneyText else totalMoneyText)
@@ -289,7 +289,7 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
             }
 
             // 人数
-            requireView().findViewById<BonusCountInputView>(R.id.bonusPayCount)?.apply {
+            view?.findViewById<BonusCountInputView>(R.id.bonusPayCount)?.apply {
                 setTitle(peopleHint)
                 setOperationText(peopleUnit)
                 setContent {
@@ -301,12 +301,12 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
                 }
             }
             // 人群
-            requireView().findViewById<TextView>(R.id.bonusPayPeople)?.apply {
+            view?.findViewById<TextView>(R.id.bonusPayPeople)?.apply {
                 text = membersTip
             }
 
             // 留言
-            requireView().findViewById<EditText>(R.id.bonusPayMsg)?.apply {
+            view?.findViewById<EditText>(R.id.bonusPayMsg)?.apply {
                 hint = msgHint
                 // Each call adds to the filters already on the field instead of replacing them, so
                 // calling this again stacks another set.
@@ -316,28 +316,28 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
             }
 
             // 发送按钮
-            requireView().findViewById<Button>(R.id.bonusPay)?.apply {
+            view?.findViewById<Button>(R.id.bonusPay)?.apply {
                 text = submitText
             }
 
             // 退款提示
-            requireView().findViewById<TextView>(R.id.refundMoneyTxt)?.apply {
+            view?.findViewById<TextView>(R.id.refundMoneyTxt)?.apply {
                 text = refundText
             }
 
             // 字符转换
             maxMoney = maxInputMoney.toFloatOrNull() ?: 0F
             maxPeople = maxInputPeople.toIntOrNull() ?: 0
-            requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.maxMoney = maxMoney
+            view?.findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.maxMoney = maxMoney
 
-            requireView().findViewById<BonusCountInputView>(R.id.bonusPayCount)?.maxPeople = maxPeople
+            view?.findViewById<BonusCountInputView>(R.id.bonusPayCount)?.maxPeople = maxPeople
 
             // 最大长度
-            requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.setMaxLength(maxInputMoney.length)
-            requireView().findViewById<BonusCountInputView>(R.id.bonusPayCount)?.setMaxLength(maxInputPeople.length)
+            view?.findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.setMaxLength(maxInputMoney.length)
+            view?.findViewById<BonusCountInputView>(R.id.bonusPayCount)?.setMaxLength(maxInputPeople.length)
 
             // 金额总数预览
-            requireView().findViewById<TextView>(R.id.bonusMoneyTxt)?.apply {
+            view?.findViewById<TextView>(R.id.bonusMoneyTxt)?.apply {
                 text = moneyHint
             }
         }
@@ -346,18 +346,18 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
     // 设置标题
     fun setPayMoneyTitle(type: Int) {
         // Here type 1 picks the average title; any other value picks the total title.
-        requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)
+        view?.findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)
             ?.setTitle(if (type == 1) averageMoneyText else totalMoneyText)
     }
 
     // 设置标题
     fun setPayMoneyTitle(str: String) {
-        requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.setTitle(str)
+        view?.findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.setTitle(str)
     }
 
     // 设置金额输入
     fun setPayMoney(str: String) {
-        requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.setContent {
+        view?.findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.setContent {
             // "0" clears the field so the hint shows instead of a literal zero.
             setText(if (str == INPUT_ZERO) EMPTY_STR else str)
         }
@@ -365,7 +365,7 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
 
     // 设置金额总数预览
     fun setMoneySummary(summary: String) {
-        requireView().findViewById<TextView>(R.id.bonusMoneyTxt)?.apply {
+        view?.findViewById<TextView>(R.id.bonusMoneyTxt)?.apply {
             text = summary
         }
     }
@@ -373,19 +373,19 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
     // 设置人数输入
     fun setPayMoneyNumber(number: Int) {
         // Unlike money, 0 is shown as "0".
-        requireView().findViewById<BonusCountInputView>(R.id.bonusPayCount)?.setContent(number.toString())
+        view?.findViewById<BonusCountInputView>(R.id.bonusPayCount)?.setContent(number.toString())
     }
 
     // 设置留言输入
     fun setPayMoneyWishing(str: String) {
-        requireView().findViewById<EditText>(R.id.bonusPayMsg).apply {
+        view?.findViewById<EditText>(R.id.bonusPayMsg)?.apply {
             setText(str)
         }
     }
 
     // 设置发送按钮是否可以
     fun setPayEnable(enable: Boolean) {
-        requireView().findViewById<Button>(R.id.bonusPay)?.apply {
+        view?.findViewById<Button>(R.id.bonusPay)?.apply {
             isEnabled = enable
         }
     }
@@ -396,26 +396,26 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
         // 0 clears both. Other values change nothing.
         when (state) {
             2 -> {
-                requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.apply {
+                view?.findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.apply {
                     setInputError()
                 }
-                requireView().findViewById<BonusCountInputView>(R.id.bonusPayCount)?.apply {
+                view?.findViewById<BonusCountInputView>(R.id.bonusPayCount)?.apply {
                     reset()
                 }
             }
             1 -> {
-                requireView().findViewById<BonusCountInputView>(R.id.bonusPayCount)?.apply {
+                view?.findViewById<BonusCountInputView>(R.id.bonusPayCount)?.apply {
                     setInputError()
                 }
-                requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.apply {
+                view?.findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.apply {
                     reset()
                 }
             }
             0 -> {
-                requireView().findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.apply {
+                view?.findViewById<BonusMoneyInputView>(R.id.bonusPayMoney)?.apply {
                     reset()
                 }
-                requireView().findViewById<BonusCountInputView>(R.id.bonusPayCount)?.apply {
+                view?.findViewById<BonusCountInputView>(R.id.bonusPayCount)?.apply {
                     reset()
                 }
             }
