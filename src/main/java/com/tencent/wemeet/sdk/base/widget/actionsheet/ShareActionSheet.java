@@ -190,7 +190,8 @@ public class ShareActionSheet extends ActionSheet {
                 cell.addView(holder.iconView, new LinearLayout.LayoutParams(size, size));
                 holder.labelView = new TextView(getContext());
                 holder.labelView.setGravity(Gravity.CENTER);
-                holder.labelView.setMaxLines(2);
+                // every cell keeps room for two label lines: the grid sizes all rows by its first cell
+                holder.labelView.setLines(2);
                 holder.labelView.setTextColor(getContext().getResources().getColor(R.color.wm_action_sheet_button_black));
                 cell.addView(holder.labelView);
                 cell.setTag(holder);
