@@ -20,14 +20,21 @@ import com.talnelin.imkit.open.YzCallback;
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.imkit.qcloud.tim.uikit.YzIMUIKit;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ChatActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.FriendProfileActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.GroupListActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.NewFriendActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.SearchAddMoreActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.fragment.ContactFragment;
 import com.talnelin.imkit.qcloud.tim.uikit.business.fragment.ProfileLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.business.fragment.WorkFragment;
 import com.talnelin.imkit.qcloud.tim.uikit.business.modal.UserApi;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactListView;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.conversation.ConversationLayout;
+import com.tencent.imsdk.v2.V2TIMFriendInfo;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +43,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1 chat, S6 contacts, S21 workbench, profile panel and the messages tab, as the host app shows them. */
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** S1 chat and its group read list (S5), S6 contacts, S8 external friends, finding and accepting a friend, S21 workbench, profile panel and the messages tab, as the host app shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class ImScreensTest extends ImTestBase {
 
@@ -136,6 +147,100 @@ public class ImScreensTest extends ImTestBase {
     }
 
     @Test
+    public void externalFriendsListOpensNewFriendsThenEachFriend() {
+        String me = user("me"), friend = user("f");
+        befriend(me, friend);
+        UserApi.instance().setHasDepart(true);
+        ContactFragment fragment = new ContactFragment();
+        host(fragment);
+        ContactListView tab = fragment.getView().findViewById(R.id.contact_listview);
+        tab.getAdapter().getOnItemClickListener().onItemClick(tab.getAdapter(), tab, 0);
+        ContactListView list = openStarted().findViewById(R.id.contact_listview);
+        UserApi.instance().setHasDepart(false);
+        list.getAdapter().getOnItemClickListener().onItemClick(list.getAdapter(), list, 1);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FriendProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(friend, ((ContactItemBean) next.getSerializableExtra("content")).getId());
+        list.getAdapter().getOnItemClickListener().onItemClick(list.getAdapter(), list, 0);
+        assertEquals(NewFriendActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void groupMessagesReadCountOpensWhoReadIt() {
+        String owner = user("o"), reader = user("r"), other = user("x");
+        login(reader);
+        login(other);
+        login(owner);
+        ChatInfo team = new ChatInfo();
+        team.setType(2);
+        team.setId(group(reader, other));
+        team.setChatName("项目组");
+        YzIMManager.getInstance().getMessageService().sendTextMessage(team, "周报", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatInfo", team).putExtra("chatConfig", YzIMUIKit.getDefaultChatConfig(team.getId(), true));
+        login(reader);
+        Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        login(owner);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        idle();
+        ((EditText) chat.findViewById(R.id.chat_message_input)).setText("ping");
+        ((Button) chat.findViewById(R.id.chat_send_btn)).performClick();
+        idle();
+        RecyclerView list = chat.findViewById(R.id.chat_message_layout);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        int last = list.getAdapter().getItemCount() - 1;
+        // no count until the new message's receipts arrive
+        assertEquals(android.view.View.GONE, list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.is_read_tv).getVisibility());
+        TextView count = list.findViewHolderForAdapterPosition(last - 1).itemView.findViewById(R.id.is_read_tv);
+        assertEquals("1 人未读", count.getText().toString());
+        count.performClick();
+        com.google.android.material.tabs.TabLayout tabs = openStarted().findViewById(R.id.tabLayout);
+        assertEquals("已读(1)", tabs.getTabAt(0).getText().toString());
+        assertEquals("未读(1)", tabs.getTabAt(1).getText().toString());
+    }
+
+    @Test
+    public void friendIsFoundAskedAndAccepted() {
+        String me = user("me"), other = user("other");
+        login(other);
+        login(me);
+        // the external friends screen's add button opens the search
+        SearchAddMoreActivity.startSearchMore(RuntimeEnvironment.getApplication(), 0);
+        android.app.Activity search = openStarted();
+        ((EditText) search.findViewById(R.id.im_search_input)).setText(other);
+        search.findViewById(R.id.im_search_go).performClick();
+        tapAction(search.findViewById(R.id.im_simple_list), 0);
+
+        login(other);
+        android.app.Activity requests = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
+        idle();
+        tapAction(requests.findViewById(R.id.im_simple_list), 0);
+        List<String> friends = new ArrayList<>();
+        V2TIMManager.getFriendshipManager().getFriendList(new V2TIMValueCallback<List<V2TIMFriendInfo>>() {
+            @Override
+            public void onSuccess(List<V2TIMFriendInfo> list) {
+                for (V2TIMFriendInfo f : list) {
+                    friends.add(f.getUserID());
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        assertEquals(Collections.singletonList(me), friends);
+    }
+
+    /** Taps the action button of a row of a SimpleListAdapter list. */
+    private static void tapAction(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.im_item_action).performClick();
+        idle();
+    }
+
+    @Test
     public void workbenchLoadsTheUsersTools() {
         login("u1001");
         WorkFragment fragment = new WorkFragment();
@@ -151,28 +256,57 @@ public class ImScreensTest extends ImTestBase {
         assertTrue(list.getAdapter().getItemCount() > 1);
     }
 
-    @Test
-    public void departmentScreenListsItsPeople() {
-        login("u1001");
-        com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean dept = new com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean("2");
-        dept.setDept(true);
-        dept.setNickname("研发部");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.talnelin.imkit.qcloud.tim.uikit.business.active.DeptListActivity.class)
-                .putExtra("content", dept);
-        android.app.Activity screen = Robolectric.buildActivity(com.talnelin.imkit.qcloud.tim.uikit.business.active.DeptListActivity.class, intent).setup().get();
-        ContactListView list = screen.findViewById(R.id.dept_list);
-        for (int i = 0; i < 50 && list.getCurrentData().size() < 2; i++) {
+    private static java.util.Set<String> idsOnceLoaded(ContactListView list, String expected) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (int i = 0; i < 50 && !ids.contains(expected); i++) {
             idle();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException ignored) {
             }
+            ids.clear();
+            for (com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean c : list.getCurrentData()) {
+                ids.add(c.getId());
+            }
         }
-        java.util.Set<String> ids = new java.util.HashSet<>();
-        for (com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean c : list.getCurrentData()) {
-            ids.add(c.getId());
+        return ids;
+    }
+
+    @Test
+    public void headOfficeOpensItsDepartmentsAndTheirPeople() {
+        login("u1001");
+        com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean root = new com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean("1");
+        root.setDept(true);
+        root.setNickname("总部");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.talnelin.imkit.qcloud.tim.uikit.business.active.DeptListActivity.class)
+                .putExtra("content", root);
+        android.app.Activity screen = Robolectric.buildActivity(com.talnelin.imkit.qcloud.tim.uikit.business.active.DeptListActivity.class, intent).setup().get();
+        ContactListView list = screen.findViewById(R.id.dept_list);
+        assertTrue(idsOnceLoaded(list, "2").contains("3"));
+        int row = 0;
+        while (!"2".equals(list.getCurrentData().get(row).getId())) {
+            row++;
         }
-        assertTrue(ids.toString(), ids.contains("u1001") && ids.contains("u1002") && !ids.contains("u1003"));
+        assertTrue(list.getCurrentData().get(row).isDept());
+        tapRow(list.findViewById(R.id.contact_member_list), row);
+        java.util.Set<String> ids = idsOnceLoaded(list, "u1001");
+        assertTrue(ids.toString(), ids.contains("u1002") && !ids.contains("u1003") && !ids.contains("2"));
+    }
+
+    @Test
+    public void conversationIsTitledWithThePeersName() {
+        login("u1003");
+        login("u1002");
+        YzIMManager.getInstance().getMessageService().sendTextMessage(chatWith("u1003"), "hi", null);
+        ConversationLayout tab = new ConversationLayout(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        tab.initDefault();
+        for (com.talnelin.imkit.model.IMConversation c : tab.getProvider().getDataSource()) {
+            if ("u1003".equals(c.getId())) {
+                assertEquals("王五", c.getTitle());
+                return;
+            }
+        }
+        throw new AssertionError("no conversation with u1003");
     }
 
     @Test
