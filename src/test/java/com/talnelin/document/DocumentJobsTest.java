@@ -180,4 +180,16 @@ public class DocumentJobsTest {
         File saved = new File(com.talnelin.netdisk.util.RxFileTool.DOCUMENT_ROOT_DOWNLOAD, "view.docx");
         waitFor(() -> saved.length() == 12);
     }
+
+    @Test
+    public void downloadsADocumentAndSaysWhere() throws Exception {
+        signInDocuments("d9");
+        upload("document", "root", "keep.docx", "kept".getBytes());
+        Activity main = openDocuments("d9", 1);
+        more(main, "keep.docx");
+        click(main, R.id.layout_download);
+        File saved = new File(com.talnelin.netdisk.util.RxFileTool.DOCUMENT_ROOT_DOWNLOAD, "keep.docx");
+        waitFor(() -> saved.length() == 4);
+        assertNotNull(view(main, "已下载到（" + com.talnelin.netdisk.util.RxFileTool.DOCUMENT_ROOT_DOWNLOAD + "）"));
+    }
 }

@@ -226,6 +226,7 @@ public class NetDiskJobsTest {
         click(main, R.id.layout_download);
         File saved = new File(com.talnelin.netdisk.util.RxFileTool.DOCUMENT_ROOT_DOWNLOAD, "keep.txt");
         waitFor(() -> saved.length() == 4);
+        assertNotNull(view(main, "已下载到（" + com.talnelin.netdisk.util.RxFileTool.DOCUMENT_ROOT_DOWNLOAD + "）"));
     }
 
     @Test

@@ -18,7 +18,7 @@ import okhttp3.Response;
 
 /**
  * GET that streams the body into savePath/saveName, reporting progress to the callback.
- * update and onComplete run on the download thread; onStart and onError on the main thread.
+ * update runs on the download thread; onStart, onComplete and onError on the main thread.
  */
 public class DownloadRequest extends BaseRequest<DownloadRequest> {
 
@@ -67,10 +67,9 @@ public class DownloadRequest extends BaseRequest<DownloadRequest> {
                     }
                 }
                 callBack.update(read, total > 0 ? total : read, true);
-                callBack.onComplete(file.getAbsolutePath());
                 return file.getAbsolutePath();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(path -> { }, e -> callBack.onError(ApiException.handleException(e)));
+                .subscribe(callBack::onComplete, e -> callBack.onError(ApiException.handleException(e)));
     }
 }
