@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnelin.imkit.liteav.CallManager;
+import com.talnelin.imkit.liteav.base.BaseCallActivity;
+import com.talnelin.imkit.liteav.model.CallModel;
 import com.talnelin.imkit.liteav.model.IntentParams;
 import com.talnelin.imkit.liteav.model.TRTCAVCallImpl;
 import com.talnelin.imkit.liteav.login.UserModel;
@@ -20,6 +24,9 @@ import com.talnelin.imkit.liteav.trtcvideocall.ui.TRTCVideoCallActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.YzIMUIKit;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ChatActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +37,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
-/** S26: a one-to-one voice call, called again from its message in the chat; F22: its floating window; a group call rings each invitee. */
+/** S26: a one-to-one voice call, answered, called again from its message in the chat; F22: its floating window; a group call rings each invitee. */
 @RunWith(RobolectricTestRunner.class)
 public class ImCallScreenTest extends ImTestBase {
 
@@ -59,7 +67,33 @@ public class ImCallScreenTest extends ImTestBase {
         assertEquals("\u7b49\u5f85\u63a5\u542c", ((android.widget.TextView) screen.findViewById(R.id.text_view)).getText().toString());
         bubble.performClick();
         assertNull(bubble.getParent());
-        assertEquals(4, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("type", 0));
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(4, back.getIntExtra("type", 0));
+        screen = Robolectric.buildActivity(TRTCAudioCallActivity.class, back).setup().get();
+        TextView status = screen.findViewById(R.id.status_tv);
+        assertEquals(BaseCallActivity.STATUS_WAITING, status.getText().toString());
+
+        // the callee's device accepts (its screen can't open while this process holds the
+        // caller's call): the accept reaches the caller as a signal in their chat
+        login(callee);
+        V2TIMMessage[] dial = new V2TIMMessage[1];
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList(caller, 1, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> messages) {
+                dial[0] = messages.get(0);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        CallModel accept = CallModel.convert2VideoCallData(dial[0]).clone();
+        accept.action = CallModel.VIDEO_CALL_ACTION_ACCEPT;
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createCustomMessage(accept.toData()), caller, null, 0, false, null, null);
+        login(caller);
+        idle();
+        // no longer waiting for the callee
+        assertEquals(View.GONE, status.getVisibility());
         call.hangup();
         assertFalse(call.isOnCalling());
 
