@@ -396,6 +396,7 @@ class HeaderView : LinearLayout {
         // INVISIBLE keeps the icon's space, so the layout does not shift when it is hidden.
         findViewById<ImageView>(R.id.iv_left).visibility =
             if (enable) View.VISIBLE else View.INVISIBLE
+        followIcon(R.id.iv_left, R.id.tv_left_icon_word)
     }
 
     /**
@@ -409,6 +410,7 @@ class HeaderView : LinearLayout {
         }
         findViewById<ImageView>(R.id.iv_left).visibility =
             if (enable) View.VISIBLE else View.INVISIBLE
+        followIcon(R.id.iv_left, R.id.tv_left_icon_word)
     }
 
     /**
@@ -421,6 +423,7 @@ class HeaderView : LinearLayout {
         }
         findViewById<ImageView>(R.id.iv_right).visibility =
             if (enable) View.VISIBLE else View.INVISIBLE
+        followIcon(R.id.iv_right, R.id.tv_right_icon_word)
     }
 
     /**
@@ -429,6 +432,7 @@ class HeaderView : LinearLayout {
     fun setRightImageVisible(visible: Boolean) {
         findViewById<ImageView>(R.id.iv_right).visibility =
             if (visible) View.VISIBLE else View.INVISIBLE
+        followIcon(R.id.iv_right, R.id.tv_right_icon_word)
     }
 
     /**
@@ -436,6 +440,7 @@ class HeaderView : LinearLayout {
      */
     fun enableLeftDefaultImage(enable: Boolean) {
         findViewById<ImageView>(R.id.iv_left).visibility = if (enable) View.VISIBLE else View.INVISIBLE
+        followIcon(R.id.iv_left, R.id.tv_left_icon_word)
     }
 
     /**
@@ -444,10 +449,12 @@ class HeaderView : LinearLayout {
     fun enableRightDefaultImage(enable: Boolean) {
         // GONE releases the icon's space, unlike enableLeftDefaultImage.
         findViewById<ImageView>(R.id.iv_right).visibility = if (enable) View.VISIBLE else View.GONE
+        followIcon(R.id.iv_right, R.id.tv_right_icon_word)
     }
 
     fun enableRightTextDefault(enable: Boolean) {
         findViewById<ImageView>(R.id.iv_right).visibility = if (enable) View.VISIBLE else View.GONE
+        followIcon(R.id.iv_right, R.id.tv_right_icon_word)
         if (enable) {
             // CENTER drops any matrix offset left by an earlier call with false.
             findViewById<ImageView>(R.id.iv_right).scaleType = ImageView.ScaleType.CENTER
@@ -466,6 +473,14 @@ class HeaderView : LinearLayout {
                 findViewById<ImageView>(R.id.iv_right).requestLayout()
             }
         }
+    }
+
+    /**
+     * The word laid over an icon's placeholder shows and hides with the icon: INVISIBLE keeps the
+     * icon's room, so the word would stay there without it.
+     */
+    private fun followIcon(iconId: Int, wordId: Int) {
+        findViewById<TextView>(wordId).visibility = findViewById<ImageView>(iconId).visibility
     }
 
     // 显示或隐藏右侧区域
