@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.wemeet.sdk.R;
 import com.tencent.wemeet.sdk.account.AccountScreensTest;
 import com.tencent.wemeet.sdk.appcommon.Variant;
@@ -123,8 +126,12 @@ public class PreMeetingScreensTest {
     public void scheduleScreensOpenFromTheirRoutesAndCallersAndScheduleSaves() {
         open(MeetingFinishRepeatActivity.class, route("wemeet://page/period_meeting_until_setting",
                 "rule_list", Arrays.asList(map("type", 1L, "title", "Until")), "selected_rule_type", 1L), 172);
-        open(PeriodMeetingListActivity.class, route("wemeet://page/period_meeting_list",
-                "meeting_info", map("meeting_id", 7L, "subject", "Weekly")), 173);
+        CoreStandIn.setProp(173, 330147, Variant.CREATOR.ofList(Arrays.asList(map("type", 0, "title", "May", "subtitle", ""),
+                map("type", 1, "date_text", "05-06", "week_date_text", "Mon", "time_text", "10:00-11:00"))).getVariant());
+        Activity period = open(PeriodMeetingListActivity.class, route("wemeet://page/period_meeting_list",
+                "meeting_info", map("meeting_id", 7L, "subject", "Weekly")), 173).get();
+        RecyclerView occurrences = period.findViewById(R.id.listPeriodListInfoList);
+        assertEquals("05-06", ((TextView) occurrences.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDate)).getText().toString());
         open(MeetingDetailInfoActivity.class, route("wemeet://page/premeeting/meetinginfo", "meeting_id", 7L), 10);
         Activity schedule = open(ScheduleActivity.class, route("wemeet://page/premeeting/schedule"), 9).get();
         TimeZoneListActivity.Companion.startFromSelectIndex(schedule, 2);
@@ -153,11 +160,16 @@ public class PreMeetingScreensTest {
     }
 
     @Test
-    public void homeShowsTheNickname() {
-        // the core knows the nickname before home opens: it reaches the view once its children exist
+    public void homeShowsTheNicknameAndTheMeetings() {
+        // the core knows the nickname and the meetings before home opens: they reach the views once their children exist
         CoreStandIn.setProp(8, 320028, Variant.CREATOR.ofMap(map("nick_name", "Ada", "nick_name_color", "#FF1F2329", "phone", "138")).getVariant());
+        CoreStandIn.setProp(14, android.R.attr.theme, Variant.CREATOR.ofMap(map("state", 0, "data", map("meeting_list", Arrays.asList(
+                map("meeting_id", 7L, "subject", "Weekly", "begin_time", 1700000000L, "end_time", 1700003600L, "week", "Tue"))))).getVariant());
         Activity home = open(HomeActivity.class, route("wemeet://page/home"), 8).get();
         assertEquals("Ada", ((TextView) home.findViewById(R.id.tvHomeUsername)).getText().toString());
+        RecyclerView meetings = home.findViewById(R.id.rvMeetingList);
+        meetings.draw(new Canvas(Bitmap.createBitmap(meetings.getWidth(), meetings.getHeight(), Bitmap.Config.ARGB_8888))); // rows and their day header
+        assertEquals("Weekly", ((TextView) meetings.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -172,6 +184,8 @@ public class PreMeetingScreensTest {
 
     @Test
     public void meetingDetailJoins() {
+        // the meeting's more actions reach the detail's view model of type 10 (and any other view of that type on the screen)
+        CoreStandIn.setProp(10, 180126, Variant.CREATOR.ofMap(map("action", 9, "items", Arrays.asList(map("title", "Cancel meeting")))).getVariant());
         Activity detail = open(MeetingDetailInfoActivity.class, route("wemeet://page/premeeting/meetinginfo", "meeting_id", 8L), 10).get();
         click(detail, R.id.btnJoinMeeting);
         assertEquals(3, CoreStandIn.lastAction(10));

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.tencent.wemeet.SdkCore;
 import com.tencent.wemeet.sdk.R;
@@ -16,7 +18,9 @@ import com.tencent.wemeet.sdk.meeting.inmeeting.redpacket.RedPacketGalleryDetail
 import com.tencent.wemeet.sdk.meeting.inmeeting.redpacket.SingleRedPacketGalleryActivity;
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.im.ImageInfo;
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.photoview.ChattingImagePreviewActivity;
+import com.tencent.wemeet.sdk.appcommon.Variant;
 import com.tencent.wemeet.standin.CoreStandIn;
+import java.util.List;
 import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,7 +88,17 @@ public class InMeetingScreensTest {
     public void callersOpenPstnInviteChannelsAndImagePreview() {
         Activity invite = open(PSTNDialInviteActivity.class, new Intent(SdkCore.app, PSTNDialInviteActivity.class), 28).get();
         open(PSTNSearchContactsActivity.class, click(invite.findViewById(R.id.btnInviteFindContacts)), 121);
-        open(ChooseCountryActivity.class, click(invite.findViewById(R.id.lvChooseCountry)), 122);
+        Activity countries = open(ChooseCountryActivity.class, click(invite.findViewById(R.id.lvChooseCountry)), 122).get();
+        CoreStandIn.setProp(122, 330174, Variant.CREATOR.ofList(List.of(Map.of("country_name", "China", "show_country_code", "86",
+                "dial_country_code", "86", "section_name", "C"))).getVariant());
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = countries.findViewById(R.id.lvChooseCountryList);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(4, CoreStandIn.lastAction(122));
+        // the chosen country goes back to the dial screen
+        CoreStandIn.setProp(122, 330171, Variant.CREATOR.ofMap(Map.of("country_name", "China", "show_country_code", "86",
+                "dial_country_code", "86")).getVariant());
+        assertEquals("China +86", ((TextView) invite.findViewById(R.id.tvCountryCode)).getText().toString());
         open(SimultaneousChannelActivity.class, new Intent(SdkCore.app, SimultaneousChannelActivity.class), 141);
         open(ChattingImagePreviewActivity.class, new Intent(SdkCore.app, ChattingImagePreviewActivity.class)
                 .putExtra("imageInfo", new ImageInfo()).putExtra("situation", 1), 206);
