@@ -262,6 +262,7 @@ public class ExternalFriendActivity extends IMBaseActivity implements TextWatche
     public View onCustomTitleRight(TextView rightTextView) {
         mRightImageView = new ImageView(this);
         mRightImageView.setImageResource(R.mipmap.icon_add_contact_stroke);
+        mRightImageView.setContentDescription(getString(R.string.im_add_friend));
         mRightImageView.setVisibility(View.GONE);
         return mRightImageView;
     }

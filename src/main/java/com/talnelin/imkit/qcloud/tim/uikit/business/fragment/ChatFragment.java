@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.talnelin.imkit.R;
 import com.talnelin.imkit.qcloud.tim.uikit.base.BaseFragment;
+import com.talnelin.imkit.qcloud.tim.uikit.base.ITitleBarLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.business.Constants;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ChatSettingsActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.config.ChatViewConfig;
@@ -38,8 +39,9 @@ public class ChatFragment extends BaseFragment {
         if (chatInfo != null) {
             mChatLayout.setChatInfo(chatInfo);
         }
-        // the title bar's more icon opens the chat's settings
+        // the title bar's more icon opens the chat's settings; its word stands beside the icon
         mChatLayout.getTitleBar().setOnRightClickListener(v -> ChatSettingsActivity.start(getActivity(), mChatLayout.getChatInfo()));
+        mChatLayout.getTitleBar().setTitle(getString(R.string.im_more), ITitleBarLayout.POSITION.RIGHT);
         if (mConfig != null) {
             mChatLayout.disableChatInput(mConfig.isDisableChatInput());
         }

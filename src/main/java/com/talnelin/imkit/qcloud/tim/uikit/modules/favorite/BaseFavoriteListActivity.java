@@ -67,6 +67,7 @@ public abstract class BaseFavoriteListActivity extends BaseActivity implements F
         // The "more" icon starts hidden. It is shown only while a detail fragment is on screen.
         mImageView = new ImageView(this);
         mImageView.setImageResource(R.mipmap.bar_icon_more);
+        mImageView.setContentDescription(getString(R.string.title_bar_more));
         mImageView.setVisibility(View.GONE);
         return mImageView;
     }
