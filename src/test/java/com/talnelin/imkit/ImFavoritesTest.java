@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talnelin.imkit.data.FavoriteDataManager;
 import com.talnelin.imkit.model.IMMessage;
 import com.talnelin.imkit.open.YzCallback;
@@ -11,14 +17,20 @@ import com.talnelin.imkit.open.YzDataCallback;
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.imkit.model.YzPageResult;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.FavoriteListActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.detail.FavoriteDetailFragment;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.list.FavoriteListAdapter;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.model.FavoriteItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** F10: a chat message is added to favorites on the server, found by search, and an unknown one cannot be deleted. */
+/** F10/S17: a chat message is added to favorites on the server, found by search with its text, listed in 我的收藏 and shown in its detail, deleted, and an unknown one cannot be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ImFavoritesTest extends ImTestBase {
 
@@ -48,7 +60,8 @@ public class ImFavoritesTest extends ImTestBase {
     }
 
     @Test
-    public void messageIsAddedFoundAndUnknownDeleteFails() {
+    @SuppressWarnings("unchecked")
+    public void messageIsAddedFoundDeletedAndUnknownDeleteFails() {
         String me = user("me"), peer = user("peer");
         login(peer);
         login(me);
@@ -63,9 +76,9 @@ public class ImFavoritesTest extends ImTestBase {
         assertEquals("ok", added[0]);
 
         Object[] page = new Object[1];
-        FavoriteDataManager.searchFavorites("", null, new YzDataCallback<YzPageResult<com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.model.FavoriteItem>>() {
+        FavoriteDataManager.searchFavorites("", null, new YzDataCallback<YzPageResult<FavoriteItem>>() {
             @Override
-            public void onSuccess(YzPageResult<com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.model.FavoriteItem> data) {
+            public void onSuccess(YzPageResult<FavoriteItem> data) {
                 page[0] = data;
             }
 
@@ -76,8 +89,22 @@ public class ImFavoritesTest extends ImTestBase {
         });
         await(page);
         assertTrue(String.valueOf(page[0]), page[0] instanceof YzPageResult);
-        assertEquals(1, ((YzPageResult<?>) page[0]).getTotal());
+        FavoriteItem kept = ((YzPageResult<FavoriteItem>) page[0]).getItems().get(0);
+        assertEquals("合同终稿", kept.getMessages().get(0).getExtra().toString());
 
+        // 我的收藏 lists it; a tap shows its detail
+        FavoriteListActivity screen = Robolectric.buildActivity(FavoriteListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoriteListActivity.class)).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> ((FavoriteListAdapter) rows.getAdapter()).getData().size() == 1);
+        tapRow(rows, 0);
+        View detail = screen.getSupportFragmentManager().findFragmentByTag(FavoriteDetailFragment.TAG).getView();
+        assertEquals("合同终稿", ((TextView) detail.findViewById(R.id.text)).getText().toString());
+
+        Object[] removed = new Object[1];
+        FavoriteDataManager.deleteFavorite(kept.getFavoriteId(), into(removed));
+        await(removed);
+        assertEquals("ok", removed[0]);
         Object[] deleted = new Object[1];
         FavoriteDataManager.deleteFavorite("no-such-favorite", into(deleted));
         await(deleted);

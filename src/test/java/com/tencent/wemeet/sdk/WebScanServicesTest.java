@@ -1,12 +1,14 @@
 package com.tencent.wemeet.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
@@ -19,6 +21,7 @@ import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -32,6 +35,7 @@ import com.tencent.wemeet.sdk.auth.impl.wechat.WxLoginService;
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ShareActionSheet;
 import com.tencent.wemeet.sdk.bonus.pay.BonusPayActivity;
 import com.tencent.wemeet.sdk.bonus.pay.BonusPayView;
+import com.tencent.wemeet.sdk.bonus.pay.PortraitBonusPayFragment;
 import com.tencent.wemeet.sdk.fileprovider.WeMeetFileProvider;
 import com.tencent.wemeet.sdk.meeting.premeeting.home.HomeActivity;
 import com.tencent.wemeet.sdk.pay.PayWebViewActivity;
@@ -42,6 +46,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.Map;
 import javax.imageio.ImageIO;
 import org.junit.Before;
@@ -49,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Web pages with remote view models, bonus pay, QR scan, upgrade, sharing, services and file provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,9 +103,24 @@ public class WebScanServicesTest {
     }
 
     @Test
-    public void bonusPayGetsItsViewModel() throws Exception {
-        AccountScreensTest.open("wemeet://page/bonus_pay", Map.of(), BonusPayActivity.class);
+    public void bonusPayShowsTheFormItsViewModelHasOnAttach() throws Exception {
+        // the core has the form when the screen attaches, before its fragments have their views
+        Map<String, Object> form = new HashMap<>();
+        for (String key : new String[]{"title", "back_text", "lucky_red_packet_name", "normal_red_packet_name",
+                "normal_red_packet_change_action", "lucky_red_packet_change_action", "money_hint", "money_unit",
+                "red_packet_number", "red_packet_number_hint", "red_packet_number_unit", "member_count_tips",
+                "money_return_tips", "wishing_words_hint", "average_money_text", "total_money_text"}) {
+            form.put(key, key);
+        }
+        form.putAll(Map.of("send_action_name", "send", "max_input_money", "200", "max_input_number", "100",
+                "max_wishing_words", 20, "wishing_byte_length_utf8_limit", 60, "bonus_type", 1));
+        CoreStandIn.setProp(116, 200008, Variant.CREATOR.ofMap(form).getVariant());
+        BonusPayActivity pay = AccountScreensTest.open("wemeet://page/bonus_pay", Map.of(), BonusPayActivity.class);
         assertTrue(CoreStandIn.liveViewModels(116) > 0);
+        // the shown (portrait) form; the landscape one shares its container
+        View portrait = pay.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PortraitBonusPayFragment).findFirst().get().requireView();
+        assertEquals("send", ((TextView) portrait.findViewById(R.id.bonusPay)).getText().toString());
     }
 
     @Test
@@ -128,8 +149,27 @@ public class WebScanServicesTest {
     }
 
     @Test
-    public void upgradeShowsDownloadProgress() throws Exception {
+    public void upgradeOffersTheNewVersionAndShowsItsDownload() throws Exception {
         AccountScreensTest.open("wemeet://page/home", Map.of(), HomeActivity.class);
+        // the optional update alert: its version and description, then "upgrade now" hands the alert's data back
+        Map<String, Object> update = Map.of("display_version", "3.0.0", "features_description", "fixes", "upgrade_policy", 1);
+        CoreStandIn.setProp(6, 350013, Variant.CREATOR.ofMap(update).getVariant());
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("3.0.0", ((TextView) dialog.findViewById(R.id.tvPackageVersion)).getText().toString());
+        assertEquals("fixes", ((TextView) dialog.findViewById(R.id.tvFeatureDescription)).getText().toString());
+        assertTrue(dialog.findViewById(R.id.btnNegative).isShown());
+        dialog.findViewById(R.id.btnPositive).performClick();
+        assertEquals(2, CoreStandIn.lastAction(6));
+        assertEquals("3.0.0", CoreStandIn.lastParams(6).asMap().getString("display_version"));
+        assertFalse(dialog.isShowing());
+        // "later" declines it
+        CoreStandIn.setProp(6, 350013, Variant.CREATOR.ofMap(Map.of("display_version", "3.0.1", "features_description", "fixes")).getVariant());
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();
+        assertEquals(4, CoreStandIn.lastAction(6));
+
         Map<String, Object> data = Map.of("downloaded_size", 50L, "total_size", 100L);
         CoreStandIn.setProp(6, STATE, Variant.CREATOR.ofMap(Map.of("state", 4, "data", data)).getVariant());
         NotificationManager manager = (NotificationManager) SdkCore.app.getSystemService(Context.NOTIFICATION_SERVICE);
