@@ -38,6 +38,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /** In the meeting room: the toolbar's more sheet and the chat it opens, the waiting room, the floating share window. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class InMeetingSheetsTest {
     }
 
     static View find(View view, int id, String text) {
-        if (view.getId() == id || view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view.getId() == id || view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -104,7 +105,7 @@ public class InMeetingSheetsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("inmeeting_users"));
             prop(111, 120052, Map.of("msg_type", 0, "msg_sender", "Ann", "msg_content", "hi")); // a bullet on screen
-            Configuration config = new Configuration(SdkCore.app.getResources().getConfiguration());
+            Configuration config = new Configuration(ReflectionHelpers.<Configuration>getField(activity, "mCurrentConfig")); // the config the turn is measured against
             config.orientation = Configuration.ORIENTATION_LANDSCAPE;
             controller.configurationChange(config); // the meeting turns to landscape (the activity handles the change)
             state(9);
