@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.wemeet.SdkCore;
 import com.tencent.wemeet.sdk.R;
 import com.tencent.wemeet.sdk.account.AccountScreensTest;
@@ -71,11 +73,37 @@ public class InMeetingScreensTest {
         ActivityController<? extends Activity> detail = open(RedPacketGalleryDetailActivity.class,
                 AccountScreensTest.route("wemeet://page/red_packet_detail", Map.of("ticket", "t1")), 117);
         assertEquals(8, CoreStandIn.lastAction(117)); // the ticket goes to the view model
+        // the core answers with the packet's details: the sender's part, then its receivers
+        CoreStandIn.setProp(117, InMeetingActivityTest.STATEFUL, Variant.CREATOR.ofMap(Map.of("state", 102, "data", Map.of(
+                "ticket", "t1", "sender_info", Map.of("nickname", "Ada"), "desc", "Cheers", "has_received", false, "summary", "1 of 1 taken",
+                "has_next_page", false, "receivers", List.of(Map.of("receiver_info", Map.of("nickname", "Bo"),
+                        "received_money", "1.00", "received_time", "10:00", "is_lucky", true, "desc", "Luckiest"))))).getVariant());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = detail.get().findViewById(R.id.rvRedPacketUnPack);
+        assertEquals("Ada", ((TextView) rows.getChildAt(0).findViewById(R.id.tvRedPacketUnBoxSender)).getText().toString());
+        assertEquals("Bo", ((TextView) rows.getChildAt(1).findViewById(R.id.tvRecipientName)).getText().toString());
         detail.destroy();
         Activity single = open(SingleRedPacketGalleryActivity.class, AccountScreensTest.route(
                 "wemeet://page/single_red_packet_gallery", Map.of("data", Map.of("from_in_meeting_bullet", true))), 117).get();
         assertEquals(single.getString(R.string.wm_close_red_packet_hint),
                 ((TextView) single.findViewById(R.id.tvRedPacketGalleryClose)).getText().toString());
+    }
+
+    @Test
+    public void virtualBackgroundsListTheCoresAndSendTheChosenOne() {
+        Activity backgrounds = open(UserSettingVirtualbackground.class,
+                AccountScreensTest.route("wemeet://page/inmeeting/setting/backgroundblur", Map.of()), 126).get();
+        backgrounds.onWindowFocusChanged(true); // the row is built once the window has focus
+        CoreStandIn.setProp(126, 70082, Variant.CREATOR.ofList(List.of(
+                Map.of("is_selected", true, "type", 0, "text", "None", "path", ""),
+                Map.of("is_selected", false, "type", 1, "text", "Blur", "path", ""),
+                Map.of("is_selected", false, "type", 2, "path", ""))).getVariant());
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView row = backgrounds.findViewById(R.id.grid);
+        assertEquals(3, row.getChildCount());
+        row.getChildAt(1).performClick();
+        assertEquals(1, CoreStandIn.lastAction(126));
+        assertEquals(1, CoreStandIn.lastParams(126).asMap().getInt("index"));
     }
 
     static Intent click(View view) {
