@@ -86,6 +86,13 @@ public class InMeetingSheetsTest {
             chat.findViewById(R.id.btSendMessage).performClick();
             assertEquals(1, CoreStandIn.lastAction(47));
             assertEquals("hello", CoreStandIn.lastParams(47).asMap().getString("msg_text"));
+            // the receiver's choice lists what the core gives; the waiting room's row goes back to the chat
+            chat.findViewById(R.id.sendToUserName).performClick();
+            prop(114, 120072, Map.of("hide_menu", false, "disable_search", true, "not_found_desc", "", "user_list", List.of(
+                    Map.of("status", 1, "all_member_desc", "Everyone"), Map.of("status", 2, "all_member_desc", "Waiting room"))));
+            ((ViewGroup) chat.findViewById(R.id.rvListMemberSelect)).getChildAt(1).performClick();
+            assertEquals(10, CoreStandIn.lastAction(47));
+            assertEquals(2, CoreStandIn.lastParams(47).asMap().getInt("status"));
         } finally {
             controller.destroy();
         }
