@@ -136,7 +136,7 @@ public class DocumentJobsTest {
     }
 
     @Test
-    public void movesADocumentIntoAFolder() throws Exception {
+    public void movesADocumentIntoAFolderAndOpensIt() throws Exception {
         signInDocuments("d7");
         String dest = upload("document", "root", "dest", null);
         upload("document", "root", "m.docx", "m".getBytes());
@@ -150,6 +150,9 @@ public class DocumentJobsTest {
         Activity inDest = next(mine, MoveFileListActivity.class);
         click(inDest, R.id.tv_move_to_there);
         waitItem("document", dest, "m.docx", true);
+        Activity again = openDocuments("d7", 1);
+        tap(again, "dest");
+        assertNotNull(view(next(again, com.talnelin.document.activity.DocumentListActivity.class), "m.docx"));
     }
 
     @Test

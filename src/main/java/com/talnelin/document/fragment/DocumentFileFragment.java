@@ -1355,8 +1355,8 @@ public class DocumentFileFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds mGroups from a server list. Only the "文件" group is filled here, and an empty result
-     * shows the empty layout instead of the list. Creator names are then requested; they come back
+     * Rebuilds mGroups from a server list, folders first, then files. An empty result shows the
+     * empty layout instead of the list. Creator names are then requested; they come back
      * through getCallUpAddressBookCallbackEvent.
      */
     private void groupData(List<FileAndFolderClass> list) {
@@ -1364,9 +1364,10 @@ public class DocumentFileFragment extends BaseFragment {
         List<FileAndFolderClass> files = new ArrayList<>();
         List<FileAndFolderClass> folders = new ArrayList<>();
         for (FileAndFolderClass fileAndFolderClass : list){
-            // folders are left out of the list
             if (!fileAndFolderClass.getType().equals("folder")){
                 files.add(fileAndFolderClass);
+            } else {
+                folders.add(fileAndFolderClass);
             }
         }
 
