@@ -98,6 +98,11 @@ public class TakePhotoActivity extends AppCompatActivity implements HomeWorkList
         back.setGravity(Gravity.CENTER);
         back.setPadding(dp(12), 0, dp(12), 0);
         back.setOnClickListener(v -> onBackPressed());
+        // The screens that show this bar look its back up as title_back (a hidden bar leaves
+        // the id to the screen's own back).
+        if (isShowTitleBar()) {
+            back.setId(com.work.mw.R.id.title_back);
+        }
         mBackView = back;
         bar.addView(back, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
         mTitleView = new TextView(this);
