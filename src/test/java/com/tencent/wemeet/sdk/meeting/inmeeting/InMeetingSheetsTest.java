@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /** In the meeting room: the toolbar's more sheet and the chat it opens, the waiting room, the floating share window. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +60,7 @@ public class InMeetingSheetsTest {
     }
 
     static View find(View view, int id, String text) {
-        if (view.getId() == id || view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view.getId() == id || view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -86,6 +88,13 @@ public class InMeetingSheetsTest {
             chat.findViewById(R.id.btSendMessage).performClick();
             assertEquals(1, CoreStandIn.lastAction(47));
             assertEquals("hello", CoreStandIn.lastParams(47).asMap().getString("msg_text"));
+            // the receiver's choice lists what the core gives; the waiting room's row goes back to the chat
+            chat.findViewById(R.id.sendToUserName).performClick();
+            prop(114, 120072, Map.of("hide_menu", false, "disable_search", true, "not_found_desc", "", "user_list", List.of(
+                    Map.of("status", 1, "all_member_desc", "Everyone"), Map.of("status", 2, "all_member_desc", "Waiting room"))));
+            ((ViewGroup) chat.findViewById(R.id.rvListMemberSelect)).getChildAt(1).performClick();
+            assertEquals(10, CoreStandIn.lastAction(47));
+            assertEquals(2, CoreStandIn.lastParams(47).asMap().getInt("status"));
         } finally {
             controller.destroy();
         }
@@ -102,9 +111,15 @@ public class InMeetingSheetsTest {
             assertEquals(1, CoreStandIn.lastAction(140));
             shadowOf(Looper.getMainLooper()).idle();
             assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("inmeeting_users"));
+            prop(111, 120052, Map.of("msg_type", 0, "msg_sender", "Ann", "msg_content", "hi")); // a bullet on screen
+            Configuration config = new Configuration(ReflectionHelpers.<Configuration>getField(activity, "mCurrentConfig")); // the config the turn is measured against
+            config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            controller.configurationChange(config); // the meeting turns to landscape (the activity handles the change)
             state(9);
             assertEquals(View.VISIBLE, room.getVisibility());
             assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+            config.orientation = Configuration.ORIENTATION_PORTRAIT;
+            controller.configurationChange(config); // and back as the waiting room asks
             assertNull(activity.getSupportFragmentManager().findFragmentByTag("inmeeting_users"));
             room.findViewById(R.id.checkboxWaitingRoomEnableMic).performClick();
             assertEquals(1, CoreStandIn.lastAction(147));
