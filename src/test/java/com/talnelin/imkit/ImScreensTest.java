@@ -32,6 +32,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactListView;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.conversation.ConversationLayout;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.group.unread.GroupUnreadListActivity;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -195,9 +196,19 @@ public class ImScreensTest extends ImTestBase {
         TextView count = list.findViewHolderForAdapterPosition(last - 1).itemView.findViewById(R.id.is_read_tv);
         assertEquals("1 人未读", count.getText().toString());
         count.performClick();
-        com.google.android.material.tabs.TabLayout tabs = openStarted().findViewById(R.id.tabLayout);
+        // the answers arrive before the pages have their views
+        org.robolectric.android.controller.ActivityController<?> readers = Robolectric.buildActivity(GroupUnreadListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create();
+        idle();
+        FragmentActivity screen = (FragmentActivity) readers.start().resume().visible().get();
+        idle();
+        com.google.android.material.tabs.TabLayout tabs = screen.findViewById(R.id.tabLayout);
         assertEquals("已读(1)", tabs.getTabAt(0).getText().toString());
         assertEquals("未读(1)", tabs.getTabAt(1).getText().toString());
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            RecyclerView rows = page.getView().findViewById(R.id.rv_todo);
+            assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
+        }
     }
 
     @Test

@@ -97,7 +97,10 @@ public class ReadedFragment extends BaseFragment {
                     list.addAll(dataList);
                 }
                 groupUnreadListActivity.setReadedTitle(list.size());
-                mAdapter.notifyDataSetChanged();
+                // An answer before onCreateView finds no adapter yet; the one made there shows this list.
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 SLog.e(list.toString());
             }
 

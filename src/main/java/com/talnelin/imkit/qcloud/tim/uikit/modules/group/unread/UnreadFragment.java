@@ -98,7 +98,10 @@ public class UnreadFragment extends BaseFragment {
                     list.addAll(dataList);
                 }
                 groupUnreadListActivity.setUnReadTitle(list.size());
-                mAdapter.notifyDataSetChanged();
+                // An answer before onCreateView finds no adapter yet; the one made there shows this list.
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 SLog.e(list.toString());
             }
 
