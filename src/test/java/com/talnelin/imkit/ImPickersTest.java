@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ContactListActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.ExternalFriendActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.StartGroupChatHasDeptActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.modal.UserApi;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -21,15 +22,19 @@ import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.ForwardSelectLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ConversationBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ForwardedMessageBean;
 import com.talnelin.imkit.qcloud.tim.uikit.component.TitleBarLayout;
+import com.talnelin.imkit.service.EventBusService;
+import com.talnelin.imkit.shared.model.meeting.CallUpAddressBookEvent;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,6 +81,27 @@ public class ImPickersTest extends ImTestBase {
         List<?> picked = (List<?>) back.get(0);
         assertEquals("u1003", ((ContactItemBean) picked.get(0)).getId());
         assertEquals("u1002", ((ContactItemBean) picked.get(1)).getId());
+    }
+
+    @Test
+    public void meetingsAddressBookOpensExternalFriendsAndTheRootDepartment() {
+        login(user("me"));
+        UserApi.instance().setHasDepart(true);
+        UserApi.instance().setRootDeptId(1L);
+        UserApi.instance().setRootDeptName("总部");
+        // as the meeting module asks for participants, with no chats yet
+        ServiceController<EventBusService> service = Robolectric.buildService(EventBusService.class).create();
+        EventBus.getDefault().post(new CallUpAddressBookEvent());
+        idle();
+        service.destroy();
+        ContactListView list = openStarted().findViewById(R.id.group_create_member_list);
+        RecyclerView rows = list.findViewById(R.id.contact_member_list);
+        tapRow(rows, 0);
+        assertEquals(ExternalFriendActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        tapRow(rows, 1);
+        ContactListView dept = openStarted().findViewById(R.id.dept_list);
+        waitFor(() -> dept.getCurrentData().size() == 2);
+        assertEquals("研发部", dept.getCurrentData().get(0).getNickname());
     }
 
     @Test
@@ -170,8 +196,8 @@ public class ImPickersTest extends ImTestBase {
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         StartGroupChatHasDeptActivity.startForward(caller, new ForwardedMessageBean(), 7, 0);
         ContactListView list = openStarted().findViewById(R.id.group_create_member_list);
-        // the chats, then the groups after them
-        assertEquals(2, list.getCurrentData().size());
+        // external friends and the root department, the chats, then the groups after them
+        assertEquals(4, list.getCurrentData().size());
         rowOf(list, peer);
     }
 }

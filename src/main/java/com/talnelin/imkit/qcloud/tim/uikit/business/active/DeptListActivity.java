@@ -18,6 +18,7 @@ import com.talnelin.api.open.service.NetworkObserver;
 import com.talnelin.api.open.service.ServiceManager;
 import com.talnelin.imkit.R;
 import com.talnelin.imkit.qcloud.tim.uikit.TUIKit;
+import com.talnelin.imkit.qcloud.tim.uikit.business.modal.UserApi;
 import com.talnelin.imkit.qcloud.tim.uikit.component.SearchBar;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactListView;
@@ -189,7 +190,8 @@ public class DeptListActivity extends IMBaseActivity implements TextWatcher, Sea
         UserDepartmentSelectRequest request = new UserDepartmentSelectRequest(mIndexType);
         Long id = 0l;
         try {
-            id = Long.parseLong(mCurrentDept.getId());
+            // a search from the picker has no current department: the root's, as the picker sends
+            id = mCurrentDept == null ? UserApi.instance().getRootDeptId() : Long.parseLong(mCurrentDept.getId());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,6 +34,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.business.modal.UserApi;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.group.info.GroupInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -120,7 +121,8 @@ public class ContactListView extends LinearLayout {
         if (bean == null || !bean.isEnable()) {
             return;
         }
-        if (mSelectable && !bean.isDept()) {
+        // the external friends row opens its screen, as a department row does; it is never picked
+        if (mSelectable && !bean.isDept() && !TextUtils.equals(bean.getId(), getResources().getString(R.string.external_friend))) {
             boolean select = !bean.isSelected();
             if (mSingleSelect && select) {
                 for (ContactItemBean b : mAdapter.getData()) {
@@ -369,13 +371,17 @@ public class ContactListView extends LinearLayout {
         head.add(entry(getResources().getString(hasDept ? R.string.external_friend : R.string.new_friend), R.mipmap.im_new_friend));
         head.add(entry(getResources().getString(R.string.im_group_list_title), R.mipmap.im_group_list));
         if (hasDept && UserApi.instance().getRootDeptId() != null) {
-            ContactItemBean dept = new ContactItemBean(String.valueOf(UserApi.instance().getRootDeptId()));
-            dept.setNickname(UserApi.instance().getRootDeptName());
-            dept.setDept(true);
-            head.add(dept);
+            head.add(rootDept());
         }
         loadFriends(head);
         newFriendCount(mNewFriendCount);
+    }
+
+    private static ContactItemBean rootDept() {
+        ContactItemBean dept = new ContactItemBean(String.valueOf(UserApi.instance().getRootDeptId()));
+        dept.setNickname(UserApi.instance().getRootDeptName());
+        dept.setDept(true);
+        return dept;
     }
 
     private void loadFriends(final List<ContactItemBean> head) {
@@ -407,12 +413,17 @@ public class ContactListView extends LinearLayout {
         });
     }
 
-    /** Recent one-to-one chats, or recent group chats after the rows already loaded. */
+    /**
+     * The department picker's rows: external friends and the root department (rows 0 and 1, as its
+     * clicks read them), then recent one-to-one chats; or recent group chats after the rows already
+     * loaded.
+     */
     private void loadRecent(final boolean groups) {
         V2TIMManager.getConversationManager().getConversationList(0, 100, new V2TIMValueCallback<V2TIMConversationResult>() {
             @Override
             public void onSuccess(V2TIMConversationResult result) {
-                List<ContactItemBean> list = groups ? new ArrayList<>(mGroupData) : new ArrayList<>();
+                List<ContactItemBean> list = groups ? new ArrayList<>(mGroupData)
+                        : new ArrayList<>(Arrays.asList(entry(getResources().getString(R.string.external_friend), R.mipmap.im_new_friend), rootDept()));
                 for (V2TIMConversation c : result.getConversationList()) {
                     boolean group = c.getType() == V2TIMConversation.V2TIM_GROUP;
                     if (group != groups || (!group && SpecialUserManager.getInstance().shouldHideInContactList(c.getUserID()))) {
