@@ -47,11 +47,11 @@ public class V2TIMImageElem extends V2TIMElem {
         }
 
         public String getUrl() {
-            return V2TIMStore.mediaUrl(uuid);
+            return V2TIMStore.mediaHttpUrl(uuid);
         }
 
         public void downloadImage(String path, V2TIMDownloadCallback callback) {
-            copy(getUrl(), path, callback);
+            copy(V2TIMStore.mediaUrl(uuid), path, callback);
         }
     }
 }

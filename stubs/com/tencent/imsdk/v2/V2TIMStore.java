@@ -42,7 +42,7 @@ final class V2TIMStore {
     final Map<String, ConvState> convStates = new HashMap<>();
     /** user -> friend requests sent to them */
     final Map<String, List<V2TIMFriendApplication>> friendApplications = new HashMap<>();
-    final Map<String, String> media = new HashMap<>();
+    final Map<String, String> media = new java.util.concurrent.ConcurrentHashMap<>();
     String loginUser;
     boolean initialized;
 
@@ -61,6 +61,28 @@ final class V2TIMStore {
 
     static String mediaUrl(String uuid) {
         return uuid == null ? null : INSTANCE.media.get(uuid);
+    }
+
+    private com.sun.net.httpserver.HttpServer mediaServer;
+
+    /** A file's address on the service's media server (the registered files, over HTTP on 127.0.0.1), as the service gives images. */
+    static synchronized String mediaHttpUrl(String uuid) {
+        if (INSTANCE.mediaServer == null) {
+            try {
+                INSTANCE.mediaServer = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            INSTANCE.mediaServer.createContext("/media/", x -> {
+                String path = mediaUrl(x.getRequestURI().getPath().substring("/media/".length()));
+                byte[] body = path == null ? new byte[0] : java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path));
+                x.sendResponseHeaders(path == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+                x.getResponseBody().write(body);
+                x.close();
+            });
+            INSTANCE.mediaServer.start();
+        }
+        return uuid == null ? null : "http://127.0.0.1:" + INSTANCE.mediaServer.getAddress().getPort() + "/media/" + uuid;
     }
 
     String registerMedia(String path) {
