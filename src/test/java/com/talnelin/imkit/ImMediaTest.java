@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talnelin.imkit.data.DriverManager;
+import com.talnelin.imkit.model.element.IMImageElement;
 import com.talnelin.imkit.model.element.custom.DriverFile;
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.imkit.open.model.YzIMSearchedConversation;
@@ -29,12 +30,15 @@ import com.talnelin.imkit.qcloud.tim.uikit.modules.chathistory.calendar.holders.
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chathistory.file.ChatHistoryFileSearchActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chathistory.media.ChatHistoryMediaSearchActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ConversationBean;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.search.model.SearchedItem;
+import com.talnelin.imkit.qcloud.tim.uikit.utils.ImageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +63,7 @@ public class ImMediaTest extends ImTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void historyFindsTheChatsFilesPicturesAndDays() throws Exception {
         String me = user("me"), peer = user("peer");
         login(peer);
@@ -87,6 +92,11 @@ public class ImMediaTest extends ImTestBase {
         RecyclerView media = openStarted().findViewById(R.id.search_result_view);
         // the day's label, then the picture
         waitFor(() -> ((BaseQuickAdapter<?, ?>) media.getAdapter()).getData().size() == 2);
+        // drawn from the service's copy of the picture
+        IMImageElement picture = (IMImageElement) ((SearchedItem) ((BaseQuickAdapter<?, ?>) media.getAdapter()).getData().get(1)).getLocateMessage().getElement();
+        media.measure(0, 0);
+        media.layout(0, 0, 1000, 4000);
+        waitFor(() -> new File(ImageUtil.generateImagePath(picture.findImageByType(3).getUuid(), 3)).exists());
 
         ChatHistoryDateSearchActivity.startSearch(caller, conv);
         RecyclerView months = (RecyclerView) ((android.view.ViewGroup) openStarted().findViewById(R.id.calendarView)).getChildAt(0);
