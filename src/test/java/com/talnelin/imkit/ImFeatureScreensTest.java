@@ -251,6 +251,13 @@ public class ImFeatureScreensTest extends ImTestBase {
         Activity detail = openStarted();
         waitFor(() -> "周会".equals(text(detail, R.id.tv_meeting_title_details)));
         assertEquals("截止1小时前", text(detail, R.id.tv_remind_meeting_details));
+        // a search that finds nothing says so
+        list.findViewById(R.id.search).performClick();
+        Activity search = openStarted();
+        ((EditText) search.findViewById(R.id.search_bar_input)).setText("年会");
+        idle();
+        RecyclerView found = search.findViewById(R.id.rv_calander);
+        assertEquals("没有搜索结果", ((TextView) ((BaseQuickAdapter<?, ?>) found.getAdapter()).getEmptyLayout().getChildAt(0)).getText().toString());
     }
 
     @Test
