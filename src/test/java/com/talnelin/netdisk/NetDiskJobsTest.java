@@ -116,7 +116,7 @@ public class NetDiskJobsTest {
     @Test
     public void opensPdfVideoAndTextFiles() throws Exception {
         signIn("u5");
-        byte[] pdf = "%PDF-1.4\n1 0 obj <</Type /Pages /Count 2>>\n2 0 obj <</Type /Page>>\n3 0 obj <</Type/Page>>\n".getBytes();
+        byte[] pdf = "%PDF-1.4\n1 0 obj <</Type /Pages /Count 4>>\n2 0 obj <</Type /Page>>\n3 0 obj <</Type/Page>>\n4 0 obj <</Type /Page>>\n5 0 obj <</Type /Page>>\n".getBytes();
         upload("netdisk", "root", "doc.pdf", pdf);
         upload("netdisk", "root", "clip.mp4", new byte[]{9, 9});
         upload("netdisk", "root", "note.txt", "abc".getBytes());
@@ -135,8 +135,9 @@ public class NetDiskJobsTest {
         tap(main, "doc.pdf");
         Activity reader = next(main, com.talnelin.netdisk.activity.RemotePDFActivity.class);
         com.github.barteksc.pdfviewer.PDFView pdfView = reader.findViewById(R.id.pdfView);
-        // the screen shows pages 0, 2, 1, 3, 3, 3 of the document: the two it has
-        waitFor(() -> pdfView.getPageCount() == 2);
+        // the screen shows the document's own four pages, each once
+        waitFor(() -> pdfView.getPageCount() > 0);
+        assertEquals(4, pdfView.getPageCount());
     }
 
     @Test

@@ -86,11 +86,8 @@ public class RemotePDFActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // pages() shows only the listed page indices, in this
-                                        // order and with repeats. Fitting to width with no spacing
-                                        // gives one continuous vertical scroll.
+                                        // Fitting to width with no spacing gives one continuous vertical scroll.
                                         pdfView.fromFile(new File(path))
-                                                .pages(0, 2, 1, 3, 3, 3)
                                                 .enableSwipe(true)
                                                 .swipeHorizontal(false)
                                                 .enableDoubletap(true)
