@@ -110,7 +110,12 @@ public class DocumentJobsTest {
         signInDocuments("d6");
         upload("document", "root", "t.txt", "hello text".getBytes());
         upload("document", "root", "u.txt", "u".getBytes());
-        Activity main = openDocuments("d6", 2);
+        // a multi-select in 我创建的, left with 取消, while quick access is still empty
+        Activity main = openDocuments("d6", 1);
+        more(main, "t.txt");
+        click(main, R.id.layout_select);
+        click(main, R.id.tv_titlebar_left);
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_home)).setCurrentItem(2, false);
         click(main, R.id.iv_add_file);
         Activity root = next(main, MoveRootActivity.class);
         click(root, R.id.layout_file_move_root);

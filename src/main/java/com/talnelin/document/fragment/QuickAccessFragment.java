@@ -114,6 +114,7 @@ public class QuickAccessFragment extends BaseFragment {
             fileAndFolderClasses.clear();
             fileAndFolderClasses.addAll(QuickAccessCache.getInstance().getUploadCache());
             groupData();
+            adapterNotify();
         }
     }
 
