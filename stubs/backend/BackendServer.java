@@ -100,7 +100,7 @@ public class BackendServer {
         server.createContext("/", this::serve);
         // the disk host's yzmeeting replays are the meeting server's recordings
         store.records = MeetingApi.register(server).records;
-        NetDiskApi.register(server);
+        NetDiskApi.register(server, store);
         store.baseUrl = "http://127.0.0.1:" + getPort() + "/";
     }
 

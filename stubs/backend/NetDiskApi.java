@@ -1,4 +1,4 @@
-// Stand-in for the net disk's and documents' own server (/meetingDisk/..., /meetingDoc/...): disk tokens, online office files, spaces and members, recently seen files, on PdsStore; also serves the office editor page (/office/).
+// Stand-in for the net disk's and documents' own server (/meetingDisk/..., /meetingDoc/...): disk tokens, online office files, spaces and members, recently seen files (with their creators' names from the backend's users), on PdsStore; also serves the office editor page (/office/).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -28,18 +28,20 @@ public class NetDiskApi implements HttpHandler {
             + "<h3 id=\"name\"></h3><button onclick=\"YzNetDiskAndroidApp.close()\">关闭</button><script>"
             + "var d=JSON.parse(YzNetDiskAndroidApp.getDocData());document.getElementById('name').textContent=d.fileName;</script></body></html>";
     private final PdsStore store;
+    private final Store users;
 
-    public NetDiskApi(PdsStore store) {
+    public NetDiskApi(PdsStore store, Store users) {
         this.store = store;
+        this.users = users;
     }
 
     /** Puts the disk file API, the own servers of both modules and the office page on the server. */
-    public static void register(HttpServer server) {
+    public static void register(HttpServer server, Store users) {
         PdsStore store = new PdsStore();
         PdsApi pds = new PdsApi(store);
         server.createContext("/v2/", pds);
         server.createContext("/pds-file/", pds);
-        NetDiskApi own = new NetDiskApi(store);
+        NetDiskApi own = new NetDiskApi(store, users);
         server.createContext("/meetingDisk/", own);
         server.createContext("/meetingDoc/", own);
         server.createContext("/office/", own);
@@ -232,7 +234,7 @@ public class NetDiskApi implements HttpHandler {
                         r.put("driveId", f.drive_id);
                         r.put("parentFileId", f.parent_file_id);
                         r.put("creatorId", f.creator_id);
-                        r.put("creatorName", f.creator_id);
+                        r.put("creatorName", users.name(f.creator_id));
                         r.put("viewTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(s.time)));
                         records.add(r);
                     }

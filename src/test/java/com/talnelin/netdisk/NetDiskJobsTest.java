@@ -209,13 +209,14 @@ public class NetDiskJobsTest {
 
     @Test
     public void recentTabListsOpenedFiles() throws Exception {
-        signIn("u10");
+        signIn("u1002");
         upload("netdisk", "root", "seen.docx", "d".getBytes());
-        Activity main = openMain("u10", 1);
+        Activity main = openMain("u1002", 1);
         tap(main, "seen.docx");
         next(main, EditOfficeActivity.class);
         ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.vp_home)).setCurrentItem(0, false);
-        assertNotNull(view(main, "seen.docx"));
+        TextView caption = row(main, "seen.docx").findViewById(R.id.tv_time);
+        assertTrue(caption.getText().toString().contains("李四创建"));
     }
 
     @Test
