@@ -246,9 +246,9 @@ final class Routes {
                 apply(selected, st.usersUnder(dept.get("departmentId").getAsLong()), flag(dept));
             }
             if (group != null) {
-                @SuppressWarnings("unchecked")
-                List<String> members = (List<String>) st.group(group.get("groupId").getAsString()).get("members");
-                apply(selected, members, flag(group));
+                // a ticked group (the forward picker's target) stays a group, answered as a group row
+                String groupId = (String) st.group(group.get("groupId").getAsString()).get("groupId");
+                apply(selected, Collections.singletonList(groupId), flag(group));
             }
             return m("groupId", c.str("groupId"), "selectedUsers", deptUsers(st, selected));
         });
@@ -292,7 +292,8 @@ final class Routes {
     private static List<Map<String, Object>> deptUsers(Store st, Iterable<String> userIds) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (String userId : userIds) {
-            out.add(deptUser(st, userId));
+            Map<String, Object> g = st.groups.get(userId);
+            out.add(g == null ? deptUser(st, userId) : m("userId", userId, "nickName", g.get("name"), "userIcon", g.get("faceUrl"), "groupFlag", 1));
         }
         return out;
     }

@@ -1,6 +1,7 @@
 // Stand-in for the app's servers: the in-memory data every route reads and writes.
 package backend;
 
+import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMRestApi;
 
 import java.util.ArrayList;
@@ -58,10 +59,13 @@ public class Store {
         addUser("u1001", "13800000001", "123456", "张三", 2, "工程师");
         addUser("u1002", "13800000002", "123456", "李四", 2, "测试");
         addUser("u1003", "13800000003", "123456", "王五", 3, "经理");
-        specialUsers.add(m("id", "sys_meeting_order", "type", "meeting_order", "permission", "0x0"));
-        specialUsers.add(m("id", "sys_meeting_notification", "type", "meeting_notification", "permission", "0x1"));
-        specialUsers.add(m("id", "sys_schedule_notification", "type", "schedule_notification", "permission", "0x1"));
-        specialUsers.add(m("id", "sys_backlog_notification", "type", "backlog_notification", "permission", "0x1"));
+        specialUsers.add(m("id", "sys_meeting_order", "type", "meeting_order", "permission", "0x0", "nickName", "会议控制"));
+        specialUsers.add(m("id", "sys_meeting_notification", "type", "meeting_notification", "permission", "0x1", "nickName", "会议通知"));
+        specialUsers.add(m("id", "sys_schedule_notification", "type", "schedule_notification", "permission", "0x1", "nickName", "日程通知"));
+        specialUsers.add(m("id", "sys_backlog_notification", "type", "backlog_notification", "permission", "0x1", "nickName", "待办通知"));
+        for (Map<String, Object> u : specialUsers) {
+            V2TIMRestApi.importAccount((String) u.get("id"), (String) u.get("nickName"), "");
+        }
         addTool("办公", "code001", "会议", "");
         addTool("办公", "code002", "网盘", "");
         addTool("办公", "code008", "文档", "");
@@ -195,8 +199,15 @@ public class Store {
         return out;
     }
 
+    /** A group made here, or one the app made in the IM service alone, which is looked up there and kept. */
     Map<String, Object> group(String groupId) {
         Map<String, Object> g = groups.get(groupId);
+        V2TIMGroupInfo im = g == null ? V2TIMRestApi.getGroupInfo(groupId) : null;
+        if (im != null) {
+            g = m("groupId", groupId, "name", im.getGroupName(), "type", im.getGroupType(), "owner", im.getOwner(),
+                    "faceUrl", im.getFaceUrl() == null ? "" : im.getFaceUrl(), "members", V2TIMRestApi.getGroupMembers(groupId));
+            groups.put(groupId, g);
+        }
         if (g == null) {
             throw new BackendServer.Refused(404, "no such group: " + groupId);
         }

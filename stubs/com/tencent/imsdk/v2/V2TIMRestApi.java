@@ -1,12 +1,14 @@
 // Stand-in for the IM service's server-side REST API: what the app's server (stubs/backend) asks of the IM stand-in's store.
 package com.tencent.imsdk.v2;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Account import (the server's users with their names and avatars), groups the app's server
- * makes with their members, and a conversation's message read by seq.
+ * makes with their members, a group's info and members (of any group, the app's own too), and a
+ * conversation's message read by seq.
  */
 public final class V2TIMRestApi {
     private V2TIMRestApi() {
@@ -43,6 +45,17 @@ public final class V2TIMRestApi {
                 V2TIMManager.getGroupManager().addMember(g, u, V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER);
             }
         }
+    }
+
+    /** A group's profile (name, type, owner, face), or null when the IM service doesn't know it. */
+    public static V2TIMGroupInfo getGroupInfo(String groupID) {
+        V2TIMStore.Group g = V2TIMStore.get().groups.get(groupID);
+        return g == null ? null : g.info.copy();
+    }
+
+    /** A group's member ids, the owner first. */
+    public static List<String> getGroupMembers(String groupID) {
+        return new ArrayList<>(V2TIMStore.get().groups.get(groupID).members.keySet());
     }
 
     /** The message with seq in viewer's conversation with a user or in a group, or null. */

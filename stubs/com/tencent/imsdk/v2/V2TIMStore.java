@@ -131,7 +131,7 @@ final class V2TIMStore {
         return r;
     }
 
-    /** Stores a message, marks it sent and notifies the logged-in user if it is for them. */
+    /** Stores a message, marks it sent and notifies the logged-in user if it is for them (and they receive its sender). */
     void deliver(V2TIMMessage m) {
         String key = keyOf(m);
         List<V2TIMMessage> list = messages.get(key);
@@ -143,10 +143,18 @@ final class V2TIMStore {
         m.timestamp = now();
         m.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
         list.add(m);
-        for (String u : recipients(m)) {
+        List<String> to = recipients(m);
+        ConvState blocked = m.groupID == null ? state(m.userID, "c2c_" + m.sender) : null;
+        if (blocked != null && blocked.recvOpt == V2TIMMessageManager.V2TIM_NOT_RECEIVE_MESSAGE) {
+            // the receiver set the sender to not-receive: the message never reaches them, nor opens a chat they didn't have
+            to.remove(m.userID);
+            m.deletedBy.add(m.userID);
+            blocked.hidden |= m.seq == 1;
+        }
+        for (String u : to) {
             state(u, conversationId(m, u)).hidden = false;
         }
-        if (loginUser != null && recipients(m).contains(loginUser)) {
+        if (loginUser != null && to.contains(loginUser)) {
             if (!loginUser.equals(m.sender)) {
                 for (V2TIMAdvancedMsgListener l : msgListeners) l.onRecvNewMessage(m);
             }

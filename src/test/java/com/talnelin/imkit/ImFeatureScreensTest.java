@@ -35,6 +35,8 @@ import com.talnelin.imkit.qcloud.tim.uikit.component.TitleBarLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.ForwardMessageDialog;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.ForwardSelectActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.GroupNoticeActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.StartGroupChatActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactListView;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.backlog.BacklogListActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
@@ -135,6 +137,13 @@ public class ImFeatureScreensTest extends ImTestBase {
             }
         });
         assertEquals(V2TIMMessageManager.V2TIM_NOT_RECEIVE_MESSAGE, opt[0]);
+        // the blacklisted friend's message doesn't reach me
+        login(friend);
+        ChatInfo toMe = new ChatInfo();
+        toMe.setId(me);
+        YzIMManager.getInstance().getMessageService().sendTextMessage(toMe, "在吗", null);
+        login(me);
+        assertTrue(ImBridgeTestSupport.recent(friend, 1).isEmpty());
 
         more.findViewById(R.id.delete_friend_btn).performClick();
         idle();
@@ -179,6 +188,32 @@ public class ImFeatureScreensTest extends ImTestBase {
         }
         chat.finish();
         return bar.getVisibility();
+    }
+
+    @Test
+    public void noticeOfAGroupMadeFromAChatShowsToItsMembers() {
+        String me = user("me"), peer = user("p"), friend = user("f");
+        befriend(me, peer);
+        befriend(me, friend);
+        ChatInfo withPeer = new ChatInfo();
+        withPeer.setId(peer);
+        withPeer.setChatName(peer);
+        // the chat's more screen, 添加成员: its person and a ticked friend
+        StartGroupChatActivity start = open(StartGroupChatActivity.class, new Intent().putExtra("type", 1)
+                .putExtra(StartGroupChatActivity.class.getSimpleName(), withPeer));
+        ContactListView friends = start.findViewById(R.id.start_group_contact_list);
+        waitFor(() -> !friends.getCurrentData().isEmpty());
+        tapRow(friends.findViewById(R.id.contact_member_list), rowOf(friends, friend));
+        start.getRightView().performClick();
+        Activity chat = openStarted();
+        String groupId = ((ChatInfo) chat.getIntent().getSerializableExtra("chatInfo")).getId();
+        boolean[] saved = {false};
+        GroupNoticeActivity.startSelection(chat, "", groupId, true, text -> saved[0] = true);
+        ((GroupNoticeActivity) openStarted()).modifyGroupNotice("周五发版");
+        waitFor(() -> saved[0]);
+
+        login(friend);
+        assertEquals(View.VISIBLE, noticeBarOnOpening(groupId));
     }
 
     @Test

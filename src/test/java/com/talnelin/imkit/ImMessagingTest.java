@@ -109,6 +109,17 @@ public class ImMessagingTest extends ImTestBase {
     }
 
     @Test
+    public void systemAccountsChatCarriesItsName() {
+        String me = user("me");
+        login(me);
+        login("sys_schedule_notification");
+        assertEquals(0, error(cb -> YzIMManager.getInstance().getMessageService().sendTextMessage(chat(me, false), "明天 10:00 周会", cb)));
+        login(me);
+        YzIMConversationResult list = value(cb -> YzIMManager.getInstance().getConversationService().loadConversations(0, YzChatType.C2C, cb));
+        assertEquals("日程通知", list.getConversations().get(0).getTitle());
+    }
+
+    @Test
     public void groupMembersRolesNoticeAndSearch() {
         String owner = user("o"), member = user("m"), outsider = user("x");
         login(member);

@@ -1,6 +1,7 @@
 package com.talnelin.imkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,15 +46,6 @@ public class ImPickersTest extends ImTestBase {
         ChatInfo chat = new ChatInfo();
         chat.setId(peer);
         YzIMManager.getInstance().getMessageService().sendTextMessage(chat, "hi", null);
-    }
-
-    private static int rowOf(ContactListView list, String id) {
-        for (int i = 0; i < list.getCurrentData().size(); i++) {
-            if (id.equals(list.getCurrentData().get(i).getId())) {
-                return i;
-            }
-        }
-        throw new AssertionError(id + " not listed");
     }
 
     @Test
@@ -159,7 +151,7 @@ public class ImPickersTest extends ImTestBase {
 
     @Test
     public void departmentForwardPickerListsRecentChatsAndGroups() {
-        String me = user("me"), peer = user("peer");
+        String me = user("me"), peer = "u1002";
         login(peer);
         login(me);
         chatWith(peer);
@@ -169,9 +161,24 @@ public class ImPickersTest extends ImTestBase {
         YzIMManager.getInstance().getMessageService().sendTextMessage(team, "hi", null);
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         StartGroupChatHasDeptActivity.startForward(caller, new ForwardedMessageBean(), 7, 0);
-        ContactListView list = openStarted().findViewById(R.id.group_create_member_list);
+        Activity picker = openStarted();
+        ContactListView list = picker.findViewById(R.id.group_create_member_list);
         // the chats, then the groups after them
         assertEquals(2, list.getCurrentData().size());
-        rowOf(list, peer);
+        // a ticked group stays among the targets when a person is ticked after it
+        // (each tick waits for the server's answer, which replaces the ticked rows)
+        ContactItemBean groupRow = list.getCurrentData().get(rowOf(list, team.getId())), peerRow = list.getCurrentData().get(rowOf(list, peer));
+        tapRow(list.findViewById(R.id.contact_member_list), rowOf(list, team.getId()));
+        waitFor(() -> list.getSelectContact().size() == 1 && list.getSelectContact().get(0) != groupRow);
+        tapRow(list.findViewById(R.id.contact_member_list), rowOf(list, peer));
+        waitFor(() -> list.getSelectContact().size() == 2 && !list.getSelectContact().contains(peerRow));
+        picker.findViewById(R.id.contact_start_group).performClick();
+        idle();
+        ((ForwardMessageDialog) ((FragmentActivity) picker).getSupportFragmentManager().findFragmentByTag("forward_message"))
+                .findViewById(R.id.confirm).performClick();
+        ArrayList<ConversationBean> chosen = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("forward_select_conversation_key");
+        assertEquals(team.getId(), chosen.get(0).getConversationID());
+        assertTrue(chosen.get(0).isGroup());
+        assertEquals(peer, chosen.get(1).getConversationID());
     }
 }

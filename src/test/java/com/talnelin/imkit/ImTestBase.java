@@ -159,6 +159,16 @@ public abstract class ImTestBase {
         }
     }
 
+    /** The row of a contact list that shows id. */
+    protected static int rowOf(com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactListView list, String id) {
+        for (int i = 0; i < list.getCurrentData().size(); i++) {
+            if (id.equals(list.getCurrentData().get(i).getId())) {
+                return i;
+            }
+        }
+        throw new AssertionError(id + " not listed");
+    }
+
     /** Taps the row at position of a list. */
     protected static void tapRow(androidx.recyclerview.widget.RecyclerView list, int position) {
         list.measure(0, 0);
