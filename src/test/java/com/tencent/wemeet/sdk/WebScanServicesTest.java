@@ -3,6 +3,7 @@ package com.tencent.wemeet.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
 import org.junit.Before;
@@ -100,6 +102,28 @@ public class WebScanServicesTest {
         CoreStandIn.setProp(78, 80015, Variant.CREATOR.ofPair("can_open", false).getVariant());
         View failed = page.findViewById(R.id.wvLoadFailed);
         SdkCore.await("refused link", () -> failed.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void payPageWeChatActionsWithoutWeChatShowTheNotInstalledToast() throws Exception {
+        int live = CoreStandIn.liveViewModels(78);
+        PayWebViewActivity pay = AccountScreensTest.open("wemeet://page/pay/webview",
+                Map.of("url", "http://127.0.0.1/pay"), PayWebViewActivity.class);
+        SdkCore.await("pay page remote view model", () -> CoreStandIn.liveViewModels(78) > live && CoreStandIn.lastAction(78) == 1);
+        // 400 (pay through WeChat) and 401 (bind WeChat) find no WeChat here: a toast, the page stays and nothing is paid
+        Dialog toast = null;
+        for (Map<String, Object> action : List.of(Map.of("callback_action", 400L, "param", Map.of("url", "http://127.0.0.1/wxpay")),
+                Map.of("callback_action", 401L, "param", Map.of("type", "1")))) {
+            CoreStandIn.setProp(78, 80010, Variant.CREATOR.ofMap(action).getVariant());
+            assertTrue(toast != ShadowDialog.getLatestDialog());
+            toast = ShadowDialog.getLatestDialog();
+            assertEquals(pay.getString(R.string.wm_wechat_not_installed),
+                    ((TextView) toast.findViewById(R.id.tvContent)).getText().toString());
+        }
+        CoreStandIn.setProp(78, 80010, Variant.CREATOR.ofPair("callback_action", 0L).getVariant());
+        assertFalse(pay.isFinishing());
+        assertNull(AccountScreensTest.started());
+        assertEquals(1, CoreStandIn.lastAction(78));
     }
 
     @Test
