@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.wemeet.sdk.R;
 import com.tencent.wemeet.sdk.account.AccountScreensTest;
 import com.tencent.wemeet.sdk.appcommon.Variant;
+import com.tencent.wemeet.sdk.base.BaseActivity;
 import com.tencent.wemeet.sdk.base.widget.MeetingCodeEditText;
 import com.tencent.wemeet.sdk.meeting.historymeeting.*;
 import com.tencent.wemeet.sdk.meeting.aftermeeting.*;
@@ -183,11 +184,22 @@ public class PreMeetingScreensTest {
     }
 
     @Test
-    public void meetingDetailJoins() {
-        // the meeting's more actions reach the detail's view model of type 10 (and any other view of that type on the screen)
-        CoreStandIn.setProp(10, 180126, Variant.CREATOR.ofMap(map("action", 9, "items", Arrays.asList(map("title", "Cancel meeting")))).getVariant());
+    public void meetingDetailJoinsAndCancelsFromItsMoreSheet() {
         Activity detail = open(MeetingDetailInfoActivity.class, route("wemeet://page/premeeting/meetinginfo", "meeting_id", 8L), 10).get();
         click(detail, R.id.btnJoinMeeting);
         assertEquals(3, CoreStandIn.lastAction(10));
+        // the meeting's item puts share and more in the header; more asks the core for its sheet
+        CoreStandIn.setProp(10, android.R.attr.theme, Variant.CREATOR.ofMap(map("state", 0, "data", map("action", 1,
+                "meeting_item", map("meeting_id", 8L, "subject", "Weekly", "meeting_pstn_numbers", Arrays.asList())))).getVariant());
+        click(detail, R.id.iv_right);
+        assertEquals(8, CoreStandIn.lastAction(10));
+        // the sheet's items reach the detail's view model of type 10 (and any other view of that type on the screen)
+        CoreStandIn.setProp(10, 180126, Variant.CREATOR.ofMap(map("action", 9, "items", Arrays.asList(
+                map("title", "Cancel meeting", "destructive", true)))).getVariant());
+        TextView cancel = ((BaseActivity) detail).getActionSheetHolder().getActionSheetDialog().findViewById(R.id.action_sheet_button);
+        assertEquals("Cancel meeting", cancel.getText().toString());
+        ((View) cancel.getParent().getParent()).performClick();
+        assertEquals(9, CoreStandIn.lastAction(10));
+        assertEquals("Cancel meeting", CoreStandIn.lastParams(10).asMap().getString("title"));
     }
 }

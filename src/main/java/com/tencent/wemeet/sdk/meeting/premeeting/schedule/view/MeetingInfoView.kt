@@ -462,7 +462,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                     }
                 }
                 else -> {
-                    setRightText("")
+                    setRightText(R.string.wm_header_share)
                     if (viewWeChatPrivateMeetView) {
                         setRightTvClickVisible(false)
                         setRightImageVisible(false)
@@ -1082,6 +1082,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         val sheet = ActionSheetHolder.get(this)
         sheet ?: return
         val items = params["items"].asList()
+        val action = params.getInt("action")
         val size = items.sizeDeprecated()
         for (i in 0 until size) {
             val button = items.get(i).asMap().copy()
@@ -1090,7 +1091,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                     1
                 } else 0, 0,
                 ActionSheetInterface.OnButtonClickListener { _, _, _ ->
-                    viewModel.handle(params.getInt("action"), button)
+                    viewModel.handle(action, button)
                 }
             )
         }
