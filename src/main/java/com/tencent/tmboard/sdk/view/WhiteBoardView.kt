@@ -48,8 +48,9 @@ class WhiteBoardView @JvmOverloads constructor(context: Context, attrs: Attribut
         canvas.drawPath(mPath, mPaint)
     }
 
+    /** Strokes are drawn before the touch listener (the board's host sets one that consumes every touch) runs. */
     @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(event: MotionEvent): Boolean {
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
         if (!isEnabled) return false
         val x = event.x
         val y = event.y
@@ -71,6 +72,7 @@ class WhiteBoardView @JvmOverloads constructor(context: Context, attrs: Attribut
             }
         }
         invalidate()
+        super.dispatchTouchEvent(event)
         return true
     }
 

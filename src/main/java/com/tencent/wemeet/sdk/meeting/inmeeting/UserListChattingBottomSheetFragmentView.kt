@@ -578,6 +578,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
             WeMeetLog.w(TAG, "add already")
         } else {
             action()
+            findViewById<LinearLayout>(R.id.plusLayout).addView(view)
         }
     }
 
@@ -593,6 +594,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
             }
         }
         action()
+        findViewById<LinearLayout>(R.id.plusLayout).addView(view)
     }
 
 

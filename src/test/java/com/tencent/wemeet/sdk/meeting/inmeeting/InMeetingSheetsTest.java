@@ -3,6 +3,7 @@ package com.tencent.wemeet.sdk.meeting.inmeeting;
 import static com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingActivityTest.TOOLBAR;
 import static com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingActivityTest.state;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,8 +27,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.tencent.wemeet.SdkCore;
 import com.tencent.wemeet.sdk.R;
+import com.tencent.wemeet.sdk.account.AccountScreensTest;
 import com.tencent.wemeet.sdk.appcommon.Variant;
+import com.tencent.wemeet.sdk.bonus.pay.BonusPayActivity;
 import com.tencent.wemeet.standin.CoreStandIn;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import org.junit.Before;
@@ -73,7 +81,7 @@ public class InMeetingSheetsTest {
     }
 
     @Test
-    public void moreSheetOpensTheChatWhichSendsAMessage() {
+    public void moreSheetOpensTheChatWhichSendsAMessageAndOffersItsPlusPanel() {
         ActivityController<InMeetingActivity> controller = meeting(false);
         InMeetingActivity activity = controller.get();
         try {
@@ -95,6 +103,22 @@ public class InMeetingSheetsTest {
             ((ViewGroup) chat.findViewById(R.id.rvListMemberSelect)).getChildAt(1).performClick();
             assertEquals(10, CoreStandIn.lastAction(47));
             assertEquals(2, CoreStandIn.lastParams(47).asMap().getInt("status"));
+            // the + panel holds the entries the core lists; 红包 opens the red-packet form
+            prop(47, 120033, Map.of("is_show_plus_btn", true, "is_show_shot_btn", true, "is_show_album_btn", true,
+                    "is_show_red_packets_btn", true, "compression_path", ""));
+            CoreStandIn.setProp(47, 120034, Variant.CREATOR.ofList(List.of(
+                    Map.of("type", 1, "title", "相册", "icon", R.drawable.wm_icon_more_album),
+                    Map.of("type", 2, "title", "拍摄", "icon", R.drawable.wm_icon_more_camera),
+                    Map.of("type", 3, "title", "红包", "icon", R.drawable.wm_icon_more_red_packets, "params", "{}"))).getVariant());
+            chat.findViewById(R.id.ivSendMore).performClick();
+            ViewGroup plus = chat.findViewById(R.id.plusLayout);
+            String[] titles = {"相册", "拍摄", "红包"};
+            assertEquals(titles.length, plus.getChildCount());
+            for (int i = 0; i < titles.length; i++) {
+                assertEquals(titles[i], ((TextView) plus.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString());
+            }
+            plus.getChildAt(2).performClick();
+            assertEquals(BonusPayActivity.class.getName(), AccountScreensTest.started().getComponent().getClassName());
         } finally {
             controller.destroy();
         }
@@ -126,6 +150,35 @@ public class InMeetingSheetsTest {
             assertTrue(CoreStandIn.lastParams(147).asBoolean());
         } finally {
             state(0);
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void whiteboardStrokeDrawsOnTheBoard() {
+        ActivityController<InMeetingActivity> controller = meeting(false);
+        InMeetingActivity activity = controller.get();
+        try {
+            CoreStandIn.setProp(TOOLBAR, 160115, Variant.CREATOR.ofBoolean(true).getVariant()); // the whiteboard opens
+            prop(108, 250032, Map.of("toolbar_hidden", false, "exit_edit_button_hidden", true)); // editing: the canvas takes strokes
+            View board = activity.findViewById(R.id.wbView);
+            int[] at = new int[2];
+            board.getLocationInWindow(at);
+            long now = System.currentTimeMillis();
+            View window = activity.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 20, at[1] + 20, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, at[0] + 90, at[1] + 60, 0));
+            List<Path> drawn = new ArrayList<>();
+            board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawPath(Path path, Paint paint) {
+                    drawn.add(new Path(path));
+                }
+            });
+            assertFalse(drawn.get(0).isEmpty()); // the stroke so far shows on the board
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, at[0] + 90, at[1] + 60, 0));
+        } finally {
+            CoreStandIn.setProp(TOOLBAR, 160115, Variant.CREATOR.ofBoolean(false).getVariant());
             controller.destroy();
         }
     }
