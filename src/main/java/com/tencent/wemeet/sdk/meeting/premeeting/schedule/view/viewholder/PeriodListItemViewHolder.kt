@@ -115,10 +115,6 @@ internal class PeriodListItemViewHolder constructor(ctx: Context?, itemView: Vie
                 DisplayUtil.dip2px(
                     MONTH_TIME_MARGIN
                 )
-            (tvState.layoutParams as RelativeLayout.LayoutParams).leftMargin =
-                DisplayUtil.dip2px(
-                    MONTH_STATE_MARGIN
-                )
         } else {
             (tvWeek.layoutParams as RelativeLayout.LayoutParams).leftMargin =
                 DisplayUtil.dip2px(
@@ -127,10 +123,6 @@ internal class PeriodListItemViewHolder constructor(ctx: Context?, itemView: Vie
             (tvTime.layoutParams as RelativeLayout.LayoutParams).leftMargin =
                 DisplayUtil.dip2px(
                     NORMAL_TIME_MARGIN
-                )
-            (tvState.layoutParams as RelativeLayout.LayoutParams).leftMargin =
-                DisplayUtil.dip2px(
-                    NORMAL_STATE_MARGIN
                 )
         }
 
@@ -159,10 +151,8 @@ internal class PeriodListItemViewHolder constructor(ctx: Context?, itemView: Vie
          */
         private const val MONTH_WEEK_MARGIN = 115f
         private const val MONTH_TIME_MARGIN = 178f
-        private const val MONTH_STATE_MARGIN = 307f
         private const val NORMAL_WEEK_MARGIN = 80f
         private const val NORMAL_TIME_MARGIN = 150f
-        private const val NORMAL_STATE_MARGIN = 279f
         private const val LINE_DATA_HEADER = 0f
         private const val LINE_DATA_DATA = 16f
     }
