@@ -141,6 +141,8 @@ public class V2TIMMessageManager {
     public String sendMessage(V2TIMMessage message, String receiver, String groupID, int priority, boolean onlineUserOnly,
                               V2TIMOfflinePushInfo offlinePushInfo, V2TIMSendCallback<V2TIMMessage> callback) {
         V2TIMStore s = s();
+        // a message delivered before goes again as a new one: what was delivered stays where it was
+        if (message.status == V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC) message = createForwardMessage(message);
         if (s.loginUser == null) {
             message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
             if (callback != null) callback.onError(V2TIMManager.ERR_SDK_NOT_LOGGED_IN, "not logged in");

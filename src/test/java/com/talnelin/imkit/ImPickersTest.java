@@ -1,7 +1,6 @@
 package com.talnelin.imkit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ContactListActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ExternalFriendActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.FriendProfileActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.StartGroupChatHasDeptActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.modal.UserApi;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -27,6 +27,7 @@ import com.talnelin.imkit.service.EventBusService;
 import com.talnelin.imkit.shared.model.meeting.CallUpAddressBookEvent;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -176,7 +177,7 @@ public class ImPickersTest extends ImTestBase {
     }
 
     @Test
-    public void departmentForwardPickerListsRecentChatsAndGroups() {
+    public void departmentForwardPickerListsRecentChatsAndGroupsAndTheCardReachesEachOnce() {
         String me = user("me"), peer = "u1002";
         login(peer);
         login(me);
@@ -185,8 +186,13 @@ public class ImPickersTest extends ImTestBase {
         team.setId(group());
         team.setGroup(true);
         YzIMManager.getInstance().getMessageService().sendTextMessage(team, "hi", null);
-        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        StartGroupChatHasDeptActivity.startForward(caller, new ForwardedMessageBean(), 7, 0);
+        UserApi.instance().setHasDepart(true);
+        // 王五's card, shared from his profile's more screen
+        FriendProfileActivity.startSelection(Robolectric.buildActivity(Activity.class).setup().get(), new Intent().putExtra("content", "u1003"), null);
+        FriendProfileActivity profile = (FriendProfileActivity) openStarted();
+        profile.getRightView().performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        openStarted().findViewById(R.id.share_card).performClick();
         Activity picker = openStarted();
         ContactListView list = picker.findViewById(R.id.group_create_member_list);
         // external friends and the root department, the chats, then the groups after them
@@ -202,9 +208,25 @@ public class ImPickersTest extends ImTestBase {
         idle();
         ((ForwardMessageDialog) ((FragmentActivity) picker).getSupportFragmentManager().findFragmentByTag("forward_message"))
                 .findViewById(R.id.confirm).performClick();
-        ArrayList<ConversationBean> chosen = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("forward_select_conversation_key");
-        assertEquals(team.getId(), chosen.get(0).getConversationID());
-        assertTrue(chosen.get(0).isGroup());
-        assertEquals(peer, chosen.get(1).getConversationID());
+        shadowOf(profile).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // the card is in the group's chat once and in the person's once
+        List<V2TIMMessage> inGroup = new ArrayList<>();
+        V2TIMManager.getMessageManager().getGroupHistoryMessageList(team.getId(), 20, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> messages) {
+                inGroup.addAll(messages);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+        });
+        assertEquals(1, cardsOf("u1003", inGroup));
+        assertEquals(1, cardsOf("u1003", ImBridgeTestSupport.recent(peer, 20)));
+    }
+
+    private static long cardsOf(String userId, List<V2TIMMessage> messages) {
+        return messages.stream().filter(m -> m.getCustomElem() != null && new String(m.getCustomElem().getData()).contains(userId)).count();
     }
 }
