@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.YzIMUIKit;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ChatActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.MeetingAllRecordActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.message.CustomFileMessage;
+import com.talnelin.imkit.qcloud.tim.uikit.component.photoview.PhotoView;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chathistory.calendar.ChatHistoryDateSearchActivity;
@@ -70,7 +72,7 @@ public class ImMediaTest extends ImTestBase {
         login(me);
         File png = file("shot.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         YzIMMessageService messages = YzIMManager.getInstance().getMessageService();
         messages.sendTextMessage(chat(peer), "hello", null);
@@ -97,6 +99,14 @@ public class ImMediaTest extends ImTestBase {
         media.measure(0, 0);
         media.layout(0, 0, 1000, 4000);
         waitFor(() -> new File(ImageUtil.generateImagePath(picture.findImageByType(3).getUuid(), 3)).exists());
+        // the picture opens in the viewer whole: as wide as the viewer, centred
+        media.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image_view).performClick();
+        PhotoView photo = openStarted().findViewById(R.id.photo_view);
+        RectF drawn = new RectF(photo.getDrawable().getBounds());
+        photo.getImageMatrix().mapRect(drawn);
+        assertEquals(0, drawn.left, 0.01);
+        assertEquals(photo.getWidth(), drawn.right, 0.01);
+        assertEquals(photo.getHeight() / 2f, drawn.centerY(), 0.01);
 
         ChatHistoryDateSearchActivity.startSearch(caller, conv);
         RecyclerView months = (RecyclerView) ((android.view.ViewGroup) openStarted().findViewById(R.id.calendarView)).getChildAt(0);

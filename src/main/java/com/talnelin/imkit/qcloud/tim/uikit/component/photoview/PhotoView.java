@@ -3,6 +3,7 @@ package com.talnelin.imkit.qcloud.tim.uikit.component.photoview;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -10,13 +11,15 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * An image shown through a matrix, with tap and fling callbacks.
+ * An image fitted to the view and centred, shown through the display matrix on top of that fit,
+ * with tap and fling callbacks.
  */
 public class PhotoView extends AppCompatImageView {
     private OnMatrixChangedListener mMatrixChangeListener;
     private OnPhotoTapListener mPhotoTapListener;
     private OnSingleFlingListener mSingleFlingListener;
     private final GestureDetector mGestures;
+    private final Matrix mDisplayMatrix = new Matrix();
 
     public PhotoView(Context context) {
         this(context, null);
@@ -52,13 +55,38 @@ public class PhotoView extends AppCompatImageView {
         return mGestures.onTouchEvent(event) || super.onTouchEvent(event);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        fitImage();
+    }
+
+    @Override
+    public void setImageURI(Uri uri) {
+        super.setImageURI(uri);
+        fitImage();
+    }
+
     public void setDisplayMatrix(Matrix matrix) {
-        setImageMatrix(matrix);
+        mDisplayMatrix.set(matrix);
+        fitImage();
         if (mMatrixChangeListener != null && getDrawable() != null) {
             RectF rect = new RectF(0, 0, getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight());
-            matrix.mapRect(rect);
+            getImageMatrix().mapRect(rect);
             mMatrixChangeListener.onMatrixChanged(rect);
         }
+    }
+
+    /** Fits the drawable inside the view and centres it, then applies the display matrix on top. */
+    private void fitImage() {
+        if (getDrawable() == null) {
+            return;
+        }
+        Matrix matrix = new Matrix();
+        matrix.setRectToRect(new RectF(0, 0, getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight()),
+                new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
+        matrix.postConcat(mDisplayMatrix);
+        setImageMatrix(matrix);
     }
 
     public void setOnMatrixChangeListener(OnMatrixChangedListener listener) {
