@@ -73,7 +73,8 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
             place(centerTextView, CENTER_IN_PARENT, height);
         } else if (centerType == TYPE_CUSTOM_VIEW) {
             centerCustomView = custom(a.getResourceId(R.styleable.CommonTitleBar_centerCustomView, 0));
-            place(centerCustomView, CENTER_IN_PARENT, height);
+            // As tall as its content, the bar growing with it; onMeasure sets its start margin.
+            place(centerCustomView, ALIGN_PARENT_START, LayoutParams.WRAP_CONTENT);
         }
         a.recycle();
     }
@@ -107,6 +108,36 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         lp.addRule(rule);
         lp.addRule(CENTER_VERTICAL);
         addView(v, lp);
+    }
+
+    /**
+     * A custom centre view takes the room that the visible side views leave: centred on the bar where it
+     * fits there, else moved towards the narrower side, and cut only where it is wider than that room.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (centerCustomView == null) {
+            return;
+        }
+        int width = getMeasuredWidth();
+        int left = shownWidth(leftTextView, leftImageButton, leftCustomView);
+        int right = shownWidth(rightTextView, rightImageButton, rightCustomView);
+        measureChild(centerCustomView, MeasureSpec.makeMeasureSpec(width - left - right, MeasureSpec.AT_MOST), heightMeasureSpec);
+        int center = centerCustomView.getMeasuredWidth();
+        LayoutParams lp = (LayoutParams) centerCustomView.getLayoutParams();
+        lp.leftMargin = Math.max(left, Math.min((width - center) / 2, width - right - center));
+        lp.rightMargin = right;
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    private static int shownWidth(View... side) {
+        for (View v : side) {
+            if (v != null && v.getVisibility() != GONE) {
+                return v.getMeasuredWidth();
+            }
+        }
+        return 0;
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talnelin.imkit.shared.model.meeting.MeetingControlEvent;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +42,7 @@ public class MeetingActivityTest extends MeetingTestBase {
 
     protected String instantMeeting(String token, int type) throws Exception {
         JsonObject body = new JsonObject();
-        body.addProperty("meetingName", "例会");
+        body.addProperty("meetingName", "华东区渠道伙伴年度峰会议");
         body.addProperty("meetingType", type);
         return call("meetingImmediately", token, body).getAsJsonObject("data").get("meetingId").getAsString();
     }
@@ -56,10 +59,16 @@ public class MeetingActivityTest extends MeetingTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void hostJoinsTheChannelOpenAndMutesThroughTheServer() throws Exception {
         String token = login("u1");
         String meetingId = instantMeeting(token, 1);
         MeetingActivity activity = enter(meetingId, 1, 1);
+        // at 360dp the 12-character name reads as its first 10 characters and "..." between 最小化 and 扬声器
+        TextView title = activity.findViewById(R.id.tv_title_video_titlebar_center);
+        assertEquals("华东区渠道伙伴年度峰...", title.getText().toString());
+        assertEquals(0, title.getLayout().getEllipsisCount(0));
 
         RtcEngine engine = RtcEngineManager.getInstance().getEngine();
         assertEquals(meetingId, engine.getChannel());

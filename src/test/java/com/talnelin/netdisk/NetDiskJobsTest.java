@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -47,13 +48,18 @@ public class NetDiskJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mainShowsTabsCapacityAndMyFiles() throws Exception {
         signIn("u2");
         upload("netdisk", "root", "plan.txt", "hello".getBytes());
         Activity main = openMain("u2", 1);
         assertNotNull(view(main, "plan.txt"));
         assertEquals(4, ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tabLayout)).getTabCount());
-        waitFor(() -> ((TextView) main.findViewById(R.id.tv_titlebar_subtitle)).getText().toString().startsWith("容量上限10.00GB"));
+        TextView capacity = main.findViewById(R.id.tv_titlebar_subtitle);
+        waitFor(() -> capacity.getText().toString().startsWith("容量上限10.00GB") && !capacity.isLayoutRequested());
+        // the capacity line reads whole under the title, inside the bar
+        assertEquals(capacity.getLayout().getHeight(), capacity.getHeight() - capacity.getCompoundPaddingTop() - capacity.getCompoundPaddingBottom());
+        assertTrue(((android.view.View) capacity.getParent()).getBottom() <= main.findViewById(R.id.titleBar_net_disk_home).getHeight());
     }
 
     @Test
@@ -141,9 +147,10 @@ public class NetDiskJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void movesAFileIntoAFolder() throws Exception {
         signIn("u6");
-        String dest = upload("netdisk", "root", "dest", null);
+        String dest = upload("netdisk", "root", "Rahmenvertrag Logistik 1", null);
         upload("netdisk", "root", "m.txt", "m".getBytes());
         Activity main = openMain("u6", 1);
         more(main, "m.txt");
@@ -151,8 +158,10 @@ public class NetDiskJobsTest {
         Activity root = next(main, com.talnelin.netdisk.activity.MoveRootActivity.class);
         click(root, R.id.layout_file_move_root);
         Activity mine = next(root, com.talnelin.netdisk.activity.MoveFileListActivity.class);
-        tap(mine, "dest");
+        tap(mine, "Rahmenvertrag Logistik 1");
         Activity inDest = next(mine, com.talnelin.netdisk.activity.MoveFileListActivity.class);
+        // at 320dp the folder's name reads whole in the room that 返回 and 关闭 leave
+        assertEquals(0, ((TextView) inDest.findViewById(R.id.tv_titlebar_center)).getLayout().getEllipsisCount(0));
         click(inDest, R.id.tv_move_to_there);
         waitItem("netdisk", dest, "m.txt", true);
         assertNull(item("netdisk", "root", "m.txt"));
