@@ -185,7 +185,7 @@ public class CallManager {
     private void startTimer() {
         if (mTimerDisposer == null) {
             mTimeCount = 0;
-            mTimerDisposer = Observable.interval(1, 1, TimeUnit.SECONDS, Schedulers.trampoline())
+            mTimerDisposer = Observable.interval(1, 1, TimeUnit.SECONDS, Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation())
                 .subscribe(new Consumer<Long>() {

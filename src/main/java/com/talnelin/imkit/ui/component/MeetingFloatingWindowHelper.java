@@ -139,7 +139,7 @@ public class MeetingFloatingWindowHelper {
         // tick one second later shows 91. A start time in the future clamps to 0.
         mTimeCount  = (System.currentTimeMillis() - seconds) / 1000;
         if (mTimeCount < 0) mTimeCount = 0;
-        mDisposable = Observable.interval(1, TimeUnit.SECONDS, Schedulers.trampoline())
+        mDisposable = Observable.interval(1, TimeUnit.SECONDS, Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.computation())
             .subscribe(new Consumer<Long>() {
