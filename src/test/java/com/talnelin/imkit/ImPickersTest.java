@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talnelin.api.open.model.ScheduleAddRequest;
+import com.talnelin.api.open.service.ServiceManager;
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ContactListActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ExternalFriendActivity;
@@ -22,6 +25,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.ForwardSelectActivity
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.ForwardSelectLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ConversationBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ForwardedMessageBean;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.ScheduleDetailsActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.component.TitleBarLayout;
 import com.talnelin.imkit.service.EventBusService;
 import com.talnelin.imkit.shared.model.meeting.CallUpAddressBookEvent;
@@ -40,7 +44,9 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,8 +183,9 @@ public class ImPickersTest extends ImTestBase {
     }
 
     @Test
-    public void departmentForwardPickerListsRecentChatsAndGroupsAndTheCardReachesEachOnce() {
+    public void departmentForwardPickerListsRecentChatsAndGroupsAndEachShareReachesEachTargetOnce() {
         String me = user("me"), peer = "u1002";
+        backend.getStore().addUser(me, me, "123456", "张三", 2, "");
         login(peer);
         login(me);
         chatWith(peer);
@@ -194,22 +201,26 @@ public class ImPickersTest extends ImTestBase {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         openStarted().findViewById(R.id.share_card).performClick();
         Activity picker = openStarted();
-        ContactListView list = picker.findViewById(R.id.group_create_member_list);
         // external friends and the root department, the chats, then the groups after them
-        assertEquals(4, list.getCurrentData().size());
-        // a ticked group stays among the targets when a person is ticked after it
-        // (each tick waits for the server's answer, which replaces the ticked rows)
-        ContactItemBean groupRow = list.getCurrentData().get(rowOf(list, team.getId())), peerRow = list.getCurrentData().get(rowOf(list, peer));
-        tapRow(list.findViewById(R.id.contact_member_list), rowOf(list, team.getId()));
-        waitFor(() -> list.getSelectContact().size() == 1 && list.getSelectContact().get(0) != groupRow);
-        tapRow(list.findViewById(R.id.contact_member_list), rowOf(list, peer));
-        waitFor(() -> list.getSelectContact().size() == 2 && !list.getSelectContact().contains(peerRow));
-        picker.findViewById(R.id.contact_start_group).performClick();
-        idle();
-        ((ForwardMessageDialog) ((FragmentActivity) picker).getSupportFragmentManager().findFragmentByTag("forward_message"))
-                .findViewById(R.id.confirm).performClick();
+        assertEquals(4, ((ContactListView) picker.findViewById(R.id.group_create_member_list)).getCurrentData().size());
+        tickGroupThenPersonAndSend(picker, team.getId(), peer);
         shadowOf(profile).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        // the card is in the group's chat once and in the person's once
+
+        // then the same user shares a schedule from its details to the same two
+        ScheduleAddRequest add = new ScheduleAddRequest();
+        add.setTitle("季度复盘");
+        add.setBeginTime("2026-05-11 14:00:00");
+        add.setEndTime("2026-05-11 15:00:00");
+        ServiceManager.getCalanderService().add(add).blockingGet();
+        Integer scheduleId = ServiceManager.getCalanderService().list("2026-05-11").blockingGet().getData().stream()
+                .filter(row -> "季度复盘".equals(row.getTitle())).findFirst().get().getId();
+        Activity detail = Robolectric.buildActivity(ScheduleDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), ScheduleDetailsActivity.class)
+                .putExtra("scheduleId", scheduleId)).setup().get();
+        waitFor(() -> "季度复盘".equals(((TextView) detail.findViewById(R.id.tv_meeting_title_details)).getText().toString()));
+        detail.findViewById(R.id.layout_status_share).performClick();
+        tickGroupThenPersonAndSend(openStarted(), team.getId(), peer);
+
+        // each share is in the group's chat once and in the person's once
         List<V2TIMMessage> inGroup = new ArrayList<>();
         V2TIMManager.getMessageManager().getGroupHistoryMessageList(team.getId(), 20, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
@@ -222,11 +233,35 @@ public class ImPickersTest extends ImTestBase {
                 throw new AssertionError(desc);
             }
         });
-        assertEquals(1, cardsOf("u1003", inGroup));
-        assertEquals(1, cardsOf("u1003", ImBridgeTestSupport.recent(peer, 20)));
+        List<V2TIMMessage> withPeer = ImBridgeTestSupport.recent(peer, 20);
+        for (String share : Arrays.asList("u1003", "季度复盘")) {
+            assertEquals(share, 1, sharesOf(share, inGroup));
+            assertEquals(share, 1, sharesOf(share, withPeer));
+        }
     }
 
-    private static long cardsOf(String userId, List<V2TIMMessage> messages) {
-        return messages.stream().filter(m -> m.getCustomElem() != null && new String(m.getCustomElem().getData()).contains(userId)).count();
+    /**
+     * Ticks the group, then the person, each waiting for the server's answer (which replaces the
+     * ticked rows with the selection it keeps), then sends through the forward dialog.
+     */
+    private static void tickGroupThenPersonAndSend(Activity picker, String groupId, String peer) {
+        ContactListView list = picker.findViewById(R.id.group_create_member_list);
+        RecyclerView rows = list.findViewById(R.id.contact_member_list);
+        ContactItemBean groupRow = list.getCurrentData().get(rowOf(list, groupId)), peerRow = list.getCurrentData().get(rowOf(list, peer));
+        tapRow(rows, rowOf(list, groupId));
+        waitFor(() -> !list.getSelectContact().isEmpty() && !list.getSelectContact().contains(groupRow));
+        // the picker counts only what is ticked on it
+        assertEquals(Collections.singletonList(groupId), list.getSelectContact().stream().map(ContactItemBean::getId).collect(Collectors.toList()));
+        tapRow(rows, rowOf(list, peer));
+        waitFor(() -> list.getSelectContact().size() == 2 && !list.getSelectContact().contains(peerRow));
+        picker.findViewById(R.id.contact_start_group).performClick();
+        idle();
+        ((ForwardMessageDialog) ((FragmentActivity) picker).getSupportFragmentManager().findFragmentByTag("forward_message"))
+                .findViewById(R.id.confirm).performClick();
+        idle();
+    }
+
+    private static long sharesOf(String marker, List<V2TIMMessage> messages) {
+        return messages.stream().filter(m -> m.getCustomElem() != null && new String(m.getCustomElem().getData()).contains(marker)).count();
     }
 }

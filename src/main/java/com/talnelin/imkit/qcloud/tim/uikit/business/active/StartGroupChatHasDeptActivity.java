@@ -907,6 +907,7 @@ public class StartGroupChatHasDeptActivity extends IMBaseActivity implements Tex
         final Intent intent = new Intent();
         intent.putExtra("selected_contacts", selected);
         setResult(RESULT_OK, intent);
+        clearSelectCache();
         finish();
     }
 
@@ -914,6 +915,7 @@ public class StartGroupChatHasDeptActivity extends IMBaseActivity implements Tex
         ForwardMessageUtil.forwardMessages(targets, mForwardedMessage, getSupportFragmentManager(), new ForwardMessageUtil.ForwardDialogListener() {
             @Override
             public void onConfirm(ForwardMessageDialog dialog, List<IMConversation> conversations) {
+                clearSelectCache();
                 // mPurpose must be non-null here, since a switch on a null String throws. Both
                 // startForward variants set it.
                 switch (mPurpose) {
