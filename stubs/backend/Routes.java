@@ -349,7 +349,7 @@ final class Routes {
             members(st, c.str("GroupId")).removeAll(c.strings("MemberToDel_Account"));
             return c.str("GroupId");
         });
-        s.route("/newgroup/destroyGroupdestroyGroup", c -> {
+        s.route("/newgroup/destroyGroup", c -> {
             Map<String, Object> g = st.group(c.str("GroupId"));
             if (!c.userId.equals(g.get("owner"))) {
                 throw new BackendServer.Refused(403, "only the owner destroys the group");

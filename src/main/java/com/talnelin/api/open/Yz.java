@@ -185,7 +185,7 @@ public class Yz extends ApiClient {
 
 	public void destroyGroup(DestroyGroupReq req, OnResultDataListener onResultDataListener) {
 		BaseResp resp = new BaseResp();
-		requestPost("newgroup/destroyGroupdestroyGroup", req, resp, onResultDataListener);
+		requestPost("newgroup/destroyGroup", req, resp, onResultDataListener);
 	}
 
 	public void getGroupMsg(GetGroupMsgReq req, OnResultDataListener onResultDataListener) {
