@@ -8,6 +8,7 @@ import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.observers.DisposableSingleObserver;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
 
@@ -30,9 +31,10 @@ public abstract class DisposableNetworkObserver<T> extends DisposableSingleObser
 
     @Override
     public void onError(@NonNull Throwable e) {
-        // Only these four types count as network failures; any other error, such as a parse error,
+        // Only these five types count as network failures; any other error, such as a parse error,
         // passes false.
         fail(e, e instanceof ConnectException || e instanceof TimeoutException ||
+                e instanceof SocketTimeoutException ||
                 e instanceof NetworkErrorException || e instanceof UnknownHostException);
     }
 }
