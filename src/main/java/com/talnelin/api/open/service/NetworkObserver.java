@@ -9,6 +9,7 @@ import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
 
@@ -38,8 +39,9 @@ public abstract class NetworkObserver<T> implements SingleObserver<BaseResponse<
 
     @Override
     public void onError(@NonNull Throwable e) {
-        // Only these four exception types set isNetWork; other errors pass false.
+        // Only these five exception types set isNetWork; other errors pass false.
         fail(e, e instanceof ConnectException || e instanceof TimeoutException ||
+                e instanceof SocketTimeoutException ||
                 e instanceof NetworkErrorException || e instanceof UnknownHostException);
     }
 }
