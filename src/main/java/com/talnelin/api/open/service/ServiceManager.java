@@ -26,7 +26,7 @@ public class ServiceManager {
     private static final String TAG = ServiceManager.class.getSimpleName();
     private static final int TIMEOUT_IN_SECONDS = 30;
 
-    private static ServiceManager mInstance;
+    private static volatile ServiceManager mInstance;
     private static volatile MessageService messageService;
     private static volatile UserService userService;
     private static volatile DeptService deptService;
@@ -215,7 +215,7 @@ public class ServiceManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e(TAG, "YzAppId: " + SharedUtils.getString("YzAppId"));
+                Log.e(TAG, "YzAppId read failed");
             }
 
 
@@ -225,9 +225,11 @@ public class ServiceManager {
             Request.Builder builder =
                     request
                             .newBuilder()
-                            .addHeader("Content-Type", "application/json;charSet=UTF-8")
                             .addHeader("token", userToken)
                             .addHeader("appid", yzAppId);
+            if (request.header("Content-Type") == null) {
+                builder.addHeader("Content-Type", "application/json;charSet=UTF-8");
+            }
             return chain.proceed(builder.build());
         }
     }
