@@ -75,7 +75,6 @@ public class DocumentPDFActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     pdfView.fromFile( new File( path ) )
-                                            .pages(0, 2, 1, 3, 3, 3)
                                             .enableSwipe(true)
                                             .swipeHorizontal(false)
                                             .enableDoubletap(true)
