@@ -134,7 +134,7 @@ public class DocumentTxtActivity extends BaseActivity {
                             createFileUrl(new File(RxFileTool.DOCUMENT_ROOT_TXT+"/custom_name.txt"));
                         }else{
                             RxFileTool.writeTxt(mContentEt.getText().toString(),RxFileTool.DOCUMENT_ROOT_TXT,"custom_name.txt");
-                            delete(fileId,new File(RxFileTool.DOCUMENT_ROOT_TXT+"/custom_name.txt"));
+                            createFileUrl(new File(RxFileTool.DOCUMENT_ROOT_TXT+"/custom_name.txt"));
                         }
                     }
                 });
@@ -252,9 +252,16 @@ public class DocumentTxtActivity extends BaseActivity {
                     public void onNext(BaseResponse baseResponse) {
                         super.onNext(baseResponse);
                         //获取后的逻辑
-                        UploadUrlResBean uploadUrlResBean = new Gson().fromJson(baseResponse.getResponseJson(), UploadUrlResBean.class);
+                        UploadUrlResBean uploadUrlResBean;
+                        try {
+                            uploadUrlResBean = new Gson().fromJson(baseResponse.getResponseJson(), UploadUrlResBean.class);
+                        } catch (Exception e) {
+                            uploadUrlResBean = null;
+                        }
                         if (uploadUrlResBean != null && uploadUrlResBean.getPart_info_list() != null) {
                             uploadFile(uploadUrlResBean, file);
+                        } else {
+                            hiddenLoading();
                         }
                     }
 
@@ -294,14 +301,29 @@ public class DocumentTxtActivity extends BaseActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                hiddenLoading();
+                onUploadFailed();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onUploadFailed();
+                    return;
+                }
                 String body = response.body().string();
                 Log.e("TAG", body);
                 completeFile(uploadUrlBean);
+            }
+        });
+    }
+
+    private void onUploadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hiddenLoading();
+                showSuccessPopupView("保存失败",R.mipmap.icon_warning);
             }
         });
     }
@@ -330,6 +352,9 @@ public class DocumentTxtActivity extends BaseActivity {
                             RecentViewCache.getInstance().removeUploadCache(fileId);
                             itemClick.setBrowseTime(DateUtil.getNewFormatDateString(new Date()));
                             RecentViewCache.getInstance().setUploadCache(itemClick);
+                            if(!StringUtils.isEmpty(fileId)){
+                                delete(fileId,null);
+                            }
                             showSuccessPopupView("保存成功",R.mipmap.icon_success);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
