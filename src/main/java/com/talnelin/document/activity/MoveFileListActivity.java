@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -138,11 +139,10 @@ public class MoveFileListActivity extends BaseActivity {
         moveTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Moves run one at a time. The first id is sent here and removed, and each success
-                // in moveFileById sends the next. An empty list sends nothing.
+                // Moves run one at a time. The first id is sent here, and each success in
+                // moveFileById removes its id and sends the next. An empty list sends nothing.
                 if (fileIds.size() == 0) return;
                 moveFileById(fileIds.get(0));
-                fileIds.remove(0);
             }
         });
         moveFileAdapter.setOnChildClickListener(new GroupedRecyclerViewAdapter.OnChildClickListener() {
@@ -223,7 +223,7 @@ public class MoveFileListActivity extends BaseActivity {
                 .timeStamp(true)
                 .execute(BaseResponse.class);
         // mergeDelayError lets one response's onNext run even if the other request fails. In that
-        // case num stays 1, groupData is never called, and onError does nothing.
+        // case num stays 1, groupData is never called, and onError shows a message.
         Observable.mergeDelayError(observable2, observable1)
                 .subscribe(new BaseSubscriber<BaseResponse>() {
                     @Override
@@ -255,7 +255,8 @@ public class MoveFileListActivity extends BaseActivity {
 
                     @Override
                     public void onError(ApiException e) {
-
+                        if (recyclerView == null || mGroups == null) return;
+                        Toast.makeText(MoveFileListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -285,6 +286,7 @@ public class MoveFileListActivity extends BaseActivity {
                         super.onNext(bean);
                         if (mGroups == null || recyclerView == null)
                             return;
+                        fileIds.remove(file_id);
                         // Empty here means the move that just succeeded was the last one.
                         if (fileIds.size() == 0) {
                             // Every registered picker instance receives this event and closes the
@@ -293,7 +295,6 @@ public class MoveFileListActivity extends BaseActivity {
                             showSuccessPopupView("移动成功", R.mipmap.icon_success);
                         } else {
                             moveFileById(fileIds.get(0));
-                            fileIds.remove(0);
                         }
                     }
                 });
