@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -270,6 +271,7 @@ public class DocumentFileFragment extends BaseFragment {
     public void getMoveSuccessEvent(MoveSuccessEvent moveSuccessEvent){
         if (moveSuccessEvent != null){
             mGroups.clear();
+            mAdapter.notifyDataChanged();
         }
     }
 
@@ -1163,12 +1165,16 @@ public class DocumentFileFragment extends BaseFragment {
         RequestBody requestBody = RequestBody.create(MediaType.parse(""), file);
 
         // onProgress is called on OkHttp's worker thread, so the popup update is posted to the UI
-        // thread. getActivity() must still be attached when this runs.
+        // thread. Updates are skipped once the fragment is no longer attached.
         MyMultipartBody myMultipartBody = new MyMultipartBody(requestBody, new MyMultipartBody.UploadProgressListener() {
             @Override
             public void onProgress(long total, long current) {
                 Log.e("TAG", total + " : " + current);
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null){
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (uploadProgressPopupView != null){
@@ -1185,13 +1191,24 @@ public class DocumentFileFragment extends BaseFragment {
                 .url(((PartInfoBean) uploadUrlResBean.getPart_info_list().get(0)).getUpload_url())
                 .put(myMultipartBody)//使用自定义的请求体
                 .build();
-        // Both callbacks run on an OkHttp background thread. A failure is only logged:
-        // completeFile is not called, so the queue does not advance. Any response, whatever its
-        // HTTP status, moves on to completeFile.
+        // Both callbacks run on an OkHttp background thread. A failure closes the progress popup,
+        // drops the remaining queue and tells the user; completeFile is not called. Any response,
+        // whatever its HTTP status, moves on to completeFile.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e){
                 e.printStackTrace();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        imageFiles.clear();
+                        files.clear();
+                        if (uploadProgressPopupView != null){
+                            uploadProgressPopupView.dismiss();
+                        }
+                        ToastUtils.showShort("上传失败");
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -1391,6 +1408,7 @@ public class DocumentFileFragment extends BaseFragment {
             mEmptyLayout.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         }
+        mAdapter.notifyDataChanged();
         requestUserInfo(list);
     }
 
