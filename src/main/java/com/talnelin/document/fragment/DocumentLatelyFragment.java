@@ -153,6 +153,7 @@ public class DocumentLatelyFragment extends BaseFragment {
                 // selection.
                 FileAndFolderClass fileAndFolderClass = getSelectFiles().get(0);
                 //获取分享Url
+                shareFiles.clear();
                 getShareUrl(true,fileAndFolderClass);
             }
         });
@@ -409,6 +410,7 @@ public class DocumentLatelyFragment extends BaseFragment {
                 // multi-select, 5 delete, 6 add to quick access.
                 switch (action) {
                     case 1:
+                        shareFiles.clear();
                         getShareUrl(false,fileAndFolderClass);
                         break;
                     case 2://重命名
