@@ -653,6 +653,7 @@ public class QuickAccessFragment extends BaseFragment {
                     }
                 }
                 groupData();
+                adapterNotify();
                 QuickAccessCache.getInstance().updateUploadCacheName(file_id,name);
                 showSuccessPopupView("修改成功",R.mipmap.icon_success);
             }
@@ -774,6 +775,7 @@ public class QuickAccessFragment extends BaseFragment {
             //按名称
             sortName();
         }
+        groupData();
         adapterNotify();
     }
 
