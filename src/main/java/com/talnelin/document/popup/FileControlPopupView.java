@@ -269,7 +269,7 @@ public class FileControlPopupView extends BottomPopupView {
                     }
                     @Override
                     public void update(long bytesRead, long contentLength, boolean done) {
-                        long progress = (long) (100 * bytesRead / contentLength);
+                        long progress = contentLength > 0 ? (long) (100 * bytesRead / contentLength) : 0;
                         //下载进度
 
                     }
