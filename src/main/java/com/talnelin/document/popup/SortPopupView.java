@@ -75,14 +75,14 @@ public class SortPopupView extends BottomPopupView {
         mNameLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                sort = 0;
-                // Arrows are only ever made visible in this class, never hidden. Once a column has
-                // been shown, tapping it again flips the direction even while another column is
-                // active. Example: name is active, the user taps time and then taps name; both
+                // Arrows are only ever made visible in this class, never hidden. Only tapping the
+                // column that is already active flips the direction.
+                // Example: name is active, the user taps time and then taps name; both
                 // taps keep the direction, and a third tap on name flips it.
-                if(mNameImgV.getVisibility()==View.VISIBLE){
+                if(sort==0 && mNameImgV.getVisibility()==View.VISIBLE){
                     orderDirection = orderDirection==0 ? 1 : 0;
                 }
+                sort = 0;
                 setName();
                 if(sortFileCallBack!=null){
                     // Called after the icons are updated, with the sort and direction just set.
@@ -93,10 +93,10 @@ public class SortPopupView extends BottomPopupView {
         mTimeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                sort = 1;
-                if(mTimeImgV.getVisibility()==View.VISIBLE){
+                if(sort==1 && mTimeImgV.getVisibility()==View.VISIBLE){
                     orderDirection = orderDirection==0 ? 1 : 0;
                 }
+                sort = 1;
                 setTime();
                 if(sortFileCallBack!=null){
                     sortFileCallBack.sortClick(sort,orderDirection);
@@ -106,10 +106,10 @@ public class SortPopupView extends BottomPopupView {
         mSizeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                sort = 2;
-                if(mSizeImgV.getVisibility()==View.VISIBLE){
+                if(sort==2 && mSizeImgV.getVisibility()==View.VISIBLE){
                     orderDirection = orderDirection==0 ? 1 : 0;
                 }
+                sort = 2;
                 setSize();
                 if(sortFileCallBack!=null){
                     sortFileCallBack.sortClick(sort,orderDirection);
