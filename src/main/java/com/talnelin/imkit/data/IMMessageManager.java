@@ -537,6 +537,12 @@ public class IMMessageManager {
                                         }
                                     } catch (Exception e) {
                                         YzLogger.e("invalid json: " + data + ", exception:" + e);
+                                        elementType = IMElementType.Custom;
+                                        msgType = 128;
+                                        imMsg.setElement(customElem);
+                                        if (TextUtils.isEmpty(extra)) {
+                                            extra = context.getString(R.string.custom_msg);
+                                        }
                                     }
                                 }
 
