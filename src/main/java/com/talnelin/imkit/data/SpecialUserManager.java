@@ -41,6 +41,10 @@ public class SpecialUserManager {
      */
     public void resetSpecialUsers(List<SpecialUserAccount> list) {
         specialUserAccountMap.clear();
+        meetingControlUserId = null;
+        meetingNotifyUserId = null;
+        scheduleNotifyUserId = null;
+        backlogNotifyUserId = null;
         if (list != null) {
             for (SpecialUserAccount configuration : list) {
                 if (Objects.equals(configuration.getType(), "meeting_order")) {
