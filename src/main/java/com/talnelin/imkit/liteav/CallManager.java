@@ -266,6 +266,7 @@ public class CallManager {
      */
     public void endCall() {
         YzLogger.d("CallManager endCall");
+        mUsingFloatingWindow = false;
         FloatingWindowHelper.getInstance().hide();
         if (call != null) {
             call.hangup();
