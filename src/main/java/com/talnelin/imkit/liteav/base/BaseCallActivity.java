@@ -199,11 +199,14 @@ public abstract class BaseCallActivity extends BaseActivity implements CallingSt
     }
 
     /**
-     * Looks up a single user. If name and avatar are both filled in, there is no lookup and no
-     * callback.
+     * Looks up a single user. If name and avatar are both filled in, there is no lookup and the
+     * callback gets the given model.
      */
     protected void updateUserInfo(final UserModel userModel, YzDataCallback<UserModel> callback) {
         if (!TextUtils.isEmpty(userModel.userName) && !TextUtils.isEmpty(userModel.userAvatar)) {
+            if (callback != null) {
+                callback.onSuccess(userModel);
+            }
             return;
         }
         List<String> userIdList = new ArrayList<>();
