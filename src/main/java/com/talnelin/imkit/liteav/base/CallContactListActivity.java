@@ -215,6 +215,7 @@ public class CallContactListActivity extends BaseActivity implements SearchBar.S
         mGroupId = intent.getStringExtra(KEY_GROUP_ID);
         if (TextUtils.isEmpty(mGroupId)) {
             finish();
+            return;
         }
         // This is null when the extra is absent, as with start(), and then only self is treated as
         // existing.
@@ -256,8 +257,9 @@ public class CallContactListActivity extends BaseActivity implements SearchBar.S
         ThreadHelper.INST.execute(new Runnable() {
             @Override
             public void run() {
-                // Reads members from sequence 0. Any later page the result may point to is not
-                // requested.
+                // Reads members from sequence 0 and keeps requesting the page the result points
+                // to until no later page remains.
+                List<V2TIMGroupMemberFullInfo> infoList = new ArrayList<>();
                 V2TIMManager.getGroupManager().getGroupMemberList(mGroupId, 0, 0,
                         new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
                             @Override
@@ -269,7 +271,6 @@ public class CallContactListActivity extends BaseActivity implements SearchBar.S
 
                             @Override
                             public void onSuccess(V2TIMGroupMemberInfoResult v2TIMGroupMemberInfoResult) {
-                                List<V2TIMGroupMemberFullInfo> infoList = new ArrayList<>();
                                 for (int i = 0; i < v2TIMGroupMemberInfoResult.getMemberInfoList().size(); i++) {
                                     // The logged-in user is dropped from the member list. Self is
                                     // also in mExistingUserIds, so it still counts toward the cap.
@@ -277,6 +278,11 @@ public class CallContactListActivity extends BaseActivity implements SearchBar.S
                                             .equals(V2TIMManager.getInstance().getLoginUser())) {
                                         infoList.add(v2TIMGroupMemberInfoResult.getMemberInfoList().get(i));
                                     }
+                                }
+                                if (v2TIMGroupMemberInfoResult.getNextSeq() != 0) {
+                                    V2TIMManager.getGroupManager().getGroupMemberList(mGroupId, 0,
+                                            v2TIMGroupMemberInfoResult.getNextSeq(), this);
+                                    return;
                                 }
                                 assembleData(infoList);
                             }
