@@ -103,7 +103,9 @@ public class CallingState {
         // until cancel().
         long[] pattern = {0, 1000, 1000};
         mVibrator.vibrate(pattern, 0);
-        mRingtone.play();
+        if (mRingtone != null) {
+            mRingtone.play();
+        }
     }
 
     /**
