@@ -192,8 +192,8 @@ public class TRTCAVCallImpl implements ITRTCAVCall {
                     return;
                 }
                 mInvitingList.remove(sender);
+                mMedia.addRemoteUser(sender);
                 if (mMedia.isInRoom()) {
-                    mMedia.addRemoteUser(sender);
                     for (TRTCAVCallListener l : mListeners) {
                         l.onUserEnter(sender);
                     }
@@ -289,9 +289,9 @@ public class TRTCAVCallImpl implements ITRTCAVCall {
             return;
         }
         mOnCalling = true;
-        mCallId = me() + "-" + System.currentTimeMillis();
         mRoomId = new Random().nextInt(Integer.MAX_VALUE - 1) + 1;
         mGroupId = groupId == null ? "" : groupId;
+        mCallId = TextUtils.isEmpty(mGroupId) ? me() + "-" + System.currentTimeMillis() : mGroupId + "-" + mRoomId;
         mCallType = type;
         mSponsor = me();
         mInvitingList.clear();
