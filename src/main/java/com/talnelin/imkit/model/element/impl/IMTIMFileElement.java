@@ -75,7 +75,7 @@ public class IMTIMFileElement extends IMFileElement {
       elem.downloadFile(path, new V2TIMDownloadCallback() {
          @Override
          public void onProgress(V2TIMElem.V2ProgressInfo v2ProgressInfo) {
-            int percent = v2ProgressInfo.getTotalSize() > 0 ? (int) (v2ProgressInfo.getCurrentSize() / v2ProgressInfo.getTotalSize()) : 0;
+            int percent = v2ProgressInfo.getTotalSize() > 0 ? (int) (v2ProgressInfo.getCurrentSize() * 100 / v2ProgressInfo.getTotalSize()) : 0;
             callback.onProgress(percent);
          }
 
