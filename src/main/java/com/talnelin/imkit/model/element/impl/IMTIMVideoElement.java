@@ -169,7 +169,7 @@ public class IMTIMVideoElement extends IMVideoElement {
                 int progress;
                 // A total size of zero or less reports 0, avoiding a division by zero.
                 if (progressInfo.getTotalSize() > 0) {
-                    progress = (int) (progressInfo.getCurrentSize() / progressInfo.getTotalSize());
+                    progress = (int) (progressInfo.getCurrentSize() * 100 / progressInfo.getTotalSize());
                 } else {
                     progress = 0;
                 }
@@ -204,7 +204,7 @@ public class IMTIMVideoElement extends IMVideoElement {
             public void onProgress(V2TIMElem.V2ProgressInfo progressInfo) {
                 int progress;
                 if (progressInfo.getTotalSize() > 0) {
-                    progress = (int) (progressInfo.getCurrentSize() / progressInfo.getTotalSize());
+                    progress = (int) (progressInfo.getCurrentSize() * 100 / progressInfo.getTotalSize());
                 } else {
                     progress = 0;
                 }
