@@ -180,16 +180,38 @@ public class YzIMMessageManager implements YzIMMessageService {
         V2TIMManager.getConversationManager().getConversationList(0, Integer.MAX_VALUE, new V2TIMValueCallback<V2TIMConversationResult>() {
             @Override
             public void onSuccess(V2TIMConversationResult result) {
-                List<YzIMSearchedConversation> found = new ArrayList<>();
+                List<V2TIMConversation> list = new ArrayList<>();
                 for (V2TIMConversation c : result.getConversationList()) {
                     if (!TextUtils.isEmpty(searchParam.getConversationId()) && !searchParam.getConversationId().equals(c.getConversationID())) {
                         continue;
                     }
-                    List<V2TIMMessage> hits = new ArrayList<>();
-                    collect(c, null, searchParam, hits);
-                    if (hits.isEmpty()) {
-                        continue;
-                    }
+                    list.add(c);
+                }
+                searchNext(list, 0, searchParam, new ArrayList<YzIMSearchedConversation>(), callback);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callback.onError(code, desc);
+            }
+        });
+    }
+
+    private void searchNext(final List<V2TIMConversation> list, final int index, final SearchParam searchParam,
+                            final List<YzIMSearchedConversation> found, final YzIMSearchCallback callback) {
+        if (index >= list.size()) {
+            int size = searchParam.getPageSize() <= 0 ? found.size() : searchParam.getPageSize();
+            int from = Math.min(found.size(), Math.max(searchParam.getPageIndex(), 0) * size);
+            int to = Math.min(found.size(), from + size);
+            callback.onSuccess(new ArrayList<>(found.subList(from, to)));
+            return;
+        }
+        final V2TIMConversation c = list.get(index);
+        final List<V2TIMMessage> hits = new ArrayList<>();
+        collect(c, null, searchParam, hits, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                if (!hits.isEmpty()) {
                     if (!TextUtils.isEmpty(searchParam.getConversationId())) {
                         for (V2TIMMessage m : hits) {
                             found.add(item(c, m, 1));
@@ -198,10 +220,7 @@ public class YzIMMessageManager implements YzIMMessageService {
                         found.add(item(c, hits.get(0), hits.size()));
                     }
                 }
-                int size = searchParam.getPageSize() <= 0 ? found.size() : searchParam.getPageSize();
-                int from = Math.min(found.size(), Math.max(searchParam.getPageIndex(), 0) * size);
-                int to = Math.min(found.size(), from + size);
-                callback.onSuccess(new ArrayList<>(found.subList(from, to)));
+                searchNext(list, index + 1, searchParam, found, callback);
             }
 
             @Override
@@ -212,6 +231,10 @@ public class YzIMMessageManager implements YzIMMessageService {
     }
 
     private void collect(final V2TIMConversation c, V2TIMMessage last, final SearchParam param, final List<V2TIMMessage> hits) {
+        collect(c, last, param, hits, null);
+    }
+
+    private void collect(final V2TIMConversation c, V2TIMMessage last, final SearchParam param, final List<V2TIMMessage> hits, final V2TIMCallback done) {
         V2TIMValueCallback<List<V2TIMMessage>> cb = new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onSuccess(List<V2TIMMessage> messages) {
@@ -221,12 +244,17 @@ public class YzIMMessageManager implements YzIMMessageService {
                     }
                 }
                 if (messages.size() == HISTORY_PAGE) {
-                    collect(c, messages.get(messages.size() - 1), param, hits);
+                    collect(c, messages.get(messages.size() - 1), param, hits, done);
+                } else if (done != null) {
+                    done.onSuccess();
                 }
             }
 
             @Override
             public void onError(int code, String desc) {
+                if (done != null) {
+                    done.onError(code, desc);
+                }
             }
         };
         if (c.getType() == V2TIMConversation.V2TIM_GROUP) {
