@@ -156,7 +156,17 @@ public abstract class BaseMQRCodeActivity extends BaseActivity {
             String exist = uri.getQueryParameter("g");
             // "g" holds the group id in Base64 (flag 0 is DEFAULT). An empty decoded id does
             // nothing.
-            String groupId = new String(Base64.decode(exist, 0));
+            String groupId;
+            try {
+                groupId = TextUtils.isEmpty(exist) ? null : new String(Base64.decode(exist, 0));
+            } catch (IllegalArgumentException e) {
+                groupId = null;
+            }
+            if (TextUtils.isEmpty(exist) || groupId == null) {
+                ToastUtil.error(this, R.string.zxing_qr_can_not_recognized);
+                finish();
+                return;
+            }
             if (!TextUtils.isEmpty(groupId)) {
                 this.checkUserInGroup(groupId, null);
             }
