@@ -36,6 +36,7 @@ import com.talnelin.logger.YzLogger;
 import com.talnelin.util.FileUtils;
 import com.talnelin.util.ToastUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -74,9 +75,9 @@ public abstract class BaseQrCodeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    // The layout is drawn later on a worker thread, so any change made by
-                    // beforeSaveQrCode shows in the saved image. afterQrCodeSaved runs only once
-                    // the media scan completes. Sharing skips both hooks.
+                    // The layout is drawn when saveImage is called, so any change made by
+                    // beforeSaveQrCode shows in the saved image. afterQrCodeSaved runs once the
+                    // media scan completes or the save fails. Sharing skips both hooks.
                     beforeSaveQrCode();
                     // The button stays disabled until the save callback, which blocks repeated
                     // saves.
@@ -86,6 +87,9 @@ public abstract class BaseQrCodeActivity extends BaseActivity {
                         public void onSave(String path, Uri uri) {
                             afterQrCodeSaved();
                             mSaveQrCode.setEnabled(true);
+                            if (path == null) {
+                                return;
+                            }
                             ToastUtil.success(BaseQrCodeActivity.this, getString(R.string.toast_save_success));
                         }
                     });
@@ -104,6 +108,9 @@ public abstract class BaseQrCodeActivity extends BaseActivity {
                     @Override
                     public void onSave(String path, Uri uri) {
                         share.setEnabled(true);
+                        if (path == null) {
+                            return;
+                        }
                         // Kept so onActivityResult can build the image message from the saved
                         // file.
                         mSelectedUri = uri;
@@ -126,32 +133,60 @@ public abstract class BaseQrCodeActivity extends BaseActivity {
     }
 
     /**
-     * On a worker thread, draws mQRCodeLayout, writes it to the cache dir, runs a media scan, then
-     * posts the callback to the main thread. A null callback is skipped.
+     * Draws mQRCodeLayout on the calling thread, then on a worker thread writes it to the cache
+     * dir, runs a media scan, then posts the callback to the main thread. A null callback is
+     * skipped. On failure an error toast is shown and the callback gets a null path.
      */
     private void saveImage(final ImageUtil.ImageCallback callback) {
+        final Bitmap viewBitmap;
+        try {
+            viewBitmap = createViewBitmap(mQRCodeLayout);
+        } catch (Exception e) {
+            onSaveImageFailed(e, callback);
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String fileName = BaseQrCodeActivity.this.generateQrCodeImageFileName();
-                FileUtils fileUtils = new FileUtils(BaseQrCodeActivity.this.getCacheDir().getPath());
-                final String path = fileUtils.saveBitmap(fileName, BaseQrCodeActivity.this.createViewBitmap(mQRCodeLayout));
-                MediaScannerConnection.scanFile(BaseQrCodeActivity.this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                    @Override
-                    public void onScanCompleted(final String path, Uri uri) {
-                        // 切回主线程执行回调
-                        mQRCodeImageView.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (callback != null) {
-                                    callback.onSave(path, uri);
-                                }
-                            }
-                        });
+                try {
+                    String fileName = BaseQrCodeActivity.this.generateQrCodeImageFileName();
+                    FileUtils fileUtils = new FileUtils(BaseQrCodeActivity.this.getCacheDir().getPath());
+                    final String path = fileUtils.saveBitmap(fileName, viewBitmap);
+                    if (path == null) {
+                        throw new IOException("failed to write " + fileName);
                     }
-                });
+                    MediaScannerConnection.scanFile(BaseQrCodeActivity.this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        @Override
+                        public void onScanCompleted(final String path, Uri uri) {
+                            // 切回主线程执行回调
+                            mQRCodeImageView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (callback != null) {
+                                        callback.onSave(path, uri);
+                                    }
+                                }
+                            });
+                        }
+                    });
+                } catch (final Exception e) {
+                    mQRCodeImageView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onSaveImageFailed(e, callback);
+                        }
+                    });
+                }
             }
         }).start();
+    }
+
+    private void onSaveImageFailed(Exception e, ImageUtil.ImageCallback callback) {
+        YzLogger.e(e, "failed to save qr image");
+        ToastUtil.error(this, R.string.toast_save_fail);
+        if (callback != null) {
+            callback.onSave(null, null);
+        }
     }
 
     public Bitmap createViewBitmap(View v) {
