@@ -89,7 +89,7 @@ public class ChatActivity extends IMBaseActivity {
         if (V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED) {
             ChatFragment fragment = new ChatFragment();
             fragment.setArguments(bundle);
-            ChatViewConfig config = (ChatViewConfig) getIntent().getSerializableExtra(Constants.CHAT_CONFIG);
+            ChatViewConfig config = (ChatViewConfig) intent.getSerializableExtra(Constants.CHAT_CONFIG);
             fragment.setConfig(config);
             // commitAllowingStateLoss lets the replace go through even after state was saved, for
             // example when onNewIntent arrives while stopped.
