@@ -223,7 +223,7 @@ public class DeptListActivity extends IMBaseActivity implements TextWatcher, Sea
                 @Override
                 public void fail(Throwable e, boolean isNetworkError) {
                     SLog.e("fail       " + e.getMessage());
-                    setSelectContact(null);
+                    setSelectContact(deptUserList);
                 }
             });
     }
