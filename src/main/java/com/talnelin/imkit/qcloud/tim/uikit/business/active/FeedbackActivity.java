@@ -74,7 +74,7 @@ public class FeedbackActivity extends BaseActivity {
                     sendFeedback(content);
                 }
                 // The save button is hidden as soon as submission starts, so it cannot be pressed
-                // twice. It is not shown again if the request fails.
+                // twice. It is shown again if the request fails.
                 mSavetextView.setVisibility(View.GONE);
             }
         });
@@ -99,14 +99,15 @@ public class FeedbackActivity extends BaseActivity {
                 .subscribe(new NetworkObserver<Object>() {
                     @Override
                     public void success(Object data) {
-                        // Success swaps in the fragment's success view. Failure only shows a toast
-                        // and leaves the form as it is.
+                        // Success swaps in the fragment's success view. Failure shows a toast,
+                        // shows the save button again and leaves the form as it is.
                         mFeedbackFragment.showSuccessView();
                     }
 
                     @Override
                     public void fail(Throwable e, boolean isNetworkError) {
                         ToastUtil.warning(FeedbackActivity.this,e.getMessage());
+                        mSavetextView.setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -133,6 +134,7 @@ public class FeedbackActivity extends BaseActivity {
                     @Override
                     public void fail(Throwable e, boolean isNetworkError) {
                         ToastUtil.warning(FeedbackActivity.this,e.getMessage());
+                        mSavetextView.setVisibility(View.VISIBLE);
 
                     }
                 });
