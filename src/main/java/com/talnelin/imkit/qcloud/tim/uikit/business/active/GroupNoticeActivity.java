@@ -184,6 +184,7 @@ public class GroupNoticeActivity extends BaseActivity {
             @Override
             public void onError(String module, int errCode, String errMsg) {
                 YzLogger.e("send with new message fail:" + errCode+"="+errMsg);
+                ToastUtil.info(TUIKit.getAppContext(), errMsg);
             }
         });
     }
