@@ -54,6 +54,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -393,33 +394,45 @@ public class MeetingAllRecordActivity extends BaseActivity {
     private void download(Record recordBean) {
         try {
             // Copying and inserting run off the main thread. This catch only covers submitting the
-            // task, not failures inside run().
+            // task; failures inside run() are handled there.
             ThreadHelper.INST.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String mImagePath = ImageUtil.generateVideoImagePath(recordBean.getId());
-                    FileUtils fileUtils = new FileUtils(getCacheDir().getPath());
+                    try {
+                        String mImagePath = ImageUtil.generateVideoImagePath(recordBean.getId());
+                        FileUtils fileUtils = new FileUtils(getCacheDir().getPath());
 
-                    // The name is seconds since the epoch, so two saves within the same second get
-                    // the same file name.
-                    String path = fileUtils.getStorageDirectory() + "/" + System.currentTimeMillis() / 1000 + ".mp4";
-                    fileUtils.copyFile(mImagePath, path);
-                    ContentResolver resolver = getContentResolver();
-                    //获取需要设置的视频的文件信息
-                    File file = new File(path);
-                    //设置视频的信息
-                    ContentValues values = getVideoContentValues(file, System.currentTimeMillis());
-                    //将视频信息插入系统的数据库中
-                    Uri insert = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                    //通用的插入数据后需要通知的广播
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, insert));
-                    // Posting to a view brings the toast back to the main thread.
-                    mRecyclerView.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            ToastUtil.success(MeetingAllRecordActivity.this, getString(R.string.toast_save_success));
+                        // The name is milliseconds since the epoch.
+                        String path = fileUtils.getStorageDirectory() + "/" + System.currentTimeMillis() + ".mp4";
+                        // copyFile reports a failed copy by returning false, not by throwing.
+                        if (!fileUtils.copyFile(mImagePath, path)) {
+                            throw new IOException("failed to copy " + mImagePath);
                         }
-                    });
+                        ContentResolver resolver = getContentResolver();
+                        //获取需要设置的视频的文件信息
+                        File file = new File(path);
+                        //设置视频的信息
+                        ContentValues values = getVideoContentValues(file, System.currentTimeMillis());
+                        //将视频信息插入系统的数据库中
+                        Uri insert = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                        //通用的插入数据后需要通知的广播
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, insert));
+                        // Posting to a view brings the toast back to the main thread.
+                        mRecyclerView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.success(MeetingAllRecordActivity.this, getString(R.string.toast_save_success));
+                            }
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        mRecyclerView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.error(MeetingAllRecordActivity.this, R.string.toast_save_fail);
+                            }
+                        });
+                    }
                 }
             });
         } catch (Exception e) {
@@ -429,8 +442,8 @@ public class MeetingAllRecordActivity extends BaseActivity {
     }
 
     /**
-     * paramLong is used as-is for all three date columns. download passes
-     * System.currentTimeMillis(), which is milliseconds.
+     * paramLong is milliseconds, as passed by download with System.currentTimeMillis(). It is
+     * used as-is for DATE_TAKEN and converted to seconds for DATE_MODIFIED and DATE_ADDED.
      */
     public ContentValues getVideoContentValues(File paramFile, long paramLong) {
         SLog.e("video file:" + paramFile.getAbsolutePath());
@@ -439,11 +452,11 @@ public class MeetingAllRecordActivity extends BaseActivity {
         localContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, paramFile.getName());
         localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, paramLong);
-        localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, paramLong);
-        localContentValues.put(MediaStore.Video.Media.DATE_ADDED, paramLong);
+        localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, paramLong / 1000);
+        localContentValues.put(MediaStore.Video.Media.DATE_ADDED, paramLong / 1000);
         long duration = 0;
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(paramFile.getAbsolutePath());
             String s = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // The duration string is in milliseconds. A null or unparsable value throws, is
@@ -451,6 +464,11 @@ public class MeetingAllRecordActivity extends BaseActivity {
             duration = Integer.parseInt(s);
         } catch (Exception ignored) {
 
+        } finally {
+            try {
+                media.release();
+            } catch (Exception ignored) {
+            }
         }
         localContentValues.put(MediaStore.Video.Media.DURATION, duration);
         localContentValues.put(MediaStore.Video.Media.DATA, paramFile.getAbsolutePath());
