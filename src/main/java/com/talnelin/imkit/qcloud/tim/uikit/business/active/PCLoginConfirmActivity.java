@@ -14,6 +14,7 @@ import com.talnelin.logger.YzLogger;
 import com.talnelin.util.ToastUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
@@ -23,10 +24,12 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 public class PCLoginConfirmActivity extends BaseActivity {
 
     /**
-     * Static, so every instance shares it. Each startSelection call overwrites it and nothing
+     * Static, so every instance shares it. Each startSelection call overwrites it and onDestroy
      * clears it.
      */
     private static OnResultReturnListener sOnResultReturnListener;
+
+    private Disposable mLoginDisposable;
 
     @Override
     public int onCustomContentId() {
@@ -67,12 +70,22 @@ public class PCLoginConfirmActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLoginDisposable != null) {
+            mLoginDisposable.dispose();
+            mLoginDisposable = null;
+        }
+        sOnResultReturnListener = null;
+        super.onDestroy();
+    }
+
     private void toLogin(String code) {
         RemoteLoginRequest remoteLoginRequest = new RemoteLoginRequest();
         remoteLoginRequest.setCode(code);
         // The request runs on the io scheduler and the callbacks run on the main thread, because
         // they show toasts and call finish.
-        ServiceManager.getInstance().getUserService().remoteLogin(remoteLoginRequest)
+        mLoginDisposable = ServiceManager.getInstance().getUserService().remoteLogin(remoteLoginRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableNetworkObserver<Object>() {
