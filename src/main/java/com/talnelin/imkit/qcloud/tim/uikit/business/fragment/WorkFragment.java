@@ -1,6 +1,7 @@
 package com.talnelin.imkit.qcloud.tim.uikit.business.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -341,6 +342,6 @@ public class WorkFragment extends BaseFragment implements OnResultDataListener, 
                 redirect = "4";
                 break;
         }
-        return String.format("%s?token=%s&employeeNo=%s&employeeName=%s&orderNo=&redirectType=%s", finalUrl, token, userId, username, redirect);
+        return String.format("%s?token=%s&employeeNo=%s&employeeName=%s&orderNo=&redirectType=%s", finalUrl, Uri.encode(token), Uri.encode(userId), Uri.encode(username), redirect);
     }
 }
