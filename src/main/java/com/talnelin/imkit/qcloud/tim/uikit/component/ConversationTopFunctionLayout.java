@@ -167,13 +167,14 @@ public class ConversationTopFunctionLayout extends LinearLayout {
 
 
     /**
-     * Collapses the grid on every call. The summary count and the join rule use the capped list,
-     * so 12 members read as 9 and the join button is hidden.
+     * Collapses the grid on every call. The join rule uses the capped list, so with 12 members
+     * the join button is hidden.
      */
     public void setUserList(TalkQueryMember talkQueryMember) {
 
         mTalkQueryMember = talkQueryMember;
         List<OpenMember> userModels = talkQueryMember.getUserInfoList();
+        int memberCount = userModels.size();
         setGridViewState(false);
 
         // subList returns a view backed by the talk's own list, so the adapter holds a reference
@@ -185,10 +186,10 @@ public class ConversationTopFunctionLayout extends LinearLayout {
 
         if ("视频".equals(talkQueryMember.getTalkType())) {
             mIcon.setImageResource(R.mipmap.icon_video_green);
-            mContentText.setText(userModels.size() + "个人正在视频");
+            mContentText.setText(memberCount + "个人正在视频");
         } else {
             mIcon.setImageResource(R.mipmap.icon_audio_green);
-            mContentText.setText(userModels.size() + "个人正在音频");
+            mContentText.setText(memberCount + "个人正在音频");
         }
 
         // With the list capped at 9, this hides joining once nine or more members are present.
