@@ -98,13 +98,12 @@ public class CustomMultiEditView extends FrameLayout implements TextWatcher {
 
     /**
      * setText passes through the length filter, so text longer than maxLength is cut.
-     * setSelection(text.length()) then throws and the catch leaves the cursor as it was. A null
-     * text also ends in the catch.
+     * The cursor is then placed at the end of the text that was kept.
      */
     public void setContentText(String text) {
         mContent.setText(text);
         try {
-            mContent.setSelection(text.length());
+            mContent.setSelection(mContent.getText().length());
         }catch (Exception e){
             e.printStackTrace();
         }
