@@ -167,8 +167,8 @@ public class GroupAVPopLayout extends LinearLayout {
 
 
     /**
-     * Collapses the grid on every call. The summary count and the join rule use the capped list,
-     * so 12 members read as 9 and the join button is hidden.
+     * Collapses the grid on every call. The summary count uses the full list and the join rule the
+     * capped list, so 12 members read as 12 and the join button is hidden.
      */
     public void setUserList(TalkQueryMember talkQueryMember) {
 
@@ -185,10 +185,10 @@ public class GroupAVPopLayout extends LinearLayout {
 
         if ("视频".equals(talkQueryMember.getTalkType())) {
             mIcon.setImageResource(R.mipmap.icon_video_green);
-            mContentText.setText(userModels.size() + "个人正在视频");
+            mContentText.setText(talkQueryMember.getUserInfoList().size() + "个人正在视频");
         } else {
             mIcon.setImageResource(R.mipmap.icon_audio_green);
-            mContentText.setText(userModels.size() + "个人正在音频");
+            mContentText.setText(talkQueryMember.getUserInfoList().size() + "个人正在音频");
         }
 
         // With the list capped at 9, this hides joining once nine or more members are present.
