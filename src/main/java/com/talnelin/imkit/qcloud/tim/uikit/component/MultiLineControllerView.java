@@ -69,8 +69,8 @@ public class MultiLineControllerView extends LinearLayout {
         else mNameText.setVisibility(View.VISIBLE);
         mDescText = (TextView) findViewById(R.id.desc);
         mDescText.setText(mDesc);
-        mDescText.setVisibility(View.GONE);
-        mDescText.setVisibility(View.VISIBLE);
+        if(TextUtils.isEmpty(mDesc)) mDescText.setVisibility(View.GONE);
+        else mDescText.setVisibility(View.VISIBLE);
         mContentText = (TextView) findViewById(R.id.content);
         bottomLine = (View) findViewById(R.id.bottomLine);
         bottomLine.setVisibility(mIsBottom ? VISIBLE : GONE);
