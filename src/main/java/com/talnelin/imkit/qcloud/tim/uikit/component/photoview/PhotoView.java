@@ -3,6 +3,7 @@ package com.talnelin.imkit.qcloud.tim.uikit.component.photoview;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -29,6 +30,11 @@ public class PhotoView extends AppCompatImageView {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);
         mGestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 if (mPhotoTapListener != null && getWidth() > 0 && getHeight() > 0) {
@@ -65,6 +71,15 @@ public class PhotoView extends AppCompatImageView {
     public void setImageURI(Uri uri) {
         super.setImageURI(uri);
         fitImage();
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        // Also called from the superclass constructor, before the fields are set.
+        if (mDisplayMatrix != null) {
+            fitImage();
+        }
     }
 
     public void setDisplayMatrix(Matrix matrix) {
