@@ -173,17 +173,21 @@ public class PhotoViewMultiAdapter extends PagerAdapter {
             @Override
             public boolean onLongClick(View view) {
                 View moreActionView = LayoutInflater.from(photoViewMultiActivity).inflate(R.layout.photo_video_view_pop_menu, null);
+                if (mPhotoView.getDrawable() == null) {
+                    return true;
+                }
                 // The QR code is decoded from whatever bitmap is shown now, which may still be the
                 // thumbnail. The drawable must be a BitmapDrawable.
                 String qrResult = QRCodeUtils.analyzeBitmap(((BitmapDrawable) mPhotoView.getDrawable()).getBitmap());
 
                 if (!TextUtils.isEmpty(qrResult)) {
                     // Two dialogs, with and without the QR row, are each built once and shared by
-                    // all pages. Later long presses only show the existing one.
+                    // all pages. Later long presses refill the existing one for this page and show it.
                     if (null == mDialog) {
                         mDialog = PopWindowUtil.buildFullScreenDialog(photoViewMultiActivity);
                         initMoreActionView(mDialog, moreActionView, qrResult, mPhotoView);
                     } else {
+                        initMoreActionView(mDialog, moreActionView, qrResult, mPhotoView);
                         mDialog.show();
                     }
                 } else {
@@ -191,6 +195,7 @@ public class PhotoViewMultiAdapter extends PagerAdapter {
                         mDialogWithoutZXing = PopWindowUtil.buildFullScreenDialog(photoViewMultiActivity);
                         initMoreActionView(mDialogWithoutZXing, moreActionView, qrResult, mPhotoView);
                     } else {
+                        initMoreActionView(mDialogWithoutZXing, moreActionView, qrResult, mPhotoView);
                         mDialogWithoutZXing.show();
                     }
                 }
