@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -34,8 +35,10 @@ public class GlideEngine implements ImageEngine {
     /** Rounds only the given corners by radius pixels. */
     public static void loadImage(ImageView imageView, Object model, int radius, boolean leftTop, boolean rightTop,
                                  boolean leftBottom, boolean rightBottom) {
+        float r = Math.max(radius, 1);
         Glide.with(imageView.getContext()).load(model)
-                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(Math.max(radius, 1))))
+                .apply(new RequestOptions().transform(new CenterCrop(), new GranularRoundedCorners(leftTop ? r : 0,
+                        rightTop ? r : 0, rightBottom ? r : 0, leftBottom ? r : 0)))
                 .into(imageView);
     }
 
