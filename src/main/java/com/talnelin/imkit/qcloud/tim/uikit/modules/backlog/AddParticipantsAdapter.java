@@ -52,13 +52,15 @@ public class AddParticipantsAdapter extends BaseQuickAdapter<ContactItemBean, Ba
             nameView.setText(participantBean.getNickname());
             nameView.setTextColor(getContext().getColor(R.color.FF2B2F36));
 
-            // An empty or null icon list throws here; the error is only logged and the head view
-            // keeps whatever image it last showed.
+            // An empty or null icon list throws here; the error is logged and the head view
+            // is cleared so it does not keep the image it last showed.
             try {
                 Glide.with(getContext()).load(participantBean.getIconUrlList().get(0)).
                         apply(RequestOptions.bitmapTransform(new RoundedCorners(SizeUtils.dp2px(getContext(), 8)))).into(headView);
             } catch (Exception e) {
                 e.printStackTrace();
+                Glide.with(getContext()).clear(headView);
+                headView.setImageDrawable(null);
             }
         }
 
