@@ -537,6 +537,7 @@ public class BacklogSettingActivity extends IMBaseActivity {
             @Override
             public void fail(Throwable e, boolean b) {
                 SLog.e("fail       " + e.getMessage());
+                ToastUtil.info(BacklogSettingActivity.this, "新建报错");
             }
         });
     }
