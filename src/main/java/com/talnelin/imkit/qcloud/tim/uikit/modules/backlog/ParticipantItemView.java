@@ -54,9 +54,10 @@ public class ParticipantItemView extends BaseViewHolder {
             // A card is appended in full-width parentheses, e.g. "name（card）".
             mTitleView.setText(item.getUsername() + "（" + item.getCard() + "）");
         }
-        // A null status returns early, leaving any status text and color from a recycled row in
-        // place.
+        // A null status clears the status text and color, then returns early.
         if (item.getStatus() == null){
+            mStatus.setText("");
+            mStatus.setTextColor(0xFF8F959E);
             return;
         }
         // Gray is the default color; only status 1 turns green. Statuses 0 and 3 clear the text,
