@@ -253,13 +253,14 @@ public class TodoFragment extends BaseFragment {
         int pos[] = calculatePopWindowPos(view, popView);
         pos[0] = pos[0] + 200;
         pos[0] = 0;
-        mPopWindow = PopWindowUtil.popupWindow(popView, mBaseView, pos[0], pos[1], false);
-        // Closes after 10000 ms. The field is read when the runnable runs, so it closes whichever
-        // popup is current then.
+        final PopupWindow popWindow = PopWindowUtil.popupWindow(popView, mBaseView, pos[0], pos[1], false);
+        mPopWindow = popWindow;
+        // Closes after 10000 ms. The runnable keeps its own reference, so it closes the popup
+        // shown here.
         mBaseView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPopWindow.dismiss();
+                popWindow.dismiss();
             }
         }, 10000);
     }
