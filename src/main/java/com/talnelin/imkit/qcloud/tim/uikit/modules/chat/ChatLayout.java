@@ -393,7 +393,7 @@ public class ChatLayout extends AbsChatLayout implements GroupChatManagerKit.Gro
 
         IMGroupTaskElement completeMsg = new IMGroupTaskElement();
         completeMsg.setFounderId(mGroupInfo.getOwner());
-        completeMsg.setFounderName(founder.getNickName());
+        completeMsg.setFounderName(founder != null ? founder.getNickName() : null);
         completeMsg.setOperatorId(UserApi.instance().getUserId());
         completeMsg.setOperatorName(UserApi.instance().getNickName());
         completeMsg.setStatus(2);
