@@ -10,6 +10,12 @@ public abstract class V2TIMGroupListener {
     public void onMemberLeave(String groupID, V2TIMGroupMemberInfo member) {
     }
 
+    public void onMemberKicked(String groupID, V2TIMGroupMemberInfo opUser, List<V2TIMGroupMemberInfo> memberList) {
+    }
+
+    public void onGroupDismissed(String groupID, V2TIMGroupMemberInfo opUser) {
+    }
+
     public void onGroupInfoChanged(String groupID, List<V2TIMGroupChangeInfo> changeInfos) {
     }
 

@@ -234,7 +234,7 @@ public class V2TIMGroupManager {
             return;
         }
         List<V2TIMGroupMemberOperationResult> result = new ArrayList<>();
-        s().tips(groupID, V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_KICKED, memberList, null);
+        V2TIMGroupTipsElem tips = s().tips(groupID, V2TIMGroupTipsElem.V2TIM_GROUP_TIPS_TYPE_KICKED, memberList, null).getGroupTipsElem();
         for (String u : memberList) {
             V2TIMGroupMemberOperationResult r = new V2TIMGroupMemberOperationResult();
             r.memberID = u;
@@ -242,6 +242,7 @@ public class V2TIMGroupManager {
                     : V2TIMGroupMemberOperationResult.OPERATION_RESULT_INVALID;
             result.add(r);
         }
+        for (V2TIMGroupListener l : s().groupListeners) l.onMemberKicked(groupID, tips.getOpMember(), tips.getMemberList());
         callback.onSuccess(result);
     }
 

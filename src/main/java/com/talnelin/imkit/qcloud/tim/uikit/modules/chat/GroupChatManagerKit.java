@@ -41,6 +41,27 @@ public class GroupChatManagerKit extends ChatManagerKit {
         }
 
         @Override
+        public void onMemberKicked(String groupID, V2TIMGroupMemberInfo opUser, List<V2TIMGroupMemberInfo> memberList) {
+            if (mGroupHandler == null || !isOpen(groupID)) {
+                return;
+            }
+            String self = V2TIMManager.getInstance().getLoginUser();
+            for (V2TIMGroupMemberInfo m : memberList) {
+                if (m.getUserID().equals(self)) {
+                    mGroupHandler.onGroupForceExit();
+                    return;
+                }
+            }
+        }
+
+        @Override
+        public void onGroupDismissed(String groupID, V2TIMGroupMemberInfo opUser) {
+            if (mGroupHandler != null && isOpen(groupID)) {
+                mGroupHandler.onGroupForceExit();
+            }
+        }
+
+        @Override
         public void onGroupInfoChanged(String groupID, List<V2TIMGroupChangeInfo> changeInfos) {
             if (mGroupHandler == null || !isOpen(groupID)) {
                 return;
