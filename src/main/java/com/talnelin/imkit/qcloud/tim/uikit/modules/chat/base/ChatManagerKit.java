@@ -158,6 +158,9 @@ public abstract class ChatManagerKit implements IBaseMessageSender {
                         list.add(IMMessageFactory.createTIMMessage(info));
                     }
                 }
+                if (mCurrentProvider == null) {
+                    return;
+                }
                 mCurrentProvider.addMessageList(list, true);
                 if (callBack != null) {
                     callBack.onSuccess(mCurrentProvider);
@@ -433,7 +436,9 @@ public abstract class ChatManagerKit implements IBaseMessageSender {
                         }
                     }
                 }
-                mCurrentProvider.updateMessageList(mine);
+                if (mCurrentProvider != null) {
+                    mCurrentProvider.updateMessageList(mine);
+                }
             }
 
             @Override
