@@ -70,7 +70,7 @@ public class MeetingCoreInfoView extends RelativeLayout {
         if (TextUtils.isEmpty(data.getRemark())) {
             mRemarkView.setVisibility(GONE);
         } else {
-            mRemarkView.setVisibility(GONE);
+            mRemarkView.setVisibility(VISIBLE);
             mRemarkView.setText(data.getRemark());
         }
     }
