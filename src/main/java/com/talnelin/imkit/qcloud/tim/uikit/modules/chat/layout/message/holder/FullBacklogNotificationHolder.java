@@ -50,8 +50,9 @@ public class FullBacklogNotificationHolder extends MessageEmptyHolder {
         super.layoutViews(msg, position);
         //获取消息中的自定义类型序列化对象
         BacklogNotification notification = parseCustomObject(msg);
-        // Nothing is bound or made clickable when the payload can't be parsed.
+        // The view is hidden when the payload can't be parsed.
         if (notification != null) {
+            mBacklogNotificationView.setVisibility(View.VISIBLE);
             //将自定义对象赋值给View
             mBacklogNotificationView.fillData(notification);
 
@@ -81,6 +82,8 @@ public class FullBacklogNotificationHolder extends MessageEmptyHolder {
                     }
                 }
             });
+        } else {
+            mBacklogNotificationView.setVisibility(View.GONE);
         }
     }
 
