@@ -63,8 +63,14 @@ public class FullScheduleNotificationHolder extends MessageEmptyHolder {
                     }
 
                     // getScheduleId is a String. Integer.parseInt throws NumberFormatException for
-                    // null or non-numeric text.
-                    viewDetail(Integer.parseInt(notification.getScheduleId()));
+                    // null or non-numeric text, and such an id opens nothing.
+                    int scheduleId;
+                    try {
+                        scheduleId = Integer.parseInt(notification.getScheduleId());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    viewDetail(scheduleId);
                 }
             });
             // Attached only when a listener is set. Returning true stops the click from also
