@@ -48,8 +48,11 @@ public class MessageBacklogNotificationHolder extends MessageContentHolder {
         // Any exception from parsing or filling is caught and printed, so one bad payload does not
         // break list binding.
         try {
+            mBacklogShareView.setOnClickListener(null);
+            mBacklogShareView.setOnLongClickListener(null);
             final BacklogNotification notification = CustomMessageHelper.parseBacklogNotification(msg);
-            // When parsing yields null, nothing is filled and no listeners are set.
+            // When parsing yields null, the card is hidden and no listeners are set.
+            mBacklogShareView.setVisibility(notification != null ? View.VISIBLE : View.GONE);
             if (notification != null) {
                 mBacklogShareView.fillData(notification);
                 handleViewOnClick(mBacklogShareView, new View.OnClickListener() {
