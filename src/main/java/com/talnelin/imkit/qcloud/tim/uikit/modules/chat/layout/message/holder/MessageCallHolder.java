@@ -31,8 +31,8 @@ public class MessageCallHolder extends MessageContentHolder {
         msgBodyText.setVisibility(View.VISIBLE);
         // Call messages never show the read-status indicator.
         isReadImageView.setVisibility(View.GONE);
-        // Text and icon are only set when the message has an extra; the body text is its
-        // toString().
+        // Text and icon are set from the message's extra and cleared when it has none; the body
+        // text is its toString().
         if (msg.getExtra() != null) {
             msgBodyText.setText(msg.getExtra().toString());
             // Call type 1 shows the audio icon, 2 the video icon, and any other value hides the
@@ -50,6 +50,9 @@ public class MessageCallHolder extends MessageContentHolder {
                     mCallTypeIconView.setVisibility(View.GONE);
                     break;
             }
+        } else {
+            msgBodyText.setText("");
+            mCallTypeIconView.setVisibility(View.GONE);
         }
         msgBodyText.setOnClickListener(new View.OnClickListener() {
             @Override
