@@ -99,9 +99,13 @@ public class MessageCustomFileHolder extends MessageContentHolder {
                                 fileName.endsWith("txt")) {
                             try {
                                 Gson gson = new Gson();
-                                // The param JSON must carry fileId and creatorId. Malformed JSON
-                                // falls back to a plain download.
+                                // The param JSON must carry fileId and creatorId. Missing or
+                                // malformed JSON falls back to a plain download.
                                 HashMap<String, String> hashMap = gson.fromJson(driverFile.getParam(), HashMap.class);
+                                if (hashMap == null) {
+                                    OSSFileActivity.downloadFile(mFileView.getContext(), customFileMessage);
+                                    return;
+                                }
                                 String fileiId = hashMap.get("fileId");
                                 String filecreatorId = hashMap.get("creatorId");
                                 getTokenAndAuthorization(fileiId, UserApi.instance().getUserId(), filecreatorId, driverFile.getName(), customFileMessage);
