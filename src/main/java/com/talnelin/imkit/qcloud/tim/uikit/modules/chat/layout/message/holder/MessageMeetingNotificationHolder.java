@@ -31,11 +31,14 @@ public class MessageMeetingNotificationHolder extends MessageContentHolder{
     @Override
     public void layoutVariableViews(IMMessage msg, int position) {
         MeetingNotification meetingNotification = CustomMessageHelper.parseMeetingNotification(msg);
-        // Unparseable messages return early. Nothing is filled or cleared, so the view keeps any
-        // content and listeners set by an earlier call.
+        // Unparseable messages hide the card and drop its click listener, so nothing from an
+        // earlier call is shown or opened.
         if (meetingNotification == null) {
+            mMeetingNotificationView.setOnClickListener(null);
+            mMeetingNotificationView.setVisibility(View.GONE);
             return;
         }
+        mMeetingNotificationView.setVisibility(View.VISIBLE);
         mMeetingNotificationView.fillData(meetingNotification);
         handleViewOnClick(mMeetingNotificationView, new View.OnClickListener() {
             @Override
