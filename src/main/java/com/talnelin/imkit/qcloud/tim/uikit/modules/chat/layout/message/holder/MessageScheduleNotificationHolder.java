@@ -61,8 +61,9 @@ public class MessageScheduleNotificationHolder extends MessageContentHolder {
         try {
             ScheduleNotification scheduleNotification =
                 CustomMessageHelper.parseScheduleNotification(msg);
+            // Kept even when null, so an answer for the message bound before is dropped.
+            mScheduleNotification = scheduleNotification;
             if (scheduleNotification != null) {
-                mScheduleNotification = scheduleNotification;
                 mScheduleNotificationView.fillData(scheduleNotification);
                 // Listeners are set again on every bind so they capture this message's schedule
                 // id, not the id of an earlier message bound to this recycled holder.
@@ -127,11 +128,15 @@ public class MessageScheduleNotificationHolder extends MessageContentHolder {
         });
         // The request runs on the io scheduler and its result is delivered on the main thread,
         // where the views may be touched.
+        final ScheduleNotification boundNotification = mScheduleNotification;
         ServiceManager.getInstance().getCalanderService().join(request).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(new NetworkObserver<Void>() {
                 @Override
                 public void success(Void o) {
                     SLog.e("success       " + o);
+                    if (boundNotification != mScheduleNotification) {
+                        return;
+                    }
                     mButtonContainer.setVisibility(View.GONE);
                 }
 
@@ -144,11 +149,15 @@ public class MessageScheduleNotificationHolder extends MessageContentHolder {
     }
 
     private void getScheduleDetail(Integer id) {
+        final ScheduleNotification boundNotification = mScheduleNotification;
         ServiceManager.getInstance().getCalanderService().detail(id).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(new NetworkObserver<ScheduleDetail>() {
                 @Override
                 public void success(ScheduleDetail o) {
                     SLog.e("success       " + o);
+                    if (boundNotification != mScheduleNotification) {
+                        return;
+                    }
                     initButtonValue(o);
 
                 }
