@@ -57,6 +57,7 @@ import com.talnelin.util.SizeUtils;
 import com.talnelin.util.StringUtils;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -471,7 +472,7 @@ public class MessageTextHolder extends MessageContentHolder {
     private String getUrl(double longitude, double latitude) {
         // Longitude goes before latitude in the marker. %f prints six decimals, so 116.4 and 39.9
         // become "116.400000,39.900000".
-        String url = String.format("https://restapi.amap.com/v3/staticmap?markers=small,0x2A87FF,A:%f,%f&key=YOUR_AMAP_KEY", longitude, latitude);
+        String url = String.format(Locale.US, "https://restapi.amap.com/v3/staticmap?markers=small,0x2A87FF,A:%f,%f&key=YOUR_AMAP_KEY", longitude, latitude);
         SLog.i("url   " + url);
         return url;
     }
@@ -806,6 +807,7 @@ public class MessageTextHolder extends MessageContentHolder {
 
     private void processWithdrawText(IMMessage msg) {
         originalMsgTextLayout.setVisibility(View.VISIBLE);
+        originalMsgTextLayout.setOnClickListener(null);
         if (msg.isSelf()) {
             originalMsgTextLayout.setBackgroundResource(R.drawable.msg_reply_border);
         } else {
