@@ -219,11 +219,13 @@ public class CalendarAdapter extends RecyclerView.Adapter<MonthHolder> {
                 if (month.year == startYear && month.value == startMonth && days[j].value == today) {
                     tv_value.setTextColor(Color.WHITE);
                     weekRow[j].v_today_circle.setVisibility(View.VISIBLE);
+                    container.setClickable(month.set.contains(dayStr));
                 }
                 // 当前有聊天
                 else if(month.set.contains(dayStr)){
                     tv_value.setTextColor(Color.BLACK);
                     container.setClickable(true);
+                    weekRow[j].v_today_circle.setVisibility(View.GONE);
                 }
                 else {
                     // A value of 0 is a padding cell outside the month, hidden with transparent
@@ -236,11 +238,11 @@ public class CalendarAdapter extends RecyclerView.Adapter<MonthHolder> {
     }
 
     /**
-     * The key joins day, month and year with no separators; addEvent and deleteEvent must build it
+     * The key joins day, month and year with '-' separators; addEvent and deleteEvent must build it
      * the same way.
      */
     private boolean hasEvent(int day, int month, int year) {
-        String key = String.format("%d%d%d", day, month, year);
+        String key = String.format("%d-%d-%d", day, month, year);
         return mEvents.containsKey(key);
     }
 
@@ -324,13 +326,13 @@ public class CalendarAdapter extends RecyclerView.Adapter<MonthHolder> {
     }
 
     public void addEvent(int day, int month, int year) {
-        String key = String.format("%d%d%d", day, month, year);
+        String key = String.format("%d-%d-%d", day, month, year);
         mEvents.put(key, true);
         notifyDataSetChanged();
     }
 
     public void deleteEvent(int day, int month, int year) {
-        String key = String.format("%d%d%d", day, month, year);
+        String key = String.format("%d-%d-%d", day, month, year);
         mEvents.remove(key);
         notifyDataSetChanged();
     }
