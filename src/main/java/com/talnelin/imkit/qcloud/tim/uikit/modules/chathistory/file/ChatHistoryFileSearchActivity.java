@@ -229,9 +229,9 @@ public class ChatHistoryFileSearchActivity extends BaseActivity implements Searc
     }
 	
 	private void searchConversation(String keyWords, int pageIndex) {
-        // Overlapping requests are not sent. While the load-more module reports loading, this
-        // returns without searching, so the call is dropped rather than queued.
-        if (mAdapter.getLoadMoreModule().isLoading()) {
+        // A first-page search is not sent while the load-more module reports loading; the call
+        // is dropped rather than queued.
+        if (pageIndex == 0 && mAdapter.getLoadMoreModule().isLoading()) {
             return;
         }
 		 // Load-more stays disabled until setAdapterValue or onError re-enables it, so scrolling
@@ -259,6 +259,9 @@ public class ChatHistoryFileSearchActivity extends BaseActivity implements Searc
                                 // at request time, not the field. onError has to qualify the field
                                 // explicitly.
                                 SLog.e("list>>" + conversations.size() + ">" + pageIndex);
+                                if (pageIndex == 0 && !keyWords.equals(mKeyWords)) {
+                                    return;
+                                }
 								List<String> ids = new ArrayList<>();
 								Map<String, SearchedItem> itemMap = new HashMap<>();
                                 List<SearchedItem> adapterData = new ArrayList<>();
@@ -299,6 +302,9 @@ public class ChatHistoryFileSearchActivity extends BaseActivity implements Searc
 									getUserInfoByBatch(ids, new NetworkObserver<List<UserExtraInfo>>() {
 										@Override
 										public void success(List<UserExtraInfo> userExtraInfos) {
+											if (pageIndex == 0 && !keyWords.equals(mKeyWords)) {
+												return;
+											}
 											if (userExtraInfos != null) {
 												// Any exception while copying position and card is
 												// swallowed, and the list is still shown below.
@@ -308,8 +314,12 @@ public class ChatHistoryFileSearchActivity extends BaseActivity implements Searc
 														map.put(info.getUserId(), info);
 													}
 													for (SearchedItem item : adapterData) {
-														item.setPosition(map.get(item.getId()).getPosition());
-														item.setCard(map.get(item.getId()).getCard());
+														UserExtraInfo userInfo = map.get(item.getId());
+														if (userInfo == null) {
+															continue;
+														}
+														item.setPosition(userInfo.getPosition());
+														item.setCard(userInfo.getCard());
 													}
 												} catch (Exception e) {
 													e.printStackTrace();
@@ -324,6 +334,9 @@ public class ChatHistoryFileSearchActivity extends BaseActivity implements Searc
 									
 										@Override
 										public void fail(Throwable throwable, boolean b) {
+											if (pageIndex == 0 && !keyWords.equals(mKeyWords)) {
+												return;
+											}
 											setAdapterValue(conversations, adapterData, searchParam, pageIndex);
 										}
 									});
@@ -355,7 +368,7 @@ public class ChatHistoryFileSearchActivity extends BaseActivity implements Searc
 		Collections.sort(adapterData, new Comparator<SearchedItem>() {
 			@Override
 			public int compare(SearchedItem s1, SearchedItem s2) {
-				return s1.getTimeInSeconds() > s2.getTimeInSeconds() ? -1 : 1;
+				return Long.compare(s2.getTimeInSeconds(), s1.getTimeInSeconds());
 			}
 		});
 		// Items are grouped by formatted date, and the label goes on the newest item of each
