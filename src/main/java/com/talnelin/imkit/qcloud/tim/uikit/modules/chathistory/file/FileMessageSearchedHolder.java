@@ -157,10 +157,9 @@ public class FileMessageSearchedHolder extends SearchedItemView {
             // The search text is quoted, so characters such as "." or "*" match literally, and
             // case is ignored.
             Pattern pattern = Pattern.compile(Pattern.quote(searchText), flag);
-            matchSearchText(pattern, item.getTitle());
             if (!TextUtils.isEmpty(item.getCard()))
-                mTitleView.setText(item.getTitle() + "（" + item.getCard() + "）");
-            else mTitleView.setText(item.getTitle());
+                mTitleView.setText(matchSearchText(pattern, item.getTitle() + "（" + item.getCard() + "）"));
+            else mTitleView.setText(matchSearchText(pattern, item.getTitle()));
         }
 
         // Converts seconds to milliseconds. The long literal makes the product long, so
@@ -182,7 +181,7 @@ public class FileMessageSearchedHolder extends SearchedItemView {
         }
         IMMessage message = item.getLocateMessage();
         // Custom messages are routed by their custom type name. Any other element type is handled
-        // as a plain file element. An unknown custom type is only logged and lays out nothing.
+        // as a plain file element. An unknown custom type is logged and its file area is cleared.
         if (message.getElementType() == IMElementType.Custom) {
             if ("driver_file".equals(message.getCustomElementType())) {
                 layoutDriverFile(item);
@@ -190,6 +189,7 @@ public class FileMessageSearchedHolder extends SearchedItemView {
                 layoutOssFileElement(item);
             } else {
                 YzLogger.w("FavoriteFileHolder: Unknown custom element type: %s", message.getCustomElementType());
+                clearFileLayout();
             }
         } else {
             layoutFileElement(item);
@@ -254,13 +254,13 @@ public class FileMessageSearchedHolder extends SearchedItemView {
                         //调用office在线编辑服务
                         try {
                             // param is expected to be a JSON object holding fileId and creatorId.
-                            // Malformed JSON falls back to opening the file directly.
+                            // Malformed or unexpected param falls back to opening the file directly.
                             Gson gson = new Gson();
                             HashMap<String, String> paramMap = gson.fromJson(param, HashMap.class);
                             String fileId = paramMap.get("fileId");
                             String creatorId = paramMap.get("creatorId");
                             getTokenAndAuthorization(fileId, UserApi.instance().getUserId(), creatorId, name, filePath, fileUrl, fileSize);
-                        } catch (JsonSyntaxException je) {
+                        } catch (RuntimeException je) {
                             je.printStackTrace();
                             onClickFile(filename, filePath, fileUrl, fileSize);
                         }
@@ -336,9 +336,10 @@ public class FileMessageSearchedHolder extends SearchedItemView {
     private void layoutOssFileElement(SearchedItem item) {
         IMCustomElement customElem = (IMCustomElement) item.getLocateMessage().getElement();
         // The custom data bytes are decoded with the platform default charset. If parsing gives
-        // null, nothing is laid out and no click handler is set.
+        // null, the file area is cleared and no click handler is set.
         final CustomFileMessage customFileMessage = JsonUtil.json2Model(new String(customElem.getData()), CustomFileMessage.class);
         if (customFileMessage == null) {
+            clearFileLayout();
             return;
         }
         final String filename = customFileMessage.getFileName();
@@ -368,6 +369,14 @@ public class FileMessageSearchedHolder extends SearchedItemView {
     private void setSubtitle(long size) {
         String strFileSize = FileUtil.FormetFileSize(size);
         mSubtitleView.setText(strFileSize);
+    }
+
+    private void clearFileLayout() {
+        mFileNameText.setText("");
+        mFileIconImage.setImageDrawable(null);
+        mSubtitleView.setText("");
+        mContentView.setOnClickListener(null);
+        mContentView.setClickable(false);
     }
 
     // 渲染普通文件消息
