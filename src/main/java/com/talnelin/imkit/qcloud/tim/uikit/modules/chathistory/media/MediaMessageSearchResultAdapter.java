@@ -50,6 +50,7 @@ public class MediaMessageSearchResultAdapter extends GeneralSearchResultAdapter 
 
     public MediaMessageSearchResultAdapter(int layoutResId, List<SearchedItem> data) {
         super(layoutResId, data);
+        this.searchedItemList = data;
     }
 
     /**
@@ -143,6 +144,7 @@ public class MediaMessageSearchResultAdapter extends GeneralSearchResultAdapter 
         } else {
             MediaMessageSearchedHolder holder = (MediaMessageSearchedHolder) baseHolder;
             holder.mMutiSelectCheckBox.setVisibility(View.VISIBLE);
+            holder.mMutiSelectCheckBox.setChecked(isItemChecked(msgId));
             holder.mMutiSelectCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -164,6 +166,9 @@ public class MediaMessageSearchResultAdapter extends GeneralSearchResultAdapter 
             baseHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!isShowMutiSelectCheckBox) {
+                        return;
+                    }
                     if (isItemChecked(msgId)) {
                         setItemChecked(msgId, false);
                     } else {
