@@ -87,6 +87,7 @@ public class ContactListView extends LinearLayout {
     private boolean mSelectable;
     private boolean mDeptList;
     private int mNewFriendCount;
+    private String mSearchKeyword;
     private OnItemClickListener mOnItemClickListener;
     private OnSelectChangedListener mOnSelectChangedListener;
     private OnDataReadyCallback mOnDataReadyCallback;
@@ -126,7 +127,7 @@ public class ContactListView extends LinearLayout {
             boolean select = !bean.isSelected();
             if (mSingleSelect && select) {
                 for (ContactItemBean b : mAdapter.getData()) {
-                    b.setSelected(false);
+                    b.setSelected(mExistingIds.contains(b.getId()));
                 }
                 mSelected.clear();
             }
@@ -307,6 +308,7 @@ public class ContactListView extends LinearLayout {
         mGroupData.clear();
         mGroupData.addAll(data);
         setDataSource(new ArrayList<>(data));
+        newFriendCount(mNewFriendCount);
     }
 
     public List<ContactItemBean> getCurrentData() {
@@ -507,6 +509,7 @@ public class ContactListView extends LinearLayout {
 
     /** Searches people in the whole contact list by name. */
     public void searchUserInDept(final String keyword, Integer indexType) {
+        mSearchKeyword = keyword;
         if (TextUtils.isEmpty(keyword)) {
             removeSearchEmptyView();
             setDataSource(new ArrayList<>(mGroupData));
@@ -523,6 +526,9 @@ public class ContactListView extends LinearLayout {
                 .subscribe(new NetworkObserver<UserDepartmentList>() {
                     @Override
                     public void success(UserDepartmentList data) {
+                        if (!TextUtils.equals(keyword, mSearchKeyword)) {
+                            return;
+                        }
                         List<ContactItemBean> found = toBeans(data == null ? null : data.getUsers());
                         setDataSource(found);
                         if (found.isEmpty()) {
@@ -534,6 +540,9 @@ public class ContactListView extends LinearLayout {
 
                     @Override
                     public void fail(Throwable e, boolean isNetworkError) {
+                        if (!TextUtils.equals(keyword, mSearchKeyword)) {
+                            return;
+                        }
                         setSearchEmptyView(keyword);
                     }
                 });
