@@ -18,6 +18,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.conversation.base.ConversationResult;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.conversation.interfaces.IConversationCallback;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.conversation.interfaces.IConversationLayout;
+import com.talnelin.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,6 +85,7 @@ public class ConversationLayout extends LinearLayout implements IConversationLay
 
             @Override
             public void onError(int errCode, String errMsg) {
+                ToastUtil.error(getContext(), "加载会话失败：" + errMsg);
             }
         });
     }
@@ -114,6 +116,7 @@ public class ConversationLayout extends LinearLayout implements IConversationLay
 
             @Override
             public void onError(int errCode, String errMsg) {
+                ToastUtil.error(getContext(), "删除会话失败：" + errMsg);
             }
         });
     }
