@@ -28,6 +28,13 @@ public class FavoriteListActivity extends BaseFavoriteListActivity {
                     .setReorderingAllowed(true)
                     .add(R.id.fragment_container, mListFragment, FavoriteListFragment.TAG)
                     .commit();
+        } else {
+            mListFragment = (FavoriteListFragment) getSupportFragmentManager()
+                    .findFragmentByTag(FavoriteListFragment.TAG);
+            if (mListFragment != null) {
+                mListFragment.setFavoriteListener(this);
+                mMainFragment = mListFragment;
+            }
         }
     }
 
