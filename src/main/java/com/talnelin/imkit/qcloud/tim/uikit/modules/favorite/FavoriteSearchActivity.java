@@ -36,6 +36,11 @@ public class FavoriteSearchActivity extends BaseFavoriteListActivity {
                     .setReorderingAllowed(true)
                     .add(R.id.fragment_container, mSearchFragment, FavoriteListFragment.TAG)
                     .commit();
+        } else {
+            mSearchFragment = (FavoriteSearchFragment) getSupportFragmentManager()
+                    .findFragmentByTag(FavoriteListFragment.TAG);
+            mSearchFragment.setFavoriteListener(this);
+            mMainFragment = mSearchFragment;
         }
     }
 
