@@ -254,6 +254,10 @@ public class FavoriteDetailFileHolder extends FavoriteDetailBaseHolder {
 
     } catch (Exception e) {
       e.printStackTrace();
+      mFileName = "";
+      mUrl = "";
+      mFilePath = "";
+      mSize = 0;
     }
   }
 
