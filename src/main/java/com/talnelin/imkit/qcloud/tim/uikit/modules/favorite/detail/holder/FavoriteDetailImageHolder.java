@@ -97,7 +97,7 @@ public class FavoriteDetailImageHolder extends FavoriteDetailBaseHolder {
       try {
         params.height = mMaxImageWidth * height / width;
       } catch (Exception e) {
-        params.width = mMaxImageHeight;
+        params.height = mMaxImageHeight;
       }
       if (params.height > mMaxImageHeight) {
         params.height = mMaxImageHeight;
@@ -146,9 +146,9 @@ public class FavoriteDetailImageHolder extends FavoriteDetailBaseHolder {
 
   private void layoutCustomFace(IMMessage message) {
     // Faces are never clickable, whatever the inside-click setting.
-    mImageView.setClickable(false);
     mMediaMessageHelper.layoutCustomFace(message, mImageView);
     mImageView.setOnClickListener(null);
+    mImageView.setClickable(false);
   }
 
   private void layoutImage(final IMMessage msg, int type) {
