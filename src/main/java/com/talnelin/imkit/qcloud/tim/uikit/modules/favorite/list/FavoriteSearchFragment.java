@@ -16,6 +16,7 @@ import com.talnelin.logger.YzLogger;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -68,6 +69,8 @@ public class FavoriteSearchFragment extends BaseFavoriteFragment implements Sear
 
     private String mTempSearch;
 
+    private final CompositeDisposable mPendingSearches = new CompositeDisposable();
+
     /**
      * @param search 关键字
      */
@@ -113,12 +116,17 @@ public class FavoriteSearchFragment extends BaseFavoriteFragment implements Sear
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<String>() {
+                    private Disposable mPending;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mPending = d;
+                        mPendingSearches.add(d);
                     }
 
                     @Override
                     public void onSuccess(String search) {
+                        mPendingSearches.delete(mPending);
                         if (Objects.equals(mTempSearch, search)) {
                             YzLogger.d("search %s", search);
                             FavoriteSearchFragment.this.search(search);
@@ -127,9 +135,15 @@ public class FavoriteSearchFragment extends BaseFavoriteFragment implements Sear
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mPendingSearches.delete(mPending);
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        mPendingSearches.clear();
+        super.onDestroyView();
     }
 
     @Override
