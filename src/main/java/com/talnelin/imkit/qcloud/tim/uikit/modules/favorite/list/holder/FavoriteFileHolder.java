@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.talnelin.api.open.model.PDSTokenAndFileAuthorizationData;
 import com.talnelin.api.open.model.PDSTokenAndFileAuthorizationRequest;
 import com.talnelin.api.open.service.DisposableNetworkObserver;
@@ -71,8 +72,9 @@ public class FavoriteFileHolder extends FavoriteBaseHolder {
         } else if ("custom_oss_file".equals(msg.getCustomElementType())) {
           layoutOssFileElement(item);
         } else {
-          // An unknown custom type sets no text or listener and leaves the row's previous content
-          // in place.
+          // An unknown custom type sets no text and leaves the row's previous content in place,
+          // but the row is made non-clickable.
+          mContentView.setClickable(false);
           YzLogger.w("FavoriteFileHolder: Unknown custom element type: %s", msg.getCustomElementType());
         }
       } else {
@@ -100,8 +102,12 @@ public class FavoriteFileHolder extends FavoriteBaseHolder {
       file = element.parseElement("driver_file", DriverFile.class);
       msg.setCustomObject(file);
     }
-    if (null == file) {
+    if (null == file && customObj instanceof DriverFile) {
       file = (DriverFile) customObj;
+    }
+    if (null == file) {
+      mContentView.setClickable(false);
+      return;
     }
 
     setFileName(file.getName());
@@ -116,9 +122,14 @@ public class FavoriteFileHolder extends FavoriteBaseHolder {
     Gson gson = new Gson();
     // The param JSON is parsed at bind time. Its fileId and creatorId are captured by the click
     // listener for the online edit request.
-    HashMap<String, String> hashMap = gson.fromJson(file.getParam(), HashMap.class);
-    String fileIdStr = hashMap.get("fileId");
-    String creatorIdStr = hashMap.get("creatorId");
+    HashMap<String, String> hashMap = null;
+    try {
+      hashMap = gson.fromJson(file.getParam(), new TypeToken<HashMap<String, String>>() {}.getType());
+    } catch (JsonSyntaxException e) {
+      e.printStackTrace();
+    }
+    String fileIdStr = null == hashMap ? null : hashMap.get("fileId");
+    String creatorIdStr = null == hashMap ? null : hashMap.get("creatorId");
 
     // With inside clicks disabled the container is made non-clickable, so a listener left from an
     // earlier bind does not fire.
@@ -208,7 +219,7 @@ public class FavoriteFileHolder extends FavoriteBaseHolder {
 
   /**
    * The element data is JSON for a CustomFileMessage. If it does not parse, the method returns
-   * with no text or listener set.
+   * with no text set and the row made non-clickable.
    */
   private void layoutOssFileElement(FavoriteItem item) {
     IMMessage msg = item.getMessage();
@@ -216,6 +227,7 @@ public class FavoriteFileHolder extends FavoriteBaseHolder {
     String str = new String(element.getData());
     CustomFileMessage message = JsonUtil.json2Model(str, CustomFileMessage.class);
     if (null == message) {
+      mContentView.setClickable(false);
       return;
     }
 
