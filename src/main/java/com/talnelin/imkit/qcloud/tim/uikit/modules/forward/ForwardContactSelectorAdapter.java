@@ -40,10 +40,14 @@ class ForwardContactSelectorAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ContactViewHolder viewHolder = (ContactViewHolder) holder;
-        // A null or empty URL skips loading, so a recycled holder keeps the image it was showing
+        // A null or empty URL skips loading and clears the image a recycled holder was showing
         // before.
         if (viewHolder != null && !TextUtils.isEmpty(list.get(position))) {
             GlideEngine.loadImage(viewHolder.userIconView, list.get(position), null);
+        } else if (viewHolder != null) {
+            // Cancels a load still running for the earlier row, so it cannot land here later.
+            GlideEngine.clear(viewHolder.userIconView);
+            viewHolder.userIconView.setImageDrawable(null);
         }
     }
 
