@@ -39,6 +39,11 @@ public class ForwardConversationManager {
 
     private static ForwardConversationManager singleton;
 
+    /**
+     * Set before each sortConversations call; stale ids are only pruned after an unfiltered load.
+     */
+    private boolean mPruneOnSort = true;
+
     public static ForwardConversationManager getInstance() {
         if (singleton == null) {
             synchronized (ForwardConversationManager.class) {
@@ -115,6 +120,7 @@ public class ForwardConversationManager {
                 if (result.getNextSeq() != -1) {
                     allConversation(chatType, result.getNextSeq(), dataArray, callBack);
                 } else if (callBack != null) {
+                    mPruneOnSort = chatType == YzChatType.ALL;
                     SortResult sortResult = sortConversations(dataArray);
                     callBack.onSuccess(sortResult.conversations, sortResult.recentForwarded);
                 }
@@ -221,9 +227,9 @@ public class ForwardConversationManager {
             conversations.addAll(0, recentForwarded);
         }
 
-        // Any id with no loaded match is dropped for good. With a GROUP or C2C filter, this also
-        // drops recent ids of the other kind.
-        if (validIds.size() != mRecentForwardedConversations.size()) {
+        // Any id with no loaded match is dropped for good, but only after an unfiltered load, so
+        // a GROUP or C2C filter keeps recent ids of the other kind.
+        if (mPruneOnSort && validIds.size() != mRecentForwardedConversations.size()) {
             resetRecentForwardedConversations(validIds);
         }
 
