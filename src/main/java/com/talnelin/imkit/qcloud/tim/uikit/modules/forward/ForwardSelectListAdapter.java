@@ -131,6 +131,9 @@ public class ForwardSelectListAdapter extends IConversationAdapter {
     public void clearData() {
         mRows.clear();
         mRecent.clear();
+        if (mProvider != null) {
+            mProvider.getDataSource().clear();
+        }
         super.notifyDataSetChanged();
     }
 
@@ -145,10 +148,21 @@ public class ForwardSelectListAdapter extends IConversationAdapter {
         int expected = (mRecent.isEmpty() ? 0 : mRecent.size() + 1);
         int all = mProvider == null ? 0 : mProvider.getDataSource().size();
         expected += all == 0 ? 0 : all + 1;
-        if (expected != mRows.size()) {
+        if (expected != mRows.size() || !rowsCurrent()) {
             buildRows();
         }
         return mRows.size();
+    }
+
+    private boolean rowsCurrent() {
+        List<IMConversation> all = mProvider == null ? new ArrayList<>() : mProvider.getDataSource();
+        int offset = mRows.size() - all.size();
+        for (int i = 0; i < all.size(); i++) {
+            if (mRows.get(offset + i) != all.get(i)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @NonNull
