@@ -32,9 +32,10 @@ public class ForwardMessageMeetingHolder extends ForwardMessageBaseHolder {
     @Override
     public void layoutVariableViews(IMMessage msg) {
         final MeetingNotification meetingNotification = CustomMessageHelper.parseMeetingNotification(msg);
-        // The view is filled and made clickable only when parsing succeeds. A null result leaves
-        // the view as it was.
+        // The view is filled and made clickable only when parsing succeeds. A null result hides
+        // the view and clears its click listener.
         if (meetingNotification != null) {
+            mMeetingNotificationView.setVisibility(View.VISIBLE);
             mMeetingNotificationView.fillData(meetingNotification);
             mMeetingNotificationView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -44,6 +45,9 @@ public class ForwardMessageMeetingHolder extends ForwardMessageBaseHolder {
                     MeetingManager.openMeetingApp(meetingNotification.getMeetingId(),meetingNotification.getParam());
                 }
             });
+        } else {
+            mMeetingNotificationView.setVisibility(View.GONE);
+            mMeetingNotificationView.setOnClickListener(null);
         }
     }
 }
