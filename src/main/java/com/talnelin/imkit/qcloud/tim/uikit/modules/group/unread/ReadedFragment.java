@@ -85,6 +85,14 @@ public class ReadedFragment extends BaseFragment {
     }
 
     public void getReadedList() {
+        // A fragment restored by the system has no message set: it takes the one its activity was
+        // opened with.
+        if (imMessage == null && getActivity() != null) {
+            imMessage = (IMMessage) getActivity().getIntent().getSerializableExtra("content");
+        }
+        if (imMessage == null) {
+            return;
+        }
         // false asks for members who have read. UnreadFragment passes true for the same message.
         getChatManager().getGroupMessageReadMemberList(imMessage, false, new IUIKitCallBack() {
             @Override
@@ -96,7 +104,12 @@ public class ReadedFragment extends BaseFragment {
                 if (dataList != null) {
                     list.addAll(dataList);
                 }
-                groupUnreadListActivity.setReadedTitle(list.size());
+                if (groupUnreadListActivity == null && getActivity() instanceof GroupUnreadListActivity) {
+                    groupUnreadListActivity = (GroupUnreadListActivity) getActivity();
+                }
+                if (groupUnreadListActivity != null) {
+                    groupUnreadListActivity.setReadedTitle(list.size());
+                }
                 // An answer before onCreateView finds no adapter yet; the one made there shows this list.
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
