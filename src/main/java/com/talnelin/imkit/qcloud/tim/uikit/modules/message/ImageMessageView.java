@@ -72,7 +72,7 @@ public class ImageMessageView extends RelativeLayout {
       TypedArray typedArray =
           getContext().obtainStyledAttributes(attrs, R.styleable.ImageMessageView);
       maxSize =
-          typedArray.getResourceId(R.styleable.ImageMessageView_max_size, DEFAULT_MAX_SIZE);
+          typedArray.getDimensionPixelSize(R.styleable.ImageMessageView_max_size, DEFAULT_MAX_SIZE);
       radius =
           typedArray.getDimensionPixelSize(R.styleable.ImageMessageView_radius, DEFAULT_RADIUS);
       typedArray.recycle();
@@ -210,7 +210,7 @@ public class ImageMessageView extends RelativeLayout {
     String duration = DateTimeUtil.formatSecondsTo00(element.getDuration());
     mDurationView.setText(duration);
     if (mEnableInsideClick) {
-      mImageView.setClickable(true);
+      mImageView.setClickable(false);
       // For video the listener is on the container, not the image. When clicks are disabled, only
       // the container is made non-clickable.
       mContainerView.setOnClickListener(
