@@ -33,6 +33,7 @@ import com.talnelin.util.SLog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Shows face, image and video-cover messages in image views with rounded corners and a border, and
@@ -126,8 +127,8 @@ public class MediaMessageHelper {
             } else {
                 //记录正在下载的图片ID
                 synchronized (downloadingImages) {
-                    if (!downloadingImages.contains(img.getUuid()))
-                        downloadingImages.add(img.getUuid());
+                    if (downloadingImages.contains(img.getUuid())) return;
+                    downloadingImages.add(img.getUuid());
                 }
 
                 // On success the file is loaded into the view passed to this call.
@@ -334,12 +335,14 @@ public class MediaMessageHelper {
             // A final copy is needed because coverUrl is reassigned, and the anonymous class can
             // only capture effectively final locals.
             final String snapshotPath = coverUrl;
-            // A URL can come back directly, through the callback, or both. Each way opens the
-            // player.
+            // A URL can come back directly, through the callback, or both. Only the first one
+            // opens the player.
+            final AtomicBoolean launched = new AtomicBoolean(false);
             String videoUrl = ele.getVideoURL(new IMElementURLCallback() {
                 @Override
                 public void onSuccess(String url) {
-                    VideoViewActivity.showVideo(TUIKit.getAppContext(), videoPath, Uri.parse(url), snapshotPath, null);
+                    if (launched.compareAndSet(false, true))
+                        VideoViewActivity.showVideo(TUIKit.getAppContext(), videoPath, Uri.parse(url), snapshotPath, null);
                 }
 
                 @Override
@@ -350,7 +353,7 @@ public class MediaMessageHelper {
             });
 
             // An empty or null return leaves playback to the callback.
-            if (!TextUtils.isEmpty(videoUrl))
+            if (!TextUtils.isEmpty(videoUrl) && launched.compareAndSet(false, true))
                 VideoViewActivity.showVideo(TUIKit.getAppContext(), videoPath, Uri.parse(videoUrl), coverUrl, null);
         }
     }
