@@ -188,12 +188,17 @@ public class MessageInfoUtil {
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path,1);
                 String imagePath = FileUtil.saveBitmap("JCamera", bitmap);
                 long videoDuration = 0;
+                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     mmr.setDataSource(path);
                     videoDuration =Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                } catch (Exception e) {}
-                return buildVideoMessage(imagePath,path,bitmap.getWidth(),bitmap.getHeight(),videoDuration);
+                } catch (Exception e) {
+                } finally {
+                    try {
+                        mmr.release();
+                    } catch (Exception ignored) {}
+                }
+                return buildVideoMessage(imagePath,path,bitmap == null ? 0 : bitmap.getWidth(),bitmap == null ? 0 : bitmap.getHeight(),videoDuration);
             } else {
                 MessageInfo info = new MessageInfo();
                 V2TIMMessage message = V2TIMManager.getMessageManager().createFileMessage(path, file.getName());
@@ -753,7 +758,7 @@ public class MessageInfoUtil {
                         messageInfo.setDataPath(pathWithName);
                     } else {  //需要重新下载文件
                         if (messageInfo.isSelf()){
-                            if (TextUtils.isEmpty(ossFileElement.getFilePath())){
+                            if (!TextUtils.isEmpty(ossFileElement.getFilePath())){
                                 messageInfo.setStatus(5);
                                 messageInfo.setDataPath(ossFileElement.getFilePath());
                             } else {
@@ -936,7 +941,7 @@ public class MessageInfoUtil {
                             if (currentUserId.equals(groupTaskElement.getOperatorId())){
                                 tipsStr = String.format("你完成了%s发布的群待办",groupTaskElement.getFounderName());
                             } else {
-                                tipsStr = String.format("%s完成了 群公告",groupTaskElement.getOperatorName());
+                                tipsStr = String.format("%s完成了%s发布的群待办",groupTaskElement.getOperatorName(),groupTaskElement.getFounderName());
                             }
 
                         }
@@ -1336,7 +1341,7 @@ public class MessageInfoUtil {
         } else if (elemType == V2TIMMessage.V2TIM_ELEM_TYPE_FILE) {
             //文件
             V2TIMFileElem fileElem = v2TIMMessage.getFileElem();
-            String pathName = fileElem.getUUID();
+            String pathName = fileElem.getFileName();
             if (TextUtils.isEmpty(pathName)){
                 pathName = System.currentTimeMillis() + fileElem.getFileName();
             }
