@@ -52,7 +52,7 @@ public class AddParticipantsAdapter extends BaseQuickAdapter<ContactItemBean, Ba
             tvName.setText(participantBean.getNickname());
             tvName.setTextColor(getContext().getColor(R.color.FF2B2F36));
             // If the icon list is null or empty, get(0) throws and the catch logs it. The avatar
-            // then keeps whatever drawable the view already had.
+            // is then cleared so a recycled view does not show another contact's picture.
             try {
                 Glide.with(getContext())
                         .load(participantBean.getIconUrlList().get(0)).
@@ -60,6 +60,7 @@ public class AddParticipantsAdapter extends BaseQuickAdapter<ContactItemBean, Ba
                         .into(ivHeadIcon);
             } catch (Exception e) {
                 e.printStackTrace();
+                Glide.with(getContext()).clear(ivHeadIcon);
             }
         }
 
