@@ -55,7 +55,8 @@ public class ParticipantItemView extends BaseViewHolder {
         }
 
         // A null status returns here, and a value outside 0 to 3 matches no case. In both
-        // situations mStatus keeps the text from the previous bind.
+        // situations mStatus stays empty.
+        mStatus.setText("");
         if (item.getStatus() == null) {
             return;
         }
