@@ -302,6 +302,7 @@ public class ScheduleDetailsActivity extends IMBaseActivity implements View.OnCl
                 }
                 participants = participants.replace(",", "、");
             }
+            mParticipantsWithStatusLayout.removeAllViews();
             mParticipantName.setText(participants);
             mParticipantName.setVisibility(View.VISIBLE);
             return;
@@ -322,8 +323,11 @@ public class ScheduleDetailsActivity extends IMBaseActivity implements View.OnCl
                 break;
             }
             maxShowNum++;
-            // getStatus() is unboxed by the switch, so every entry that reaches here must carry a
-            // status.
+            // getStatus() is unboxed by the switch, so an entry with a null status adds no row but
+            // still uses one of the four slots.
+            if (participant.getStatus() == null) {
+                continue;
+            }
             switch (participant.getStatus()) {
                 case 0:
                     //同意
@@ -632,6 +636,7 @@ public class ScheduleDetailsActivity extends IMBaseActivity implements View.OnCl
                     public void fail(Throwable e, boolean isNetworkError) {
                         e.printStackTrace();
                         SLog.e("fail       " + e.getMessage());
+                        ToastUtil.error(ScheduleDetailsActivity.this, e.getMessage());
                     }
                 });
     }
