@@ -443,12 +443,13 @@ public class ScheduleListActivity extends IMBaseActivity implements View.OnClick
         int[] xyLocation = calculatePopWindowPos(view, popView);
         // Shifts the popup 20 px left of the right-aligned position.
         xyLocation[0] -= 20;
-        mPopWindow = PopWindowUtil.popupWindow(popView, mBaseView, xyLocation[0], xyLocation[1], false);
+        final PopupWindow popWindow = PopWindowUtil.popupWindow(popView, mBaseView, xyLocation[0], xyLocation[1], false);
+        mPopWindow = popWindow;
 
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                mPopWindow.dismiss();
+                popWindow.dismiss();
             }
         };
         // The menu closes by itself after 10,000 ms if no action is chosen.
