@@ -70,6 +70,8 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
     private ScheduleAddRequest scheduleAddRequest = null;
     private ScheduleDetail mScheduleDetail;
     private Date beginDate;
+    // The end time last written to the request
+    private Date mEndDate;
     private SetBean duration;
     private List<ContactItemBean> participantAllBeans;
     private List<ContactItemBean> participantBeans;
@@ -78,10 +80,12 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
     // The time dialog is reused, so the mode of the latest request is kept here
     private boolean mIsBeginSelecting;
     /**
-     * Static, so it is shared by every instance, and each call to startSelection replaces it. It
-     * is told "add" or "moidfy" after a successful save.
+     * Static, so it is shared by every instance, and each call to startSelection replaces it. The
+     * next screen to open takes it over and tells it "add" or "moidfy" after a successful save.
      */
     private static OnResultReturnListener sOnResultReturnListener;
+    private OnResultReturnListener mOnResultReturnListener;
+    private boolean mSaving;
     public interface OnResultReturnListener{
         void onReturn(Object res, String type);
     }
@@ -93,6 +97,10 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy(){
+        // A screen recreated after a configuration change takes the listener over again.
+        if (isChangingConfigurations()) {
+            sOnResultReturnListener = mOnResultReturnListener;
+        }
         super.onDestroy();
     }
 
@@ -145,6 +153,8 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
             }
         });
         scheduleAddRequest = new ScheduleAddRequest();
+        mOnResultReturnListener = sOnResultReturnListener;
+        sOnResultReturnListener = null;
         // Edit mode: the screen and the request are filled from the stored schedule, and the
         // request id makes save call modify instead of add.
         mScheduleDetail = (ScheduleDetail)getIntent().getSerializableExtra("schedule");
@@ -190,8 +200,8 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
     }
 
     /**
-     * Loads the schedule's participants and hands them to selectParticipant. A failure is only
-     * logged, so the grid keeps just the add tile.
+     * Loads the schedule's participants and hands them to selectParticipant. A failure is logged
+     * and shown to the user, and the grid keeps just the add tile.
      */
     private void getParticipantStatus(Integer id){
         ServiceManager.getInstance();
@@ -222,6 +232,7 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
                     @Override
                     public void fail(Throwable e, boolean isNetworkError) {
                         SLog.e(e.toString());
+                        ToastUtil.error(ScheduleSettingActivity.this,"获取参与人失败");
                     }
                 });
     }
@@ -261,8 +272,8 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
     }
 
     private void checkSaveEnable(){
-        // Saving is always enabled; the title check happens on submit instead.
-        mSaveTv.setEnabled(true);
+        // Saving is enabled unless an add request is pending; the title check happens on submit.
+        mSaveTv.setEnabled(!mSaving);
     }
 
     @Override
@@ -446,6 +457,7 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
         }
         if(endTime != null) {
             scheduleAddRequest.setEndTime(DateTimeUtil.formaTime(endTime));
+            mEndDate = endTime;
         }
     }
     private void createDurationDialog(){
@@ -520,6 +532,7 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
 
             Date endTimeDate = DateTimeUtil.parseDateNewFormat(dateTime);
             scheduleAddRequest.setEndTime(DateTimeUtil.formaTime(endTimeDate));
+            mEndDate = endTimeDate;
             String timeShowValue = getTimeShowValue(dateTime);
             mDuration.setContent(timeShowValue);
 
@@ -555,7 +568,17 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
                 @Override
                 public void selectTime(String date) {
                     if(mIsBeginSelecting) {
-                        setBeginTimeValue(date);
+                        try {
+                            Date newBegin = DateTimeUtil.parseDateNoTime(date,"yyyy-MM-dd HH:mm:ss");
+                            if(duration == null && mEndDate != null
+                                    && DateTimeUtil.getDiffMilliseconds(mEndDate,newBegin) < 0) {
+                                ToastUtil.info(ScheduleSettingActivity.this,"结束时间必须晚于开始时间");
+                            }else {
+                                setBeginTimeValue(date);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }else{
                         try {
                             // A negative difference from the begin time is refused with a toast.
@@ -600,13 +623,15 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
 
     /**
      * Title, remark and address are read from the inputs at save time; the other fields were
-     * written to the request as they were picked. On failure the error is only logged and the
+     * written to the request as they were picked. On failure an error toast is shown and the
      * screen stays open.
      */
     private void toAddSchedule(){
         scheduleAddRequest.setTitle(mTitle.getText().toString());
         scheduleAddRequest.setRemark(mRemarksEt.getText().toString());
         scheduleAddRequest.setAddress(mAddress.getText().toString());
+        mSaving = true;
+        checkSaveEnable();
         ServiceManager.getInstance();
         ServiceManager.getCalanderService().add(scheduleAddRequest)
                 .subscribeOn(Schedulers.io())
@@ -616,8 +641,8 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
                     public void success(Boolean data) {
                         SLog.e("success       " + data);
                         ToastUtil.success(ScheduleSettingActivity.this, getResources().getString(R.string.toast_save_success));
-                        if(sOnResultReturnListener != null) {
-                            sOnResultReturnListener.onReturn(data,"add");
+                        if(mOnResultReturnListener != null) {
+                            mOnResultReturnListener.onReturn(data,"add");
                         }
                         finish();
                     }
@@ -625,6 +650,9 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
                     @Override
                     public void fail(Throwable e, boolean isNetworkError) {
                         SLog.e("fail       " + e.getMessage());
+                        mSaving = false;
+                        checkSaveEnable();
+                        ToastUtil.error(ScheduleSettingActivity.this,"保存失败");
                     }
                 });
     }
@@ -646,8 +674,8 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
                     public void success(Boolean data) {
                         SLog.e("success       " + data);
                         ToastUtil.success(ScheduleSettingActivity.this, getResources().getString(R.string.toast_save_success));
-                        if(sOnResultReturnListener != null) {
-                            sOnResultReturnListener.onReturn(data,"moidfy");
+                        if(mOnResultReturnListener != null) {
+                            mOnResultReturnListener.onReturn(data,"moidfy");
                         }
                         finish();
                     }
