@@ -114,7 +114,10 @@ public class SearchScheduleListActivity extends IMBaseActivity implements View.O
                     @Override
                     public void success(List<ScheduleSearchList> dataList) {
                         // Results arrive on the main thread and replace the whole list rather than
-                        // being appended.
+                        // being appended. Responses for a term that is no longer current are ignored.
+                        if (!searchKey.equals(mTitle)) {
+                            return;
+                        }
                         scheduleList.clear();
                         scheduleList.addAll(dataList);
                         mAdapter.notifyDataSetChanged();
@@ -151,6 +154,7 @@ public class SearchScheduleListActivity extends IMBaseActivity implements View.O
             searchSchedule(text);
         } else {
             mAdapter.removeEmptyView();
+            mTitle = null;
             scheduleList.clear();
             mAdapter.notifyDataSetChanged();
         }
