@@ -50,6 +50,8 @@ public class RemindTimeAdapter extends BaseQuickAdapter<SetBean,BaseViewHolder> 
             Drawable drawable = ContextCompat.getDrawable(getContext(), item.getResId());
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tvTitle.setCompoundDrawables(null, null, drawable, null);
+        } else {
+            tvTitle.setCompoundDrawables(null, null, null, null);
         }
 
         TextView tvDiv = baseViewHolder.getView(R.id.divider_remind_time);
