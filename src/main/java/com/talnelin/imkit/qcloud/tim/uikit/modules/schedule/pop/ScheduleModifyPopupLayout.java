@@ -53,6 +53,9 @@ public class ScheduleModifyPopupLayout extends RelativeLayout {
         mAction1Tv = findViewById(R.id.info_action_1);
         mAction2Tv = findViewById(R.id.info_action_2);
         mAction3Tv = findViewById(R.id.info_action_3);
+        if (setBeanList == null) {
+            return;
+        }
         mAction1Tv.setText(setBeanList.get(0).getTitle());
         mAction2Tv.setText(setBeanList.get(1).getTitle());
         mAction3Tv.setText(setBeanList.get(2).getTitle());
