@@ -428,6 +428,7 @@ public class SearchMainActivity extends BaseActivity implements SearchBar.Search
     }
 
     private void searchConversation(String keyword) {
+        final CountDownLatch countDownLatch = this.countDownLatch;
         SearchParam param = new SearchParam();
         param.setKeyword(keyword);
         // Up to 100 conversations are requested in one page.
@@ -439,10 +440,10 @@ public class SearchMainActivity extends BaseActivity implements SearchBar.Search
                 // return from await(), the waiting thread sees this value when it checks for empty
                 // results.
                 mConversationSearchList = data;
-                countDownLatch.countDown();
                 if (data == null || data.isEmpty()) {
                     mConversationSearchView.setVisibility(View.GONE);
                     mConversationRcSearchAdapter.setList(null);
+                    countDownLatch.countDown();
                     return;
                 }
                 List<String> ids = new ArrayList<>();
@@ -515,6 +516,7 @@ public class SearchMainActivity extends BaseActivity implements SearchBar.Search
 
             @Override
             public void onError(int code, String msg) {
+                mConversationSearchList = null;
                 countDownLatch.countDown();
                 mConversationSearchView.setVisibility(View.GONE);
                 mConversationRcSearchAdapter.setList(null);
@@ -548,7 +550,7 @@ public class SearchMainActivity extends BaseActivity implements SearchBar.Search
                 // One count per section (contacts, groups, conversations). A disabled section
                 // counts down at once, so await() below waits only on the searches that were
                 // actually started.
-                countDownLatch = new CountDownLatch(3);
+                final CountDownLatch countDownLatch = new CountDownLatch(3);
                 if (enableContactSearch()) {
                     YzDataCallback<List<SearchedItem>> onContactsFound = new YzDataCallback<List<SearchedItem>>() {
                         @Override
@@ -609,6 +611,7 @@ public class SearchMainActivity extends BaseActivity implements SearchBar.Search
                         @Override
                         public void onError(int errorCode, String errorMessage) {
                             TUIKitLog.d(TAG, "SearchContact onError code = " + errorCode + ", desc = " + errorMessage);
+                            mContactSearchList = null;
                             countDownLatch.countDown();
                             mContactSearchView.setVisibility(View.GONE);
                             mContactRcSearchAdapter.setList(null);
@@ -652,6 +655,7 @@ public class SearchMainActivity extends BaseActivity implements SearchBar.Search
                         @Override
                         public void onError(int errorCode, String errorMessage) {
                             TUIKitLog.d(TAG, "SearchContact onError code = " + errorCode + ", desc = " + errorMessage);
+                            mGroupSearchList = null;
                             countDownLatch.countDown();
                             mGroupSearchView.setVisibility(View.GONE);
                             mGroupRcSearchAdapter.setList(null);
@@ -663,7 +667,10 @@ public class SearchMainActivity extends BaseActivity implements SearchBar.Search
                 }
 
                 if (enableConversationSearch()) {
-                    searchConversation(keyword);
+                    synchronized (SearchMainActivity.this) {
+                        SearchMainActivity.this.countDownLatch = countDownLatch;
+                        searchConversation(keyword);
+                    }
                 } else {
                     // Conversation search is disabled, so its count is released immediately.
                     countDownLatch.countDown();
@@ -694,8 +701,7 @@ public class SearchMainActivity extends BaseActivity implements SearchBar.Search
             }
         };
         // The runnable runs on its own thread because countDownLatch.await() blocks. Each
-        // keystroke that leaves non-blank text starts a new thread and replaces the shared
-        // countDownLatch field.
+        // keystroke that leaves non-blank text starts a new thread with its own latch.
         Thread thread = new Thread(runnable);
         thread.start();
     }
