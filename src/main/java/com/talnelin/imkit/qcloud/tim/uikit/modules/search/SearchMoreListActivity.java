@@ -296,12 +296,12 @@ public class SearchMoreListActivity extends BaseActivity implements SearchBar.Se
 
     /**
      * Runs one page of message search; page 0 replaces the list and later pages append to it. The
-     * isLoading check drops a request while one is already pending, and load-more stays disabled
+     * isLoading check drops a first-page request while one is already pending, and load-more stays disabled
      * until the callback turns it back on, so a scroll cannot fire a second page request
      * meanwhile.
      */
     private void searchConversation(String keyWord, int pageIndex) {
-        if (mAdapter.getLoadMoreModule().isLoading())
+        if (pageIndex == 0 && mAdapter.getLoadMoreModule().isLoading())
             return;
         mAdapter.getLoadMoreModule().setEnableLoadMore(false);
         SearchParam param=new SearchParam();
@@ -423,6 +423,7 @@ public class SearchMoreListActivity extends BaseActivity implements SearchBar.Se
                 @Override
                 public void onError(int code, String desc) {
                     TUIKitLog.d(TAG, "SearchContact onError code = " + code + ", desc = " + desc);
+                    mAdapter.setList(null);
                 }
             };
             // Department search returns organisation data (department and position) as well as the
@@ -446,6 +447,7 @@ public class SearchMoreListActivity extends BaseActivity implements SearchBar.Se
                 @Override
                 public void onError(int code, String desc) {
                     TUIKitLog.d(TAG, "SearchContact onError code = " + code + ", desc = " + desc);
+                    mAdapter.setList(null);
                 }
             });
         }
