@@ -266,7 +266,7 @@ public class SearchMoreMsgListActivity extends BaseActivity implements SearchBar
     private void searchConversation(final String keywords, final int index) {
         // Drops a search that would overlap a page load still running, so two pages never arrive
         // out of order.
-        if (mAdapter.getLoadMoreModule().isLoading()) {
+        if (index == 0 && mAdapter.getLoadMoreModule().isLoading()) {
             return;
         }
         // Load-more stays off while this request is in flight, so the list cannot fire a second
@@ -286,6 +286,10 @@ public class SearchMoreMsgListActivity extends BaseActivity implements SearchBar
         YzIMManager.getInstance().getMessageService().searchMessage(mSearchParam, new YzIMSearchCallback() {
             @Override
             public void onSuccess(final List<YzIMSearchedConversation> list) {
+                if (!TextUtils.equals(keywords, mKeyWords)) {
+                    endStalePage(index);
+                    return;
+                }
 
                 SLog.e("list>>" + list.size() + ">" + index);
                 final List<String> ids = new ArrayList<>();
@@ -317,6 +321,10 @@ public class SearchMoreMsgListActivity extends BaseActivity implements SearchBar
                     getUserInfoByBatch(ids, new NetworkObserver<List<UserExtraInfo>>() {
                         @Override
                         public void success(List<UserExtraInfo> data) {
+                            if (!TextUtils.equals(keywords, mKeyWords)) {
+                                endStalePage(index);
+                                return;
+                            }
                             if (data != null) {
                                 try {
                                     Map<String, UserExtraInfo> abou = new HashMap<>();
@@ -357,6 +365,10 @@ public class SearchMoreMsgListActivity extends BaseActivity implements SearchBar
 
                         @Override
                         public void fail(Throwable e, boolean isNetworkError) {
+                            if (!TextUtils.equals(keywords, mKeyWords)) {
+                                endStalePage(index);
+                                return;
+                            }
 
                             // A failed user lookup still shows the page, just without position and
                             // card, so the search itself is not lost.
@@ -407,6 +419,22 @@ public class SearchMoreMsgListActivity extends BaseActivity implements SearchBar
 
             }
         });
+    }
+
+    /**
+     * A page of an older keyword is dropped, but it still ends the page load, which held back the
+     * search for the current text (see the isLoading check): that search runs now.
+     */
+    private void endStalePage(int index) {
+        if (index == 0) {
+            return;
+        }
+        // Turning load-more back on is what ends the loading state here; complete alone does
+        // nothing while load-more is off.
+        mAdapter.getLoadMoreModule().setEnableLoadMore(true);
+        mAdapter.getLoadMoreModule().loadMoreComplete();
+        pageIndex = 0;
+        initData(mKeyWords);
     }
 
     /**
