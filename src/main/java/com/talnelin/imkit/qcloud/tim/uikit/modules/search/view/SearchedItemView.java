@@ -46,8 +46,7 @@ public class SearchedItemView extends BaseViewHolder {
 
 
     private void setAllText(SearchedItem item, String keyword) {
-        // With no keyword, plain text is shown and the method returns before the external tip is
-        // updated, so the tip keeps its last visibility.
+        // With no keyword, plain text is shown without highlighting.
         if (TextUtils.isEmpty(keyword)) {
             if (!TextUtils.isEmpty(item.getCard())) {
                 // A non-empty card is added after the title in full-width parentheses, e.g.
@@ -62,6 +61,9 @@ public class SearchedItemView extends BaseViewHolder {
             } else {
                 mSubtitleView.setVisibility(View.VISIBLE);
                 mSubtitleView.setText(subtitle);
+            }
+            if (mExternalTip != null) { // not every item layout has this tip
+                mExternalTip.setVisibility(item.isExternalFriendFlag() ? View.VISIBLE : View.GONE);
             }
             return;
         }
