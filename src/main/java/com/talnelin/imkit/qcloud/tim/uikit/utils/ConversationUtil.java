@@ -19,8 +19,8 @@ public class ConversationUtil {
     private static String PREFIX_USER = "c2c_";
 
     /**
-     * Ids have the form "group_<id>" or "c2c_<id>". The result is the text between the first and
-     * second underscore, so "c2c_ab_cd" gives "ab". Empty or unprefixed ids give null.
+     * Ids have the form "group_<id>" or "c2c_<id>". The result is the text after the prefix,
+     * so "c2c_ab_cd" gives "ab_cd". Empty or unprefixed ids give null.
      */
     public static String getEntityId(String conversationId) {
         if (TextUtils.isEmpty(conversationId)) {
@@ -28,7 +28,7 @@ public class ConversationUtil {
         }
 
         if (conversationId.startsWith(PREFIX_GROUP) || conversationId.startsWith(PREFIX_USER)) {
-            return conversationId.split("_")[1];
+            return conversationId.substring(conversationId.indexOf('_') + 1);
         }
 
         return null;
