@@ -110,9 +110,9 @@ public class DateTimeUtil {
             } else if (week == 2) {
                 weekText = "星期一";
             } else if (week == 1) {
-                weekText = "星期六";
-            } else if (week == 0 || week == 7) {
                 weekText = "星期天";
+            } else if (week == 0 || week == 7) {
+                weekText = "星期六";
             }
             weekText += " ";
             return weekText;
@@ -142,7 +142,9 @@ public class DateTimeUtil {
                     + min % 60 + context.getString(R.string.date_minute_short)
                     + second + context.getString(R.string.date_second_short);
                 if (hour % 24 == 0) {
-                    text = hour / 24 + context.getString(R.string.date_day_short);
+                    text = hour / 24 + context.getString(R.string.date_day_short)
+                        + min % 60 + context.getString(R.string.date_minute_short)
+                        + second + context.getString(R.string.date_second_short);
                 } else if (hour > 24) {
                     text = hour / 24 +  context.getString(R.string.date_day_short)
                         + hour % 24 + context.getString(R.string.date_hour_short)
@@ -477,6 +479,9 @@ public class DateTimeUtil {
         String afterString = "";
         if (!TextUtils.isEmpty(time)) {
             Date date = parseDateNewFormat(time);
+            if (date == null) {
+                return time;
+            }
             String day = getChineseDateString2(date);
             String day2 = formaTime(date);
             String week = getWeek(day2);
