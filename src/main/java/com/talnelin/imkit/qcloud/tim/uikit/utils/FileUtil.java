@@ -61,7 +61,10 @@ public class FileUtil {
         ContentResolver resolver = TUIKit.getAppContext().getContentResolver();
         try (Cursor c = resolver.query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (c != null && c.moveToFirst() && !TextUtils.isEmpty(c.getString(0))) {
-                name = c.getString(0);
+                String display = new File(c.getString(0)).getName();
+                if (!TextUtils.isEmpty(display) && !".".equals(display) && !"..".equals(display)) {
+                    name = display;
+                }
             }
         } catch (Exception ignored) {
         }
