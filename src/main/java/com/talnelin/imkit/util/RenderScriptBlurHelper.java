@@ -31,11 +31,15 @@ public class RenderScriptBlurHelper {
             outBitmap = convertRGB565toARGB888(outBitmap);
         }
 
+        RenderScript rs = null;
+        Allocation inAlloc = null;
+        Allocation outAlloc = null;
+        ScriptIntrinsicBlur blur = null;
         try {
-            RenderScript rs = RenderScript.create(context);
-            Allocation inAlloc = Allocation.createFromBitmap(rs, outBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
-            Allocation outAlloc = Allocation.createTyped(rs, inAlloc.getType());
-            ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+            rs = RenderScript.create(context);
+            inAlloc = Allocation.createFromBitmap(rs, outBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
+            outAlloc = Allocation.createTyped(rs, inAlloc.getType());
+            blur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             // The intrinsic accepts radii above 0 and up to 25. Other values throw an
             // RSRuntimeException subtype, which the catch turns into null.
             blur.setRadius(radius);
@@ -45,6 +49,19 @@ public class RenderScriptBlurHelper {
         } catch (RSRuntimeException e) {
             YzLogger.e(e, "RenderScript known error : https://code.google.com/p/android/issues/detail?id=71347 continue with the FastBlur approach.");
             return null;
+        } finally {
+            if (blur != null) {
+                blur.destroy();
+            }
+            if (inAlloc != null) {
+                inAlloc.destroy();
+            }
+            if (outAlloc != null) {
+                outAlloc.destroy();
+            }
+            if (rs != null) {
+                rs.destroy();
+            }
         }
 
         return outBitmap;
