@@ -103,9 +103,7 @@ public class ManagingMembersActivity extends BaseActivity {
 
     /**
      * Index into mParticipatedList of the member last acted on. The microphone, video and kick-out
-     * responses read it when the response arrives, not when the request was sent, so a later tap
-     * that changes it before then redirects where the result is applied. Their size checks only
-     * keep the index inside the list.
+     * responses match their member by id, not by this index.
      */
     private int position;//要操作的人员的下标
     private String userId;
@@ -557,8 +555,6 @@ public class ManagingMembersActivity extends BaseActivity {
             @Override
             public void more(int position) {
                 // The control popup's voice and video callbacks do not set position themselves.
-                // They rely on this assignment, made before the popup opens, to pick the row their
-                // result updates.
                 ManagingMembersActivity.this.position = position;
                 ParticipantBean participantBean = mParticipatedList.get(position);
                 showMembersControlPopupView(participantBean);
@@ -731,15 +727,16 @@ public class ManagingMembersActivity extends BaseActivity {
                     public void onNext(BaseResponse response) {
                         super.onNext(response);
                         BaseBean bean = new Gson().fromJson(response.getResponseJson(), BaseBean.class);
-                        // Code "1" applies the new state to the row at position. Code "0" reports
+                        // Code "1" applies the new state to the member's row. Code "0" reports
                         // the limit. Any other code is silent.
                         if (bean != null) {
                             if ((StringUtils.equals(bean.getCode(), "1"))) {
-                                if (mParticipatedList.size() > position) {
-                                    ParticipantBean participantBean = mParticipatedList.get(position);
-                                    participantBean.setMicrophoneFlg(state);
-                                    participatedAdapter.notifyDataSetChanged();
+                                for (ParticipantBean participantBean : mParticipatedList) {
+                                    if (StringUtils.equals(participantBean.getUserId(), openerId)) {
+                                        participantBean.setMicrophoneFlg(state);
+                                    }
                                 }
+                                participatedAdapter.notifyDataSetChanged();
                             } else if ((StringUtils.equals(bean.getCode(), "0"))) {
                                 showComeInPopupView("开关麦克风-已经超出最多限制");
                             }
@@ -772,11 +769,12 @@ public class ManagingMembersActivity extends BaseActivity {
                         BaseBean bean = new Gson().fromJson(response.getResponseJson(), BaseBean.class);
                         if (bean != null) {
                             if ((StringUtils.equals(bean.getCode(), "1"))) {
-                                if (mParticipatedList.size() > position) {
-                                    ParticipantBean participantBean = mParticipatedList.get(position);
-                                    participantBean.setVideoFlg(state);
-                                    participatedAdapter.notifyDataSetChanged();
+                                for (ParticipantBean participantBean : mParticipatedList) {
+                                    if (StringUtils.equals(participantBean.getUserId(), openerId)) {
+                                        participantBean.setVideoFlg(state);
+                                    }
                                 }
+                                participatedAdapter.notifyDataSetChanged();
                             } else if ((StringUtils.equals(bean.getCode(), "0"))) {
                                 showComeInPopupView("开关摄像头-已经超出最多限制");
                             }
@@ -912,13 +910,16 @@ public class ManagingMembersActivity extends BaseActivity {
                     public void onNext(BaseResponse response) {
                         super.onNext(response);
                         BaseBean bean = new Gson().fromJson(response.getResponseJson(), BaseBean.class);
-                        // Removes the row at position and updates only the in-meeting count. The
+                        // Removes the member's row and updates only the in-meeting count. The
                         // uncommitted list is untouched.
                         if (bean != null && (StringUtils.equals(bean.getCode(), "1"))) {
-                            if (mParticipatedList.size() > position) {
-                                mParticipatedList.remove(position);
-                                participatedAdapter.notifyDataSetChanged();
-                                mParticipatedNumTv.setText("会议中·" + mParticipatedList.size());
+                            for (int i = 0; i < mParticipatedList.size(); i++) {
+                                if (StringUtils.equals(mParticipatedList.get(i).getUserId(), userId)) {
+                                    mParticipatedList.remove(i);
+                                    participatedAdapter.notifyDataSetChanged();
+                                    mParticipatedNumTv.setText("会议中·" + mParticipatedList.size());
+                                    break;
+                                }
                             }
                         }
 
@@ -1171,7 +1172,7 @@ public class ManagingMembersActivity extends BaseActivity {
                 event.setMeetingId(meetingId);
                 // Without meeting details, the current user is named as the inviter.
                 event.setInviterId(meetingBean != null ? meetingBean.getInitiatorId() : SPUtils.getInstance("meeting").getString("userId"));
-                event.setMsgContent(inviterName + "邀请你加入会议");
+                event.setMsgContent(StringUtils.getString(inviterName) + "邀请你加入会议");
                 event.setInviterName(StringUtils.getString(inviterName));
                 event.setMsgReceivers(msgRecerves);
                 event.setMeetingName(meetingBean != null ? meetingBean.getMeetingName() : "");
