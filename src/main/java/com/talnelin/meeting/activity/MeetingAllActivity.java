@@ -91,6 +91,7 @@ public class MeetingAllActivity extends BaseActivity {
         // the reload answers.
         if (event != null) {
             mGroupList.clear();
+            mAdapter.notifyDataSetChanged();
             getMeetingList();
         }
     }
