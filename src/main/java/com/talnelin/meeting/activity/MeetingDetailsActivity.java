@@ -459,7 +459,7 @@ public class MeetingDetailsActivity extends BaseActivity {
                         if (bean != null && bean.getData() != null) {
                             // The participant enters only when the state is 0 (not started) or 1
                             // (in progress). In any other state the tap does nothing.
-                            if (bean.getMeetingState() == 0 || bean.getMeetingState() == 1) {
+                            if (bean.getData().getMeetingState() == 0 || bean.getData().getMeetingState() == 1) {
                                 getPermission(0, false);
                             }
                         }
