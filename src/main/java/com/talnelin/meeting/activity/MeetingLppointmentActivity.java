@@ -283,6 +283,9 @@ public class MeetingLppointmentActivity extends BaseActivity {
                     @Override
                     public void accept(Object o) {
                         // The record flag toggles between 0 and 1, and the switch icon follows it.
+                        if (meetingBean == null) {
+                            return;
+                        }
                         if (meetingBean.getRecordFlg() == 0) {
                             meetingBean.setRecordFlg(1);
                             mRecordTv.setImageResource(R.mipmap.icon_switch_open);
@@ -553,10 +556,12 @@ public class MeetingLppointmentActivity extends BaseActivity {
     }
 
     private void save() {
-        // An empty remarks field leaves any remarks already in the bean, so clearing the field
-        // while editing does not clear the stored value in meetingBean.
+        // An empty remarks field clears any remarks already in the bean, so emptying the field
+        // while editing removes the stored value in meetingBean.
         if (!StringUtils.isEmpty(mRemarksEt.getText())) {
             meetingBean.setRemarks(mRemarksEt.getText().toString());
+        } else if (meetingBean.getRemarks() != null) {
+            meetingBean.setRemarks("");
         }
         meetingBean.setMeetingName(mThemeEt.getText().toString());
         meetingBean.setPersonnelDetailsDtoList(participantBeans);
@@ -571,7 +576,7 @@ public class MeetingLppointmentActivity extends BaseActivity {
         if (StringUtils.isEmpty(mThemeEt.getText())) {
             mSaveTv.setEnabled(false);
         } else {
-            if (meetingBean.getMeetingType() == 0) {
+            if (meetingBean == null || meetingBean.getMeetingType() == 0) {
                 mSaveTv.setEnabled(false);
             } else {
                 if (participantBeans.size() == 0) {
@@ -704,8 +709,10 @@ public class MeetingLppointmentActivity extends BaseActivity {
                                 // Afterwards the loaded bean holds the same people as
                                 // participantBeans, without the initiator. save() sets the list to
                                 // participantBeans again anyway.
-                                meetingBean.getPersonnelDetailsDtoList().clear();
-                                meetingBean.getPersonnelDetailsDtoList().addAll(participantBeans);
+                                if (meetingBean.getPersonnelDetailsDtoList() != null) {
+                                    meetingBean.getPersonnelDetailsDtoList().clear();
+                                    meetingBean.getPersonnelDetailsDtoList().addAll(participantBeans);
+                                }
                                 // Asks for current names and avatars of the loaded participants.
                                 // With addPeople unset, the reply goes through the refresh branch
                                 // of getCallUpAddressBookCallbackEvent.
