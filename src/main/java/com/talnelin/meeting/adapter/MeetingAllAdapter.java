@@ -128,7 +128,8 @@ public class MeetingAllAdapter extends GroupedRecyclerViewAdapter {
                 }
             }
         } catch (Exception e) {
-            // On a parse failure tvDate keeps whatever text the reused holder already had.
+            // On a parse failure tvDate shows the raw group value.
+            tvDate.setText(StringUtils.getString(group.getMeetingSTime()));
             e.printStackTrace();
         }
 
@@ -181,8 +182,8 @@ public class MeetingAllAdapter extends GroupedRecyclerViewAdapter {
         }
         List<String> strings = new ArrayList<>();
         // At most two names are collected, skipping empty names and the initiator. Above 3 people
-        // the count excludes one: 5 people give "A,B等4人". A null or empty list leaves the text
-        // unchanged.
+        // the count excludes one: 5 people give "A,B等4人". A null or empty list clears the
+        // text.
         if (meeting.getPersonnelDetailsDtoList() != null && meeting.getPersonnelDetailsDtoList().size() > 0) {
             for (ParticipantBean list : meeting.getPersonnelDetailsDtoList()) {
                 if (!StringUtils.isEmpty(list.getUserName())) {
@@ -198,6 +199,8 @@ public class MeetingAllAdapter extends GroupedRecyclerViewAdapter {
             } else {
                 tvParticipants.setText(String.join(",", strings));
             }
+        } else {
+            tvParticipants.setText("");
         }
 
         tvMeetingName.setText(StringUtils.getString(meeting.getMeetingName()));
@@ -205,6 +208,7 @@ public class MeetingAllAdapter extends GroupedRecyclerViewAdapter {
         // Type 2 gets the camera icon; every other value gets the mobile icon.
         ivType.setImageResource(meeting.getMeetingType() == 2 ? R.mipmap.icon_video_camera : R.mipmap.icon_mobile);
 
+        tvTime.setText("");
         if (!StringUtils.isEmpty(meeting.getMeetingStartTime())) {
             try {
                 Date meetingDate = DateUtil.parseDateNoTime(meeting.getMeetingStartTime(), "yyyy-MM-dd");
