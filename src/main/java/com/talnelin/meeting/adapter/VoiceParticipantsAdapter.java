@@ -42,10 +42,13 @@ public class VoiceParticipantsAdapter extends BaseQuickAdapter<ParticipantBean, 
         // Hidden first so a recycled view does not keep the loading image. It is shown again only
         // for status 0.
         iv_gifImageView.setVisibility(View.GONE);
-        // The add tile shows the more and voice icons. Its name and head are not set here.
+        // The add tile shows the more and voice icons, the add-member label and no head image.
         if (item.isAdd()){
             iv_more_item_voice_participants.setVisibility(View.VISIBLE);
             iv_voice_item_voice_participants.setVisibility(View.VISIBLE);
+            iv_voice_item_voice_participants.setImageDrawable(null);
+            tv_name_item_voice_participants.setText(R.string.meeting_add_member);
+            Glide.with(getContext()).clear(iv_head_item_voice_participants);
         }else {
             // Status 1 with the microphone on shows the green icon only when volume exceeds 30.
             // Volume 31 is green, 30 is plain.
@@ -60,6 +63,7 @@ public class VoiceParticipantsAdapter extends BaseQuickAdapter<ParticipantBean, 
                     }
                 }
             }  else if (item.getStatus() == 0) {
+                iv_voice_item_voice_participants.setImageDrawable(null);
                 // Status 0 shows the loading animation only while getJoinTimeNum is below 60.
                 if (item.getJoinTimeNum()<60){
                     iv_gifImageView.setVisibility(View.VISIBLE);
