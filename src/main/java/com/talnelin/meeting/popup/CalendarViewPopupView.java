@@ -70,7 +70,7 @@ public class CalendarViewPopupView extends BottomPopupView {
 
         currentYear = calendarView.getCurYear();
 
-        mCurrentMonthTv.setText(calendarView.getCurMonth() + " " + currentYear);
+        mCurrentMonthTv.setText(currentYear + " " + calendarView.getCurMonth());
 
         // Days before today and after 2100-10-1 cannot be picked.
         calendarView.setRange(currentYear,
