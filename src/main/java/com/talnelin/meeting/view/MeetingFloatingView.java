@@ -140,6 +140,9 @@ public class MeetingFloatingView extends FrameLayout {
     }
 
     private void startTimer(MeetingFloatingParam param) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
