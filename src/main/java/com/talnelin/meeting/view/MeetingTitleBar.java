@@ -67,6 +67,7 @@ public class MeetingTitleBar extends RelativeLayout {
         leftCustomViewRes = typedArray.getResourceId(R.styleable.CommonTitleBar_leftCustomView, 0);
         rightCustomViewRes = typedArray.getResourceId(R.styleable.CommonTitleBar_rightCustomView, 0);
         centerCustomViewRes = typedArray.getResourceId(R.styleable.CommonTitleBar_centerCustomView, 0);
+        typedArray.recycle();
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         //状态栏的高度
