@@ -190,7 +190,11 @@ public class CreateSpaceActivity extends BaseActivity {
                 checkCreateEnable();
                if(StringUtils.getTextLength(mSpaceNameEt.getText().toString())>24){
                    showComeInPopupView("名称长度不超过24个字符");
-                   mSpaceNameEt.setText(mSpaceNameEt.getText().toString().substring(0,12));
+                   String text = mSpaceNameEt.getText().toString();
+                   while(StringUtils.getTextLength(text)>24){
+                       text = text.substring(0,text.length()-1);
+                   }
+                   mSpaceNameEt.setText(text);
                }
             }
 
@@ -305,7 +309,9 @@ public class CreateSpaceActivity extends BaseActivity {
                     break;
                 }
             }
+            mPeopleNumTv.setText(spacePeopleList.size()-1+"人");
             mAdapter.notifyDataSetChanged();
+            checkCreateEnable();
         }
     }
 
