@@ -49,6 +49,7 @@ public class EditOfficeActivity extends BaseActivity {
         parentName = intent.getStringExtra("parentName");
         if (TextUtils.isEmpty(mUrl)) {
             finish();
+            return;
         }
         mWebView.loadUrl(mUrl);
     }
