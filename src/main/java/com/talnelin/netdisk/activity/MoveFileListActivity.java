@@ -168,10 +168,14 @@ public class MoveFileListActivity extends BaseActivity {
             @Override
             public void onChildClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, int childPosition) {
                 FileAndFolderClass listBean = mGroups.get(groupPosition).getList().get(childPosition);
+                if (!"folder".equals(listBean.getType())) {
+                    return;
+                }
                 // The child screen gets the same current_parent_id and the ids still queued.
-                // drive_id is not passed, so the child uses the stored drive.
+                // drive_id is passed, so the child uses this screen's drive.
                 Intent intent = new Intent(MoveFileListActivity.this, MoveFileListActivity.class);
                 intent.putExtra("shareSpace",shareSpace);
+                intent.putExtra("drive_id", drive_id);
                 intent.putExtra("parent_file_id", listBean.getFile_id());
                 intent.putExtra("current_parent_id", current_parent_id);
                 intent.putStringArrayListExtra("file_ids",fileIds);
