@@ -72,7 +72,7 @@ public class RemotePDFActivity extends BaseActivity {
                     public void update(long bytesRead, long contentLength, boolean done) {
                         // Whole-number percentage of bytes received, e.g. 512 of 2048 bytes gives
                         // 25.
-                        long currentProgress = bytesRead * 100 / contentLength;
+                        long currentProgress = contentLength > 0 ? bytesRead * 100 / contentLength : 0;
                     }
 
                     @Override
