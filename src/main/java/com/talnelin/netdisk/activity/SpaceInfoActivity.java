@@ -230,7 +230,9 @@ public class SpaceInfoActivity extends BaseActivity {
                     // from the current members.
                     List<String> userIds = new ArrayList<>();
                     for (SpacePeopleBean item : spacePeopleList) {
-                        userIds.add(item.getUserId());
+                        if (!item.isAdd()) {
+                            userIds.add(item.getUserId());
+                        }
                     }
                     RequestDriverAddressBookEvent event = new RequestDriverAddressBookEvent();
                     event.setExistingUserIds(userIds);
@@ -409,6 +411,7 @@ public class SpaceInfoActivity extends BaseActivity {
                             bean.setAdd(true);
                             spacePeopleList.add(bean);
                             mPeopleNumTv.setText(spacePeopleList.size() - 1 + "人");
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
                 });
