@@ -287,6 +287,9 @@ public class SpacePeopleActivity extends BaseActivity {
                         // at once. Iterating on after the removal would throw
                         // ConcurrentModificationException.
                         spacePeopleGroupBean.getSpacePeopleList().remove(spacePeopleBean);
+                        if (intentPeopleBean != null && intentPeopleBean.getPeoples() != null) {
+                            intentPeopleBean.getPeoples().remove(spacePeopleBean);
+                        }
                         // Without a spaceId the removal stays local to the list.
                         if (!StringUtils.isEmpty(spaceId)){
                             removePermission(peopleEvent.getUserId(),spacePeopleBean.getRole_id());
