@@ -219,7 +219,7 @@ public class TxtFileActivity extends BaseActivity {
 
                     @Override
                     public void update(long bytesRead, long contentLength, boolean done) {
-                        int progress = (int) (bytesRead * 100 / contentLength);
+                        int progress = contentLength > 0 ? (int) (bytesRead * 100 / contentLength) : 100;
                     }
 
                     @Override
@@ -345,13 +345,18 @@ public class TxtFileActivity extends BaseActivity {
             public void onFailure( Call call,  IOException e) {
                 e.printStackTrace();
                 hiddenLoading();
-
+                showUploadFailed();
             }
 
             @Override
             public void onResponse( Call call,  Response response) throws IOException {
                 String string = response.body().string();
                 Log.e("TAG",string);
+                if (!response.isSuccessful()){
+                    hiddenLoading();
+                    showUploadFailed();
+                    return;
+                }
                 completeFile(uploadUrlResBean);
 
             }
@@ -415,6 +420,15 @@ public class TxtFileActivity extends BaseActivity {
         }
     }
 
+
+    private void showUploadFailed(){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showSuccessPopupView("保存失败",R.mipmap.icon_warning);
+            }
+        });
+    }
 
     private void showSuccessPopupView(String title,int imageRes) {
         successPopupView = (SuccessPopupView)
