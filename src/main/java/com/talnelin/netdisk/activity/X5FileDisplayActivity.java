@@ -3,6 +3,7 @@ package com.talnelin.netdisk.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.talnelin.meeting.http.exception.ApiException;
 import com.talnelin.netdisk.R;
 import com.talnelin.netdisk.util.RxFileTool;
 import com.talnelin.netdisk.util.StringUtils;
+import com.talnelin.netdisk.util.ToastUtils;
 import com.tencent.smtt.sdk.WebView;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
@@ -74,6 +76,8 @@ public class X5FileDisplayActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         hiddenLoading();
+                        Log.e("X5FileDisplayActivity", "document download failed", e);
+                        runOnUiThread(() -> ToastUtils.showShort("下载失败"));
                     }
                 });
     }
