@@ -92,7 +92,7 @@ public class SpaceAdapter2 extends GroupedRecyclerViewAdapter  implements LoadMo
     public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         DocumentGroupBean group = mGroups.get(groupPosition);
         holder.setText(R.id.tv_title_header,
-                StringUtils.getString(group.getTitle()));
+                StringUtils.getString(group == null ? null : group.getTitle()));
     }
 
     @Override
