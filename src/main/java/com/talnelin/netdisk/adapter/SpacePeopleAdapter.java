@@ -78,7 +78,7 @@ public class SpacePeopleAdapter extends GroupedRecyclerViewAdapter {
     @Override
     public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         SpacePeopleGroupBean group = mGroups.get(groupPosition);
-        holder.setText(R.id.tv_title_space_people_head, StringUtils.getString(group.getTitle()));
+        holder.setText(R.id.tv_title_space_people_head, StringUtils.getString(group == null ? null : group.getTitle()));
     }
 
     @Override
