@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -1145,9 +1146,9 @@ public class MyFileFragment extends BaseFragment {
                             list.removeAll(matched);
                         }
 
-                        // groupData runs only once both merged requests have delivered a response,
-                        // so num must reach 2. If either request errors, onError does nothing, num
-                        // stays below 2 and the list is not regrouped.
+                        // groupData runs here only once both merged requests have delivered a
+                        // response, so num must reach 2. If either request errors, num stays below
+                        // 2 and onError regroups with what has arrived.
                         if (num > 1) {
                             groupData(list, spaceList);
                         }
@@ -1155,7 +1156,10 @@ public class MyFileFragment extends BaseFragment {
 
                     @Override
                     public void onError(ApiException e) {
-
+                        if (mRecyclerView == null || mGroups == null)
+                            return;
+                        mRefreshLayout.finishRefresh();
+                        groupData(list, spaceList);
                     }
                 });
     }
@@ -1361,9 +1365,15 @@ public class MyFileFragment extends BaseFragment {
      * 创建文件/未上传
      */
     private void createFileUrl(File file){
-        // A null file, for example a URI whose path could not be resolved, ends here and nothing
-        // further in the queue is started.
+        // A null file, for example a URI whose path could not be resolved, is skipped and the
+        // next queued item starts, or the upload ends.
         if (file == null){
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    uploadNextOrFinish();
+                }
+            });
             return;
         }
 
@@ -1389,6 +1399,12 @@ public class MyFileFragment extends BaseFragment {
                         if (uploadUrlResBean != null && uploadUrlResBean.getPart_info_list() != null) {
                             uploadFile(uploadUrlResBean, file);
                         }
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        super.onError(e);
+                        uploadNextOrFinish();
                     }
                 });
     }
@@ -1454,15 +1470,37 @@ public class MyFileFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadNextOrFinish();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // Any HTTP response, whatever its status code, moves on to completeFile. A
-                // transport failure only logs, so the rest of the queue is not started and the
-                // progress popup stays open.
+                // transport failure skips to the next queued item, or ends the upload.
+                response.close();
                 completeFile(uploadUrlResBean);
             }
         });
+    }
+
+    private void uploadNextOrFinish(){
+        if (mRecyclerView == null || getActivity() == null)
+            return;
+        if (files.size() <= 0 && imageFiles.size() <= 0){
+            if (uploadProgressPopupView != null){
+                uploadProgressPopupView.dismiss();
+            }
+            getData();
+        }else if (files.size() > 0){
+            createFileUrl(files.remove(0));
+        }else {
+            String url = RxFileTool.getPathFromUri(getActivity(), imageFiles.remove(0));
+            createFileUrl(RxFileTool.getFileByPath(url));
+        }
     }
 
     /**
@@ -1508,6 +1546,12 @@ public class MyFileFragment extends BaseFragment {
                                 }
                             }
                         }
+                    }
+
+                    @Override
+                    public void onError(ApiException e) {
+                        super.onError(e);
+                        uploadNextOrFinish();
                     }
                 });
     }
@@ -1641,14 +1685,14 @@ public class MyFileFragment extends BaseFragment {
                     // the top. Newer files come first because the larger millisecond value returns
                     // -1. If parsing throws, the pair compares as equal.
                     java.util.Date t1 = new Date();
-                    java.util.Date t2 = new Date();
+                    java.util.Date t2 = t1;
                     if (!StringUtils.isEmpty(o1.getCreated_at())) {
                         t1 = DateUtil.parseDateUTCNewFormat(o1.getCreated_at());
                     }
                     if (!StringUtils.isEmpty(o2.getCreated_at())) {
                         t2 = DateUtil.parseDateUTCNewFormat(o2.getCreated_at());
                     }
-                    return DateUtil.getMillisecondsByDate(t1) > DateUtil.getMillisecondsByDate(t2) ? -1 : 1;
+                    return Long.compare(DateUtil.getMillisecondsByDate(t2), DateUtil.getMillisecondsByDate(t1));
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -1688,6 +1732,7 @@ public class MyFileFragment extends BaseFragment {
             mEmptyLayout.setVisibility(View.GONE);
             mRefreshLayout.setVisibility(View.VISIBLE);
         }
+        mAdapter.notifyDataChanged();
         // Creator names are filled in asynchronously. The ids go out as RequestMeetingPeopleEvent,
         // and the names come back as CallUpAddressBookCallbackEvent.
         requestUserInfo();
