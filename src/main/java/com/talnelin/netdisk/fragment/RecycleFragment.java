@@ -59,8 +59,7 @@ public class RecycleFragment extends BaseFragment {
      */
     private int sort;
     /**
-     * Item count of the last list response, used in the clear-all confirmation title. It is reset
-     * to 0 whenever a reload starts.
+     * Item count of the last list response. It is reset to 0 whenever a reload starts.
      */
     private int size;
     private MyFileAdapter mAdapter;
@@ -222,9 +221,12 @@ public class RecycleFragment extends BaseFragment {
         if (tag == 2) {
             title = "确认彻底删除这1项吗？";
         } else {
-            // Uses the count from the last load, so 5 items gives "确认彻底删除这5项吗？". While a reload is
-            // pending the count is 0.
-            title = "确认彻底删除这" + size + "项吗？";
+            // Counts the items currently listed, so 5 items gives "确认彻底删除这5项吗？".
+            int count = 0;
+            for (DocumentGroupBean page : mGroups) {
+                count += page.getList().size();
+            }
+            title = "确认彻底删除这" + count + "项吗？";
         }
 
         deleteHintPopupView = (DeleteHintPopupView) new XPopup.Builder(getActivity())
@@ -283,18 +285,16 @@ public class RecycleFragment extends BaseFragment {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
                         super.onNext(baseResponse);
+                        // The list is emptied and success is shown once the request succeeds.
+                        if (mRecyclerView != null) {
+                            if (mGroups != null) {
+                                mGroups.clear();
+                                adapterNotify();
+                                showSuccessPopupView("清空成功", R.mipmap.icon_success);
+                            }
+                        }
                     }
                 });
-
-        // The list is emptied and success is shown right after the request is sent, without
-        // waiting for the response.
-        if (mRecyclerView != null) {
-            if (mGroups != null) {
-                mGroups.clear();
-                adapterNotify();
-                showSuccessPopupView("清空成功", R.mipmap.icon_success);
-            }
-        }
     }
 
     private void delete(String fileId) {
@@ -310,40 +310,40 @@ public class RecycleFragment extends BaseFragment {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
                         super.onNext(baseResponse);
-                    }
-                });
-
-        if (mRecyclerView != null) {
-            if (mGroups != null) {
-                //移除
-                for (DocumentGroupBean page : mGroups) {
-                    // Only the first match in each group is removed.
-                    for (FileAndFolderClass file : page.getList()) {
-                        if (StringUtils.equals(file.getFile_id(), fileId)) {
-                            // The break is needed because continuing a for-each after removing
-                            // from its list throws ConcurrentModificationException.
-                            page.getList().remove(file);
-                            break;
+                        if (mRecyclerView != null) {
+                            if (mGroups != null) {
+                                //移除
+                                for (DocumentGroupBean page : mGroups) {
+                                    // Only the first match in each group is removed.
+                                    for (FileAndFolderClass file : page.getList()) {
+                                        if (StringUtils.equals(file.getFile_id(), fileId)) {
+                                            // The break is needed because continuing a for-each after removing
+                                            // from its list throws ConcurrentModificationException.
+                                            page.getList().remove(file);
+                                            break;
+                                        }
+                                    }
+                                }
+                                // adapterNotify drops a group whose items have all been removed.
+                                adapterNotify();
+                                if (recycleControlPopupView != null) {
+                                    recycleControlPopupView.dismiss();
+                                }
+                                //取消多选状态
+                                EventBus.getDefault().post(new MultipleSelectEvent(false));
+                                showSuccessPopupView("删除成功", R.mipmap.icon_success);
+                            }
                         }
                     }
-                }
-                // A group whose items have all been removed stays in mGroups. The empty layout
-                // then does not appear until clear-all or a reload with no items.
-                adapterNotify();
-                if (recycleControlPopupView != null) {
-                    recycleControlPopupView.dismiss();
-                }
-                //取消多选状态
-                EventBus.getDefault().post(new MultipleSelectEvent(false));
-                showSuccessPopupView("删除成功", R.mipmap.icon_success);
-            }
-        }
+                });
     }
 
     private void restore(String fileId) {
         Map<String, String> params = new HashMap<>();
         params.put("file_id", fileId);
         params.put("drive_id", SPUtils.getInstance("netdisk").getString("drive_id"));
+        // Same local removal as delete, done once the request succeeds, but no
+        // MultipleSelectEvent is posted.
         EasyHttp.post(ApiUrl.recyclebinRestoreUrl)
                 .headers("Authorization", SPUtils.getInstance("netdisk").getString("token"))
                 .upJson(new Gson().toJson(params))
@@ -353,29 +353,26 @@ public class RecycleFragment extends BaseFragment {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
                         super.onNext(baseResponse);
-                    }
-                });
-
-        // Same local removal as delete, done before the response arrives, but no
-        // MultipleSelectEvent is posted.
-        if (mRecyclerView != null) {
-            if (mGroups != null) {
-                //移除
-                for (DocumentGroupBean page : mGroups) {
-                    for (FileAndFolderClass file : page.getList()) {
-                        if (StringUtils.equals(file.getFile_id(), fileId)) {
-                            page.getList().remove(file);
-                            break;
+                        if (mRecyclerView != null) {
+                            if (mGroups != null) {
+                                //移除
+                                for (DocumentGroupBean page : mGroups) {
+                                    for (FileAndFolderClass file : page.getList()) {
+                                        if (StringUtils.equals(file.getFile_id(), fileId)) {
+                                            page.getList().remove(file);
+                                            break;
+                                        }
+                                    }
+                                }
+                                adapterNotify();
+                                if (recycleControlPopupView != null) {
+                                    recycleControlPopupView.dismiss();
+                                }
+                                showSuccessPopupView("还原成功", R.mipmap.icon_success);
+                            }
                         }
                     }
-                }
-                adapterNotify();
-                if (recycleControlPopupView != null) {
-                    recycleControlPopupView.dismiss();
-                }
-                showSuccessPopupView("还原成功", R.mipmap.icon_success);
-            }
-        }
+                });
     }
 
     private void getData() {
@@ -402,6 +399,7 @@ public class RecycleFragment extends BaseFragment {
                                     if (fileAndFolderListResBean.getItems() != null) {
                                         mGroups.clear();
                                         groupData(fileAndFolderListResBean.getItems());
+                                        adapterNotify();
                                     }
                                 }
                             }
@@ -475,6 +473,11 @@ public class RecycleFragment extends BaseFragment {
     }
 
     private void adapterNotify() {
+        for (int i = mGroups.size() - 1; i >= 0; i--) {
+            if (mGroups.get(i).getList().isEmpty()) {
+                mGroups.remove(i);
+            }
+        }
         mAdapter.notifyDataSetChanged();
         // The empty layout and the list are never visible together. Which one shows depends only
         // on whether any group remains, not on its items.
