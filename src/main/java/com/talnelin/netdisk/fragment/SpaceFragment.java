@@ -57,6 +57,7 @@ import com.talnelin.netdisk.util.DateUtil;
 import com.talnelin.netdisk.util.NetDiskManager;
 import com.talnelin.netdisk.util.SPUtils;
 import com.talnelin.netdisk.util.StringUtils;
+import com.talnelin.netdisk.util.ToastUtils;
 
 import io.reactivex.Observable;
 
@@ -84,6 +85,7 @@ public class SpaceFragment extends BaseFragment {
     private List<DocumentGroupBean> mGroups;
     private List<FileAndFolderClass> spaceList;
     int num = 0;
+    private int round = 0;
     private int limit = 100;
     private int page = 1;
     private int sort;
@@ -425,8 +427,9 @@ public class SpaceFragment extends BaseFragment {
      */
     private void receivedFileList() {
         // num counts the responses received in this round. Resetting it here makes the first
-        // response clear spaceList, and it also makes groupData wait for the third response.
+        // response of a page-1 round clear spaceList, and it also makes groupData wait for the third response.
         num = 0;
+        final int currentRound = ++round;
         Map<String, Object> params = new HashMap<>();
         params.put("order_by", DataUtils.getOrderBy(sort));
         // The received and sharing endpoints get the same body, with the sort order and the stored
@@ -447,11 +450,10 @@ public class SpaceFragment extends BaseFragment {
                 .timeStamp(true)
                 .execute(BaseResponse.class);
 
-        // page is set back to 1 before it goes into params2, so the page == 1 check in onNext
-        // holds for this round.
+        // Callers set page before this call. Only page 1 takes in the received and sharing lists
+        // in onNext.
         Map<String, Object> params2 = new HashMap<>();
         params2.put("limit", limit);
-        page = 1;
         params2.put("page", page);
         params2.put("driveId", SPUtils.getInstance("netdisk").getString("drive_id"));
         // The space list comes from the meeting disk base URL. It sends the token in two headers
@@ -474,16 +476,17 @@ public class SpaceFragment extends BaseFragment {
                     @Override
                     public void onNext(BaseResponse response) {
                         try {
-                            if (mRecyclerView == null || spaceList == null) {
+                            if (currentRound != round || mRecyclerView == null || spaceList == null) {
                                 return;
                             }
                             // Ending the refresh on the first response cuts short the five-second
                             // delayed finish scheduled in onRefresh.
                             mRefreshLayout.finishRefresh();
-                            // Only the first response of a round clears the list. The later two
+                            mRefreshLayout.finishLoadMore();
+                            // Only the first response of a page-1 round clears the list. The later two
                             // append to what the earlier ones added, whichever endpoint they came
                             // from.
-                            if (num == 0) {
+                            if (num == 0 && page == 1) {
                                 spaceList.clear();
                             }
                             num++;
@@ -541,8 +544,7 @@ public class SpaceFragment extends BaseFragment {
                                 }
                             }
                             // Grouping happens only once all three responses have arrived. If one
-                            // request fails, num stays below 3 and the groups keep their previous
-                            // content.
+                            // request fails, onError regroups what did arrive.
                             if (num > 2) {
                                 groupData(spaceList);
                             }
@@ -553,7 +555,17 @@ public class SpaceFragment extends BaseFragment {
 
                     @Override
                     public void onError(ApiException e) {
-
+                        if (currentRound != round || mRecyclerView == null || spaceList == null) {
+                            return;
+                        }
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        ToastUtils.showShort("加载失败");
+                        try {
+                            groupData(spaceList);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                     }
                 });
     }
@@ -580,7 +592,7 @@ public class SpaceFragment extends BaseFragment {
             public int compare(FileAndFolderClass fafc1, FileAndFolderClass fafc2) {
                 try {
                     Date date1 = new Date();
-                    Date date2 = new Date();
+                    Date date2 = date1;
                     // A higher topFlag sorts first, so pinned folders come before unpinned ones.
                     // Within the same flag, newer created_at comes first.
                     if (fafc1.getTopFlag() != fafc2.getTopFlag()) {
@@ -594,7 +606,7 @@ public class SpaceFragment extends BaseFragment {
                         if (!StringUtils.isEmpty(fafc2.getCreated_at())) {
                             date2 = DateUtil.parseDateUTCNewFormat(fafc2.getCreated_at());
                         }
-                        return DateUtil.getMillisecondsByDate(date1) > DateUtil.getMillisecondsByDate(date2) ? -1 : 1;
+                        return Long.compare(DateUtil.getMillisecondsByDate(date2), DateUtil.getMillisecondsByDate(date1));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -608,14 +620,14 @@ public class SpaceFragment extends BaseFragment {
             public int compare(FileAndFolderClass fafc1, FileAndFolderClass fafc2) {
                 try {
                     Date date1 = new Date();
-                    Date date2 = new Date();
+                    Date date2 = date1;
                     if (!StringUtils.isEmpty(fafc1.getCreated_at())) {
                         date1 = DateUtil.parseDateUTCNewFormat(fafc1.getCreated_at());
                     }
                     if (!StringUtils.isEmpty(fafc2.getCreated_at())) {
                         date2 = DateUtil.parseDateUTCNewFormat(fafc2.getCreated_at());
                     }
-                    return DateUtil.getMillisecondsByDate(date1) > DateUtil.getMillisecondsByDate(date2) ? -1 : 1;
+                    return Long.compare(DateUtil.getMillisecondsByDate(date2), DateUtil.getMillisecondsByDate(date1));
 
                 } catch (Exception e) {
                     e.printStackTrace();
