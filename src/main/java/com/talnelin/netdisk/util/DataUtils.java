@@ -128,7 +128,7 @@ public class DataUtils {
         }
         char c = s.charAt(0);
         if (c < 128) {
-            return String.valueOf(c);
+            return Character.isLetter(c) ? String.valueOf(c) : "#";
         }
         byte[] b = String.valueOf(c).getBytes(Charset.forName("GB2312"));
         if (b.length < 2) {
