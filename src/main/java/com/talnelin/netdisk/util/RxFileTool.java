@@ -54,7 +54,7 @@ public class RxFileTool {
             }
         } catch (Exception ignored) {
         }
-        File out = new File(context.getCacheDir(), name);
+        File out = new File(context.getCacheDir(), new File(name).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             copy(in, out);
             return out.getAbsolutePath();
@@ -94,6 +94,7 @@ public class RxFileTool {
             os.write(StringUtils.getString(content).getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
