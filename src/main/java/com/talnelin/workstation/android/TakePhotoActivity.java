@@ -59,6 +59,9 @@ public class TakePhotoActivity extends AppCompatActivity implements HomeWorkList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        if (savedInstanceState != null) {
+            mCameraUri = savedInstanceState.getParcelable("camera_uri");
+        }
         if (isFinishing()) {
             return;
         }
@@ -82,6 +85,12 @@ public class TakePhotoActivity extends AppCompatActivity implements HomeWorkList
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", mCameraUri);
     }
 
     private int dp(int v) {
@@ -282,6 +291,12 @@ public class TakePhotoActivity extends AppCompatActivity implements HomeWorkList
         }
         PermissionsResultAction action = mPermissionAction;
         mPermissionAction = null;
+        if (grantResults.length == 0) {
+            if (permissions.length > 0) {
+                action.onDenied(permissions[0]);
+            }
+            return;
+        }
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 action.onDenied(permissions[i]);
