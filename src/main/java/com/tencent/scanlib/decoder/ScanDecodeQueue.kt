@@ -24,11 +24,14 @@ class ScanDecodeQueue(
 ) {
     private var readers = intArrayOf(2)
     private val qBarAIDecoder = BaseQBarAIDecoder(TAG)
+    @Volatile
     private var curSession: Long = 0
 
     private var curCallBack: ScanDecodeCallBack? = null
 
+    @Volatile
     var cache: ByteArray? = null
+    @Volatile
     var scanFrameCount: Int = 0//统计实际参与识别的相机帧数
 
     companion object {
