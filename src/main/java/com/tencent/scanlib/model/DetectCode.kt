@@ -51,6 +51,7 @@ class DetectCode : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<DetectCode> = object : Parcelable.Creator<DetectCode> {
             override fun createFromParcel(parcel: Parcel): DetectCode {
                 // read in the same order as writeToParcel
