@@ -379,6 +379,11 @@ class ScanAccessoryView : ConstraintLayout, SensorEventListener {
     private var selectedView: ImageView? = null
 
     /**
+     * The spinner started by startLoading, cancelled by hideLoadingUI.
+     */
+    private var loadingAnimator: ObjectAnimator? = null
+
+    /**
      * 显示识别结果
      */
     private fun setDetectedCodes(results: MutableList<ScanResult>) {
@@ -464,7 +469,8 @@ class ScanAccessoryView : ConstraintLayout, SensorEventListener {
         imageView?.let {
             it.setImageResource(R.drawable.wm_loading)
             // Spins once per second forever.
-            ObjectAnimator.ofFloat(it, "rotation", 0f, 360f).apply {
+            loadingAnimator?.cancel()
+            loadingAnimator = ObjectAnimator.ofFloat(it, "rotation", 0f, 360f).apply {
                 duration = 1000
                 interpolator = LinearInterpolator()
                 repeatCount = -1
@@ -483,6 +489,8 @@ class ScanAccessoryView : ConstraintLayout, SensorEventListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             TransitionManager.endTransitions(this@ScanAccessoryView)
         }
+        loadingAnimator?.cancel()
+        loadingAnimator = null
         selectedView?.let {
             it.animation?.cancel()
             removeView(it)
