@@ -14,8 +14,8 @@ import java.io.OutputStream
 object SavePicture {
 
     /**
-     * Saves bitmap as a quality-100 JPEG through MediaStore; only FileNotFoundException is caught
-     * and turned into a false result.
+     * Saves bitmap as a quality-100 JPEG through MediaStore; any failure is caught and turned
+     * into a false result.
      */
     fun saveCurBoard(context: Context, bitmap: Bitmap, relativePath: String, callback: SaveCurBoardCallback) {
         // One millisecond timestamp serves as both the display name and the date taken.
@@ -39,18 +39,29 @@ object SavePicture {
             callback.onSavedResult(false)
             return
         } else {
+            var result = false
             try {
                 var outputStream: OutputStream? = context.contentResolver.openOutputStream(uri)
-                val result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-
-                outputStream?.close()
+                outputStream?.use {
+                    result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it)
+                }
                 Log.i("tmboardKP:", "save current board result:$result")
-                // result is whatever Bitmap.compress reported.
-                callback.onSavedResult(result)
             } catch (e: FileNotFoundException) {
                 Log.e("tmboardKP:", "FileNotFoundException:$e")
-                callback.onSavedResult(false)
+                result = false
+            } catch (e: Exception) {
+                Log.e("tmboardKP:", "save current board failed:$e")
+                result = false
             }
+            if (!result) {
+                try {
+                    context.contentResolver.delete(uri, null, null)
+                } catch (e: Exception) {
+                    Log.e("tmboardKP:", "delete failed:$e")
+                }
+            }
+            // result is whatever Bitmap.compress reported, or false on failure.
+            callback.onSavedResult(result)
         }
     }
 }
