@@ -208,6 +208,7 @@ open class AccountSelectionView(context: Context, attributeSet: AttributeSet) : 
                         holder.titleAndInfo.setSecondText(data.desc)
                     } else {
                         holder.titleAndInfo.setFirstText(data.title)
+                        holder.titleAndInfo.setSecondText("")
                     }
                 } else {
                     // Non-corp rows ignore the icon URL and show the default head image with the
@@ -220,7 +221,7 @@ open class AccountSelectionView(context: Context, attributeSet: AttributeSet) : 
                 if (data.accoutStatusDesc.isNotEmpty()) {
                     holder.accoutStatusDesc.isVisible = true
                     holder.accoutStatusDesc.text = data.accoutStatusDesc
-                    (holder.accoutStatusDesc.background as GradientDrawable).setColor(Color.parseColor(data.accountStatusBgColor))
+                    (holder.accoutStatusDesc.background.mutate() as GradientDrawable).setColor(Color.parseColor(data.accountStatusBgColor))
                     holder.accoutStatusDesc.setTextColor(Color.parseColor(data.accountStatusTextColor))
                     } else {
                     holder.accoutStatusDesc.isGone = true
