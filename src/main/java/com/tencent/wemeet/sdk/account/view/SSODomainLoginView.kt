@@ -83,7 +83,7 @@ class SSODomainLoginView @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        // Registered once after inflation and paired with the removal in onDetachedFromWindow.
+        // Registered after inflation, removed in onDetachedFromWindow and re-added in onAttachedToWindow.
         findViewById<EditText>(R.id.etSSOSubDomain).addTextChangedListener(mInputChangeLister)
 
         with(findViewById<HeaderView>(R.id.headerView)) {
@@ -108,6 +108,14 @@ class SSODomainLoginView @JvmOverloads constructor(
         with(findViewById<TextView>(R.id.tvSSOHelpLink)) {
             setOnClickListener(this@SSODomainLoginView)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Re-register after a detach; removing first keeps a single registration.
+        val et = findViewById<EditText>(R.id.etSSOSubDomain)
+        et.removeTextChangedListener(mInputChangeLister)
+        et.addTextChangedListener(mInputChangeLister)
     }
 
     override fun onDetachedFromWindow() {
