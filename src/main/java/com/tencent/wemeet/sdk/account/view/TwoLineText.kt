@@ -28,6 +28,8 @@ class TwoLineText(context: Context, attrs: AttributeSet) : TextView(context, att
 
     private var mFirstText: String = ""
     private var mSecondText: String = ""
+    private var mFirstFullText: String = ""
+    private var mSecondFullText: String = ""
 
     private var mFirstColor: Int
     private var mFirstSize: Int
@@ -55,11 +57,13 @@ class TwoLineText(context: Context, attrs: AttributeSet) : TextView(context, att
         var heightSize = View.MeasureSpec.getSize(heightMeasureSpec)
         val heightMode = View.MeasureSpec.getMode(heightMeasureSpec)
 
+        mFirstText = mFirstFullText
+        mSecondText = mSecondFullText
         val length = mFirstText.length
         if (length > 0) {
             paint.textSize = mFirstSize.toFloat()
             paint.color = mFirstColor
-            mFirstTextWidth = paint.measureText(mFirstText).toInt()
+            mFirstTextWidth = ceil(paint.measureText(mFirstText).toDouble()).toInt()
             mFirstTextHeight = calTextHeight(paint)
         } else {
             mFirstTextWidth = 0
@@ -69,16 +73,15 @@ class TwoLineText(context: Context, attrs: AttributeSet) : TextView(context, att
         if (mSecondText.length > 0) {
             paint.textSize = mSecondSize.toFloat()
             paint.color = mSecondColor
-            mSecondTextWidth = paint.measureText(mSecondText).toInt()
+            mSecondTextWidth = ceil(paint.measureText(mSecondText).toDouble()).toInt()
             mSecondTextHeight = calTextHeight(paint)
         } else {
             mSecondTextWidth = 0
             mSecondTextHeight = 0
         }
 
-        // When either line is empty the gap is set to zero, so a single line gets no extra space.
-        if (mFirstTextHeight == 0 || mSecondTextHeight == 0)
-            mGap = 0
+        // When either line is empty no gap is used, so a single line gets no extra space.
+        val gap = if (mFirstTextHeight == 0 || mSecondTextHeight == 0) 0 else mGap
 
         if (widthMode != View.MeasureSpec.EXACTLY)
             // Wraps to the wider of the two lines, e.g. widths 120 and 80 give 120; the spec size
@@ -88,17 +91,19 @@ class TwoLineText(context: Context, attrs: AttributeSet) : TextView(context, att
 
         if (heightMode != View.MeasureSpec.EXACTLY)
             // Sum of both line heights and the gap, e.g. 14 + 4 + 12 = 30.
-            heightSize = mFirstTextHeight + mGap + mSecondTextHeight
+            heightSize = mFirstTextHeight + gap + mSecondTextHeight
         mHeight = heightSize
 
-        // Padding is added after the spec size is chosen, so an exact width of 100 with 8 + 8
-        // padding measures 116.
-        mWidth += paddingLeft + paddingRight
-        mHeight += paddingTop + paddingBottom
+        // Padding is added only to wrapped sizes, so an exact width of 100 with 8 + 8
+        // padding measures 100.
+        if (widthMode != View.MeasureSpec.EXACTLY)
+            mWidth += paddingLeft + paddingRight
+        if (heightMode != View.MeasureSpec.EXACTLY)
+            mHeight += paddingTop + paddingBottom
         setMeasuredDimension(mWidth, mHeight)
 
-        // Runs after mWidth is final because truncation needs the content width; the stored
-        // strings are overwritten with the shortened text.
+        // Runs after mWidth is final because truncation needs the content width; the drawn
+        // strings get the shortened text, the full texts stay for the next measure.
         calFirstTextWidth()
         calSecondTextWidth()
     }
@@ -130,7 +135,7 @@ class TwoLineText(context: Context, attrs: AttributeSet) : TextView(context, att
                 0,
                 mSecondText.length,
                 (0 + paddingLeft).toFloat(),
-                (mFirstTextHeight + mGap - pMetrics.top + paddingTop),
+                (mFirstTextHeight + (if (mFirstTextHeight == 0) 0 else mGap) - pMetrics.top + paddingTop),
                 paint as Paint
             )
         }
@@ -141,7 +146,8 @@ class TwoLineText(context: Context, attrs: AttributeSet) : TextView(context, att
     }
 
     fun setFirstText(text: String) {
-        mFirstText = if (text.isNotEmpty()) text else ""
+        mFirstFullText = if (text.isNotEmpty()) text else ""
+        mFirstText = mFirstFullText
         requestLayout()
     }
 
@@ -163,7 +169,8 @@ class TwoLineText(context: Context, attrs: AttributeSet) : TextView(context, att
     }
 
     fun setSecondText(text: String) {
-        mSecondText = if (text.isNotEmpty()) text else ""
+        mSecondFullText = if (text.isNotEmpty()) text else ""
+        mSecondText = mSecondFullText
         requestLayout()
     }
 
