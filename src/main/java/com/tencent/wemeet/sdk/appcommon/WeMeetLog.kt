@@ -241,4 +241,4 @@ object WeMeetLog : ICommonLogger {
 
 fun logFault(msg: () -> String) = WeMeetLog.fault("Log", msg())
 
-fun logWarning(tr: Throwable) = WeMeetLog.w("Log", tr.toString())
+fun logWarning(tr: Throwable) = WeMeetLog.w("Log", tr)
