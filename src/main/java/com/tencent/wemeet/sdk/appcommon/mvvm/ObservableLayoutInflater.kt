@@ -261,6 +261,7 @@ class ObservableLayoutInflater : LayoutInflater {
     // inside a factory) is nested, so it neither pushes its root nor unwraps an attached root.
     // currentRootView therefore stays the root of the outermost inflate.
     val creatingView = creatingView
+    val childCountBefore = root?.childCount ?: 0
     if (!creatingView) {
       inflationRootViews.push(root)
     }
@@ -268,9 +269,9 @@ class ObservableLayoutInflater : LayoutInflater {
     if (!creatingView) {
       inflationRootViews.pop()
     }
-    // When attached to the root, the inflated layout is the root's first child
+    // When attached to the root, the inflated layout is the first child added after the existing ones
     val realView: View = if (view === root && !creatingView) {
-      (view as ViewGroup).getChildAt(0)
+      (view as ViewGroup).getChildAt(childCountBefore)
     } else {
       view
     }
