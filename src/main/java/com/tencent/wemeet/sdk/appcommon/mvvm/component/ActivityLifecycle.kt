@@ -21,6 +21,7 @@ import com.tencent.wemeet.sdk.appcommon.mvvm.ViewModelLifecycle
 import com.tencent.wemeet.sdk.fragment.ObservableFragment
 import com.tencent.wemeet.sdk.fragment.OnFragmentVisibilityChangedListener
 import java.util.HashMap
+import java.util.HashSet
 
 /**
  * activity 中的 viewModel 的生命周期同步
@@ -38,14 +39,14 @@ class ActivityLifecycle<out Activity>(private val activity: Activity) : Lifecycl
     private val viewModelLifecycle: ViewModelLifecycle = activity.mvvmLifecycle.viewModelLifecycle
 
     private val mFragmentLifecycleCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
-        // Every fragment must be an ObservableFragment; any other fragment throws
-        // ClassCastException in these casts.
+        // Only an ObservableFragment reports its hidden changes; other fragments (e.g. the live
+        // player's introduce page) are skipped here.
         override fun onFragmentCreated(fm: FragmentManager, f: Fragment, savedInstanceState: Bundle?) {
-            (f as ObservableFragment).addOnHiddenChangedObserver(this@ActivityLifecycle)
+            (f as? ObservableFragment)?.addOnHiddenChangedObserver(this@ActivityLifecycle)
         }
 
         override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
-            (f as ObservableFragment).removeOnHiddenChangedObserver(this@ActivityLifecycle)
+            (f as? ObservableFragment)?.removeOnHiddenChangedObserver(this@ActivityLifecycle)
         }
 
         override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
@@ -59,6 +60,7 @@ class ActivityLifecycle<out Activity>(private val activity: Activity) : Lifecycl
         // Registering here keeps this object alive through the activity's lifecycle. A newly added
         // observer is also brought up to the owner's current state.
         activity.lifecycle.addObserver(this)
+        observeFragmentLifecycle()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -187,8 +189,12 @@ class ActivityLifecycle<out Activity>(private val activity: Activity) : Lifecycl
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "fragment = $fragment, visible = $visible")
         }
+        // Only views whose view models this activity keeps; a dialog fragment's views belong to
+        // the dialog's own lifecycle.
+        val activityViews = HashSet<View>()
+        viewModelLifecycle.forEachViewAndViewModel { v, _ -> activityViews.add(v) }
         fragment.view?.viewTreeChildren?.forEach { v ->
-            if (v is MVVMView<*>) {
+            if (v is MVVMView<*> && v in activityViews) {
                 viewModelLifecycle.setVisible(v, visible)
             }
         }
