@@ -106,10 +106,11 @@ class RemoteViewModel(
     override fun onViewModelCreated(viewModelId: Int) {
         this.viewModelId = viewModelId
         Log.d(TAG, "onViewModelCreated: ${toString()}")
-        // -1 means creation failed; the callback gets null on the calling thread instead of the
-        // main thread.
+        // -1 means creation failed; the callback gets null on the main thread.
         if (this.viewModelId == -1) {
-            vmCreateCallback(null)
+            AppGlobals.runOnMainThread {
+                vmCreateCallback(null)
+            }
             return
         }
         AppGlobals.runOnMainThread {
