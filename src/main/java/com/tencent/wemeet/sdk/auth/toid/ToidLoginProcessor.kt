@@ -43,6 +43,7 @@ open class ToidLoginProcessor<T : AuthParam>(private val internalLoginProcessor:
      * onUnauthorized are dropped.
      */
     override fun onAuthCancel() {
+        ToidPlugin.unregisterAuthCallback(this)
         notifyAuthCancel()
     }
 
@@ -101,6 +102,7 @@ open class ToidLoginProcessor<T : AuthParam>(private val internalLoginProcessor:
     override fun onAuthSuccess(param: T) {
         if (param == null) {
             // A null param fails with -1 and never reaches ToidPlugin.
+            ToidPlugin.unregisterAuthCallback(this)
             notifyAuthError(-1, "toid: missing auth params")
         } else {
             notifyAuth()
@@ -111,6 +113,7 @@ open class ToidLoginProcessor<T : AuthParam>(private val internalLoginProcessor:
     }
 
     override fun onAuthError(code: Int, detail: String) {
+        ToidPlugin.unregisterAuthCallback(this)
         notifyAuthError(code, detail)
     }
 
