@@ -20,6 +20,7 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 
 import com.tencent.wemeet.ktextensions.setStatusBarColor
@@ -66,6 +67,7 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
         }
     }
     private val mActivityResultCallbacks = CopyOnWriteArraySet<ActivityResultCallback>()
+    private val mBackStackChangedListener = FragmentManager.OnBackStackChangedListener { if ("publish_release" != "publish_release") WeMeetLog.d("Log", javaClass.simpleName + ": fragments=" + supportFragmentManager.fragments) }
 
     // 记录
     private var mActivityState = ACTIVITY_STATE_UNINIT
@@ -735,7 +737,8 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
         // be lost when the system restores the activity.
         transaction.commitAllowingStateLoss()
 
-        supportFragmentManager.addOnBackStackChangedListener { if ("publish_release" != "publish_release") WeMeetLog.d("Log", javaClass.simpleName + ": fragments=" + supportFragmentManager.fragments) }
+        supportFragmentManager.removeOnBackStackChangedListener(mBackStackChangedListener)
+        supportFragmentManager.addOnBackStackChangedListener(mBackStackChangedListener)
     }
 
     open fun moveToFront(extras: Bundle?) {
