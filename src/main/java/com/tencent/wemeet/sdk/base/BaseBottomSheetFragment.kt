@@ -28,7 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 @WemeetModule(name = "app")
 abstract class BaseBottomSheetFragment : AppCompatDialogFragment(), ObservableFragment,
     IFragmentStack {
-    override val fActivity: FragmentActivity? = activity
+    override val fActivity: FragmentActivity?
+        get() = activity
 
     override val fragmentVisibilityChangedListeners: CopyOnWriteArrayList<OnFragmentVisibilityChangedListener> =
         CopyOnWriteArrayList()
@@ -135,7 +136,7 @@ abstract class BaseBottomSheetFragment : AppCompatDialogFragment(), ObservableFr
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", javaClass.simpleName)
         }
-        return inflater.inflate(layoutId, container, true)
+        return inflater.inflate(layoutId, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
