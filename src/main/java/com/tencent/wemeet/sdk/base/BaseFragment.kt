@@ -54,7 +54,8 @@ abstract class BaseFragment : Fragment(), ObservableFragment, IFragmentStack {
     override val fragmentVisibilityChangedListeners =
         CopyOnWriteArrayList<OnFragmentVisibilityChangedListener>()
 
-    override val fActivity: FragmentActivity? = activity
+    override val fActivity: FragmentActivity?
+        get() = activity
     private var mFragmentState: Int = FRAGMENT_STATE_UNINIT
     private lateinit var mBaseFragmentSwitcher: FragmentNavigationHost
 
