@@ -39,8 +39,8 @@ abstract class BaseRemoteActivity(private val dependsOnAppCommon:Boolean = false
         super.onCreate(savedInstanceState)
         WeMeetLog.i("Log","onCreate")
         mMainHandler=Handler(Looper.getMainLooper())
-        // When the main process is gone the activity finishes without binding, so mAppService
-        // stays null and onDestroy skips unbindService.
+        // When the main process is gone the activity finishes without binding, so mServiceBound
+        // stays false and onDestroy skips unbindService.
         if(!isMainProcessAlive()) {
             WeMeetLog.i("Log","main process died,finish self")
             finish()
@@ -51,7 +51,7 @@ abstract class BaseRemoteActivity(private val dependsOnAppCommon:Boolean = false
                     // own package.
                     setPackage(packageName)
                 }.run {
-                    bindService(this, mServiceConnection, BIND_AUTO_CREATE)
+                    mServiceBound = bindService(this, mServiceConnection, BIND_AUTO_CREATE)
                     WebViewServiceManager.bindService(this, this@BaseRemoteActivity)
                 }
         }
@@ -70,7 +70,10 @@ abstract class BaseRemoteActivity(private val dependsOnAppCommon:Boolean = false
         if(isViewModelAlive()) {
             viewModel.destroy()
         }
-        if(mAppService!=null) unbindService(mServiceConnection)
+        mLinkedBinder?.unlinkToDeath(mDeathRecipient, 0)
+        mLinkedBinder = null
+        if(mServiceBound) unbindService(mServiceConnection)
+        mServiceBound = false
         WebViewServiceManager.unBindService(this)
     }
 
@@ -89,12 +92,15 @@ abstract class BaseRemoteActivity(private val dependsOnAppCommon:Boolean = false
     }
 
     internal var mAppService: AppService? = null
+    private var mServiceBound = false
+    private var mLinkedBinder: IBinder? = null
     val mDeathRecipient = object : IBinder.DeathRecipient {
         override fun binderDied() {
             // Returns early if the service reference was already cleared, so finish runs at most
             // once per cleared reference.
             if(mAppService==null) return
-            mAppService?.asBinder()?.unlinkToDeath(this, 0)
+            mLinkedBinder?.unlinkToDeath(this, 0)
+            mLinkedBinder = null
             mAppService=null
             WeMeetLog.i("Log","server died,finish self")
             finish()
@@ -125,6 +131,7 @@ abstract class BaseRemoteActivity(private val dependsOnAppCommon:Boolean = false
             WeMeetLog.mRemoteLogService= ServiceClient(remoteLogService)
             val viewModelService = appService.viewModelInterface
             viewModelService.asBinder().linkToDeath(mDeathRecipient,0)
+            mLinkedBinder = viewModelService.asBinder()
             mAppService=appService
             // The callback gets null when no view model of viewModelType could be created, and the
             // activity then finishes.
