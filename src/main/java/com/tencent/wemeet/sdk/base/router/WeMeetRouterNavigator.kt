@@ -60,7 +60,7 @@ object WeMeetRouterNavigator: RouterNavigator {
             navigate(
                 context,
                 navigation,
-                Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
+                Intent.FLAG_ACTIVITY_CLEAR_TOP
             )
         } else if ((flags and Constant.RouterActionFlag.kRouterActionFlagDestroy.flag) != 0) {
             // The target is started before the current activity is finished, so the start still
