@@ -82,10 +82,10 @@ class CastCodeEditText : AppCompatAutoCompleteTextView {
                 val currentText = text.toString()
                 if (!TextUtils.isEmpty(currentText) && !TextUtils.isEmpty(mLastText)) {
                     val formatted = formatCastCodeByLength(currentText)
-                    // An edit counts as a deletion when the reformatted text is not longer than
-                    // the last formatted text. Last "ABC DEF" (7) becoming "ABC DE" (6) counts as
-                    // deleting.
-                    if (formatted.length <= mLastText!!.length) {
+                    // An edit counts as a deletion when neither the current text nor the
+                    // reformatted text is longer than the last formatted text. Last "ABC DEF" (7)
+                    // becoming "ABC DE" (6) counts as deleting.
+                    if (formatted.length <= mLastText!!.length && currentText.length <= mLastText!!.length) {
                         mIsDeleting = true
                         mDelSpaceSelection = start
                     } else {
