@@ -70,7 +70,14 @@ public class MessageScheduleNotificationHolder extends MessageContentHolder {
                 handleViewOnClick(mScheduleNotificationView, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        viewDetail(Integer.parseInt(scheduleNotification.getScheduleId()));
+                        // A missing or non-numeric id opens nothing.
+                        int scheduleId;
+                        try {
+                            scheduleId = Integer.parseInt(scheduleNotification.getScheduleId());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
+                        viewDetail(scheduleId);
                     }
                 });
                 if (onItemLongClickListener != null) {
