@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.talnelin.api.open.model.PDSTokenAndFileAuthorizationData;
 import com.talnelin.api.open.model.PDSTokenAndFileAuthorizationRequest;
 import com.talnelin.api.open.service.DisposableNetworkObserver;
@@ -99,8 +98,9 @@ public class MessageCustomFileHolder extends MessageContentHolder {
                                 fileName.endsWith("txt")) {
                             try {
                                 Gson gson = new Gson();
-                                // The param JSON must carry fileId and creatorId. Missing or
-                                // malformed JSON falls back to a plain download.
+                                // The param JSON must carry fileId and creatorId as strings.
+                                // Missing, malformed or unexpected param falls back to a plain
+                                // download.
                                 HashMap<String, String> hashMap = gson.fromJson(driverFile.getParam(), HashMap.class);
                                 if (hashMap == null) {
                                     OSSFileActivity.downloadFile(mFileView.getContext(), customFileMessage);
@@ -109,7 +109,7 @@ public class MessageCustomFileHolder extends MessageContentHolder {
                                 String fileiId = hashMap.get("fileId");
                                 String filecreatorId = hashMap.get("creatorId");
                                 getTokenAndAuthorization(fileiId, UserApi.instance().getUserId(), filecreatorId, driverFile.getName(), customFileMessage);
-                            } catch (JsonSyntaxException e) {
+                            } catch (RuntimeException e) {
                                 e.printStackTrace();
                                 OSSFileActivity.downloadFile(mFileView.getContext(), customFileMessage);
                             }
