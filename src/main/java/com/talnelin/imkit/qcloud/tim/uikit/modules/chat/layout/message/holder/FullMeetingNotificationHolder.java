@@ -41,7 +41,9 @@ public class FullMeetingNotificationHolder extends MessageEmptyHolder {
     public void layoutViews(IMMessage msg, final int position) {
         super.layoutViews(msg, position);
         final MeetingNotification notification = parseCustomObject(msg);
+        // The view is hidden when the payload can't be parsed.
         if (notification != null) {
+            mMeetingNotificationView.setVisibility(View.VISIBLE);
             mMeetingNotificationView.fillData(notification);
             // 添加点击事件
             handleViewOnClick(mMeetingNotificationView, new View.OnClickListener() {
@@ -69,6 +71,8 @@ public class FullMeetingNotificationHolder extends MessageEmptyHolder {
                     }
                 });
             }
+        } else {
+            mMeetingNotificationView.setVisibility(View.GONE);
         }
     }
 
