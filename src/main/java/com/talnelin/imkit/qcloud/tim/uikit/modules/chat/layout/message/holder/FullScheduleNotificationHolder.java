@@ -41,7 +41,9 @@ public class FullScheduleNotificationHolder extends MessageEmptyHolder {
     public void layoutViews(IMMessage msg, final int position) {
         super.layoutViews(msg, position);
         final ScheduleNotification notification = parseCustomObject(msg);
+        // The view is hidden when the payload can't be parsed.
         if (notification != null) {
+            mScheduleNotificationView.setVisibility(View.VISIBLE);
             mScheduleNotificationView.fillData(notification);
             // 添加点击事件
             handleViewOnClick(mScheduleNotificationView, new View.OnClickListener() {
@@ -84,6 +86,8 @@ public class FullScheduleNotificationHolder extends MessageEmptyHolder {
                     }
                 });
             }
+        } else {
+            mScheduleNotificationView.setVisibility(View.GONE);
         }
     }
 
