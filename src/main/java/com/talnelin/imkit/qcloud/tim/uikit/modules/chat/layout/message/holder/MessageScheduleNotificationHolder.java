@@ -63,6 +63,8 @@ public class MessageScheduleNotificationHolder extends MessageContentHolder {
                 CustomMessageHelper.parseScheduleNotification(msg);
             // Kept even when null, so an answer for the message bound before is dropped.
             mScheduleNotification = scheduleNotification;
+            // A payload that can't be parsed hides the card, so nothing of an earlier item shows.
+            mScheduleNotificationView.setVisibility(scheduleNotification != null ? View.VISIBLE : View.GONE);
             if (scheduleNotification != null) {
                 mScheduleNotificationView.fillData(scheduleNotification);
                 // Listeners are set again on every bind so they capture this message's schedule
