@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.talnelin.imkit.liteav.model.TRTCAVCallImpl;
 import com.talnelin.imkit.model.IMMessage;
@@ -13,6 +16,7 @@ import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ContactListActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.modal.UserApi;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.custom.MeetingCoreInfoView;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.message.CustomMessageHelper;
 import com.talnelin.imkit.service.EventBusService;
 import com.talnelin.imkit.shared.model.meeting.CallUpAddressBookEvent;
@@ -48,6 +52,7 @@ public class ImBridgeTest extends ImTestBase {
         invite.setInviteeId(guest);
         invite.setMeetingId("m-1");
         invite.setMeetingName("周会");
+        invite.setRemark("带上周报");
         EventBus.getDefault().post(invite);
         idle();
 
@@ -64,6 +69,12 @@ public class ImBridgeTest extends ImTestBase {
         assertEquals("meeting_notification", received.getCustomElementType());
         MeetingNotification notification = CustomMessageHelper.parseMeetingNotification(received);
         assertEquals("m-1", notification.getMeetingId());
+        // the card shows the remark
+        MeetingCoreInfoView card = new MeetingCoreInfoView(Robolectric.buildActivity(Activity.class).setup().get());
+        card.fillData(notification);
+        TextView remark = card.findViewById(R.id.remark);
+        assertEquals(View.VISIBLE, remark.getVisibility());
+        assertEquals("带上周报", remark.getText().toString());
     }
 
     @Test

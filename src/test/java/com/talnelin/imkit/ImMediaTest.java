@@ -2,6 +2,7 @@ package com.talnelin.imkit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -118,6 +119,8 @@ public class ImMediaTest extends ImTestBase {
         for (MonthHolder.WeekDayView[] week : holder.weeksColumns) {
             for (MonthHolder.WeekDayView day : week) {
                 if (Integer.valueOf(Calendar.getInstance().get(Calendar.DATE)).equals(day.container.getTag())) {
+                    // today has messages, so its cell takes taps
+                    assertTrue(day.container.isClickable());
                     day.container.performClick();
                 }
             }
