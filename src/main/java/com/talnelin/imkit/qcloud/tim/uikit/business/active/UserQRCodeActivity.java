@@ -54,7 +54,7 @@ public class UserQRCodeActivity extends BaseQrCodeActivity {
 
     @Override
     protected void afterQrCodeSaved() {
-        // The notice, hidden in onInitView, appears only after a successful save.
+        // The notice, hidden in onInitView, appears once a save has ended, whether it worked or not.
         mNoticeView.setVisibility(View.VISIBLE);
     }
 
