@@ -455,8 +455,9 @@ public class ChatHistoryMediaSearchActivity extends BaseActivity {
                         InputStream is = url.openStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
                         is.close();
-                        // The file name carries the current time in whole seconds.
-                        String savePath = mFileUtils.saveBitmap("yzim" + System.currentTimeMillis() / 1000 + ".png", bitmap);
+                        // The file name carries the current time in milliseconds and this save
+                        // thread's id, so the files saved together keep names of their own.
+                        String savePath = mFileUtils.saveBitmap("yzim" + System.currentTimeMillis() + "_" + Thread.currentThread().getId() + ".png", bitmap);
                         MediaScannerConnection.scanFile(ChatHistoryMediaSearchActivity.this, new String[]{savePath}, new String[]{"image/jpeg"},
                                 new MediaScannerConnection.OnScanCompletedListener() {
                                     @Override
