@@ -259,9 +259,9 @@ public class PhotoViewMultiAdapter extends PagerAdapter {
                 @Override
                 public void run() {
                     Bitmap bitmap = ((BitmapDrawable) mPhotoView.getDrawable()).getBitmap();
-                    // The name uses epoch seconds; for example, 1234567 ms gives "yzim1234.png".
-                    // Two saves within the same second get the same name.
-                    String path = mFileUtils.saveBitmap("yzim" + System.currentTimeMillis() / 1000 + ".png", bitmap);
+                    // The name uses epoch milliseconds; for example, 1234567 ms gives
+                    // "yzim1234567.png".
+                    String path = mFileUtils.saveBitmap("yzim" + System.currentTimeMillis() + ".png", bitmap);
                     MediaScannerConnection.scanFile(photoViewMultiActivity, new String[]{path},
                             new String[]{"image/jpeg"}, new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
