@@ -251,31 +251,41 @@ public class PhotoViewMultiAdapter extends PagerAdapter {
 
     /**
      * Runs off the main thread because encoding and writing the bitmap is slow. This catch only
-     * covers creating and starting the thread; exceptions thrown inside run() do not reach it.
+     * covers creating and starting the thread; failures inside run() are handled there.
      */
     private void save(final PhotoView mPhotoView) {
         try {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = ((BitmapDrawable) mPhotoView.getDrawable()).getBitmap();
-                    // The name uses epoch milliseconds; for example, 1234567 ms gives
-                    // "yzim1234567.png".
-                    String path = mFileUtils.saveBitmap("yzim" + System.currentTimeMillis() + ".png", bitmap);
-                    MediaScannerConnection.scanFile(photoViewMultiActivity, new String[]{path},
-                            new String[]{"image/jpeg"}, new MediaScannerConnection.OnScanCompletedListener() {
-                                @Override
-                                public void onScanCompleted(final String path, Uri uri) {
-                                    // The scan callback may arrive off the main thread, so the
-                                    // toast is posted to the view.
-                                    mPhotoView.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            ToastUtil.success(photoViewMultiActivity, photoViewMultiActivity.getString(R.string.toast_save_success));
-                                        }
-                                    });
-                                }
-                            });
+                    try {
+                        Bitmap bitmap = ((BitmapDrawable) mPhotoView.getDrawable()).getBitmap();
+                        // The name uses epoch milliseconds; for example, 1234567 ms gives
+                        // "yzim1234567.png".
+                        String path = mFileUtils.saveBitmap("yzim" + System.currentTimeMillis() + ".png", bitmap);
+                        MediaScannerConnection.scanFile(photoViewMultiActivity, new String[]{path},
+                                new String[]{"image/jpeg"}, new MediaScannerConnection.OnScanCompletedListener() {
+                                    @Override
+                                    public void onScanCompleted(final String path, Uri uri) {
+                                        // The scan callback may arrive off the main thread, so the
+                                        // toast is posted to the view.
+                                        mPhotoView.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ToastUtil.success(photoViewMultiActivity, photoViewMultiActivity.getString(R.string.toast_save_success));
+                                            }
+                                        });
+                                    }
+                                });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        mPhotoView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.error(photoViewMultiActivity, R.string.toast_save_fail);
+                            }
+                        });
+                    }
                 }
             }).start();
         } catch (Exception e) {
