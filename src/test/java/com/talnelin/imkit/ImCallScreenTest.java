@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.talnelin.api.open.model.client.TalkQueryMember;
 import com.talnelin.imkit.liteav.CallManager;
 import com.talnelin.imkit.liteav.base.BaseCallActivity;
 import com.talnelin.imkit.liteav.model.CallModel;
@@ -23,6 +25,8 @@ import com.talnelin.imkit.liteav.trtcaudiocall.ui.TRTCAudioCallActivity;
 import com.talnelin.imkit.liteav.trtcvideocall.ui.TRTCVideoCallActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.YzIMUIKit;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ChatActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.component.ConversationTopFunctionLayout;
+import com.talnelin.imkit.qcloud.tim.uikit.component.GroupAVPopLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -143,5 +147,20 @@ public class ImCallScreenTest extends ImTestBase {
             assertEquals(owner, ((UserModel) ringing.getIntent().getSerializableExtra("beingcall_user_model")).userId);
         }
         CallManager.getInstance().endCall();
+    }
+
+    @Test
+    public void groupTalkBarCountsEveryParticipant() {
+        StringBuilder members = new StringBuilder();
+        for (int i = 0; i < 12; i++) {
+            members.append(i == 0 ? "" : ",").append("{\"userId\":\"u").append(i).append("\"}");
+        }
+        TalkQueryMember talk = new Gson().fromJson("{\"groupId\":\"g\",\"roomId\":\"7\",\"talkType\":\"视频\",\"userInfoList\":[" + members + "]}", TalkQueryMember.class);
+        GroupAVPopLayout bar = new GroupAVPopLayout(RuntimeEnvironment.getApplication());
+        bar.setUserList(talk);
+        assertEquals("12个人正在视频", ((TextView) bar.findViewById(R.id.group_av_pop_info)).getText().toString());
+        ConversationTopFunctionLayout top = new ConversationTopFunctionLayout(RuntimeEnvironment.getApplication());
+        top.setUserList(talk);
+        assertEquals("12个人正在视频", ((TextView) top.findViewById(R.id.group_av_pop_info)).getText().toString());
     }
 }

@@ -110,4 +110,36 @@ public class ImFavoritesTest extends ImTestBase {
         await(deleted);
         assertEquals("error", deleted[0]);
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void customMessageThatIsNotJsonKeepsItsText() {
+        String me = user("me"), peer = user("peer");
+        login(peer);
+        login(me);
+        ChatInfo chat = new ChatInfo();
+        chat.setId(peer);
+        YzIMManager.getInstance().getMessageService().sendCustomMessage(chat, "hello", null, null, null);
+        List<IMMessage> history = ImMessagingTest.value(cb -> YzIMManager.getInstance().getMessageService().getHistoryMessage(chat, 20, null, cb));
+        Object[] added = new Object[1];
+        FavoriteDataManager.addFavorite(history.get(0), into(added));
+        await(added);
+        Object[] page = new Object[1];
+        FavoriteDataManager.searchFavorites("", null, new YzDataCallback<YzPageResult<FavoriteItem>>() {
+            @Override
+            public void onSuccess(YzPageResult<FavoriteItem> data) {
+                page[0] = data;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                page[0] = "error " + desc;
+            }
+        });
+        await(page);
+        // shown as a custom message, not as an empty one
+        IMMessage kept = ((YzPageResult<FavoriteItem>) page[0]).getItems().get(0).getMessages().get(0);
+        assertNotNull(kept.getElement());
+        assertEquals("[自定义消息]", String.valueOf(kept.getExtra()));
+    }
 }
