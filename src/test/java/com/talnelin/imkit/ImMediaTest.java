@@ -189,4 +189,33 @@ public class ImMediaTest extends ImTestBase {
         list.layout(0, 0, 1000, 4000);
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.audio_text).getVisibility());
     }
+
+    @Test
+    public void savingTwoPicturesAtOnceKeepsBoth() throws Exception {
+        String me = user("me"), peer = user("peer");
+        login(peer);
+        login(me);
+        File png = file("two.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        YzIMManager.getInstance().getMessageService().sendImageMessage(chat(peer), Uri.fromFile(png), null);
+        YzIMManager.getInstance().getMessageService().sendImageMessage(chat(peer), Uri.fromFile(png), null);
+        YzIMSearchedConversation conv = new YzIMSearchedConversation();
+        conv.setId(peer);
+        conv.setTitle(peer);
+        ChatHistoryMediaSearchActivity.startSearch(Robolectric.buildActivity(Activity.class).setup().get(), conv);
+        ChatHistoryMediaSearchActivity screen = (ChatHistoryMediaSearchActivity) openStarted();
+        RecyclerView media = screen.findViewById(R.id.search_result_view);
+        // the day's label, then the two pictures; both are picked and saved
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) media.getAdapter()).getData().size() == 3);
+        screen.setSelectMenu();
+        for (int row = 1; row <= 2; row++) {
+            media.measure(0, 0);
+            media.layout(0, 0, 1000, 4000);
+            media.findViewHolderForAdapterPosition(row).itemView.performClick();
+        }
+        screen.findViewById(R.id.tab_download).performClick();
+        assertEquals(2, screen.getCacheDir().listFiles((dir, name) -> name.startsWith("yzim")).length);
+    }
 }
