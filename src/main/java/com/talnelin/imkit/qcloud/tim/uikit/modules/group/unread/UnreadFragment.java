@@ -86,6 +86,14 @@ public class UnreadFragment extends BaseFragment {
     }
 
     public void getUnreadList() {
+        // A fragment restored by the system has no message set: it takes the one its activity was
+        // opened with.
+        if (imMessage == null && getActivity() != null) {
+            imMessage = (IMMessage) getActivity().getIntent().getSerializableExtra("content");
+        }
+        if (imMessage == null) {
+            return;
+        }
         // true asks for members who have not read. ReadedFragment passes false.
         getChatManager().getGroupMessageReadMemberList(imMessage, true, new IUIKitCallBack() {
             @Override
@@ -97,7 +105,12 @@ public class UnreadFragment extends BaseFragment {
                 if (dataList != null) {
                     list.addAll(dataList);
                 }
-                groupUnreadListActivity.setUnReadTitle(list.size());
+                if (groupUnreadListActivity == null && getActivity() instanceof GroupUnreadListActivity) {
+                    groupUnreadListActivity = (GroupUnreadListActivity) getActivity();
+                }
+                if (groupUnreadListActivity != null) {
+                    groupUnreadListActivity.setUnReadTitle(list.size());
+                }
                 // An answer before onCreateView finds no adapter yet; the one made there shows this list.
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
