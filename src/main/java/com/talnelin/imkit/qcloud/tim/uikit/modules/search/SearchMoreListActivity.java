@@ -314,6 +314,10 @@ public class SearchMoreListActivity extends BaseActivity implements SearchBar.Se
         YzIMManager.getInstance().getMessageService().searchMessage(param, new YzIMSearchCallback() {
             @Override
             public void onSuccess(List<YzIMSearchedConversation> list) {
+                // A first page for a keyword that is no longer the current one is dropped.
+                if (pageIndex == 0 && !TextUtils.equals(keyWord, mKeyWords)) {
+                    return;
+                }
                 SLog.e("list>>"+list.size()+">"+pageIndex);
                 List<SearchedItem>mSearchedItemList=new ArrayList<>();
                 for (YzIMSearchedConversation item:list) {
