@@ -94,6 +94,11 @@ public class FavoriteDetailFileHolder extends FavoriteDetailBaseHolder {
     this.msg = msg;
     // Reset on every bind because holders are reused. Only parseDriverFile sets it back to true.
     isDriverFile = false;
+    // The file fields too: data that does not parse, or an unknown type, leaves them empty.
+    mFileName = "";
+    mUrl = "";
+    mFilePath = "";
+    mSize = 0;
     if (msg.getElementType() == IMElementType.Custom) {
       String customElementType = msg.getCustomElementType();
       if ("driver_file".equals(customElementType)) {
@@ -265,7 +270,7 @@ public class FavoriteDetailFileHolder extends FavoriteDetailBaseHolder {
     IMCustomElement element = (IMCustomElement) msg.getElement();
     String string = new String(element.getData());
     CustomFileMessage json2Model = JsonUtil.json2Model(string, CustomFileMessage.class);
-    // Unparseable data leaves the fields untouched.
+    // Unparseable data leaves the fields empty.
     if (json2Model == null) {
       return;
     }
