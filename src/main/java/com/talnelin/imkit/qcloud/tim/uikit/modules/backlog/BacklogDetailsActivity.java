@@ -208,12 +208,15 @@ public class BacklogDetailsActivity extends IMBaseActivity implements View.OnCli
     }
 
     /**
-     * Empty or null input is returned unchanged. Otherwise the result is "今天  <week>  <time>" for
+     * Empty, null or unparseable input is returned unchanged. Otherwise the result is "今天  <week>  <time>" for
      * today, or "<date>  <week>  <time>" for any other day.
      */
     private String getTimeShowValue(String timeTemp) {
         if (!TextUtils.isEmpty(timeTemp)) {
             Date date = DateTimeUtil.parseDateNewFormat(timeTemp);
+            if (date == null) {
+                return timeTemp;
+            }
             String strDateToday = DateTimeUtil.getChineseDateString2(date);
             String timeTemporary = DateTimeUtil.formaTime(date);
             String week = DateTimeUtil.getWeek(timeTemporary);
