@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -100,6 +101,15 @@ public class ImFavoritesTest extends ImTestBase {
         tapRow(rows, 0);
         View detail = screen.getSupportFragmentManager().findFragmentByTag(FavoriteDetailFragment.TAG).getView();
         assertEquals("合同终稿", ((TextView) detail.findViewById(R.id.text)).getText().toString());
+        // after a rotation the screen keeps the list it restores, and an item opened from it (as its
+        // row's tap hands it over) still shows its detail
+        ActivityController<FavoriteListActivity> turning = Robolectric.buildActivity(FavoriteListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoriteListActivity.class)).setup();
+        turning.recreate();
+        FavoriteListActivity turned = turning.get();
+        turned.onShowDetail(kept);
+        idle();
+        assertNotNull(turned.getSupportFragmentManager().findFragmentByTag(FavoriteDetailFragment.TAG));
 
         Object[] removed = new Object[1];
         FavoriteDataManager.deleteFavorite(kept.getFavoriteId(), into(removed));

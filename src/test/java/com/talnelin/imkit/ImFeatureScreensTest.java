@@ -295,6 +295,36 @@ public class ImFeatureScreensTest extends ImTestBase {
         assertEquals("没有搜索结果", ((TextView) ((BaseQuickAdapter<?, ?>) found.getAdapter()).getEmptyLayout().getChildAt(0)).getText().toString());
     }
 
+    /** A finger's tap: down and up on the view, then what they post. */
+    private static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    @Test
+    public void aDoubleTapOnSaveMakesOneSchedule() throws Exception {
+        String me = user("me");
+        backend.getStore().addUser(me, me, "123456", "王五", 2, "");
+        login(me);
+        ScheduleListActivity list = open(ScheduleListActivity.class, new Intent());
+        list.findViewById(R.id.iv_add_calander).performClick();
+        Activity setting = openStarted();
+        ((EditText) setting.findViewById(R.id.title)).setText("双击周会");
+        View save = setting.findViewById(R.id.submit);
+        tap(save);
+        tap(save);
+        waitFor(setting::isFinishing);
+        Thread.sleep(300);
+        idle();
+        Calendar begin = Calendar.getInstance();
+        begin.add(Calendar.MINUTE, 10);
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(begin.getTime());
+        assertEquals(1, ServiceManager.getCalanderService().list(day).blockingGet().getData().stream()
+                .filter(row -> "双击周会".equals(row.getTitle())).count());
+    }
+
     @Test
     public void todoIsSavedListedAndOpened() {
         login("u1001");
