@@ -655,6 +655,7 @@ public class SpaceFragment extends BaseFragment {
             mEmptyLayout.setVisibility(View.GONE);
             mRefreshLayout.setVisibility(View.VISIBLE);
         }
+        mAdapter.notifyDataSetChanged();
         // Creator names are requested again after every regroup. The answer comes back as
         // CallUpAddressBookCallbackEvent.
         requestUserInfo();
