@@ -164,11 +164,17 @@ public class TxtFileActivity extends BaseActivity {
                 // overwrite and upload the same local custom_name.txt.
                 if (StringUtils.isEmpty(fileId)) {
                     //创建
-                    RxFileTool.writeTxt(mContentEt.getText().toString(), RxFileTool.NETDISK_ROOT_TXT, "custom_name.txt");
+                    if (RxFileTool.writeTxt(mContentEt.getText().toString(), RxFileTool.NETDISK_ROOT_TXT, "custom_name.txt") == null) {
+                        showSuccessPopupView("保存失败",R.mipmap.icon_warning);
+                        return;
+                    }
                     createFileUrl(new File(RxFileTool.NETDISK_ROOT_TXT+"/custom_name.txt"));
                 }else {
                     //删除
-                    RxFileTool.writeTxt(mContentEt.getText().toString(), RxFileTool.NETDISK_ROOT_TXT, "custom_name.txt");
+                    if (RxFileTool.writeTxt(mContentEt.getText().toString(), RxFileTool.NETDISK_ROOT_TXT, "custom_name.txt") == null) {
+                        showSuccessPopupView("保存失败",R.mipmap.icon_warning);
+                        return;
+                    }
                     delete(fileId,new File(RxFileTool.NETDISK_ROOT_TXT+"/custom_name.txt"));
                 }
             }
