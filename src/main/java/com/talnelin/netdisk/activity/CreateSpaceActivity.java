@@ -211,7 +211,9 @@ public class CreateSpaceActivity extends BaseActivity {
                     addPeople = true;
                     List<String> userIds = new ArrayList<>();
                     for(SpacePeopleBean spacePeopleBean:spacePeopleList){
-                        userIds.add(spacePeopleBean.getUserId());
+                        if(!spacePeopleBean.isAdd()){
+                            userIds.add(spacePeopleBean.getUserId());
+                        }
                     }
                     RequestDriverAddressBookEvent event = new RequestDriverAddressBookEvent();
                     event.setExistingUserIds(userIds);
