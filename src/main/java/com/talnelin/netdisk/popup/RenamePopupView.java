@@ -87,11 +87,15 @@ public class RenamePopupView extends CenterPopupView {
                     return;
                 }
                 // The limit is measured with StringUtils.getTextLength, not String.length. On
-                // failure, the input is cut to its first 12 characters and the dialog stays open
-                // for another try.
+                // failure, the input is cut to the longest start within the limit and the dialog
+                // stays open for another try.
                 if (StringUtils.getTextLength(mInputEt.getText().toString()) > 24) {
                     showComeInPopupView("名称长度不超过24个字符");
-                    mInputEt.setText(mInputEt.getText().toString().substring(0,12));
+                    String text = mInputEt.getText().toString();
+                    while (StringUtils.getTextLength(text) > 24) {
+                        text = text.substring(0, text.length() - 1);
+                    }
+                    mInputEt.setText(text);
                     return;
                 }
                 // Only a set listener makes confirm close the dialog. Without one, a valid name is
