@@ -188,6 +188,47 @@ public class NetDiskJobsTest {
     }
 
     @Test
+    public void deletesFromTheRecycleBinUntilItIsEmpty() throws Exception {
+        signIn("u12");
+        for (String name : new String[]{"bin1.txt", "bin2.txt"}) {
+            java.util.Map<String, Object> body = new java.util.HashMap<>();
+            body.put("drive_id", "drive-u12");
+            body.put("file_id", upload("netdisk", "root", name, "b".getBytes()));
+            pds("netdisk", "v2/recyclebin/trash", body);
+        }
+        Activity main = openMain("u12", 3);
+        more(main, "bin1.txt");
+        click(main, R.id.layout_delete);
+        click(main, R.id.tv_confirm_delete);
+        waitFor(() -> find(main.getWindow().getDecorView(), "bin1.txt") == null);
+        // clear-all asks about the one item left
+        click(main, R.id.tv_clear_recycle);
+        assertNotNull(view(main, "确认彻底删除这1项吗？"));
+        click(main, R.id.tv_cancel_delete);
+        more(main, "bin2.txt");
+        click(main, R.id.layout_delete);
+        click(main, R.id.tv_confirm_delete);
+        waitFor(() -> main.findViewById(R.id.layout_recycle_empty).isShown());
+    }
+
+    @Test
+    public void uploadSkipsAPickItCannotRead() throws Exception {
+        Activity main = openMain("u13", 1);
+        File c = new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.png");
+        Files.write(c.toPath(), new byte[]{7});
+        click(main, R.id.iv_add_file);
+        click(main, R.id.layout_add_image);
+        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.parse("content://com.example.gone/a.png"));
+        picked.add(Uri.fromFile(c));
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION, picked));
+        assertEquals(1, waitItem("netdisk", "root", "c.png", true).get("size").getAsInt());
+        waitFor(() -> main.findViewById(R.id.progress_upload) == null);
+    }
+
+    @Test
     public void sharesAFileToChat() throws Exception {
         signIn("u8");
         upload("netdisk", "root", "s.txt", "share".getBytes());
