@@ -234,12 +234,16 @@ public class MoveFileListActivity extends BaseActivity {
                 .timeStamp(true)
                 .execute(BaseResponse.class);
         // mergeDelayError delivers both responses even if one request fails, and reports the error
-        // only at the end. After a failure num stays below 2, so only the loading indicator is
-        // hidden and nothing is grouped.
+        // only at the end. After a failure num stays below 2, so onError groups what has been
+        // filtered so far.
         Observable.mergeDelayError(observable2, observable1).subscribe(new BaseSubscriber<BaseResponse>() {
             @Override
             public void onError(ApiException e) {
                 hiddenLoading();
+                if (recyclerView == null || mGroups == null) {
+                    return;
+                }
+                groupData(list);
             }
 
             @Override
