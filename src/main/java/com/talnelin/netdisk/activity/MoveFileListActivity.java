@@ -348,6 +348,7 @@ public class MoveFileListActivity extends BaseActivity {
             files.setList(mFileList);
             mGroups.add(files);
         }
+        moveFileAdapter.notifyDataChanged();
 
         // Asks for the creators' names. They are filled in when a CallUpAddressBookCallbackEvent
         // arrives.
