@@ -67,4 +67,21 @@ public class MeetingLppointmentTest extends MeetingTestBase {
         assertEquals(2, meeting.get("meetingType").getAsInt());
         assertEquals("u3", meeting.getAsJsonArray("personnelDetailsDtoList").get(1).getAsJsonObject().get("userId").getAsString());
     }
+
+    @Test
+    public void editingCanClearTheRemarks() throws Exception {
+        String token = login("u1");
+        String meetingId = appoint(token, "周会", 1, "2099-01-01 09:00:00", "u2");
+        JsonObject remarks = MeetingActivityTest.JsonObjectOf(meetingId, null);
+        remarks.addProperty("remarks", "带电脑");
+        call("editMeetingByMeetingDetailsDto", token, remarks);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeetingLppointmentActivity.class).putExtra("meetingId", meetingId);
+        MeetingLppointmentActivity screen = Robolectric.buildActivity(MeetingLppointmentActivity.class, intent).setup().get();
+        idle();
+        ((EditText) screen.findViewById(R.id.et_remarks_lppointment)).setText("");
+        screen.findViewById(R.id.tv_save_meeting).performClick();
+        idle();
+        assertEquals("", call("getMeetingDetailsDtoByMeetingId", token, MeetingActivityTest.JsonObjectOf(meetingId, null))
+                .getAsJsonObject("data").get("remarks").getAsString());
+    }
 }
