@@ -82,7 +82,7 @@ class SSOEmailLoginView @JvmOverloads constructor(
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        // The watcher is attached here and detached in onDetachedFromWindow.
+        // The watcher is attached here, detached in onDetachedFromWindow and re-added in onAttachedToWindow.
         findViewById<EditText>(R.id.etSSOEmail).addTextChangedListener(mInputChangeLister)
 
         with(findViewById<TextView>(R.id.tvGuideEnterpriseDomainLogin)) {
@@ -107,6 +107,14 @@ class SSOEmailLoginView @JvmOverloads constructor(
         }
 
 
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Re-register after a detach; removing first keeps a single registration.
+        val et = findViewById<EditText>(R.id.etSSOEmail)
+        et.removeTextChangedListener(mInputChangeLister)
+        et.addTextChangedListener(mInputChangeLister)
     }
 
     override fun onDetachedFromWindow() {
