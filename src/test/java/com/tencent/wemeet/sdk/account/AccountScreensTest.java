@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.tencent.wemeet.sdk.R;
 import com.tencent.wemeet.sdk.account.view.PhoneNumberInputView;
+import com.tencent.wemeet.sdk.account.view.TwoLineText;
 import com.tencent.wemeet.SdkCore;
 import com.tencent.wemeet.sdk.appcommon.Variant;
 import com.tencent.wemeet.standin.CoreStandIn;
@@ -129,6 +130,17 @@ public class AccountScreensTest {
         assertEquals(2, CoreStandIn.lastAction(72));
         activity.findViewById(R.id.tvGuideToSmsCodeLogin).performClick();
         assertEquals(3, CoreStandIn.lastAction(72));
+    }
+
+    @Test
+    public void accountRowTitleShowsInFullOnceItHasRoomAgain() {
+        TwoLineText title = new TwoLineText(SdkCore.app, Robolectric.buildAttributeSet().build());
+        title.setFirstText("Workplace Meeting Corporation");
+        int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        title.measure(View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY), height);
+        assertTrue(title.getText().length() < "Workplace Meeting Corporation".length());
+        title.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), height);
+        assertEquals("Workplace Meeting Corporation", title.getText().toString());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.tencent.wemeet.sdk.R;
 import com.tencent.wemeet.sdk.account.AccountScreensTest;
 import com.tencent.wemeet.sdk.appcommon.Variant;
 import com.tencent.wemeet.sdk.base.BaseActivity;
+import com.tencent.wemeet.sdk.base.widget.CastCodeEditText;
 import com.tencent.wemeet.sdk.base.widget.MeetingCodeEditText;
 import com.tencent.wemeet.sdk.meeting.historymeeting.*;
 import com.tencent.wemeet.sdk.meeting.aftermeeting.*;
@@ -181,6 +182,16 @@ public class PreMeetingScreensTest {
         click(join, R.id.meeting_join_btn);
         assertEquals(14, CoreStandIn.lastAction(17));
         assertEquals("123456789", code.getMeetingCode().toString());
+    }
+
+    @Test
+    public void roomsCastCodeStaysFifteenCharactersWhenOneIsTypedInTheMiddle() {
+        Activity rooms = open(RoomsMeetingSettingActivity.class, route("wemeet://page/rooms_meeting_setting"), 186).get();
+        CastCodeEditText code = rooms.findViewById(R.id.etMeetingCode);
+        code.setText("ABCDEFGHIJKLMNO");
+        code.setSelection(5);
+        code.getText().insert(5, "X");
+        assertEquals("ABCDXEFGHIJKLMN", code.getCastCode().toString());
     }
 
     @Test
