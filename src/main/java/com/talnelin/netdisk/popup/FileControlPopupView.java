@@ -271,7 +271,7 @@ public class FileControlPopupView extends BottomPopupView {
                 .execute(new DownloadProgressCallBack<String>() {
                     @Override
                     public void update(long bytesRead, long contentLength, boolean done) {
-                        long progress = bytesRead * 100 / contentLength;
+                        long progress = contentLength > 0 ? bytesRead * 100 / contentLength : 0;
                     }
 
                     @Override
