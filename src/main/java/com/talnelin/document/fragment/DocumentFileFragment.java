@@ -355,6 +355,7 @@ public class DocumentFileFragment extends BaseFragment {
                 // The share chain starts from the first selected item and fetches the rest by
                 // index.
                 FileAndFolderClass fileAndFolderClass = getSelectFiles().get(0);
+                shareFiles.clear();
                 getShareUrl(true,fileAndFolderClass);
             }
         });
@@ -491,6 +492,7 @@ public class DocumentFileFragment extends BaseFragment {
                 files.add(fileAndFolderClass);
                 switch (tag){
                     case 1:
+                        shareFiles.clear();
                         getShareUrl(false,fileAndFolderClass);
                         break;
                     case 2:
