@@ -190,6 +190,7 @@ public class QuickAccessFragment extends BaseFragment {
                     // Starts the chain with the first selected file; getShareUrl requests the rest
                     // in turn.
                     FileAndFolderClass fileAndFolderClass = getSelectFiles().get(0);
+                    shareFiles.clear();
                     getShareUrl(true,fileAndFolderClass);
                 }
             }
@@ -418,6 +419,7 @@ public class QuickAccessFragment extends BaseFragment {
                 switch (tag){
                     case 1:
                         //转发
+                        shareFiles.clear();
                         getShareUrl(false,fileAndFolderClass);
                         break;
                     case 2:
