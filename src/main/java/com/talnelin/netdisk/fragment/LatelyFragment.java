@@ -192,6 +192,7 @@ public class LatelyFragment extends BaseFragment{
                 // Only the first selected file is requested here. getShareUrl fetches the rest one
                 // at a time and posts the share once every URL is in.
                 FileAndFolderClass fi = getSelectFiles().get(0);
+                shareFiles.clear();
                getShareUrl(true, fi);
             }
         });
@@ -398,6 +399,7 @@ public class LatelyFragment extends BaseFragment{
                 // one file.
                 switch (type) {
                     case 1:
+                        shareFiles.clear();
                         getShareUrl(false,fileAndFolderClass);
                         break;
                     case 2:
