@@ -200,4 +200,47 @@ public class DocumentJobsTest {
         waitFor(() -> saved.length() == 4);
         assertNotNull(view(main, "已下载到（" + com.talnelin.netdisk.util.RxFileTool.DOCUMENT_ROOT_DOWNLOAD + "）"));
     }
+
+    @Test
+    public void downloadsAnEmptyDocument() throws Exception {
+        signInDocuments("d10");
+        upload("document", "root", "empty.docx", new byte[0]);
+        Activity main = openDocuments("d10", 1);
+        more(main, "empty.docx");
+        click(main, R.id.layout_download);
+        assertNotNull(view(main, "已下载到（" + com.talnelin.netdisk.util.RxFileTool.DOCUMENT_ROOT_DOWNLOAD + "）"));
+    }
+
+    @Test
+    public void sortReordersQuickAccessAndKeepsTheDirection() throws Exception {
+        signInDocuments("d11");
+        upload("document", "root", "small.txt", "s".getBytes());
+        upload("document", "root", "big.txt", "bigger".getBytes());
+        for (String name : new String[]{"small.txt", "big.txt"}) {
+            com.talnelin.netdisk.util.QuickAccessCache.getInstance().setUploadCache(new com.google.gson.Gson()
+                    .fromJson(item("document", "root", name), com.talnelin.netdisk.bean.FileAndFolderClass.class));
+        }
+        Activity main = openDocuments("d11", 2);
+        waitFor(() -> quickTop(main, "small.txt") < quickTop(main, "big.txt"));
+        click(main, R.id.tv_sort_document_home);
+        click(main, R.id.layout_sort_size);
+        waitFor(() -> quickTop(main, "big.txt") < quickTop(main, "small.txt"));
+        // back to size from another column: still largest first
+        click(main, R.id.layout_sort_name);
+        click(main, R.id.layout_sort_size);
+        waitFor(() -> quickTop(main, "big.txt") < quickTop(main, "small.txt"));
+    }
+
+    /** The top of the quick-access row showing name (MAX_VALUE while it isn't shown). */
+    private static int quickTop(Activity main, String name) {
+        android.view.View list = shown(main.getWindow().getDecorView(), R.id.rv_lately_document);
+        android.view.View v = list == null ? null : find(list, name);
+        if (v == null) {
+            return Integer.MAX_VALUE;
+        }
+        while (v.getParent() != list) {
+            v = (android.view.View) v.getParent();
+        }
+        return v.getTop();
+    }
 }
