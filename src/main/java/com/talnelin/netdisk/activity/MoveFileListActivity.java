@@ -152,15 +152,13 @@ public class MoveFileListActivity extends BaseActivity {
         moveTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Files are moved one at a time. The first id is taken here and the rest are sent
-                // from moveFileById's success callback. fileIds is consumed as it goes, so an
-                // empty list does nothing.
+                // Files are moved one at a time. The first id is sent here, and each success in
+                // moveFileById removes its id and sends the next. fileIds is consumed as it goes,
+                // so an empty list does nothing.
                 if (fileIds.size() == 0) {
                     return;
                 }
-                String file_id = fileIds.get(0);
-                fileIds.remove(0);
-                moveFileById(file_id);
+                moveFileById(fileIds.get(0));
             }
         });
 
@@ -297,6 +295,7 @@ public class MoveFileListActivity extends BaseActivity {
                         if (recyclerView == null || mGroups == null) {
                             return;
                         }
+                        fileIds.remove(file_id);
                         // Any server message is shown as a toast, on every step of the chain.
                         if (!StringUtils.isEmpty(response.getMessage())) {
                             ToastUtils.showShort(response.getMessage());
@@ -312,7 +311,6 @@ public class MoveFileListActivity extends BaseActivity {
                             }, 1500L);
                         } else {
                             moveFileById(fileIds.get(0));
-                            fileIds.remove(0);
                         }
                     }
                 });
