@@ -152,16 +152,16 @@ public class TxtFileActivity extends BaseActivity {
             @Override
             public void accept(Object o) {
                 // For received shares, saving needs a role that DataUtils.canDelete accepts,
-                // because saving an existing file deletes it first.
+                // because saving an existing file deletes the old one.
                 if (shareReceived){
                     if (!DataUtils.canDelete(roleId)){
                         showSuccessPopupView("无权限操作",R.mipmap.icon_warning);
                         return;
                     }
                 }
-                // Without a fileId a new file is created. With one, the old file is deleted and a
-                // new one is created under the same parent with the current title. Both paths
-                // overwrite and upload the same local custom_name.txt.
+                // Without a fileId a new file is created. With one, a new one is created under the
+                // same parent with the current title, and the old file is deleted once the upload
+                // completes. Both paths overwrite and upload the same local custom_name.txt.
                 if (StringUtils.isEmpty(fileId)) {
                     //创建
                     if (RxFileTool.writeTxt(mContentEt.getText().toString(), RxFileTool.NETDISK_ROOT_TXT, "custom_name.txt") == null) {
@@ -175,7 +175,7 @@ public class TxtFileActivity extends BaseActivity {
                         showSuccessPopupView("保存失败",R.mipmap.icon_warning);
                         return;
                     }
-                    delete(fileId,new File(RxFileTool.NETDISK_ROOT_TXT+"/custom_name.txt"));
+                    createFileUrl(new File(RxFileTool.NETDISK_ROOT_TXT+"/custom_name.txt"));
                 }
             }
         });
@@ -391,6 +391,9 @@ public class TxtFileActivity extends BaseActivity {
                             RecentViewCache.getInstance().deleteLatestSeenFile(fileAndFolderClass);
                             fileAndFolderClass.setBrowseTime(DateUtil.getNewFormatDateString(new Date()));
                             RecentViewCache.getInstance().addLatestSeenFile(fileAndFolderClass);
+                            if (!StringUtils.isEmpty(fileId)){
+                                delete(fileId,null);
+                            }
                             showSuccessPopupView("保存成功",R.mipmap.icon_success);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
