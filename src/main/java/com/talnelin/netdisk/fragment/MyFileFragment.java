@@ -386,6 +386,7 @@ public class MyFileFragment extends BaseFragment {
                     } else {
                         // This starts the sequential chain at the first selected file, and
                         // getShareUrl fetches the rest.
+                        shareFiles.clear();
                         getShareUrl(true, getSelectFiles().get(0));
                     }
                 }
@@ -569,6 +570,7 @@ public class MyFileFragment extends BaseFragment {
                         switch (type){
                             case 1:
                                 //转发
+                                shareFiles.clear();
                                 getShareUrl(false, fileAndFolderClass);
                                 break;
                             case 2:
