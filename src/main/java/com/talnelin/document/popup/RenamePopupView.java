@@ -78,10 +78,14 @@ public class RenamePopupView extends CenterPopupView {
                 if(StringUtils.isEmpty(mInputEt.getText())){
                     ToastUtils.showShort("请输入名称");
                 }else if(StringUtils.getTextLength(mInputEt.getText().toString())>24){
-                    // Over 24 by getTextLength, the text is cut to its first 12 characters and the
-                    // dialog stays open for another try.
+                    // Over 24 by getTextLength, the text is cut to the longest start within the
+                    // limit and the dialog stays open for another try.
                     showComeInPopupView("名称长度不超过24个字符");
-                    mInputEt.setText(mInputEt.getText().toString().substring(0,12));
+                    String text = mInputEt.getText().toString();
+                    while (StringUtils.getTextLength(text) > 24) {
+                        text = text.substring(0, text.length() - 1);
+                    }
+                    mInputEt.setText(text);
                 }else if(anInterface!=null){
                     // With no interface set, a valid name neither confirms nor closes the dialog.
                     anInterface.confirm(mInputEt.getText().toString());
