@@ -130,10 +130,16 @@ public class DocumentTxtActivity extends BaseActivity {
                             return;
                         }
                         if(StringUtils.isEmpty(fileId)){
-                            RxFileTool.writeTxt(mContentEt.getText().toString(),RxFileTool.DOCUMENT_ROOT_TXT,"custom_name.txt");
+                            if(RxFileTool.writeTxt(mContentEt.getText().toString(),RxFileTool.DOCUMENT_ROOT_TXT,"custom_name.txt")==null){
+                                showSuccessPopupView("保存失败",R.mipmap.icon_warning);
+                                return;
+                            }
                             createFileUrl(new File(RxFileTool.DOCUMENT_ROOT_TXT+"/custom_name.txt"));
                         }else{
-                            RxFileTool.writeTxt(mContentEt.getText().toString(),RxFileTool.DOCUMENT_ROOT_TXT,"custom_name.txt");
+                            if(RxFileTool.writeTxt(mContentEt.getText().toString(),RxFileTool.DOCUMENT_ROOT_TXT,"custom_name.txt")==null){
+                                showSuccessPopupView("保存失败",R.mipmap.icon_warning);
+                                return;
+                            }
                             createFileUrl(new File(RxFileTool.DOCUMENT_ROOT_TXT+"/custom_name.txt"));
                         }
                     }
