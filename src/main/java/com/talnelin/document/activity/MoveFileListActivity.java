@@ -223,7 +223,7 @@ public class MoveFileListActivity extends BaseActivity {
                 .timeStamp(true)
                 .execute(BaseResponse.class);
         // mergeDelayError lets one response's onNext run even if the other request fails. In that
-        // case num stays 1, groupData is never called, and onError shows a message.
+        // case num stays 1, and onError shows a message and groups what has been filtered so far.
         Observable.mergeDelayError(observable2, observable1)
                 .subscribe(new BaseSubscriber<BaseResponse>() {
                     @Override
@@ -257,6 +257,7 @@ public class MoveFileListActivity extends BaseActivity {
                     public void onError(ApiException e) {
                         if (recyclerView == null || mGroups == null) return;
                         Toast.makeText(MoveFileListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        groupData(fileList);
                     }
                 });
     }
