@@ -330,6 +330,7 @@ public class AddQuickActivity extends BaseActivity {
             @Override
             public void onError(ApiException e) {
                 ToastUtils.showShort("加载失败");
+                groupData(fileList);
             }
         });
     }
