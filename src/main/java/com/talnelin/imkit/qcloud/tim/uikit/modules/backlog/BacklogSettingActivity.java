@@ -487,12 +487,15 @@ public class BacklogSettingActivity extends IMBaseActivity {
     }
 
     /**
-     * Returns a null or empty input unchanged. Otherwise it builds a label of day, weekday and
+     * Returns a null, empty or unparseable input unchanged. Otherwise it builds a label of day, weekday and
      * time separated by two spaces, and uses "今天" in place of the date when the date is today.
      */
     private String getTimeShowValue(String sTime) {
         if (!TextUtils.isEmpty(sTime)) {
             Date date = DateTimeUtil.parseDateNewFormat(sTime);
+            if (date == null) {
+                return sTime;
+            }
             String chineseDateString = DateTimeUtil.getChineseDateString2(date);
 
             String date1 = DateTimeUtil.formaTime(date);
