@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -100,6 +101,15 @@ public class ImFavoritesTest extends ImTestBase {
         tapRow(rows, 0);
         View detail = screen.getSupportFragmentManager().findFragmentByTag(FavoriteDetailFragment.TAG).getView();
         assertEquals("合同终稿", ((TextView) detail.findViewById(R.id.text)).getText().toString());
+        // after a rotation the screen keeps the list it restores, and an item opened from it (as its
+        // row's tap hands it over) still shows its detail
+        ActivityController<FavoriteListActivity> turning = Robolectric.buildActivity(FavoriteListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoriteListActivity.class)).setup();
+        turning.recreate();
+        FavoriteListActivity turned = turning.get();
+        turned.onShowDetail(kept);
+        idle();
+        assertNotNull(turned.getSupportFragmentManager().findFragmentByTag(FavoriteDetailFragment.TAG));
 
         Object[] removed = new Object[1];
         FavoriteDataManager.deleteFavorite(kept.getFavoriteId(), into(removed));
@@ -109,5 +119,37 @@ public class ImFavoritesTest extends ImTestBase {
         FavoriteDataManager.deleteFavorite("no-such-favorite", into(deleted));
         await(deleted);
         assertEquals("error", deleted[0]);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void customMessageThatIsNotJsonKeepsItsText() {
+        String me = user("me"), peer = user("peer");
+        login(peer);
+        login(me);
+        ChatInfo chat = new ChatInfo();
+        chat.setId(peer);
+        YzIMManager.getInstance().getMessageService().sendCustomMessage(chat, "hello", null, null, null);
+        List<IMMessage> history = ImMessagingTest.value(cb -> YzIMManager.getInstance().getMessageService().getHistoryMessage(chat, 20, null, cb));
+        Object[] added = new Object[1];
+        FavoriteDataManager.addFavorite(history.get(0), into(added));
+        await(added);
+        Object[] page = new Object[1];
+        FavoriteDataManager.searchFavorites("", null, new YzDataCallback<YzPageResult<FavoriteItem>>() {
+            @Override
+            public void onSuccess(YzPageResult<FavoriteItem> data) {
+                page[0] = data;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                page[0] = "error " + desc;
+            }
+        });
+        await(page);
+        // shown as a custom message, not as an empty one
+        IMMessage kept = ((YzPageResult<FavoriteItem>) page[0]).getItems().get(0).getMessages().get(0);
+        assertNotNull(kept.getElement());
+        assertEquals("[自定义消息]", String.valueOf(kept.getExtra()));
     }
 }

@@ -190,7 +190,11 @@ public class CreateSpaceActivity extends BaseActivity {
                 checkCreateEnable();
                if(StringUtils.getTextLength(mSpaceNameEt.getText().toString())>24){
                    showComeInPopupView("名称长度不超过24个字符");
-                   mSpaceNameEt.setText(mSpaceNameEt.getText().toString().substring(0,12));
+                   String text = mSpaceNameEt.getText().toString();
+                   while(StringUtils.getTextLength(text)>24){
+                       text = text.substring(0,text.length()-1);
+                   }
+                   mSpaceNameEt.setText(text);
                }
             }
 
@@ -207,7 +211,9 @@ public class CreateSpaceActivity extends BaseActivity {
                     addPeople = true;
                     List<String> userIds = new ArrayList<>();
                     for(SpacePeopleBean spacePeopleBean:spacePeopleList){
-                        userIds.add(spacePeopleBean.getUserId());
+                        if(!spacePeopleBean.isAdd()){
+                            userIds.add(spacePeopleBean.getUserId());
+                        }
                     }
                     RequestDriverAddressBookEvent event = new RequestDriverAddressBookEvent();
                     event.setExistingUserIds(userIds);
@@ -305,7 +311,9 @@ public class CreateSpaceActivity extends BaseActivity {
                     break;
                 }
             }
+            mPeopleNumTv.setText(spacePeopleList.size()-1+"人");
             mAdapter.notifyDataSetChanged();
+            checkCreateEnable();
         }
     }
 

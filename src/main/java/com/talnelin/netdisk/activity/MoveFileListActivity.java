@@ -152,15 +152,13 @@ public class MoveFileListActivity extends BaseActivity {
         moveTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Files are moved one at a time. The first id is taken here and the rest are sent
-                // from moveFileById's success callback. fileIds is consumed as it goes, so an
-                // empty list does nothing.
+                // Files are moved one at a time. The first id is sent here, and each success in
+                // moveFileById removes its id and sends the next. fileIds is consumed as it goes,
+                // so an empty list does nothing.
                 if (fileIds.size() == 0) {
                     return;
                 }
-                String file_id = fileIds.get(0);
-                fileIds.remove(0);
-                moveFileById(file_id);
+                moveFileById(fileIds.get(0));
             }
         });
 
@@ -168,10 +166,14 @@ public class MoveFileListActivity extends BaseActivity {
             @Override
             public void onChildClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, int childPosition) {
                 FileAndFolderClass listBean = mGroups.get(groupPosition).getList().get(childPosition);
+                if (!"folder".equals(listBean.getType())) {
+                    return;
+                }
                 // The child screen gets the same current_parent_id and the ids still queued.
-                // drive_id is not passed, so the child uses the stored drive.
+                // drive_id is passed, so the child uses this screen's drive.
                 Intent intent = new Intent(MoveFileListActivity.this, MoveFileListActivity.class);
                 intent.putExtra("shareSpace",shareSpace);
+                intent.putExtra("drive_id", drive_id);
                 intent.putExtra("parent_file_id", listBean.getFile_id());
                 intent.putExtra("current_parent_id", current_parent_id);
                 intent.putStringArrayListExtra("file_ids",fileIds);
@@ -230,12 +232,16 @@ public class MoveFileListActivity extends BaseActivity {
                 .timeStamp(true)
                 .execute(BaseResponse.class);
         // mergeDelayError delivers both responses even if one request fails, and reports the error
-        // only at the end. After a failure num stays below 2, so only the loading indicator is
-        // hidden and nothing is grouped.
+        // only at the end. After a failure num stays below 2, so onError groups what has been
+        // filtered so far.
         Observable.mergeDelayError(observable2, observable1).subscribe(new BaseSubscriber<BaseResponse>() {
             @Override
             public void onError(ApiException e) {
                 hiddenLoading();
+                if (recyclerView == null || mGroups == null) {
+                    return;
+                }
+                groupData(list);
             }
 
             @Override
@@ -289,6 +295,7 @@ public class MoveFileListActivity extends BaseActivity {
                         if (recyclerView == null || mGroups == null) {
                             return;
                         }
+                        fileIds.remove(file_id);
                         // Any server message is shown as a toast, on every step of the chain.
                         if (!StringUtils.isEmpty(response.getMessage())) {
                             ToastUtils.showShort(response.getMessage());
@@ -304,7 +311,6 @@ public class MoveFileListActivity extends BaseActivity {
                             }, 1500L);
                         } else {
                             moveFileById(fileIds.get(0));
-                            fileIds.remove(0);
                         }
                     }
                 });
@@ -340,6 +346,7 @@ public class MoveFileListActivity extends BaseActivity {
             files.setList(mFileList);
             mGroups.add(files);
         }
+        moveFileAdapter.notifyDataChanged();
 
         // Asks for the creators' names. They are filled in when a CallUpAddressBookCallbackEvent
         // arrives.

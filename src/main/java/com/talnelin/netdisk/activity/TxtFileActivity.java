@@ -152,24 +152,30 @@ public class TxtFileActivity extends BaseActivity {
             @Override
             public void accept(Object o) {
                 // For received shares, saving needs a role that DataUtils.canDelete accepts,
-                // because saving an existing file deletes it first.
+                // because saving an existing file deletes the old one.
                 if (shareReceived){
                     if (!DataUtils.canDelete(roleId)){
                         showSuccessPopupView("无权限操作",R.mipmap.icon_warning);
                         return;
                     }
                 }
-                // Without a fileId a new file is created. With one, the old file is deleted and a
-                // new one is created under the same parent with the current title. Both paths
-                // overwrite and upload the same local custom_name.txt.
+                // Without a fileId a new file is created. With one, a new one is created under the
+                // same parent with the current title, and the old file is deleted once the upload
+                // completes. Both paths overwrite and upload the same local custom_name.txt.
                 if (StringUtils.isEmpty(fileId)) {
                     //创建
-                    RxFileTool.writeTxt(mContentEt.getText().toString(), RxFileTool.NETDISK_ROOT_TXT, "custom_name.txt");
+                    if (RxFileTool.writeTxt(mContentEt.getText().toString(), RxFileTool.NETDISK_ROOT_TXT, "custom_name.txt") == null) {
+                        showSuccessPopupView("保存失败",R.mipmap.icon_warning);
+                        return;
+                    }
                     createFileUrl(new File(RxFileTool.NETDISK_ROOT_TXT+"/custom_name.txt"));
                 }else {
                     //删除
-                    RxFileTool.writeTxt(mContentEt.getText().toString(), RxFileTool.NETDISK_ROOT_TXT, "custom_name.txt");
-                    delete(fileId,new File(RxFileTool.NETDISK_ROOT_TXT+"/custom_name.txt"));
+                    if (RxFileTool.writeTxt(mContentEt.getText().toString(), RxFileTool.NETDISK_ROOT_TXT, "custom_name.txt") == null) {
+                        showSuccessPopupView("保存失败",R.mipmap.icon_warning);
+                        return;
+                    }
+                    createFileUrl(new File(RxFileTool.NETDISK_ROOT_TXT+"/custom_name.txt"));
                 }
             }
         });
@@ -219,7 +225,7 @@ public class TxtFileActivity extends BaseActivity {
 
                     @Override
                     public void update(long bytesRead, long contentLength, boolean done) {
-                        int progress = (int) (bytesRead * 100 / contentLength);
+                        int progress = contentLength > 0 ? (int) (bytesRead * 100 / contentLength) : 100;
                     }
 
                     @Override
@@ -345,13 +351,18 @@ public class TxtFileActivity extends BaseActivity {
             public void onFailure( Call call,  IOException e) {
                 e.printStackTrace();
                 hiddenLoading();
-
+                showUploadFailed();
             }
 
             @Override
             public void onResponse( Call call,  Response response) throws IOException {
                 String string = response.body().string();
                 Log.e("TAG",string);
+                if (!response.isSuccessful()){
+                    hiddenLoading();
+                    showUploadFailed();
+                    return;
+                }
                 completeFile(uploadUrlResBean);
 
             }
@@ -380,6 +391,9 @@ public class TxtFileActivity extends BaseActivity {
                             RecentViewCache.getInstance().deleteLatestSeenFile(fileAndFolderClass);
                             fileAndFolderClass.setBrowseTime(DateUtil.getNewFormatDateString(new Date()));
                             RecentViewCache.getInstance().addLatestSeenFile(fileAndFolderClass);
+                            if (!StringUtils.isEmpty(fileId)){
+                                delete(fileId,null);
+                            }
                             showSuccessPopupView("保存成功",R.mipmap.icon_success);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -415,6 +429,15 @@ public class TxtFileActivity extends BaseActivity {
         }
     }
 
+
+    private void showUploadFailed(){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showSuccessPopupView("保存失败",R.mipmap.icon_warning);
+            }
+        });
+    }
 
     private void showSuccessPopupView(String title,int imageRes) {
         successPopupView = (SuccessPopupView)

@@ -173,17 +173,21 @@ public class PhotoViewMultiAdapter extends PagerAdapter {
             @Override
             public boolean onLongClick(View view) {
                 View moreActionView = LayoutInflater.from(photoViewMultiActivity).inflate(R.layout.photo_video_view_pop_menu, null);
+                if (mPhotoView.getDrawable() == null) {
+                    return true;
+                }
                 // The QR code is decoded from whatever bitmap is shown now, which may still be the
                 // thumbnail. The drawable must be a BitmapDrawable.
                 String qrResult = QRCodeUtils.analyzeBitmap(((BitmapDrawable) mPhotoView.getDrawable()).getBitmap());
 
                 if (!TextUtils.isEmpty(qrResult)) {
                     // Two dialogs, with and without the QR row, are each built once and shared by
-                    // all pages. Later long presses only show the existing one.
+                    // all pages. Later long presses refill the existing one for this page and show it.
                     if (null == mDialog) {
                         mDialog = PopWindowUtil.buildFullScreenDialog(photoViewMultiActivity);
                         initMoreActionView(mDialog, moreActionView, qrResult, mPhotoView);
                     } else {
+                        initMoreActionView(mDialog, moreActionView, qrResult, mPhotoView);
                         mDialog.show();
                     }
                 } else {
@@ -191,6 +195,7 @@ public class PhotoViewMultiAdapter extends PagerAdapter {
                         mDialogWithoutZXing = PopWindowUtil.buildFullScreenDialog(photoViewMultiActivity);
                         initMoreActionView(mDialogWithoutZXing, moreActionView, qrResult, mPhotoView);
                     } else {
+                        initMoreActionView(mDialogWithoutZXing, moreActionView, qrResult, mPhotoView);
                         mDialogWithoutZXing.show();
                     }
                 }
@@ -246,31 +251,41 @@ public class PhotoViewMultiAdapter extends PagerAdapter {
 
     /**
      * Runs off the main thread because encoding and writing the bitmap is slow. This catch only
-     * covers creating and starting the thread; exceptions thrown inside run() do not reach it.
+     * covers creating and starting the thread; failures inside run() are handled there.
      */
     private void save(final PhotoView mPhotoView) {
         try {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = ((BitmapDrawable) mPhotoView.getDrawable()).getBitmap();
-                    // The name uses epoch seconds; for example, 1234567 ms gives "yzim1234.png".
-                    // Two saves within the same second get the same name.
-                    String path = mFileUtils.saveBitmap("yzim" + System.currentTimeMillis() / 1000 + ".png", bitmap);
-                    MediaScannerConnection.scanFile(photoViewMultiActivity, new String[]{path},
-                            new String[]{"image/jpeg"}, new MediaScannerConnection.OnScanCompletedListener() {
-                                @Override
-                                public void onScanCompleted(final String path, Uri uri) {
-                                    // The scan callback may arrive off the main thread, so the
-                                    // toast is posted to the view.
-                                    mPhotoView.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            ToastUtil.success(photoViewMultiActivity, photoViewMultiActivity.getString(R.string.toast_save_success));
-                                        }
-                                    });
-                                }
-                            });
+                    try {
+                        Bitmap bitmap = ((BitmapDrawable) mPhotoView.getDrawable()).getBitmap();
+                        // The name uses epoch milliseconds; for example, 1234567 ms gives
+                        // "yzim1234567.png".
+                        String path = mFileUtils.saveBitmap("yzim" + System.currentTimeMillis() + ".png", bitmap);
+                        MediaScannerConnection.scanFile(photoViewMultiActivity, new String[]{path},
+                                new String[]{"image/jpeg"}, new MediaScannerConnection.OnScanCompletedListener() {
+                                    @Override
+                                    public void onScanCompleted(final String path, Uri uri) {
+                                        // The scan callback may arrive off the main thread, so the
+                                        // toast is posted to the view.
+                                        mPhotoView.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ToastUtil.success(photoViewMultiActivity, photoViewMultiActivity.getString(R.string.toast_save_success));
+                                            }
+                                        });
+                                    }
+                                });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        mPhotoView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.error(photoViewMultiActivity, R.string.toast_save_fail);
+                            }
+                        });
+                    }
                 }
             }).start();
         } catch (Exception e) {

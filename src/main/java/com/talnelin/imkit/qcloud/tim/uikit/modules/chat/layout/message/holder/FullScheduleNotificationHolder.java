@@ -41,7 +41,9 @@ public class FullScheduleNotificationHolder extends MessageEmptyHolder {
     public void layoutViews(IMMessage msg, final int position) {
         super.layoutViews(msg, position);
         final ScheduleNotification notification = parseCustomObject(msg);
+        // The view is hidden when the payload can't be parsed.
         if (notification != null) {
+            mScheduleNotificationView.setVisibility(View.VISIBLE);
             mScheduleNotificationView.fillData(notification);
             // 添加点击事件
             handleViewOnClick(mScheduleNotificationView, new View.OnClickListener() {
@@ -63,8 +65,14 @@ public class FullScheduleNotificationHolder extends MessageEmptyHolder {
                     }
 
                     // getScheduleId is a String. Integer.parseInt throws NumberFormatException for
-                    // null or non-numeric text.
-                    viewDetail(Integer.parseInt(notification.getScheduleId()));
+                    // null or non-numeric text, and such an id opens nothing.
+                    int scheduleId;
+                    try {
+                        scheduleId = Integer.parseInt(notification.getScheduleId());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    viewDetail(scheduleId);
                 }
             });
             // Attached only when a listener is set. Returning true stops the click from also
@@ -78,6 +86,8 @@ public class FullScheduleNotificationHolder extends MessageEmptyHolder {
                     }
                 });
             }
+        } else {
+            mScheduleNotificationView.setVisibility(View.GONE);
         }
     }
 
