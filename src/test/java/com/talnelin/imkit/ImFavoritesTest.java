@@ -46,6 +46,24 @@ public class ImFavoritesTest extends ImTestBase {
         assertNotNull("no answer from the server", box[0]);
     }
 
+    /** The first page of every favorite, or "error ..." when the search fails. */
+    private static Object allFavorites() {
+        Object[] page = new Object[1];
+        FavoriteDataManager.searchFavorites("", null, new YzDataCallback<YzPageResult<FavoriteItem>>() {
+            @Override
+            public void onSuccess(YzPageResult<FavoriteItem> data) {
+                page[0] = data;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                page[0] = "error " + desc;
+            }
+        });
+        await(page);
+        return page[0];
+    }
+
     private static YzCallback into(Object[] box) {
         return new YzCallback() {
             @Override
@@ -76,21 +94,9 @@ public class ImFavoritesTest extends ImTestBase {
         await(added);
         assertEquals("ok", added[0]);
 
-        Object[] page = new Object[1];
-        FavoriteDataManager.searchFavorites("", null, new YzDataCallback<YzPageResult<FavoriteItem>>() {
-            @Override
-            public void onSuccess(YzPageResult<FavoriteItem> data) {
-                page[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-                page[0] = "error " + desc;
-            }
-        });
-        await(page);
-        assertTrue(String.valueOf(page[0]), page[0] instanceof YzPageResult);
-        FavoriteItem kept = ((YzPageResult<FavoriteItem>) page[0]).getItems().get(0);
+        Object page = allFavorites();
+        assertTrue(String.valueOf(page), page instanceof YzPageResult);
+        FavoriteItem kept = ((YzPageResult<FavoriteItem>) page).getItems().get(0);
         assertEquals("合同终稿", kept.getMessages().get(0).getExtra().toString());
 
         // 我的收藏 lists it; a tap shows its detail
@@ -134,21 +140,9 @@ public class ImFavoritesTest extends ImTestBase {
         Object[] added = new Object[1];
         FavoriteDataManager.addFavorite(history.get(0), into(added));
         await(added);
-        Object[] page = new Object[1];
-        FavoriteDataManager.searchFavorites("", null, new YzDataCallback<YzPageResult<FavoriteItem>>() {
-            @Override
-            public void onSuccess(YzPageResult<FavoriteItem> data) {
-                page[0] = data;
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-                page[0] = "error " + desc;
-            }
-        });
-        await(page);
+        Object page = allFavorites();
         // shown as a custom message, not as an empty one
-        IMMessage kept = ((YzPageResult<FavoriteItem>) page[0]).getItems().get(0).getMessages().get(0);
+        IMMessage kept = ((YzPageResult<FavoriteItem>) page).getItems().get(0).getMessages().get(0);
         assertNotNull(kept.getElement());
         assertEquals("[自定义消息]", String.valueOf(kept.getExtra()));
     }
