@@ -45,6 +45,10 @@ class HeaderView : LinearLayout {
         array?.recycle()
         // Inflates into this view, so the left, middle and right containers become its children.
         View.inflate(context, this.layoutId, this)
+        leftLayout = findViewById(R.id.layout_left)
+        middleText = findViewById(R.id.tv_middle)
+        middleSubText = findViewById(R.id.tv_middle_sub)
+        rightText = findViewById(R.id.tv_right)
 
         this.orientation = HORIZONTAL
         this.gravity = Gravity.CENTER
@@ -58,6 +62,13 @@ class HeaderView : LinearLayout {
      * replaces it.
      */
     private var layoutId = R.layout.wm_header_view
+
+    // Default views from the inflated layout, kept so they can be put back after a custom view
+    // replaced them.
+    private var leftLayout: View? = null
+    private var middleText: View? = null
+    private var middleSubText: View? = null
+    private var rightText: View? = null
 
     fun setDefault(activity: Context) {
         setLeftImage(R.drawable.wm_back_normal)
@@ -181,7 +192,7 @@ class HeaderView : LinearLayout {
         if (lContainer.indexOfChild(lContainer.findViewById<View>(R.id.layout_left)) == -1) {
             // 奖左侧文本控件移进容器中
             lContainer.removeAllViews()
-            lContainer.addView(lContainer.findViewById(R.id.layout_left))
+            lContainer.addView(leftLayout)
         }
         val tvLeft = findViewById<TextView>(R.id.tv_left)
         tvLeft.visibility = View.VISIBLE
@@ -267,7 +278,7 @@ class HeaderView : LinearLayout {
         if (mContainer.indexOfChild(mContainer.findViewById<View>(R.id.tv_middle)) == -1) {
             // 将中间文本控件移进容器中
             mContainer.removeAllViews()
-            mContainer.addView(mContainer.findViewById(R.id.tv_middle))
+            mContainer.addView(middleText)
         }
         val tv = findViewById<TextView>(R.id.tv_middle)
         tv.visibility = View.VISIBLE
@@ -279,7 +290,7 @@ class HeaderView : LinearLayout {
         // to the subtitle.
         if (mContainer.indexOfChild(mContainer.findViewById<View>(R.id.tv_middle_sub)) == -1) {
             // 将中间副标题控件移进容器中
-            mContainer.addView(mContainer.findViewById(R.id.tv_middle_sub))
+            mContainer.addView(middleSubText)
         }
         val tv = findViewById<TextView>(R.id.tv_middle_sub)
         tv.visibility = View.VISIBLE
@@ -339,7 +350,7 @@ class HeaderView : LinearLayout {
         if (mContainer.indexOfChild(mContainer.findViewById<View>(R.id.tv_right)) == -1) {
             // 将右侧文本控件移进容器中
             mContainer.findViewById<ConstraintLayout>(R.id.right_container).removeAllViews()
-            mContainer.findViewById<ConstraintLayout>(R.id.right_container).addView(mContainer.findViewById(R.id.tv_right))
+            mContainer.findViewById<ConstraintLayout>(R.id.right_container).addView(rightText)
         }
         val tv = findViewById<TextView>(R.id.tv_right)
         tv.visibility = View.VISIBLE
