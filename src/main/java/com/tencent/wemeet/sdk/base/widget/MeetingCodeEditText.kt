@@ -100,14 +100,17 @@ class MeetingCodeEditText(ctx: Context, attrs: AttributeSet?) :
                     removeTextChangedListener(this)
                     val meetingCode = meetingCode
                     if (meetingCode.isNotBlank() && meetingCode.isNotEmpty()) {
+                        // Digits ahead of the caret; the last of them sits before the separator.
+                        val digitsBefore = trimSpaceLetter(editable.subSequence(0, selectionStart)).length
                         val subMeetingCode =
-                            meetingCode.subSequence(0, meetingCode.length - 1).toString()
+                            meetingCode.removeRange(digitsBefore - 1, digitsBefore).toString()
                         val afterText = formatMeetingCodeByLength(subMeetingCode)
                         WeMeetLog.i(
                             "Log", " meetingCode ${meetingCode},"
                                     + " afterText ${afterText} ")
 
                         setText(afterText)
+                        mInputListener.inputChanged(subMeetingCode, isCompleted())
                         // The caret position saved in onKeyDown is used only when it lies strictly
                         // inside the new text.
                         if (mDelSpaceSelection < length() && mDelSpaceSelection > 0) {
@@ -308,7 +311,7 @@ class MeetingCodeEditText(ctx: Context, attrs: AttributeSet?) :
             if (mDelSpaceFlag || isDeleteNumber()) {
                 mDelSpaceFlag = false
             } else {
-                mCursorPosition += text?.length ?: 0 - mBeforeChangeText.length
+                mCursorPosition += (text?.length ?: 0) - mBeforeChangeText.length
             }
             // Keeps the caret within 0..length().
             if (mCursorPosition > length()) {
