@@ -89,7 +89,7 @@ class SplitNumberTextView : AppCompatTextView {
         }
 
         // mStep 在父类构造期间尚未初始化，此时为 0
-        if (mStep == 0) {
+        if (mStep == 0 || mOriginalText.length < mMinFormatLength) {
             super.setText(mOriginalText, BufferType.SPANNABLE)
             return;
         }
