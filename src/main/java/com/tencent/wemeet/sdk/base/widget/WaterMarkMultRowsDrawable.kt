@@ -50,6 +50,9 @@ class WaterMarkMultRowsDrawable(
         val offsetY = min(width, height) / 2f // 水印间距
         // 文本最大宽度
         val labelLength = 1f * offsetY
+        if (offsetY <= 0f) {
+            return
+        }
 
         canvas.save()
         for (item in labels) {
@@ -67,6 +70,7 @@ class WaterMarkMultRowsDrawable(
         }
         //纵轴偏移量
         var pathY = 0
+        path.reset()
 
         for (i in 0 until rows) {
             // Each segment climbs 2*fontSize right and up, a 45° line that the text follows.
