@@ -466,7 +466,7 @@ public class ActionSheet extends Dialog implements StatefulViewModel.LifecycleCa
     @Override
     public void addButton(int textResourceId, int iconResource, int viewId,
             OnButtonClickListener listener) {
-        addButton(getResources().getText(textResourceId), textResourceId, iconResource, viewId, listener);
+        addButton(getResources().getText(textResourceId), iconResource, viewId, 0, listener);
     }
 
     @Override
@@ -600,16 +600,15 @@ public class ActionSheet extends Dialog implements StatefulViewModel.LifecycleCa
     }
 
     /**
-     * Built once and reused across reuse() calls. Its item listener is bound only on that first
-     * build.
+     * Built once and reused across reuse() calls. Its item listener is bound again on every call.
      */
     private View createEmojiContainer(LayoutInflater inflater, OnEmojiClickListener listener) {
         if (mEmojiContainer == null) {
             View containerView = inflater.inflate(R.layout.wm_action_sheet_emoji, null);
             containerView.setBackgroundResource(R.drawable.wm_actionsheet_bottom_bg_normal);
-            initEmojiActionViewListeners(containerView, listener);
             mEmojiContainer = containerView;
         }
+        initEmojiActionViewListeners(mEmojiContainer, listener);
         return mEmojiContainer;
     }
 
