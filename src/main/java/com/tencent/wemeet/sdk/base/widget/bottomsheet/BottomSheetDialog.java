@@ -188,6 +188,7 @@ public class BottomSheetDialog extends MVVMDialog {
             mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         mIsBackPressHandling = false;
+        mDismissReason = 0;
     }
 
     @Override
