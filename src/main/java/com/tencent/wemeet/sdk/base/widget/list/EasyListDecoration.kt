@@ -69,7 +69,7 @@ private constructor(private val builder: Builder<T>) : RecyclerView.ItemDecorati
         }
         // Creating the header holder measures the header layout and overwrites builder.tagHeight,
         // so the offsets below use the measured height.
-        viewHolder.get(parent)
+        if (type == ShowType.XML) viewHolder.get(parent)
         //不是第一项并与上一项的tag不同
         if (pos != 0 && builder.data[pos].getString("tag") != builder.data[pos - 1].getString("tag")) {
             // Leaves room for a header above each item that starts a new tag. Item 0 gets none,
@@ -184,9 +184,9 @@ private constructor(private val builder: Builder<T>) : RecyclerView.ItemDecorati
                 c.restore()
             }
         } catch (e: Exception) {
-            // Any failure above, such as an out-of-range index, falls back to an unshifted pinned
-            // header. An exception thrown here is not caught.
-            dispatchDraw(c, position, parent, 0, builder.tagHeight)
+            // Any failure above falls back to an unshifted pinned header; a position outside data
+            // (-1 for an empty list) draws none. An exception thrown here is not caught.
+            if (position in builder.data.indices) dispatchDraw(c, position, parent, 0, builder.tagHeight)
         }
     }
 
@@ -282,7 +282,7 @@ private constructor(private val builder: Builder<T>) : RecyclerView.ItemDecorati
     private fun drawText(c: Canvas, position: Int, parent: RecyclerView, top: Int, bottom: Int) {
         //绘制tag bg
         paint.color = builder.tagBgColor
-        c.drawRect(parent.paddingLeft.toFloat(), top.toFloat(), (parent.right - parent.paddingRight).toFloat(), bottom.toFloat(), paint)
+        c.drawRect(parent.paddingLeft.toFloat(), top.toFloat(), (parent.width - parent.paddingRight).toFloat(), bottom.toFloat(), paint)
 
         //绘制tag文字
         val tag = builder.data[position].getString("tag")
