@@ -93,26 +93,26 @@ open class PageLayoutManager(var rows: Int, var columns: Int) : RecyclerView.Lay
 
     /**
      * Example with the same grid: offset 0 gives lastPixel 299 and page 0, so the result is 0 + 2
-     * + 2*2 = 6.
+     * + 1*3 = 5.
      */
     private val lastVisibleSpan: Int
         get() {
             val lastPixel = mScrollOffsetX + usableWidth - 1
             val page = lastPixel / usableWidth
             val delta = lastPixel - page * usableWidth
-            return page * spanPerPage + delta / spanWidth + rows * (columns - 1)
+            return page * spanPerPage + delta / spanWidth + (rows - 1) * columns
         }
 
     /**
-     * The recount starts at mFirstVisibleItem and adds the cached spans before it, so it relies on
-     * the values the last onLayoutChildren stored.
+     * The recount walks every item from the start, so it does not rely on the values the last
+     * onLayoutChildren stored.
      */
     private val totalSpanCount: Int
         get() {
             if (mTotalSpanCount < 0) {
-                var spanCount = mSpanCountUntilFirstVisibleItem
+                var spanCount = 0
 
-                for (i in mFirstVisibleItem until itemCount) {
+                for (i in 0 until itemCount) {
                     val spanSize = lookupItemSpanSize(i)
                     spanCount += spanSize.occupiedRowSpanSize * spanSize.occupiedColumnSpanSize
                 }
@@ -231,8 +231,8 @@ open class PageLayoutManager(var rows: Int, var columns: Int) : RecyclerView.Lay
             maxSpanCount += spanSize.occupiedRowSpanSize * spanSize.occupiedColumnSpanSize
         }
 
-        // The span count before the first visible item is cached, so layout and totalSpanCount can
-        // skip the earlier items.
+        // The span count before the first visible item is cached, so layout can skip the earlier
+        // items.
         this.mSpanCountUntilFirstVisibleItem = maxSpanCount
 
         layoutChildren(recycler)
@@ -367,7 +367,7 @@ open class PageLayoutManager(var rows: Int, var columns: Int) : RecyclerView.Lay
     }
 
     override fun computeHorizontalScrollRange(state: RecyclerView.State): Int {
-        return (pageCount - 1) * width
+        return (pageCount - 1) * usableWidth
     }
 
     override fun computeHorizontalScrollOffset(state: RecyclerView.State): Int {
