@@ -39,8 +39,8 @@ public class NumericWheelAdapter implements WheelAdapter {
 
     @Override
     public int getItemsCount() {
-        // The count floors: 0..10 with step 3 gives 11 / 3 = 3 items (0, 3, 6).
-        return (maxValue - minValue + 1) / steps;
+        // The count rounds up: 0..10 with step 3 gives 13 / 3 = 4 items (0, 3, 6, 9).
+        return (maxValue - minValue + steps) / steps;
     }
 
     @Override
