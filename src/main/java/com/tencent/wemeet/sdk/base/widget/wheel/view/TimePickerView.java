@@ -157,6 +157,9 @@ public class TimePickerView {
             if (field == -1) {
                 Calendar day = days.get(value);
                 selected.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            } else if (field == Calendar.DAY_OF_MONTH) {
+                selected.set(Calendar.DAY_OF_MONTH, 1);
+                selected.set(field, Math.min(value, selected.getActualMaximum(field)));
             } else {
                 selected.set(field, value);
             }
