@@ -106,6 +106,7 @@ class BonusPayActivity(override val layoutId: Int = R.layout.wm_activity_bonus_p
         dismissLoading()
 
         findViewById<BonusPayView>(R.id.bonusPayView).leaveImmersiveMode()
+        isInImmersiveMode = false
     }
 
     /**
