@@ -308,9 +308,11 @@ abstract class BonusPayFragment : BaseFragment(), View.OnClickListener {
             // 留言
             view?.findViewById<EditText>(R.id.bonusPayMsg)?.apply {
                 hint = msgHint
-                // Each call adds to the filters already on the field instead of replacing them, so
-                // calling this again stacks another set.
-                filters = filters + MaxBytesInputFilter(maxMsgByteCount)
+                // Each call replaces the message filters set by an earlier call and keeps any other
+                // filters already on the field.
+                filters = filters.filterNot { f ->
+                    f is MaxBytesInputFilter || f is MaxLengthInputFilter || f is EmojiInputFilter
+                }.toTypedArray() + MaxBytesInputFilter(maxMsgByteCount)
                 filters = filters + MaxLengthInputFilter(maxMsgCount)
                 filters = filters + EmojiInputFilter()
             }
