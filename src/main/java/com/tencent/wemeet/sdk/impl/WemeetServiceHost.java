@@ -269,11 +269,13 @@ public abstract class WemeetServiceHost extends Observable implements ServiceCon
 
                 // execute() only posts to requestCenter, so these registrations do not block while
                 // this lock is held.
-                if (getWemeetLifeCycleCallback() != null){
-                    registerWemeetLifecycle(new LifecycleArg(), getWemeetLifeCycleCallback());
+                if (isServiceAvailable()) {
+                    if (getWemeetLifeCycleCallback() != null){
+                        registerWemeetLifecycle(new LifecycleArg(), getWemeetLifeCycleCallback());
+                    }
+                    registerActivityStateCallBack(new ActivityStateArg(), getActivityStateCallback());
+                    registerAuthoriseStateCallback(authoriseStateCallback);
                 }
-                registerActivityStateCallBack(new ActivityStateArg(), getActivityStateCallback());
-                registerAuthoriseStateCallback(authoriseStateCallback);
 
                 if (servicePid == Integer.MIN_VALUE) {
                     Log.w(TAG, "setClientInfo failed");
@@ -405,7 +407,12 @@ public abstract class WemeetServiceHost extends Observable implements ServiceCon
                         // bindWaitTimeMax, the loop stops with errCode set and returns null.
                         if (bindWaitTimeMax < bindWaitTimeMin || tempWaitTime < bindWaitTimeMax) {
                             Log.w(TAG, "stop and unbind service ,wait time = " + tempWaitTime);
-                            stopAndUnbindService();
+                            synchronized (this) {
+                                if (remoteService != null) {
+                                    break;
+                                }
+                                stopAndUnbindService();
+                            }
                             tempWaitTime = tempWaitTime + BIND_WAIT_TIME_INTERVAL;
                             tempBindTime = tempWaitTime;
                         } else {
@@ -429,7 +436,9 @@ public abstract class WemeetServiceHost extends Observable implements ServiceCon
                             // onServiceConnected() notifies this lock on success and on failure
                             // alike. The wait then ends early and the loop re-checks
                             // remoteService.
-                            SERVICE_LOCK.wait(BIND_WAIT_TIME_INTERVAL);
+                            if (remoteService == null) {
+                                SERVICE_LOCK.wait(BIND_WAIT_TIME_INTERVAL);
+                            }
                         } catch (InterruptedException ignored) {
                         }
                     }
@@ -611,11 +620,13 @@ public abstract class WemeetServiceHost extends Observable implements ServiceCon
                 try {
                     RemoteCallback.LocalCallback eCallback = callback;
                     Log.w(TAG, "service finish:" + isFinished() + " callback: " + eCallback);
-                    if (eCallback != null && !isFinished()) {
-                        // Returning false leaves the task open, so later callbacks still get
-                        // through and its timeout can still fire.
-                        if (eCallback.onRemoteCallback(args, result)) {
-                            setFinished(true);
+                    synchronized (RemoteTask.this) {
+                        if (eCallback != null && !isFinished()) {
+                            // Returning false leaves the task open, so later callbacks still get
+                            // through and its timeout can still fire.
+                            if (eCallback.onRemoteCallback(args, result)) {
+                                setFinished(true);
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -630,9 +641,11 @@ public abstract class WemeetServiceHost extends Observable implements ServiceCon
             Log.w(TAG, "service timeout finish:" + isFinished() + " callback: " + eCallback+"cmd"+cmd,new RuntimeException());
             // Both the timeout post and the clear paths call this. The finished check makes
             // onTimeout fire at most once, and never after a callback has finished the task.
-            if (eCallback != null && !isFinished()) {
-                setFinished(true);
-                eCallback.onTimeout(args, errorCode);
+            synchronized (this) {
+                if (eCallback != null && !isFinished()) {
+                    setFinished(true);
+                    eCallback.onTimeout(args, errorCode);
+                }
             }
         }
 
