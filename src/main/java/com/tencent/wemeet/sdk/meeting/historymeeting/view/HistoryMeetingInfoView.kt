@@ -270,6 +270,8 @@ class HistoryMeetingInfoView(context: Context, attrs: AttributeSet) : Constraint
                     mContent.setRightCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.wm_icon_right_arrow
                     )
+                } else {
+                    mContent.setRightCompoundDrawablesWithIntrinsicBounds(0)
                 }
                 mLayout.isClickable = true
             } else {
@@ -299,6 +301,7 @@ class HistoryMeetingInfoView(context: Context, attrs: AttributeSet) : Constraint
                 override fun onClick(v: View?) {
                     // The position indexes into list, which holds the same entries as the adapter.
                     val position = adapterPosition
+                    if (position < 0) return
                     viewModel.handle(1, Variant.ofMap("id" to list.get(position).getInt("id")))
                 }
             })
