@@ -62,14 +62,17 @@ class HistoryMeetingListView @JvmOverloads constructor(context: Context, attrs: 
                 // The position is read at click time, so it follows the current data rather than
                 // the bind-time position.
                 val position = adapterPosition
+                if (position < 0) return@setOnClickListener
                 onSingleTap(position, list[position])
             }
             containerView.findViewById<TextView>(R.id.historyDeletedView).setOnClickListener {
                 val position = adapterPosition
+                if (position < 0) return@setOnClickListener
                 listen.onAction(2, Variant.ofMap("item_index" to list[position].getInt("item_index")))
             }
             mTvSelect.setOnClickListener {
                 val position = adapterPosition
+                if (position < 0) return@setOnClickListener
                 listen.onAction(6, Variant.ofMap("item_index" to list[position].getInt("item_index")))
             }
 
