@@ -75,10 +75,13 @@ class LiveRecordListView(context: Context, attrs: AttributeSet) : RecyclerView(c
                 // The menu is closed before the view model is told, so the row goes back to its
                 // unswiped state.
                 swipeMenuLayout.quickClose()
-                mViewMode?.handle(
-                    560037,
-                    Variant.ofInt(adapterPosition)
-                )
+                val position = adapterPosition
+                if (position >= 0 && position < mAdapter.data.size) {
+                    mViewMode?.handle(
+                        560037,
+                        Variant.ofInt(position)
+                    )
+                }
             }
         }
 
