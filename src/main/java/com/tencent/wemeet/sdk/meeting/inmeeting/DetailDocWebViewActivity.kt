@@ -87,7 +87,7 @@ class DetailDocWebViewActivity : GestureUIWebViewActivity() {
         val callback = params["callback"] as String
         val callId = params["callId"] as String
         var data = ClipboardUtil.getClipBoardContent(this).toString()
-        Log.d(TAG, "onReceiveClipboardText data:${data}")
+        Log.d(TAG, "onReceiveClipboardText data length:${data.length}")
         // Echo callback and callId unchanged so the page can match this reply (action 8) to its
         // request.
         handleExternalAction(
