@@ -194,10 +194,11 @@ open class DocsListWebViewActivity : GestureUIWebViewActivity() {
                 }
             }
             205 -> {
-                // The new subject is only logged; an empty one skips the header refresh.
+                // A non-empty subject becomes the title; an empty one skips the header refresh.
                 var param = newValue["param"] as String
                 Log.d(TAG, "subject_update:" + param)
                 if (param.isNotEmpty()) {
+                    webViewTitle = param
                     updateHeaderView()
                 }
             }
