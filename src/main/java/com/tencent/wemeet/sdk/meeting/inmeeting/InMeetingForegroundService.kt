@@ -129,6 +129,7 @@ class InMeetingForegroundService : Service() {
     override fun onDestroy() {
         WeMeetLog.i("Log", "")
         sLocalBroadcastManager?.unregisterReceiver(mForegroundReceiver)
+        closeFloatingWindow()
         super.onDestroy()
     }
 
