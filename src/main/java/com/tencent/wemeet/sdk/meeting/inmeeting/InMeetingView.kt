@@ -269,6 +269,7 @@ import org.greenrobot.eventbus.ThreadMode
         findViewById<EditText>(R.id.etMeetingMessage).viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                findViewById<EditText>(R.id.etMeetingMessage).viewTreeObserver.removeOnGlobalLayoutListener(this)
                 if (findViewById<RelativeLayout>(R.id.layoutInput).visibility == VISIBLE) {
                     // 显示输入键盘
                     KeyboardUtil.showSoftInput(findViewById<EditText>(R.id.etMeetingMessage))
