@@ -295,7 +295,7 @@ class PSTNDialInviteDialView : ConstraintLayout, MVVMView<StatefulViewModel>, Vi
                     "nickname" to findViewById<EditText>(R.id.etNickname).text.toString(),
                     "country_code" to mDialCountryCode,
                     "phone_number" to findViewById<HideNumberEditText>(R.id.etPhoneNumber).rawNumber,
-                    "show_country_code" to mDialCountryCode
+                    "show_country_code" to mShowCountryCode
                 ))
             }
             R.id.btnInviteFindContacts -> {
