@@ -67,7 +67,7 @@ abstract class SearchStateHelper : IBackPressHandler {
             // accepted, so any other saved state is refused.
             changeState(STATE_LEAVE)
             changeState(state)
-			doSearchUsers(keyword)
+			doRestoreKeyword(keyword)
         }
     }
 
