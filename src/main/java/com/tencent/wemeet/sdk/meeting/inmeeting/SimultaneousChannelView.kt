@@ -95,8 +95,8 @@ class SimultaneousChannelView @JvmOverloads constructor(
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         /**
-         * -1 means no row has been tapped yet, so the first tap on any row, including row 0, is
-         * sent.
+         * -1 means no row has been tapped since the last list arrived, so the first tap on any
+         * row, including row 0, is sent.
          */
         var currentSelection = -1
 
@@ -215,6 +215,7 @@ class SimultaneousChannelView @JvmOverloads constructor(
          */
         fun setData(refreshData: MutableList<ChannelData>) {
             data = refreshData
+            currentSelection = -1
             notifyDataSetChanged()
         }
     }
