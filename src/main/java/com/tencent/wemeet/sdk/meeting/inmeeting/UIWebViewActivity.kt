@@ -535,7 +535,7 @@ open class UIWebViewActivity constructor(
                 R.id.wvToolbar
             )
                 .translationY.toInt()
-        val duration = ANIMATION_DURATION * (startTranslation / wvToolbarHeight)
+        val duration = ANIMATION_DURATION * startTranslation / wvToolbarHeight
         mWvToolbarAnimation = ValueAnimator.ofInt(wvToolbarHeight - startTranslation, wvToolbarHeight)
             .setDuration(duration.toLong())
             .apply {
