@@ -128,7 +128,7 @@ class UserListChattingBottomSheetFragment : StatBottomSheetFragment(),
                 getLayoutEditLeftPadding(orientation) ?: 0,
                 inputPaddingTop,
                 0,
-                (activity as Activity).contentViewInvisibleHeight - inputPaddingBottomForHorizontal
+                (activity as Activity).contentViewInvisibleHeight - inputPaddingBottomForVerticalAndKeyboardShow
             )
         } else {
             requireView().findViewById<LinearLayout>(R.id.layout_edit).setPadding(
