@@ -199,8 +199,10 @@ class UserSettingVirtualbackground(override val layoutId: Int = R.layout.wm_acti
                     val picturePath: String = if (cursor == null) {
                         selectedImage.path!!
                     } else {
-                        cursor.moveToFirst()
-                        cursor.getString(cursor.getColumnIndex(mediaStoreImagesColumnIndex))
+                        cursor.use {
+                            cursor.moveToFirst()
+                            cursor.getString(cursor.getColumnIndex(mediaStoreImagesColumnIndex))
+                        }
                     }
                     WeMeetLog.i("Log",
                         "virtual background choose img successfully!! exception = $picturePath")
