@@ -244,14 +244,14 @@ class WaitingRoomNotificationView(context: Context, attributeSet: AttributeSet? 
             notify.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(context, R.color.wm_k8)),
                 0,
-                startNumber - 1,
+                startNumber,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
             )
 
             notify.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(context, R.color.wm_k8)),
                 endNumber + 1,
-                titleText.length - 1,
+                titleText.length,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
             )
 
