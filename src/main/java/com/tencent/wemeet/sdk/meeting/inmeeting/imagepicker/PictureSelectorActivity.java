@@ -41,10 +41,15 @@ public class PictureSelectorActivity extends Activity {
         super.onCreate(savedInstanceState);
         mModel = sPending;
         mListener = sListener;
-        sPending = null;
-        sListener = null;
         if (mModel == null || mListener == null) {
             finish();
+            return;
+        }
+        if (savedInstanceState != null) {
+            String cameraPath = savedInstanceState.getString("camera_file");
+            if (cameraPath != null) {
+                mCameraFile = new File(cameraPath);
+            }
             return;
         }
         if (mModel.camera) {
@@ -57,6 +62,14 @@ public class PictureSelectorActivity extends Activity {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
                     .addCategory(Intent.CATEGORY_OPENABLE).putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
             startForResult(intent, REQUEST_GALLERY);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraFile != null) {
+            outState.putString("camera_file", mCameraFile.getAbsolutePath());
         }
     }
 
@@ -140,6 +153,10 @@ public class PictureSelectorActivity extends Activity {
         OnResultCallbackListener<LocalMedia> listener = mListener;
         mListener = null;
         if (listener != null) {
+            if (sListener == listener) {
+                sPending = null;
+                sListener = null;
+            }
             if (result == null) {
                 listener.onCancel();
             } else {
