@@ -73,8 +73,10 @@ public class CompressUtils {
             return false;
         }
         int degree = PictureFileUtils.readPictureDegree(context, src);
-        if (degree != 0) {
+        float scale = Math.min(1f, (float) MAX_SIDE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
+        if (degree != 0 || scale < 1f) {
             Matrix m = new Matrix();
+            m.postScale(scale, scale);
             m.postRotate(degree);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
         }
