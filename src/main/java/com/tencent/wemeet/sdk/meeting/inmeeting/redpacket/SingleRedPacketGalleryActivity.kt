@@ -146,7 +146,6 @@ class SingleRedPacketGalleryActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         finishView()
     }
 
