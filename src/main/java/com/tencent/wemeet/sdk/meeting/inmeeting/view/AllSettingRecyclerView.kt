@@ -350,9 +350,10 @@ class AllSettingRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerV
                         swLabSetting.isChecked = item.checked;
                         clLabSettingItem.background = null
                     } else {
-                        // An unsupported switch is only disabled. Its checked state and background
-                        // are not set here.
+                        // An unsupported switch is disabled but still shows its checked state. Its
+                        // background is not set here.
                         swLabSetting.isEnabled = false;
+                        swLabSetting.isChecked = item.checked;
                     }
                 } else {
                     titleLabel.visibility = View.GONE
