@@ -87,7 +87,7 @@ class EmojiBubblePopupWindow(private val context: Context) : PopupWindow(context
         var popupY = 0
         val anchorViewLocation = anchorView.locationInWindow
         // popupWindow 的布局空间
-        val popupXRange = margin.left..anchorViewLocation.x
+        val popupXRange = margin.left..(displayMetrics.widthPixels - contentView.measuredWidth - margin.right)
         val popupYRange = when (gravity) {
             // Above the anchor with a margin.bottom gap: anchor y 500, height 120 and
             // margin.bottom 8 give an upper bound of 372, so 380 is clamped to 372.
