@@ -104,10 +104,10 @@ class HideNumberEditText(ctx: Context, attributeSet: AttributeSet?) :
                                 .isNotEmpty() && mShowNumber != mRawNumber && !mIsInitiativeSetText && ss
                                 .isNotEmpty()
                 ) { //自定义输入@xxx的时候，要剥离没有删除的@xxx
-                    // Keeps only what was typed after the shown prefix: shown "@Ann" and text
+                    // Keeps only what was typed around the shown number: shown "@Ann" and text
                     // "@Ann5" leave "5". The setText below re-enters this watcher with the flag
                     // set, so "5" becomes both shown and real number.
-                    val s = ss.substring(mShowNumber.length)
+                    val s = ss.replaceFirst(mShowNumber, "")
                     mIsInitiativeSetText = true
                     setText(s)
                     setSelection(s.length)
