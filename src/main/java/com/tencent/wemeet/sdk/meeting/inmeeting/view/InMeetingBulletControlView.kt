@@ -562,6 +562,9 @@ class InMeetingBulletControlView @JvmOverloads constructor(
     fun setBulletShow(isShow: Boolean) {
         WeMeetLog.i(TAG, "setBulletShow isShow $isShow ")
         if (isShow) {
+            if (null != mAlphaOutAnimation && mAlphaOutAnimation!!.isRunning) {
+                mAlphaOutAnimation!!.cancel()
+            }
             findViewById<ImageView>(R.id.ivBulletShow).alpha = 1f
         } else {
             if (null != mAlphaAnimation && mAlphaAnimation!!.isRunning) {
