@@ -184,11 +184,11 @@ class InMeetingBulletView @JvmOverloads constructor(
                 privateLabel.text = receiver
                 msgContentText = param.getString("you_label") + receiver
             } else {
-                senderView.text = param.getString("msg_receiver")
+                senderView.text = param.getString("msg_sender")
                 val receiver =
                     param.getString("private_chat_label") + " " + param.getString("you_label")
                 privateLabel.text = receiver
-                msgContentText = param.getString("msg_receiver") + receiver
+                msgContentText = param.getString("msg_sender") + receiver
             }
         } else {
             privateLabel.visibility = View.GONE
