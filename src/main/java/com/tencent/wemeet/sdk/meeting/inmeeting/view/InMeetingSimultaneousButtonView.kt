@@ -57,6 +57,5 @@ class InMeetingSimultaneousButtonView @JvmOverloads constructor(
         val channelName = findViewById<TextView>(R.id.channelName)
         val title = value.getString("title")
         channelName.text = title
-        this.visibility = GONE
     }
 }
