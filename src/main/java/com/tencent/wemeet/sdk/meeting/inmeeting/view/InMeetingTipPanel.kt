@@ -32,8 +32,10 @@ class InMeetingTipPanel(context: Context, attrs: AttributeSet) : LinearLayout(co
         // ClassCastException.
         val layoutParam = layoutParams as RelativeLayout.LayoutParams
         if (isCenter) {
-            // Rules are only ever added here, so rules from an earlier show call stay on the
-            // params.
+            // Clear the left-aligned placement that an earlier show call may have set.
+            layoutParam.removeRule(RelativeLayout.ALIGN_PARENT_LEFT)
+            layoutParam.removeRule(RelativeLayout.BELOW)
+            layoutParam.leftMargin = 0
             layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         } else {
             layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE)
