@@ -73,6 +73,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
 
     private var mPopupWindows: PopupWindow? = null
     private var mArrowTipsBubble: ArrowTipsBubble? = null
+    private var mHowlingBubble: ArrowTipsBubble? = null
 
     init {
         inflate(context, R.layout.wm_panel_inmeeting_top, this)
@@ -187,7 +188,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
         )
         // The field is cleared on dismiss, so it may be null or point to a newer dialog when an
         // option fires. The handlers below therefore capture the local instead.
-        mSpeakerSelectDialog!!.setOnDismissListener { mSpeakerSelectDialog = null }
+        mSpeakerSelectDialog!!.setOnDismissListener { if (mSpeakerSelectDialog === it) mSpeakerSelectDialog = null }
 
 
         mSpeakerSelectDialog!!.setCanceledOnTouchOutside(true)
@@ -260,15 +261,18 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
         // The bubble anchors to the hands-free button, so it is shown only once the panel is fully
         // shown.
         doAfterPanelShown {
+            mHowlingBubble?.dismiss()
             ArrowTipsBubble(context, Gravity.BOTTOM).let { bubble ->
                 bubble.text = context.getString(R.string.wm_in_meeting_bottom_panel_howling_detect_speaker)
                 // Reads mCurrentTipsValue at dismiss time, so it sends the map stored after this
                 // call, not the one current when the bubble was created.
                 bubble.onDismissListener = PopupWindow.OnDismissListener {
                     mPopupWindows = null
+                    if (mHowlingBubble === bubble) mHowlingBubble = null
                     viewModel.handle(23, mCurrentTipsValue)
                 }
                 bubble.show(activity, findViewById<ImageButton>(R.id.btnInMeetingHandFree))
+                mHowlingBubble = bubble
             }
         }
     }
