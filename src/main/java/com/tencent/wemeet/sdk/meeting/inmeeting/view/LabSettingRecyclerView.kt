@@ -194,6 +194,7 @@ class LabSettingRecyclerView constructor(context: Context, attrs: AttributeSet?)
                 }
                 else -> {
                     llTitle.visibility = View.GONE
+                    clLabSettingItem.visibility = View.VISIBLE
                 }
             }
             ivItemTips.visibility = if (item.isNew) View.VISIBLE else View.GONE
