@@ -58,30 +58,34 @@ class LinkedLayout @JvmOverloads constructor(
         return MarginLayoutParams(p)
     }
 
+    override fun checkLayoutParams(p: ViewGroup.LayoutParams?): Boolean {
+        return p is MarginLayoutParams
+    }
+
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        // The starting offset uses the start margin of index 0 as looked up by index.
-        var left = paddingLeft + getChildMarginStart(0)
+        // The starting offset is the left padding, and each visible child adds its own start margin.
+        var left = paddingLeft
         for (i in 0 until childCount) {
             val child = getChildAt(i)
             if (child.visibility != GONE) {
+                left += getChildMarginStart(child)
                 var yTop = paddingTop
-                val yBottom = height
+                // Children are placed inside the vertical padding.
+                val innerHeight = height - paddingTop - paddingBottom
                 when (gravity) {
                     Gravity.CENTER, Gravity.CENTER_VERTICAL -> {
-                        // For example, height 100 and child height 40 give yTop = paddingTop + 30.
-                        val y = (height - child.measuredHeight) / 2
+                        // For example, inner height 100 and child 40 give yTop = paddingTop + 30.
+                        val y = (innerHeight - child.measuredHeight) / 2
                         yTop += y
                     }
                     Gravity.BOTTOM -> {
-                        yTop += height - child.measuredHeight
+                        yTop += innerHeight - child.measuredHeight
                     }
                 }
-                // The bottom edge is always the layout's full height, not the child's measured
-                // bottom.
-                child.layout(left, yTop, child.measuredWidth + left, yBottom)
-                // For example, left 10, width 40, end margin 4 and next start margin 6 give 60.
-                // Past the last index the start margin is 0.
-                left += child.measuredWidth + getChildMarginEnd(child) + getChildMarginStart(i + 1)
+                // The bottom edge is the child's measured bottom.
+                child.layout(left, yTop, child.measuredWidth + left, yTop + child.measuredHeight)
+                // For example, left 10, width 40 and end margin 4 give 54.
+                left += child.measuredWidth + getChildMarginEnd(child)
             }
         }
     }
@@ -112,12 +116,12 @@ class LinkedLayout @JvmOverloads constructor(
         }
         val heightSize: Int = MeasureSpec.getSize(heightMeasureSpec)
         // Width always comes from the parent spec, and the summed width only limits children.
-        // Height is the spec size under EXACTLY, otherwise the tallest child.
+        // Height is the spec size under EXACTLY, otherwise the tallest child plus vertical padding.
         setMeasuredDimension(
             getDefaultSize(suggestedMinimumWidth, widthMeasureSpec),
             when (MeasureSpec.getMode(heightMeasureSpec)) {
                 MeasureSpec.EXACTLY -> heightSize
-                else -> height
+                else -> height + paddingTop + paddingBottom
             }
         )
     }
