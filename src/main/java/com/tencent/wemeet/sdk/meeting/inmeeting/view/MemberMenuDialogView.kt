@@ -101,8 +101,9 @@ open class MemberMenuDialogView @JvmOverloads constructor(
 
     open fun show() {
         // The view is made visible before the fade starts so the 0→1 fade can be seen.
+        val animator = makeAlphaAnimator(0f, 1f)
         visibility = VISIBLE
-        makeAlphaAnimator(0f, 1f).start()
+        animator.start()
 
         // The name and avatar are filled in only when userInfo is set. Otherwise earlier values
         // stay.
@@ -125,13 +126,16 @@ open class MemberMenuDialogView @JvmOverloads constructor(
         animator.start()
     }
 
+    private var alphaAnimator: ValueAnimator? = null
+
     private fun makeAlphaAnimator(vararg values: Float): ValueAnimator {
+        alphaAnimator?.cancel()
         return ValueAnimator.ofFloat(*values).apply {
             duration = ANIMATION_DURATION
             addUpdateListener {
                 alpha = it.animatedValue as Float
             }
             interpolator = LinearInterpolator()
-        }
+        }.also { alphaAnimator = it }
     }
 }
