@@ -102,11 +102,13 @@ class MemberMenuView @JvmOverloads constructor(context: Context, attrs: Attribut
                 setTextColor(item.textColor ?: this@MemberMenuView.context.getColorCompat(R.color.wm_text_primary_light))
             }
 
-            // An iconResId of 0 means the item has no icon, so the image view is not touched.
+            // An iconResId of 0 means the item has no icon, so the image view is cleared.
             if (item.iconResId != 0) {
                 containerView.findViewById<ImageView>(R.id.action_icon).apply {
                     setImageResource(item.iconResId)
                 }
+            } else {
+                containerView.findViewById<ImageView>(R.id.action_icon).setImageDrawable(null)
             }
         }
 
