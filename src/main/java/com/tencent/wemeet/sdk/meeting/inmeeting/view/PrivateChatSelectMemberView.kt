@@ -290,6 +290,7 @@ class PrivateChatSelectMemberView constructor(context: Context, attrs: Attribute
             mData.find { it.strNickName == this.context.getString(R.string.wm_meeting_chat_private_name) }
                 ?.let {
                     mData.remove(it)
+                    mAdapter.notifyDataSetChanged(mData)
                 }
         }
     }
@@ -371,6 +372,12 @@ class PrivateChatSelectMemberView constructor(context: Context, attrs: Attribute
                     mData.add(item)
                 }
             }
+        }
+        if (mDeleteAllUserMember) {
+            mData.find { it.strNickName == this.context.getString(R.string.wm_meeting_chat_private_name) }
+                ?.let {
+                    mData.remove(it)
+                }
         }
         mAdapter.notifyDataSetChanged(mData)
     }
