@@ -111,9 +111,8 @@ class RecordSettingView(context: Context, attrs: AttributeSet) : ConstraintLayou
             }
 
             // Every row except the last shows a divider. With 3 rows, rows 0 and 1 show it and row
-            // 2 does not. With 1 row, row 0 is also the last row, but the first branch still shows
-            // the divider.
-            if (position == 0) {
+            // 2 does not. With 1 row, row 0 is also the last row and shows no divider.
+            if (position == 0 && data.size > 1) {
                 holder.line.visibility = View.VISIBLE
             } else {
                 if (position == data.size - 1) {
