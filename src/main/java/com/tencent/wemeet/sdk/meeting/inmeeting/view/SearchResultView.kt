@@ -81,7 +81,7 @@ class SearchResultView @JvmOverloads constructor(
             }
 
             override fun waitingRoomUserClick(item: Variant.Map) {
-                mCallBack?.waitingRoomAllow(item)
+                mCallBack?.waitingRoomClick(item)
             }
 
             override fun cancelSearch() {
