@@ -63,6 +63,10 @@ class UserListSettingRecyclerView @JvmOverloads constructor(
                 containerView.findViewById<ConstraintLayout>(R.id.clLabSettingItem).visibility = View.GONE
                 containerView.findViewById<TextView>(R.id.tvLabSettingTitle).text = item.name
             } else if (item.is_switch) {
+                containerView.findViewById<LinearLayout>(R.id.llTitle).visibility = View.GONE
+                containerView.findViewById<ConstraintLayout>(R.id.clLabSettingItem).visibility = View.VISIBLE
+                containerView.findViewById<TextView>(R.id.tvItemArrow).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.tvItemContent).visibility = View.GONE
                 containerView.findViewById<CheckBox>(R.id.swLabSetting).visibility = View.VISIBLE
                 containerView.findViewById<TextView>(R.id.titleLabSetting).text = item.name
                 containerView.findViewById<CheckBox>(R.id.swLabSetting).isChecked = item.checked
