@@ -60,7 +60,7 @@ class MeetingElementAnimator(private val mElement: AnimationElement, val callbac
 
     override fun onAnimationEnd(animation: Animator) {
         mAnimator = null
-        if (!mToShow && mElement.animateVisibility) {
+        if (!mCanceled && !mToShow && mElement.animateVisibility) {
             mElement.view.visibility = View.INVISIBLE
         }
         callback?.onAnimationEnd(animation)
