@@ -45,7 +45,7 @@ class SideBar(ctx: Context, attrs: AttributeSet?) : View(ctx, attrs) {
                 R.styleable.WMSideBar_sidebar_text_size,
                 mTextSize
             )
-            mTextColor = a.getColor(R.styleable.WMSideBar_sidebar_text_color, 0x7AFF)
+            mTextColor = a.getColor(R.styleable.WMSideBar_sidebar_text_color, 0xFF007AFF.toInt())
 
             a.recycle()
         }
@@ -65,7 +65,7 @@ class SideBar(ctx: Context, attrs: AttributeSet?) : View(ctx, attrs) {
                 color = mTextColor
                 typeface = Typeface.DEFAULT_BOLD
                 isAntiAlias = true
-                textSize = mTextSize * 1f
+                if (mTextSize > 0) textSize = mTextSize * 1f
             }
             // The highlight only works because reset() at the end of each pass clears the blue
             // colour and fake bold before the next letter.
@@ -94,7 +94,7 @@ class SideBar(ctx: Context, attrs: AttributeSet?) : View(ctx, attrs) {
         // Touches above or below the view fall outside b.indices and are ignored.
         val c = (y / this.height * b.size).toInt()
         when (action) {
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 mChoose = -1
                 invalidate()
                 mTextDialog?.visibility = INVISIBLE
