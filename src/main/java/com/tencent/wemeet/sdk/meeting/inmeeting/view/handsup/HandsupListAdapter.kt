@@ -45,11 +45,11 @@ class HandsupListAdapter : RecyclerView.Adapter<HandsupListAdapter.HandsupUserVi
             btnAccept.setOnClickListener {
                 // The position is read when the click happens, not when the row is bound, so the
                 // click acts on whichever item the row shows after later list changes.
-                val item = mHandsupList[adapterPosition]
+                val item = mHandsupList.getOrNull(adapterPosition) ?: return@setOnClickListener
                 acceptHandsup(item)
             }
             btnReject.setOnClickListener {
-                val item = mHandsupList[adapterPosition]
+                val item = mHandsupList.getOrNull(adapterPosition) ?: return@setOnClickListener
                 rejectHandsup(item)
             }
         }
