@@ -80,8 +80,10 @@ class InMeetingNoisyView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     private fun hideTips() {
+        autoDismissed = true
         arrowTipsBubble?.dismiss()
         arrowTipsBubble = null
+        autoDismissed = false
     }
 
     private fun showPopupWindows() {
