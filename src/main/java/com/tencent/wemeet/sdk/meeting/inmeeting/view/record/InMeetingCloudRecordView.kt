@@ -254,6 +254,7 @@ class InMeetingCloudRecordView(context: Context, attrs: AttributeSet) :
                     //从录制中切换为录制中时。点击不展开
                     findViewById<ImageView>(R.id.cloudRecordSpread).visibility = GONE
                     findViewById<LinearLayout>(R.id.llCloudRecordExpand).visibility = GONE
+                    isExpand = false
                     findViewById<LinearLayout>(R.id.llCloudRecordRoot).isClickable = false
                     findViewById<LinearLayout>(R.id.llCloudRecordRoot).background =
                         ResourcesCompat.getDrawable(
@@ -355,7 +356,8 @@ class InMeetingCloudRecordView(context: Context, attrs: AttributeSet) :
             )
             startTimer()
         } else {
-            findViewById<ImageView>(R.id.cloudRecordSpread).visibility = VISIBLE
+            findViewById<ImageView>(R.id.cloudRecordSpread).visibility =
+                if (currentState == 2) GONE else VISIBLE
             animHeightToView(
                 context as Activity,
                 findViewById<LinearLayout>(R.id.llCloudRecordExpand),
