@@ -294,7 +294,6 @@ class RedPacketGalleryView @JvmOverloads constructor(
                     findViewById<TextView>(R.id.tvRedPacketGuideLeftStroke).visibility =
                         View.GONE
                 }
-                performClick()
                 true
             }
 
