@@ -240,7 +240,7 @@ class RedPacketItemDetailView : ConstraintLayout {
                 uiData["receivers"].asList().forEach {
                     // 检查接口正常性，避免不完整数据导致显示不出来
                     if (it.asMap().getMap("receiver_info") == null) {
-                        return
+                        return@forEach
                     }
                     RedPacketMultiItemEntity(RECEPIENT_TYPE).apply {
                         dataVal = it.asMap().copy()
