@@ -588,10 +588,10 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
     private fun handleToggleLandscapeFirstTime() {
         // 调试日志，publish_release 构建下不输出
         if ("publish_release" != "publish_release") WeMeetLog.d("Log", "configuration orientation state: ${resources.configuration.orientation}")
-        // This sends true when the screen is not in landscape.
+        // This sends true when the screen is in landscape.
         viewModel.handle(
             8,
-            Variant.ofBoolean(resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE)
+            Variant.ofBoolean(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
         )
     }
 
