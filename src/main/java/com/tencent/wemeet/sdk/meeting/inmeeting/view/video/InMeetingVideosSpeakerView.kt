@@ -294,6 +294,7 @@ class InMeetingVideosSpeakerView(ctx: Context, attrs: AttributeSet?) : BaseVideo
             // When the pinch ends, anything above 4x snaps back to 4x around the last focus, and
             // anything below 1x resets to the centred fit.
             checkMainVideoSize(detector.focusX, detector.focusY)
+            checkMainVideoBound()
 
             mIsScaling = false
             mPointerMap.clear()
