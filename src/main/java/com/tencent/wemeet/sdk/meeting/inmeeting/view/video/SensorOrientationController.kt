@@ -82,6 +82,10 @@ class SensorOrientationController(mContext: BaseActivity) : SensorEventListener 
 
     fun unsubscribeAll() {
         mSensorOrientationService?.unsubscribeAll()
+        if (mIsSensorRegister) {
+            mSensorManager?.unregisterListener(this)
+            mIsSensorRegister = false
+        }
     }
 
     override fun onSensorChanged(event: SensorEvent?) {
