@@ -38,7 +38,7 @@ class SmallVideoView(ctx: Context, attrs: AttributeSet) : BaseVideoView(ctx, att
         mHasVideo = item.getBoolean("video_stream")
 
         if (item.getBoolean("is_simultaneous")) {
-            findViewById<TextView>(R.id.tvSpeakerViewUserLangType).visibility = View.GONE
+            findViewById<TextView>(R.id.tvSpeakerViewUserLangType).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvSpeakerViewUserLangType).text = item.getString("remark")
         } else {
             findViewById<TextView>(R.id.tvSpeakerViewUserLangType).visibility = View.GONE
