@@ -201,7 +201,7 @@ open class BrushBubbleWindow @JvmOverloads constructor(
             if (item.color == RGB_WHITE) {
                 holder.colorView?.setImageResource(R.drawable.wm_shape_white_board_color_bg_white)
             } else {
-                val drawable = holder.colorView?.drawable
+                val drawable = holder.colorView?.drawable?.mutate()
                 if (drawable is GradientDrawable) {
                     drawable.setColor(getArgb(item.color))
                 }
