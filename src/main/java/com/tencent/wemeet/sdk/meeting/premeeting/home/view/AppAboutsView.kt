@@ -178,6 +178,8 @@ class AppAboutsView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
     fun onBindUIData(data: Variant.Map) {
         // index follows the order of props and advances even for keys missing from data, so each
         // key writes only to its own item.
+        propList.clear()
+        props.forEach { _ -> propList.add(produceMenuItem()) }
         var index = 0
         props.forEach { key ->
             if (data.has(key)) {
