@@ -138,9 +138,9 @@ class WebViewBase : WebView {
         }
 
         // URLs starting with "javascript" (case-sensitive) skip event 3. A null URL still reaches
-        // super.
+        // super. A host that is not a JsWebViewActivity (the feedback screen) gets no event.
         if (url != null && !(url.startsWith("javascript"))) {
-            getJsWebActivity().handleWebViewEvent(3)
+            (context as? JsWebViewActivity)?.handleWebViewEvent(3)
         }
 
         super.loadUrl(url)

@@ -56,9 +56,10 @@ class FeedbackView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
         settings.setGeolocationEnabled(true)
         settings.blockNetworkImage = false
 
-        // always allow mixed content
+        // never allow mixed content
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = 0
+            settings.mixedContentMode = 1
         }
+        webView.loadUrl(url)
     }
 }
