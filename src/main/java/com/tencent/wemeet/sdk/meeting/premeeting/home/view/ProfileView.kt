@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -194,7 +195,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
 
         //剩余宽度小于屏幕宽度的 MIN_BOUND 时
         if (screenWidth - nickNameWidth < screenWidth * MIN_BOUND) {
-            findViewById<TextView>(R.id.tvProfileNickname).textSize = DimenUtil.dp2px(R.dimen.wm_textSize16dp).toFloat()
+            findViewById<TextView>(R.id.tvProfileNickname).setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtil.dp2px(R.dimen.wm_textSize16dp).toFloat())
         }
     }
 
