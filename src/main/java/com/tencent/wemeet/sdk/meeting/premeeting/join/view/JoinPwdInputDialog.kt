@@ -191,6 +191,8 @@ class JoinPwdInputDialog(context: Context) : WmDialog(context) {
             setEnablePasswordLetter(supportLetter)
             transformationMethod = PasswordTransformationMethod.getInstance()
         }
+        showPassword = false
+        findViewById<ImageView>(R.id.btnShowPassword)?.setImageResource(R.drawable.wm_input_icon_code_normal)
     }
 
     /**
