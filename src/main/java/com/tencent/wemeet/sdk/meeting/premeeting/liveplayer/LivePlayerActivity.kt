@@ -801,7 +801,7 @@ class LivePlayerActivity(
                 }
             }
         } else {
-            if (isShouldHideInput(imFragment.view!!.findViewById<RelativeLayout>(R.id.editLayout), ev)) {
+            if (isShouldHideInput(imFragment.view?.findViewById<RelativeLayout>(R.id.editLayout), ev)) {
                 if (KeyboardUtil.isSoftInputVisible(this)) {
                     KeyboardUtil.hideSoftInput(this)
                 }
