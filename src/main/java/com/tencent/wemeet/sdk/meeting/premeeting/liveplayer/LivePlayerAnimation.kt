@@ -82,12 +82,14 @@ object LivePlayerAnimation {
 
         animatorSet!!.playTogether(titleAnim, bottomAnim, bottomBgAnim)
         animatorSet!!.setDuration(DURATION)
+        titleView.visibility = View.VISIBLE
+        landBottomLayout.visibility = View.VISIBLE
         animatorSet!!.start()
         animatorSet!!.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
-                // Visibility is restored only once the fade-in ends, so the views stay at whatever
-                // visibility they had while their alpha climbs.
+                // Visibility is set to VISIBLE before the fade-in starts and set again once it
+                // ends.
                 titleView.visibility = View.VISIBLE
                 landBottomLayout.visibility = View.VISIBLE
             }
@@ -110,6 +112,8 @@ object LivePlayerAnimation {
 
         animatorSet!!.playTogether(topAnim, bottomAnim)
         animatorSet!!.setDuration(DURATION)
+        videoTopLayout.visibility = View.VISIBLE
+        videoBottomLayout.visibility = View.VISIBLE
         animatorSet!!.start()
         animatorSet!!.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
@@ -198,6 +202,7 @@ object LivePlayerAnimation {
         }
         // The status bar change and the fade run together inside the posted task, not in this
         // call.
+        if (isImmersion) hideRunnable = runnable else showRunnable = runnable
         AppGlobals.post(runnable)
     }
 
@@ -219,6 +224,7 @@ object LivePlayerAnimation {
                 exitPortImmersion(titleView, bottomLayout)
             }
         }
+        if (isImmersion) hideRunnable = runnable else showRunnable = runnable
         AppGlobals.post(runnable)
     }
 
