@@ -100,10 +100,11 @@ object LivePlayerController {
         livePlayerView?.actionBulletButton()
     }
     fun removeView() {
-        // liveReceiverView and chatList are left as they are.
+        // chatList is left as it is.
         chatListenerList.clear()
         liveChatSenderView = null
         livePlayerView = null
+        liveReceiverView = null
     }
 
     //加载对应会议号的数据
