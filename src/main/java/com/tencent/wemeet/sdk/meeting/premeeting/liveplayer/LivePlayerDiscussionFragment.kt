@@ -151,9 +151,8 @@ class LivePlayerDiscussionFragment(override val layoutId: Int = R.layout.wm_frag
     }
 
     fun getEditInputText(): String {
-        // If chatEdt is absent, this returns the string "null", because toString is called on a
-        // null value.
-        return view?.findViewById<EditText>(R.id.chatEdt)?.text.toString()
+        // If chatEdt is absent, this returns an empty string.
+        return view?.findViewById<EditText>(R.id.chatEdt)?.text?.toString() ?: ""
     }
 
     fun setEditInputText(text: String) {
