@@ -50,8 +50,9 @@ class LivePlayerIntroduceFragment : Fragment() {
      * 介绍内容变化
      */
     fun updateIntroduce(introduce: String) {
-        // An empty string shows the empty panel and leaves the previously stored mIntroduce
-        // unchanged.
+        // An empty string shows the empty panel; the value is stored so that onStart can
+        // apply it again.
+        mIntroduce = introduce
         if (introduce.isEmpty()) {
             view?.findViewById<LinearLayout>(R.id.noIntroduceLayout)?.visibility =
                 View.VISIBLE
