@@ -53,7 +53,7 @@ object LiveSDKManager  {
     }
 
     /**
-     * This does nothing for a player or view that was never set. The references are kept after
+     * This does nothing for a player or view that was never set. The references are released after
      * stopping.
      */
     fun leaveWatchLiveRoom() {
@@ -63,6 +63,8 @@ object LiveSDKManager  {
         videoView?.also {
             it.onDestroy()
         }
+        livePlayer = null
+        videoView = null
     }
 
     private fun watchLivePlayer(){
