@@ -122,7 +122,7 @@ object OrientationWatchDog {
             if (i == 1 || i == 2) {
                 second += mChangeList[i]
             }
-            if (second == 1 && second == 1) { //符合条件
+            if (first == 1 && second == 1) { //符合条件
                 mChangeList.clear()
                 mIsStartLock = false
                 return true
