@@ -63,6 +63,8 @@ class AvatarViewModel : StatefulViewModel(ModuleRuntime.app, 16) {
      */
     private var uniqueId = ""
 
+    private var selfLoad = false
+
     var avatarLoadCallback: AvatarLoadCallback? = null
 
     private val mImageLoadCallback = object : ImageLoader.Callback() {
@@ -139,15 +141,18 @@ class AvatarViewModel : StatefulViewModel(ModuleRuntime.app, 16) {
      */
     fun load(userInfo: Variant.Map, uniqueId: String) {
         this.uniqueId = uniqueId
+        selfLoad = false
         handle(1, userInfo)
     }
 
     fun loadSelfAvatar() {
         uniqueId = ""
+        selfLoad = true
         handle(1)
     }
 
     private fun loadImageFromUrl(fileChange: Boolean, url: String) {
+        if (selfLoad) sSelfUrl = url
         val bitmap = ImageLoader.loadFromCache(url)
         // A changed file skips the cache so a stale image is not shown.
         if (!fileChange && bitmap != null) {
