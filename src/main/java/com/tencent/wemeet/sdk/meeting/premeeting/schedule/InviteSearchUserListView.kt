@@ -55,11 +55,11 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
                 etSearch.setText("")
             }
             // setText("") runs the watcher, which sets HIDE_ALL; the state must be assigned after
-            // it so CONTACT_LIST_EMPTY wins.
+            // it so the recent-contacts state wins.
             R.id.rvMemberListSearch,R.id.tvEmptyMemberListSearch ->{
                 hideKeyboard()
                 etSearch.setText("")
-                mViewState = ViewState.CONTACT_LIST_EMPTY
+                mViewState = if (mHasRecent) ViewState.CONTACT_LIST_SHOW else ViewState.CONTACT_LIST_EMPTY
                 updateViewVisible()
             }
         }
