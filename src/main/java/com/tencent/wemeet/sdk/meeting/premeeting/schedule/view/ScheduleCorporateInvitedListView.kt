@@ -7,6 +7,7 @@ import android.view.ViewConfiguration
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.widget.CompoundButtonCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.wemeet.sdk.R
@@ -101,6 +102,7 @@ class ScheduleCorporateInvitedListView @JvmOverloads constructor(context: Contex
 
         private val avatarView = itemView.findViewById<AvatarView>(R.id.ivAvatar)
         private val cbSelected: CheckBox = itemView.findViewById(R.id.cbSelected)
+        private val defaultButtonDrawable = CompoundButtonCompat.getButtonDrawable(cbSelected)
         private val tv_contact_name: TextView = itemView.findViewById(R.id.tv_contact_name)
         val mSwipeMenuLayout: SwipeMenuLayout = itemView.findViewById(R.id.swipe_menu_layout)
 
@@ -133,9 +135,11 @@ class ScheduleCorporateInvitedListView @JvmOverloads constructor(context: Contex
                 when (item.getInt("select_status")) {
                     STATUS_DISABLED -> {
                         isChecked = false
+                        setButtonDrawable(defaultButtonDrawable)
                     }
                     STATUS_UNCHECKED -> {
                         isChecked = false
+                        setButtonDrawable(defaultButtonDrawable)
                     }
                     STATUS_CHECKED -> {
                         isChecked = true
