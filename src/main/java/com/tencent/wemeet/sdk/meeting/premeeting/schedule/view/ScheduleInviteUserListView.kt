@@ -58,8 +58,8 @@ class ScheduleInviteUserListView(context: Context, attrs: AttributeSet) :
             // item is 3 and the target is 5, the target is child 2.
             val movePosition = position - firstItem
             if (movePosition in 0 until childCount) {
-                val top = getChildAt(movePosition).top
-                smoothScrollBy(0, top)
+                val left = getChildAt(movePosition).left
+                smoothScrollBy(left, 0)
             }
         } else {
             // Target not laid out yet: scroll towards it, then finish once scrolling stops
