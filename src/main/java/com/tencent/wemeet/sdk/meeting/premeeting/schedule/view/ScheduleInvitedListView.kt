@@ -87,7 +87,9 @@ class ScheduleInvitedListView(context: Context, attr: AttributeSet) : RecyclerVi
                     // Closes the open swipe menu before the row is reported for deletion.
                     mSwipeMenuLayout.quickClose()
                     val position = adapterPosition
-                    mListener?.onInvitedUserItemDeleted(position)
+                    if (position >= 0 && position < mAdapter.data.size) {
+                        mListener?.onInvitedUserItemDeleted(position)
+                    }
                 }
 
             })
