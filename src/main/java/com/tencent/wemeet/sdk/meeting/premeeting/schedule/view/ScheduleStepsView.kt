@@ -88,6 +88,7 @@ class ScheduleStepsView @JvmOverloads constructor(
             override fun setUpIcon(view: TextView, step: ScheduleStep) {
                 // A completed step shows no number. It relies on the selected state of the icon
                 // instead.
+                view.isActivated = false
                 view.isSelected = true
                 view.text = ""
             }
