@@ -71,10 +71,11 @@ class TimeZoneRecyclerView @JvmOverloads constructor(
         // view model call, the event and finish().
         tracker.select(index.toLong())
         tracker.addObserver(object : SelectionTracker.SelectionObserver<Long>() {
-            // A later selection change forwards that row's map to the view model, broadcasts its
+            // A later selection of a row forwards that row's map to the view model, broadcasts its
             // index and closes the activity.
             override fun onItemStateChanged(key: Long, selected: Boolean) {
                 super.onItemStateChanged(key, selected)
+                if (!selected) return
                 viewModel.handle(
                     28, mAdapter.getItem(key.toInt())
                 )
