@@ -86,7 +86,7 @@ class NumPickerLayout : RelativeLayout {
                 if (confirmClickListener != null) {
                     visibility = GONE
                     if (confirmClickListener != null) {
-                        confirmClickListener!!.onConfirm(currentNum)
+                        confirmClickListener!!.onConfirm(numberPicker.getValue())
                     }
                     if (dialog != null) {
                         dialog!!.dismiss()
