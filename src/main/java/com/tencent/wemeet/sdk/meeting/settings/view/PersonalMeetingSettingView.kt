@@ -353,7 +353,7 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
                             mapInvite.set("name", contactList[i].second)
                             updateList.add(mapInvite)
                         }
-                        setSelectedInviteeItems(SELECT_MEMBER_TYPE, updateList)
+                        setSelectedInviteeItems(2, updateList)
                     }
                 }
             })
