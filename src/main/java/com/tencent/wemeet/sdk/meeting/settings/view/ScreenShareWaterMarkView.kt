@@ -24,6 +24,7 @@ import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
+import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.HeaderView
 import com.tencent.wemeet.sdk.ktextensions.toVariant
@@ -263,6 +264,9 @@ class ScreenShareWaterMarkView constructor(context: Context, attrs: AttributeSet
 
 	fun onNewIntent(intent: Intent?) {
 		updateInfoFromIntent(intent)
+		if (isViewModelAttached && intent?.extras != null && params.isNotEmpty()) {
+			viewModel.handle(537, params)
+		}
 	}
 
 	private fun updateInfoFromIntent(intent: Intent?) {
