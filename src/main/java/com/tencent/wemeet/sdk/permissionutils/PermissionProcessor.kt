@@ -174,7 +174,7 @@ class PermissionProcessor(private val mController: IPermissionController) {
         // 权限组
         val isPermissionGroup = pg != null
         var ifAskAgain = true
-        var allPermissionsGranted = true
+        var allPermissionsGranted = permissions.isNotEmpty() && grantResults.isNotEmpty()
 
         // zip stops at the shorter array, so extra names or results are ignored.
         permissions.zip(grantResults.toList()).forEach {
@@ -206,7 +206,7 @@ class PermissionProcessor(private val mController: IPermissionController) {
 
         // A group gets exactly one callback after all entries. It is granted only if every entry
         // was granted.
-        if (pm != null && isPermissionGroup) {
+        if (pm != null && (isPermissionGroup || permissions.isEmpty() || grantResults.isEmpty())) {
             if (allPermissionsGranted) {
                 permissionGranted(pm)
             } else {
