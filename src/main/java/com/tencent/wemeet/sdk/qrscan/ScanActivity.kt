@@ -116,6 +116,7 @@ class ScanActivity : BaseActivity(), IViewHost {
             filePath = cursor.getString(index)
             cursor.close()
         } else {
+            cursor?.close()
             val path = uri.path
             if (!path.isNullOrBlank()) filePath = uri.path
         }
