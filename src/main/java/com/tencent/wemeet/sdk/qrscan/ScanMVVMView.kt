@@ -118,9 +118,9 @@ class ScanMVVMView @JvmOverloads constructor(
                     cancelInfo,
                     Manifest.permission_group.STORAGE,
                     object : BaseActivity.PermissionCallback {
-                        // Starts true and is only ever set true again, so every gallery result
-                        // carries FirstPop (1).
-                        var showRationale = true
+                        // Starts false and becomes true only if onShowRationale fires before the
+                        // result; a shown rationale reports FirstPop (1) and otherwise SecondPop (2).
+                        var showRationale = false
                         override fun onGranted(permission: String) {
                             onPermissionResult(PermissionType.Gallery, showRationale, true)
                             // The grant is reported before the picker opens. If there is no view
