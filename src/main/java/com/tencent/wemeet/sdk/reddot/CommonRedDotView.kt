@@ -148,7 +148,7 @@ class CommonRedDotView @JvmOverloads constructor(
             findViewById<FrameLayout>(R.id.redDotContainer).visibility = View.GONE
 
             // With syncParentVisible, this whole view is hidden together with the dot, and it is
-            // shown again in showRedDotImage(Int).
+            // shown again when either showRedDotImage shows the dot.
             if (mIsSyncParentViewDisplay) {
                 visibility = View.GONE
             }
@@ -180,6 +180,11 @@ class CommonRedDotView @JvmOverloads constructor(
             0,
             0
         )
+        findViewById<AppCompatImageView>(R.id.redDotImgView).visibility = View.VISIBLE
+        findViewById<FrameLayout>(R.id.redDotContainer).visibility = View.VISIBLE
+        if (mIsSyncParentViewDisplay) {
+            visibility = VISIBLE
+        }
     }
 
     private fun showRedDotImage(resource: Int) {
