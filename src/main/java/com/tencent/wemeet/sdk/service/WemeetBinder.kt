@@ -319,9 +319,9 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
                     }
                 }
             } catch (e: RemoteException) {
-                throw e
+                WeMeetLog.i("Log", Log.getStackTraceString(e))
             } catch (e: Exception) {
-                throw Error(e)
+                WeMeetLog.i("Log", Log.getStackTraceString(e))
             }
         }
     }
@@ -645,7 +645,7 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
                 if (!oldValue.isValid() || newValue.asBoolean() != oldValue.asBoolean()) {
                     val result = AuthoriseStateResult()
                     result.setIsAuthorized(newValue.asBoolean())
-                    authoriseStateCallback?.onRemoteCallback(result.toBundle())
+                    runSafely { authoriseStateCallback?.onRemoteCallback(result.toBundle()) }
                 }
             }
             mSdkMainVm.attached()
