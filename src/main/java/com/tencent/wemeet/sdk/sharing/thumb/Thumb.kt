@@ -92,7 +92,7 @@ class Thumb {
 
             // The file is named from name, so thumbs sharing a name overwrite one another.
             val output = File(shareLogoOutputDir, "$name.png")
-            logoBitmap = BitmapFactory.decodeResource(context.resources, logoRes)
+            logoBitmap = BitmapFactory.decodeResource(context.resources, logoRes) ?: return null
 
             outputStream = FileOutputStream(output)
             logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
