@@ -256,7 +256,7 @@ class MeetingSharingViewModel(context: Context) :
             )
         } else {
             // 邮箱发送失败的话，降级为短信分享.
-            if (MsgUtil.composeMsg(context, subject, packageName, name, receivers)) {
+            if (MsgUtil.composeMsg(context, message, packageName, name, receivers)) {
                 // 发送短信成功，上报发送方式.
                 handle(
                     4,
