@@ -54,7 +54,7 @@ class NewUserGuideRecycleView(
                 if ("publish_release" != "publish_release") {
                     WeMeetLog.d("Log", "userGuide pageScroll, firstVisibleItemPosition=" + firstVisibleItemPosition)
                 }
-                if (mPosition != firstVisibleItemPosition) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && mPosition != firstVisibleItemPosition) {
                     mPosition = firstVisibleItemPosition
                     WeMeetLog.i("Log", "userGuide pageChange, index=$mPosition")
                     mPageChangeListener?.onPageSelected(mPosition, mAdapter.itemCount)
