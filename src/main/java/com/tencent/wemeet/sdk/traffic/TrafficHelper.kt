@@ -42,8 +42,9 @@ object TrafficHelper {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return 0
         var summaryTotal: Long = 0
         val bucket = NetworkStats.Bucket()
+        var networkStats: NetworkStats? = null
         try {
-            val networkStats = networkStatsManager?.querySummary(networkType, null, startTime, endTime)
+            networkStats = networkStatsManager?.querySummary(networkType, null, startTime, endTime)
             if (networkStats != null) {
                 // The first bucket is read before hasNextBucket is checked, so the loop body runs
                 // once even for an empty result.
@@ -52,14 +53,16 @@ object TrafficHelper {
                     val rxBytes = bucket.rxBytes
                     val txBytes = bucket.txBytes
                     if (uid == bucket.uid) {
+                        summaryTotal += rxBytes + txBytes
                     }
-                    summaryTotal += rxBytes + txBytes
                 } while (networkStats.hasNextBucket())
             }
         } catch (e: Exception) {
             WeMeetLog.e("Log", "traffic networkStatsManager querySummary failed,networkType=${networkType} , message=${e.message}")
             // After a failure, the bytes summed so far are still converted and returned.
             TrafficReporter.handleReportGetTrafficError(e.message ?: "networkStatsManager querySummary failed")
+        } finally {
+            networkStats?.close()
         }
         //B to KB
         val result = summaryTotal / B_TO_KB
