@@ -156,10 +156,11 @@ object TrafficManager {
     }
 
     private suspend fun reportTraffic() {
-        // The buffer is handed over before it is cleared. Both collections start empty after a
-        // report.
-        TrafficReporter.handleReportMeeting(meetingSceneHistory)
-        meetingSceneHistory.clear()
+        // A copy of the buffer is reported, then only the reported entries are removed, so scenes
+        // added while the report runs wait for the next one.
+        val reported = CopyOnWriteArrayList(meetingSceneHistory)
+        TrafficReporter.handleReportMeeting(reported)
+        reported.forEach { meetingSceneHistory.remove(it) }
         meetingSceneMap.clear()
     }
 
