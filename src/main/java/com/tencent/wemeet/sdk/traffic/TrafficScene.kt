@@ -45,6 +45,7 @@ object TrafficScene {
         // Sets hour, minute and second to zero on today's date in the default time zone. Year and
         // month stay, so only the day changes below.
         calendar[year, month, day, 0, 0] = 0
+        calendar[Calendar.MILLISECOND] = 0
         val start: Int = calendar.getActualMinimum(Calendar.DAY_OF_MONTH)
         calendar[Calendar.DAY_OF_MONTH] = start
         return calendar.timeInMillis
