@@ -85,6 +85,7 @@ class ArrowTipsBubble(context: Context, private val gravity: Int = Gravity.TOP) 
         // For a finishing or destroyed activity, nothing is shown and no timer is posted.
         if (!activity.isFinishing && !activity.isDestroyed) {
             window.show(anchor, gravity, 0, 0)
+            handler.removeCallbacks(autoDismiss)
             if (autoDismissTimeout != NOT_AUTO_DISMISS) {
                 // The delay is in milliseconds, and 0 means the bubble stays until dismissed.
                 handler.postDelayed(autoDismiss, autoDismissTimeout)
