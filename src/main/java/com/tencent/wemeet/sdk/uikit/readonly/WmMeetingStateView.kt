@@ -43,9 +43,9 @@ class WmMeetingStateView @JvmOverloads constructor(
     fun setToDateText(text: CharSequence) = apply { findViewById<TextView>(R.id.tv_to_date).text = text }
 
     /**
-     * The listener goes on tv_to_date, the view that setToDateText fills.
+     * The listener goes on tv_to_time, the view that setToTimeText fills.
      */
-    fun setToTimeTextClickLister(clickListener: OnClickListener?) = apply { findViewById<TextView>(R.id.tv_to_date).setOnClickListener(clickListener) }
+    fun setToTimeTextClickLister(clickListener: OnClickListener?) = apply { findViewById<TextView>(R.id.tv_to_time).setOnClickListener(clickListener) }
 
     /**
      * Passing null removes the listener, but the view stays clickable as an earlier
