@@ -427,10 +427,10 @@ abstract class SwipeRecycleView @JvmOverloads constructor(
             srcScrollX = itemView.scrollX
             mListener?.updateCurShowRightView(itemView)
         }
-        // Uses the width captured on ACTION_DOWN first. It falls back to the row's tag when that
-        // width is 0, as when a row is opened without a touch.
+        // Uses the row's own tag width first. It falls back to the width captured on ACTION_DOWN
+        // when the row has no Int tag.
         var scrollX = mCurViewRVWidth
-        if (scrollX == 0 && itemView != null && itemView.getTag(TAG_MENUS_WIDTH) is Int) {
+        if (itemView != null && itemView.getTag(TAG_MENUS_WIDTH) is Int) {
             scrollX = itemView.getTag(TAG_MENUS_WIDTH) as Int
         }
         if (srcScrollX != scrollX) {
