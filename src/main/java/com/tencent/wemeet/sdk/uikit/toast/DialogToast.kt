@@ -61,10 +61,16 @@ class DialogToast private constructor(
                 dialog.dismiss()
             }
         }
+
+        dialog.setOnDismissListener {
+            handler.removeCallbacks(dismissAction)
+            shown = false
+        }
     }
 
     override fun show() {
-        // Showing an instance again before cancel resets the flag throws IllegalStateException.
+        // Showing an instance again while it is still shown (before it is dismissed or cancelled)
+        // throws IllegalStateException.
         check(!shown)
         try {
             dialog.show()
