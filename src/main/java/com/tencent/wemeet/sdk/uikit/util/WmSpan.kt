@@ -37,7 +37,7 @@ object WmSpan {
     ): Spannable {
         // The resource string is resolved with this context when called.
         return SpannableStringBuilder(context.getString(s)).apply {
-            setSpan(WmClickableSpan(context, textColor, func), start, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            setSpan(WmClickableSpan(context, textColor, func), start, start + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
 }
