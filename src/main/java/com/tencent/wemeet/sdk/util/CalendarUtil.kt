@@ -53,7 +53,7 @@ object CalendarUtil {
         event.put("dtstart", startTime)
         event.put("dtend", endTime)
         event.put("hasAlarm", 1)
-        event.put("eventTimezone", "Asia/Beijing")
+        event.put("eventTimezone", "Asia/Shanghai")
         val newEvent =
             context.contentResolver.insert(Uri.parse(CALENDER_EVENT_URL), event) //插入到系统日历
 
@@ -106,7 +106,7 @@ object CalendarUtil {
                                     Uri.parse(CALENDER_EVENT_URL),
                                     eventId.toLong()
                                 )
-                                val isSuccess = context.contentResolver.delete(uri, null, null) != -1
+                                val isSuccess = context.contentResolver.delete(uri, null, null) > 0
                                 return isSuccess
                             }
                             moveToNext()
@@ -183,7 +183,7 @@ object CalendarUtil {
                             event.put("dtstart", startTime)
                             event.put("dtend", endTime)
                             val isSuccess =
-                                context.contentResolver.update(uri, event, null, null) != -1
+                                context.contentResolver.update(uri, event, null, null) > 0
                             return isSuccess
                         }
                         moveToNext()
