@@ -119,5 +119,5 @@ object ConcaveUtil {
         return false
     }
 
-    private var SCREEN_TYPE = CONCAVE_SCREEN
+    private var SCREEN_TYPE = UNDEFINED_SCREEN
 }
