@@ -137,6 +137,7 @@ object DebugUtil {
             }
         } catch (e: IOException) {
             WeMeetLog.e("Log", "IOException: $e")
+            throw SendLogException(e)
         } finally {
             if (input != null) {
                 input.close()
