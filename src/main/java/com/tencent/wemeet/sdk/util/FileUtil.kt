@@ -16,6 +16,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import java.util.Locale
 
 @WemeetModule(name = "app")
 object FileUtil {
@@ -75,7 +76,9 @@ object FileUtil {
         if (assertOrDirs == null || assertOrDirs.isEmpty()) {
             //说明它是一个文件
             val inputStream: InputStream = asset.open(inputFileName)
-            copy(inputStream, FileOutputStream(outputFile))
+            inputStream.use { input ->
+                FileOutputStream(outputFile).use { input.copyTo(it, DEFAULT_BUFFER_SIZE) }
+            }
         } else {
             // 说明它是一个文件夹，就创建文件夹，再递归的进行拷贝
             if (!outputFile.exists()) {
@@ -152,7 +155,7 @@ object FileUtil {
         }
         values.apply {
             put(MediaStore.Images.Media.DISPLAY_NAME, displayName)
-            put(MediaStore.Images.Media.MIME_TYPE, memType)
+            put(MediaStore.Images.Media.MIME_TYPE, if (compressFormat == Bitmap.CompressFormat.JPEG) "image/jpeg" else memType)
             put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
             // The RELATIVE_PATH column exists only from Android Q.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
@@ -161,13 +164,15 @@ object FileUtil {
         // A null insert result skips writing and returns false.
         context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                 ?.apply {
+                    var saved = false
                     try {
                         var ost: OutputStream? = null
                         try {
                             ost = context.contentResolver.openOutputStream(this)
                             // Quality 100. The result is compress's own success flag. A
                             // FileNotFoundException falls through to the final false.
-                            return bitmap.compress(compressFormat, 100, ost)
+                            saved = bitmap.compress(compressFormat, 100, ost)
+                            return saved
                         } catch (e: FileNotFoundException) {
                             e.printStackTrace()
                         } finally {
@@ -175,7 +180,10 @@ object FileUtil {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        saved = false
                         return false
+                    } finally {
+                        if (!saved) runCatching { context.contentResolver.delete(this, null, null) }
                     }
                 }
         return false
@@ -184,7 +192,7 @@ object FileUtil {
     private fun detectImgParamByMem(memType: String): Pair<String, Bitmap.CompressFormat>? {
         // Matches case-insensitively. GIF is written as JPEG with a .jpg name, since
         // Bitmap.CompressFormat has no GIF encoder.
-        return when (memType.toUpperCase()) {
+        return when (memType.toUpperCase(Locale.ROOT)) {
             "IMAGE/JPEG", "IMAGE/GIF" -> Pair(".jpg", Bitmap.CompressFormat.JPEG)
             "IMAGE/WEBP" -> Pair(".webp", Bitmap.CompressFormat.WEBP)
             "IMAGE/PNG" -> Pair(".png", Bitmap.CompressFormat.PNG)
