@@ -6,6 +6,7 @@ import com.tencent.wemeet.sdk.app.AppGlobals
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.util.constant.FileConstants
 import java.io.File
+import java.io.IOException
 import java.util.Calendar
 
 @WemeetModule(name = "app")
@@ -76,6 +77,8 @@ object LogcatUtil {
             val command = "logcat -f ${getLogcatFile()}\n"
             mProcess = Runtime.getRuntime().exec(command)
         } catch (e: IllegalAccessError) {
+            e.printStackTrace()
+        } catch (e: IOException) {
             e.printStackTrace()
         }
     }
