@@ -21,8 +21,8 @@ internal class ThumbLoadTask(private val url: String, private val callback: Remo
         RemoteThumbLoader.mUiHandler.post { RemoteThumbLoader.onLoadFailed(callback, req, IllegalArgumentException("cannot decode $url")) }
       }
     } catch (e: Exception) {
-      // Network and IO errors are reported on this worker thread, not posted to the main thread.
-      RemoteThumbLoader.onLoadFailed(callback, req, e)
+      // Network and IO errors are also posted to the main thread.
+      RemoteThumbLoader.mUiHandler.post { RemoteThumbLoader.onLoadFailed(callback, req, e) }
     } finally {
       inputStream?.close()
     }
