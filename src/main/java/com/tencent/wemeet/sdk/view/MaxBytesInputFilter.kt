@@ -63,6 +63,9 @@ class MaxBytesInputFilter(private val maxBytes: Int) : BaseInputFilter() {
                             newVal.append(source[i])
                             newVal
                         }
+                        if (newVal.isNotEmpty() && newVal[newVal.length - 1].isHighSurrogate()) {
+                            newVal.setLength(newVal.length - 1)
+                        }
                         break
                     }
                     newVal.append(source[i])
@@ -73,6 +76,9 @@ class MaxBytesInputFilter(private val maxBytes: Int) : BaseInputFilter() {
     }
 
     private fun getByteSize(c: Char): Int {
+        if (c.isSurrogate()) {
+            return 2
+        }
         return c.toString().toByteArray(Charsets.UTF_8).size
     }
 }
