@@ -62,13 +62,17 @@ class MaxCharLengthInputFilter(private val maxCharLength: Int) : BaseInputFilter
                     // "a中" gives "a".
                     if (available <= 0) {
                         // 剩余位置恰好也是满的
-                        ret = if (!isLetter(source[i]) && available < 0) {
+                        ret = if ((!isLetter(source[i]) && available < 0) || source[i].isHighSurrogate()) {
                             // 字符放不下，不添加
                             newVal
                         } else {
                             // 可以添加该字符，添加后已满
                             newVal.append(source[i])
                             newVal
+                        }
+                        // A low surrogate that does not fit leaves its high surrogate behind.
+                        if (newVal.isNotEmpty() && newVal[newVal.length - 1].isHighSurrogate()) {
+                            newVal.setLength(newVal.length - 1)
                         }
                         break
                     }
