@@ -24,6 +24,7 @@ object WebViewServiceManager {
      */
     lateinit var webViewService: WebViewServiceClient
     private var appService: AppService? = null
+    private val boundContexts = HashSet<Context>()
     private val sharedPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppGlobals.application)
 
     private val mServiceConnection = object : ServiceConnection {
@@ -32,8 +33,8 @@ object WebViewServiceManager {
             val appService = AppService.Stub.asInterface(service)
             val webViewServiceInterface = appService.getServiceInterface(12)
 
-            // A null interface leaves both webViewService and appService unset, so unBindService
-            // does nothing.
+            // A null interface leaves both webViewService and appService unset; the binding itself
+            // is still released by unBindService.
             webViewServiceInterface?.let {
                 webViewService = WebViewServiceClient(it)
                 this@WebViewServiceManager.appService = appService
@@ -63,12 +64,14 @@ object WebViewServiceManager {
     }
 
     fun bindService(intent: Intent, context:Context) {
+        // Registered per context whatever bindService returns, so each context unbinds its own.
         context.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)
+        boundContexts.add(context)
     }
 
     fun unBindService(context:Context) {
-        // Only unbinds after a connection produced a client.
-        appService?.let {
+        // Unbinds whenever this context made a bind request, connected or not.
+        if (boundContexts.remove(context)) {
             context.unbindService(mServiceConnection)
         }
 
