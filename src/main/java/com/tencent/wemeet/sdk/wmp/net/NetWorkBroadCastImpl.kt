@@ -69,6 +69,7 @@ class NetWorkBroadCastImpl : NetworkListener() {
             if (netInfo != null && netInfo.isConnected) {
                 return (netInfo.state == NetworkInfo.State.CONNECTED)
             }
+            return false
         } catch (ex: Exception) {
             WeMeetLog.e("Log", "", ex)
         }
