@@ -200,7 +200,11 @@ class NetWorkCallbackImpl : NetworkListener() {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     override fun unRegister() {
         val cm = getConnectManager()
-        cm?.unregisterNetworkCallback(mCallback)
+        try {
+            cm?.unregisterNetworkCallback(mCallback)
+        } catch (e: IllegalArgumentException) {
+            WeMeetLog.i("Log", "network callback was not registered")
+        }
         mContext = null
         mOnChangeListener = null
     }
