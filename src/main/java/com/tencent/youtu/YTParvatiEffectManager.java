@@ -502,6 +502,10 @@ public class YTParvatiEffectManager {
             mWhiten.clear();
             mWhiten = null;
         }
+        if(mLut != null) {
+            mLut.clear();
+            mLut = null;
+        }
         if(mRed != null) {
             mRed.clearGLSLSelf();
             mRed = null;
