@@ -51,7 +51,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.Medi
     }
 
     @Override
-    public void onBindViewHolder(MediaViewHolder mediaViewHolder, final int position) {
+    public void onBindViewHolder(final MediaViewHolder mediaViewHolder, final int position) {
         final Item item = mDataSource.get(position);
         mediaViewHolder.setImage(item);
         mediaViewHolder.setSelected(position == mCurrentPosition);
@@ -60,7 +60,10 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.Medi
             mediaViewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickListener.onClick(position, item);
+                    int currentPos = mediaViewHolder.getAdapterPosition();
+                    if (currentPos != RecyclerView.NO_POSITION) {
+                        mOnItemClickListener.onClick(currentPos, item);
+                    }
                 }
             });
         }
@@ -91,13 +94,14 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.Medi
      * don't show.
      */
     public void setDataSource(List<Item> items) {
-
+        Item current = mCurrentPosition >= 0 ? mDataSource.get(mCurrentPosition) : null;
         if (items == null) {
             mDataSource.clear();
         } else {
             mDataSource.clear();
             mDataSource.addAll(items);
         }
+        mCurrentPosition = current == null ? -1 : mDataSource.indexOf(current);
         notifyDataSetChanged();
     }
 
@@ -111,6 +115,11 @@ public class MediaListAdapter extends RecyclerView.Adapter<MediaListAdapter.Medi
         int removePos = mDataSource.indexOf(item);
         if (removePos >= 0) {
             mDataSource.remove(removePos);
+            if (removePos == mCurrentPosition) {
+                mCurrentPosition = -1;
+            } else if (removePos < mCurrentPosition) {
+                mCurrentPosition--;
+            }
             notifyItemRemoved(removePos);
         }
     }
