@@ -328,7 +328,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
             containerView.findViewById<Button>(R.id.btnAccountInfoUpgrade).setOnClickListener {
                 // The row is looked up from adapterPosition at click time rather than captured in
                 // init, because this holder is reused for different rows as the list scrolls.
-                val item = mData[adapterPosition]
+                val item = mData.getOrNull(adapterPosition) ?: return@setOnClickListener
                 viewModel.handle(1, Variant.ofMap(
                     "tag" to item.btnTag,
                     "from" to mActionFrom
