@@ -97,9 +97,9 @@ class MembershipMenuView(context: Context, attrs: AttributeSet) : ConstraintLayo
             } else {
                 holder.checkView.setVisibility(View.GONE)
             }
-            // Every row shows a divider except the last. The first row always shows one, even when
-            // it is the only row. With 3 rows: rows 0 and 1 show it, row 2 hides it.
-            if (position == 0) {
+            // Every row shows a divider except the last. With 3 rows: rows 0 and 1 show it, row 2
+            // hides it. With 1 row, row 0 is also the last row and shows no divider.
+            if (position == 0 && data.size > 1) {
                 holder.line.setVisibility(View.VISIBLE)
             } else {
                 if (position == data.size - 1) {
