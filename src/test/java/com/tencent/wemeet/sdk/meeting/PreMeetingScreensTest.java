@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,11 +33,20 @@ import com.tencent.wemeet.sdk.meeting.premeeting.rooms.RoomsMeetingSettingActivi
 import com.tencent.wemeet.sdk.meeting.premeeting.schedule.*;
 import com.tencent.wemeet.sdk.meeting.settings.*;
 import com.tencent.wemeet.sdk.meeting.settings.language.LanguageSelectListActivity;
+import com.tencent.wemeet.sdk.permissionutils.IPermissionController;
+import com.tencent.wemeet.sdk.permissionutils.IPermissionHandler;
+import com.tencent.wemeet.sdk.permissionutils.PermissionProcessor;
+import com.tencent.wemeet.sdk.uikit.toast.DialogToast;
+import com.tencent.wemeet.sdk.uikit.toast.ToastLayout;
 import com.tencent.wemeet.standin.CoreStandIn;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -212,5 +222,58 @@ public class PreMeetingScreensTest {
         ((View) cancel.getParent().getParent()).performClick();
         assertEquals(9, CoreStandIn.lastAction(10));
         assertEquals("Cancel meeting", CoreStandIn.lastParams(10).asMap().getString("title"));
+    }
+
+    @Test
+    public void aboutShowsFeedbackAgainOnceTheCoreReEnablesIt() {
+        Activity about = open(AppAboutActivity.class, route("wemeet://page/profile/aboutus"), 53).get();
+        Map<String, Object> link = map("title", "Terms", "url", "https://example.com/terms");
+        for (boolean enabled : new boolean[] {false, true}) { // the core hides feedback, then shows it again
+            CoreStandIn.setProp(53, 320075, Variant.CREATOR.ofMap(map("feed_back", map("title", "Feedback", "url", "https://example.com/fb"),
+                    "is_enable_feed_back", enabled, "version_text", "1.0", "terms_service", link, "privacy", link, "and", "and")).getVariant());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView items = about.findViewById(R.id.rvAboutItems);
+        assertEquals(1, items.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void interruptedPermissionRequestIsDeniedAndTheNextOneIsAsked() {
+        List<String> asked = new ArrayList<>();
+        List<String> told = new ArrayList<>();
+        PermissionProcessor processor = new PermissionProcessor(new IPermissionController() {
+            @Override public void requestPermissionsActual(String[] permissions) { asked.add(permissions[0]); }
+            @Override public boolean isPermissionGrantedCompat(String permission) { return false; }
+            @Override public boolean shouldShowRequestPermissionRationaleCompat(String permission) { return false; }
+            @Override public void showPermissionRationaleDialog(IPermissionHandler handler, Function0<Unit> permit) { permit.invoke(); }
+            @Override public void showPermissionSettingsGuideDialog(IPermissionHandler handler) { }
+        });
+        processor.requestPermission(permissionHandler(Manifest.permission.CAMERA, told));
+        processor.requestPermission(permissionHandler(Manifest.permission.RECORD_AUDIO, told));
+        // the system interrupted the camera request: both arrays come back empty
+        processor.checkPermissionResult(new String[0], new int[0]);
+        assertEquals(Arrays.asList("denied " + Manifest.permission.CAMERA), told);
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), asked);
+    }
+
+    private static IPermissionHandler permissionHandler(String name, List<String> told) {
+        return new IPermissionHandler() {
+            @Override public String getPermission() { return name; }
+            @Override public String getDialogText(int type) { return null; }
+            @Override public void onGuideDialogButtonClicked(int type) { }
+            @Override public void onPermissionGranted(String permission) { told.add("granted " + permission); }
+            @Override public void onShowRationale() { }
+            @Override public void onPermissionDenied(String permission, boolean ifAskAgain) { told.add("denied " + permission); }
+        };
+    }
+
+    @Test
+    public void dialogToastShowsAgainAfterItDismissedItself() {
+        Activity home = open(HomeActivity.class, route("wemeet://page/home"), 8).get();
+        DialogToast toast = DialogToast.Companion.makeText(home, "Copied", 0, ToastLayout.STYLE_FAT, null);
+        toast.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the short toast closes after 2 s
+        toast.show(); // threw IllegalStateException before the mend
+        assertTrue(toast.getShown());
     }
 }

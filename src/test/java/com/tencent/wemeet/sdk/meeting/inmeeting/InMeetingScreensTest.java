@@ -18,6 +18,7 @@ import com.tencent.wemeet.sdk.account.AccountScreensTest;
 import com.tencent.wemeet.sdk.meeting.inmeeting.redpacket.RedPacketGalleryActivity;
 import com.tencent.wemeet.sdk.meeting.inmeeting.redpacket.RedPacketGalleryDetailActivity;
 import com.tencent.wemeet.sdk.meeting.inmeeting.redpacket.SingleRedPacketGalleryActivity;
+import com.tencent.wemeet.sdk.meeting.inmeeting.view.HideNumberEditText;
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.im.ImageInfo;
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.photoview.ChattingImagePreviewActivity;
 import com.tencent.wemeet.sdk.appcommon.Variant;
@@ -130,5 +131,14 @@ public class InMeetingScreensTest {
         open(SimultaneousChannelActivity.class, new Intent(SdkCore.app, SimultaneousChannelActivity.class), 141);
         open(ChattingImagePreviewActivity.class, new Intent(SdkCore.app, ChattingImagePreviewActivity.class)
                 .putExtra("imageInfo", new ImageInfo()).putExtra("situation", 1), 206);
+    }
+
+    @Test
+    public void typingOverAPickedContactsMaskedNumberKeepsTheTypedDigit() {
+        Activity invite = open(PSTNDialInviteActivity.class, new Intent(SdkCore.app, PSTNDialInviteActivity.class), 28).get();
+        HideNumberEditText phone = invite.findViewById(R.id.etPhoneNumber);
+        phone.setNumber("138****1234", "13812341234"); // a contact picked from search shows a masked number
+        phone.setText("5"); // the user selects it all and types one digit
+        assertEquals("5", phone.getRawNumber());
     }
 }

@@ -224,4 +224,24 @@ public class InMeetingSheetsTest {
             service.destroy();
         }
     }
+
+    @Test
+    public void simultaneousButtonShowsWhenTheCoreMakesItVisible() {
+        ActivityController<InMeetingActivity> controller = meeting(false);
+        try {
+            View button = controller.get().findViewById(R.id.inMeetingSimultaneousButtonView);
+            prop(142, 160176, Map.of("visible", true, "title", "English"));
+            assertEquals(View.VISIBLE, button.getVisibility());
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void waitingRoomTitleEndingInASpaceIsShown() {
+        WaitingRoomNotificationView card = new WaitingRoomNotificationView(SdkCore.app, null);
+        card.initView();
+        card.onWaitingMemberChanged(Variant.CREATOR.ofString("Waiting 3 ").getVariant()); // threw before the mend
+        assertEquals("Waiting 3 ", ((TextView) card.findViewById(R.id.waitingRoomNotificationTitle)).getText().toString());
+    }
 }

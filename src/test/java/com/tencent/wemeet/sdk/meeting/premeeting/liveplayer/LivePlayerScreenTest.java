@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.widget.TextView;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.wemeet.SdkCore;
@@ -58,5 +60,14 @@ public class LivePlayerScreenTest {
         assertTrue(player.isPlaying());
         assertEquals(1, emit(12, Map.of()));
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void aTouchBeforeTheTabsArriveDoesNotCrash() {
+        LivePlayerActivity screen = open();
+        long now = SystemClock.uptimeMillis();
+        // no segment list (150038) yet, so the discussion tab has no view
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0));
+        assertFalse(screen.isFinishing());
     }
 }
