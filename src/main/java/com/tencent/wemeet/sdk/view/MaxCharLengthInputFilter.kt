@@ -62,7 +62,7 @@ class MaxCharLengthInputFilter(private val maxCharLength: Int) : BaseInputFilter
                     // "a中" gives "a".
                     if (available <= 0) {
                         // 剩余位置恰好也是满的
-                        ret = if ((!isLetter(source[i]) && available < 0) || source[i].isHighSurrogate()) {
+                        ret = if (!isLetter(source[i]) && available < 0) {
                             // 字符放不下，不添加
                             newVal
                         } else {
@@ -70,7 +70,7 @@ class MaxCharLengthInputFilter(private val maxCharLength: Int) : BaseInputFilter
                             newVal.append(source[i])
                             newVal
                         }
-                        // A low surrogate that does not fit leaves its high surrogate behind.
+                        // A high surrogate whose low half does not fit is dropped too.
                         if (newVal.isNotEmpty() && newVal[newVal.length - 1].isHighSurrogate()) {
                             newVal.setLength(newVal.length - 1)
                         }
