@@ -14,6 +14,16 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.account.view.WebImageView
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPayInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.pay.RProp.PayInfoVm_kDetailInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.pay.RProp.PayInfoVm_kOrganizationPayInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.pay.RProp.PayInfoVm_kPayInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.pay.RProp.PayInfoVm_kTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.pay.ViewModelDefine.PayInfo_kActionInitAfterBind
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.pay.ViewModelDefine.PayInfo_kActionJumpPayPage
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.pay.ViewModelDefine.PayInfo_kActionLookupDetail
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.pay.ViewModelDefine.PayInfo_kActionPayMethodExplain
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.pay.ViewModelDefine.PayInfo_kFromSetting
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -28,7 +38,7 @@ import com.tencent.wemeet.sdk.base.widget.list.MultiTypeBindableAdapter
 @WemeetModule(name = "app")
 public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> {
     override val viewModelType: Int
-        get() = 88
+        get() = kViewModelPayInfo
 
     private lateinit var mAdapter: MultiTypeBindableAdapter<AccountInfoItem>
 
@@ -39,7 +49,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
     /**
      * Sent as "from" with every upgrade click. It stays 1 unless setActionFrom is called.
      */
-    private var mActionFrom: Int = 1
+    private var mActionFrom: Int = PayInfo_kFromSetting
 
     private var shouldShow: Boolean = true
 
@@ -85,7 +95,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
 
     override fun onViewModelAttached(vm: StatefulViewModel) {
         super.onViewModelAttached(vm)
-        vm.handle(0)
+        vm.handle(PayInfo_kActionInitAfterBind)
     }
 
     override fun onActivityLifecycleEvent(event: Lifecycle.Event) {
@@ -95,7 +105,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
                 // Guarded because resume can arrive before a view model is attached. Attaching
                 // issues the same request itself, so data is fetched on attach and on every later
                 // resume.
-                viewModel.handle(0)
+                viewModel.handle(PayInfo_kActionInitAfterBind)
             }
         }
     }
@@ -104,7 +114,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
         this.shouldShow = shouldShow
     }
 
-    @VMProperty(name = 50011)
+    @VMProperty(name = PayInfoVm_kTitle)
     public fun onBindTitle(data: Variant.Map) {
         // The header lives in the hosting activity, not in this view. The safe call skips binding
         // when that activity has no such header.
@@ -114,7 +124,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
             ?.setMiddleTextColor(data.getString("title_color")?.toColorOrDefault() ?: 0)
     }
 
-    @VMProperty(name = 50012)
+    @VMProperty(name = PayInfoVm_kPayInfo)
     public fun onBindPayInfo(data: Variant.Map) {
         // This only ever makes the view visible. When shouldShow is false, the visibility is left
         // as it was, not hidden here.
@@ -125,7 +135,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
         onBindList(data["item_list"].asList().copy(), data.getInt("type"))
     }
 
-    @VMProperty(name = 50014)
+    @VMProperty(name = PayInfoVm_kOrganizationPayInfo)
     public fun onBindOrgInfo(data: Variant.Map) {
         if (shouldShow) {
             setVisibility(View.VISIBLE)
@@ -134,7 +144,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
         onBindList(data["item_list"].asList().copy(), data.getInt("type"))
     }
 
-    @VMProperty(name = 50013)
+    @VMProperty(name = PayInfoVm_kDetailInfo)
     public fun onBindDetailInfo(data: Variant.Map) {
         // A new dialog is built on every 50013 update, and the field keeps only the latest one.
         mExpireInfoDialog = ExpireInfoDialog(context)
@@ -143,7 +153,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
             it.setContentType(data.getInt("type"))
             it.onBindExpireList(data["item_list"].asList())
             it.tvExpireItemPayMonthlyClickListener = {
-                viewModel.handle(3)
+                viewModel.handle(PayInfo_kActionPayMethodExplain)
             }
             it.show()
         }
@@ -227,7 +237,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
         // Only type 1 makes the description clickable. The click opens detail with type 2.
         if (data.getInt("type") == 1) {
             tvAccountInfoContent.setOnClickListener {
-                viewModel.handle(2, Variant.ofMap("type" to 2))
+                viewModel.handle(PayInfo_kActionLookupDetail, Variant.ofMap("type" to 2))
             }
         }
 
@@ -240,7 +250,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
         // Each bind replaces this listener, so the tag sent is always from the most recent
         // pay-info map, paired with the current mActionFrom.
         btnAccountInfoUpgrade.setOnClickListener {
-            viewModel.handle(1, Variant.ofMap(
+            viewModel.handle(PayInfo_kActionJumpPayPage, Variant.ofMap(
                 "tag" to data.getInt("upgrade_btn_tag"),
                 "from" to mActionFrom
             ))
@@ -329,7 +339,7 @@ public class AccountPayInfoView : ConstraintLayout, MVVMView<StatefulViewModel> 
                 // The row is looked up from adapterPosition at click time rather than captured in
                 // init, because this holder is reused for different rows as the list scrolls.
                 val item = mData.getOrNull(adapterPosition) ?: return@setOnClickListener
-                viewModel.handle(1, Variant.ofMap(
+                viewModel.handle(PayInfo_kActionJumpPayPage, Variant.ofMap(
                     "tag" to item.btnTag,
                     "from" to mActionFrom
                 ))

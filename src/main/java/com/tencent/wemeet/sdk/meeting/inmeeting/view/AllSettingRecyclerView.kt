@@ -12,6 +12,51 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSettingForMobile
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.SettingForMobileVm_kCloseChatAuthoritySelectView
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.SettingForMobileVm_kMembershipMenuList
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.SettingForMobileVm_kShowCameraPermissionRequestDialog
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.SettingForMobileVm_kShowRecordAuthoritySelectView
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.SettingForMobileVm_kShowRecordNewMsgTipTypeSelectView
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.SettingForMobileVm_kUIData
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.SettingItemType_kTypeLabel
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.SettingItemType_kTypeSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.MeetingSettingForMobile_kActionHandleJumpFaceBeauty
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.MeetingSettingForMobile_kActionSelectMembershipItem
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.MeetingSettingForMobile_kActionSelectNewMsgTipItem
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.MeetingSettingForMobile_kActionSelectRecordAuthorityItem
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.MeetingSettingForMobile_kActionUpdateUI
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kAllowUnmuteBySelf
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kAudioBWE
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kAudioMode
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kAudioNoiseReduction
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kAudioSmart
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kAutoMoveMemberIntoWaitingRoom
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kChatAuthority
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kDocUploadOnlyHost
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kFaceBeauty
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kFeedback
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kFloatMicEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kHideMeetingCodeAndPassword
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kLockMeeting
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kLoginUsersOnly
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kLowLight
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kMemberInOutTone
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kMembershipLimit
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kMusicMode
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kMuteWhenJoin
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kMuteWhenUpperXManJoin
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kNetworkDetect
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kNewMsgTipType
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kOpenElapsedTime
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kOpenWaterMark
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kPayInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kRecordAuthority
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kShareScreenHostOnly
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kShowBullet
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kVideoMirror
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kVideoNoiseReduction
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.SettingsId_kVoiceActivated
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -34,7 +79,7 @@ class AllSettingRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerV
     private var mRecordActionSheetInterface: ActionSheetInterface? = null
 
     override val viewModelType: Int get() {
-        return 80
+        return kViewModelSettingForMobile
     }
 
     private lateinit var mAdapter: BindableAdapter<SettingItem>
@@ -48,10 +93,10 @@ class AllSettingRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerV
     fun updateUI() {
         // Asks the view model to resend its state. The list then arrives through
         // onBindSettingList.
-        viewModel.handle(1, Variant.ofBoolean(true))
+        viewModel.handle(MeetingSettingForMobile_kActionUpdateUI, Variant.ofBoolean(true))
     }
 
-    @VMProperty(name = 70158)
+    @VMProperty(name = SettingForMobileVm_kUIData)
     fun onBindSettingList(data: Variant.List) {
         val settings = mutableListOf<SettingItem>()
         val groupIds = HashSet<Int>()
@@ -70,7 +115,7 @@ class AllSettingRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerV
             }
             // Label rows carry only the label text. They skip the full item build, so their id
             // stays at the default 0.
-            if (map.getInt("type") == 70140) { //title下面的标签
+            if (map.getInt("type") == SettingItemType_kTypeLabel) { //title下面的标签
                 val label = map.getString("label")
                 settings.add(SettingItem(isLabel = true, label = label))
                 return@forEach
@@ -79,7 +124,7 @@ class AllSettingRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerV
                 name = map.getString("title"),
                 subTitle = map.getString("sub_title"),
                 id = map.getInt("id"),
-                isSwitch = map.getInt("type") == 70138,
+                isSwitch = map.getInt("type") == SettingItemType_kTypeSwitch,
                 checked = map.getBoolean("checked"),
                 addDivider = map.getBoolean("add_divider"),
                 isSupport = map.getBoolean("is_support"),
@@ -92,37 +137,37 @@ class AllSettingRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerV
             )
             // Gives each known setting a fixed view id. Unlisted ids get 0.
             item.viewId = when (item.id) {
-                1 -> R.id.allsettings_item_allowunmute_byself
-                25 -> R.id.allsettings_item_automovemember_intowaitingroom
-                23 -> R.id.allsettings_item_chatauthority
-                24 -> R.id.allsettings_item_docupload_onlyhost
-                26 -> R.id.allsettings_item_floatmic_enable
-                27 -> R.id.allsettings_item_hidemeeting_codeandpassword
-                3 -> R.id.allsettings_item_lockmeeting
-                6 -> R.id.allsettings_item_loginusers_only
-                2 -> R.id.allsettings_item_member_inouttone
-                29 -> R.id.allsettings_item_membership_limit
-                0 -> R.id.allsettings_item_mutewhenjoin
-                28 -> R.id.allsettings_item_recordauthority
-                7 -> R.id.allsettings_item_sharescreen_hostonly
-                9 -> R.id.allsettings_item_openwater_mark
-                10 -> R.id.allsettings_item_openelapsed_time
-                11 -> R.id.allsettings_item_voiceactivated
-                12 -> R.id.allsettings_item_audionoise_reduction
-                13 -> R.id.allsettings_item_videonoise_reduction
-                14 -> R.id.allsettings_item_musicmode
-                15 -> R.id.allsettings_item_audiobwe
-                16 -> R.id.allsettings_item_audiosmart
-                17 -> R.id.allsettings_item_videomirror
-                18 -> R.id.allsettings_item_lowlight
-                22 -> R.id.allsettings_item_facebeauty
-                19 -> R.id.allsettings_item_payinfo
-                20 -> R.id.allsettings_item_networkdetect
-                21 -> R.id.allsettings_item_feedback
-                30 -> R.id.allsettings_item_showbullet
-                31 -> R.id.allsettings_item_newmsgtip
-                32 -> R.id.allsettings_item_audiomode
-                33 -> R.id.allsettings_item_mutewhenupperxmanjoin
+                SettingsId_kAllowUnmuteBySelf -> R.id.allsettings_item_allowunmute_byself
+                SettingsId_kAutoMoveMemberIntoWaitingRoom -> R.id.allsettings_item_automovemember_intowaitingroom
+                SettingsId_kChatAuthority -> R.id.allsettings_item_chatauthority
+                SettingsId_kDocUploadOnlyHost -> R.id.allsettings_item_docupload_onlyhost
+                SettingsId_kFloatMicEnable -> R.id.allsettings_item_floatmic_enable
+                SettingsId_kHideMeetingCodeAndPassword -> R.id.allsettings_item_hidemeeting_codeandpassword
+                SettingsId_kLockMeeting -> R.id.allsettings_item_lockmeeting
+                SettingsId_kLoginUsersOnly -> R.id.allsettings_item_loginusers_only
+                SettingsId_kMemberInOutTone -> R.id.allsettings_item_member_inouttone
+                SettingsId_kMembershipLimit -> R.id.allsettings_item_membership_limit
+                SettingsId_kMuteWhenJoin -> R.id.allsettings_item_mutewhenjoin
+                SettingsId_kRecordAuthority -> R.id.allsettings_item_recordauthority
+                SettingsId_kShareScreenHostOnly -> R.id.allsettings_item_sharescreen_hostonly
+                SettingsId_kOpenWaterMark -> R.id.allsettings_item_openwater_mark
+                SettingsId_kOpenElapsedTime -> R.id.allsettings_item_openelapsed_time
+                SettingsId_kVoiceActivated -> R.id.allsettings_item_voiceactivated
+                SettingsId_kAudioNoiseReduction -> R.id.allsettings_item_audionoise_reduction
+                SettingsId_kVideoNoiseReduction -> R.id.allsettings_item_videonoise_reduction
+                SettingsId_kMusicMode -> R.id.allsettings_item_musicmode
+                SettingsId_kAudioBWE -> R.id.allsettings_item_audiobwe
+                SettingsId_kAudioSmart -> R.id.allsettings_item_audiosmart
+                SettingsId_kVideoMirror -> R.id.allsettings_item_videomirror
+                SettingsId_kLowLight -> R.id.allsettings_item_lowlight
+                SettingsId_kFaceBeauty -> R.id.allsettings_item_facebeauty
+                SettingsId_kPayInfo -> R.id.allsettings_item_payinfo
+                SettingsId_kNetworkDetect -> R.id.allsettings_item_networkdetect
+                SettingsId_kFeedback -> R.id.allsettings_item_feedback
+                SettingsId_kShowBullet -> R.id.allsettings_item_showbullet
+                SettingsId_kNewMsgTipType -> R.id.allsettings_item_newmsgtip
+                SettingsId_kAudioMode -> R.id.allsettings_item_audiomode
+                SettingsId_kMuteWhenUpperXManJoin -> R.id.allsettings_item_mutewhenupperxmanjoin
                 else -> 0
             }
             settings.add(item)
@@ -142,18 +187,18 @@ class AllSettingRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerV
         })
     }
 
-    @VMProperty(name = 70161)
+    @VMProperty(name = SettingForMobileVm_kShowRecordNewMsgTipTypeSelectView)
     fun onSelectBarrageTipMode(data: Variant.List) {
         Log.d("onDialogShow", data.toString())
-        showPopupView(data.copy(), 70161)
+        showPopupView(data.copy(), SettingForMobileVm_kShowRecordNewMsgTipTypeSelectView)
     }
 
-    @VMProperty(name = 70163)
+    @VMProperty(name = SettingForMobileVm_kMembershipMenuList)
     fun onMembershipActionsheet(data: Variant.List) {
-        showPopupView(data.copy(), 70163)
+        showPopupView(data.copy(), SettingForMobileVm_kMembershipMenuList)
     }
 
-    @VMProperty(name = 70164)
+    @VMProperty(name = SettingForMobileVm_kShowCameraPermissionRequestDialog)
     fun onCameraPermissionRequest(data: Variant.Map) {
         // The host activity must be a BaseActivity, or this cast throws.
         val activity = this@AllSettingRecyclerView.activity as BaseActivity
@@ -162,7 +207,7 @@ class AllSettingRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerV
                 when (permission) {
                     // Only a camera grant is reported back to the view model. Other granted
                     // permissions are ignored.
-                    android.Manifest.permission.CAMERA -> viewModel.handle(2);
+                    android.Manifest.permission.CAMERA -> viewModel.handle(MeetingSettingForMobile_kActionHandleJumpFaceBeauty);
                 }
 
             }
@@ -188,12 +233,12 @@ class AllSettingRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerV
                             requestMap.set("id", id)
                             // Routes the choice by which property opened the sheet. 70163 sends
                             // handle(4), 70161 sends handle(5), and any other type sends nothing.
-                            if (propType == null || propType != 70163) {
-                                if (propType != null && propType == 70161) {
-                                    viewModel.handle(5, requestMap)
+                            if (propType == null || propType != SettingForMobileVm_kMembershipMenuList) {
+                                if (propType != null && propType == SettingForMobileVm_kShowRecordNewMsgTipTypeSelectView) {
+                                    viewModel.handle(MeetingSettingForMobile_kActionSelectNewMsgTipItem, requestMap)
                                 }
                             } else {
-                                viewModel.handle(4, requestMap)
+                                viewModel.handle(MeetingSettingForMobile_kActionSelectMembershipItem, requestMap)
                             }
                         }
                     })
@@ -214,7 +259,7 @@ class AllSettingRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerV
         }
     }
 
-    @VMProperty(name = 70160)
+    @VMProperty(name = SettingForMobileVm_kShowRecordAuthoritySelectView)
     fun onRecordDialogShow(data: Variant.List) {
         Log.d("onRecordDialogShow", data.toString())
         showRecordPopupView(data.copy())
@@ -237,7 +282,7 @@ class AllSettingRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerV
                             requestMap.set("id", id)
                             // Every record option is reported through handle(3), with only the id
                             // to tell the options apart.
-                            viewModel.handle(3, requestMap)
+                            viewModel.handle(MeetingSettingForMobile_kActionSelectRecordAuthorityItem, requestMap)
                         }
                     })
                 }
@@ -252,7 +297,7 @@ class AllSettingRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerV
         }
     }
 
-    @VMProperty(name = 70159)
+    @VMProperty(name = SettingForMobileVm_kCloseChatAuthoritySelectView)
     fun onDialogDismiss(data: Boolean) {
         Log.d("onDialogDismiss", data.toString())
         this.mActionSheetInterface?.let {

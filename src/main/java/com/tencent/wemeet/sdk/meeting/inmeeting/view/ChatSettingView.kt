@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPrivateChatAuthority
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.PrivateChatAuthorityVm_kAllowChatList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.PrivateChatAuthority_kActionSelect_AllowChat
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -33,7 +36,7 @@ open class ChatSettingView(context: Context, attrs: AttributeSet?) : ConstraintL
     }
 
     override val viewModelType: Int
-        get() = 115
+        get() = kViewModelPrivateChatAuthority
 
     private var mCallBack: Callback? = null
     private val mModes = ArrayList<Variant.Map>()
@@ -47,7 +50,7 @@ open class ChatSettingView(context: Context, attrs: AttributeSet?) : ConstraintL
         }
     }
 
-    @VMProperty(name = 120087)
+    @VMProperty(name = PrivateChatAuthorityVm_kAllowChatList)
     fun onAllowChatList(list: Variant.List) {
         mModes.clear()
         list.forEach { mModes.add(it.asMap().copy()) }
@@ -80,7 +83,7 @@ open class ChatSettingView(context: Context, attrs: AttributeSet?) : ConstraintL
             holder.title.text = item.getString("wording")
             holder.checkView.visibility = if (item.getBoolean("checked")) View.VISIBLE else View.GONE
             holder.line.visibility = if (position == mModes.size - 1) View.GONE else View.VISIBLE
-            holder.itemView.setOnClickListener { viewModel.handle(1, mModes[position]) }
+            holder.itemView.setOnClickListener { viewModel.handle(PrivateChatAuthority_kActionSelect_AllowChat, mModes[position]) }
         }
     }
 }

@@ -2,6 +2,7 @@ package com.tencent.wemeet.sdk.meeting.inmeeting.view
 
 import android.view.View
 import android.widget.CheckBox
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.MeetingSetting_kClickMenuItem
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 
@@ -11,6 +12,6 @@ class CheckBoxClickListener(private val vh: UserListSettingRecyclerView.VH) : Vi
     override fun onClick(v: View) {
         val item = vh.data
         item.checked = (v as CheckBox).isChecked
-        (vh.itemView.parent as? UserListSettingRecyclerView)?.viewModel?.handle(0, item.toVariantMap())
+        (vh.itemView.parent as? UserListSettingRecyclerView)?.viewModel?.handle(MeetingSetting_kClickMenuItem, item.toVariantMap())
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelCooperationSetting
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 
@@ -15,5 +16,5 @@ import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 class CooperationSettingView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs),
     MVVMView<StatefulViewModel> {
     override val viewModelType: Int
-        get() = 178
+        get() = kViewModelCooperationSetting
 }

@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.emoji_list.WRViewModel.Prop_EmojiList_EmojiItemFields_kBooleanFromActonSheet
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.emoji_list.WRViewModel.Prop_EmojiList_EmojiItemFields_kIntegerIndex
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.EmojiList_kActionClickItem
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMBindingOptions
@@ -67,16 +70,16 @@ class EmojiActionSheetListView @JvmOverloads constructor(context: Context, attrs
     }
 
     override fun onViewItemClick(item: Variant.Map) {
-        val emojiIndex = item[460013L].asInt()
+        val emojiIndex = item[Prop_EmojiList_EmojiItemFields_kIntegerIndex].asInt()
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "EmojiActionSheetListView item onclick index : $emojiIndex")
         }
         val map = Variant.newMap()
-        map[460013L] = emojiIndex
-        map[460016L] = true
+        map[Prop_EmojiList_EmojiItemFields_kIntegerIndex] = emojiIndex
+        map[Prop_EmojiList_EmojiItemFields_kBooleanFromActonSheet] = true
         // EmojiBubbleListView sends the 460015L flag to the view model, while this sheet sends
         // 460016L.
-        viewModel.handle(1, map)
+        viewModel.handle(EmojiList_kActionClickItem, map)
         // The view model is told first. The listener may be null, and then only the view model
         // sees the click.
         mOnItemClickListener?.onItemClick(emojiIndex)

@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.emoji_list.WRViewModel.Prop_EmojiList_EmojiItemFields_kBooleanFromToolBar
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.emoji_list.WRViewModel.Prop_EmojiList_EmojiItemFields_kIntegerIndex
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.EmojiList_kActionClickItem
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMBindingOptions
@@ -65,15 +68,15 @@ class EmojiBubbleListView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     override fun onViewItemClick(item: Variant.Map) {
-        val emojiIndex = item[460013L].asInt()
+        val emojiIndex = item[Prop_EmojiList_EmojiItemFields_kIntegerIndex].asInt()
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "EmojiBubbleListView item onclick index : $emojiIndex")
         }
         val map = Variant.newMap()
-        map[460013L] = emojiIndex
+        map[Prop_EmojiList_EmojiItemFields_kIntegerIndex] = emojiIndex
         // EmojiActionSheetListView sends the 460016L flag, while this list sends 460015L.
-        map[460015L] = true
-        viewModel.handle(1, map)
+        map[Prop_EmojiList_EmojiItemFields_kBooleanFromToolBar] = true
+        viewModel.handle(EmojiList_kActionClickItem, map)
         mOnItemClickListener?.onItemClick(emojiIndex)
     }
 

@@ -11,6 +11,12 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelEmojiList
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.emoji_list.WRViewModel.Prop_EmojiList_EmojiItemFields_kIntegerIndex
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.emoji_list.WRViewModel.Prop_EmojiList_EmojiItemFields_kStringPath
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.EmojiListVm_kEmojiList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.EmojiList_kActionReportExplore
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.EmojiList_kActionSetEntranceType
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -38,7 +44,7 @@ abstract class EmojiListView(context: Context, attrs: AttributeSet) : RecyclerVi
     abstract fun onViewItemClick(item: Variant.Map)
 
     override val viewModelType: Int get() {
-        return 177
+        return kViewModelEmojiList
     }
 
    override fun onViewModelCreated(vm: StatefulViewModel) {
@@ -46,7 +52,7 @@ abstract class EmojiListView(context: Context, attrs: AttributeSet) : RecyclerVi
         viewModel.attached()
     }
 
-    @VMProperty(name = 120066)
+    @VMProperty(name = EmojiListVm_kEmojiList)
     fun onEmojiList(newValue: Variant.List) {
         // 初始化数据
         initData(newValue)
@@ -83,11 +89,11 @@ abstract class EmojiListView(context: Context, attrs: AttributeSet) : RecyclerVi
 
     // 曝光上报
     private fun reportExplore() {
-        viewModel.handle(2)
+        viewModel.handle(EmojiList_kActionReportExplore)
     }
 
     private fun setEntranceType() {
-        viewModel.handle(3, Variant.ofInt(ENTRANCE_TYPE))
+        viewModel.handle(EmojiList_kActionSetEntranceType, Variant.ofInt(ENTRANCE_TYPE))
     }
 
     @WemeetModule(name = "app")
@@ -99,8 +105,8 @@ abstract class EmojiListView(context: Context, attrs: AttributeSet) : RecyclerVi
         }
 
         override fun onBind(pos: Int, item: Variant.Map) {
-            val recpath: String = item.get(460014L).asString()
-            val index: Int = item.get(460013L).asInt()
+            val recpath: String = item.get(Prop_EmojiList_EmojiItemFields_kStringPath).asString()
+            val index: Int = item.get(Prop_EmojiList_EmojiItemFields_kIntegerIndex).asInt()
             if ("publish_release" != "publish_release") {
                 WeMeetLog.d("Log", "bullet res list index : $index , imagePath : $recpath")
             }

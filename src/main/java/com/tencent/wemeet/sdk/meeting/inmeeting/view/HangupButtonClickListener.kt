@@ -3,6 +3,7 @@ package com.tencent.wemeet.sdk.meeting.inmeeting.view
 import android.app.Activity
 import android.view.View
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionClickExitItem
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -24,7 +25,7 @@ class HangupButtonClickListener(
     override fun onClick(v: View?, whichButton: Int, sheetItem: ActionSheetInterface.Item?) {
         state.itemClicked = true
         gotoBg.element = item.has("goto_background") && item.getBoolean("goto_background")
-        toolbar.viewModel.handle(28, item)
+        toolbar.viewModel.handle(Toolbar_kActionClickExitItem, item)
         if (gotoBg.element) {
             (toolbar.activity as Activity).moveTaskToBack(true)
         }

@@ -1,6 +1,7 @@
 package com.tencent.wemeet.sdk.meeting.inmeeting.view
 
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionExitMeetingUIDismiss
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -16,7 +17,7 @@ class HangupSheetState(private val toolbar: InMeetingToolbarView, private val pa
     /** Reports Toolbar_kActionExitMeetingUIDismiss (29) unless a button already went on. */
     fun onSheetDismissed() {
         if (!itemClicked && toolbar.isViewModelAttached) {
-            toolbar.viewModel.handle(29, params.copy())
+            toolbar.viewModel.handle(Toolbar_kActionExitMeetingUIDismiss, params.copy())
         }
     }
 }

@@ -22,6 +22,23 @@ import com.tencent.wemeet.ktextensions.contentViewInvisibleHeight
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelInMeetingBullet
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.EmojiChatVm_kIMEnabled
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.EmojiChatVm_kMsgItem
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.EmojiChatVm_kPrivateChatAuthorityInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.EmojiChatVm_kShowOrHideBulletMsg
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.EmojiChatVm_kUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.EmojiChatVm_kUnfoldBreathe
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.EmojiChatVm_kUnfoldState
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.EmojiChat_kActionClickRedPacketBullet
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.EmojiChat_kActionClickRedPacketRecipientBullet
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.EmojiChat_kActionCloseQuickReplyEmoji
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.EmojiChat_kActionCloseQuickReplyText
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.EmojiChat_kActionHideOrShowBulletPanel
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.EmojiChat_kActionHoverOrClickBulletPanel
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.EmojiChat_kActionQuickReplyEmojiClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.EmojiChat_kActionQuickReplyTextClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.EmojiChat_kActionSendMessage
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -179,7 +196,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
             // of the state captured by clone().
             mIvBulletShowVisibleState = findViewById<ImageView>(R.id.ivBulletShow).visibility
             handleDelegate(
-                5,
+                EmojiChat_kActionHideOrShowBulletPanel,
                 Variant.CREATOR.ofBoolean(true)
             )
 
@@ -194,7 +211,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
             findViewById<ImageView>(R.id.iv_quick_chat_emoji_unfold).visibility = View.GONE
             findViewById<ConstraintLayout>(R.id.layout_quick_chat_msg).visibility = View.GONE
             handleDelegate(
-                5,
+                EmojiChat_kActionHideOrShowBulletPanel,
                 Variant.CREATOR.ofBoolean(false)
             )
         }
@@ -203,7 +220,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
             // When only the host may chat, the local box is just unfolded, showing the disabled
             // description text. Otherwise input goes to the activity.
             if (allowChatOnlyHost) {
-                viewModel.handle(8)
+                viewModel.handle(EmojiChat_kActionQuickReplyTextClick)
                 unfold()
             } else {
                 (context as InMeetingActivity).showMsgInputLayout()
@@ -218,7 +235,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
         }
 
         findViewById<ImageView>(R.id.iv_quick_chat_emoji_unfold).setOnClickListener {
-            viewModel.handle(10)
+            viewModel.handle(EmojiChat_kActionQuickReplyEmojiClick)
 
             // While folded, the fade is stopped and the icons restored to full alpha for as long
             // as the bubble is open. dismissEmojiBubble() restarts the fade.
@@ -254,7 +271,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
         (activity as InMeetingActivity).msgSenderClickListener = msgSenderClickListener
     }
 
-    override val viewModelType: Int = 111
+    override val viewModelType: Int = kViewModelInMeetingBullet
 
     /**
      * While disabled, the request is redirected: the inner root is hidden and super is never
@@ -304,7 +321,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
         applyConstraintSet.constrainWidth(R.id.iv_quick_chat_msg_unfold, ConstraintSet.WRAP_CONTENT)
         applyConstraintSet.applyTo(constraintLayout)
 
-        viewModel.handle(9)
+        viewModel.handle(EmojiChat_kActionCloseQuickReplyText)
 
 
         // The idle fade to half alpha runs only while no bullet is showing; otherwise the icons
@@ -464,7 +481,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
             findViewById<View>(R.id.viewBulletMask).visibility = View.VISIBLE
 
             handleDelegate(
-                6,
+                EmojiChat_kActionHoverOrClickBulletPanel,
                 Variant.CREATOR.ofBoolean(true)
             )
         }
@@ -638,7 +655,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
         if (mEmojiBubbleShow) {
             mEmojiBubble?.dismiss()
             mEmojiBubbleShow = false
-            viewModel.handle(11)
+            viewModel.handle(EmojiChat_kActionCloseQuickReplyEmoji)
 
             if (!mBulletShow && mFold) {
                 startAnimator()
@@ -646,21 +663,21 @@ class InMeetingBulletControlView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 120053)
+    @VMProperty(name = EmojiChatVm_kUiData)
     @Suppress("unused")
     fun onUpdateTips(newValue: Variant.Map) {
         WeMeetLog.i(TAG, "onUpdateTips $newValue")
         findViewById<EditText>(R.id.et_bullet_msg).hint = newValue.getString("bullet_quick_reply_text_default_edit_text")
     }
 
-    @VMProperty(name = 120055)
+    @VMProperty(name = EmojiChatVm_kUnfoldBreathe)
     @Suppress("unused")
     fun onBreathe(newValue: Variant) {
         WeMeetLog.i(TAG, "${newValue}")
         startBreath()
     }
 
-    @VMProperty(name = 120056)
+    @VMProperty(name = EmojiChatVm_kShowOrHideBulletMsg)
     @Suppress("unused")
     fun onPanelStateChanged(newValue: Variant.Map) {
         WeMeetLog.i(TAG, "onPanelStateChanged $newValue")
@@ -696,7 +713,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
     }
 
     @Suppress("unused")
-    @VMProperty(name = 120061)
+    @VMProperty(name = EmojiChatVm_kIMEnabled)
     fun onEnableShowChatView(enable: Boolean) {
         // Only stores the flag. It takes effect on the next setVisibility call, e.g.
         // onMediaRoomJoined.
@@ -712,19 +729,19 @@ class InMeetingBulletControlView @JvmOverloads constructor(
     }
 
     @Suppress("unused")
-    @VMProperty(name = 120054)
+    @VMProperty(name = EmojiChatVm_kUnfoldState)
     fun onFoldStateChanged(newValue: Variant.Map) {
         WeMeetLog.i(TAG, "onFoldStateChanged $newValue")
         setBulletShow(newValue.getBoolean("show_unfold_btn"))
     }
 
-    @VMProperty(name = 120052)
+    @VMProperty(name = EmojiChatVm_kMsgItem)
     @Suppress("unused")
     fun onMsgItemChanged(newValue: Variant.Map) {
         findViewById<InMeetingBulletView>(R.id.inMeetingBulletView).onMsgItemChanged(newValue)
     }
 
-    @VMProperty(name = 120059)
+    @VMProperty(name = EmojiChatVm_kPrivateChatAuthorityInfo)
     fun onUpdatePrivateChatAuthority(newValue: Variant.Map) {
         WeMeetLog.i(TAG, "onupdateprivatechatauthority:$newValue")
         allowChatOnlyHost = newValue.getBoolean("allow_chat_only_host")
@@ -749,7 +766,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
             (it as BaseActivity).showLoading()
 
             viewModel.handle(
-                4,
+                EmojiChat_kActionClickRedPacketRecipientBullet,
                 params
             )
 
@@ -762,7 +779,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
 
         activity.let {
             (it as BaseActivity).showLoading()
-            viewModel.handle(3, params)
+            viewModel.handle(EmojiChat_kActionClickRedPacketBullet, params)
             (it as BaseActivity).dismissLoading()
         }
 
@@ -771,7 +788,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
     private val textMsgClickListener: (View, Variant.Map) -> Unit = { view: View, params: Variant.Map ->
         WeMeetLog.i(TAG, "textMsgClickListener $view, params $params")
         setMaskShow(true)
-        handleDelegate(6, Variant.CREATOR.ofBoolean(true))
+        handleDelegate(EmojiChat_kActionHoverOrClickBulletPanel, Variant.CREATOR.ofBoolean(true))
 
     }
 
@@ -782,7 +799,7 @@ class InMeetingBulletControlView @JvmOverloads constructor(
 
     private val msgSenderClickListener: (View, Variant.Map) -> Unit = { view: View, params: Variant.Map ->
         WeMeetLog.i(TAG, "msgSenderClickListener $view, params $params")
-        viewModel.handle(1, params)
+        viewModel.handle(EmojiChat_kActionSendMessage, params)
     }
 
     private val itemContentListListener = object : IBulletShowListener{

@@ -29,6 +29,10 @@ import com.tencent.wemeet.sdk.BuildConfig
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kMsgType_Normal
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kMsgType_PrivateChat
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kMsgType_RedPacketReceipt
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kMsgType_RedPacketSend
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.uikit.util.WmSpan
 import com.tencent.wemeet.sdk.util.DisplayUtil
@@ -109,13 +113,13 @@ class InMeetingBulletView @JvmOverloads constructor(
         // Any type other than 0, 2, 3 and 4, including 1, is shown as an emoji bullet.
         when (msgType) {
             // 普通消息
-            0 -> addTextToBulletScreen(newValue)
+            Chat_kMsgType_Normal -> addTextToBulletScreen(newValue)
             // 红包领取
-            4 -> addRecipientToBulletScreen(newValue)
+            Chat_kMsgType_RedPacketReceipt -> addRecipientToBulletScreen(newValue)
             // 私聊消息
-            2 -> addTextToBulletScreen(newValue)
+            Chat_kMsgType_PrivateChat -> addTextToBulletScreen(newValue)
             // 红包
-            3 -> addRedPacketToBulletScreen(newValue)
+            Chat_kMsgType_RedPacketSend -> addRedPacketToBulletScreen(newValue)
             else -> addEmojiToBulletScreen(newValue)
         }
     }
@@ -174,7 +178,7 @@ class InMeetingBulletView @JvmOverloads constructor(
         senderView.text = msgContentText
         // Reset on every inflate. Only the waiting-room branch overrides it.
         privateLabel.maxEms = TEXT_RECEIVER_MAX_EMS
-        if (msgType == 2) {
+        if (msgType == Chat_kMsgType_PrivateChat) {
             privateLabel.visibility = View.VISIBLE
             val fromSelf = param.getBoolean("from_self")
             if (fromSelf) {
@@ -192,7 +196,7 @@ class InMeetingBulletView @JvmOverloads constructor(
             }
         } else {
             privateLabel.visibility = View.GONE
-            if (msgType == 0 && param.getBoolean("is_waiting_room_msg") && param.getBoolean("self_is_host")) {
+            if (msgType == Chat_kMsgType_Normal && param.getBoolean("is_waiting_room_msg") && param.getBoolean("self_is_host")) {
                 //来自等候室，并且自己是主持人
                 privateLabel.visibility = View.VISIBLE
                 val receiver = param.getString("msg_sender")

@@ -17,6 +17,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kMsgType_Normal
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kMsgType_PrivateChat
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kMsgType_RedPacketReceipt
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kMsgType_RedPacketSend
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kMsgType_Tip
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kTIMMsgCanceled
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kTIMMsgSendSucc
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kUpdateType_Add
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kUpdateType_More
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kUpdateType_Recall
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kUpdateType_Remove
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kUpdateType_Reset
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kUpdateType_Update
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.widget.list.BindableViewHolder
 import com.tencent.wemeet.sdk.base.widget.list.MultiTypeBindableAdapter
@@ -52,11 +65,11 @@ class InMeetingChatListView(context: Context, attrs: AttributeSet) : RecyclerVie
             }
 
             override fun createViewHolder(inflater: MultiTypeBindableAdapter.SimpleLayoutInflater, viewType: Int): BindableViewHolder<Variant.Map> {
-                return if (viewType == 3) {  //红包
+                return if (viewType == Chat_kMsgType_RedPacketSend) {  //红包
                     val v = inflater.inflate(R.layout.wm_in_meeting_bonus_item)
                     val holder = RedPacketViewHolder(v, this@InMeetingChatListView)
                     holder
-                } else if (viewType == 4) {   //红包领取通知
+                } else if (viewType == Chat_kMsgType_RedPacketReceipt) {   //红包领取通知
                     val v = inflater.inflate(R.layout.wm_in_meeting_bonus_msg_item)
                     val holder = RedPacketRecipientViewHolder(v, this@InMeetingChatListView)
                     holder
@@ -187,14 +200,14 @@ class InMeetingChatListView(context: Context, attrs: AttributeSet) : RecyclerVie
         // No scroll target carries over between updates.
         mPosition = -1
         when (update) {
-            0 -> {
+            Chatting_kUpdateType_Add -> {
                 mAdapter.notifyItemRangeInserted(list,false)
                 // New messages follow the list only if it was already at the bottom.
                 if (mInBottom) {
                     scrollToBottom()
                 }
             }
-            1 -> {
+            Chatting_kUpdateType_Recall -> {
                 //撤回：用新消息替换被撤回的消息
                 for (mVarMap in mAdapter.data) {
                     // posd counts every entry visited, so it equals the adapter position of the
@@ -207,7 +220,7 @@ class InMeetingChatListView(context: Context, attrs: AttributeSet) : RecyclerVie
                     posd++
                 }
             }
-            2 -> {
+            Chatting_kUpdateType_More -> {
                 if (mAdapter.itemCount == 0) {
                     hasNew = true
                 }
@@ -221,11 +234,11 @@ class InMeetingChatListView(context: Context, attrs: AttributeSet) : RecyclerVie
                     scrollToPosition(mPosition)
                 }
             }
-            3 -> {
+            Chatting_kUpdateType_Reset -> {
                 mAdapter.notifyDataSetChanged(list)
                 scrollToBottom()
             }
-            4 -> {
+            Chatting_kUpdateType_Update -> {
                 var msg_id: String? = null
                 var delete = false
                 var pos = 0
@@ -236,7 +249,7 @@ class InMeetingChatListView(context: Context, attrs: AttributeSet) : RecyclerVie
                     if (msg.has("msg_id")) {
                         msg_id = msg.get("msg_id").asString()
                         val msg_status = msg.getInt("message_status")
-                        if (msg_status == 7) {
+                        if (msg_status == Chat_kTIMMsgCanceled) {
                             delete = true
                         }
                     }
@@ -263,7 +276,7 @@ class InMeetingChatListView(context: Context, attrs: AttributeSet) : RecyclerVie
                 }
                 scrollToBottom()
             }
-            5 -> {
+            Chatting_kUpdateType_Remove -> {
                 val deleteList = ArrayList<Variant.Map>()
                 if (list.size > 0) {
                     val first = list[0]
@@ -281,12 +294,12 @@ class InMeetingChatListView(context: Context, attrs: AttributeSet) : RecyclerVie
                             //前一项无消息id且 msg_type 为 1 时，若其后已到末尾或仍是同类项，则一并删除
                             val prevInfo = mAdapter.getItem(index - 1)
                             // A msg_id equal to the text "null" counts as having no id.
-                            if ((!prevInfo.has("msg_id") || prevInfo.getString("msg_id") == "null") && prevInfo.getInt("msg_type") == 1) {
+                            if ((!prevInfo.has("msg_id") || prevInfo.getString("msg_id") == "null") && prevInfo.getInt("msg_type") == Chat_kMsgType_Tip) {
                                 if (index == mAdapter.getItemCount() - 1) {
                                     deleteList.add(prevInfo)
                                 } else if (index < mAdapter.getItemCount() - 1) {
                                     val nextInfo = mAdapter.getItem(index + 1)
-                                    if ((!nextInfo.has("msg_id") || nextInfo.getString("msg_id") == "null") && nextInfo.getInt("msg_type") == 1) {
+                                    if ((!nextInfo.has("msg_id") || nextInfo.getString("msg_id") == "null") && nextInfo.getInt("msg_type") == Chat_kMsgType_Tip) {
                                         deleteList.add(prevInfo)
                                     }
                                 }
@@ -318,7 +331,7 @@ class InMeetingChatListView(context: Context, attrs: AttributeSet) : RecyclerVie
         for (mVarMap in mAdapter.data) {
             if (mVarMap.has("ticket") && mVarMap.getString("ticket") == item.getString("ticket")) {
                 val messageType = mVarMap.getInt("msg_type")
-                if (messageType == 3) {
+                if (messageType == Chat_kMsgType_RedPacketSend) {
                     // Updates the adapter's own map in place and then rebinds that row. Only
                     // msg_type 3 entries with the same ticket are touched, and only the first one
                     // found.
@@ -358,19 +371,19 @@ class InMeetingChatListView(context: Context, attrs: AttributeSet) : RecyclerVie
             return true
         }
         val tagInfo: TagInfo = v.tag as TagInfo
-        if (tagInfo.mMsgType != 0 && tagInfo.mMsgType != 2) {
+        if (tagInfo.mMsgType != Chat_kMsgType_Normal && tagInfo.mMsgType != Chat_kMsgType_PrivateChat) {
             return true
         }
         if (tagInfo.hasSubType) {
             // Own messages in state 2 get the menu variant 6 or 7; all others get 4 or 5. Image
             // entries send message type "4"; text entries send "0".
-            if (tagInfo.mSelf && tagInfo.mMsgState == 2) {
+            if (tagInfo.mSelf && tagInfo.mMsgState == Chat_kTIMMsgSendSucc) {
                 MessageMenu.showMessageMenu(v, 6, MenuListener(tagInfo.mMsgID, "",4.toString()))
             } else {
                 MessageMenu.showMessageMenu(v, 4, MenuListener(tagInfo.mMsgID, "",4.toString()))
             }
         } else {
-            if (tagInfo.mSelf && tagInfo.mMsgState == 2) {
+            if (tagInfo.mSelf && tagInfo.mMsgState == Chat_kTIMMsgSendSucc) {
                 // A text entry's tagged view must be a TextView, because its text is what gets
                 // copied.
                 MessageMenu.showMessageMenu(v, 7, MenuListener(tagInfo.mMsgID, (v as TextView).text.toString(),  0.toString()))
@@ -405,8 +418,8 @@ class InMeetingChatListView(context: Context, attrs: AttributeSet) : RecyclerVie
             }
             // Only red packet entries (3) and receipt notices (4) react to a click.
             when (item["msg_type"].asInt()) {
-                3 -> onChattingListener?.openRedPacketsCard(item)
-                4 -> onChattingListener?.openRedPacketsRecipient(item)
+                Chat_kMsgType_RedPacketSend -> onChattingListener?.openRedPacketsCard(item)
+                Chat_kMsgType_RedPacketReceipt -> onChattingListener?.openRedPacketsRecipient(item)
             }
         }
     }

@@ -14,6 +14,32 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMeetingMemberMenu
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionMenuItemClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionRename
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionSetUserInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionStopScreenShare
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionTypeChangeHost
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionTypeCheckAvatar
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionTypeKickout
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionTypeMoveToWaitingRoom
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionTypeMute
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionTypePrivateChat
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionTypeReclaimHost
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionTypeRecordEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionTypeRecordUnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionTypeRename
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionTypeReportViolation
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionTypeSetCoHost
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionTypeStopVideo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionTypeUnMute
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingMemberMenu_kActionTypeUnsetCoHost
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MeetingMemberMenuVm_kClickable
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MeetingMemberMenuVm_kInputNickname
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MeetingMemberMenuVm_kMenuActionList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MeetingMemberMenuVm_kMenuTextList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MeetingMemberMenuVm_kPrivateChat
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MeetingMemberMenuVm_kReportViolation
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -54,7 +80,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
             if (TextUtils.isEmpty(clickedId)) {
                 clickedId = null
             }
-            vm.handle(1, info)
+            vm.handle(MeetingMemberMenu_kActionSetUserInfo, info)
             return
         }
         WeMeetLog.logInfo("setUserInfo error, info is $info")
@@ -65,7 +91,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
      */
     override fun onViewModelAttached(vm: StatefulViewModel) {
         userInfo?.let {
-            vm.handle(1, it)
+            vm.handle(MeetingMemberMenu_kActionSetUserInfo, it)
         }
     }
 
@@ -74,21 +100,21 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
      * 11.
      */
     private val mActionIconMap = SparseIntArray().apply {
-        put(4, R.drawable.wm_membermenu_mute)
-        put(5, R.drawable.wm_membermenu_unmute)
-        put(18, R.drawable.wm_membermenu_privatechat)
-        put(6, R.drawable.wm_membermenu_rename)
-        put(10, R.drawable.wm_membermenu_cohost)
-        put(11, R.drawable.wm_membermenu_cohost)
-        put(7, R.drawable.wm_membermenu_host)
-        put(21, R.drawable.wm_membermenu_recording)
-        put(22, R.drawable.wm_membermenu_recording)
-        put(8, R.drawable.wm_membermenu_host)
-        put(15, R.drawable.wm_membermenu_report)
-        put(9, R.drawable.wm_membermenu_kickout)
-        put(16, R.drawable.wm_membermenu_avatar)
-        put(19, R.drawable.wm_membermenu_waitingroom)
-        put(17, R.drawable.wm_membermenu_stopscreenshare)
+        put(MeetingMemberMenu_kActionTypeMute, R.drawable.wm_membermenu_mute)
+        put(MeetingMemberMenu_kActionTypeUnMute, R.drawable.wm_membermenu_unmute)
+        put(MeetingMemberMenu_kActionTypePrivateChat, R.drawable.wm_membermenu_privatechat)
+        put(MeetingMemberMenu_kActionTypeRename, R.drawable.wm_membermenu_rename)
+        put(MeetingMemberMenu_kActionTypeSetCoHost, R.drawable.wm_membermenu_cohost)
+        put(MeetingMemberMenu_kActionTypeUnsetCoHost, R.drawable.wm_membermenu_cohost)
+        put(MeetingMemberMenu_kActionTypeChangeHost, R.drawable.wm_membermenu_host)
+        put(MeetingMemberMenu_kActionTypeRecordEnable, R.drawable.wm_membermenu_recording)
+        put(MeetingMemberMenu_kActionTypeRecordUnable, R.drawable.wm_membermenu_recording)
+        put(MeetingMemberMenu_kActionTypeReclaimHost, R.drawable.wm_membermenu_host)
+        put(MeetingMemberMenu_kActionTypeReportViolation, R.drawable.wm_membermenu_report)
+        put(MeetingMemberMenu_kActionTypeKickout, R.drawable.wm_membermenu_kickout)
+        put(MeetingMemberMenu_kActionTypeCheckAvatar, R.drawable.wm_membermenu_avatar)
+        put(MeetingMemberMenu_kActionTypeMoveToWaitingRoom, R.drawable.wm_membermenu_waitingroom)
+        put(MeetingMemberMenu_kActionStopScreenShare, R.drawable.wm_membermenu_stopscreenshare)
     }
 
     /**
@@ -96,21 +122,21 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
      * own group.
      */
     private val mActionSectionMap = SparseIntArray().apply {
-        put(16, LAYER_SECTION_ONE)
-        put(8, LAYER_SECTION_ONE)
-        put(4, LAYER_SECTION_ONE)
-        put(5, LAYER_SECTION_ONE)
-        put(18, LAYER_SECTION_ONE)
-        put(14, LAYER_SECTION_ONE)
-        put(6, LAYER_SECTION_ONE)
-        put(10, LAYER_SECTION_TWO)
-        put(11, LAYER_SECTION_TWO)
-        put(7, LAYER_SECTION_TWO)
-        put(21, LAYER_SECTION_TWO)
-        put(22, LAYER_SECTION_TWO)
-        put(19, LAYER_SECTION_THREE)
-        put(15, LAYER_SECTION_FOUR)
-        put(9, LAYER_SECTION_FIVER)
+        put(MeetingMemberMenu_kActionTypeCheckAvatar, LAYER_SECTION_ONE)
+        put(MeetingMemberMenu_kActionTypeReclaimHost, LAYER_SECTION_ONE)
+        put(MeetingMemberMenu_kActionTypeMute, LAYER_SECTION_ONE)
+        put(MeetingMemberMenu_kActionTypeUnMute, LAYER_SECTION_ONE)
+        put(MeetingMemberMenu_kActionTypePrivateChat, LAYER_SECTION_ONE)
+        put(MeetingMemberMenu_kActionTypeStopVideo, LAYER_SECTION_ONE)
+        put(MeetingMemberMenu_kActionTypeRename, LAYER_SECTION_ONE)
+        put(MeetingMemberMenu_kActionTypeSetCoHost, LAYER_SECTION_TWO)
+        put(MeetingMemberMenu_kActionTypeUnsetCoHost, LAYER_SECTION_TWO)
+        put(MeetingMemberMenu_kActionTypeChangeHost, LAYER_SECTION_TWO)
+        put(MeetingMemberMenu_kActionTypeRecordEnable, LAYER_SECTION_TWO)
+        put(MeetingMemberMenu_kActionTypeRecordUnable, LAYER_SECTION_TWO)
+        put(MeetingMemberMenu_kActionTypeMoveToWaitingRoom, LAYER_SECTION_THREE)
+        put(MeetingMemberMenu_kActionTypeReportViolation, LAYER_SECTION_FOUR)
+        put(MeetingMemberMenu_kActionTypeKickout, LAYER_SECTION_FIVER)
     }
 
     private var mTextList: Variant.List? = null
@@ -126,7 +152,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
      */
     private fun getAction(index: Int): Int = mActionList?.getOrNull(index)?.asInt() ?: 0
     private fun getTextColorId(action: Int): Int {
-        return if (action == 9) R.color.wm_member_menu_kickout else R.color.wm_member_menu_dialog_item_black
+        return if (action == MeetingMemberMenu_kActionTypeKickout) R.color.wm_member_menu_kickout else R.color.wm_member_menu_dialog_item_black
     }
 
     /**
@@ -139,7 +165,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
         menuView.onMenuItemClickListener = (object : MemberMenuView.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MemberMenuView.MenuItem) {
                 this@InMeetingMemberMenuDialogView.viewModel.handle(
-                    4,
+                    MeetingMemberMenu_kActionMenuItemClick,
                     Variant.ofInt(item.id)
                 )
                 // This must be set before dismiss(), because dismiss() reads it to decide whether
@@ -190,13 +216,13 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
         usernameEditDialog?.let {
             // The rename action (6) leaves the edit dialog open. Any other action closes it along
             // with the menu.
-            if (mLastActionId != 6 && it.isShowing) {
+            if (mLastActionId != MeetingMemberMenu_kActionTypeRename && it.isShowing) {
                 it.dismiss()
             }
         }
     }
 
-    @VMProperty(name = 170076)
+    @VMProperty(name = MeetingMemberMenuVm_kInputNickname)
     fun showNicknameInputDialog(nickname: String) {
         // Closes any previous dialog before replacing it, so only one is ever open.
         usernameEditDialog?.dismiss()
@@ -206,7 +232,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
             inputCallback(object : UsernameEditDialogV2.InputCallback {
                 override fun onInput(userName: String) {
                     this@InMeetingMemberMenuDialogView.viewModel.let {
-                        it.handle(5, Variant.ofString(userName))
+                        it.handle(MeetingMemberMenu_kActionRename, Variant.ofString(userName))
                     }
                 }
             })
@@ -214,7 +240,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 170077)
+    @VMProperty(name = MeetingMemberMenuVm_kReportViolation)
     fun handleReportViolation(newValue: Variant.Map) {
         val url = newValue.get("report_violation_url").asString()
         url.run {
@@ -230,7 +256,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 170073)
+    @VMProperty(name = MeetingMemberMenuVm_kMenuTextList)
     fun onMenuTextListChanged(textList: Variant.List) {
         // Building the menu waits for the action list. Texts that arrive first are only shown once
         // actions exist.
@@ -238,12 +264,12 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
         updateUI()
     }
 
-    @VMProperty(name = 170074)
+    @VMProperty(name = MeetingMemberMenuVm_kClickable)
     fun onUserItemClickableChanged(clickable: Boolean) {
         userItemClickable = clickable
     }
 
-    @VMProperty(name = 170080)
+    @VMProperty(name = MeetingMemberMenuVm_kPrivateChat)
     fun routerToPrivateChat(newValue: Variant.Map) {
         val intent = Intent(context, InMeetingActivity::class.java)
         intent.putExtra("child_view_page", "chatting")
@@ -252,7 +278,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
         ContextCompat.startActivity(context, intent, null)
     }
 
-    @VMProperty(name = 170075)
+    @VMProperty(name = MeetingMemberMenuVm_kMenuActionList)
     fun onMenuActionListChanged(newValue: Variant.List) {
         mActionList = newValue.copy()
         updateUI()
@@ -278,7 +304,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
             )
 
             // 踢人永远最后，不要分组了
-            if (9 == it[i].asInt()) {
+            if (MeetingMemberMenu_kActionTypeKickout == it[i].asInt()) {
                 // Kick-out is held back and added last. If action 9 appears more than once, only
                 // the last one is shown.
                 lastItem = item
@@ -297,7 +323,7 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
         //踢人作为最后一个组
         lastItem?.let {
             // If kick-out is the only item, currentSection is still -1 and it forms a group alone.
-            if (getSectionId(9) != currentSection && currentSection != -1) {
+            if (getSectionId(MeetingMemberMenu_kActionTypeKickout) != currentSection && currentSection != -1) {
                 menuGroups.add(MemberMenuView.MenuGroup(currentList))
                 currentList = ArrayList()
             }
@@ -310,5 +336,5 @@ class InMeetingMemberMenuDialogView @JvmOverloads constructor(
         menuView.setMenu(MemberMenuView.Menu(menuGroups))
     }
 
-    override val viewModelType: Int = 46
+    override val viewModelType: Int = kViewModelMeetingMemberMenu
 }

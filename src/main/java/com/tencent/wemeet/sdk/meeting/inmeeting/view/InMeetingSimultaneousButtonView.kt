@@ -14,6 +14,8 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSimultaneousIcon
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.SimultaneousVm_kSimultaneousIconInfo
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -42,10 +44,10 @@ class InMeetingSimultaneousButtonView @JvmOverloads constructor(
     }
 
     override val viewModelType: Int get() {
-        return 142
+        return kViewModelSimultaneousIcon
     }
 
-    @VMProperty(name = 160176)
+    @VMProperty(name = SimultaneousVm_kSimultaneousIconInfo)
     fun inMeetingSimultaneousBtnVisibility(value: Variant.Map) {
         WeMeetLog.i("Log", "si data from : " + value)
         if (value.getBoolean("visible")) {

@@ -11,6 +11,9 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.RProp.SolicitudeTipsVm_kShowSolicitudeTip
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSolicitudeTips
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.SolicitudeTips_kTooLong
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -33,13 +36,13 @@ class InMeetingSolicitudeTipsView @JvmOverloads constructor(
         WeMeetLog.i("Log",  "InMeetingSolicitudeTipsView init")
     }
 
-    @VMProperty(name = 66)
+    @VMProperty(name = SolicitudeTipsVm_kShowSolicitudeTip)
     fun inMeetingSolicitudeTipsViewShow(data: Variant.Map) {
         WeMeetLog.i("Log", "InMeetingSolicitudeTipsView si data from : $data")
         val type = data.getInt("type")
         // Only type 0 picks the long icon; every other value, including an absent or unknown type,
         // gets the later icon.
-        val openType: Boolean = type == 0
+        val openType: Boolean = type == SolicitudeTips_kTooLong
         val text = data.getString("text")
         // Pixel offset from the top edge, passed as the toast's vertical offset.
         val dimension: Int = resources.getDimensionPixelSize(R.dimen.wm_in_meeting_solicitude_tips_top_margin)
@@ -55,5 +58,5 @@ class InMeetingSolicitudeTipsView @JvmOverloads constructor(
         toast.show()
     }
 
-    override val viewModelType: Int = 174
+    override val viewModelType: Int = kViewModelSolicitudeTips
 }

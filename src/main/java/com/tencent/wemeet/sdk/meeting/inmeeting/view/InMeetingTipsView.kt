@@ -13,6 +13,7 @@ import com.tencent.wemeet.ktextensions.toColorOrDefault
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelInMeetingTips
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -221,5 +222,5 @@ class InMeetingTipsView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     override val viewModelType: Int
-        get() = 20
+        get() = kViewModelInMeetingTips
 }

@@ -33,6 +33,75 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelToolbar
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_MainRecordButton_UiDataFields_kIntegerMainBtnType
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_MainRecordButton_UiDataFields_kStringMainBtnText
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kAudioConnectMode
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kCameraOnProp
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kCooperationPermissionChanged
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kDisposeInMeetingView
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kDocsCount
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kDocsListUrlMap
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kHostScreenShareFlag
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kImmersiveMode
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kLockFlag
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kMemberText
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kMoreMenuList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kMsgPrompt
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kMsgUnreadCount
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kPermissionInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kRedPacketNewVersionTipsVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kScreenOnProp
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kSelfInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kShareToCallBack
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kShowCooperationToolBar
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kShowMediaNotAccessible
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kShowMeetingEndAlert
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kShowMicHowlingTip
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kShowNewTagInMoreButton
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kShowShareView
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kShowWhiteboard
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kUpdateUiVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kUserBeautyNewVersionVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kVBGIsAvailable
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kVirtualBackgroundNewVersionTipsVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kVoteGuideIsVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kVoteLimitFreeInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kVoteMenuItemTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kWechatPrivateMeetingInvite
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionClickCloudRecord
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionClickSelectAudioButton
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionClickSendRedPacket
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionDisconnectLocalAudio
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionExitMeeting
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionGetMoreMenuList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionHideTips
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionParticipateScreenCooperation
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionPermissionStorage
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionPreviewVbg
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionPushAudio
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionPushScreenShare
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionPushVideo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionQueryDocsListUrl
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionRequestEnterImmersiveMode
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionRequestLeaveImmersiveMode
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionRouteInviteView
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionRouterBubbleVote
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionRouterUserBeauty
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionRouterVote
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionSetIsTempPause
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionShowTips
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionStopMemberScreenShare
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionToPermissionSettingCancel
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionToPermissionSettingOK
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kAudioConnectNone
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kTipsTypeChatMessage
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kTipsTypeInviteGuide
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kTipsTypeMoreMenu
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kTipsTypeRedPacketGuide
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kTipsTypeSimultaneous
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kTipsVote
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -85,7 +154,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr),
     MVVMView<StatefulViewModel>,
     View.OnClickListener {
-  override val viewModelType: Int = 13
+  override val viewModelType: Int = kViewModelToolbar
 
   private var mJumpAction = ACTION_JMPTO_NONE
 
@@ -190,14 +259,14 @@ class InMeetingToolbarView @JvmOverloads constructor(
         if (!currentView.isAttachedToWindow) return
         findViewById<Button>(R.id.btnInMeetingMore).setTopCompoundDrawablesWithIntrinsicBounds(
             R.drawable.wm_toolbar_icon_more_spread)
-          viewModel.handle(24, Variant.ofMap("tips_type" to 18))
+          viewModel.handle(Toolbar_kActionShowTips, Variant.ofMap("tips_type" to Toolbar_kTipsTypeMoreMenu))
         }
         override fun onFinishDismiss() {
           val currentView = this@InMeetingToolbarView
           if (!currentView.isAttachedToWindow) return
           findViewById<Button>(R.id.btnInMeetingMore)
             .setTopCompoundDrawablesWithIntrinsicBounds(R.drawable.wm_toolbar_icon_more_fold)
-          viewModel.handle(23, Variant.ofMap("tips_type" to 18))
+          viewModel.handle(Toolbar_kActionHideTips, Variant.ofMap("tips_type" to Toolbar_kTipsTypeMoreMenu))
         }
     })
     sweetSheet.setup()
@@ -255,11 +324,11 @@ class InMeetingToolbarView @JvmOverloads constructor(
     get() = (activity as InMeetingActivity).animationManager
 
   override fun onViewModelCreated(vm: StatefulViewModel) {
-    vm.bindProp(160067,
+    vm.bindProp(ToolbarVm_kDisposeInMeetingView,
       (activity as InMeetingActivity).mDisposeInMeetingViewHandler)
     // The panel is hidden while in immersive mode and shown otherwise, and other listeners are
     // told through EventBus.
-    vm.bindProp(160061) { newValue, _ ->
+    vm.bindProp(ToolbarVm_kImmersiveMode) { newValue, _ ->
       val immersiveMode = newValue.asBoolean()
       if ("publish_release" != "publish_release") {
         WeMeetLog.d("Log", "immersiveMode: $immersiveMode")
@@ -267,7 +336,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       animationManager.setShown(!immersiveMode)
       EventBus.getDefault().post(CloudRecordImmersiveModeEvent(immersiveMode))
     }
-    vm.bindProp(160065,
+    vm.bindProp(ToolbarVm_kShowMeetingEndAlert,
         object : StatefulViewModel.MapPropChangedHandler {
           override fun handlePropChanged(
               newValue: Variant.Map,
@@ -276,7 +345,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
             showHangupActionSheet(newValue)
           }
         })
-    vm.bindProp(160106,
+    vm.bindProp(ToolbarVm_kCameraOnProp,
         object : StatefulViewModel.MapPropChangedHandler {
           override fun handlePropChanged(
               newValue: Variant.Map,
@@ -292,7 +361,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
             freshCameraState(cameraOn, text)
           }
         })
-    vm.bindProp(160078) { newValue, oldValue ->
+    vm.bindProp(ToolbarVm_kShowMicHowlingTip) { newValue, oldValue ->
       if ("publish_release" != "publish_release") {
         WeMeetLog.d("Log", "detect mic_howling")
       }
@@ -302,7 +371,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
       handleHowlingAction()
     }
 
-    vm.bindProp(160129,
+    vm.bindProp(ToolbarVm_kVBGIsAvailable,
       object : StatefulViewModel.PrimitivePropChangedHandler {
         override fun handlePropChanged(newValue: Variant.Primitive,
           oldValue: Variant.Primitive) {
@@ -311,7 +380,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         }
       })
     // A locked meeting swaps the members button to the locked icon.
-    vm.bindProp(160112) { newValue, oldValue ->
+    vm.bindProp(ToolbarVm_kLockFlag) { newValue, oldValue ->
       mCurrentMeetingLocking = newValue.asBoolean()
       if ("publish_release" != "publish_release") {
         WeMeetLog.d("Log", "bLock = $mCurrentMeetingLocking")
@@ -327,12 +396,12 @@ class InMeetingToolbarView @JvmOverloads constructor(
 
     }
 
-    vm.bindProp(160069) { newValue, oldValue ->
+    vm.bindProp(ToolbarVm_kMemberText) { newValue, oldValue ->
       val members = newValue.asString()
       findViewById<Button>(R.id.btnInMeetingMembers).setText(members)
     }
 
-    vm.bindProp(160072,
+    vm.bindProp(ToolbarVm_kShowMediaNotAccessible,
         object : StatefulViewModel.MapPropChangedHandler {
           override fun handlePropChanged(
               newValue: Variant.Map,
@@ -343,18 +412,18 @@ class InMeetingToolbarView @JvmOverloads constructor(
         })
 
     // The shared slot shows this wording only when it acts as the docs button.
-    vm.bindProp(160095) { newValue, oldValue ->
+    vm.bindProp(ToolbarVm_kDocsCount) { newValue, oldValue ->
       mDocsWording = newValue.asString()
       if (!isShowScreenShareBtn()) {
         findViewById<Button>(R.id.btnInMeetingSharedWindowOrDocs).setText(mDocsWording)
       }
     }
 
-    vm.bindProp(160096) { newValue, oldValue ->
+    vm.bindProp(ToolbarVm_kVoteMenuItemTitle) { newValue, oldValue ->
       mMenuItemVoteTitle = newValue.asString()
     }
 
-    vm.bindProp(160093,
+    vm.bindProp(ToolbarVm_kDocsListUrlMap,
         object : StatefulViewModel.MapPropChangedHandler {
           override fun handlePropChanged(
               newValue: Variant.Map,
@@ -379,12 +448,12 @@ class InMeetingToolbarView @JvmOverloads constructor(
           }
         })
 
-    vm.bindProp(160063) { newValue, oldValue ->
+    vm.bindProp(ToolbarVm_kSelfInfo) { newValue, oldValue ->
       (findViewById<MicAnimatorView>(R.id.btnInMeetingMic)).setUser(newValue.asMap())
     }
 
     // A missing is_whiteboard counts as false. Any share change also closes the more sheet.
-    vm.bindProp(160107) { newValue, oldValue ->
+    vm.bindProp(ToolbarVm_kScreenOnProp) { newValue, oldValue ->
       val shareInfo = newValue.asMap()
       mIsScreenShare = shareInfo.getBoolean("screen_on")
       val bIsWhiteBoard = shareInfo.has("is_whiteboard") && shareInfo.getBoolean("is_whiteboard")
@@ -405,7 +474,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     // Stores every "more" flag first and rebuilds the menu, then toggles the sheet, so it opens
     // with current entries. The more button only sends handle(48); the sheet is actually opened
     // here.
-    vm.bindProp(160122) { newValue, oldValue ->
+    vm.bindProp(ToolbarVm_kMoreMenuList) { newValue, oldValue ->
         val newMoreInfos = newValue.asMap()
         mShowStopMemberScreenShare = newMoreInfos.getBoolean("show_stop_member_screen_share")
         mIsSupportBlur = newMoreInfos.getBoolean("show_vbg_button")
@@ -431,8 +500,8 @@ class InMeetingToolbarView @JvmOverloads constructor(
         mSweetSheet?.toggle()
     }
 
-    vm.bindProp(160104) { newValue, oldValue ->
-      if (newValue.asInt() == 0) {
+    vm.bindProp(ToolbarVm_kAudioConnectMode) { newValue, oldValue ->
+      if (newValue.asInt() == Toolbar_kAudioConnectNone) {
         (findViewById(R.id.llInMeetingBottomMicNormal) as LinearLayout). visibility = GONE
         (findViewById(R.id.llInMeetingBottomMicSelectDevice) as LinearLayout). visibility = VISIBLE
       } else {
@@ -441,31 +510,31 @@ class InMeetingToolbarView @JvmOverloads constructor(
       }
     }
 
-      vm.bindProp(160137) { newValue, oldValue ->
+      vm.bindProp(ToolbarVm_kRedPacketNewVersionTipsVisible) { newValue, oldValue ->
           showRedPacketNewVersionTips = newValue.asBoolean()
       }
 
-      vm.bindProp(160140) { newValue, oldValue ->
+      vm.bindProp(ToolbarVm_kVoteGuideIsVisible) { newValue, oldValue ->
           mShowVoteNewVersionTips = newValue.asBoolean()
       }
 
-      vm.bindProp(160151) { newValue, oldValue ->
+      vm.bindProp(ToolbarVm_kUserBeautyNewVersionVisible) { newValue, oldValue ->
           mShowUserBeautyNewVersionTips = newValue.asBoolean()
       }
 
       // The "new" tag on the more button appears only when there are no unread messages, since the
       // unread badge takes priority.
-      vm.bindProp(160144) { newValue, oldValue ->
+      vm.bindProp(ToolbarVm_kShowNewTagInMoreButton) { newValue, oldValue ->
           mShowNewTagInMoreButton = newValue.asBoolean() && mMsgCount == 0
           findViewById<ImageView>(R.id.ivNewTag).visibility =
               if (mShowNewTagInMoreButton) VISIBLE else GONE
       }
 
-      vm.bindProp(160141) { newValue, oldValue ->
+      vm.bindProp(ToolbarVm_kVirtualBackgroundNewVersionTipsVisible) { newValue, oldValue ->
               showVirtualBackgroundNewVersionTips = newValue.asBoolean()
       }
 
-      vm.bindProp(160139) { newValue, oldValue ->
+      vm.bindProp(ToolbarVm_kVoteLimitFreeInfo) { newValue, oldValue ->
           val votingInfo = newValue.asMap()
           mShowVoteLimitFreeTips = votingInfo.getBoolean("visible")
           mVoteLimitFreeTips = votingInfo.getString("limit_free_tips")
@@ -477,7 +546,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
   /**
    * Keeps the previous invite text when the key is absent.
    */
-  @VMProperty(name = 160070)
+  @VMProperty(name = ToolbarVm_kUiData)
   fun onStatelessUiData(data: Variant.Map) {
     if (data.has("invite_button_text")) {
       mInviteButtonText = data.getString("invite_button_text")
@@ -488,7 +557,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
    * The map is copied because the WeChat button's listener uses it later. Without a sub menu, the
    * mini program view is set at once.
    */
-  @VMProperty(name = 160145)
+  @VMProperty(name = ToolbarVm_kWechatPrivateMeetingInvite)
   fun onWechatPrivateMeetingInvite(data: Variant.Map) {
     val meetingInfo = data.copy()
     val hasSubMenu = data.getBoolean("has_sub_menu")
@@ -538,7 +607,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
    * The share sheet is laid out for the orientation current at open time;
    * onScreenOrientationChange rebuilds it when that changes.
    */
-  @VMProperty(name = 160146)
+  @VMProperty(name = ToolbarVm_kShowShareView)
   fun onShowShareView() {
     val orientation = getResources().configuration
     val isLandscape = orientation != null && orientation.orientation == Configuration.ORIENTATION_LANDSCAPE
@@ -553,7 +622,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     }
   }
 
-  @VMProperty(name = 160156)
+  @VMProperty(name = ToolbarVm_kShareToCallBack)
   fun onMeetingShareCallBack(meetingItem: Variant.Map) {
     EventBus.getDefault().post(ShareEvent(meetingItem.getString("meeting_code"),
       meetingItem.getString("subject"),
@@ -575,15 +644,15 @@ class InMeetingToolbarView @JvmOverloads constructor(
             newValue,
             this,
             newValue,
-            31,
-            30))
+            Toolbar_kActionToPermissionSettingOK,
+            Toolbar_kActionToPermissionSettingCancel))
   }
 
   /**
    * Applied only while the sheet is open. A closed sheet is rebuilt from the next 160122 update,
    * which carries the same fields.
    */
-  @VMProperty(name = 160148)
+  @VMProperty(name = ToolbarVm_kCooperationPermissionChanged)
   fun onCooperationPermissionChanged(result: Variant.Map) {
     if (mSweetSheet != null && mSweetSheet!!.isShow()) {
       mIsSupportCooperation = result.getBoolean("cooperation_entrance_show")
@@ -600,9 +669,9 @@ class InMeetingToolbarView @JvmOverloads constructor(
    * Mode 0 shows the select-device layout and hides the normal mic layout; any other value does
    * the reverse. The menu is rebuilt afterwards because the audio entry reads this visibility.
    */
-  @VMProperty(name = 160104)
+  @VMProperty(name = ToolbarVm_kAudioConnectMode)
   fun onAudioConnectMode(audioConnectMode: Int) {
-    if (audioConnectMode == 0) {
+    if (audioConnectMode == Toolbar_kAudioConnectNone) {
       (this.findViewById(R.id.llInMeetingBottomMicNormal) as LinearLayout). visibility = GONE
       (this.findViewById(R.id.llInMeetingBottomMicSelectDevice) as LinearLayout). visibility =
           VISIBLE
@@ -617,7 +686,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
    * A missing or false is_enable_doc hides docs. The toolbar buttons and the menu are refreshed
    * together so they agree on where invite and docs live.
    */
-  @VMProperty(name = 160071)
+  @VMProperty(name = ToolbarVm_kUpdateUiVisible)
   fun onUpdateUIVisible(value: Variant.Map) {
     mIsSupportEmoji = value.getBoolean("is_enable_emoji")
     mHideTencentDocs = !value.getBoolean("is_enable_doc")
@@ -630,7 +699,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
    * Counts above 99 show the over-99 text, and counts of 0 or less show an empty badge. For
    * example, 150 shows the over-99 text and 7 shows "7".
    */
-  @VMProperty(name = 160089)
+  @VMProperty(name = ToolbarVm_kMsgUnreadCount)
   fun onBindMsgUnreadCount(value: Variant.Map) {
     mMsgCount = value.getInt("msg_unread_count")
     findViewById<TextView>(R.id.tvBottomMessageRed).visibility =
@@ -829,7 +898,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
           val starter = BonusPayActivity.createIntent(context)
           context.startActivity(starter)
 
-            viewModel.handle(54)
+            viewModel.handle(Toolbar_kActionClickSendRedPacket)
           return true
         }
       }
@@ -858,7 +927,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
               "onItemClick position = $position , text = ${menuEntity.title}"
           )
 
-            viewModel.handle(8)
+            viewModel.handle(Toolbar_kActionRouteInviteView)
           return true
         }
       }
@@ -885,7 +954,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
               "onItemClick position = $position , text = ${menuEntity.title}"
           )
 
-          viewModel.handle(55)
+          viewModel.handle(Toolbar_kActionRouterVote)
 
           return true
         }
@@ -897,7 +966,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
   }
 
   private fun requestCameraPermission() {
-    viewModel.handle(62)
+    viewModel.handle(Toolbar_kActionPermissionStorage)
   }
 
   private fun addUserBeautyIfNeeded(list: java.util.ArrayList<MenuEntity?>) {
@@ -914,7 +983,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
           // Beauty needs the camera: with permission it opens (handle 58), and without it asks the
           // view model (handle 62) to request it.
           if ((activity as Context).isPermissionGranted(Manifest.permission.CAMERA)) {
-            viewModel.handle(58)
+            viewModel.handle(Toolbar_kActionRouterUserBeauty)
           } else {
             requestCameraPermission()
           }
@@ -964,7 +1033,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
               "Log",
               "onItemClick position = $position , text = ${menuEntity.title}"
             )
-            viewModel.handle(34)
+            viewModel.handle(Toolbar_kActionQueryDocsListUrl)
             return true
           }
         }
@@ -987,7 +1056,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
             )
             // The sheet is dismissed before the cooperation action is sent.
             mSweetSheet?.dismiss()
-            viewModel.handle(52)
+            viewModel.handle(Toolbar_kActionParticipateScreenCooperation)
             return true
           }
         }
@@ -1036,7 +1105,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
             "Log",
             "onItemClick position = $position , text = ${menuEntity.title}"
           )
-          viewModel.handle(50)
+          viewModel.handle(Toolbar_kActionPreviewVbg)
           return true
         }
       }
@@ -1065,7 +1134,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
               "Log",
               "onItemClick position = $position , text = ${menuEntity.title}"
             )
-            viewModel.handle(43)
+            viewModel.handle(Toolbar_kActionDisconnectLocalAudio)
             return true
           }
         }
@@ -1081,7 +1150,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
                 "Log",
                 "onItemClick position = $position , text = ${menuEntity.title}"
             )
-            viewModel.handle(42)
+            viewModel.handle(Toolbar_kActionClickSelectAudioButton)
             return true
           }
         }
@@ -1104,7 +1173,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
               "Log",
               "onItemClick position = $position , text = ${menuEntity.title}"
           )
-          viewModel.handle(35)
+          viewModel.handle(Toolbar_kActionStopMemberScreenShare)
           return true
         }
       }
@@ -1120,8 +1189,8 @@ class InMeetingToolbarView @JvmOverloads constructor(
    */
   fun onCloudRecordOn(newValue: Variant.Map) {
     WeMeetLog.i("Log", "newValue："+newValue)
-    mRecordState = newValue[279L].asInt()
-    cloudRecordButtonText = newValue.getString(280L)
+    mRecordState = newValue[Prop_MainRecordButton_UiDataFields_kIntegerMainBtnType].asInt()
+    cloudRecordButtonText = newValue.getString(Prop_MainRecordButton_UiDataFields_kStringMainBtnText)
     enableCloudRecordBtn = mRecordState != 0
 
     updateMoreActionSheet()
@@ -1154,7 +1223,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         override fun onItemClick(position: Int, menuEntity: MenuEntity): Boolean {
           //模拟点击主按钮
           findViewById<RecordMainButtonView>(R.id.recordMainButtonView).doClick()
-          viewModel.handle(61)
+          viewModel.handle(Toolbar_kActionClickCloudRecord)
           return true
         }
       }
@@ -1252,17 +1321,17 @@ class InMeetingToolbarView @JvmOverloads constructor(
                   return
               }
               mRequestingOpenMedia = true
-              viewModel.handle(1)
+              viewModel.handle(Toolbar_kActionPushAudio)
           }
           R.id.btnInMeetingMicSelectDevice -> {
-              viewModel.handle(42)
+              viewModel.handle(Toolbar_kActionClickSelectAudioButton)
           }
           R.id.btnInMeetingCamera -> {
               if (!mMediaRoomJoined) {
                   return
               }
               mRequestingOpenMedia = true
-              viewModel.handle(3)
+              viewModel.handle(Toolbar_kActionPushVideo)
           }
           R.id.btnInMeetingMembers -> {
               (activity as InMeetingActivity).jump2MeetingMemberPanel()
@@ -1271,14 +1340,14 @@ class InMeetingToolbarView @JvmOverloads constructor(
           // with 160122, and its listeners set the spread icon.
           R.id.btnInMeetingMore -> {
               //实际是打开视图层的mSweetSheet
-              viewModel.handle(48)
+              viewModel.handle(Toolbar_kActionGetMoreMenuList)
               findViewById<Button>(R.id.btnInMeetingMore).setTopCompoundDrawablesWithIntrinsicBounds(R.drawable.wm_toolbar_icon_more_fold)
           }
           // When screen share is unavailable this button opens docs (handle 34). While sharing it
           // stops the user's own share. Otherwise it offers screen share or whiteboard.
           R.id.btnInMeetingSharedWindowOrDocs -> {
               if (!isShowScreenShareBtn()) {
-                  viewModel.handle(34)
+                  viewModel.handle(Toolbar_kActionQueryDocsListUrl)
                   return
               } else {
                   if (!mMediaRoomJoined) {
@@ -1311,7 +1380,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
                                       index: Int,
                                       item: ActionSheetInterface.Item?
                                   ) {
-                                      viewModel.handle(4, Variant.ofMap("enable" to true, "whiteboard" to true))
+                                      viewModel.handle(Toolbar_kActionPushScreenShare, Variant.ofMap("enable" to true, "whiteboard" to true))
                                   }
                               }
                           )
@@ -1363,7 +1432,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
             override fun onDismiss() {
               mArrowTipsBubble = null
               if (isViewModelAttached) {
-                viewModel.handle(23, mCurrentTipsValue)
+                viewModel.handle(Toolbar_kActionHideTips, mCurrentTipsValue)
               }
             }
           }
@@ -1394,7 +1463,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         msgSender,
         senderLabel,
         msgContent,
-        6,
+        Toolbar_kTipsTypeChatMessage,
          msg.getMap("private_chat_user_info")!!)
   }
 
@@ -1427,7 +1496,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         mArrowTipsBubble = null
 
         if (isViewModelAttached) {
-          viewModel.handle(23,
+          viewModel.handle(Toolbar_kActionHideTips,
             Variant.ofMap("tips_type" to tipsType))
         }
       }
@@ -1466,7 +1535,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
                 override fun onDismiss() {
                     mArrowTipsBubble = null
                     if (isViewModelAttached) {
-                        viewModel.handle(23,
+                        viewModel.handle(Toolbar_kActionHideTips,
                             Variant.ofMap("tips_type" to tipeType))
                     }
                 }
@@ -1496,7 +1565,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
           mArrowTipsBubble = null
           if (isViewModelAttached) {
             viewModel.handle(
-              23,
+              Toolbar_kActionHideTips,
               Variant.ofMap("tips_type" to tipeType))
           }
         }
@@ -1528,7 +1597,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     }
     mArrowTipsBubble?.onClickListener = object : View.OnClickListener {
       override fun onClick(v: View) {
-        viewModel.handle(56)
+        viewModel.handle(Toolbar_kActionRouterBubbleVote)
         dismissPopupWindows()
       }
     }
@@ -1556,32 +1625,32 @@ class InMeetingToolbarView @JvmOverloads constructor(
    * Dispatches by tips_type: 6 chat message, 10 members button, 16 more button, 14 simultaneous
    * channel, 17 vote. Any other type is logged as a fault and ignored.
    */
-  @VMProperty(name = 160087)
+  @VMProperty(name = ToolbarVm_kMsgPrompt)
   fun showMembersTips(params: Variant.Map) {
     val tipsType = params.getInt("tips_type")
-    if (tipsType == 6) {
+    if (tipsType == Toolbar_kTipsTypeChatMessage) {
       onReceiveMessage(params)
       return
     }
-    if (tipsType == 10) {
+    if (tipsType == Toolbar_kTipsTypeInviteGuide) {
       val tipsTxt = params.getString("tips_text")
       showMembersTips(tipsTxt, tipsType, findViewById(R.id.btnInMeetingMembers))
       return
     }
     // 更多按钮显示主 tips
-    if (tipsType == 16) {
+    if (tipsType == Toolbar_kTipsTypeRedPacketGuide) {
       val tipsTxt = params.getString("tips_text")
       showMembersTips(tipsTxt, tipsType, findViewById(R.id.btnInMeetingMore))
       return
     }
-    if (tipsType == 14) {
+    if (tipsType == Toolbar_kTipsTypeSimultaneous) {
       showSimultaneousTips(
         params.getString("tips_text"),
-        14
+        Toolbar_kTipsTypeSimultaneous
       )
       return
     }
-    if (tipsType == 17) {
+    if (tipsType == Toolbar_kTipsVote) {
       showVoteTips(params)
       return
     }
@@ -1592,7 +1661,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
    * Remembers the icon for later use when sharing stops. It is applied now only while the slot is
    * a screen-share button and no share is running, so the stop-sharing icon is not overwritten.
    */
-  @VMProperty(name = 160125)
+  @VMProperty(name = ToolbarVm_kHostScreenShareFlag)
   fun hostScreenShareFlagChanged(isHost: Boolean) {
     mScreenShareDrawable = if (isHost) {
       R.drawable.wm_btn_selector_panel_host_screen_share
@@ -1605,7 +1674,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     }
   }
 
-  @VMProperty(name = 160115)
+  @VMProperty(name = ToolbarVm_kShowWhiteboard)
   fun showWhiteBoardView(show: Boolean) {
     if ("publish_release" != "publish_release") {
       WeMeetLog.d("Log", "show white board view: $show")
@@ -1616,7 +1685,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     inMeetingController.setFloatingMicSuppressed(show)
   }
 
-  @VMProperty(name = 160133)
+  @VMProperty(name = ToolbarVm_kShowCooperationToolBar)
   fun showCooperationView(show: Boolean) {
     if ("publish_release" != "publish_release") {
       WeMeetLog.d("Log", "show cooperation view: $show")
@@ -1633,7 +1702,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
    * handle(58), the same action as the beauty entry when the permission is already held. Denial is
    * only logged.
    */
-  @VMProperty(name = 160157)
+  @VMProperty(name = ToolbarVm_kPermissionInfo)
   fun showPermissionRequest(params: Variant.Map) {
     val title = params.getString("guide_title")
     val message = params.getString("guide_text")
@@ -1650,7 +1719,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         object : BaseActivity.PermissionCallback {
           override fun onGranted(permission: String) {
             WeMeetLog.i("Log", "permission granted")
-            viewModel.handle(58)
+            viewModel.handle(Toolbar_kActionRouterUserBeauty)
           }
 
           override fun onDenied(permission: String, ifAskAgain: Boolean) {
@@ -1722,7 +1791,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
     fun closeSelfScreenShare(fromFloating: Boolean) {
       WeMeetLog.i("Log", "close screenShare fromFloating:$fromFloating")
       if (isViewModelAttached) {
-          viewModel.handle(4,
+          viewModel.handle(Toolbar_kActionPushScreenShare,
               Variant.ofMap(
                   "enable" to false,
                   "floating" to fromFloating
@@ -1739,7 +1808,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
    */
   private fun requestCapturePermission() {
     if (isShowScreenShareBtn()) {
-      viewModel.handle(60, Variant.ofBoolean(true))
+      viewModel.handle(Toolbar_kActionSetIsTempPause, Variant.ofBoolean(true))
       val mpm = context.getSystemService(Context.MEDIA_PROJECTION_SERVICE) as MediaProjectionManager
 
       val intent: Intent = mpm.createScreenCaptureIntent()
@@ -1773,7 +1842,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
   fun onExitMeetingEvent(event: ClickBtnExitMeetingEvent) {
     WeMeetLog.i("Log", event.toString())
-    viewModel.handle(18)
+    viewModel.handle(Toolbar_kActionExitMeeting)
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1848,11 +1917,11 @@ class InMeetingToolbarView @JvmOverloads constructor(
   }
 
   fun leaveImmersiveMode() {
-    viewModel.handle(26)
+    viewModel.handle(Toolbar_kActionRequestLeaveImmersiveMode)
   }
 
   fun enterImmersiveMode() {
-    viewModel.handle(25)
+    viewModel.handle(Toolbar_kActionRequestEnterImmersiveMode)
   }
 
   companion object {

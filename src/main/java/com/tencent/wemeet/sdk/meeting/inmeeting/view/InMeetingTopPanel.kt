@@ -24,6 +24,7 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelInmeetingStatus
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -504,7 +505,7 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
     }
 
     override val viewModelType: Int get() {
-        return 23
+        return kViewModelInmeetingStatus
     }
 
 }

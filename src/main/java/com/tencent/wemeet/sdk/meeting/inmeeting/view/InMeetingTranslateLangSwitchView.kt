@@ -9,6 +9,9 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSimultaneousSpeakSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.SimultaneousVm_kSimultaneousSpeakSwitchInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Simultaneous_kActionSpeakSwitchClick
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -36,20 +39,20 @@ class InMeetingTranslateLangSwitchView  @JvmOverloads constructor(context: Conte
                     WeMeetLog.i("Log","click lang1")
                     var params = "selected_index" to 0
                     var map = Variant.CREATOR.ofMap(params)
-                    viewModel.handle(2,map)
+                    viewModel.handle(Simultaneous_kActionSpeakSwitchClick,map)
                 }
                 R.id.lang2 -> {
                     WeMeetLog.i("Log","click lang2")
                     var params = "selected_index" to 1
                     var map = Variant.CREATOR.ofMap(params)
-                    viewModel.handle(2,map)
+                    viewModel.handle(Simultaneous_kActionSpeakSwitchClick,map)
                 }
             }
         }
 
     }
 
-    @VMProperty(name = 160177)
+    @VMProperty(name = SimultaneousVm_kSimultaneousSpeakSwitchInfo)
     fun updateSwitchInfo(value: Variant.Map) {
         WeMeetLog.i("Log", "simultaneous lang data : $value")
         if(value.getBoolean("visible")){
@@ -81,7 +84,7 @@ class InMeetingTranslateLangSwitchView  @JvmOverloads constructor(context: Conte
     }
 
     override val viewModelType: Int
-        get() = 143
+        get() = kViewModelSimultaneousSpeakSwitch
 
 
 }

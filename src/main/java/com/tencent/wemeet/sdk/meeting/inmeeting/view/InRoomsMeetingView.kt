@@ -6,6 +6,8 @@ import android.view.View
 
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelToolbarScreenShare
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.toolbar_screen_share.WRViewModel.Prop_ToolbarScreenShare_kMapPrepareShareScreen
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -27,7 +29,7 @@ class InRoomsMeetingView @JvmOverloads constructor(
      *
      * @param start 是否开始投屏
      */
-    @VMProperty(name = 760010)
+    @VMProperty(name = Prop_ToolbarScreenShare_kMapPrepareShareScreen)
     fun startScreenShareOnRooms(start: Boolean) {
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "start screen share on rooms: $start")
@@ -40,5 +42,5 @@ class InRoomsMeetingView @JvmOverloads constructor(
         }
     }
 
-    override val viewModelType: Int = 187
+    override val viewModelType: Int = kViewModelToolbarScreenShare
 }

@@ -1,6 +1,7 @@
 package com.tencent.wemeet.sdk.meeting.inmeeting.view
 
 import android.view.View
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.MeetingSetting_kClickMenuItem
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 
@@ -10,6 +11,6 @@ class ItemClickListener(private val vh: UserListSettingRecyclerView.VH) : View.O
     override fun onClick(v: View) {
         val item = vh.data
         if (item.is_title || item.is_switch) return
-        (vh.itemView.parent as? UserListSettingRecyclerView)?.viewModel?.handle(0, item.toVariantMap())
+        (vh.itemView.parent as? UserListSettingRecyclerView)?.viewModel?.handle(MeetingSetting_kClickMenuItem, item.toVariantMap())
     }
 }

@@ -9,6 +9,33 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelAiSettings
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.AiSettingsVm_kShowMediaNotAccessible
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.AiSettingsVm_kUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionAudioBWESwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionAudioDenoiseSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionAudioSmartSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionBackgroundBlurPreview
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionBackgroundBlurSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionBeautyFilterTotalSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionBeautyReset
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionEnterBeautyFilterSettingPage
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionFaceBeautySwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionLowLightSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionMirrorSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionMusicModeSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionPreviewCamera
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionReportBeautyLevelDidChanged
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionReportFilterLevelDidChanged
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionSetBeautyItemLevel
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionSetBeautyItemType
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionSetFaceBeauty
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionSetFilterLevel
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionSetFilterType
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionSwitchCamera
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionUpdateUI
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionVideoDenoiseSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kClickItem
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -43,7 +70,7 @@ class LabSettingRecyclerView constructor(context: Context, attrs: AttributeSet?)
         layoutManager = LinearLayoutManager(context)
     }
 
-    @VMProperty(name = 70061)
+    @VMProperty(name = AiSettingsVm_kUiData)
     fun onBindSettingList(data: Variant.List) {
         val lists: ArrayList<LabSettingItem> = arrayListOf()
         for (index in 0 until data.sizeDeprecated()) {
@@ -73,30 +100,30 @@ class LabSettingRecyclerView constructor(context: Context, attrs: AttributeSet?)
                 // Types 0 to 23 each get a fixed view id. Any other type gets 0, so those rows
                 // carry no id.
                 viewId = when (type) {
-                    0 -> R.id.labsettings_item_previewcamera
-                    1 -> R.id.labsettings_item_bgblur
-                    2 -> R.id.labsettings_item_lowlight
-                    3 -> R.id.labsettings_item_videodenoise
-                    4 -> R.id.labsettings_item_audiodenoise
-                    5 -> R.id.labsettings_item_audiobwe
-                    6 -> R.id.labsettings_item_audiosmart
-                    7 -> R.id.labsettings_item_setfacebeauty
-                    8 -> R.id.labsettings_item_facebeauty
-                    9 -> R.id.labsettings_item_musicmode
-                    10 -> R.id.labsettings_item_clickitem
-                    11 -> R.id.labsettings_item_bgblurpreview
-                    12 -> R.id.labsettings_item_updateui
-                    13 -> R.id.labsettings_item_mirrorswitch
-                    14 -> R.id.labsettings_item_filtertype
-                    15 -> R.id.labsettings_item_filterlevel
-                    16 -> R.id.labsettings_item_beautyitemtype
-                    17 -> R.id.labsettings_item_beautyitemlevel
-                    18 -> R.id.labsettings_item_switchcamera
-                    19 -> R.id.labsettings_item_beautyfilter_total
-                    20 -> R.id.labsettings_item_beautyreset
-                    21 -> R.id.labsettings_item_beautyfilter_settingpage
-                    22 -> R.id.labsettings_item_beautylevelchange
-                    23 -> R.id.labsettings_item_filterlevelchange
+                    AISettings_kActionPreviewCamera -> R.id.labsettings_item_previewcamera
+                    AISettings_kActionBackgroundBlurSwitch -> R.id.labsettings_item_bgblur
+                    AISettings_kActionLowLightSwitch -> R.id.labsettings_item_lowlight
+                    AISettings_kActionVideoDenoiseSwitch -> R.id.labsettings_item_videodenoise
+                    AISettings_kActionAudioDenoiseSwitch -> R.id.labsettings_item_audiodenoise
+                    AISettings_kActionAudioBWESwitch -> R.id.labsettings_item_audiobwe
+                    AISettings_kActionAudioSmartSwitch -> R.id.labsettings_item_audiosmart
+                    AISettings_kActionSetFaceBeauty -> R.id.labsettings_item_setfacebeauty
+                    AISettings_kActionFaceBeautySwitch -> R.id.labsettings_item_facebeauty
+                    AISettings_kActionMusicModeSwitch -> R.id.labsettings_item_musicmode
+                    AISettings_kClickItem -> R.id.labsettings_item_clickitem
+                    AISettings_kActionBackgroundBlurPreview -> R.id.labsettings_item_bgblurpreview
+                    AISettings_kActionUpdateUI -> R.id.labsettings_item_updateui
+                    AISettings_kActionMirrorSwitch -> R.id.labsettings_item_mirrorswitch
+                    AISettings_kActionSetFilterType -> R.id.labsettings_item_filtertype
+                    AISettings_kActionSetFilterLevel -> R.id.labsettings_item_filterlevel
+                    AISettings_kActionSetBeautyItemType -> R.id.labsettings_item_beautyitemtype
+                    AISettings_kActionSetBeautyItemLevel -> R.id.labsettings_item_beautyitemlevel
+                    AISettings_kActionSwitchCamera -> R.id.labsettings_item_switchcamera
+                    AISettings_kActionBeautyFilterTotalSwitch -> R.id.labsettings_item_beautyfilter_total
+                    AISettings_kActionBeautyReset -> R.id.labsettings_item_beautyreset
+                    AISettings_kActionEnterBeautyFilterSettingPage -> R.id.labsettings_item_beautyfilter_settingpage
+                    AISettings_kActionReportBeautyLevelDidChanged -> R.id.labsettings_item_beautylevelchange
+                    AISettings_kActionReportFilterLevelDidChanged -> R.id.labsettings_item_filterlevelchange
                     else -> 0
                 }
             }
@@ -118,10 +145,10 @@ class LabSettingRecyclerView constructor(context: Context, attrs: AttributeSet?)
     }
 
     fun updateUI() {
-        viewModel.handle(12, Variant.ofBoolean(true))
+        viewModel.handle(AISettings_kActionUpdateUI, Variant.ofBoolean(true))
     }
 
-    @VMProperty(name = 70063)
+    @VMProperty(name = AiSettingsVm_kShowMediaNotAccessible)
     fun onCameraPermissionRequest(data: Variant.Map) {
         // The whole map goes back to handle with its own action code as the first argument, so the
         // view model gets action both ways.
@@ -304,5 +331,5 @@ class LabSettingRecyclerView constructor(context: Context, attrs: AttributeSet?)
         }
     }
 
-    override val viewModelType: Int get() = 83
+    override val viewModelType: Int get() = kViewModelAiSettings
 }

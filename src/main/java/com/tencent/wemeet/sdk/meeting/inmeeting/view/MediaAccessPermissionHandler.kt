@@ -2,6 +2,7 @@ package com.tencent.wemeet.sdk.meeting.inmeeting.view
 
 import android.Manifest
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionPushVideo
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -23,7 +24,7 @@ class MediaAccessPermissionHandler(
     private val negativeAction: Int
 ) : IPermissionHandler {
     override val permission: String
-        get() = if (action == 3) Manifest.permission.CAMERA else Manifest.permission.RECORD_AUDIO
+        get() = if (action == Toolbar_kActionPushVideo) Manifest.permission.CAMERA else Manifest.permission.RECORD_AUDIO
 
     override fun getDialogText(type: Int): String? = when (type) {
         IPermissionHandler.TEXT_TYPE_TITLE -> guideData.getString("title")

@@ -14,6 +14,11 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMeetingControl
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.MeetingHostControlVm_kHidden
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.MeetingHostControlVm_kInviteCommand
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.MeetingHostControlVm_kShareToCallBack
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.MeetingHostControlVm_kUiData
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -38,7 +43,7 @@ class MeetingHostControlView @JvmOverloads constructor(
     }
 
 
-    @VMProperty(name = 160026)
+    @VMProperty(name = MeetingHostControlVm_kUiData)
     fun updateUiData(params: Variant.Map) {
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "ui_data $params")
@@ -49,7 +54,7 @@ class MeetingHostControlView @JvmOverloads constructor(
         )
     }
 
-    @VMProperty(name = 160025)
+    @VMProperty(name = MeetingHostControlVm_kHidden)
     fun onHiddenChanged(hidden: Boolean) {
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "MeetingMemberControlView hidden $hidden")
@@ -60,7 +65,7 @@ class MeetingHostControlView @JvmOverloads constructor(
 
     override val viewModelType: Int get() {
         // Selects which view model type this view is bound to.
-        return 128
+        return kViewModelMeetingControl
     }
 
     private fun bindBtns(moreButtonList: Variant.List, controlButtonList: Variant.List) {
@@ -191,7 +196,7 @@ class MeetingHostControlView @JvmOverloads constructor(
      */
     private var mDialog: MeetingSharingActionSheet? = null
 
-    @VMProperty(name = 160023)
+    @VMProperty(name = MeetingHostControlVm_kInviteCommand)
     fun showInviteDialog(data: Variant) {
         mDialog = MeetingSharingActionSheet(
             this@MeetingHostControlView, null, false,
@@ -204,7 +209,7 @@ class MeetingHostControlView @JvmOverloads constructor(
     }
 
 
-    @VMProperty(name = 160034)
+    @VMProperty(name = MeetingHostControlVm_kShareToCallBack)
     fun onMeetingShareCallBack(data: Variant.Map) {
         // post the share event via EventBus
         EventBus.getDefault().post(

@@ -14,6 +14,12 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMeetingMemberControl
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MeetingMemberControlVm_kHandsupButton
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MeetingMemberControlVm_kHidden
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MeetingMemberControlVm_kInviteCommand
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MeetingMemberControlVm_kShareToCallBack
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MeetingMemberControlVm_kUiData
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -43,7 +49,7 @@ class MeetingMemberControlView @JvmOverloads constructor(
 
     private var mDialog: MeetingSharingActionSheet? = null
 
-    @VMProperty(name = 170062)
+    @VMProperty(name = MeetingMemberControlVm_kUiData)
     fun onUiDataUpdate(variant: Variant.Map) {
         // debug logging, skipped in the publish_release build
         if ("publish_release" != "publish_release") {
@@ -57,7 +63,7 @@ class MeetingMemberControlView @JvmOverloads constructor(
         )
     }
 
-    @VMProperty(name = 170063)
+    @VMProperty(name = MeetingMemberControlVm_kHandsupButton)
     fun onHandsButtonUpdate(variant: Variant.Map) {
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "handsup_button = $variant")
@@ -65,7 +71,7 @@ class MeetingMemberControlView @JvmOverloads constructor(
         updateHandsupButton(variant.getBoolean("hidden"), variant.getString("text"), variant.getBoolean("loading"))
     }
 
-    @VMProperty(name = 170061)
+    @VMProperty(name = MeetingMemberControlVm_kHidden)
     fun onHiddenChanged(hidden: Boolean) {
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "MeetingMemberControlView hidden $hidden")
@@ -78,7 +84,7 @@ class MeetingMemberControlView @JvmOverloads constructor(
     /**
      * 展示邀请弹出面板
      */
-    @VMProperty(name = 170058)
+    @VMProperty(name = MeetingMemberControlVm_kInviteCommand)
     fun showInviteDialog(param: Variant) {
         val isLand = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         // Each call builds a new sheet that replaces the one held in mDialog, with the current
@@ -95,7 +101,7 @@ class MeetingMemberControlView @JvmOverloads constructor(
     /**
      * 分享会议信息回调
      */
-    @VMProperty(name = 170065)
+    @VMProperty(name = MeetingMemberControlVm_kShareToCallBack)
     fun onMeetingShareCallBack(param: Variant.Map) {
         // The share data is posted on the default EventBus and not handled in this view.
         EventBus.getDefault().post(
@@ -265,6 +271,6 @@ class MeetingMemberControlView @JvmOverloads constructor(
     }
 
     override val viewModelType: Int get() {
-        return 45
+        return kViewModelMeetingMemberControl
     }
 }

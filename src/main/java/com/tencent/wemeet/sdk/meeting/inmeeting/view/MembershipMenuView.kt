@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMeetingControlMembership
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MembershipMenu_kActionSelect_MembershipType
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MeetingControlMembershipVm_kMembershipList
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -29,7 +32,7 @@ class MembershipMenuView(context: Context, attrs: AttributeSet) : ConstraintLayo
     private var mModeList = Variant.CREATOR.newList()
     val mData: MutableList<MembershipMenuView.MembershipItem> = ArrayList()
 
-    @VMProperty(name = 170052)
+    @VMProperty(name = MeetingControlMembershipVm_kMembershipList)
     fun updateMemberShipList(vList: Variant.List) {
         mModeList = vList.copy()
         // mData is the same list instance the adapter holds, so it is cleared and refilled in
@@ -56,7 +59,7 @@ class MembershipMenuView(context: Context, attrs: AttributeSet) : ConstraintLayo
     }
 
     override val viewModelType: Int get() {
-        return 154
+        return kViewModelMeetingControlMembership
     }
 
     @WemeetModule(name = "app")
@@ -112,7 +115,7 @@ class MembershipMenuView(context: Context, attrs: AttributeSet) : ConstraintLayo
 
             // Tapping a row hands that row's original map to the view model as action 0.
             holder.itemView.setOnClickListener { v: View? ->
-                this@MembershipMenuView.viewModel.handle(0, mData.get(position).info)
+                this@MembershipMenuView.viewModel.handle(MembershipMenu_kActionSelect_MembershipType, mData.get(position).info)
             }
         }
     }

@@ -6,6 +6,8 @@ import android.widget.RelativeLayout
 
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPrivateChatAuthority
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.PrivateChatAuthority_kActionSelect_AllowChat
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -19,10 +21,10 @@ internal class PrivateChatAuthorityView @JvmOverloads constructor(
      * checking of its own.
      */
     fun selectAllowChat(vData: Variant.Map) {
-        viewModel.handle(1, vData)
+        viewModel.handle(PrivateChatAuthority_kActionSelect_AllowChat, vData)
     }
 
     override val viewModelType: Int get() {
-        return 115
+        return kViewModelPrivateChatAuthority
     }
 }

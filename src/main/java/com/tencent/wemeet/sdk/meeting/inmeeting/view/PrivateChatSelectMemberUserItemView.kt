@@ -11,6 +11,9 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPrivateChatMemberItem
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.PrivateChatMemberItemVm_kUserInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.PrivateChatMemberItem_kActionSetUserInfo
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -33,10 +36,10 @@ class PrivateChatSelectMemberUserItemView @JvmOverloads constructor(
 
     override val viewModelType: Int
         get() {
-            return 170
+            return kViewModelPrivateChatMemberItem
         }
 
-    @VMProperty(name = 120081)
+    @VMProperty(name = PrivateChatMemberItemVm_kUserInfo)
     fun onUserInfo(map: Variant.Map) {
         WeMeetLog.i("Log", "test_privatechat PrivateChatMemberItemVm_kUserInfo")
         mUpdateDataCallback?.invoke(map)
@@ -48,7 +51,7 @@ class PrivateChatSelectMemberUserItemView @JvmOverloads constructor(
         mUpdateDataCallback = block
         WeMeetLog.i("Log", "test_privatechat PrivateChatMemberItem_kActionSetUserInfo")
         viewModel.handle(
-            1,
+            PrivateChatMemberItem_kActionSetUserInfo,
             Variant.ofInt(index)
         )
     }

@@ -15,6 +15,17 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPrivateChatMembers
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.PrivateChatMembersVm_kChatMemberLabelName
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.PrivateChatMembersVm_kUserIndexList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.PrivateChatMembers_kActionSearchCancel
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.PrivateChatMembers_kActionSearchFocus
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.PrivateChatMembers_kActionSearchUser
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.PrivateChatMembers_kActionSelectItem
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.PrivateChatMembers_kActionUserListUpdate
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.PrivateChatMembers_kUserAllItem
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.PrivateChatMembers_kUserNormal
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.PrivateChatMembers_kWaitingUserAllItem
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -187,7 +198,7 @@ class PrivateChatSelectMemberView constructor(context: Context, attrs: Attribute
             // The tag holds the adapter position written in onBind. It indexes mData, which has
             // the search bar at index 0 when search is enabled.
             itemView.setOnClickListener {
-                viewModel.handle(1,
+                viewModel.handle(PrivateChatMembers_kActionSelectItem,
                     Variant.ofBoolean(isBulletSelect))
                 val strUserName =
                     itemView.findViewById<TextView>(R.id.tvMeetingMemberName).text
@@ -250,7 +261,7 @@ class PrivateChatSelectMemberView constructor(context: Context, attrs: Attribute
     }
 
     fun updateUserList() {
-        viewModel.handle(5)
+        viewModel.handle(PrivateChatMembers_kActionUserListUpdate)
     }
 
     fun setCurrentChecked(mapSelectUserInfo: Variant.Map) {
@@ -272,13 +283,13 @@ class PrivateChatSelectMemberView constructor(context: Context, attrs: Attribute
     internal fun getCurCheckedName(): String {
         // Status 2 is the waiting-room "all" entry. It is identified by its all_member_desc text,
         // and its app uid is always empty.
-        return if (mCurrentChatUser.isEmpty()) "" else if (mCurrentChatUser["status"].asInt() == 2) mCurrentChatUser["all_member_desc"].asString() else mCurrentChatUser.getString(
+        return if (mCurrentChatUser.isEmpty()) "" else if (mCurrentChatUser["status"].asInt() == PrivateChatMembers_kWaitingUserAllItem) mCurrentChatUser["all_member_desc"].asString() else mCurrentChatUser.getString(
             "nickname"
         )
     }
 
     internal fun getCurCheckedAppUID(): String {
-        return if (mCurrentChatUser.isEmpty() || mCurrentChatUser["status"].asInt() == 2) "" else mCurrentChatUser.getString(
+        return if (mCurrentChatUser.isEmpty() || mCurrentChatUser["status"].asInt() == PrivateChatMembers_kWaitingUserAllItem) "" else mCurrentChatUser.getString(
             "app_uid"
         )
     }
@@ -309,13 +320,13 @@ class PrivateChatSelectMemberView constructor(context: Context, attrs: Attribute
         findViewById<LinearLayout>(R.id.back).visibility = if (isShow) VISIBLE else GONE
     }
 
-    @VMProperty(name = 120074)
+    @VMProperty(name = PrivateChatMembersVm_kChatMemberLabelName)
     fun onChatMemberLableNameChanged(label: Variant) {
         WeMeetLog.i("Log", "label=" + label.asString())
         onSendToUserNameChanged?.invoke(label.asString())
     }
 
-    @VMProperty(name = 120072)
+    @VMProperty(name = PrivateChatMembersVm_kUserIndexList)
     fun onBindPrivateChatMemberIndexList(map: Variant.Map) {
         WeMeetLog.i("Log", "PrivateChatMembersVm_kUserIndexList $map")
         // When hide_menu is set, search is disabled and the menu hide is reported before the list
@@ -341,12 +352,12 @@ class PrivateChatSelectMemberView constructor(context: Context, attrs: Attribute
             // Status 0 is a member, 1 is "to all" and 2 is waiting-room "to all". Any other status
             // is dropped.
             when(it.asMap()["status"].asInt()) {
-                0 -> {
+                PrivateChatMembers_kUserNormal -> {
                     val item = PrivateSelectItem(ITEM_TYPE_NORMAL)
                     item.originalIndexInfo = it.asMap().copy()
                     mData.add(item)
                 }
-                1 -> {
+                PrivateChatMembers_kUserAllItem -> {
                     val item = PrivateSelectItem(ITEM_TYPE_TO_ALL)
                     val strMeName = getCurCheckedName()
                     val strMeAppUID = getCurCheckedAppUID()
@@ -356,13 +367,13 @@ class PrivateChatSelectMemberView constructor(context: Context, attrs: Attribute
                     item.isCheck = (strMeName.isEmpty() || strMeName == item.strNickName) && strMeAppUID.isEmpty()
                     mData.add(item)
                 }
-                2 -> {
+                PrivateChatMembers_kWaitingUserAllItem -> {
                     val item = PrivateSelectItem(ITEM_TYPE_TO_ALL_WAITINGROOM)
                     item.strNickName = it.asMap()["all_member_desc"].asString()
                     val originInfo = it.asMap().copy()
                     // originalInfo keeps status 2, so passing it back to setCurrentChecked makes
                     // getCurCheckedName resolve to all_member_desc.
-                    originInfo.set("status", 2)
+                    originInfo.set("status", PrivateChatMembers_kWaitingUserAllItem)
                     item.originalInfo = originInfo
                     val strMeName = getCurCheckedName()
                     val strMeAppUID = getCurCheckedAppUID()
@@ -385,13 +396,13 @@ class PrivateChatSelectMemberView constructor(context: Context, attrs: Attribute
     override fun onViewModelAttached(vm: StatefulViewModel) {
         super.onViewModelAttached(vm)
         findViewById<RealSearchView>(R.id.rsvSearchLayout).activateSearchListener = {
-            vm.handle(7)
+            vm.handle(PrivateChatMembers_kActionSearchFocus)
         }
         findViewById<RealSearchView>(R.id.rsvSearchLayout).cancelSearchListener = {
-            vm.handle(8)
+            vm.handle(PrivateChatMembers_kActionSearchCancel)
         }
         findViewById<RealSearchView>(R.id.rsvSearchLayout).textChangeListener = {
-            vm.handle(6,
+            vm.handle(PrivateChatMembers_kActionSearchUser,
                 Variant.newMap().apply {
                     set("search_text", it)
                 })
@@ -399,7 +410,7 @@ class PrivateChatSelectMemberView constructor(context: Context, attrs: Attribute
     }
 
     override val viewModelType: Int get() {
-        return 114
+        return kViewModelPrivateChatMembers
     }
 
     @WemeetModule(name = "app")

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelRecordMenu
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -26,7 +27,7 @@ class RecordSettingView(context: Context, attrs: AttributeSet) : ConstraintLayou
     MVVMView<StatefulViewModel> {
 
     override val viewModelType: Int
-        get() = 153
+        get() = kViewModelRecordMenu
 
     private var mCallBack: Callback? = null
 

@@ -16,6 +16,11 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMembers
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kUpdateSearchUI
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kUserIndexList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kWaitingUserList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.ViewModelDefine.Members_kActionHandleSearchUsers
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -163,7 +168,7 @@ class SearchResultView @JvmOverloads constructor(
     }
 
     override val viewModelType: Int get() {
-        return 11
+        return kViewModelMembers
     }
 
     override fun onViewModelAttached(vm: StatefulViewModel) {
@@ -176,13 +181,13 @@ class SearchResultView @JvmOverloads constructor(
         mSearchStateHelper.onViewModelDetached()
     }
 
-    @VMProperty(name = 170035)
+    @VMProperty(name = MembersVm_kUpdateSearchUI)
     fun onSearchResult(newValue: Variant.Map) {
         Log.i(TAG, "onSearchResult MembersVm_kUpdateSearchUI")
         handleSearch(newValue)
     }
 
-    @VMProperty(name = 170031)
+    @VMProperty(name = MembersVm_kWaitingUserList)
     fun onWaitingUserListChanged(list: Variant.List) {
         WeMeetLog.i("Log", "MembersVm_kWaitingUserList")
         // Only with an empty keyword in the non-meeting scene. The waiting list goes in the second
@@ -200,7 +205,7 @@ class SearchResultView @JvmOverloads constructor(
     /**
      * 更新与会者列表
      */
-    @VMProperty(name = 170020)
+    @VMProperty(name = MembersVm_kUserIndexList)
     fun onUpdateUserList(newValue: Variant.List) {
         Log.i(TAG, "onUpdateUserList:" + newValue.sizeDeprecated())
         // Meeting-scene counterpart: with no keyword the member list goes in the first argument.
@@ -277,7 +282,7 @@ class SearchResultView @JvmOverloads constructor(
             params["search_text"] = keyword ?: ""
             Log.i(TAG, "doSearchUsers:" + (keyword ?: ""))
             (this@SearchResultView).viewModel.handle(
-                9,
+                Members_kActionHandleSearchUsers,
                 params
             )
         }

@@ -12,6 +12,11 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPrivateChatMembers
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.PrivateChatMembersVm_kPrivateChatUserInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.PrivateChatMembers_kActionClose
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.PrivateChatMembers_kActionSetPrivateChatUser
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.PrivateChatMembers_kWaitingUserAllItem
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -34,7 +39,7 @@ class SelectMemberFragmentView @JvmOverloads constructor(
     private var mPrivateChatAppUID = ""
 
     override val viewModelType: Int get() {
-        return 114
+        return kViewModelPrivateChatMembers
     }
 
     /**
@@ -62,7 +67,7 @@ class SelectMemberFragmentView @JvmOverloads constructor(
         });
     }
 
-    @VMProperty(120073)
+    @VMProperty(PrivateChatMembersVm_kPrivateChatUserInfo)
     fun onPrivateInfoUpdate(mapSelectUserInfo: Variant.Map) {
         WeMeetLog.i("Log", "onPrivateInfoUpdate $mapSelectUserInfo")
 
@@ -74,7 +79,7 @@ class SelectMemberFragmentView @JvmOverloads constructor(
             mPrivateChatAppUID = ""
         } else {
             val statu = mapSelectUserInfo["status"].asInt()
-            if (statu == 2) {
+            if (statu == PrivateChatMembers_kWaitingUserAllItem) {
                 mPrivateChatAppID = ""
                 mPrivateChatAppUID = ""
             } else {
@@ -94,7 +99,7 @@ class SelectMemberFragmentView @JvmOverloads constructor(
     }
 
     fun updatePrivateToUser(mapSelectUserInfo: Variant.Map) {
-        viewModel.handle(2, mapSelectUserInfo)
+        viewModel.handle(PrivateChatMembers_kActionSetPrivateChatUser, mapSelectUserInfo)
     }
 
     fun setSelectListener(listener: ISelectPrivateMemberListener) {
@@ -107,7 +112,7 @@ class SelectMemberFragmentView @JvmOverloads constructor(
      * call.
      */
     override fun onDetachedFromWindow() {
-        viewModel.handle(3, Variant.ofBoolean(true))
+        viewModel.handle(PrivateChatMembers_kActionClose, Variant.ofBoolean(true))
         super.onDetachedFromWindow()
     }
 

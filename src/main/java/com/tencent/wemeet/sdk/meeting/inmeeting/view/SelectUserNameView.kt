@@ -6,6 +6,8 @@ import android.widget.TextView
 
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPrivateChatMembers
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.PrivateChatMembersVm_kChatMemberLabelName
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -20,7 +22,7 @@ class SelectUserNameView @JvmOverloads constructor(
      */
     var onSendToUserNameChanged : ((String) -> Unit)? = null
 
-    @VMProperty(120074)
+    @VMProperty(PrivateChatMembersVm_kChatMemberLabelName)
     fun onChatMemberLableNameChanged(label: Variant) {
         // Called on every update, with the label as a string.
         onSendToUserNameChanged?.invoke(label.asString())
@@ -30,7 +32,7 @@ class SelectUserNameView @JvmOverloads constructor(
      * Same type as SelectMemberFragmentView.
      */
     override val viewModelType: Int get() {
-        return 114
+        return kViewModelPrivateChatMembers
     }
 
 }

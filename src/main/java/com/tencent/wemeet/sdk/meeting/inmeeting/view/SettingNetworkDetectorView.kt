@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSettingNetworkdetect
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.SettingNetworkDetectVm_kUiData
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -25,7 +27,7 @@ class SettingNetworkDetectorView(context: Context, attrs: AttributeSet) : Constr
         findViewById<SettingNetworkDetectorView>(R.id.layoutSettingNetworkDetector).setOnClickListener(this)
     }
 
-    @VMProperty(name = 70009)
+    @VMProperty(name = SettingNetworkDetectVm_kUiData)
     fun onBindUIData(data: Variant.List) {
         val dataMap = data.get(0).asMap()
         // The row stays in its layout-defined state until the view model delivers data, then is
@@ -42,5 +44,5 @@ class SettingNetworkDetectorView(context: Context, attrs: AttributeSet) : Constr
         context.startActivity(Intent(context, SettingNetworkDetectorActivity::class.java))
     }
 
-    override val viewModelType: Int = 98
+    override val viewModelType: Int = kViewModelSettingNetworkdetect
 }

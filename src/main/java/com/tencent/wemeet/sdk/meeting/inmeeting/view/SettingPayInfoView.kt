@@ -8,6 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSettingPayinfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.pay.RProp.SettingPayInfoVm_kUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.pay.ViewModelDefine.SettingPayInfo_kClickItem
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -24,7 +27,7 @@ class SettingPayInfoView(context: Context, attrs: AttributeSet) :
         findViewById<SettingPayInfoView>(R.id.spivSettingPayInfoItem).setOnClickListener(this)
     }
 
-    @VMProperty(name = 50027)
+    @VMProperty(name = SettingPayInfoVm_kUiData)
     fun onBindUIData(data: Variant.List) {
         // Only the first list element is read, so the list needs at least one map.
         val dataMap = data.get(0).asMap()
@@ -38,8 +41,8 @@ class SettingPayInfoView(context: Context, attrs: AttributeSet) :
 
     override fun onClick(v: View) {
         // The click is forwarded to the view model as action 0 with an empty Variant.
-        viewModel.handle(0, Variant())
+        viewModel.handle(SettingPayInfo_kClickItem, Variant())
     }
 
-    override val viewModelType: Int = 84
+    override val viewModelType: Int = kViewModelSettingPayinfo
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSetting
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 
@@ -12,5 +13,5 @@ import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 class SettingRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs),
     MVVMView<StatefulViewModel> {
     override val viewModelType: Int
-        get() = 79
+        get() = kViewModelSetting
 }

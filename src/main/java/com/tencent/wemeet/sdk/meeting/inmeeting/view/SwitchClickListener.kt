@@ -2,6 +2,7 @@ package com.tencent.wemeet.sdk.meeting.inmeeting.view
 
 import android.view.View
 import android.widget.CheckBox
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.MeetingHostControl_kActionSetSettingItem
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.widget.list.BindableViewHolder
@@ -12,6 +13,6 @@ class SwitchClickListener<T : Any>(private val vh: BindableViewHolder<T>) : View
     override fun onClick(v: View) {
         val item = vh.data as UserListHostSettingRecyclerView.SettingItem
         item.checked = (v as CheckBox).isChecked
-        (vh.itemView.parent as? UserListHostSettingRecyclerView)?.viewModel?.handle(4, item.toVariantMap())
+        (vh.itemView.parent as? UserListHostSettingRecyclerView)?.viewModel?.handle(MeetingHostControl_kActionSetSettingItem, item.toVariantMap())
     }
 }

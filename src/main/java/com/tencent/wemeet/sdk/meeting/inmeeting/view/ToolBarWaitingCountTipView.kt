@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelToolbarMember
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarMemberVm_kWaitingMemberCountChanged
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -27,7 +29,7 @@ class ToolBarWaitingCountTipView @JvmOverloads constructor(
         layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtil.dp2px(14.0f))
     }
 
-    @VMProperty(name = 160048)
+    @VMProperty(name = ToolbarMemberVm_kWaitingMemberCountChanged)
     fun onWaitingMemberCountChanged(num: Int) {
         // Zero or negative hides the tip, but the text is still set. For example, 5 shows "5" and
         // 150 shows "99+".
@@ -36,5 +38,5 @@ class ToolBarWaitingCountTipView @JvmOverloads constructor(
         findViewById<TextView>(R.id.waiting_num).text = if (num <= 99) num.toString() else "99+"
     }
 
-    override val viewModelType: Int = 41
+    override val viewModelType: Int = kViewModelToolbarMember
 }

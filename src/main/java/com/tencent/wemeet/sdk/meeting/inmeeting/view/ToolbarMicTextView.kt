@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelToolbarMic
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 
@@ -30,7 +31,7 @@ class ToolbarMicTextView(ctx: Context, attrs: AttributeSet) :
             this.text = text;
         }
     }
-    override val viewModelType: Int = 40
+    override val viewModelType: Int = kViewModelToolbarMic
     companion object {
         private const val TAG = "ToolbarMicView"
     }

@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMeetingControl
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.MeetingHostControlVm_kHidden
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.MeetingHostControlVm_kSettingList
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -67,7 +70,7 @@ class UserListHostSettingRecyclerView(context: Context, attrs: AttributeSet?) : 
     }
 
     override val viewModelType: Int
-        get() = 128
+        get() = kViewModelMeetingControl
 
     @WemeetModule(name = "app")
     data class SettingItem(
@@ -133,7 +136,7 @@ class UserListHostSettingRecyclerView(context: Context, attrs: AttributeSet?) : 
 
     internal val mIsRecordSetting = 0x0b;
 
-    @VMProperty(name = 160029)
+    @VMProperty(name = MeetingHostControlVm_kSettingList)
     fun onBindSetting(newValue: Variant.List) {
         val list = mutableListOf<SettingItem>()
         val n = newValue.sizeDeprecated()
@@ -192,7 +195,7 @@ class UserListHostSettingRecyclerView(context: Context, attrs: AttributeSet?) : 
             })
     }
 
-    @VMProperty(name = 160025)
+    @VMProperty(name = MeetingHostControlVm_kHidden)
     fun onHostHidden(newValue: Boolean) {
         // true disables all row taps and closes any open chat mode view; false re-enables taps.
         mClickableListener.setEnabled(!newValue)

@@ -16,6 +16,29 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMeetingSetting
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.MeetingSettingVm_kShowRecordNewMsgTipTypeSelectView
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.MeetingSettingVm_kTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.MeetingSettingVm_kUIData
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.MeetingSetting_kActionSelectNewMsgTipItem
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.MeetingSetting_kActionUpdateSystemNotificationStates
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.UserSettingsId_kAudioMode
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.UserSettingsId_kAutoConnectLoacal
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.UserSettingsId_kBrandIcon
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.UserSettingsId_kFloatMicEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.UserSettingsId_kHideNoVideoMeetingUser
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.UserSettingsId_kLanguageSelect
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.UserSettingsId_kLockScreenDontQuit
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.UserSettingsId_kNewMsgTipType
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.UserSettingsId_kOpenCamera
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.UserSettingsId_kOpenElapsedTime
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.UserSettingsId_kOpenMic
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.UserSettingsId_kOpenWaterMark
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.UserSettingsId_kPush
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.UserSettingsId_kRecordDirPath
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.UserSettingsId_kShowBullet
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.UserSettingsId_kSpeaker
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.UserSettingsId_kVoiceActivated
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -135,7 +158,7 @@ class UserListSettingRecyclerView @JvmOverloads constructor(
 
     fun updateNotificationStates(enable: Boolean) {
         // Sends the enable flag to the view model as action 1.
-        viewModel.handle(1, Variant.ofBoolean(enable))
+        viewModel.handle(MeetingSetting_kActionUpdateSystemNotificationStates, Variant.ofBoolean(enable))
     }
 
     private fun showPopupView(params: Variant.List?, propType: Int?) {
@@ -160,8 +183,8 @@ class UserListSettingRecyclerView @JvmOverloads constructor(
                             result.set("id", id)
                             // Only a popup opened for property 70152 forwards the chosen button's
                             // id to handle(2); for any other type the tap does nothing.
-                            if (propType == 70152) {
-                                viewModel.handle(2, result)
+                            if (propType == MeetingSettingVm_kShowRecordNewMsgTipTypeSelectView) {
+                                viewModel.handle(MeetingSetting_kActionSelectNewMsgTipItem, result)
                             }
                         }
                     })
@@ -190,7 +213,7 @@ class UserListSettingRecyclerView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 70146)
+    @VMProperty(name = MeetingSettingVm_kTitle)
     fun onBindHeaderTitle(name: String) {
         // The header lives in the hosting activity, not in this list, and its left button finishes
         // that activity.
@@ -205,7 +228,7 @@ class UserListSettingRecyclerView @JvmOverloads constructor(
         )
     }
 
-    @VMProperty(name = 70150)
+    @VMProperty(name = MeetingSettingVm_kUIData)
     fun onBindSettingList(data: Variant.List) {
         val setttings = mutableListOf<SettingItem>()
         for (index in 0 until data.sizeDeprecated()) {
@@ -246,23 +269,23 @@ class UserListSettingRecyclerView @JvmOverloads constructor(
             )
             // Setting ids 0 to 16 map to fixed view ids, and any other id gets 0.
             settingItem.viewId = when (settingItem.id) {
-                0 -> R.id.userlist_item_opencamera
-                1 -> R.id.userlist_item_openmic
-                2 -> R.id.userlist_item_autoconnect_local
-                3 -> R.id.userlist_item_audiomode
-                4 -> R.id.userlist_item_openwatermark
-                5 -> R.id.userlist_item_openelapsed
-                6 -> R.id.userlist_item_language_select
-                7 -> R.id.userlist_item_voice_activated
-                8 -> R.id.userlist_item_speaker
-                9 -> R.id.userlist_item_floatmic_enable
-                10 -> R.id.userlist_item_brandicon
-                11 -> R.id.userlist_item_lockscreen_dontquit
-                12 -> R.id.userlist_item_showbullet
-                13 -> R.id.userlist_item_newmsg_tip
-                14 -> R.id.userlist_item_recorddir_path
-                15 -> R.id.userlist_item_push
-                16 -> R.id.userlist_item_hidenovideo_meetinguser
+                UserSettingsId_kOpenCamera -> R.id.userlist_item_opencamera
+                UserSettingsId_kOpenMic -> R.id.userlist_item_openmic
+                UserSettingsId_kAutoConnectLoacal -> R.id.userlist_item_autoconnect_local
+                UserSettingsId_kAudioMode -> R.id.userlist_item_audiomode
+                UserSettingsId_kOpenWaterMark -> R.id.userlist_item_openwatermark
+                UserSettingsId_kOpenElapsedTime -> R.id.userlist_item_openelapsed
+                UserSettingsId_kLanguageSelect -> R.id.userlist_item_language_select
+                UserSettingsId_kVoiceActivated -> R.id.userlist_item_voice_activated
+                UserSettingsId_kSpeaker -> R.id.userlist_item_speaker
+                UserSettingsId_kFloatMicEnable -> R.id.userlist_item_floatmic_enable
+                UserSettingsId_kBrandIcon -> R.id.userlist_item_brandicon
+                UserSettingsId_kLockScreenDontQuit -> R.id.userlist_item_lockscreen_dontquit
+                UserSettingsId_kShowBullet -> R.id.userlist_item_showbullet
+                UserSettingsId_kNewMsgTipType -> R.id.userlist_item_newmsg_tip
+                UserSettingsId_kRecordDirPath -> R.id.userlist_item_recorddir_path
+                UserSettingsId_kPush -> R.id.userlist_item_push
+                UserSettingsId_kHideNoVideoMeetingUser -> R.id.userlist_item_hidenovideo_meetinguser
                 else -> 0
             }
             setttings.add(settingItem)
@@ -286,15 +309,15 @@ class UserListSettingRecyclerView @JvmOverloads constructor(
         })
     }
 
-    @VMProperty(name = 70152)
+    @VMProperty(name = MeetingSettingVm_kShowRecordNewMsgTipTypeSelectView)
     fun onSelectBarrageTipMode(data: Variant.List) {
         WeMeetLog.i("Log", data.toString())
         // Tags the popup with 70152 so that a selection reaches handle(2).
-        showPopupView(data.copy(), 70152)
+        showPopupView(data.copy(), MeetingSettingVm_kShowRecordNewMsgTipTypeSelectView)
     }
 
     override val viewModelType: Int get() {
-        return 81
+        return kViewModelMeetingSetting
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package com.tencent.wemeet.sdk.meeting.inmeeting.view
 
 import android.view.View
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.MeetingSettingForMobile_kActionClickItem
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 
@@ -17,6 +18,6 @@ class VhClickListener(private val vh: AllSettingRecyclerView.VH) : View.OnClickL
             if (!item.isSupport) return
             item.checked = !item.checked
         }
-        (vh.itemView.parent as? AllSettingRecyclerView)?.viewModel?.handle(0, item.toVariantMap())
+        (vh.itemView.parent as? AllSettingRecyclerView)?.viewModel?.handle(MeetingSettingForMobile_kActionClickItem, item.toVariantMap())
     }
 }

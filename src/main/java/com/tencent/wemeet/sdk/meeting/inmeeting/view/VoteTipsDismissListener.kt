@@ -2,6 +2,7 @@ package com.tencent.wemeet.sdk.meeting.inmeeting.view
 
 import android.widget.PopupWindow
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionHideTips
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -15,7 +16,7 @@ class VoteTipsDismissListener(
 ) : PopupWindow.OnDismissListener {
     override fun onDismiss() {
         if (toolbar.isViewModelAttached) {
-            toolbar.viewModel.handle(23, Variant.ofMap("tips_type" to tipsType))
+            toolbar.viewModel.handle(Toolbar_kActionHideTips, Variant.ofMap("tips_type" to tipsType))
         }
     }
 }
