@@ -14,6 +14,9 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelAudioItem
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.audio.RProp.AudioItemVm_kUserInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.audio.ViewModelDefine.AudioItem_kActionSetUserInfo
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -26,11 +29,11 @@ class AudioItemView @JvmOverloads constructor(
     ctx: Context,
     attrs: AttributeSet
 ) : ConstraintLayout(ctx, attrs), MVVMView<StatefulViewModel> {
-    override val viewModelType: Int = 104
+    override val viewModelType: Int = kViewModelAudioItem
 
     fun setUserId(value: Variant) {
         viewModel.handle(
-            1,
+            AudioItem_kActionSetUserInfo,
             value
         )
     }
@@ -39,7 +42,7 @@ class AudioItemView @JvmOverloads constructor(
      * Every child is rebuilt from the whole map on each change, so each branch sets visibility
      * both ways and no state from an earlier update is left behind.
      */
-    @VMProperty(name = 110017)
+    @VMProperty(name = AudioItemVm_kUserInfo)
     fun onUserInfoChanged(item: Variant.Map) {
         WeMeetLog.i("Log", "AudioItemChanged " + item.toString())
         val name = this.findViewById<TextView>(R.id.ivInMeetingAudioItemName)

@@ -11,6 +11,16 @@ import android.widget.FrameLayout
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelInMeetingFloatMic
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.audio.RProp.InMeetingFloatMicVm_kHideByCooperation
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.audio.RProp.InMeetingFloatMicVm_kSelfInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.audio.RProp.InMeetingFloatMicVm_kShowMediaNotAccessible
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.audio.ViewModelDefine.InMeetingFloatMic_kActionSwitchMicOnOff
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.audio.ViewModelDefine.InMeetingFloatMic_kActionToPermissionSettingCancel
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.audio.ViewModelDefine.InMeetingFloatMic_kActionToPermissionSettingOK
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.audio.ViewModelDefine.InMeetingFloatMic_kStateFade
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.audio.ViewModelDefine.InMeetingFloatMic_kStateHidden
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.audio.ViewModelDefine.InMeetingFloatMic_kStateShow
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -27,7 +37,7 @@ class FloatingMicFrame @JvmOverloads constructor(
     ValueAnimator.AnimatorUpdateListener {
 
     override val viewModelType: Int
-        get() = 119
+        get() = kViewModelInMeetingFloatMic
 
     /**
      * -1 matches no state, so the first hide is never skipped.
@@ -68,12 +78,12 @@ class FloatingMicFrame @JvmOverloads constructor(
 
     private fun doUpdateState(state: Int, animated: Boolean) {
         // 1: 显示, 2: 隐藏, 3: 渐隐
-        if (state == 2 && state == currentState) {
+        if (state == InMeetingFloatMic_kStateHidden && state == currentState) {
             return
         }
         val micAnimatorView = getMicAnimatorView()
         when (state) {
-            1 -> {
+            InMeetingFloatMic_kStateShow -> {
                 // 显示并且动画
                 micAnimatorView.alpha = 1f
                 // The fade is stopped so it cannot lower the alpha just reset to 1.
@@ -85,10 +95,10 @@ class FloatingMicFrame @JvmOverloads constructor(
                     animatorShow.end()
                 }
             }
-            3 -> {
+            InMeetingFloatMic_kStateFade -> {
                 animatorFade.start()
             }
-            2 -> {
+            InMeetingFloatMic_kStateHidden -> {
                 animatorShow.reverse()
                 if (!animated) {
                     animatorShow.end()
@@ -105,8 +115,8 @@ class FloatingMicFrame @JvmOverloads constructor(
         val animated = data?.getBoolean("animated") ?: false
         if (suppressed) {
             // 被抑制时始终保持隐藏
-            if (2 != state) {
-                doUpdateState(2, false)
+            if (InMeetingFloatMic_kStateHidden != state) {
+                doUpdateState(InMeetingFloatMic_kStateHidden, false)
             }
         } else {
             doUpdateState(state, animated)
@@ -153,27 +163,27 @@ class FloatingMicFrame @JvmOverloads constructor(
 
     fun flipMicMuteState() {
         val vm = viewModel
-        vm.handle(0, Variant.NULLPTR)
+        vm.handle(InMeetingFloatMic_kActionSwitchMicOnOff, Variant.NULLPTR)
     }
 
-    @VMProperty(name = 110110)
+    @VMProperty(name = InMeetingFloatMicVm_kSelfInfo)
     fun onMicViewSelfInfo(userInfo: Variant.Map) {
         getMicAnimatorView().setUser(userInfo)
     }
 
-    @VMProperty(name = 110112)
+    @VMProperty(name = InMeetingFloatMicVm_kHideByCooperation)
     fun hideByCooperation(show: Boolean) {
         // True leaves the frame as it is and never shows it.
         if (show) {
             return
         }
-        doUpdateState(2, false)
+        doUpdateState(InMeetingFloatMic_kStateHidden, false)
     }
 
-    @VMProperty(name = 110111)
+    @VMProperty(name = InMeetingFloatMicVm_kShowMediaNotAccessible)
     fun onMediaNotAccessible(data : Variant.Map) {
         (activity as BaseActivity).requestPermission(
-            PermissionHandlerDefaultImpl(this, data, 2, 1)
+            PermissionHandlerDefaultImpl(this, data, InMeetingFloatMic_kActionToPermissionSettingOK, InMeetingFloatMic_kActionToPermissionSettingCancel)
         )
     }
 }

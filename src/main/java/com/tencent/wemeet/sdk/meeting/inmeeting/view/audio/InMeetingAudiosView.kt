@@ -13,6 +13,9 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelAudio
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.audio.RProp.AudioVm_kIndicatorInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.audio.RProp.AudioVm_kUserIndexList
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -158,7 +161,7 @@ class InMeetingAudiosView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, 
         }
     }
 
-    @VMProperty(name = 110009)
+    @VMProperty(name = AudioVm_kUserIndexList)
     fun onAudioVmUserList(newValue: Variant.List, oldValue: Variant.List) {
         // Set before the data changes so the next global layout re-applies the page and indicator.
         updateIndicatorOnLayout = true
@@ -171,7 +174,7 @@ class InMeetingAudiosView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, 
         updateUserList(newValue)
     }
 
-    @VMProperty(name = 110012)
+    @VMProperty(name = AudioVm_kIndicatorInfo)
     fun setMaxPagePointCount(infos: Variant.Map) {
         findViewById<PageIndicatorView>(R.id.pageIndicator).setIndicatorInfo(infos)
     }
@@ -213,7 +216,7 @@ class InMeetingAudiosView(ctx: Context, attrs: AttributeSet) : FrameLayout(ctx, 
     }
 
 
-    override val viewModelType: Int = 12
+    override val viewModelType: Int = kViewModelAudio
 
 
 

@@ -10,6 +10,12 @@ import androidx.core.content.ContextCompat
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMic
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.audio.ViewModelDefine.Mic_kActionSetUserInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.audio.ViewModelDefine.Mic_kConnectTypeNormal
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.audio.ViewModelDefine.Mic_kConnectTypePstn
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.audio.ViewModelDefine.Mic_kStateOff
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.audio.ViewModelDefine.Mic_kStateSpeaking
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -38,13 +44,13 @@ class MicAnimatorView @JvmOverloads constructor(
          */
         private val VOLUME_FACTOR = (DRAWABLE_LEVEL_RANGE.last - DRAWABLE_LEVEL_RANGE.first) / (VOLUME_RANGE.last - VOLUME_RANGE.first)
         val DEFAULT_DRAWBLE_MAP = mapOf(
-            1 to R.drawable.wm_btn_in_meeting_mic_blue_anim_local,
-            2 to R.drawable.wm_btn_in_meeting_mic_blue_anim_pstn
+            Mic_kConnectTypeNormal to R.drawable.wm_btn_in_meeting_mic_blue_anim_local,
+            Mic_kConnectTypePstn to R.drawable.wm_btn_in_meeting_mic_blue_anim_pstn
         )
     }
     var mAudioDrawables = emptyMap<Int, Int>()
     override val viewModelType: Int get() {
-        return 29
+        return kViewModelMic
     }
 
     private var mUser: Variant.Map? = null
@@ -80,7 +86,7 @@ class MicAnimatorView @JvmOverloads constructor(
     override fun onViewModelAttached(vm: StatefulViewModel) {
         super.onViewModelAttached(vm)
         mUser?.let {
-            viewModel.handle(1, it)
+            viewModel.handle(Mic_kActionSetUserInfo, it)
             mUser = null
         }
     }
@@ -107,7 +113,7 @@ class MicAnimatorView @JvmOverloads constructor(
             setImageDrawable(getDrawable(id))
         }
         when(state) {
-            2 -> {
+            Mic_kStateSpeaking -> {
                 updateVolume(data.getInt("volume"))
                 mMicOffDrawable?.level = 0
             }
@@ -116,7 +122,7 @@ class MicAnimatorView @JvmOverloads constructor(
                 mAnimator?.cancel()
                 // State 1 shows the mic-off layer at full level. Other states leave it as it was.
                 when(state) {
-                    1 -> mMicOffDrawable?.level = 10000
+                    Mic_kStateOff -> mMicOffDrawable?.level = 10000
                 }
             }
         }
@@ -138,7 +144,7 @@ class MicAnimatorView @JvmOverloads constructor(
 
     fun setUser(user: Variant.Map) {
         if (isViewModelAttached) {
-            viewModel.handle(1, user)
+            viewModel.handle(Mic_kActionSetUserInfo, user)
         } else {
             // Only the latest user is kept until a view model attaches.
             mUser = user.copy()

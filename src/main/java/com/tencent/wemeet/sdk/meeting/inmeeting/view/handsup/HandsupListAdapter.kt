@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Handsup_kActionAcceptHandsup
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Handsup_kActionRejectHandsup
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.meeting.AvatarView
 
@@ -60,7 +62,7 @@ class HandsupListAdapter : RecyclerView.Adapter<HandsupListAdapter.HandsupUserVi
         // Nothing is sent if setHandsupVm was never called. Reject is sent as action 2 and accept
         // as action 1, each carrying only the user_id.
         mHandsupVm?.handle(
-            2, Variant.ofPair("user_id", userId)
+            Handsup_kActionRejectHandsup, Variant.ofPair("user_id", userId)
         )
 
     }
@@ -68,7 +70,7 @@ class HandsupListAdapter : RecyclerView.Adapter<HandsupListAdapter.HandsupUserVi
     private fun acceptHandsup(item: Variant.Map) {
         val userId = item["user_id"].asString()
         mHandsupVm?.handle(
-            1, Variant.ofPair("user_id", userId)
+            Handsup_kActionAcceptHandsup, Variant.ofPair("user_id", userId)
         )
     }
 

@@ -14,6 +14,8 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelHandsup
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.HandsupVm_kHandsupInfo
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -65,9 +67,9 @@ class InMeetingHandsupCountView : ConstraintLayout, MVVMView<StatefulViewModel> 
         viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
     }
 
-    override val viewModelType: Int = 24
+    override val viewModelType: Int = kViewModelHandsup
 
-    @VMProperty(name = 160165)
+    @VMProperty(name = HandsupVm_kHandsupInfo)
     fun onBindHandsupInfo(info: Variant.Map) {
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "handsup_info = $info")

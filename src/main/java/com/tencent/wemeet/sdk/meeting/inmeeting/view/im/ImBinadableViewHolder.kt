@@ -10,6 +10,12 @@ import android.widget.TextView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kMsgType_Normal
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kMsgType_PrivateChat
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kMsgType_RedPacketReceipt
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kMsgType_RedPacketSend
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kMsgType_Tip
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kMsgItemType_Link
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.widget.list.BindableViewHolder
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.InMeetingChatListView
@@ -41,7 +47,7 @@ abstract class ImBinadableViewHolder(itemView: View, val longClickListener: View
         }
         val msgState = if (item.has("message_status")) item.getInt("message_status") else 0
         when (msgType) {
-            0 -> {
+            Chat_kMsgType_Normal -> {
                 // When both sub_type and progress are present, only the image progress is updated.
                 // Layout, names and content stay as the last full bind left them.
                 if (item.has("sub_type") && item.has("progress")) {
@@ -88,13 +94,13 @@ abstract class ImBinadableViewHolder(itemView: View, val longClickListener: View
                     }
                 }
             }
-            1 -> {
+            Chat_kMsgType_Tip -> {
                 val pair = setMsgContent(msgContent)
                 msgNormal.visibility = View.GONE
                 msgTips.visibility = View.VISIBLE
                 msgTips.text = pair.first
             }
-            2 -> {
+            Chat_kMsgType_PrivateChat -> {
                 if (item.has("sub_type") && item.has("progress")) {
                     updateImageProgress(item.getDouble("progress"))
                 } else {
@@ -131,7 +137,7 @@ abstract class ImBinadableViewHolder(itemView: View, val longClickListener: View
                     updateMessageStatus(msgState, isSelfSend)
                 }
             }
-            3 -> {
+            Chat_kMsgType_RedPacketSend -> {
                 // Only the name and tips view are set here. Other labels keep whatever a previous
                 // bind left on them.
                 updateMsgPlaceDisplay(item)
@@ -142,7 +148,7 @@ abstract class ImBinadableViewHolder(itemView: View, val longClickListener: View
                     userName.text = senderInfo.get("nickname").asString()
                 }
             }
-            4 -> {
+            Chat_kMsgType_RedPacketReceipt -> {
                 // Only the tips view is hidden. The rest of the row is left as it was.
                 msgTips.visibility = View.GONE
             }
@@ -158,7 +164,7 @@ abstract class ImBinadableViewHolder(itemView: View, val longClickListener: View
             val map = itemContent.asMap()
             val type = map.getInt("item_type")
             val msg = map.getString("item_content")
-            if (type == 2) { // 2代表url类型
+            if (type == Chatting_kMsgItemType_Link) { // 2代表url类型
                 linkList.add(
                     InMeetingChatListView.LinkInfo(
                         msg,

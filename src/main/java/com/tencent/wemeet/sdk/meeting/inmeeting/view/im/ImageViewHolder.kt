@@ -11,6 +11,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kTIMMsgSendFail
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kTIMMsgSendSucc
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kTIMMsgSending
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.ISelectListener
 import com.tencent.wemeet.sdk.util.ImageLoader
@@ -169,7 +172,7 @@ class ImageViewHolder(
         // Any status other than 1, 2 or 3 leaves the current indicators unchanged.
         when (status) {
             // in progress: mask and progress text shown
-            1 -> {
+            Chat_kTIMMsgSending -> {
                 msgImage.showMask()
                 val layoutProgress = containerView.findViewById<LinearLayout>(R.id.layoutProgress)
                 layoutProgress.visibility = View.VISIBLE
@@ -179,7 +182,7 @@ class ImageViewHolder(
                 ivSendFailed.visibility = View.GONE
             }
             // failed: send-failed icon shown
-            3 -> {
+            Chat_kTIMMsgSendFail -> {
                 msgImage.dismissMask()
                 msgImage.setBackgroundColor(Color.TRANSPARENT)
                 val layoutProgress = containerView.findViewById<LinearLayout>(R.id.layoutProgress)
@@ -190,7 +193,7 @@ class ImageViewHolder(
                 ivSendFailed.visibility = View.VISIBLE
             }
             // done: all indicators hidden
-            2 -> {
+            Chat_kTIMMsgSendSucc -> {
                 msgImage.dismissMask()
                 msgImage.setBackgroundColor(Color.TRANSPARENT)
                 val layoutProgress = containerView.findViewById<LinearLayout>(R.id.layoutProgress)

@@ -8,6 +8,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 
 import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kTIMMsgSendFail
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kTIMMsgSendSucc
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ModelDefine.Chat_kTIMMsgSending
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.InMeetingChatListView
 
@@ -65,7 +68,7 @@ class UserViewHolder(
         if (isSelf) {
             when (sendStatus) {
                 // sending: show the loading indicator only after a delay
-                1 -> handler.postDelayed({
+                Chat_kTIMMsgSending -> handler.postDelayed({
                     containerView.findViewById<ImageView>(R.id.ivSendFailed).visibility =
                         View.GONE
                     containerView.findViewById<ProgressBar>(R.id.pbSendLoading).visibility =
@@ -73,13 +76,13 @@ class UserViewHolder(
                 }, 1000)
                 // Status 2 hides both indicators and status 3 shows only the failure icon. Any
                 // other status leaves them unchanged.
-                2 -> {
+                Chat_kTIMMsgSendSucc -> {
                     containerView.findViewById<ImageView>(R.id.ivSendFailed).visibility =
                         View.GONE
                     containerView.findViewById<ProgressBar>(R.id.pbSendLoading).visibility =
                         View.GONE
                 }
-                3 -> {
+                Chat_kTIMMsgSendFail -> {
                     containerView.findViewById<ImageView>(R.id.ivSendFailed).visibility =
                         View.VISIBLE
                     containerView.findViewById<ProgressBar>(R.id.pbSendLoading).visibility =

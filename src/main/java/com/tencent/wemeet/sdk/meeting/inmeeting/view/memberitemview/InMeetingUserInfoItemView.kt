@@ -14,6 +14,12 @@ import com.tencent.wemeet.ktextensions.toColorOrDefault
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.ModelDefine.Members_kNetworkDisplayStateBad
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.ModelDefine.Members_kNetworkDisplayStateDisconnected
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.ModelDefine.Members_kNetworkDisplayStateGreat
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.ModelDefine.Members_kNetworkDisplayStateHide
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.ModelDefine.Members_kNetworkDisplayStateNormal
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MemberItemVm_kUserInfo
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.meeting.AvatarView
@@ -27,7 +33,7 @@ class InMeetingUserInfoItemView : ConstraintLayout,
 
     override var userInfo: Variant.Map? = null
 
-    @VMProperty(name = 170046)
+    @VMProperty(name = MemberItemVm_kUserInfo)
     override fun onUserInfoChanged(item: Variant.Map) {
         super.onUserInfoChanged(item)
     }
@@ -169,17 +175,17 @@ class InMeetingUserInfoItemView : ConstraintLayout,
         // and the next hides it for anything outside 1–4, including 0. The net effect is that the
         // icon is visible only for states 1–4, so the second block must run after this one.
         when (signal) {
-            0 -> {
+            Members_kNetworkDisplayStateHide -> {
             }
             else -> {
                 findViewById<ImageView>(R.id.ivNetworkQuality).visibility = View.VISIBLE
             }
         }
         when (signal) {
-            1 -> findViewById<ImageView>(R.id.ivNetworkQuality).setImageResource(R.drawable.wm_memberlist_network_quality_signal_great)
-            2 -> findViewById<ImageView>(R.id.ivNetworkQuality).setImageResource(R.drawable.wm_memberlist_network_quality_signal_normal)
-            3 -> findViewById<ImageView>(R.id.ivNetworkQuality).setImageResource(R.drawable.wm_memberlist_network_quality_signal_bad)
-            4 -> findViewById<ImageView>(R.id.ivNetworkQuality).setImageResource(R.drawable.wm_memberlist_network_quality_signal_disconnect)
+            Members_kNetworkDisplayStateGreat -> findViewById<ImageView>(R.id.ivNetworkQuality).setImageResource(R.drawable.wm_memberlist_network_quality_signal_great)
+            Members_kNetworkDisplayStateNormal -> findViewById<ImageView>(R.id.ivNetworkQuality).setImageResource(R.drawable.wm_memberlist_network_quality_signal_normal)
+            Members_kNetworkDisplayStateBad -> findViewById<ImageView>(R.id.ivNetworkQuality).setImageResource(R.drawable.wm_memberlist_network_quality_signal_bad)
+            Members_kNetworkDisplayStateDisconnected -> findViewById<ImageView>(R.id.ivNetworkQuality).setImageResource(R.drawable.wm_memberlist_network_quality_signal_disconnect)
             else -> {
                 findViewById<ImageView>(R.id.ivNetworkQuality).visibility = View.GONE
             }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.tencent.wemeet.ktextensions.toColorOrDefault
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MemberItemVm_kUserInfo
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.meeting.AvatarView
@@ -20,7 +21,7 @@ class InMeetingUserInviteItemView : RelativeLayout,
 
     override var userInfo: Variant.Map? = null
 
-    @VMProperty(name = 170046)
+    @VMProperty(name = MemberItemVm_kUserInfo)
     override fun onUserInfoChanged(item: Variant.Map) {
         super.onUserInfoChanged(item)
     }

@@ -8,6 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelToolbarMember
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarMemberVm_kNoisy
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -21,7 +23,7 @@ import com.tencent.wemeet.sdk.util.DimenUtil
 
 @WemeetModule(name = "app")
 class InMeetingNoisyView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr), MVVMView<StatefulViewModel> {
-    override val viewModelType = 41
+    override val viewModelType = kViewModelToolbarMember
 
     private lateinit var arrowTipsBubbleAnchor: View
     private var arrowTipsBubble: ArrowTipsBubble? = null
@@ -34,7 +36,7 @@ class InMeetingNoisyView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     // Bound to the view model's UI data property
-    @VMProperty(name = 160047)
+    @VMProperty(name = ToolbarMemberVm_kNoisy)
     fun onBindUiData(map: Variant.Map) {
         // Badge visibility is set independently of whether the tips bubble is shown.
         visibility = if (map.getBoolean("badge_hidden")) View.GONE else View.VISIBLE

@@ -14,6 +14,11 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Statistics
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelChattingImagePreview
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingImgPreview_kDownloadProgressCallbackInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingImgPreview_kImgPreviewRevokeMsg
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.ChatImagePreview_kActionBindMsgId
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.ChatImagePreview_kActionDownImageMsg
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -37,7 +42,7 @@ class ChattingImagePreviewView : ConstraintLayout, MVVMView<StatefulViewModel> {
     private var mOrigPath: String? = null
     private var mMeetingId: String? = null
 
-    override val viewModelType: Int = 206
+    override val viewModelType: Int = kViewModelChattingImagePreview
 
 
     constructor(context: Context) : super(context)
@@ -82,7 +87,7 @@ class ChattingImagePreviewView : ConstraintLayout, MVVMView<StatefulViewModel> {
 
         // This runs before any loading branch, whenever the message has an id.
         if (imageInfo.msgId.isNotEmpty()) {
-            viewModel.handle(2, Variant.ofMap("msg_id" to imageInfo.msgId))
+            viewModel.handle(ChatImagePreview_kActionBindMsgId, Variant.ofMap("msg_id" to imageInfo.msgId))
         }
 
         // 自己发的图片
@@ -121,7 +126,7 @@ class ChattingImagePreviewView : ConstraintLayout, MVVMView<StatefulViewModel> {
         if (mMeetingId.isNullOrEmpty()) {
             WeMeetLog.i("Log", "download image inmeeting")
             viewModel.handle(
-                1, Variant.ofMap(
+                ChatImagePreview_kActionDownImageMsg, Variant.ofMap(
                 "download_type" to "large",
                 "url" to imageInfo.largeUrl,
                 "uuid" to imageInfo.largeId,
@@ -131,7 +136,7 @@ class ChattingImagePreviewView : ConstraintLayout, MVVMView<StatefulViewModel> {
         } else {
             WeMeetLog.i("Log", "download image chat record")
             viewModel.handle(
-                1, Variant.ofMap(
+                ChatImagePreview_kActionDownImageMsg, Variant.ofMap(
                 "meeting_id" to mMeetingId,
                 "download_type" to "large",
                 "url" to imageInfo.largeUrl,
@@ -164,12 +169,12 @@ class ChattingImagePreviewView : ConstraintLayout, MVVMView<StatefulViewModel> {
         activity.overridePendingTransition(R.anim.wm_hold, R.anim.wm_image_preview_anim_out)
     }
 
-    @VMProperty(name = 120010)
+    @VMProperty(name = ChattingImgPreview_kImgPreviewRevokeMsg)
     fun onImgPreviewRevokeMsg(data: Variant.Map) {
         WeMeetLog.i("Log", "onImgPreviewRevokeMsg data:${data.toString()}")
         finishImagePreviewActivity()
     }
-    @VMProperty(name = 120009)
+    @VMProperty(name = ChattingImgPreview_kDownloadProgressCallbackInfo)
     fun onDownloadProgressCallbackInfo(data: Variant.Map) {
         WeMeetLog.i("Log", "onDownloadProgressCallbackInfo large:${data.toString()}")
 

@@ -25,6 +25,10 @@ import androidx.core.view.isVisible
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.record_status_bar.WRViewModel.Prop_RecordStatusBar_UiDataFields_kBooleanBgColorClear
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.record_status_bar.WRViewModel.Prop_RecordStatusBar_UiDataFields_kIntegerFirstBtnType
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.record_status_bar.WRViewModel.Prop_RecordStatusBar_UiDataFields_kIntegerRecordIconType
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.record_status_bar.WRViewModel.Prop_RecordStatusBar_UiDataFields_kStringTitle
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.event.CloudRecordImmersiveModeEvent
 import com.tencent.wemeet.sdk.event.CloudRecordLeaveImmersiveEvent
@@ -211,16 +215,16 @@ class InMeetingCloudRecordView(context: Context, attrs: AttributeSet) :
     fun setCloudRecordUi(data: Variant.Map) {
         // This must be set before the state branches below, because each branch reads isOwner to
         // strip the background, clickability and spread icon for non-owners.
-        isOwner = !data.getBoolean(660028L)
+        isOwner = !data.getBoolean(Prop_RecordStatusBar_UiDataFields_kBooleanBgColorClear)
 
         // The value is stored in currentState even when it is not 1, 2 or 3; such values change no
         // views.
-        data.getInteger(660016L).also {
+        data.getInteger(Prop_RecordStatusBar_UiDataFields_kIntegerRecordIconType).also {
             currentState = it
             when (it) {
                 1 -> {
                     findViewById<TextView>(R.id.cloudRecordContent).text =
-                        data.getString(660017L)
+                        data.getString(Prop_RecordStatusBar_UiDataFields_kStringTitle)
                     findViewById<ConstraintLayout>(R.id.cloudRecordBg).isVisible = false
                     findViewById<LinearLayout>(R.id.llCloudRecordRoot).isClickable = true
                     findViewById<LinearLayout>(R.id.llCloudRecordRoot).background =
@@ -247,7 +251,7 @@ class InMeetingCloudRecordView(context: Context, attrs: AttributeSet) :
                 }
                 2 -> {
                     findViewById<TextView>(R.id.cloudRecordContent).text =
-                        data.getString(660017L)
+                        data.getString(Prop_RecordStatusBar_UiDataFields_kStringTitle)
                     findViewById<ConstraintLayout>(R.id.cloudRecordBg).isVisible = true
                     findViewById<ImageView>(R.id.cloudRecordIcon).visibility = GONE
                     findViewById<ImageView>(R.id.cloudRecordIconLoad).visibility = VISIBLE
@@ -274,7 +278,7 @@ class InMeetingCloudRecordView(context: Context, attrs: AttributeSet) :
                 }
                 3 -> {
                     findViewById<TextView>(R.id.cloudRecordContent).text =
-                        data.getString(660017L)
+                        data.getString(Prop_RecordStatusBar_UiDataFields_kStringTitle)
                     findViewById<ConstraintLayout>(R.id.cloudRecordBg).isVisible = true
                     findViewById<LinearLayout>(R.id.llCloudRecordRoot).isClickable = true
                     findViewById<ImageView>(R.id.cloudRecordIcon).visibility = VISIBLE
@@ -310,7 +314,7 @@ class InMeetingCloudRecordView(context: Context, attrs: AttributeSet) :
 
         // This runs after the state branch, so when it holds 1 or 2 its pause-button icon replaces
         // the one the branch set. Other values keep the branch's icon.
-        data.getInteger(660021L).also {
+        data.getInteger(Prop_RecordStatusBar_UiDataFields_kIntegerFirstBtnType).also {
             when (it) {
                 1 -> {
                     findViewById<TextView>(R.id.cloudRecordPauseBtn).setCompoundDrawablesWithIntrinsicBounds(

@@ -8,6 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelRecordMainButton
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Action_MainRecordButton_kBooleanButtonClicked
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_MainRecordButton_kMapUiData
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -16,13 +19,13 @@ import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 @WemeetModule(name = "app")
 class RecordMainButtonView : ConstraintLayout, MVVMView<StatefulViewModel> {
 
-    override val viewModelType: Int = 221
+    override val viewModelType: Int = kViewModelRecordMainButton
     /**
      * Until setOnUiDataUpdate is called, updates are logged and dropped.
      */
     private var uiDataUpdate: UiDataUpdate? = null
 
-    @VMProperty(name = 276)
+    @VMProperty(name = Prop_MainRecordButton_kMapUiData)
     fun onUiDataUpdate(data: Variant.Map) {
         WeMeetLog.i("Log", "onUiDataUpdate:$data")
         // The listener gets a copy, not the map passed in by the view model.
@@ -36,7 +39,7 @@ class RecordMainButtonView : ConstraintLayout, MVVMView<StatefulViewModel> {
 
     fun doClick() {
         // Only forwards the click to the view model. The view itself changes no state here.
-        viewModel.handle(287)
+        viewModel.handle(Action_MainRecordButton_kBooleanButtonClicked)
     }
 
     fun setOnUiDataUpdate(uiDataUpdate: UiDataUpdate) {

@@ -11,6 +11,12 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelRecordStatusBar
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.record_status_bar.WRViewModel.Action_RecordStatusBar_kClickFirstButton
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.record_status_bar.WRViewModel.Action_RecordStatusBar_kClickSecondButton
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.record_status_bar.WRViewModel.Prop_RecordStatusBar_UiDataFields_kBooleanBarHidden
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.record_status_bar.WRViewModel.Prop_RecordStatusBar_UiDataFields_kIntegerRecordIconType
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.record_status_bar.WRViewModel.Prop_RecordStatusBar_kMapUiData
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -25,7 +31,7 @@ import com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingForegroundService
 @WemeetModule(name = "app")
 class RecordStatusBarView : ConstraintLayout, MVVMView<StatefulViewModel> {
 
-    override val viewModelType: Int = 211
+    override val viewModelType: Int = kViewModelRecordStatusBar
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(
@@ -37,22 +43,22 @@ class RecordStatusBarView : ConstraintLayout, MVVMView<StatefulViewModel> {
         // Both cloud record buttons are forwarded to the view model as events 660038 and 660039.
         findViewById<InMeetingCloudRecordView>(R.id.inMeetingCloudRecordView).setButtonClick(object : InMeetingCloudRecordView.ButtonClick{
             override fun onFirstBtnClick() {
-                viewModel.handle(660038)
+                viewModel.handle(Action_RecordStatusBar_kClickFirstButton)
             }
 
             override fun onSecondBtnClick() {
-                viewModel.handle(660039)
+                viewModel.handle(Action_RecordStatusBar_kClickSecondButton)
             }
 
         })
     }
 
-    @VMProperty(name = 660010)
+    @VMProperty(name = Prop_RecordStatusBar_kMapUiData)
     fun onUiDataUpdate(data : Variant.Map){
         WeMeetLog.i("Log", "onUiDataUpdate:$data")
-        val isLocalRecording =  data.getBoolean(660015L)
+        val isLocalRecording =  data.getBoolean(Prop_RecordStatusBar_UiDataFields_kBooleanBarHidden)
         WeMeetLog.i("Log", "onUiDataUpdate:$isLocalRecording")
-        val status = data.getInteger(660016L)
+        val status = data.getInteger(Prop_RecordStatusBar_UiDataFields_kIntegerRecordIconType)
         // The record window is started or stopped on every update, whatever the status value.
         if(!isLocalRecording){
             InMeetingForegroundService.startRecordWindow()

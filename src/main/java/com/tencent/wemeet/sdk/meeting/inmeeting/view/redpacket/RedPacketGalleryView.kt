@@ -20,6 +20,7 @@ import com.tencent.wemeet.sdk.app.AppGlobals
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelRedPacketGallery
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -144,7 +145,7 @@ class RedPacketGalleryView @JvmOverloads constructor(
         R.layout.wm_item_red_packet_receiver
     )
 
-    override val viewModelType: Int = 118
+    override val viewModelType: Int = kViewModelRedPacketGallery
 
 
     @VMProperty(name = 200020)

@@ -10,6 +10,10 @@ import com.tencent.wemeet.sdk.app.AppGlobals
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelVideoTwoMembers
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.RProp.VideoTwoMembers_kBigView
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.RProp.VideoTwoMembers_kSmallView
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.ViewModelDefine.VideoTwoMembers_kActionSwap
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -22,7 +26,7 @@ class InMeetingTwoMemberLayout(context: Context, attrs: AttributeSet?) : FrameLa
     private var mBigView: Variant.Map? = null
     private var mSmallView: Variant.Map? = null
 
-    override val viewModelType: Int = 155
+    override val viewModelType: Int = kViewModelVideoTwoMembers
 
 
     override fun onFinishInflate() {
@@ -32,12 +36,12 @@ class InMeetingTwoMemberLayout(context: Context, attrs: AttributeSet?) : FrameLa
         findViewById<InMeetingVideosSpeakerView>(R.id.bigSmallView).enableCornerButtons = false
 
         findViewById<SmallVideoRecyclerView>(R.id.rvSmallListVideo).clickListener = View.OnClickListener {
-            viewModel.handle(0)
+            viewModel.handle(VideoTwoMembers_kActionSwap)
         }
 
     }
 
-    @VMProperty(name = 220064)
+    @VMProperty(name = VideoTwoMembers_kBigView)
     fun setBigView(bigView: Variant.Map) {
         mBigView = bigView.copy()
         // The closure reads mBigView when it runs, so several calls before attach all apply the
@@ -49,7 +53,7 @@ class InMeetingTwoMemberLayout(context: Context, attrs: AttributeSet?) : FrameLa
         }
     }
 
-    @VMProperty(name = 220065)
+    @VMProperty(name = VideoTwoMembers_kSmallView)
     fun setSmallView(smallView: Variant.Map) {
         mSmallView = smallView.copy()
         runOnAttach(findViewById<InMeetingVideosSpeakerView>(R.id.bigSmallView)) {

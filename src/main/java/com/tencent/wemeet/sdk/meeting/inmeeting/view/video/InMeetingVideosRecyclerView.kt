@@ -17,6 +17,26 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelHybridLayout
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.ModelDefine.Video_kMeetingVideoModeNormal
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.ModelDefine.Video_kMeetingVideoModeTile
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.RProp.VideoVm_kBigView
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.RProp.VideoVm_kIndicatorInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.RProp.VideoVm_kMobileSecondPageType
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.RProp.VideoVm_kNormalUserList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.RProp.VideoVm_kSelfIndex
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.RProp.VideoVm_kShowToggleLandscapeView
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.RProp.VideoVm_kSmallViewHidden
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.RProp.VideoVm_kToggleLandscape
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.RProp.VideoVm_kUserList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.RProp.VideoVm_kVideoMode
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.ViewModelDefine.VideoItem_kVideoItemTypeVoiceActivated
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.ViewModelDefine.Video_kActionClickToggleLandscape
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.ViewModelDefine.Video_kActionRequestEnterImmersiveMode
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.ViewModelDefine.Video_kActionSwap
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.ViewModelDefine.Video_kActionSwitchVideoMode
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.ViewModelDefine.Video_kActionToggleLandscape
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.ViewModelDefine.Video_kActionUpdateVisibleVideo
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -223,7 +243,7 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
                 // cancel() drops any send still pending.
                 launch {
                     if (isViewModelAttached) {
-                        viewModel.handle(2, visibleVideos)
+                        viewModel.handle(Video_kActionUpdateVisibleVideo, visibleVideos)
                     }
                 }
             }
@@ -257,7 +277,7 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
         // The mode is reported before the indicator is updated. The indicator must be a child of
         // this view's parent, since parent is cast to ViewGroup.
         viewModel.handle(
-            3,
+            Video_kActionSwitchVideoMode,
             Variant.ofMap("video_mode" to viewMode)
         )
         val container = parent as ViewGroup
@@ -278,9 +298,9 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
         // An empty small view sends nothing. Otherwise it is tagged with item type 3 before being
         // handled.
         if (smallView.isNotEmpty()) {
-            smallView.set("video_item_type", 3)
+            smallView.set("video_item_type", VideoItem_kVideoItemTypeVoiceActivated)
             viewModel.handle(
-                1,
+                Video_kActionSwap,
                 smallView
             )
         }
@@ -299,7 +319,7 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
         val clickView = user.copy()
         clickView.set("video_item_type", itemType)
         viewModel.handle(
-            1,
+            Video_kActionSwap,
             clickView
         )
     }
@@ -308,27 +328,27 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
     // ---------- VM Handle function 处理 VM 派发 action ----------
 
     // 设置大画面数据
-    @VMProperty(name = 220013)
+    @VMProperty(name = VideoVm_kBigView)
     fun setBigView(data: Variant.Map) {
         WeMeetLog.i("Log", "$TAG bigView: $data")
         mVideoListBuilder.setBigView(data)
     }
 
     // 设置小画面数据
-    @VMProperty(name = 220011)
+    @VMProperty(name = VideoVm_kNormalUserList)
     fun setSmallViews(newValue: Variant.List) {
         WeMeetLog.i("Log", "$TAG smallViews: $newValue")
         mVideoListBuilder.setSmallViews(newValue)
     }
 
-    @VMProperty(name = 220020)
+    @VMProperty(name = VideoVm_kSelfIndex)
     fun setSelfIndex(value: Int) {
         WeMeetLog.i("Log", "$TAG selfIndex: $value")
         mVideoListBuilder.setSelfIndex(value)
     }
 
     // 设置所有视频
-    @VMProperty(name = 220010)
+    @VMProperty(name = VideoVm_kUserList)
     fun setTileViews(newValue: Variant.List) {
         WeMeetLog.i("Log", "$TAG tileViewsCount: ${newValue.size}")
         // 调试日志，publish_release 构建下不输出
@@ -341,24 +361,24 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
 
     // 旋转屏幕
     fun toggleOrientation() {
-        viewModel.handle(7)
+        viewModel.handle(Video_kActionClickToggleLandscape)
         mScreenOrientationController.toggleOrientation()
     }
 
-    @VMProperty(name = 220026)
+    @VMProperty(name = VideoVm_kMobileSecondPageType)
     fun setSecondPageType(value: Int) {
         WeMeetLog.i("Log", "$TAG secondPageType: $value")
         mVideoListBuilder.setSecondPageType(value)
     }
 
-    @VMProperty(name = 220027)
+    @VMProperty(name = VideoVm_kSmallViewHidden)
     fun setSmallViewHidden(value: Boolean) {
         WeMeetLog.i("Log", "$TAG smallViewHidden: $value")
         mVideoListBuilder.setSmallViewHidden(value)
     }
 
     // 切换画面模式（默认大小窗模式，切换为分屏模式）
-    @VMProperty(name = 220014)
+    @VMProperty(name = VideoVm_kVideoMode)
     fun changeViewMode(value: Int) {
         WeMeetLog.i("Log", "$TAG changeViewMode: $value")
         // viewMode has no backing field: setting it only scrolls, and the value read back comes
@@ -367,7 +387,7 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
         viewMode = value
     }
 
-    @VMProperty(name = 220019)
+    @VMProperty(name = VideoVm_kIndicatorInfo)
     fun setPageIndicatorInfo(info: Variant.Map) {
         val container = parent as ViewGroup
         val indicator = container.findViewById<PageIndicatorView>(R.id.pageCircleIndicator)
@@ -376,7 +396,7 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
         indicator.setOtherPageDrawable(R.drawable.wm_indi_unse)
     }
 
-    @VMProperty(name = 220016)
+    @VMProperty(name = VideoVm_kShowToggleLandscapeView)
     fun showToggleLandscapeView(show: Boolean) {
         // A false while the button is already hidden does nothing; true always reposts. When
         // showing, the current orientation goes to the view model; when hiding, false is sent only
@@ -391,19 +411,19 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
                 // 调试日志，publish_release 构建下不输出
                 if ("publish_release" != "publish_release") WeMeetLog.d("Log", "show toggle landscape view and orientation state: ${resources.configuration.orientation}")
                 viewModel.handle(
-                    8,
+                    Video_kActionToggleLandscape,
                     Variant.ofBoolean(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
                 )
             } else if(mScreenOrientationController.autoForcePortrait()) {
                 viewModel.handle(
-                    8,
+                    Video_kActionToggleLandscape,
                     Variant.ofBoolean(false)
                 )
             }
         }
     }
 
-    @VMProperty(name = 220017)
+    @VMProperty(name = VideoVm_kToggleLandscape)
     fun doToggleLandscape(isLandscape: Boolean) {
         WeMeetLog.i("Log", "$BUTTON_TAG isLandscape=$isLandscape")
 
@@ -415,14 +435,14 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
 
     // 视图模式 （分屏 2 或大小窗 1），由当前页位置决定
     private var viewMode: Int
-        get() = if (videoList.size != 0 && mPageLayoutManager.currentPage >= videoList.headerSize) 2 else 1
+        get() = if (videoList.size != 0 && mPageLayoutManager.currentPage >= videoList.headerSize) Video_kMeetingVideoModeTile else Video_kMeetingVideoModeNormal
         set(value) {
             // 与之前视频模式相同，不处理
             if (viewMode == value) {
                 return
             }
             // Asking for mode 2 with no tiles moves nothing, so the getter keeps returning 1.
-            if (value == 1) {
+            if (value == Video_kMeetingVideoModeNormal) {
                 // 切换到大小窗
                 mScrollHelper.directToPosition(0)
             } else if (videoList.tileSize > 0) {
@@ -455,7 +475,7 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
     }
 
     override val viewModelType: Int get() {
-        return 213
+        return kViewModelHybridLayout
     }
 
     override fun onAnimationStart(animation: MeetingAnimationManager) {
@@ -553,7 +573,7 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
     fun onFreshHidePanelStateEvent(event: FreshInMeetingHidePanelStateEvent) {
         // 通知自动隐藏底部操作栏
         viewModel.handle(
-            4,
+            Video_kActionRequestEnterImmersiveMode,
             Variant.ofMap("delay" to true)
         )
         // 调试日志，publish_release 构建下不输出
@@ -590,7 +610,7 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
         if ("publish_release" != "publish_release") WeMeetLog.d("Log", "configuration orientation state: ${resources.configuration.orientation}")
         // This sends true when the screen is in landscape.
         viewModel.handle(
-            8,
+            Video_kActionToggleLandscape,
             Variant.ofBoolean(resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
         )
     }
@@ -602,7 +622,7 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
     private fun updateOrientation(newOrientation: Int) {
         if(mShowToggleLandscapeView) {
             viewModel.handle(
-                8,
+                Video_kActionToggleLandscape,
                 Variant.ofBoolean(newOrientation == Configuration.ORIENTATION_LANDSCAPE)
             )
         } else {

@@ -24,6 +24,10 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.RProp.VideoItemVm_kUploadVideoInfoSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.RProp.VideoItemVm_kUserInfoVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.ViewModelDefine.VideoItem_kActionUpdateVideoInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.ViewModelDefine.VideoItem_kVideoItemTypeBigView
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.appcommon.mvvm.isViewModelAttached
@@ -663,7 +667,7 @@ class InMeetingVideosSpeakerView(ctx: Context, attrs: AttributeSet?) : BaseVideo
         inMeetingWatermarkVideoView.setWaterMarkContent(content, type)
     }
 
-    override fun getViewItemType(): Int = 2
+    override fun getViewItemType(): Int = VideoItem_kVideoItemTypeBigView
 
     override fun onUserChanged(item: Variant.Map) {
         val hasVideo = item.getBoolean("video_stream")
@@ -1064,7 +1068,7 @@ class InMeetingVideosSpeakerView(ctx: Context, attrs: AttributeSet?) : BaseVideo
         }
     }
 
-    @VMProperty(name = 220034)
+    @VMProperty(name = VideoItemVm_kUserInfoVisible)
     fun onMasterInfoChanged(visible: Boolean) {
         tvVideoMasterStatusViewVisible = visible
         tvVideoMasterStatusView.isVisible = visible
@@ -1072,7 +1076,7 @@ class InMeetingVideosSpeakerView(ctx: Context, attrs: AttributeSet?) : BaseVideo
 
     private var mIsUpload = false
 
-    @VMProperty(name = 220036)
+    @VMProperty(name = VideoItemVm_kUploadVideoInfoSwitch)
     fun onUploadVideoInfoChanged(isUpload: Boolean) {
         mIsUpload = isUpload
         WeMeetLog.i("Log", "onUploadVideoInfoChanged: $mIsUpload")
@@ -1083,7 +1087,7 @@ class InMeetingVideosSpeakerView(ctx: Context, attrs: AttributeSet?) : BaseVideo
         // Nothing is sent until uploading is enabled and both a source size and a display size
         // exist.
         if(mIsUpload && mMainVideoSrcWidth != 0 && mMainVideoDisplayWidth != 0){
-            viewModel.handle(3, Variant.ofMap(
+            viewModel.handle(VideoItem_kActionUpdateVideoInfo, Variant.ofMap(
                     "video_widget_width" to mMainVideoWidgetWidth.toDouble(),
                     "video_widget_height" to mMainVideoWidgetHeight.toDouble(),
                     "video_display_width" to mMainVideoDisplayWidth.toDouble(),

@@ -7,6 +7,9 @@ import androidx.appcompat.widget.AppCompatButton
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelLockButton
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.RProp.VideoVm_kLockButtonInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.ViewModelDefine.Video_kActionClickBigViewLockButton
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -17,17 +20,17 @@ class LockButton @JvmOverloads constructor(context: Context, attrs: AttributeSet
     : AppCompatButton(context, attrs, defStyleArr), MVVMView<StatefulViewModel> {
 
     override val viewModelType: Int get() {
-        return 215
+        return kViewModelLockButton
     }
 
     init {
         // Every click is forwarded to the view model. The button keeps no lock state of its own.
         setOnClickListener {
-            viewModel.handle(9)
+            viewModel.handle(Video_kActionClickBigViewLockButton)
         }
     }
 
-    @VMProperty(name = 220022)
+    @VMProperty(name = VideoVm_kLockButtonInfo)
     fun onButtonInfoChanged(param: Variant.Map) {
         // GONE rather than INVISIBLE, so a hidden button takes no layout space. The background
         // then reflects "locked".

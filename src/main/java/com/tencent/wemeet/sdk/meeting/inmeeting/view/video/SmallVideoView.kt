@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.ViewModelDefine.VideoItem_kVideoItemTypeVoiceActivated
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMBindingOptions
 import com.tencent.wemeet.sdk.meeting.AvatarView
@@ -182,5 +183,5 @@ class SmallVideoView(ctx: Context, attrs: AttributeSet) : BaseVideoView(ctx, att
         }
     }
 
-    override fun getViewItemType(): Int = 3
+    override fun getViewItemType(): Int = VideoItem_kVideoItemTypeVoiceActivated
 }

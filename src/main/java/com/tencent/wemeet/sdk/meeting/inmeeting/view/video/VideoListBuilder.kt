@@ -4,6 +4,8 @@ import android.os.SystemClock
 import androidx.recyclerview.widget.DiffUtil
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.ViewModelDefine.Video_kMobileSecondPageBigSmallView
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.ViewModelDefine.Video_kMobileSecondPageHidden
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.widget.list.BaseBindableAdapter
 import kotlinx.coroutines.CoroutineScope
@@ -63,7 +65,7 @@ internal class VideoListBuilder(
     private var selfIndex = 0
 
     // 0: no second page, 1: second big/small page, other values keep the tile views
-    private var secondPageType = 0
+    private var secondPageType = Video_kMobileSecondPageHidden
 
     fun setSmallViewHidden(hidden: Boolean) {
         hideSmallView = hidden
@@ -97,10 +99,10 @@ internal class VideoListBuilder(
         // 0 drops tiles, 1 adds the second big/small page and drops tiles, and any other value
         // keeps the tiles.
         when (secondPageType) {
-            0 -> {
+            Video_kMobileSecondPageHidden -> {
                 tileList = EMPTY_LIST
             }
-            1 -> {
+            Video_kMobileSecondPageBigSmallView -> {
                 bigSmallList.add(secondView.variant)
                 tileList = EMPTY_LIST
             }

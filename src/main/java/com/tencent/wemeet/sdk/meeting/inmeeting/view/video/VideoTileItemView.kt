@@ -17,6 +17,7 @@ import com.tencent.wemeet.ktextensions.widthWithMargin
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.video.ViewModelDefine.VideoItem_kVideoItemTypeTile
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMBindingOptions
 import com.tencent.wemeet.sdk.meeting.AvatarView
@@ -152,7 +153,7 @@ class VideoTileItemView(ctx: Context, attrs: AttributeSet) : BaseVideoView(ctx, 
 
     override fun getViewItemType(): Int {
         // Item type 1 identifies this tile view.
-        return 1
+        return VideoItem_kVideoItemTypeTile
     }
 
 

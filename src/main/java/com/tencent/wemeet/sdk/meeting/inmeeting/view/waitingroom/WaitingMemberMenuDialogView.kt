@@ -6,6 +6,7 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWaitingMemberMenu
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -23,7 +24,7 @@ class WaitingMemberMenuDialogView @JvmOverloads constructor(
     MemberMenuDialogView(context, attrs, defStyleAttr), MVVMView<StatefulViewModel> {
 
     override val viewModelType: Int
-        get() = 207
+        get() = kViewModelWaitingMemberMenu
 
     init {
         menuView.onMenuItemClickListener = (object : MemberMenuView.OnMenuItemClickListener {

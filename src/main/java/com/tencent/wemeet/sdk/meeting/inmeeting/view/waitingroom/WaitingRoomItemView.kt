@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWaitingRoomUserItem
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -23,7 +24,7 @@ class WaitingRoomItemView @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyleAttr),
     MVVMView<StatefulViewModel> {
     override val viewModelType: Int
-        get() = 137
+        get() = kViewModelWaitingRoomUserItem
 
     fun bindUser(user: Variant.Map) {
         // Rendering happens later, when the view model pushes 240038 to onUserInfoChanged.

@@ -9,6 +9,8 @@ import com.tencent.tmboard.sdk.view.WhiteBoardView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelCooperation
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.cooperation.WRViewModel.Prop_Cooperation_kMapCooperationViewInfo
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -16,7 +18,7 @@ import com.tencent.wemeet.sdk.view.setLayout
 
 @WemeetModule(name = "app")
 class CooperationWhiteBoardViewContainer : FrameLayout, MVVMView<StatefulViewModel> {
-    override val viewModelType = 157
+    override val viewModelType = kViewModelCooperation
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -33,7 +35,7 @@ class CooperationWhiteBoardViewContainer : FrameLayout, MVVMView<StatefulViewMod
         )
     }
 
-    @VMProperty(name = 420011)
+    @VMProperty(name = Prop_Cooperation_kMapCooperationViewInfo)
     fun onReceiveCooperationViewInfo(newValue: Variant.Map) {
         if (isInEditMode) {
             return

@@ -15,6 +15,9 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelCooperationToolbar
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.cooperation_toolbar.WRViewModel.Action_CooperationToolbar_kPermissionStorage
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.cooperation_toolbar.WRViewModel.Prop_CooperationToolbar_kMapPermissionInfo
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -40,7 +43,7 @@ class InMeetingCooperationView @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyleAttr), MVVMView<StatefulViewModel>,
     InMeetingWhiteBoardToolbar.OnToolbarItemClickCallback, View.OnClickListener {
 
-    override val viewModelType: Int = 158
+    override val viewModelType: Int = kViewModelCooperationToolbar
 
     init {
         // The layout must be inflated before any synthetic view such as cooperationToolbar is
@@ -200,7 +203,7 @@ class InMeetingCooperationView @JvmOverloads constructor(
         cooperationToolbar.getToolBarButton(BUTTON_ID_REDO)?.isEnabled = enable
     }
 
-    @VMProperty(440011)
+    @VMProperty(Prop_CooperationToolbar_kMapPermissionInfo)
     fun showPermissionRequest(params: Variant.Map) {
         val guideTitle = params.getString("guide_title")
         val guideText = params.getString("guide_text")
@@ -228,7 +231,7 @@ class InMeetingCooperationView @JvmOverloads constructor(
     }
 
     internal fun trySaveCurBoard() {
-        viewModel.handle(440034)
+        viewModel.handle(Action_CooperationToolbar_kPermissionStorage)
     }
 
     @VMProperty(250030)

@@ -21,6 +21,17 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWhiteboardToolbar
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.whiteboard.ViewModelDefine.WhiteboardToolbar_kActionBrushColorItemClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.whiteboard.ViewModelDefine.WhiteboardToolbar_kActionBrushThicknessItemClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.whiteboard.ViewModelDefine.WhiteboardToolbar_kActionClearItemClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.whiteboard.ViewModelDefine.WhiteboardToolbar_kActionEnd
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.whiteboard.ViewModelDefine.WhiteboardToolbar_kActionEnterEdit
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.whiteboard.ViewModelDefine.WhiteboardToolbar_kActionHideBrushItems
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.whiteboard.ViewModelDefine.WhiteboardToolbar_kActionPermissionStorage
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.whiteboard.ViewModelDefine.WhiteboardToolbar_kActionSetSaveCurBoardResult
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.whiteboard.ViewModelDefine.WhiteboardToolbar_kActionToolbarItemClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.whiteboard.ViewModelDefine.WhiteboardToolbar_kToolbarItemSave
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -71,7 +82,7 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
         findViewById<InMeetingWhiteBoardToolbar>(R.id.wbToolbar).onItemClickCallback = this
     }
 
-    override val viewModelType: Int = 108
+    override val viewModelType: Int = kViewModelWhiteboardToolbar
 
     override fun onViewModelAttached(vm: StatefulViewModel) {
         mGestureDetector.setOnDoubleTapListener(mSimpleOnGestureListener)
@@ -86,7 +97,7 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
         // view model.
         findViewById<WhiteBoardView>(R.id.wbView).setOnTouchListener { _, ev ->
             if (findViewById<InMeetingWhiteBoardToolbar>(R.id.wbToolbar).isShowBubbleWindow()) {
-                viewModel.handle(8)
+                viewModel.handle(WhiteboardToolbar_kActionHideBrushItems)
             }
             true // just consume the event to block the parent's onTouch handling
         }
@@ -267,7 +278,7 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
     internal fun trySaveCurBoard() {
         // Only asks the view model. The save itself runs in saveCurBoard, reached through
         // OnSaveCurBoard.
-        viewModel.handle(17)
+        viewModel.handle(WhiteboardToolbar_kActionPermissionStorage)
     }
 
     private fun saveCurBoard() {
@@ -283,7 +294,7 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
                 if ("publish_release" != "publish_release") WeMeetLog.d("Log", "tmboardKP: save current board result:$result")
                 // post delivers the result on this view's UI thread before it reaches the view
                 // model.
-                post(Runnable { viewModel.handle(9, Variant.ofBoolean(result)) })
+                post(Runnable { viewModel.handle(WhiteboardToolbar_kActionSetSaveCurBoardResult, Variant.ofBoolean(result)) })
             }
         })
     }
@@ -304,9 +315,9 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
                     override fun onGranted(permission: String) {
                         WeMeetLog.i("Log", "tmboardKP:permission onGranted,try to save current board")
                         viewModel.handle(
-                            2,
+                            WhiteboardToolbar_kActionToolbarItemClick,
                             Variant.ofMap(
-                                "id" to 14, "file_name" to ""
+                                "id" to WhiteboardToolbar_kToolbarItemSave, "file_name" to ""
                             )
                         )
                     }
@@ -379,10 +390,10 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
                     object : ActionSheetInterface.OnButtonClickListener {
                         override fun onClick(view: View?, index: Int, sheetItem: ActionSheetInterface.Item?) {
                             // Save goes through trySaveCurBoard instead of the generic action 2.
-                            if (item.getInt("id") == 14) {
+                            if (item.getInt("id") == WhiteboardToolbar_kToolbarItemSave) {
                                 trySaveCurBoard()
                             } else {
-                                viewModel.handle(2, Variant.ofMap(
+                                viewModel.handle(WhiteboardToolbar_kActionToolbarItemClick, Variant.ofMap(
                                     "id" to item.getInt("id"))
                                 )
                             }
@@ -450,7 +461,7 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
                         object : ActionSheetInterface.OnButtonClickListener {
                             override fun onClick(view: View?, index: Int, item: ActionSheetInterface.Item?) {
                                 viewModel.handle(
-                                    10,
+                                    WhiteboardToolbar_kActionClearItemClick,
                                     Variant.ofMap("clear_type" to clearType)
                                 )
                             }
@@ -476,13 +487,13 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tvWhiteBoardExitPortrait -> {
-                viewModel.handle(0)
+                viewModel.handle(WhiteboardToolbar_kActionEnd)
             }
             R.id.btnWhiteBoardExitLandscape -> {
-                viewModel.handle(0)
+                viewModel.handle(WhiteboardToolbar_kActionEnd)
             }
             R.id.btnWhiteBoardEdit -> {
-                viewModel.handle(1)
+                viewModel.handle(WhiteboardToolbar_kActionEnterEdit)
             }
         }
         // The portrait undo/redo buttons are not matched by the when above. They are routed by the
@@ -504,14 +515,14 @@ class InMeetingWhiteBoardView @JvmOverloads constructor(context: Context, attrs:
 
     override fun onBrushThicknessSelect(thickness: Int) {
         viewModel.handle(
-            4,
+            WhiteboardToolbar_kActionBrushThicknessItemClick,
             Variant.ofMap("thickness" to thickness)
         )
     }
 
     override fun onBrushColorSelect(color: Int) {
         viewModel.handle(
-            3,
+            WhiteboardToolbar_kActionBrushColorItemClick,
             Variant.ofMap("color_int" to color)
         )
     }
