@@ -458,12 +458,12 @@ class InMeetingChatListView(context: Context, attrs: AttributeSet) : RecyclerVie
         override fun onMenuDismiss() {}
         override fun onMenuItemClick(type: Int) {
             when (type) {
-                2 -> {
+                MessageMenu.ITEM_TYPE_RECALL -> {
                     onChattingListener?.recallMessage(Variant.CREATOR.ofMap(Pair("msg_id", mMsgID), Pair("message_type", mMessageType)))
 
                 }
-                4 -> onChattingListener?.deleteMsg(Variant.CREATOR.ofMap(Pair("msg_id", mMsgID), Pair("message_type", mMessageType)))
-                1 -> {
+                MessageMenu.ITEM_TYPE_DELETE -> onChattingListener?.deleteMsg(Variant.CREATOR.ofMap(Pair("msg_id", mMsgID), Pair("message_type", mMessageType)))
+                MessageMenu.ITEM_TYPE_COPY -> {
                     // The copy callback always reports message_type "0". The clipboard receives
                     // the text captured when the menu was built.
                     onChattingListener?.copyMsg(Variant.CREATOR.ofMap(Pair("message_type", "0")))

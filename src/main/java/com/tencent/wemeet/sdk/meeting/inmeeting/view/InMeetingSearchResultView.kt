@@ -326,7 +326,7 @@ class InMeetingSearchResultView @JvmOverloads constructor(
 
     // Integer-typed entries (types 4 and 6) carry only the user index
     private fun warpUserInfoToMap(any: Variant): Variant.Map {
-        if (any.type() == 4 || any.type() == 6) {
+        if (any.type() == Variant.TYPE_INT || any.type() == Variant.TYPE_INTEGER) {
             return Variant.CREATOR.ofMap("index" to any.asInteger().toLong())
         } else {
             return any.asMap().copy()

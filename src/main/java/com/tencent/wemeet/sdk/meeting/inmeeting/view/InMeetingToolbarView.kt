@@ -1310,7 +1310,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
    * path) skip the FreshInMeetingHidePanelStateEvent posted at the end.
    */
   override fun onClick(v: View) {
-      if (animationManager.animationState != 2) {
+      if (animationManager.animationState != MeetingAnimationManager.STATE_SHOWN) {
           return
       }
 
@@ -1612,7 +1612,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
    */
   private fun doAfterPanelShown(block: () -> Unit) {
     (context as InMeetingActivity).animationManager.run {
-      if (animationState != 2) {
+      if (animationState != MeetingAnimationManager.STATE_SHOWN) {
         // 面板尚未完全显示，等待动画结束后再执行
         addCallback(PanelShownCallback(this, block))
       } else {
@@ -1748,7 +1748,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
                 addButton(
                         item.getString("title"),
                         0,
-                        if (item.getBoolean("destructive")) 1 else 0,
+                        if (item.getBoolean("destructive")) ActionSheetInterface.BTN_STYLE_RED else ActionSheetInterface.BTN_STYLE_DEFAULT,
                         0,
                         HangupButtonClickListener(gotoBg, state, item, this@InMeetingToolbarView, params)
                 )
@@ -1889,7 +1889,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
   @get:JvmName("isToolbarVisibleToUser")
   private val isVisibleToUser: Boolean
     get() = (context.asActivity() as BaseActivity).activityState.let {
-      it == 3 || it == 2
+      it == BaseActivity.ACTIVITY_STATE_ONPAUSE || it == BaseActivity.ACTIVITY_STATE_ONRESUME
     }
 
   /**

@@ -281,12 +281,12 @@ class InMeetingTopPanel(context: Context, attrs: AttributeSet) :
     private fun doAfterPanelShown(block: () -> Unit) {
         // Precondition: the view's context must be an InMeetingActivity, or this cast throws.
         val animationManager = (context as InMeetingActivity).animationManager
-        if (animationManager.animationState != 2) {
+        if (animationManager.animationState != MeetingAnimationManager.STATE_SHOWN) {
             // Waits for the first animation end that leaves the state at 2, then unregisters, so
             // block runs exactly once.
             animationManager.addCallback(object : MeetingAnimationManager.Callback {
                 override fun onAnimationEnd(animation: MeetingAnimationManager) {
-                    if (animationManager.animationState == 2) {
+                    if (animationManager.animationState == MeetingAnimationManager.STATE_SHOWN) {
                         block()
                         animationManager.removeCallback(this)
                     }

@@ -292,40 +292,40 @@ class SearchResultView @JvmOverloads constructor(
             // The log labels name each helper state. The result view uses other codes: 2→0, 3→1,
             // 5→3, 4→2, 6→4.
             when (newState) {
-                2 -> {
+                SearchStateHelper.STATE_ENTER -> {
                     Log.i(TAG, "onStateChanged: STATE_ENTER")
                     findViewById<ResetableEditText>(R.id.subsearch_userSearchKeyword).setBackgroundResource(
                         R.drawable.wm_user_list_input_focus_bg
                     )
                     findViewById<InMeetingSearchResultView>(R.id.subsearch_searchresult).setSearchState(
-                        0
+                        InMeetingSearchResultView.SEARCH_STATE_ENTER
                     )
                 }
-                3 -> {
+                SearchStateHelper.STATE_READY -> {
                     Log.i(TAG, "onStateChanged: STATE_READY")
                     findViewById<InMeetingSearchResultView>(R.id.subsearch_searchresult).setSearchState(
-                        1
+                        InMeetingSearchResultView.SEARCH_STATE_READY
                     )
                 }
-                5 -> {
+                SearchStateHelper.STATE_RESULT_FOUND -> {
                     Log.i(TAG, "onStateChanged: STATE_RESULT_FOUND")
                     findViewById<InMeetingSearchResultView>(R.id.subsearch_searchresult).setSearchState(
-                        3
+                        InMeetingSearchResultView.SEARCH_STATE_RESULT_FOUND
                     )
                 }
-                4 -> {
+                SearchStateHelper.STATE_RESULT_NONE -> {
                     Log.i(TAG, "onStateChanged: STATE_RESULT_NONE")
                     findViewById<InMeetingSearchResultView>(R.id.subsearch_searchresult).setSearchState(
-                        2
+                        InMeetingSearchResultView.SEARCH_STATE_RESULT_NONE
                     )
                 }
-                6 -> {
+                SearchStateHelper.STATE_LEAVE -> {
                     Log.i(TAG, "onStateChanged: STATE_LEAVE")
                     findViewById<ResetableEditText>(R.id.subsearch_userSearchKeyword).setBackgroundResource(
                         R.drawable.wm_user_list_input_bg
                     )
                     findViewById<InMeetingSearchResultView>(R.id.subsearch_searchresult).setSearchState(
-                        4
+                        InMeetingSearchResultView.SEARCH_STATE_LEAVE
                     )
                     // On leave, focus is dropped and the keyboard hidden before the text is
                     // cleared. The clear then runs while isLeave holds, so it is not forwarded.

@@ -99,10 +99,10 @@ class InMeetingNoisyView @JvmOverloads constructor(context: Context, attrs: Attr
     // Runs the block right away when the panel animation state is 2, otherwise once the animation reaches it
     private fun doAfterPanelShown(block: () -> Unit) {
         (context as InMeetingActivity).animationManager.also { animationManager ->
-            if (animationManager.animationState != 2) {
+            if (animationManager.animationState != MeetingAnimationManager.STATE_SHOWN) {
                 animationManager.addCallback(object : MeetingAnimationManager.Callback {
                     override fun onAnimationEnd(manager: MeetingAnimationManager) {
-                        if (animationManager.animationState == 2) {
+                        if (animationManager.animationState == MeetingAnimationManager.STATE_SHOWN) {
                             block()
                             // Removed only once state 2 is reached, so animation ends in other
                             // states keep waiting and the block runs once.

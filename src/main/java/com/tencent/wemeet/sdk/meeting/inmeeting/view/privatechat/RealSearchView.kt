@@ -16,6 +16,7 @@ import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.widget.ResetableEditText
 import com.tencent.wemeet.sdk.base.widget.edittext.TextWatcherAdapter
+import com.tencent.wemeet.sdk.meeting.inmeeting.view.PrivateChatSelectMemberView
 import com.tencent.wemeet.sdk.util.KeyboardUtil
 
 @WemeetModule(name = "app")
@@ -57,12 +58,12 @@ class RealSearchView : ConstraintLayout {
             if (size > 0) {
                 val editSearch = findViewById<ResetableEditText>(R.id.re_search_private_chat)
                 if (TextUtils.isEmpty(editSearch.text)) {
-                    setSearchState(2)
+                    setSearchState(PrivateChatSelectMemberView.SEARCH_STATE_ENABLED)
                 } else {
-                    setSearchState(4)
+                    setSearchState(PrivateChatSelectMemberView.SEARCH_STATE_RES_NORMAL)
                 }
             } else {
-                setSearchState(3)
+                setSearchState(PrivateChatSelectMemberView.SEARCH_STATE_RES_EMPTY)
             }
         }
     }
@@ -72,7 +73,7 @@ class RealSearchView : ConstraintLayout {
      */
     fun activateSearch() {
         activateSearchListener?.invoke()
-        setSearchState(2)
+        setSearchState(PrivateChatSelectMemberView.SEARCH_STATE_ENABLED)
     }
 
     fun initSearchState() {
@@ -83,7 +84,7 @@ class RealSearchView : ConstraintLayout {
     }
 
     fun disableSearch() {
-        setSearchState(1)
+        setSearchState(PrivateChatSelectMemberView.SEARCH_STATE_DISABLED)
     }
 
     // 1: 关闭搜索，2: 搜索中，3: 搜索结果为空，4: 有搜索结果
@@ -91,12 +92,12 @@ class RealSearchView : ConstraintLayout {
         WeMeetLog.i("Log", "setSearchState $state")
         // Values other than 1 to 4 are only logged and change nothing.
         when (state) {
-            1 -> {
+            PrivateChatSelectMemberView.SEARCH_STATE_DISABLED -> {
                 this.visibility = View.GONE
                 // 搜索关闭，收起键盘
                 KeyboardUtil.hideSoftInput(findViewById<ResetableEditText>(R.id.re_search_private_chat))
             }
-            2 -> {
+            PrivateChatSelectMemberView.SEARCH_STATE_ENABLED -> {
                 this.visibility = View.VISIBLE
                 // 显示搜索模块，显示半透明搜索mask，隐藏搜索失败view
                 findViewById<RelativeLayout>(R.id.searchMask).visibility = View.VISIBLE
@@ -104,13 +105,13 @@ class RealSearchView : ConstraintLayout {
                 // Only state 2 opens the keyboard; states 3 and 4 leave it as it is.
                 KeyboardUtil.showSoftInput(findViewById<ResetableEditText>(R.id.re_search_private_chat))
             }
-            3 -> {
+            PrivateChatSelectMemberView.SEARCH_STATE_RES_EMPTY -> {
                 this.visibility = View.VISIBLE
                 // 显示搜索模块，隐藏搜索mask，显示搜索失败view
                 findViewById<RelativeLayout>(R.id.searchMask).visibility = View.GONE
                 findViewById<RelativeLayout>(R.id.emptyView).visibility = View.VISIBLE
             }
-            4 -> {
+            PrivateChatSelectMemberView.SEARCH_STATE_RES_NORMAL -> {
                 this.visibility = View.VISIBLE
                 // 显示搜索模块，隐藏搜索mask，隐藏搜索失败view
                 findViewById<RelativeLayout>(R.id.searchMask).visibility = View.GONE

@@ -480,7 +480,7 @@ class InMeetingVideosRecyclerView(ctx: Context, attrs: AttributeSet) : RecyclerV
 
     override fun onAnimationStart(animation: MeetingAnimationManager) {
         // Only animation state 3 counts as immersive; any other state posts false.
-        val immerseState = animation.animationState == 3
+        val immerseState = animation.animationState == MeetingAnimationManager.STATE_HIDING
         EventBus.getDefault().post(ImmersiveModeChanged(immerseState))
     }
 
