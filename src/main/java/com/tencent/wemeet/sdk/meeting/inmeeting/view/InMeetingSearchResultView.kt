@@ -186,7 +186,7 @@ class InMeetingSearchResultView @JvmOverloads constructor(
     fun setSearchState(status: Int) {
         when (status) {
             SEARCH_STATE_READY -> {
-                val none = findViewById<TextView>(R.id.userSearchResultNone) as TextView
+                val none = findViewById<TextView>(R.id.userSearchResultNone)
                 none.visibility = GONE
 
                 val bg = findViewById<View>(R.id.userSearchResultBg)
@@ -198,14 +198,14 @@ class InMeetingSearchResultView @JvmOverloads constructor(
                 })
             }
             SEARCH_STATE_ENTER -> {
-                val none = findViewById<TextView>(R.id.userSearchResultNone) as TextView
+                val none = findViewById<TextView>(R.id.userSearchResultNone)
                 none.visibility = GONE
 
                 val bg = findViewById<View>(R.id.userSearchResultBg)
                 bg.visibility = VISIBLE
             }
             SEARCH_STATE_RESULT_NONE -> {
-                val none = findViewById<TextView>(R.id.userSearchResultNone) as TextView
+                val none = findViewById<TextView>(R.id.userSearchResultNone)
                 none.visibility = VISIBLE
 
                 val bg = findViewById<View>(R.id.userSearchResultBg)
@@ -213,14 +213,14 @@ class InMeetingSearchResultView @JvmOverloads constructor(
                 findViewById<View>(R.id.userSearchResultBg).setOnClickListener(null)
             }
             SEARCH_STATE_RESULT_FOUND -> {
-                val none = findViewById<TextView>(R.id.userSearchResultNone) as TextView
+                val none = findViewById<TextView>(R.id.userSearchResultNone)
                 none.visibility = GONE
 
                 val bg = findViewById<View>(R.id.userSearchResultBg)
                 bg.visibility = GONE
             }
             SEARCH_STATE_LEAVE -> {
-                val none = findViewById<TextView>(R.id.userSearchResultNone) as TextView
+                val none = findViewById<TextView>(R.id.userSearchResultNone)
                 none.visibility = GONE
 
                 val bg = findViewById<View>(R.id.userSearchResultBg)

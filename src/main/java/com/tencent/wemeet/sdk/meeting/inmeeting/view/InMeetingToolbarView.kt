@@ -488,7 +488,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
         mSendRedPacketPermissionAllowed =
              newMoreInfos.getBoolean("send_red_packet_permission_allowed")
         mSendRedPacketPermissionDeniedTag =
-             newMoreInfos.getString("send_red_packet_permission_denied_tag") as String
+             newMoreInfos.getString("send_red_packet_permission_denied_tag")
          mShowDocNewVersionTips = newMoreInfos.getBoolean("show_doc_new_version_tips")
         enableCloudRecordBtn = newMoreInfos.getBoolean("enable_cloud_record_button")
         mIsNewPersonalCloudRecord = newMoreInfos.getBoolean("show_personal_cloud_record_new")
@@ -1215,7 +1215,7 @@ class InMeetingToolbarView @JvmOverloads constructor(
           iconId = R.drawable.wm_toolbar_icon_cloud_record_start
         }
       }
-      title = cloudRecordButtonText as String
+      title = cloudRecordButtonText
       isNew = mIsNewPersonalCloudRecord
       onMenuItemClickListener = object : SweetSheet.OnMenuItemClickListener {
         // The menu entry reuses the main record button's click path, then reports handle(61)

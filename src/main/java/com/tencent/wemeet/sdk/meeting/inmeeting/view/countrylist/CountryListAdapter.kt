@@ -55,7 +55,7 @@ class CountryListAdapter(
             holder.mCountryNameTextView = tempView.findViewById<View>(R.id.tvCountryName) as TextView
             holder.mCountryNumberTextView =
                 tempView.findViewById<View>(R.id.tvCountryCode) as TextView
-            holder.mvDevLineView = tempView.findViewById<View>(R.id.vChooseCountryDevLine) as View
+            holder.mvDevLineView = tempView.findViewById<View>(R.id.vChooseCountryDevLine)
             tempView.tag = holder
         } else {
             holder = tempView.tag as ViewHolder

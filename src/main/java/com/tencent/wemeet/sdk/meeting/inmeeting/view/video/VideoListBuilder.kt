@@ -121,8 +121,7 @@ internal class VideoListBuilder(
             }
             0
         }
-        val videoList = VideoList(bigSmallList, tileList, selfIndex, videosPerPage)
-        return videoList
+        return VideoList(bigSmallList, tileList, selfIndex, videosPerPage)
     }
 
     /**
