@@ -11,6 +11,9 @@ import com.tencent.wemeet.sdk.BuildConfig
 import com.tencent.wemeet.sdk.appcommon.Service
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.SensorOrientation_kCallFuncSetOrientation
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.SensorOrientation_kEnableOrientationSensor
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.kSensorOrientationService
 import com.tencent.wemeet.sdk.appcommon.modularization.ModuleRuntime
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.BaseActivity
@@ -57,8 +60,8 @@ class SensorOrientationController(mContext: BaseActivity) : SensorEventListener 
             return
         }
 
-        mSensorOrientationService = ModuleRuntime.current.getService(8)
-        mSensorOrientationService?.subscribe(0, object :Service.OnEventCallback {
+        mSensorOrientationService = ModuleRuntime.current.getService(kSensorOrientationService)
+        mSensorOrientationService?.subscribe(SensorOrientation_kEnableOrientationSensor, object :Service.OnEventCallback {
             override fun onEvent(params: Variant.Map) {
                 val enable = params["enable"].asBoolean()
                 // The flag stops repeated "enable" events from registering twice or unregistering
@@ -144,7 +147,7 @@ class SensorOrientationController(mContext: BaseActivity) : SensorEventListener 
                 val param = Variant.ofMap().apply {
                     set("PortraitLock", isPortraitLock)
                 }
-                mSensorOrientationService?.call(0, param)
+                mSensorOrientationService?.call(SensorOrientation_kCallFuncSetOrientation, param)
                 mScreenLockTimes++
             }
         } else {
@@ -161,7 +164,7 @@ class SensorOrientationController(mContext: BaseActivity) : SensorEventListener 
                 WeMeetLog.d(TAG, "rotation:$rotation")
             }
             mLastRotation = rotation
-            mSensorOrientationService?.call(0, param)
+            mSensorOrientationService?.call(SensorOrientation_kCallFuncSetOrientation, param)
         }
     }
 
