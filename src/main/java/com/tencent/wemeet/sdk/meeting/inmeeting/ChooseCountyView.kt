@@ -230,7 +230,7 @@ private class ChooseCountyView : LinearLayout
         // Side bar letters are replaced only when some row carried a section name, otherwise the
         // previous letters stay. distinct keeps first-seen order, so A, A, B becomes A, B.
         if (containSectionName) {
-            findViewById<SideBar>(R.id.sbChooseCountry).setB(sectionName.distinct().toTypedArray())
+            findViewById<SideBar>(R.id.sbChooseCountry).setLetters(sectionName.distinct().toTypedArray())
         }
 
         /**

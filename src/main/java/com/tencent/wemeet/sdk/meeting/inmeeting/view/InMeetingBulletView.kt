@@ -136,15 +136,15 @@ class InMeetingBulletView @JvmOverloads constructor(
         val redPacketHint = contentView.findViewById<TextView>(R.id.tvRedPacketHint)
         val sender = contentView.findViewById<TextView>(R.id.tvRedPacketSender)
         val hintContent = param.getString("desc")
-        val claimedInfo = param.getInteger("desc_click_range_start")
-        val userInfo = param.getInteger("desc_click_range_end")
+        val rangeStart = param.getInteger("desc_click_range_start")
+        val rangeEnd = param.getInteger("desc_click_range_end")
         // The characters from desc_click_range_start to desc_click_range_end are highlighted in
         // wm_r4 and made clickable.
         val highLightContent = WmSpan.clickableSpan(
             context,
             hintContent,
-            claimedInfo.toInt(),
-            userInfo.toInt(),
+            rangeStart.toInt(),
+            rangeEnd.toInt(),
             ContextCompat.getColor(this.context, R.color.wm_r4)
         )
         sender.text = content
@@ -263,13 +263,13 @@ class InMeetingBulletView @JvmOverloads constructor(
         val redPacketHint = contentView.findViewById<TextView>(R.id.tvRedPacketHint)
         val sender = contentView.findViewById<TextView>(R.id.tvRedPacketSender)
         val hintContent = param.getString("desc")
-        val claimedInfo = param.getInteger("desc_click_range_start")
-        val userInfo = param.getInteger("desc_click_range_end")
+        val rangeStart = param.getInteger("desc_click_range_start")
+        val rangeEnd = param.getInteger("desc_click_range_end")
         val highlightContent = WmSpan.clickableSpan(
             context,
             hintContent,
-            claimedInfo.toInt(),
-            userInfo.toInt(),
+            rangeStart.toInt(),
+            rangeEnd.toInt(),
             ContextCompat.getColor(this.context, R.color.wm_r4)
         )
         sender.text = content

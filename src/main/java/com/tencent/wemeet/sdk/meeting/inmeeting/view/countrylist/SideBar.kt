@@ -56,11 +56,11 @@ class SideBar(ctx: Context, attrs: AttributeSet?) : View(ctx, attrs) {
         super.onDraw(canvas)
         val height = this.height
         val width = this.width
-        // b must not be empty. For example a height of 460 with 23 entries gives 460 / 23 - 1 =
-        // 19, and letter i is drawn on baseline 19 * (i + 1).
-        val singleHeight = height * 1f / b.size - 1
+        // letters must not be empty. For example a height of 460 with 23 entries gives
+        // 460 / 23 - 1 = 19, and letter i is drawn on baseline 19 * (i + 1).
+        val singleHeight = height * 1f / letters.size - 1
 
-        for (i in b.indices) {
+        for (i in letters.indices) {
             mPaint.run {
                 color = mTextColor
                 typeface = Typeface.DEFAULT_BOLD
@@ -76,10 +76,10 @@ class SideBar(ctx: Context, attrs: AttributeSet?) : View(ctx, attrs) {
                 }
             }
 
-            val xPos = width / 2 - mPaint.measureText(b[i]) / 2
+            val xPos = width / 2 - mPaint.measureText(letters[i]) / 2
 
             val yPos = (singleHeight * i + singleHeight)
-            canvas.drawText(b[i], xPos, yPos, mPaint)
+            canvas.drawText(letters[i], xPos, yPos, mPaint)
             mPaint.reset()
         }
     }
@@ -91,8 +91,8 @@ class SideBar(ctx: Context, attrs: AttributeSet?) : View(ctx, attrs) {
         val oldChoose = mChoose
         val listener = onTouchingLetterChangedListener
         // For example y = 230 on a height of 460 with 23 entries gives 11.5, truncated to 11.
-        // Touches above or below the view fall outside b.indices and are ignored.
-        val c = (y / this.height * b.size).toInt()
+        // Touches above or below the view fall outside letters.indices and are ignored.
+        val touchedIndex = (y / this.height * letters.size).toInt()
         when (action) {
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 mChoose = -1
@@ -100,14 +100,14 @@ class SideBar(ctx: Context, attrs: AttributeSet?) : View(ctx, attrs) {
                 mTextDialog?.visibility = INVISIBLE
             }
 
-            else -> if (oldChoose != c && c in b.indices) {
-                listener?.onTouchingLetterChanged(b[c])
+            else -> if (oldChoose != touchedIndex && touchedIndex in letters.indices) {
+                listener?.onTouchingLetterChanged(letters[touchedIndex])
                 mTextDialog?.let {
-                    it.text = b[c]
+                    it.text = letters[touchedIndex]
                     it.visibility = VISIBLE
                 }
 
-                mChoose = c
+                mChoose = touchedIndex
                 invalidate()
             }
         }
@@ -129,9 +129,9 @@ class SideBar(ctx: Context, attrs: AttributeSet?) : View(ctx, attrs) {
     companion object {
 
         /**
-         * b lives in the companion object, so every SideBar instance shares it.
+         * letters lives in the companion object, so every SideBar instance shares it.
          */
-        var b = arrayOf(
+        var letters = arrayOf(
             "A",
             "B",
             "C",
@@ -162,8 +162,8 @@ class SideBar(ctx: Context, attrs: AttributeSet?) : View(ctx, attrs) {
     /**
      * This replaces the letters for all instances, but only this view is invalidated.
      */
-    fun setB(array: Array<String>) {
-        b = array
+    fun setLetters(array: Array<String>) {
+        letters = array
         invalidate()
     }
 }

@@ -36,8 +36,8 @@ class FloatingWindowView(private val context: Context) {
      */
     fun create(mRecordOn: Boolean) {
         mWindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        getWindowView()
-        getLayoutParams()
+        initWindowViews()
+        initLayoutParams()
         mWindowManager.addView(mWindowView, mLayoutParams)
         mWindowManager.addView(mRecordWindowView, mRecordLayoutParams)
         WeMeetLog.i("Log", "")
@@ -54,7 +54,7 @@ class FloatingWindowView(private val context: Context) {
         WeMeetLog.i("Log", "")
     }
 
-    private fun getWindowView() {
+    private fun initWindowViews() {
         var fingerX: Int = 0
         var fingerY: Int = 0
         var curWindowX: Int = 0
@@ -116,7 +116,7 @@ class FloatingWindowView(private val context: Context) {
         })
     }
 
-    private fun getLayoutParams() {
+    private fun initLayoutParams() {
         mLayoutParams = WindowManager.LayoutParams().apply {
             // Touches outside the window go to the windows behind it, and key input is not taken
             // from the focused app.

@@ -160,10 +160,10 @@ class ImageViewHolder(
         tvProgress.text = "${(message * 100).toInt()}%"
     }
 
-    override fun updateMessageStatus(status: Int, isImage: Boolean) {
-        // For non-image messages the status is ignored: the mask and failure icon are always
+    override fun updateMessageStatus(status: Int, isSelf: Boolean) {
+        // For messages from others the status is ignored: the mask and failure icon are always
         // cleared.
-        if (!isImage) {
+        if (!isSelf) {
             msgImage.dismissMask()
             val ivSendFailed = containerView.findViewById<ImageView>(R.id.ivSendFailed)
             ivSendFailed.visibility = View.GONE

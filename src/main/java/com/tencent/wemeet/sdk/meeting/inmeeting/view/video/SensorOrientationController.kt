@@ -98,12 +98,12 @@ class SensorOrientationController(mContext: BaseActivity) : SensorEventListener 
             Sensor.TYPE_MAGNETIC_FIELD -> mGeomagnetic = event!!.values
             Sensor.TYPE_ACCELEROMETER -> {
                 gravity = event!!.values
-                getOrientation()
+                updateOrientation()
             }
         }
     }
 
-    private fun getOrientation() {
+    private fun updateOrientation() {
         // The first 10 accelerometer events are skipped and the 11th is processed, then the
         // counter resets.
         if (mUpdateInterval < 10) {
