@@ -186,7 +186,7 @@ class InMeetingSearchResultView @JvmOverloads constructor(
     fun setSearchState(status: Int) {
         when (status) {
             SEARCH_STATE_READY -> {
-                val none = findViewById<TextView>(R.id.userSearchResultNone) as TextView
+                val none = findViewById<TextView>(R.id.userSearchResultNone)
                 none.visibility = GONE
 
                 val bg = findViewById<View>(R.id.userSearchResultBg)
@@ -198,14 +198,14 @@ class InMeetingSearchResultView @JvmOverloads constructor(
                 })
             }
             SEARCH_STATE_ENTER -> {
-                val none = findViewById<TextView>(R.id.userSearchResultNone) as TextView
+                val none = findViewById<TextView>(R.id.userSearchResultNone)
                 none.visibility = GONE
 
                 val bg = findViewById<View>(R.id.userSearchResultBg)
                 bg.visibility = VISIBLE
             }
             SEARCH_STATE_RESULT_NONE -> {
-                val none = findViewById<TextView>(R.id.userSearchResultNone) as TextView
+                val none = findViewById<TextView>(R.id.userSearchResultNone)
                 none.visibility = VISIBLE
 
                 val bg = findViewById<View>(R.id.userSearchResultBg)
@@ -213,14 +213,14 @@ class InMeetingSearchResultView @JvmOverloads constructor(
                 findViewById<View>(R.id.userSearchResultBg).setOnClickListener(null)
             }
             SEARCH_STATE_RESULT_FOUND -> {
-                val none = findViewById<TextView>(R.id.userSearchResultNone) as TextView
+                val none = findViewById<TextView>(R.id.userSearchResultNone)
                 none.visibility = GONE
 
                 val bg = findViewById<View>(R.id.userSearchResultBg)
                 bg.visibility = GONE
             }
             SEARCH_STATE_LEAVE -> {
-                val none = findViewById<TextView>(R.id.userSearchResultNone) as TextView
+                val none = findViewById<TextView>(R.id.userSearchResultNone)
                 none.visibility = GONE
 
                 val bg = findViewById<View>(R.id.userSearchResultBg)
@@ -326,7 +326,7 @@ class InMeetingSearchResultView @JvmOverloads constructor(
 
     // Integer-typed entries (types 4 and 6) carry only the user index
     private fun warpUserInfoToMap(any: Variant): Variant.Map {
-        if (any.type() == 4 || any.type() == 6) {
+        if (any.type() == Variant.TYPE_INT || any.type() == Variant.TYPE_INTEGER) {
             return Variant.CREATOR.ofMap("index" to any.asInteger().toLong())
         } else {
             return any.asMap().copy()

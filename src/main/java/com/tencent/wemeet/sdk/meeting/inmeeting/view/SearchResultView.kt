@@ -16,6 +16,11 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMembers
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kUpdateSearchUI
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kUserIndexList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kWaitingUserList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.ViewModelDefine.Members_kActionHandleSearchUsers
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -163,7 +168,7 @@ class SearchResultView @JvmOverloads constructor(
     }
 
     override val viewModelType: Int get() {
-        return 11
+        return kViewModelMembers
     }
 
     override fun onViewModelAttached(vm: StatefulViewModel) {
@@ -176,13 +181,13 @@ class SearchResultView @JvmOverloads constructor(
         mSearchStateHelper.onViewModelDetached()
     }
 
-    @VMProperty(name = 170035)
+    @VMProperty(name = MembersVm_kUpdateSearchUI)
     fun onSearchResult(newValue: Variant.Map) {
         Log.i(TAG, "onSearchResult MembersVm_kUpdateSearchUI")
         handleSearch(newValue)
     }
 
-    @VMProperty(name = 170031)
+    @VMProperty(name = MembersVm_kWaitingUserList)
     fun onWaitingUserListChanged(list: Variant.List) {
         WeMeetLog.i("Log", "MembersVm_kWaitingUserList")
         // Only with an empty keyword in the non-meeting scene. The waiting list goes in the second
@@ -200,7 +205,7 @@ class SearchResultView @JvmOverloads constructor(
     /**
      * 更新与会者列表
      */
-    @VMProperty(name = 170020)
+    @VMProperty(name = MembersVm_kUserIndexList)
     fun onUpdateUserList(newValue: Variant.List) {
         Log.i(TAG, "onUpdateUserList:" + newValue.sizeDeprecated())
         // Meeting-scene counterpart: with no keyword the member list goes in the first argument.
@@ -277,7 +282,7 @@ class SearchResultView @JvmOverloads constructor(
             params["search_text"] = keyword ?: ""
             Log.i(TAG, "doSearchUsers:" + (keyword ?: ""))
             (this@SearchResultView).viewModel.handle(
-                9,
+                Members_kActionHandleSearchUsers,
                 params
             )
         }
@@ -287,40 +292,40 @@ class SearchResultView @JvmOverloads constructor(
             // The log labels name each helper state. The result view uses other codes: 2→0, 3→1,
             // 5→3, 4→2, 6→4.
             when (newState) {
-                2 -> {
+                SearchStateHelper.STATE_ENTER -> {
                     Log.i(TAG, "onStateChanged: STATE_ENTER")
                     findViewById<ResetableEditText>(R.id.subsearch_userSearchKeyword).setBackgroundResource(
                         R.drawable.wm_user_list_input_focus_bg
                     )
                     findViewById<InMeetingSearchResultView>(R.id.subsearch_searchresult).setSearchState(
-                        0
+                        InMeetingSearchResultView.SEARCH_STATE_ENTER
                     )
                 }
-                3 -> {
+                SearchStateHelper.STATE_READY -> {
                     Log.i(TAG, "onStateChanged: STATE_READY")
                     findViewById<InMeetingSearchResultView>(R.id.subsearch_searchresult).setSearchState(
-                        1
+                        InMeetingSearchResultView.SEARCH_STATE_READY
                     )
                 }
-                5 -> {
+                SearchStateHelper.STATE_RESULT_FOUND -> {
                     Log.i(TAG, "onStateChanged: STATE_RESULT_FOUND")
                     findViewById<InMeetingSearchResultView>(R.id.subsearch_searchresult).setSearchState(
-                        3
+                        InMeetingSearchResultView.SEARCH_STATE_RESULT_FOUND
                     )
                 }
-                4 -> {
+                SearchStateHelper.STATE_RESULT_NONE -> {
                     Log.i(TAG, "onStateChanged: STATE_RESULT_NONE")
                     findViewById<InMeetingSearchResultView>(R.id.subsearch_searchresult).setSearchState(
-                        2
+                        InMeetingSearchResultView.SEARCH_STATE_RESULT_NONE
                     )
                 }
-                6 -> {
+                SearchStateHelper.STATE_LEAVE -> {
                     Log.i(TAG, "onStateChanged: STATE_LEAVE")
                     findViewById<ResetableEditText>(R.id.subsearch_userSearchKeyword).setBackgroundResource(
                         R.drawable.wm_user_list_input_bg
                     )
                     findViewById<InMeetingSearchResultView>(R.id.subsearch_searchresult).setSearchState(
-                        4
+                        InMeetingSearchResultView.SEARCH_STATE_LEAVE
                     )
                     // On leave, focus is dropped and the keyboard hidden before the text is
                     // cleared. The clear then runs while isLeave holds, so it is not forwarded.

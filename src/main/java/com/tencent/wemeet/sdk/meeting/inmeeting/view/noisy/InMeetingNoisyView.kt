@@ -8,6 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelToolbarMember
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarMemberVm_kNoisy
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -21,7 +23,7 @@ import com.tencent.wemeet.sdk.util.DimenUtil
 
 @WemeetModule(name = "app")
 class InMeetingNoisyView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr), MVVMView<StatefulViewModel> {
-    override val viewModelType = 41
+    override val viewModelType = kViewModelToolbarMember
 
     private lateinit var arrowTipsBubbleAnchor: View
     private var arrowTipsBubble: ArrowTipsBubble? = null
@@ -34,7 +36,7 @@ class InMeetingNoisyView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     // Bound to the view model's UI data property
-    @VMProperty(name = 160047)
+    @VMProperty(name = ToolbarMemberVm_kNoisy)
     fun onBindUiData(map: Variant.Map) {
         // Badge visibility is set independently of whether the tips bubble is shown.
         visibility = if (map.getBoolean("badge_hidden")) View.GONE else View.VISIBLE
@@ -97,10 +99,10 @@ class InMeetingNoisyView @JvmOverloads constructor(context: Context, attrs: Attr
     // Runs the block right away when the panel animation state is 2, otherwise once the animation reaches it
     private fun doAfterPanelShown(block: () -> Unit) {
         (context as InMeetingActivity).animationManager.also { animationManager ->
-            if (animationManager.animationState != 2) {
+            if (animationManager.animationState != MeetingAnimationManager.STATE_SHOWN) {
                 animationManager.addCallback(object : MeetingAnimationManager.Callback {
                     override fun onAnimationEnd(manager: MeetingAnimationManager) {
-                        if (animationManager.animationState == 2) {
+                        if (animationManager.animationState == MeetingAnimationManager.STATE_SHOWN) {
                             block()
                             // Removed only once state 2 is reached, so animation ends in other
                             // states keep waiting and the block runs once.
