@@ -14,6 +14,7 @@ import com.tencent.wemeet.ktextensions.disableGrayScaleEffect
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelAvatar
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -200,5 +201,5 @@ open class AvatarView @JvmOverloads constructor(
         }
     }
 
-    override val viewModelType: Int = 16
+    override val viewModelType: Int = kViewModelAvatar
 }

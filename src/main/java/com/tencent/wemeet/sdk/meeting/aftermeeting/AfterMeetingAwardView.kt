@@ -14,6 +14,16 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelAfterMeetingAward
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.after_meeting_award.WRViewModel.Action_AfterMeetingAward_kClickCloseButton
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.after_meeting_award.WRViewModel.Action_AfterMeetingAward_kClickMainButton
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.after_meeting_award.WRViewModel.Action_AfterMeetingAward_kClickSecondButton
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.after_meeting_award.WRViewModel.Prop_AfterMeetingAward_DataFields_kStringBackgroundUrl
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.after_meeting_award.WRViewModel.Prop_AfterMeetingAward_DataFields_kStringBtnText
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.after_meeting_award.WRViewModel.Prop_AfterMeetingAward_DataFields_kStringContent
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.after_meeting_award.WRViewModel.Prop_AfterMeetingAward_DataFields_kStringSecondBtnText
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.after_meeting_award.WRViewModel.Prop_AfterMeetingAward_DataFields_kStringTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.after_meeting_award.WRViewModel.Prop_AfterMeetingAward_kMapData
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -24,7 +34,7 @@ import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 class AfterMeetingAwardView(context: Context, attrs: AttributeSet): ConstraintLayout(context, attrs), MVVMView<StatefulViewModel> {
 
     override val viewModelType: Int get() {
-        return 233
+        return kViewModelAfterMeetingAward
     }
 
     /**
@@ -35,26 +45,26 @@ class AfterMeetingAwardView(context: Context, attrs: AttributeSet): ConstraintLa
         super.onViewModelAttached(vm)
         // 点击事件回调
         findViewById<Button>(R.id.btnMain).setOnClickListener {
-            viewModel.handle(370026)
+            viewModel.handle(Action_AfterMeetingAward_kClickMainButton)
         }
         findViewById<Button>(R.id.btnSecond).setOnClickListener {
-            viewModel.handle(370027)
+            viewModel.handle(Action_AfterMeetingAward_kClickSecondButton)
         }
         findViewById<ImageView>(R.id.btnClose).setOnClickListener {
-            viewModel.handle(370028)
+            viewModel.handle(Action_AfterMeetingAward_kClickCloseButton)
         }
 
     }
 
-    @VMProperty(370010)
+    @VMProperty(Prop_AfterMeetingAward_kMapData)
     fun onReceiveData(data: Variant.Map) {
         // 接收到业务层数据
         // 进行ui层面的更新
         WeMeetLog.i("Log", "on receive after meeting award data:$data")
-        findViewById<TextView>(R.id.tvTitle).text = data.getString(370014L)
-        findViewById<TextView>(R.id.tvContent).text = data.getString(370015L)
-        findViewById<Button>(R.id.btnMain).text = data.getString(370016L)
-        val secondTitle = data.getString(370018L)
+        findViewById<TextView>(R.id.tvTitle).text = data.getString(Prop_AfterMeetingAward_DataFields_kStringTitle)
+        findViewById<TextView>(R.id.tvContent).text = data.getString(Prop_AfterMeetingAward_DataFields_kStringContent)
+        findViewById<Button>(R.id.btnMain).text = data.getString(Prop_AfterMeetingAward_DataFields_kStringBtnText)
+        val secondTitle = data.getString(Prop_AfterMeetingAward_DataFields_kStringSecondBtnText)
         // isBlank also treats a whitespace-only title as empty and hides the second button.
         if (secondTitle.isBlank()) {
             findViewById<Button>(R.id.btnSecond).visibility = View.GONE
@@ -66,7 +76,7 @@ class AfterMeetingAwardView(context: Context, attrs: AttributeSet): ConstraintLa
         }
         // Glide ties the request to this view's context and replaces any earlier request on
         // ivAwardCard.
-        Glide.with(context).load(data.getString(370013L))
+        Glide.with(context).load(data.getString(Prop_AfterMeetingAward_DataFields_kStringBackgroundUrl))
             .into(findViewById<ImageView>(R.id.ivAwardCard))
     }
 }

@@ -17,6 +17,7 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWaitingRoom
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -31,7 +32,7 @@ import com.tencent.wemeet.sdk.permissionutils.PermissionHandlerDefaultImpl
 @WemeetModule(name = "app")
 class WaitingRoomView : LinearLayout, MVVMView<StatefulViewModel> {
 
-    override val viewModelType: Int = 147
+    override val viewModelType: Int = kViewModelWaitingRoom
 
     private var mHideMeetingCodeString: String = ""
     

@@ -11,6 +11,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelHistoricalMeetingsCloudRecord
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Action_HistoricalCloudRecord_kMapUpdateList
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Action_HistoricalCloudRecord_kStringOpenCloudRecord
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_HistoricalCloudRecord_RecordListFields_kBooleanCloudRecordIsMoreTips
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_HistoricalCloudRecord_RecordListFields_kBooleanCloudRecordIsTranscoding
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_HistoricalCloudRecord_RecordListFields_kStringCloudRecordContent
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_HistoricalCloudRecord_RecordListFields_kStringCloudRecordShareId
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_HistoricalCloudRecord_RecordListFields_kStringCloudRecordTitle
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_HistoricalCloudRecord_kArrayRecordList
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_HistoricalCloudRecord_kStringTitle
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -35,19 +45,19 @@ class HistoryCloudRecordView @JvmOverloads constructor(
             val props = item.asMap()
             // A row with key 108 set ignores taps before reaching the view model. onBind disables
             // the same rows, so both checks depend on that one key.
-            if (props.get(108).asBoolean()) return
-            viewModel.handle(116, props.get(104))
+            if (props.get(Prop_HistoricalCloudRecord_RecordListFields_kBooleanCloudRecordIsTranscoding).asBoolean()) return
+            viewModel.handle(Action_HistoricalCloudRecord_kStringOpenCloudRecord, props.get(Prop_HistoricalCloudRecord_RecordListFields_kStringCloudRecordShareId))
         }
 
         override fun onBind(pos: Int, item: Variant) {
             val props = item.asMap()
             val theme: TextView = itemView.findViewById(R.id.theme)
-            theme.text = props.get(105).asString()
+            theme.text = props.get(Prop_HistoricalCloudRecord_RecordListFields_kStringCloudRecordTitle).asString()
             val content: TextView = itemView.findViewById(R.id.content)
-            content.text = props.get(106).asString()
+            content.text = props.get(Prop_HistoricalCloudRecord_RecordListFields_kStringCloudRecordContent).asString()
             // The enabled state is the inverse of key 108, matching the early return in
             // onSingleTap.
-            itemView.isEnabled = !props.get(108).asBoolean()
+            itemView.isEnabled = !props.get(Prop_HistoricalCloudRecord_RecordListFields_kBooleanCloudRecordIsTranscoding).asBoolean()
         }
     }
 
@@ -56,7 +66,7 @@ class HistoryCloudRecordView @JvmOverloads constructor(
         override fun onBind(pos: Int, item: Variant) {
             val props = item.asMap()
             val more: TextView = itemView.findViewById(R.id.more_tips)
-            more.text = props.get(106).asString()
+            more.text = props.get(Prop_HistoricalCloudRecord_RecordListFields_kStringCloudRecordContent).asString()
         }
     }
 
@@ -78,7 +88,7 @@ class HistoryCloudRecordView @JvmOverloads constructor(
                 val item: Variant = data[position]
                 // The row type depends only on the boolean at key 107. Any item without it set is
                 // drawn as a cloud record row.
-                return if (item.asMap().getBoolean(107)) TYPE_MORE_TIPS else TYPE_CLOUD_RECORD
+                return if (item.asMap().getBoolean(Prop_HistoricalCloudRecord_RecordListFields_kBooleanCloudRecordIsMoreTips)) TYPE_MORE_TIPS else TYPE_CLOUD_RECORD
             }
 
             override fun createViewHolder(inflater: SimpleLayoutInflater, viewType: Int): BindableViewHolder<Variant> {
@@ -99,11 +109,11 @@ class HistoryCloudRecordView @JvmOverloads constructor(
         val params = activity.intent.extras?.toVariant()?.copy()
         // When the activity was started without extras, action 117 is never sent.
         if (params != null) {
-            viewModel.handle(117, params)
+            viewModel.handle(Action_HistoricalCloudRecord_kMapUpdateList, params)
         }
     }
 
-    @VMProperty(name = 101)
+    @VMProperty(name = Prop_HistoricalCloudRecord_kArrayRecordList)
     @Suppress("unused")
     fun onUpdateRecordList(list: Variant.List) {
         // mAdapter is assigned in onFinishInflate. If this update arrives before inflation
@@ -111,7 +121,7 @@ class HistoryCloudRecordView @JvmOverloads constructor(
         mAdapter.notifyDataSetChanged(list)
     }
 
-    @VMProperty(name = 102)
+    @VMProperty(name = Prop_HistoricalCloudRecord_kStringTitle)
     @Suppress("unused")
     fun onTitleChanged(title: String) {
         val headView: HeaderView = findViewById(R.id.headView)
@@ -119,7 +129,7 @@ class HistoryCloudRecordView @JvmOverloads constructor(
     }
 
     override val viewModelType: Int get() {
-        return 234
+        return kViewModelHistoricalMeetingsCloudRecord
     }
 
     @WemeetModule(name = "app")

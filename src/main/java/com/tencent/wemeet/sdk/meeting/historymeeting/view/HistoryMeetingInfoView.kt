@@ -19,6 +19,7 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelHistoricalMeetingsDetail
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -40,7 +41,7 @@ class HistoryMeetingInfoView(context: Context, attrs: AttributeSet) : Constraint
     MVVMView<StatefulViewModel>,
     View.OnClickListener {
 
-    override val viewModelType: Int = 165
+    override val viewModelType: Int = kViewModelHistoricalMeetingsDetail
 
     private lateinit var mAdapter: BindableAdapter<Variant.Map>
     private var meetingId = ""

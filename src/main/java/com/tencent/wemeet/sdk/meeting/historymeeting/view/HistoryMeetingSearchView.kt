@@ -5,6 +5,8 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelHistoricalMeetingsSearch
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.history_meeting_search.WRViewModel.Prop_HistoryMeetingSearch_kStringHintText
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -21,14 +23,14 @@ class HistoryMeetingSearchView(context: Context, attrs: AttributeSet) : Constrai
     }
 
     override val viewModelType: Int get() {
-        return 203
+        return kViewModelHistoricalMeetingsSearch
     }
 
     /**
      * Every push of this property replaces only the hint; text already typed in the field is left
      * as it is.
      */
-    @VMProperty(name = 500010)
+    @VMProperty(name = Prop_HistoryMeetingSearch_kStringHintText)
     fun hintText(text: String) {
         findViewById<ResetableEditText>(R.id.etHistoryMeetingSearch).hint = text
     }

@@ -15,6 +15,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelHistoricalMeetingsList
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.history_meeting_search.WRViewModel.Action_HistoryMeetingSearch_kEndSearch
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.history_meeting_search.WRViewModel.Action_HistoryMeetingSearch_kReportData
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.history_meeting_search.WRViewModel.Action_HistoryMeetingSearch_kStringSearch
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -41,7 +45,7 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
     private var mStrCancel: String = ""
 
     override val viewModelType: Int
-        get() = 166
+        get() = kViewModelHistoricalMeetingsList
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -88,7 +92,7 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
             if (hasFocus) {
                 // The search view model gets 500018 with a different int per trigger: 0 on focus,
                 // 1 when typing empties the field, 2 from the clear button and 3 from cancel.
-                this.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).viewModel.handle(500018, Variant.ofInt(0))
+                this.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).viewModel.handle(Action_HistoryMeetingSearch_kReportData, Variant.ofInt(0))
                 val tvCancel = this.findViewById<TextView>(R.id.tvHistoryMeetingSearchCancel)
                 tvCancel.visibility = View.VISIBLE
                 setHeaderEnable(false)
@@ -131,13 +135,13 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (hasFocus) {
                     this@HistoryMeetingView.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).viewModel
-                        .handle(500016, Variant.ofString(this@HistoryMeetingView.findViewById<ResetableEditText>(R.id.etHistoryMeetingSearch).text.toString()))
+                        .handle(Action_HistoryMeetingSearch_kStringSearch, Variant.ofString(this@HistoryMeetingView.findViewById<ResetableEditText>(R.id.etHistoryMeetingSearch).text.toString()))
                     if (TextUtils.isEmpty(this@HistoryMeetingView.findViewById<ResetableEditText>(R.id.etHistoryMeetingSearch).text.toString())) {
                         // After the clear button sets isClear, the typed-empty report 1 is
                         // skipped.
                         if (!isClear) {
                             this@HistoryMeetingView.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).viewModel
-                                .handle(500018, Variant.ofInt(1))
+                                .handle(Action_HistoryMeetingSearch_kReportData, Variant.ofInt(1))
                         }
                     }
                     // Reset on every focused change, so isClear suppresses at most one report.
@@ -159,7 +163,7 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
             override fun onClearClick() {
                 this@HistoryMeetingView.isClear = true
                 this@HistoryMeetingView.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).viewModel
-                    .handle(500018, Variant.ofInt(2))
+                    .handle(Action_HistoryMeetingSearch_kReportData, Variant.ofInt(2))
             }
         })
     }
@@ -203,9 +207,9 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
                 this@HistoryMeetingView.findViewById<ResetableEditText>(R.id.etHistoryMeetingSearch).clearFocus()
                 this@HistoryMeetingView.findViewById<ResetableEditText>(R.id.etHistoryMeetingSearch).setText("")
                 this@HistoryMeetingView.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).viewModel
-                    .handle(500018,  Variant.ofInt(3))
+                    .handle(Action_HistoryMeetingSearch_kReportData,  Variant.ofInt(3))
                 this@HistoryMeetingView.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).viewModel
-                    .handle(500017)
+                    .handle(Action_HistoryMeetingSearch_kEndSearch)
             }
             // Same order as cancel (clear focus, then empty the text), but without the 500018
             // report.
@@ -213,7 +217,7 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
                 this@HistoryMeetingView.findViewById<ResetableEditText>(R.id.etHistoryMeetingSearch).clearFocus()
                 this@HistoryMeetingView.findViewById<ResetableEditText>(R.id.etHistoryMeetingSearch).setText("")
                 this@HistoryMeetingView.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).viewModel
-                    .handle(500017)
+                    .handle(Action_HistoryMeetingSearch_kEndSearch)
             }
         }
     }

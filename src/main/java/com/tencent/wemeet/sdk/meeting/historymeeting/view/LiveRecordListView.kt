@@ -9,6 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.live_record_list.WRViewModel.Action_LiveRecordList_kStringDeleteLiveRecord
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.live_record_list.WRViewModel.Action_LiveRecordList_kStringPlayLiveRecord
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.live_record_list.WRViewModel.Prop_LiveRecordList_MobileRecordListFields_kBooleanLiveRecordIsExpired
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.live_record_list.WRViewModel.Prop_LiveRecordList_MobileRecordListFields_kStringLiveRecordDate
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.live_record_list.WRViewModel.Prop_LiveRecordList_MobileRecordListFields_kStringLiveRecordDeleteButtonText
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.live_record_list.WRViewModel.Prop_LiveRecordList_MobileRecordListFields_kStringLiveRecordExpiredText
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.live_record_list.WRViewModel.Prop_LiveRecordList_MobileRecordListFields_kStringLiveRecordSubject
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.widget.list.BindableAdapter
 import com.tencent.wemeet.sdk.base.widget.list.BindableViewHolder
@@ -78,7 +85,7 @@ class LiveRecordListView(context: Context, attrs: AttributeSet) : RecyclerView(c
                 val position = adapterPosition
                 if (position >= 0 && position < mAdapter.data.size) {
                     mViewMode?.handle(
-                        560037,
+                        Action_LiveRecordList_kStringDeleteLiveRecord,
                         Variant.ofInt(position)
                     )
                 }
@@ -90,7 +97,7 @@ class LiveRecordListView(context: Context, attrs: AttributeSet) : RecyclerView(c
          */
         override fun onSingleTap(pos: Int, item: Variant.Map) {
             mViewMode?.handle(
-                    560038, Variant.ofInt(pos)
+                    Action_LiveRecordList_kStringPlayLiveRecord, Variant.ofInt(pos)
             )
         }
 
@@ -99,12 +106,12 @@ class LiveRecordListView(context: Context, attrs: AttributeSet) : RecyclerView(c
          * the previous row's state.
          */
         override fun onBind(pos: Int, item: Variant.Map) {
-            theme.text = item[560015L].asString()
-            date.text = item[560016L].asString()
-            deleteRecord.text = item[560021L].asString()
-            if (item[560017L].asBoolean()) {
+            theme.text = item[Prop_LiveRecordList_MobileRecordListFields_kStringLiveRecordSubject].asString()
+            date.text = item[Prop_LiveRecordList_MobileRecordListFields_kStringLiveRecordDate].asString()
+            deleteRecord.text = item[Prop_LiveRecordList_MobileRecordListFields_kStringLiveRecordDeleteButtonText].asString()
+            if (item[Prop_LiveRecordList_MobileRecordListFields_kBooleanLiveRecordIsExpired].asBoolean()) {
                 // 录制已过期
-                fileExpired.text = item[560018L].asString()
+                fileExpired.text = item[Prop_LiveRecordList_MobileRecordListFields_kStringLiveRecordExpiredText].asString()
                 fileExpired.visibility = View.VISIBLE
                 arrow.visibility = View.GONE
             } else {

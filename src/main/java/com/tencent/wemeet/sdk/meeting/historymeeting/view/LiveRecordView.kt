@@ -8,6 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelLiveRecordList
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.live_record_list.WRViewModel.Action_LiveRecordList_kMapUpdateInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.live_record_list.WRViewModel.Prop_LiveRecordList_MobileEmptyDataFields_kBooleanIsVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.live_record_list.WRViewModel.Prop_LiveRecordList_MobileEmptyDataFields_kStringText
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.live_record_list.WRViewModel.Prop_LiveRecordList_MobileUiDataFields_kStringTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.live_record_list.WRViewModel.Prop_LiveRecordList_kArrayMobileRecordList
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.live_record_list.WRViewModel.Prop_LiveRecordList_kMapMobileEmptyData
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.live_record_list.WRViewModel.Prop_LiveRecordList_kMapMobileUiData
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -31,7 +39,7 @@ private class LiveRecordView : ConstraintLayout, MVVMView<StatefulViewModel> {
     )
 
     override val viewModelType: Int get() {
-        return 184
+        return kViewModelLiveRecordList
     }
 
     /**
@@ -54,13 +62,13 @@ private class LiveRecordView : ConstraintLayout, MVVMView<StatefulViewModel> {
         // If the intent has no extras, the view model gets no start parameters.
         val params = activity.intent.extras?.toVariant()?.copy()
         if (params != null) {
-            viewModel.handle(560039, params)
+            viewModel.handle(Action_LiveRecordList_kMapUpdateInfo, params)
         }
         // Until this runs, the list's view model is null, so taps and deletes are dropped.
         findViewById<LiveRecordListView>(R.id.liveRecordListView).setViewModel(viewModel)
     }
 
-    @VMProperty(name = 560010)
+    @VMProperty(name = Prop_LiveRecordList_kArrayMobileRecordList)
     fun onLiveRecordUpdate(newValue: Variant.List) {
         val map = mutableListOf<Variant.Map>()
         for (attribute in newValue) {
@@ -69,10 +77,10 @@ private class LiveRecordView : ConstraintLayout, MVVMView<StatefulViewModel> {
         findViewById<LiveRecordListView>(R.id.liveRecordListView).notifyUserListSetChanged(map)
     }
 
-    @VMProperty(name = 560012)
+    @VMProperty(name = Prop_LiveRecordList_kMapMobileEmptyData)
     fun onLiveRecordEmpty(newValue: Variant.Map) {
-        val isVisible = newValue[560029L].asBoolean()
-        val text = newValue[560030L].asString()
+        val isVisible = newValue[Prop_LiveRecordList_MobileEmptyDataFields_kBooleanIsVisible].asBoolean()
+        val text = newValue[Prop_LiveRecordList_MobileEmptyDataFields_kStringText].asString()
         // Visibility and text are set together on each update, so a hidden empty view still gets
         // the latest text.
         findViewById<ConstraintLayout>(R.id.layoutEmptyView).visibility = if (isVisible)
@@ -80,10 +88,10 @@ private class LiveRecordView : ConstraintLayout, MVVMView<StatefulViewModel> {
         findViewById<TextView>(R.id.tvLiveRecordEmpty).text = text
     }
 
-    @VMProperty(name = 560011)
+    @VMProperty(name = Prop_LiveRecordList_kMapMobileUiData)
     fun onSubTitleUpdate(newValue: Variant.Map) {
         findViewById<HeaderView>(R.id.headView).setMiddleText(
-            newValue[560025L].asString()
+            newValue[Prop_LiveRecordList_MobileUiDataFields_kStringTitle].asString()
         )
     }
 }
