@@ -16,6 +16,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.RProp.LanguageSelectVm_kKillProcess
+import com.tencent.wemeet.sdk.appcommon.define.RProp.LanguageSelectVm_kUiData
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelLanguageSelect
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.LanguageSelect_kLanguageItemClick
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -63,7 +67,7 @@ class LanguageSelectRecyclerView : RecyclerView, MVVMView<StatefulViewModel> {
                     )
 
                     this@LanguageSelectRecyclerView.viewModel.handle(
-                            0,
+                            LanguageSelect_kLanguageItemClick,
                             mAdapter.getItem(key.toInt()) as Variant.Map
                     )
                 }
@@ -71,7 +75,7 @@ class LanguageSelectRecyclerView : RecyclerView, MVVMView<StatefulViewModel> {
         })
     }
 
-    override val viewModelType: Int = 93;
+    override val viewModelType: Int = kViewModelLanguageSelect;
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -93,12 +97,12 @@ class LanguageSelectRecyclerView : RecyclerView, MVVMView<StatefulViewModel> {
         if (mAdapter.itemCount > 0) tracker.select(selectedIndex.toLong())
     }
 
-    @VMProperty(name = 51)
+    @VMProperty(name = LanguageSelectVm_kUiData)
     fun onGetLanguageList(data: Variant.List) {
         updateList(data)
     }
 
-    @VMProperty(name = 52)
+    @VMProperty(name = LanguageSelectVm_kKillProcess)
     fun onKillProcess() {
         ProcessUtil.killAllProcess(context)
     }

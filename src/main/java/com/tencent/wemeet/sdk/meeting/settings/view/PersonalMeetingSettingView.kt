@@ -21,6 +21,39 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPersonalMeetingSetting
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.PersonalMeetingSettingVm_kAppointHostByExternalVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.PersonalMeetingSettingVm_kAppointHostItemData
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.PersonalMeetingSettingVm_kAppointHostVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.PersonalMeetingSettingVm_kAppointedHostByExternalVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.PersonalMeetingSettingVm_kAppointedHostCountByExternal
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.PersonalMeetingSettingVm_kAppointedHostList
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.PersonalMeetingSettingVm_kAppointedHostListText
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.PersonalMeetingSettingVm_kAppointedHostVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.PersonalMeetingSettingVm_kAuthData
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.PersonalMeetingSettingVm_kMeetingPasswordLetterEnbale
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.PersonalMeetingSettingVm_kMembershipMenuList
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.PersonalMeetingSettingVm_kMembershipVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.PersonalMeetingSettingVm_kStartRouterToSelectMember
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.PersonalMeetingSettingVm_kUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.PersonalMeetingSettingVm_kUiSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.PersonalMeetingSettingVm_kUserInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.PersonalMeetingSettingVm_kWatermarkVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.PersonalMeetingSetting_kActionChangePersonalMeetingId
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.PersonalMeetingSetting_kActionCopyPersonalMeetingId
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.PersonalMeetingSetting_kActionGetMembershipMenuList
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.PersonalMeetingSetting_kActionModify
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.PersonalMeetingSetting_kActionNotifySwitchStateUpdated
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.PersonalMeetingSetting_kActionRouterToSelectMember
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.PersonalMeetingSetting_kActionSelectMemberBegin
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.PersonalMeetingSetting_kActionSelectMemberComplete
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.PersonalMeetingSetting_kSelectMemberModeExternalOwnApp
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.PersonalMeetingSetting_kSelectMemberModeInternal
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.PersonalMeetingSetting_kSelectMemberTypeHost
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.PersonalMeetingSetting_kSwitchIdWaitingRoom
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kImportInternal
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kImportWeWork
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kPageTypePmi
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -55,7 +88,7 @@ import org.greenrobot.eventbus.ThreadMode
 class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs),
     MVVMView<StatefulViewModel>, View.OnClickListener {
 
-    override val viewModelType: Int = 138
+    override val viewModelType: Int = kViewModelPersonalMeetingSetting
 
     private var mIsSupportWaterMark: Boolean = false
     private var mWaterMarkStatus: Boolean = false
@@ -104,11 +137,11 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
     private val onFinishClickListener by lazy {
         View.OnClickListener {
             val value = getMeetingItemValueFromView()
-            viewModel.handle(1, value)
+            viewModel.handle(PersonalMeetingSetting_kActionModify, value)
         }
     }
 
-    @VMProperty(name = 70171)
+    @VMProperty(name = PersonalMeetingSettingVm_kUiData)
     fun onUiUpdate(data: Variant.Map) {
         hvPersonalMeetingSettingActivity.setMiddleText(data.getString("main_title"))
         hvPersonalMeetingSettingActivity.setRightText(data.getString("button_apply"))
@@ -152,7 +185,7 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
 
     }
 
-    @VMProperty(name = 70172)
+    @VMProperty(name = PersonalMeetingSettingVm_kUiSwitch)
     fun onSwitchUpdate(data: Variant.Map) {
         (data.getBoolean("password_switch")).apply {
             cbPersonalMeetingUsePassword.setChecked(this)
@@ -184,7 +217,7 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
         WeMeetLog.i("Log", data.toString())
     }
 
-    @VMProperty(name = 70176)
+    @VMProperty(name = PersonalMeetingSettingVm_kMeetingPasswordLetterEnbale)
     fun onMeetingPasswordLetterEnable(data: Variant.Map) {
         etPassword?.let {
             it.setMeetingPasswordInputFilter(data.getString("match_regular"))
@@ -192,24 +225,24 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
         }
     }
 
-    @VMProperty(name = 70170)
+    @VMProperty(name = PersonalMeetingSettingVm_kUserInfo)
     fun onUserUpdate(data: Variant.Map) {
         tvPersonalMeetingCode.text = data.getString("personal_meeting_id")
         BeautifulCodeUtil.updateBeautifulCodePic(tvPersonalMeetingCode, data)
         etPassword.setText(data.getString("password"))
     }
 
-    @VMProperty(name = 70173)
+    @VMProperty(name = PersonalMeetingSettingVm_kWatermarkVisible)
     fun onWaterMarkUpdate(data: Boolean) {
         clPersonalMeetingWatermark.visibility = if (data) View.VISIBLE else View.GONE
     }
 
-    @VMProperty(name = 70174)
+    @VMProperty(name = PersonalMeetingSettingVm_kMembershipVisible)
     fun onMembershipUpdate(data: Boolean) {
         clPersonalMeetingMembershipType.visibility = if (data) View.VISIBLE else View.GONE
     }
 
-    @VMProperty(name = 70175)
+    @VMProperty(name = PersonalMeetingSettingVm_kMembershipMenuList)
     fun onMembershipListUpdate(data: Variant.List) {
         updateMembershipActionSheet(data)
     }
@@ -311,21 +344,21 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
 
         cbPersonalMeetingEnableWaitingRoom.setOnUserCheckedChangedListener {
                 buttonView, isChecked ->
-            viewModel.handle(2, Variant.newMap().apply {
-                set("switch_id", 0)
+            viewModel.handle(PersonalMeetingSetting_kActionNotifySwitchStateUpdated, Variant.newMap().apply {
+                set("switch_id", PersonalMeetingSetting_kSwitchIdWaitingRoom)
                 set("checked", isChecked)
             })
         }
 
         clPersonalMeetingChangeMeetingCode.setOnClickListener {
-            viewModel.handle(8)
+            viewModel.handle(PersonalMeetingSetting_kActionChangePersonalMeetingId)
         }
 
         // The copied text is whatever is displayed, so it must come after onUserUpdate has set the
         // code.
         rlPersonalMeetingCopyCode.setOnClickListener {
             ClipboardUtil.copyTextToClipboard(context, tvPersonalMeetingCode.text.toString())
-            viewModel.handle(4)
+            viewModel.handle(PersonalMeetingSetting_kActionCopyPersonalMeetingId)
         }
 
         clInternalHosts.setOnClickListener(this)
@@ -353,7 +386,7 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
                             mapInvite.set("name", contactList[i].second)
                             updateList.add(mapInvite)
                         }
-                        setSelectedInviteeItems(2, updateList)
+                        setSelectedInviteeItems(PersonalMeetingSetting_kSelectMemberModeExternalOwnApp, updateList)
                     }
                 }
             })
@@ -363,9 +396,9 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
         when (v?.id) {
             // Internal hosts use mode 0 and the WeWork avatar group uses mode 2, matching
             // convertToSelectMemberMode.
-            R.id.clInternalHosts -> routeToAddInvitees(0)
+            R.id.clInternalHosts -> routeToAddInvitees(PersonalMeetingSetting_kSelectMemberModeInternal)
             R.id.clWeWorkHosts -> routeToPickWeWorkInvitees()
-            R.id.vGroupWeWorkHosts -> routeToAddInvitees(2)
+            R.id.vGroupWeWorkHosts -> routeToAddInvitees(PersonalMeetingSetting_kSelectMemberModeExternalOwnApp)
             // This sends the current status and type, so the next screen starts from what is shown
             // here.
             R.id.clPersonalMeetingWatermark -> {
@@ -398,7 +431,7 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
         // The listener is set only after attach, because its handler calls viewModel.
         tvPersonalMeetingMembershipType.setOnThrottleClickListener(
             {
-                viewModel.handle(3)
+                viewModel.handle(PersonalMeetingSetting_kActionGetMembershipMenuList)
             }
         )
     }
@@ -407,44 +440,44 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
         view.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    @VMProperty(name = 70177)
+    @VMProperty(name = PersonalMeetingSettingVm_kAppointHostVisible)
     fun onInviteHostVisibleUpdateInternal(data: Boolean) {
         setVisible(clInternalHosts, data)
     }
 
-    @VMProperty(name = 70178)
+    @VMProperty(name = PersonalMeetingSettingVm_kAppointHostByExternalVisible)
     fun onInviteHostVisibleUpdateWeWork(data: Boolean) {
         setVisible(clWeWorkHosts, data)
     }
 
-    @VMProperty(name = 70179)
+    @VMProperty(name = PersonalMeetingSettingVm_kAppointedHostVisible)
     fun onInvitedListHostVisibleInternal(data: Boolean) {
         setVisible(tvInternalHosts, data)
     }
 
-    @VMProperty(name = 70180)
+    @VMProperty(name = PersonalMeetingSettingVm_kAppointedHostByExternalVisible)
     fun onInvitedListHostVisibleWeWork(data: Boolean) {
         setVisible(vGroupWeWorkHosts, data)
     }
 
-    @VMProperty(name = 70182)
+    @VMProperty(name = PersonalMeetingSettingVm_kAppointedHostListText)
     fun onInvitedListDataHostInternal(text: String) {
         tvInternalHosts.setText(text)
     }
 
-    @VMProperty(name = 70181)
+    @VMProperty(name = PersonalMeetingSettingVm_kAppointedHostList)
     fun onInvitedListDataHostWeWork(data: Variant.Map) {
         // The list must be under "appointed_host_list". get().asList() is used without a presence
         // check.
         vGroupWeWorkHosts.addAvatarView(data.get("appointed_host_list").asList())
     }
 
-    @VMProperty(name = 70184)
+    @VMProperty(name = PersonalMeetingSettingVm_kAppointedHostCountByExternal)
     fun onInvitedListHostCountUpdateWeWork(data: String) {
         clWeWorkHosts.setInviteCountText(data)
     }
 
-    @VMProperty(name = 70183)
+    @VMProperty(name = PersonalMeetingSettingVm_kAppointHostItemData)
     fun onUpdateHostItemData(data: Variant.Map) {
         val isInfoVisible = data.getBoolean("info_visible")
         clInternalHosts.setHelpIconVisible(isInfoVisible)
@@ -468,7 +501,7 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
     }
 
     private fun doClearInviteeNewTip() {
-        viewModel.handle(6)
+        viewModel.handle(PersonalMeetingSetting_kActionSelectMemberBegin)
     }
 
     private fun routeToAddInvitees(selectMemberMode: Int) {
@@ -476,12 +509,12 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
         reqParams.set("select_member_mode", selectMemberMode)
         reqParams.set("select_member_type", SELECT_MEMBER_TYPE)
         // The new-item tip is cleared after the route request, on every entry into host selection.
-        viewModel.handle(5, reqParams)
+        viewModel.handle(PersonalMeetingSetting_kActionRouterToSelectMember, reqParams)
 
         doClearInviteeNewTip()
     }
 
-    @VMProperty(name = 70185)
+    @VMProperty(name = PersonalMeetingSettingVm_kStartRouterToSelectMember)
     fun onRouterToAddInvitee(data: Variant.Map) {
         val selectedMemberList = data.get("selected_member_list")
         val scheme = data.getString("scheme")
@@ -504,7 +537,7 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
             "wemeet://page/premeeting/scheduleAddWeWorkInvitee" -> {
                 InviteUserActivity.startWeWorkEditActivity(
                     activity,
-                    2,
+                    Schedule_kPageTypePmi,
                     SELECT_MEMBER_TYPE,
                     selectedMemberList,
                     weWorkSessionKey,
@@ -514,7 +547,7 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
         }
     }
 
-    @VMProperty(name = 70186)
+    @VMProperty(name = PersonalMeetingSettingVm_kAuthData)
     fun onUpdateAuthData(data: Variant.Map) {
         // These stay empty until this update arrives. Both the WeWork contact picker and the
         // WeWork edit screen use them.
@@ -525,16 +558,16 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
     // Maps the event's import type to a select-member mode (1 -> 0, 2 -> 2)
     private fun convertToSelectMemberMode(mode: Int): Int {
         return when (mode) {
-            1 -> {
-                0
+            Schedule_kImportInternal -> {
+                PersonalMeetingSetting_kSelectMemberModeInternal
             }
-            2 -> {
-                2
+            Schedule_kImportWeWork -> {
+                PersonalMeetingSetting_kSelectMemberModeExternalOwnApp
             }
             else -> {
                 // Any type other than 1 or 2 is logged and then treated as mode 0.
                 WeMeetLog.fault("Log", "invalid select member mode")
-                return 0
+                return PersonalMeetingSetting_kSelectMemberModeInternal
             }
         }
     }
@@ -545,7 +578,7 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
         reqParams.set("select_member_mode", selectMode)
         reqParams.set("member_list", items)
 
-        viewModel.handle(7, reqParams)
+        viewModel.handle(PersonalMeetingSetting_kActionSelectMemberComplete, reqParams)
     }
 
     /**
@@ -627,7 +660,7 @@ class PersonalMeetingSettingView(context: Context, attrs: AttributeSet) : Constr
          * This value is sent as "select_member_type" in every host request and is passed to every
          * invitee screen.
          */
-        const val SELECT_MEMBER_TYPE: Int = 1
+        const val SELECT_MEMBER_TYPE: Int = PersonalMeetingSetting_kSelectMemberTypeHost
         const val INVITE_USER_TYPE: Int = 1
     }
 

@@ -20,6 +20,31 @@ import com.tencent.wemeet.ktextensions.setRightCompoundDrawablesWithIntrinsicBou
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWatermark
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Action_WaterMark_kBooleanOnOpenWaterMark
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Action_WaterMark_kIntegerOnChoiceWatermarkType
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Action_WaterMark_kMapOnUpdateWatermarkInfo
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Action_WaterMark_kPtrOnCancelWaterMark
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Action_WaterMark_kPtrOnClickUpgradeButton
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WaterMark_WaterMarkInfoFields_kBooleanIsKeepMultiRowsDisable
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WaterMark_WaterMarkInfoFields_kBooleanIsOpenWatermark
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WaterMark_WaterMarkInfoFields_kBooleanIsShowUpgradeView
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WaterMark_WaterMarkInfoFields_kBooleanIsShowVersionInfo
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WaterMark_WaterMarkInfoFields_kIntegerWatermarkType
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WaterMark_WaterMarkInfoFields_kStringMultiText
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WaterMark_WaterMarkInfoFields_kStringMultipleRowPreviewText
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WaterMark_WaterMarkInfoFields_kStringOpenWatermarkTitleText
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WaterMark_WaterMarkInfoFields_kStringSingleRowPreviewText
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WaterMark_WaterMarkInfoFields_kStringSingleText
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WaterMark_WaterMarkInfoFields_kStringTitle
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WaterMark_WaterMarkInfoFields_kStringUpgradeBtnText
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WaterMark_WaterMarkInfoFields_kStringUpgradePromptText
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WaterMark_WaterMarkInfoFields_kStringVersionInfo
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WaterMark_WaterMarkInfoFields_kStringWatermarkDescText
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WaterMark_WaterMarkInfoFields_kStringWatermarkTypeText
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WaterMark_kMapWaterMarkInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.screen_share.ViewModelDefine.Watermark_kWatermarkTypeMultipleRows
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.screen_share.ViewModelDefine.Watermark_kWatermarkTypeSingleRow
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -34,13 +59,13 @@ import com.tencent.wemeet.sdk.util.DimenUtil
 @WemeetModule(name = "app")
 class ScreenShareWaterMarkView constructor(context: Context, attrs: AttributeSet) :
 		ConstraintLayout(context, attrs), MVVMView<StatefulViewModel>, View.OnClickListener {
-	private var mWaterMarkType = 0
+	private var mWaterMarkType = Watermark_kWatermarkTypeSingleRow
 	private var params = Variant.newMap()
 
 	private var mSingleRowPreviewText = ""
 	private var mMultipleRowPreviewText = ""
 
-	override val viewModelType: Int = 228
+	override val viewModelType: Int = kViewModelWatermark
 
 	override fun onFinishInflate() {
 		super.onFinishInflate()
@@ -66,25 +91,25 @@ class ScreenShareWaterMarkView constructor(context: Context, attrs: AttributeSet
 		findViewById<TextView>(R.id.waterMarkSettingBusinessText).setOnClickListener(this)
 	}
 
-	@VMProperty(name = 491)
+	@VMProperty(name = Prop_WaterMark_kMapWaterMarkInfo)
 	fun onUiDataUpdate(data: Variant.Map) {
 		// An empty map leaves the whole UI unchanged.
 		if (!data.isNotEmpty()) return
-		findViewById<HeaderView>(R.id.waterMarkSettingHeader).setMiddleText(data.getString(499L))
+		findViewById<HeaderView>(R.id.waterMarkSettingHeader).setMiddleText(data.getString(Prop_WaterMark_WaterMarkInfoFields_kStringTitle))
 		findViewById<TextView>(R.id.waterMarkSettingTitle)
-				.text = data.getString(512L)
+				.text = data.getString(Prop_WaterMark_WaterMarkInfoFields_kStringOpenWatermarkTitleText)
 		findViewById<TextView>(R.id.waterMarkSettingDesText)
-				.text = data.getString(503L)
+				.text = data.getString(Prop_WaterMark_WaterMarkInfoFields_kStringWatermarkDescText)
 		findViewById<TextView>(R.id.waterMarkSettingStyleText)
-				.text = data.getString(500L)
+				.text = data.getString(Prop_WaterMark_WaterMarkInfoFields_kStringWatermarkTypeText)
 		findViewById<TextView>(R.id.waterMarkSettingSingleTitle)
-				.text = data.getString(501L)
+				.text = data.getString(Prop_WaterMark_WaterMarkInfoFields_kStringSingleText)
 		findViewById<TextView>(R.id.waterMarkSettingMultiTitle)
-				.text = data.getString(502L)
+				.text = data.getString(Prop_WaterMark_WaterMarkInfoFields_kStringMultiText)
 		// Stored before the row style switch, which reads them for the preview text.
-		mSingleRowPreviewText = data.getString(506L)
-		mMultipleRowPreviewText = data.getString(507L)
-		val tipText = data.getString(498L)
+		mSingleRowPreviewText = data.getString(Prop_WaterMark_WaterMarkInfoFields_kStringSingleRowPreviewText)
+		mMultipleRowPreviewText = data.getString(Prop_WaterMark_WaterMarkInfoFields_kStringMultipleRowPreviewText)
+		val tipText = data.getString(Prop_WaterMark_WaterMarkInfoFields_kStringVersionInfo)
 		// A new listener each update, so the bubble always shows the tip text from the latest
 		// data.
 		val listener = OnClickListener { v ->
@@ -96,8 +121,8 @@ class ScreenShareWaterMarkView constructor(context: Context, attrs: AttributeSet
 		findViewById<ImageView>(R.id.waterMarkSettingMultiHelp).setOnClickListener(listener)
 
 		findViewById<ImageView>(R.id.waterMarkSettingMultiHelp).visibility =
-				if (data.getBoolean(510L)) View.VISIBLE else View.GONE
-		val checked = data.getBoolean(495L)
+				if (data.getBoolean(Prop_WaterMark_WaterMarkInfoFields_kBooleanIsShowVersionInfo)) View.VISIBLE else View.GONE
+		val checked = data.getBoolean(Prop_WaterMark_WaterMarkInfoFields_kBooleanIsOpenWatermark)
 		val checkBox = findViewById<CheckBox>(R.id.waterMarkSettingCheckbox)
 
 		checkBox.let {
@@ -135,39 +160,39 @@ class ScreenShareWaterMarkView constructor(context: Context, attrs: AttributeSet
 			}
 		}
 
-		val rowStyle = data.getInteger(496L)
+		val rowStyle = data.getInteger(Prop_WaterMark_WaterMarkInfoFields_kIntegerWatermarkType)
 		// Any other rowStyle leaves the buttons, preview and mWaterMarkType as they were.
 		when (rowStyle) {
-			0 -> {
+			Watermark_kWatermarkTypeSingleRow -> {
 				findViewById<TextView>(R.id.waterMarkSettingSingleButton).visibility =
 						View.VISIBLE
 				findViewById<TextView>(R.id.waterMarkSettingMultiButton).visibility =
 						View.GONE
 				findViewById<TextView>(R.id.waterMarkSettingStyleImage)
 						.background = ResourcesCompat.getDrawable(resources, R.drawable.wm_water_mark_single_row_style_image, null)
-				mWaterMarkType = 0
+				mWaterMarkType = Watermark_kWatermarkTypeSingleRow
 				findViewById<TextView>(R.id.waterMarkSettingImageText).text =
 						mSingleRowPreviewText
 			}
-			1 -> {
+			Watermark_kWatermarkTypeMultipleRows -> {
 				findViewById<TextView>(R.id.waterMarkSettingSingleButton).visibility =
 						View.GONE
 				findViewById<TextView>(R.id.waterMarkSettingMultiButton).visibility =
 						View.VISIBLE
 				findViewById<TextView>(R.id.waterMarkSettingStyleImage)
 						.background = ResourcesCompat.getDrawable(resources, R.drawable.wm_water_mark_multi_row_style_image, null)
-				mWaterMarkType = 1
+				mWaterMarkType = Watermark_kWatermarkTypeMultipleRows
 				findViewById<TextView>(R.id.waterMarkSettingImageText).text =
 						mMultipleRowPreviewText
 			}
 		}
-		val isDisplayBusinessLayout = data.getBoolean(516L)
+		val isDisplayBusinessLayout = data.getBoolean(Prop_WaterMark_WaterMarkInfoFields_kBooleanIsShowUpgradeView)
 		findViewById<ConstraintLayout>(R.id.waterMarkSettingBusinessLayout)
 				.visibility =
 				if (isDisplayBusinessLayout) View.VISIBLE else View.GONE
 
-		val businessTextFirst = data.getString(514L)
-		val businessTextSecond = data.getString(515L)
+		val businessTextFirst = data.getString(Prop_WaterMark_WaterMarkInfoFields_kStringUpgradePromptText)
+		val businessTextSecond = data.getString(Prop_WaterMark_WaterMarkInfoFields_kStringUpgradeBtnText)
 
 		// First part gets one colour, second another; e.g. "ab" + "cde" colours 0..2 and 2..5. An
 		// empty first part makes the first span zero-length.
@@ -185,7 +210,7 @@ class ScreenShareWaterMarkView constructor(context: Context, attrs: AttributeSet
 
 		// Runs after the checked branch, so it greys the multi title and disables the help icon
 		// even when the checkbox is checked.
-		val multiTextDisable = data.getBoolean(517L)
+		val multiTextDisable = data.getBoolean(Prop_WaterMark_WaterMarkInfoFields_kBooleanIsKeepMultiRowsDisable)
 		if (multiTextDisable) {
 			findViewById<TextView>(R.id.waterMarkSettingMultiTitle)
 					.setTextColor(ContextCompat.getColor(context, R.color.wm_action_sheet_button_gray))
@@ -225,21 +250,21 @@ class ScreenShareWaterMarkView constructor(context: Context, attrs: AttributeSet
 			R.id.waterMarkSettingCheckbox -> {
 				// CheckBox toggles itself before the click listener fires, so isChecked here is
 				// the new state the user chose.
-				viewModel.handle(532,
+				viewModel.handle(Action_WaterMark_kBooleanOnOpenWaterMark,
 						Variant.ofBoolean(findViewById<CheckBox>(R.id.waterMarkSettingCheckbox).isChecked))
 			}
 			R.id.waterMarkSettingSingleLayout -> {
 				// mWaterMarkType is only set from view-model data, so tapping the row style
 				// already shown sends nothing.
-				if (mWaterMarkType != 0)
-					viewModel.handle(534, Variant.ofInt(0))
+				if (mWaterMarkType != Watermark_kWatermarkTypeSingleRow)
+					viewModel.handle(Action_WaterMark_kIntegerOnChoiceWatermarkType, Variant.ofInt(Watermark_kWatermarkTypeSingleRow))
 			}
 			R.id.waterMarkSettingMultiLayout -> {
-				if (mWaterMarkType != 1)
-					viewModel.handle(534, Variant.ofInt(1))
+				if (mWaterMarkType != Watermark_kWatermarkTypeMultipleRows)
+					viewModel.handle(Action_WaterMark_kIntegerOnChoiceWatermarkType, Variant.ofInt(Watermark_kWatermarkTypeMultipleRows))
 			}
 			R.id.waterMarkSettingBusinessText -> {
-				viewModel.handle(535)
+				viewModel.handle(Action_WaterMark_kPtrOnClickUpgradeButton)
 			}
 		}
 	}
@@ -249,7 +274,7 @@ class ScreenShareWaterMarkView constructor(context: Context, attrs: AttributeSet
 		if (bubbleTipHelper.isShow()) {
 			bubbleTipHelper.onBackPressed()
 		} else {
-			viewModel.handle(531)
+			viewModel.handle(Action_WaterMark_kPtrOnCancelWaterMark)
 		}
 	}
 
@@ -258,14 +283,14 @@ class ScreenShareWaterMarkView constructor(context: Context, attrs: AttributeSet
 		// Intent extras are forwarded only once a view model is attached; with no extras params
 		// stays empty and nothing is sent.
 		if (params.isNotEmpty()) {
-			viewModel.handle(537, params)
+			viewModel.handle(Action_WaterMark_kMapOnUpdateWatermarkInfo, params)
 		}
 	}
 
 	fun onNewIntent(intent: Intent?) {
 		updateInfoFromIntent(intent)
 		if (isViewModelAttached && intent?.extras != null && params.isNotEmpty()) {
-			viewModel.handle(537, params)
+			viewModel.handle(Action_WaterMark_kMapOnUpdateWatermarkInfo, params)
 		}
 	}
 
