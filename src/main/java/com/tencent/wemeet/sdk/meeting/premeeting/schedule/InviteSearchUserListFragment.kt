@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 
 import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kImportInternal
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.util.KeyboardUtil
 
@@ -48,6 +49,6 @@ class InviteSearchUserListFragment : InviteUserFragmentBase() {
     override fun getInviteImportType(): Int {
         // Same import type 1 as the edit page, so edits from search and edit pages post
         // identically tagged events.
-        return 1
+        return Schedule_kImportInternal
     }
 }

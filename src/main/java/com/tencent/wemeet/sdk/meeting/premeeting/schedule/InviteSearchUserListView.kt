@@ -16,6 +16,28 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelScheduleQueryContact
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kUserHost
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kUserMember
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleQueryContactVm_kFinalContactList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleQueryContactVm_kHintSearchContacts
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleQueryContactVm_kPlaceholderContactsList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleQueryContactVm_kQueryContactList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleQueryContactVm_kRecentContactList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleQueryContactVm_kShowContacts
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleQueryContactVm_kShowQueryNone
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kActionCancelQueryContact
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kActionCommit
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kActionInit
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kActionQueryContact
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kActionSelectFromQueryList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kActionSelectRecent
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kActionUnSelectFromQueryList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kActionUnSelectFromTmpList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kActionUnSelectRecent
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kSelectStatusNo
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kSelectStatusTemp
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kTypeFromQueryList
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -49,7 +71,7 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
         when (v.id) {
             R.id.btAddMember -> {
                 hideKeyboard()
-                viewModel?.handle(9)
+                viewModel?.handle(ScheduleQueryContact_kActionCommit)
             }
             R.id.btn_clear -> {
                 etSearch.setText("")
@@ -106,7 +128,7 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
         initView()
     }
 
-    override val viewModelType: Int = 33
+    override val viewModelType: Int = kViewModelScheduleQueryContact
     /**
      * A weak reference keeps the view from holding the controller. Every use goes through get()
      * and does nothing once it is cleared.
@@ -149,7 +171,7 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
         updateBottomView(0)
     }
 
-    @VMProperty(name = 330031)
+    @VMProperty(name = ScheduleQueryContactVm_kShowQueryNone)
     fun showQueryNone(value: String) {
         // The text is set first; onUserListUpdate with an empty list then switches to
         // SEARCH_LIST_EMPTY, which shows it.
@@ -157,7 +179,7 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
         onUserListUpdate(emptyList())
     }
 
-    @VMProperty(name = 330027)
+    @VMProperty(name = ScheduleQueryContactVm_kFinalContactList)
     fun finalContactList(newValue: Variant.List) {
         // Sanitized items are handed back to the controller before navigating back. Nothing
         // happens once the reference is cleared.
@@ -166,7 +188,7 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
             navigateBack()
         }
     }
-    @VMProperty(name = 330032)
+    @VMProperty(name = ScheduleQueryContactVm_kQueryContactList)
     fun queryContactList(newValue: Variant.List) {
         // A result that arrives after the box was cleared is dropped, so it cannot bring back a
         // search list the user already dismissed.
@@ -176,12 +198,12 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
         onUserListUpdate(sanitizeUserItems(newValue.copy()))
     }
 
-    @VMProperty(name = 330025)
+    @VMProperty(name = ScheduleQueryContactVm_kHintSearchContacts)
     fun queryHintSearchContacts(text: String) {
         mHintSearchContacts = text
     }
 
-    @VMProperty(name = 330026)
+    @VMProperty(name = ScheduleQueryContactVm_kPlaceholderContactsList)
     fun queryPlaceholderContactsList(text: String) {
         mPlaceholderContactsList = text
     }
@@ -198,12 +220,12 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
                 // Picks from search results also clear the box. Any select_status other than 0 or
                 // 1 is ignored.
                 when (item.getInt("select_status")) {
-                    0 -> {
-                        viewModel?.handle(4, Variant.ofInt(pos))
+                    ScheduleQueryContact_kSelectStatusNo -> {
+                        viewModel?.handle(ScheduleQueryContact_kActionSelectFromQueryList, Variant.ofInt(pos))
                         clearSearch()
                     }
-                    1 -> {
-                        viewModel?.handle(5, Variant.ofInt(pos))
+                    ScheduleQueryContact_kSelectStatusTemp -> {
+                        viewModel?.handle(ScheduleQueryContact_kActionUnSelectFromQueryList, Variant.ofInt(pos))
                         clearSearch()
                     }
                 }
@@ -213,15 +235,15 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
             override fun onItemClick(pos: Int, item: Variant.Map) {
                 // Unlike search picks, picks from recent contacts leave the search text untouched.
                 when (item.getInt("select_status")) {
-                    0 -> {
+                    ScheduleQueryContact_kSelectStatusNo -> {
                         viewModel?.handle(
-                            12,
+                            ScheduleQueryContact_kActionSelectRecent,
                             Variant.ofInt(pos)
                         )
                     }
-                    1 -> {
+                    ScheduleQueryContact_kSelectStatusTemp -> {
                         viewModel?.handle(
-                            13,
+                            ScheduleQueryContact_kActionUnSelectRecent,
                             Variant.ofInt(pos)
                         )
                     }
@@ -231,13 +253,13 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
         rvInvitingMembers.setUserItemListener(object : ScheduleInviteUserListView.IUserItemListener {
             override fun onSearchUserSelected(position: Int) {
                 viewModel?.handle(
-                    6,
+                    ScheduleQueryContact_kActionUnSelectFromTmpList,
                     Variant.ofInt(position)
                 )
             }
         })
         // An initial query with an empty key.
-        viewModel?.handle(1,
+        viewModel?.handle(ScheduleQueryContact_kActionQueryContact,
             Variant.ofMap(
                 "query_key" to "",
                 "query_type" to 0,
@@ -258,10 +280,10 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
             // Nothing is sent when the controller is gone or has no invited items.
             getInvitedUserItems()?.run {
                 viewModel?.handle(
-                    8,
+                    ScheduleQueryContact_kActionInit,
                     Variant.ofMap(
                         "user_type" to getInviteUserType(),
-                        "select_contact_type" to 0,
+                        "select_contact_type" to ScheduleQueryContact_kTypeFromQueryList,
                         "select_contact_list" to this.toVariantList(),
                         "tmp_select_contact_list" to Variant.CREATOR.newList()
                     )
@@ -282,7 +304,7 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
         updateViewVisible()
         rvMemberListSearch.notifyUserListSetChanged(list)
     }
-    @VMProperty(name = 330030)
+    @VMProperty(name = ScheduleQueryContactVm_kRecentContactList)
     fun onRecentUserListUpdate(list: Variant.List) {
         val lis = sanitizeUserItems(list.copy())
         // While the keyboard is up, the state and mHasRecent keep their previous values; only the
@@ -300,7 +322,7 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
         rvLatestContact.notifyUserListSetChanged(lis)
     }
 
-    @VMProperty(name = 330033)
+    @VMProperty(name = ScheduleQueryContactVm_kShowContacts)
     fun onInvitingListUpdate(newValue: Variant.Map) {
         // The bottom bar follows the size of tmp_select_contact_list. For example, 3 entries show
         // it with a count of 3, and 0 hides it.
@@ -377,12 +399,12 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
             btn_clear.setImageResource(R.drawable.wm_selector_search_icon)
             mViewState = ViewState.HIDE_ALL
             updateViewVisible()
-            viewModel?.handle(11)
+            viewModel?.handle(ScheduleQueryContact_kActionCancelQueryContact)
         } else {
             btn_clear.setImageResource(R.drawable.wm_meeting_icon_delete)
             mViewState = ViewState.SEARCH_LIST_SHOW
             updateViewVisible()
-            viewModel?.handle(1, Variant.ofMap(
+            viewModel?.handle(ScheduleQueryContact_kActionQueryContact, Variant.ofMap(
                 "query_key" to searchKey,
                 "query_type" to 0,
                 "query_mode" to 0,
@@ -436,8 +458,8 @@ class InviteSearchUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, 
         mFragmentRef?.get()?.run {
             // Any other type leaves the title unchanged.
             when (getInviteUserType()) {
-                1 -> headerView.setMiddleText(R.string.wm_schedule_invitee_fragment_title_search_host)
-                2 -> headerView.setMiddleText(R.string.wm_schedule_invitee_fragment_title_search_member)
+                Schedule_kUserHost -> headerView.setMiddleText(R.string.wm_schedule_invitee_fragment_title_search_host)
+                Schedule_kUserMember -> headerView.setMiddleText(R.string.wm_schedule_invitee_fragment_title_search_member)
             }
         }
     }

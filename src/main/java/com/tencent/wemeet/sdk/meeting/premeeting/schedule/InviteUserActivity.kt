@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kPageTypeUnknown
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.event.InviteeItemsEditEvent
@@ -142,7 +143,7 @@ class InviteUserActivity : BaseActivity() {
 
         fun startWeWorkViewActivity(ctx: Context, user: Int, items: Variant) {
             // View-only launch: page type 0, no session or user id, editing disabled.
-            startWeWorkActivity(ctx, 0, user, items, null, null, false)
+            startWeWorkActivity(ctx, Schedule_kPageTypeUnknown, user, items, null, null, false)
         }
     }
 }

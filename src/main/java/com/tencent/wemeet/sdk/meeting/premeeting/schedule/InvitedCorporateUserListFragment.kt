@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kImportWeWork
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 
 @WemeetModule(name = "app")
@@ -34,6 +35,6 @@ class InvitedCorporateUserListFragment : InviteUserFragmentBase() {
      * Import type 2 marks events posted from this page.
      */
     override fun getInviteImportType(): Int {
-        return 2
+        return Schedule_kImportWeWork
     }
 }

@@ -23,6 +23,10 @@ import com.tencent.wemeet.ktextensions.toColorOrDefault
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelScheduleInviteWework
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kUserHost
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kUserMember
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleInviteWeWorkVm_kUiData
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -51,7 +55,7 @@ internal class InvitedCorporateUserListView : ConstraintLayout, MVVMView<Statefu
 
     constructor(context: Context?, attrSet: AttributeSet?, defStyleAttr: Int) : super(context, attrSet, defStyleAttr)
 
-    override val viewModelType: Int = 163
+    override val viewModelType: Int = kViewModelScheduleInviteWework
 
     /**
      * Held weakly so this view does not keep the fragment alive. Every use tolerates a cleared
@@ -99,8 +103,8 @@ internal class InvitedCorporateUserListView : ConstraintLayout, MVVMView<Statefu
     private fun initEmptyViewText() {
         mFragmentRef?.get()?.let { fragment ->
             val tipTextResId = when (fragment.getInviteUserType()) {
-                1 -> R.string.wm_no_invited_hosts
-                2 -> R.string.wm_no_invited_users
+                Schedule_kUserHost -> R.string.wm_no_invited_hosts
+                Schedule_kUserMember -> R.string.wm_no_invited_users
                 else -> R.string.wm_no_invited_users
             }
             findViewById<TextView>(R.id.tvEmptyInviteListTip).setText(tipTextResId)
@@ -160,7 +164,7 @@ internal class InvitedCorporateUserListView : ConstraintLayout, MVVMView<Statefu
 
     }
 
-    @VMProperty(name = 330017)
+    @VMProperty(name = ScheduleInviteWeWorkVm_kUiData)
     fun updateUserList(newValue: Variant.Map) {
         val users = InviteUserFragmentBase.sanitizeUserItems(newValue.get("invite_list_array").asList())
         onUserListUpdate(users)

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kImportInternal
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 
 @WemeetModule(name = "app")
@@ -35,6 +36,6 @@ class InvitedUserListFragment : InviteUserFragmentBase() {
     }
 
     override fun getInviteImportType(): Int {
-        return 1
+        return Schedule_kImportInternal
     }
 }

@@ -10,6 +10,22 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelScheduleQueryContact
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kUserHost
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kUserMember
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleQueryContactVm_kFinalContactList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleQueryContactVm_kRouterResult
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleQueryContactVm_kShowContacts
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kActionCommit
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kActionInit
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kActionRouter
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kActionSelectContact
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kActionUnSelectContact
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kActionUnSelectFromSelectedList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kActionUnSelectFromTmpList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kRouterTypeAdd
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kRouterTypeRemove
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleQueryContact_kTypeFromSelectedList
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -35,7 +51,7 @@ class InvitedUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, View.
      */
     private var fragmentRef: WeakReference<InviteUserFragmentController>? = null
 
-    override val viewModelType = 33
+    override val viewModelType = kViewModelScheduleQueryContact
 
     constructor(context: Context?) : super(context)
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
@@ -68,10 +84,10 @@ class InvitedUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, View.
     private fun initEmptyViewText() {
         val controller = fragmentRef?.get() ?: return
         val textResId = when (controller.getInviteUserType()) {
-            1 -> {
+            Schedule_kUserHost -> {
                 R.string.wm_no_invited_hosts
             }
-            2 -> {
+            Schedule_kUserMember -> {
                 R.string.wm_no_invited_users
             }
             else -> R.string.wm_no_invited_users
@@ -103,7 +119,7 @@ class InvitedUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, View.
         findViewById<HeaderView>(R.id.headerView).setLeftImage(R.drawable.wm_back_normal)
     }
 
-    @VMProperty(330033)
+    @VMProperty(ScheduleQueryContactVm_kShowContacts)
     fun showContacts(newValue: Variant.Map) {
         val selectUserItems =
             InviteUserFragmentBase.sanitizeUserItems(newValue.get("select_contact_list").asList().copy())
@@ -124,7 +140,7 @@ class InvitedUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, View.
      * remove mode. setEditMode runs last so its header refresh and view-model re-seed see the
      * committed list.
      */
-    @VMProperty(330027)
+    @VMProperty(ScheduleQueryContactVm_kFinalContactList)
     fun showFinalContactList(newValue: Variant.List) {
         val userItems = InviteUserFragmentBase.sanitizeUserItems(newValue)
         fragmentRef?.get()?.requestUpdateInvitedUserItems(
@@ -135,7 +151,7 @@ class InvitedUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, View.
         setEditMode(0)
     }
 
-    @VMProperty(330028)
+    @VMProperty(ScheduleQueryContactVm_kRouterResult)
     fun routerResult(newValue: Variant.Map) {
         // Any scheme url other than these two is ignored.
         when (newValue.getString("scheme_url")) {
@@ -161,19 +177,19 @@ class InvitedUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, View.
             ScheduleInvitedListView.IUserItemListener {
             override fun onInvitedUserSelected(pos: Int) {
                 viewModel.handle(
-                    2, Variant.ofInt(pos)
+                    ScheduleQueryContact_kActionSelectContact, Variant.ofInt(pos)
                 )
             }
 
             override fun onInvitedUserUnSelected(pos: Int) {
                 viewModel.handle(
-                    3, Variant.ofInt(pos)
+                    ScheduleQueryContact_kActionUnSelectContact, Variant.ofInt(pos)
                 )
             }
 
             override fun onInvitedUserItemDeleted(pos: Int) {
                 viewModel.handle(
-                    7, Variant.ofInt(pos)
+                    ScheduleQueryContact_kActionUnSelectFromSelectedList, Variant.ofInt(pos)
                 )
             }
         })
@@ -181,7 +197,7 @@ class InvitedUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, View.
             ScheduleInviteUserListView.IUserItemListener {
             override fun onSearchUserSelected(pos: Int) {
                 viewModel.handle(
-                    6, Variant.ofInt(pos)
+                    ScheduleQueryContact_kActionUnSelectFromTmpList, Variant.ofInt(pos)
                 )
             }
         })
@@ -200,10 +216,10 @@ class InvitedUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, View.
             }
         }
         viewModel.handle(
-            8,
+            ScheduleQueryContact_kActionInit,
             Variant.ofMap(
                 "user_type" to useType,
-                "select_contact_type" to 1,
+                "select_contact_type" to ScheduleQueryContact_kTypeFromSelectedList,
                 "select_contact_list" to contactList,
                 "tmp_select_contact_list" to Variant.newList()
             )
@@ -244,10 +260,10 @@ class InvitedUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, View.
         if (mode == 1) {
             // Only types 1 and 2 have titles; any other type leaves the title as it was.
             when (userType) {
-                2 -> {
+                Schedule_kUserMember -> {
                     findViewById<HeaderView>(R.id.headerView).setMiddleText(R.string.wm_schedule_invitee_fragment_title_remove_invited_member)
                 }
-                1 -> {
+                Schedule_kUserHost -> {
                     findViewById<HeaderView>(R.id.headerView).setMiddleText(R.string.wm_schedule_invitee_fragment_title_remove_invited_host)
                 }
             }
@@ -255,10 +271,10 @@ class InvitedUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, View.
             // The count comes from the controller's list, not from the list view.
             val count = getInvitedUserCount()
             when (userType) {
-                2 -> {
+                Schedule_kUserMember -> {
                     findViewById<HeaderView>(R.id.headerView).setMiddleText(context.getString(R.string.wm_schedule_invitee_fragment_title_invited_member, count))
                 }
-                1 -> {
+                Schedule_kUserHost -> {
                     findViewById<HeaderView>(R.id.headerView).setMiddleText(context.getString(R.string.wm_schedule_invitee_fragment_title_invited_host, count))
                 }
             }
@@ -284,10 +300,10 @@ class InvitedUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, View.
     private fun showModifyInviteActionSheet() {
         val userType = fragmentRef?.get()?.getInviteUserType() ?: return
         val inviteMenuStrId = when (userType) {
-            2 -> {
+            Schedule_kUserMember -> {
                 R.string.wm_schedule_invitee_fragment_menu_invite_member
             }
-            1 -> {
+            Schedule_kUserHost -> {
                 R.string.wm_schedule_invitee_fragment_menu_invite_host
             }
             else -> R.string.wm_schedule_invitee_fragment_menu_invite_member
@@ -308,13 +324,13 @@ class InvitedUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, View.
                 setOnButtonClickListener { _, i, _ ->
                     if (i == 0) {
                         viewModel.handle(
-                            10,
-                            Variant.ofInt(0)
+                            ScheduleQueryContact_kActionRouter,
+                            Variant.ofInt(ScheduleQueryContact_kRouterTypeAdd)
                         )
                     } else if (i == 1) {
                         viewModel.handle(
-                            10,
-                            Variant.ofInt(1)
+                            ScheduleQueryContact_kActionRouter,
+                            Variant.ofInt(ScheduleQueryContact_kRouterTypeRemove)
                         )
                     }
                     dismissAnimated()
@@ -340,7 +356,7 @@ class InvitedUserListView : ConstraintLayout, MVVMView<StatefulViewModel>, View.
     }
 
     private fun confirmDelUsers() {
-        viewModel.handle(9)
+        viewModel.handle(ScheduleQueryContact_kActionCommit)
     }
 
     fun updateInvitedUserItems() {

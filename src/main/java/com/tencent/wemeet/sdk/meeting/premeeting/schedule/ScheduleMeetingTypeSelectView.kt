@@ -15,6 +15,18 @@ import com.tencent.wemeet.ktextensions.setOnThrottleClickListener
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelScheduleSelect
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.schedule_select.WRViewModel.Action_ScheduleSelect_ConfirmFields_kIntegerType
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.schedule_select.WRViewModel.Action_ScheduleSelect_kMapConfirm
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.schedule_select.WRViewModel.Prop_ScheduleSelect_SelectItemsFields_kBooleanScheduleSelectItemSelected
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.schedule_select.WRViewModel.Prop_ScheduleSelect_SelectItemsFields_kIntegerScheduleSelectItemType
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.schedule_select.WRViewModel.Prop_ScheduleSelect_SelectItemsFields_kStringScheduleSelectItemDesc
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.schedule_select.WRViewModel.Prop_ScheduleSelect_SelectItemsFields_kStringScheduleSelectItemTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.schedule_select.WRViewModel.Prop_ScheduleSelect_UiDataFields_kStringConfirmText
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.schedule_select.WRViewModel.Prop_ScheduleSelect_UiDataFields_kStringTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.schedule_select.WRViewModel.Prop_ScheduleSelect_kArraySelectItems
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.schedule_select.WRViewModel.Prop_ScheduleSelect_kBooleanNeedBindWechat
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.schedule_select.WRViewModel.Prop_ScheduleSelect_kMapUiData
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -43,14 +55,14 @@ class ScheduleMeetingTypeSelectView @JvmOverloads constructor(
          * every list entry.
          */
         constructor(data: Variant.Map): this(
-            data.getString(690016L),
-            data.getString(690017L),
-            data[690015L].asInt(),
-            data[690018L].asBoolean()
+            data.getString(Prop_ScheduleSelect_SelectItemsFields_kStringScheduleSelectItemTitle),
+            data.getString(Prop_ScheduleSelect_SelectItemsFields_kStringScheduleSelectItemDesc),
+            data[Prop_ScheduleSelect_SelectItemsFields_kIntegerScheduleSelectItemType].asInt(),
+            data[Prop_ScheduleSelect_SelectItemsFields_kBooleanScheduleSelectItemSelected].asBoolean()
         )
     }
     override val viewModelType: Int
-        get() = 180
+        get() = kViewModelScheduleSelect
 
     /**
      * Index into the current list, not an item type. It stays 0 until a list arrives or a row is
@@ -106,9 +118,9 @@ class ScheduleMeetingTypeSelectView @JvmOverloads constructor(
                     // Sends the list index of the chosen row; the view model maps it back to an
                     // item.
                     viewModel.handle(
-                        690031,
+                        Action_ScheduleSelect_kMapConfirm,
                         Variant.newMap().apply {
-                            set(690035L, selectedPosition)
+                            set(Action_ScheduleSelect_ConfirmFields_kIntegerType, selectedPosition)
                         }
                     )
                 },
@@ -117,7 +129,7 @@ class ScheduleMeetingTypeSelectView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 690010)
+    @VMProperty(name = Prop_ScheduleSelect_kArraySelectItems)
     fun updateSelectItems(list: Variant.List) {
         val items = list.map { data: Variant ->
             MeetingTypeItem(data.asMap())
@@ -133,11 +145,11 @@ class ScheduleMeetingTypeSelectView @JvmOverloads constructor(
         meetingTypeAdapter.notifyDataSetChanged(items)
     }
 
-    @VMProperty(name = 690012)
+    @VMProperty(name = Prop_ScheduleSelect_kMapUiData)
     fun updateUI(data: Variant.Map){
         findViewById<WmWhiteHeaderView>(R.id.headerView).apply {
             setViewMode(WmWhiteHeaderView.Companion.HeaderViewMode.ICON_)
-            setMiddleText(data.getString(690022L))
+            setMiddleText(data.getString(Prop_ScheduleSelect_UiDataFields_kStringTitle))
             // The header's back icon closes the hosting activity without sending anything to the
             // view model.
             setLeftImageClickLister(View.OnClickListener {
@@ -145,11 +157,11 @@ class ScheduleMeetingTypeSelectView @JvmOverloads constructor(
             })
         }
         findViewById<Button>(R.id.buttonNext).apply {
-            text = data.getString(690024L)
+            text = data.getString(Prop_ScheduleSelect_UiDataFields_kStringConfirmText)
         }
     }
 
-    @VMProperty(name = 690011)
+    @VMProperty(name = Prop_ScheduleSelect_kBooleanNeedBindWechat)
     fun needBindWechat(data:Boolean) {
         // False leaves the view untouched; binding is only started on true.
         if (data)

@@ -21,6 +21,14 @@ import com.tencent.wemeet.sdk.app.AppGlobals
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Meeting_kMeetingUntilByDate
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Meeting_kMeetingUntilByTimes
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelScheduleUntilSetting
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleUntilSettingVm_kUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleUntilSettingVm_kUpdateSubtitles
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleUntilSetting_kActionSelectPeriodUntilDate
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleUntilSetting_kActionSelectPeriodUntilRule
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.ScheduleUntilSetting_kActionSelectPeriodUntilTimes
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -47,7 +55,7 @@ import org.greenrobot.eventbus.EventBus
 class MeetingFinishRepeatView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs),
     MVVMView<StatefulViewModel>, View.OnClickListener {
 
-    override val viewModelType: Int = 172
+    override val viewModelType: Int = kViewModelScheduleUntilSetting
 
     companion object {
         const val EXTRA_RULE_LIST = "rule_list"
@@ -131,7 +139,7 @@ class MeetingFinishRepeatView(context: Context, attrs: AttributeSet) : Constrain
         timeBuilder = TimePickerBuilder(context, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date, v: View?) {
                 viewModel.handle(
-                    2,
+                    ScheduleUntilSetting_kActionSelectPeriodUntilDate,
                     Variant.ofInteger(date.time / 1000)
                 )
                 EventBus.getDefault()
@@ -167,15 +175,15 @@ class MeetingFinishRepeatView(context: Context, attrs: AttributeSet) : Constrain
         // The intent values are pushed to the view model on attach: 2 is the date in seconds, 3 is
         // the count wrapped in a map under "value", and 1 is the rule type.
         viewModel.handle(
-            2,
+            ScheduleUntilSetting_kActionSelectPeriodUntilDate,
             Variant.ofInteger(selectedDate)
         )
         viewModel.handle(
-            3,
+            ScheduleUntilSetting_kActionSelectPeriodUntilTimes,
             Variant.ofMap("value" to selectedTimes.toLong())
         )
         viewModel.handle(
-            1,
+            ScheduleUntilSetting_kActionSelectPeriodUntilRule,
             Variant.ofInt(selectedRuleType.toInt())
         )
     }
@@ -194,7 +202,7 @@ class MeetingFinishRepeatView(context: Context, attrs: AttributeSet) : Constrain
                 // -1.
                 val times = if (num == -1) selectedTimes.toLong() else num.toLong()
                 viewModel.handle(
-                    3,
+                    ScheduleUntilSetting_kActionSelectPeriodUntilTimes,
                     Variant.ofMap("value" to times)
                 )
                 EventBus.getDefault()
@@ -226,7 +234,7 @@ class MeetingFinishRepeatView(context: Context, attrs: AttributeSet) : Constrain
 
     }
 
-    @VMProperty(name = 1)
+    @VMProperty(name = ScheduleUntilSettingVm_kUpdateSubtitles)
     fun onSelectedUpdate(list: Variant.List) {
         WeMeetLog.i("Log", list.toString())
         findViewById<RecyclerView>(R.id.rlFinishRepeatList).let {
@@ -247,7 +255,7 @@ class MeetingFinishRepeatView(context: Context, attrs: AttributeSet) : Constrain
 
     }
 
-    @VMProperty(name = 0)
+    @VMProperty(name = ScheduleUntilSettingVm_kUiData)
     fun onUIDataUpdate(data: Variant.Map) {
         // The header is set up only when the update carries a main title; its back button closes
         // the activity.
@@ -309,20 +317,20 @@ class MeetingFinishRepeatView(context: Context, attrs: AttributeSet) : Constrain
         // check mark to the tapped rule. Types other than 0 and 1 only update the stored type.
         selectedRuleType = currentType.toLong()
         // Type 0 ends the repetition by date, and type 1 ends it by a number of times.
-        if (selectedRuleType.toInt() == 0) {
+        if (selectedRuleType.toInt() == Meeting_kMeetingUntilByDate) {
             checkDate(itemView)
             viewModel.handle(
-                1,
-                Variant.ofInt(0)
+                ScheduleUntilSetting_kActionSelectPeriodUntilRule,
+                Variant.ofInt(Meeting_kMeetingUntilByDate)
             )
-            EventBus.getDefault().post(SelectedFinishRepeatMeetingRuleEvent(0))
-        } else if (selectedRuleType.toInt() == 1) {
+            EventBus.getDefault().post(SelectedFinishRepeatMeetingRuleEvent(Meeting_kMeetingUntilByDate))
+        } else if (selectedRuleType.toInt() == Meeting_kMeetingUntilByTimes) {
             checkTimes()
             viewModel.handle(
-                1,
-                Variant.ofInt(1)
+                ScheduleUntilSetting_kActionSelectPeriodUntilRule,
+                Variant.ofInt(Meeting_kMeetingUntilByTimes)
             )
-            EventBus.getDefault().post(SelectedFinishRepeatMeetingRuleEvent(1))
+            EventBus.getDefault().post(SelectedFinishRepeatMeetingRuleEvent(Meeting_kMeetingUntilByTimes))
         }
     }
 

@@ -24,6 +24,32 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Statistics
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionCancel
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionChangePayPlan
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionClickMore
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionClickPeriodMeetingDetail
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionEnterMeeting
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionInvite
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionOneMobileDial
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionQueryById
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionQueryDocsListUrl
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionSetSpecificPeriodInfo
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionUpdate
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionWatchLiveClick
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kChangeFromMemberCountLimit
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kChangeFromTips
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kStateDataUpdate
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kStateDestroy
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kStateError
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kStateLoading
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Meeting_kMeetingTypeRecurring
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMeetingInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kMeetingStateCancel
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kMeetingStateEnd
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kMeetingStateRecycled
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kMeetingStateUnknown
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kUserHost
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kUserMember
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -148,14 +174,14 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         findViewById<ConstraintLayout>(R.id.clPeriodInfo).setOnThrottleClickListener(this, ONE_THOUSAND_MILLISECOND)
         findViewById<Button>(R.id.btnJoinMeeting).setOnThrottleClickListener(this, ONE_THOUSAND_MILLISECOND)
         findViewById<PstnRecyclerView>(R.id.pstnPhoneNumbers).clickListener = {
-            viewModel.handle(7, it)
+            viewModel.handle(MeetingInfo_kActionOneMobileDial, it)
         }
         findViewById<TextView>(R.id.tvLiveLink).setOnThrottleClickListener(this, ONE_THOUSAND_MILLISECOND)
         findViewById<TextView>(R.id.tvMemberLimitGuide).setOnClickListener(this)
         // "from" tells the upgrade entry points apart: 1 for the pay plan tips, 2 for the member
         // limit guide.
         findViewById<TipsLayout>(R.id.clPayPlanTips).actionButtonOnClickListener = View.OnClickListener {
-            viewModel.handle(11, Variant.ofMap("from" to 1))
+            viewModel.handle(MeetingInfo_kActionChangePayPlan, Variant.ofMap("from" to MeetingInfo_kChangeFromTips))
         }
         findViewById<HeadIconGroupView>(R.id.corporateInviteGroupHost).setOnClickListener(this)
         findViewById<HeadIconGroupView>(R.id.corporateInviteGroupMember).setOnClickListener(this)
@@ -163,7 +189,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
     }
 
     private fun shareMeeting() {
-        viewModel.handle(5)
+        viewModel.handle(MeetingInfo_kActionInvite)
         MeetingSharingActionSheet(this, meetingItem).apply {
             setActionSheetTitle(this@MeetingInfoView.context.getString(R.string.wm_invite_member_to_meeting))
             addDefaultSchedule(this@MeetingInfoView.activity)
@@ -185,7 +211,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
     override fun onClick(v: View) {
         when (v.id) {
             R.id.clPeriodInfo -> {
-                viewModel.handle(16)
+                viewModel.handle(MeetingInfo_kActionClickPeriodMeetingDetail)
             }
             R.id.btnJoinMeeting -> {
                 // Opened from the period list, the bottom button shares the meeting instead of
@@ -193,20 +219,20 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                 if (fromPeriodList) {
                     shareMeeting()
                 } else {
-                    viewModel.handle(3)
+                    viewModel.handle(MeetingInfo_kActionEnterMeeting)
                 }
             }
             R.id.tvLiveLink -> {
                 clickWatchLive()
             }
             R.id.tvMemberLimitGuide -> {
-                viewModel.handle(11, Variant.ofMap("from" to 2))
+                viewModel.handle(MeetingInfo_kActionChangePayPlan, Variant.ofMap("from" to MeetingInfo_kChangeFromMemberCountLimit))
             }
             R.id.corporateInviteGroupHost -> {
-                routeToViewInviteesWeWork(1, "appointed_host_list")
+                routeToViewInviteesWeWork(Schedule_kUserHost, "appointed_host_list")
             }
             R.id.corporateInviteGroupMember -> {
-                routeToViewInviteesWeWork(2, "invite_list")
+                routeToViewInviteesWeWork(Schedule_kUserMember, "invite_list")
             }
             R.id.tvSubject -> {
                 val intent = Intent(activity, MeetingSubjectDetailActivity::class.java)
@@ -237,7 +263,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                 val meetingItem = intent.getParcelableExtra<Variant?>(EXTRA_MEETING_ITEM)
                 meetingItem?.let {
                     viewModel.handle(
-                        15,
+                        MeetingInfo_kActionSetSpecificPeriodInfo,
                         it
                     )
                 }
@@ -252,10 +278,10 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         // data.action and are ignored when it is absent.
         val state = value.getInt("state")
         when (state) {
-            4 -> {
+            MeetingInfo_kStateDestroy -> {
                 activity.finish()
             }
-            3 -> {
+            MeetingInfo_kStateError -> {
                 (activity as? BaseActivity)?.showToast(
                     value.get(
                         "data"
@@ -269,10 +295,10 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                     // as a query (1). Any other action is expected to carry a meeting_item to
                     // render.
                     when (val action = data.get("action").asInt()) {
-                        2 -> {
-                            if (state == 1) {
+                        MeetingInfo_kActionCancel -> {
+                            if (state == MeetingInfo_kStateLoading) {
                                 cancelingMeeting = true
-                            } else if (state == 2 && cancelingMeeting) {
+                            } else if (state == MeetingInfo_kStateDataUpdate && cancelingMeeting) {
                                 (activity as? BaseActivity)?.showToast(
                                     context.getString(
                                         R.string.wm_schedule_succ_cancel_meeting_success
@@ -284,8 +310,8 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                                 cancelingMeeting = false
                             }
                         }
-                        3 -> {
-                            if (state == 2) {
+                        MeetingInfo_kActionEnterMeeting -> {
+                            if (state == MeetingInfo_kStateDataUpdate) {
                                 // join_from is written into meetingItem before routing, because
                                 // routeToMeetingWindow parcels meetingItem into the navigation
                                 // bundle.
@@ -296,8 +322,8 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                                 routeToMeetingWindow(data.get("scheme_url").asString())
                             }
                         }
-                        4 -> {
-                            viewModel.handle(1, data)
+                        MeetingInfo_kActionUpdate -> {
+                            viewModel.handle(MeetingInfo_kActionQueryById, data)
                         }
                         else -> {
                             val inviteListText = { item: Variant.Map, key: String -> item.getString(key) }
@@ -382,14 +408,14 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                                 // a specific-period item. Both flags are cleared below, even when
                                 // the sheet is skipped in private-meeting mode, so later refreshes
                                 // of the same meeting do not reopen it.
-                                if ((action == 1 && showScheduleDialog) || fromModifySpecificPeriod) {
+                                if ((action == MeetingInfo_kActionQueryById && showScheduleDialog) || fromModifySpecificPeriod) {
                                     val recipientsList = emailToRecipients
                                     var recipients: Array<String>? = null
                                     if (recipientsList != null) {
                                         recipients = recipientsList.toTypedArray()
                                     }
                                     val item = meetingItem.copy()
-                                    if (item["meeting_type"].asInt() == 1 &&
+                                    if (item["meeting_type"].asInt() == Meeting_kMeetingTypeRecurring &&
                                         modifyOnlyThisTimeMeeting
                                     ) {
                                         // When one occurrence of a recurring meeting (meeting_type
@@ -458,7 +484,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                     setRightImage(true, R.drawable.wm_icon_more_normal)
                     setRightImageClickLister {
                         debugLog("on more button click.")
-                        this@MeetingInfoView.viewModel.handle(8)
+                        this@MeetingInfoView.viewModel.handle(MeetingInfo_kActionClickMore)
                     }
                 }
                 else -> {
@@ -471,7 +497,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                         setRightImage(true, R.drawable.wm_icon_more_normal)
                         setRightImageClickLister {
                             debugLog("on more button click.")
-                            this@MeetingInfoView.viewModel.handle(8)
+                            this@MeetingInfoView.viewModel.handle(MeetingInfo_kActionClickMore)
                         }
                     }
                     setLeftImage(R.drawable.wm_back_normal)
@@ -689,7 +715,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
     fun onShowModifyView(data: Variant) {
         WeMeetLog.i("Log", "newValue $data")
         // A recurring item (meeting_type 1) or any period-list origin is edited as PERIOD_SUB.
-        val type = if (meetingItem.getInt("meeting_type") == 1 ||
+        val type = if (meetingItem.getInt("meeting_type") == Meeting_kMeetingTypeRecurring ||
             fromPeriodList
         ) {
             ModifyType.PERIOD_SUB
@@ -959,7 +985,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
     }
 
     override val viewModelType: Int get() {
-        return 10
+        return kViewModelMeetingInfo
     }
 
     /**
@@ -1008,7 +1034,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
                 data.has("meeting_item") -> {
                     fromModifySpecificPeriod = true
                     val meetingItem = data.getMap("meeting_item")!!
-                    viewModel.handle(15, meetingItem)
+                    viewModel.handle(MeetingInfo_kActionSetSpecificPeriodInfo, meetingItem)
                 }
             }
         }
@@ -1019,12 +1045,12 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
      */
     private fun queryByMeetingId() {
         viewModel.handle(
-            1, Variant.ofMap("meeting_id" to meetingId)
+            MeetingInfo_kActionQueryById, Variant.ofMap("meeting_id" to meetingId)
         )
     }
 
     private fun clickWatchLive() {
-        viewModel.handle(21)
+        viewModel.handle(MeetingInfo_kActionWatchLiveClick)
     }
 
     private fun updateBottomButtons() {
@@ -1061,9 +1087,9 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         // A missing state maps to -1 and takes the else branch. For 1, 3 and 7 the header's right
         // container is hidden. The join button's enabled state is overwritten afterwards by
         // updateBottomButtons, which reads join_and_invite_button_enabled.
-        val meetingState = if (meetingItem.has("state")) meetingItem.getInt("state") else -1
+        val meetingState = if (meetingItem.has("state")) meetingItem.getInt("state") else MeetingList_kMeetingStateUnknown
         when (meetingState) {
-            1, 3, 7 -> {
+            MeetingList_kMeetingStateCancel, MeetingList_kMeetingStateEnd, MeetingList_kMeetingStateRecycled -> {
                 findViewById<Button>(R.id.btnJoinMeeting).isEnabled = false
                 findViewById<HeaderView>(R.id.detailInfoHeaderView).showRightContainer(false)
             }
@@ -1131,7 +1157,7 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         }
 
         findViewById<TextView>(R.id.tvDocsCount).setOnThrottleClickListener(View.OnClickListener {
-            viewModel.handle(10)
+            viewModel.handle(MeetingInfo_kActionQueryDocsListUrl)
         })
 
         findViewById<TextView>(R.id.tvVoteCount).setOnThrottleClickListener { }

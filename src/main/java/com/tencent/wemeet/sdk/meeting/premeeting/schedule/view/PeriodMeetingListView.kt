@@ -17,6 +17,24 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Meeting_kMeetingRecurringEachMonth
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPeriodMeetingList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.PeriodMeetingListVm_kActionResult
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.PeriodMeetingListVm_kHasRemainingMeetings
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.PeriodMeetingListVm_kMeetingInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.PeriodMeetingListVm_kMeetingList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.PeriodMeetingListVm_kShowMoreActionSheet
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.PeriodMeetingListVm_kUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.PeriodMeetingList_kActionClickAction
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.PeriodMeetingList_kActionClickMore
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.PeriodMeetingList_kActionClickPeriod
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.PeriodMeetingList_kActionJoin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.PeriodMeetingList_kActionLoadMore
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.PeriodMeetingList_kActionQueryByMeetingInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.PeriodMeetingList_kActionResultJoin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.PeriodMeetingList_kActionResultModify
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.PeriodMeetingList_kActionResultPeriodInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.PeriodMeetingList_kDataTypeSection
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -56,7 +74,7 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
         adapter.setContext(context)
         adapter.setItemClickListener(object : PeriodListAdapter.PeriodSubItemCallBack {
             override fun onClick(pos: Int, item: Variant.Map) {
-                viewModel.handle(4, item)
+                viewModel.handle(PeriodMeetingList_kActionClickPeriod, item)
             }
         })
     }
@@ -65,7 +83,7 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
         override fun onClick(view: View?) {
             when (view?.id) {
                 R.id.ivPeriodListMore -> {
-                    viewModel.handle(3)
+                    viewModel.handle(PeriodMeetingList_kActionClickMore)
                 }
                 R.id.ivPeriodListBack -> {
                     // Back finishes the hosting activity directly; nothing is sent to the view
@@ -73,7 +91,7 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
                     activity.finish()
                 }
                 R.id.btnPeriodListJoinMeeting->{
-                    viewModel.handle(6)
+                    viewModel.handle(PeriodMeetingList_kActionJoin)
                 }
             }
         }
@@ -122,7 +140,7 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
                 lastVisibleItemPosition >= itemCount - 1 &&
                 hasRemainingMeetings
             ) {
-                viewModel.handle(1)
+                viewModel.handle(PeriodMeetingList_kActionLoadMore)
             }
         }
     }
@@ -136,7 +154,7 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     private fun queryByMeetingId() {
-        viewModel.handle(0, meetingInfo)
+        viewModel.handle(PeriodMeetingList_kActionQueryByMeetingInfo, meetingInfo)
     }
 
     private fun showMoreActionSheet(list: Variant.List) {
@@ -157,7 +175,7 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
                             i: Int,
                             item: ActionSheetInterface.Item?
                         ) {
-                            viewModel.handle(5, map)
+                            viewModel.handle(PeriodMeetingList_kActionClickAction, map)
                         }
                     })
             }
@@ -179,23 +197,23 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
 
     //region -------------- 状态更新 --------------
     override val viewModelType: Int get() {
-        return 173
+        return kViewModelPeriodMeetingList
     }
 
-    @VMProperty(name = 330148)
+    @VMProperty(name = PeriodMeetingListVm_kHasRemainingMeetings)
     fun hasRemainingMeetings(has: Boolean) {
         WeMeetLog.i("Log", "hasRemainingMeetings:$has")
         hasRemainingMeetings = has;
     }
 
-    @VMProperty(name = 330144)
+    @VMProperty(name = PeriodMeetingListVm_kUiData)
     fun onUiDataUpdate(data: Variant.Map) {
         WeMeetLog.i("Log", "onUiDataUpdate:$data")
 
         findViewById<Button>(R.id.btnPeriodListJoinMeeting).text = data.getString("join_button_text")
     }
 
-    @VMProperty(name = 330145)
+    @VMProperty(name = PeriodMeetingListVm_kMeetingInfo)
     fun onMeetingInfoUpdate(data: Variant.Map) {
         WeMeetLog.i("Log", "onMeetingInfoUpdate:$data")
         // Keep the view model's latest copy, so a later query sends current data instead of the
@@ -206,10 +224,10 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
         findViewById<TextView>(R.id.tvPeriodListEndTime).text = data.getString("until_rule_text")
         findViewById<ImageView>(R.id.ivPeriodListMore).visibility =
             if (data.getBoolean("more_button_hidden")) View.GONE else View.VISIBLE
-        adapter.setRecurringTypeMonth(data.getInt("recurring_type") == 4)
+        adapter.setRecurringTypeMonth(data.getInt("recurring_type") == Meeting_kMeetingRecurringEachMonth)
     }
 
-    @VMProperty(name = 330147)
+    @VMProperty(name = PeriodMeetingListVm_kMeetingList)
     fun onUpdateMeetingList(list: Variant.List) {
         WeMeetLog.i("Log", "onUpdateMeetingList:${list}")
         // Save the scroll position before the adapter data is replaced; forMeetingListUpdate
@@ -221,14 +239,14 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
     /**
      * 展开更多菜单
      */
-    @VMProperty(name = 330150)
+    @VMProperty(name = PeriodMeetingListVm_kShowMoreActionSheet)
     fun onShowMoreActionSheet(list: Variant.List) {
         showMoreActionSheet(list)
     }
 
     //endregion
 
-    @VMProperty(name = 330151)
+    @VMProperty(name = PeriodMeetingListVm_kActionResult)
     fun handleActionResult(result : Variant.Map) {
         val meetingItem = result.get("meeting_item").asMap()
         val scheme = result.get("scheme").asString()
@@ -237,7 +255,7 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
         // ScheduleActivity to modify the recurring meeting. Action 3 navigates with the meeting
         // id. Any other value is ignored.
         when(result.getInt("action")) {
-            0 -> {
+            PeriodMeetingList_kActionResultJoin -> {
                 val context = getContext()
                 val bundle = Bundle().apply {
                     putVariant("meetingItem",meetingItem)
@@ -245,7 +263,7 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
                 }
                 context.navigate(scheme, bundle)
             }
-            1-> {
+            PeriodMeetingList_kActionResultModify-> {
                 // The result is delivered to the activity's onActivityResult under
                 // REQUEST_CODE_FOR_SCHEDULE, not to this view.
                 activity.startActivityForResult(
@@ -267,7 +285,7 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
                     REQUEST_CODE_FOR_SCHEDULE
                 )
             }
-            3 -> {
+            PeriodMeetingList_kActionResultPeriodInfo -> {
                 val context = getContext()
                 val bundle = Bundle().apply {
                     putString("scheme_url", MeetingInfoView.Companion.FromWhere.PERIOD_LIST.type)
@@ -299,7 +317,7 @@ class PeriodMeetingListView @JvmOverloads constructor(context: Context, attrs: A
         var tempSubTitle : String = ""
         for(i in 0 until list.sizeDeprecated()){
             val v = list[i].asMap().copy()
-            if(v.get("type").asInt() == 0){
+            if(v.get("type").asInt() == PeriodMeetingList_kDataTypeSection){
                 tempTitle = v.get("title").asString()
                 tempSubTitle = v.get("subtitle").asString()
             }else{

@@ -2,6 +2,10 @@ package com.tencent.wemeet.sdk.meeting.premeeting.schedule.view
 
 import android.view.View
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionModify
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionSchedule
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kModifyFromMeetingInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kModifyFromPeriodList
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 
@@ -20,18 +24,18 @@ class ScheduleClickListener (
             // modify_from is 3 when the edit started from the periodic list, and 2 in every other
             // case.
             if (scheduleView.modifyTypePeriodFrom == ScheduleView.Companion.ModifyTypePeriodFrom.PERIOD_LIST.type) {
-                modifyValue["modify_from"] = 3
+                modifyValue["modify_from"] = Schedule_kModifyFromPeriodList
             } else {
-                modifyValue["modify_from"] = 2
+                modifyValue["modify_from"] = Schedule_kModifyFromMeetingInfo
             }
             // 2: 修改会议
-            scheduleView.viewModel.handle(2, modifyValue)
+            scheduleView.viewModel.handle(Schedule_kActionModify, modifyValue)
             WeMeetLog.i("Log", "Schedule_kActionModify $modifyValue")
         } else {
             WeMeetLog.i("Log", "Schedule_kActionSchedule $value")
             val userValue = scheduleView.getScheduleVariant(value)
             // 1: 预定会议
-            scheduleView.viewModel.handle(1, userValue)
+            scheduleView.viewModel.handle(Schedule_kActionSchedule, userValue)
         }
     }
 }

@@ -7,6 +7,7 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appSettings
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.RProp.ShareVm_kCalendarEnable
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -80,7 +81,7 @@ class ScheduleShareActionSheet(view: MVVMView<*>, meetingItem: Variant.Map, rece
         }
         // Prop 40039 is read as a boolean asking for calendar first. Each change rebuilds the
         // title and items, then shows the sheet.
-        mViewModel.bindProp(40039, object : StatefulViewModel.PrimitivePropChangedHandler{
+        mViewModel.bindProp(ShareVm_kCalendarEnable, object : StatefulViewModel.PrimitivePropChangedHandler{
             override fun handlePropChanged(newValue: Variant.Primitive, oldValue: Variant.Primitive) {
                 type = getScheduleAction(context, newValue.asBoolean())
                 when (type) {

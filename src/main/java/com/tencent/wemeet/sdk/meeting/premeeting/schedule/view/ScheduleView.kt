@@ -41,6 +41,98 @@ import com.tencent.wemeet.sdk.appSettings
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSchedule
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.schedule.WRViewModel.Prop_Schedule_kIntegerMeetingSubjectLengthLimit
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kMeetingStateNotStarted
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kMeetingStateUnknown
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kPageTypeInvite
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kUserHost
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kUserMember
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kAuthData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kBtnConfirmEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kCalendarVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kDateInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kDefaultSubject
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kDocsCount
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kDocsListUrlMap
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kInviteListUiInternalHost
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kInviteListUiInternalMember
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kInviteListUiWeWorkHost
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kInviteListUiWeWorkMember
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kInvitePrivateMeeting
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kIsPeriodMeeting
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kJoinMeetingOK
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kLocationVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kLoginUsersOnlyVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kMeetingItem
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kMeetingPasswordLetterEnbale
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kMemberCountLimitUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kMembershipMenuList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kMembershipTypeVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kModifyType
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kPasswordVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kPeriodRecurringRule
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kPeriodRule
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kPeriodUntilRule
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kPrivateHead
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kRecurringVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kRouterResult
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kShowInviteFrameInternalHost
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kShowInviteFrameInternalMember
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kShowInviteFrameWeWorkHost
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kShowInviteFrameWeWorkMember
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kShowInviteNewTipInternalHost
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kShowInviteNewTipInternalMember
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kShowInviteNewTipWeWorkHost
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kShowInviteNewTipWeWorkMember
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kShowTimeZoneList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kTipsUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kVoteEntryInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kVoteGuideIsVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kWatermarkVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionActiveSearchEdit
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionChangePayPlan
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionClearMeetingTheme
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionClickMembershipMenuListItem
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionCloseTips
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionDocsListInit
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionEditInviteWeworkUser
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionGetMembershipMenuList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionInitVoteEntry
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionInviteeInit
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionModify
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionNotifySwitchStateUpdated
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionQueryAttendeeDetail
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionQueryDocsListUrl
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionRouterInvite
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionRouterVote
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionRouterWatermarkSetting
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionSelectBeginDate
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionSelectEndDate
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionSelectPeriodRecurringRule
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionSelectPeriodUntilDate
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionSelectPeriodUntilRule
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionSelectPeriodUntilTimes
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionSetCalendarEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionSetIsPeriodMeeting
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionSetModifyMeetingInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionSetWeWorkUserInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionShowPeriodRecurringRuleList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionShowPeriodUntilRuleList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionWeWorkInviteResultReport
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kChangeFromMemberCountLimit
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kChangeFromTips
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kModifySceneNormal
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kModifySceneSeries
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kModifyTypeSpecificPeriod
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kRouterTypeInvitee
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kRouterTypeWeWorkInvitee
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kSelectPeriodUntilTimesActionSet
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kStateDataUpdate
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kStateError
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kSwitchIdWaitingRoom
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -237,7 +329,7 @@ class ScheduleView @JvmOverloads constructor(
     private val mPickContactSuccessCallback: ((AuthParam) -> Unit) = {
         if (it is OAuth2Param && viewModel.attached) {
             viewModel.handle(
-                36, Variant.ofInt(0)
+                Schedule_kActionWeWorkInviteResultReport, Variant.ofInt(0)
 
             )
         }
@@ -288,11 +380,11 @@ class ScheduleView @JvmOverloads constructor(
                 modifyTypePeriodFrom = it.getStringExtra(MODIFY_TYPE_PERIOD_FROM) ?: ""
                 // Only PERIOD maps to scene 1. NORMAL, PERIOD_SUB and unknown values all send 0.
                 if (modifyType == ModifyType.PERIOD.type) {
-                    params.set("modify_scene", 1)
+                    params.set("modify_scene", Schedule_kModifySceneSeries)
                 } else {
-                    params.set("modify_scene", 0)
+                    params.set("modify_scene", Schedule_kModifySceneNormal)
                 }
-                viewModel.handle(42, params)
+                viewModel.handle(Schedule_kActionSetModifyMeetingInfo, params)
             }
         }
     }
@@ -418,7 +510,7 @@ class ScheduleView @JvmOverloads constructor(
                     this@ScheduleView.findViewById<CheckBox>(R.id.cbOpenPeriodMeeting).isChecked,
                     isChecked
                 )
-                viewModel.handle(22, Variant.ofBoolean(isChecked))
+                viewModel.handle(Schedule_kActionSetCalendarEnable, Variant.ofBoolean(isChecked))
             }
         }
 
@@ -434,15 +526,15 @@ class ScheduleView @JvmOverloads constructor(
                     isChecked,
                     this@ScheduleView.findViewById<CheckBox>(R.id.scheduleOpenCalendar).isChecked
                 )
-                viewModel.handle(43, Variant.ofBoolean(isChecked))
+                viewModel.handle(Schedule_kActionSetIsPeriodMeeting, Variant.ofBoolean(isChecked))
             }
         }
 
         // 等候室开关
         this.findViewById<CheckBox>(R.id.switchEnableWaitingRoom).setOnUserCheckedChangedListener { _, isChecked ->
             viewModel.handle(
-                29,
-                Variant.ofMap("switch_id" to 0, "checked" to isChecked)
+                Schedule_kActionNotifySwitchStateUpdated,
+                Variant.ofMap("switch_id" to Schedule_kSwitchIdWaitingRoom, "checked" to isChecked)
             )
         }
 
@@ -464,7 +556,7 @@ class ScheduleView @JvmOverloads constructor(
      */
     private fun doRoute(inviteType: Int, actionType: Int) {
         viewModel.handle(
-            4,
+            Schedule_kActionRouterInvite,
             Variant.newMap().apply {
                 set("user_type", inviteType)
                 set("router_type", actionType)
@@ -473,12 +565,12 @@ class ScheduleView @JvmOverloads constructor(
     }
 
     private fun routeToAddInvitees(userType: Int) {
-        doRoute(userType, 1)
+        doRoute(userType, Schedule_kRouterTypeInvitee)
     }
 
     private fun doClearWeWorkInvitationNewTip(userType: Int) {
         viewModel.handle(
-            50,
+            Schedule_kActionActiveSearchEdit,
             Variant.newMap().apply { set("user_type", userType) }
         )
     }
@@ -488,11 +580,11 @@ class ScheduleView @JvmOverloads constructor(
      */
     private fun routeToViewWeWorkInvitees(userType: Int) {
         viewModel.handle(
-            37,
+            Schedule_kActionEditInviteWeworkUser,
             Variant.newMap().apply { set("user_type", userType) }
         )
         doClearWeWorkInvitationNewTip(userType)
-        doRoute(userType, 3)
+        doRoute(userType, Schedule_kRouterTypeWeWorkInvitee)
     }
 
     private fun routeToPickWeWorkInvitees(userType: Int) {
@@ -505,10 +597,10 @@ class ScheduleView @JvmOverloads constructor(
             // The failure code is forwarded as is. Cancelling reports the fixed value 2 on the
             // same event 36.
             failCallback = {
-                viewModel.handle(36, Variant.ofInt(it))
+                viewModel.handle(Schedule_kActionWeWorkInviteResultReport, Variant.ofInt(it))
             }
             cancelCallback = {
-                viewModel.handle(36, Variant.ofInt(2))
+                viewModel.handle(Schedule_kActionWeWorkInviteResultReport, Variant.ofInt(2))
             }
         }.pickWeWorkContact(weWorkSessionKey, weWorkOpenUserId, object : PickWeWorkContactCallback {
             // errorCode is not checked here. An empty contact list sends nothing, so the view
@@ -526,7 +618,7 @@ class ScheduleView @JvmOverloads constructor(
                         contactMapList.add(item)
                     }
                     viewModel.handle(
-                        33,
+                        Schedule_kActionSetWeWorkUserInfo,
                         Variant.newMap().apply {
                             set("user_type", userType)
                             set("invite_list", contactMapList)
@@ -541,36 +633,36 @@ class ScheduleView @JvmOverloads constructor(
         when {
             // In every branch, hosts pass user type 1 and members pass 2.
             v.id == R.id.clInviteHosts -> {
-                routeToAddInvitees(1)
+                routeToAddInvitees(Schedule_kUserHost)
             }
             v.id == R.id.clInviteMembers -> {
-                routeToAddInvitees(2)
+                routeToAddInvitees(Schedule_kUserMember)
             }
             v.id == R.id.clScheduleInviteWeWorkHosts -> {
-                routeToPickWeWorkInvitees(1)
+                routeToPickWeWorkInvitees(Schedule_kUserHost)
             }
             v.id == R.id.clScheduleInviteWeWorkMembers -> {
-                routeToPickWeWorkInvitees(2)
+                routeToPickWeWorkInvitees(Schedule_kUserMember)
             }
             v.id == R.id.scheduleInviteGroupWeWorkHosts -> {
-                routeToViewWeWorkInvitees(1)
+                routeToViewWeWorkInvitees(Schedule_kUserHost)
             }
             v.id == R.id.scheduleInviteGroupWeWorkMembers -> {
-                routeToViewWeWorkInvitees(2)
+                routeToViewWeWorkInvitees(Schedule_kUserMember)
             }
             v.id == R.id.svChild -> {
                 KeyboardUtil.hideSoftInput(this)
             }
             v.id == R.id.btnCloseTips -> {
                 viewModel.handle(
-                    19,
+                    Schedule_kActionCloseTips,
                     Variant.ofBoolean(false)
                 )
             }
             v.id == R.id.tvGuideToChangePayPlan -> {
                 viewModel.handle(
-                    20,
-                    Variant.ofMap("from" to 2)
+                    Schedule_kActionChangePayPlan,
+                    Variant.ofMap("from" to Schedule_kChangeFromMemberCountLimit)
                 )
             }
 
@@ -578,19 +670,19 @@ class ScheduleView @JvmOverloads constructor(
                 // The text is cleared locally before event 26 is sent.
                 findViewById<EditText>(R.id.etScheduleSubject).setText("")
                 viewModel.handle(
-                    26
+                    Schedule_kActionClearMeetingTheme
                 )
             }
 
             v.id == R.id.clRepeatFrequencySetting -> {
                 viewModel.handle(
-                    48
+                    Schedule_kActionShowPeriodRecurringRuleList
                 )
             }
 
             v.id == R.id.clEndRepeatSetting -> {
                 viewModel.handle(
-                    49
+                    Schedule_kActionShowPeriodUntilRuleList
                 )
             }
 
@@ -602,7 +694,7 @@ class ScheduleView @JvmOverloads constructor(
                 // This sends the current watermark fields, which start as false and 0 until
                 // changed.
                 viewModel.handle(
-                    54,
+                    Schedule_kActionRouterWatermarkSetting,
                     Variant.ofMap("watermark" to mWaterMarkStatus, "watermark_type" to mWaterMarkType)
                 )
             }
@@ -616,9 +708,9 @@ class ScheduleView @JvmOverloads constructor(
             (activity as? BaseActivity)?.dismissLoading()
         }
         when (value.getInt("state")) {
-            2 -> {
+            Schedule_kStateDataUpdate -> {
                 value.getMap("data")?.let { data ->
-                    if (data.getInt("action") == 2) {
+                    if (data.getInt("action") == Schedule_kActionModify) {
                         WeMeetLog.i("Log", "kActionModify update ok")
                         val emailToRecipients = arrayListOf<String>()
                         // Every invite_list entry must be a map. Its email is collected in list
@@ -639,7 +731,7 @@ class ScheduleView @JvmOverloads constructor(
                 }
             }
             // State 3 re-enables the Done button so the user can retry, then shows error_msg.
-            3 -> {
+            Schedule_kStateError -> {
                 value.getMap("data")?.let { data ->
                     findViewById<HeaderView>(R.id.scheduleActivityWeMeetHeaderView)
                         .setRightEnable(true)
@@ -681,7 +773,7 @@ class ScheduleView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 330088)
+    @VMProperty(name = ScheduleVm_kDateInfo)
     fun onDateInfoUpdate(info: Variant.Map) {
         beginTime = info.getInteger("begin_time")
         beginMinTime = info.getInteger("begin_min_time")
@@ -729,22 +821,22 @@ class ScheduleView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 330136)
+    @VMProperty(name = ScheduleVm_kShowInviteNewTipInternalHost)
     fun onShowNewTipInternalHost(show: Boolean) {
         findViewById<ScheduleInviteOptionView>(R.id.clInviteHosts).setNewTipVisible(show)
     }
 
-    @VMProperty(name = 330135)
+    @VMProperty(name = ScheduleVm_kShowInviteNewTipInternalMember)
     fun onShowNewTipInternalMember(show: Boolean) {
         findViewById<ScheduleInviteOptionView>(R.id.clInviteMembers).setNewTipVisible(show)
     }
 
-    @VMProperty(name = 330138)
+    @VMProperty(name = ScheduleVm_kShowInviteNewTipWeWorkHost)
     fun onShowNewTipWeWorkHost(show: Boolean) {
         findViewById<ScheduleInviteOptionViewWeWork>(R.id.clScheduleInviteWeWorkHosts).setNewTipVisible(show)
     }
 
-    @VMProperty(name = 330137)
+    @VMProperty(name = ScheduleVm_kShowInviteNewTipWeWorkMember)
     fun onShowNewTipWeWorkMember(show: Boolean) {
         findViewById<ScheduleInviteOptionViewWeWork>(R.id.clScheduleInviteWeWorkMembers).setNewTipVisible(show)
     }
@@ -756,7 +848,7 @@ class ScheduleView @JvmOverloads constructor(
         optionView.setTitleColor(data.getInt("invite_title_color"))
     }
 
-    @VMProperty(name = 330128)
+    @VMProperty(name = ScheduleVm_kInviteListUiInternalHost)
     fun onInviteListUpdateInternalHost(data: Variant.Map) {
         findViewById<ScheduleInviteOptionView>(R.id.clInviteHosts).let {
             doUpdateInviteeListUiInternal(it,
@@ -765,7 +857,7 @@ class ScheduleView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 330127)
+    @VMProperty(name = ScheduleVm_kInviteListUiInternalMember)
     fun onInviteListUpdateInternalMember(data: Variant.Map) {
         findViewById<ScheduleInviteOptionView>(R.id.clInviteMembers).let {
             doUpdateInviteeListUiInternal(it,
@@ -793,7 +885,7 @@ class ScheduleView @JvmOverloads constructor(
         iconsView.setVisible(isInviteGroupViewVisible)
     }
 
-    @VMProperty(name = 330130)
+    @VMProperty(name = ScheduleVm_kInviteListUiWeWorkHost)
     fun onInviteListUiUpdateWeWorkHost(data: Variant.Map) {
         findViewById<ScheduleInviteOptionViewWeWork>(R.id.clScheduleInviteWeWorkHosts).let {
             val iconsView = findViewById<HeadIconGroupView>(R.id.scheduleInviteGroupWeWorkHosts)
@@ -803,7 +895,7 @@ class ScheduleView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 330129)
+    @VMProperty(name = ScheduleVm_kInviteListUiWeWorkMember)
     fun onInviteListUiUpdateWeWorkMember(data: Variant.Map) {
         findViewById<ScheduleInviteOptionViewWeWork>(R.id.clScheduleInviteWeWorkMembers).let {
             val iconsView = findViewById<HeadIconGroupView>(R.id.scheduleInviteGroupWeWorkMembers)
@@ -813,7 +905,7 @@ class ScheduleView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 330079)
+    @VMProperty(name = ScheduleVm_kRouterResult)
     fun onRouterResultUpdate(result: Variant.Map) {
         val userType = result["user_type"].asInt()
         val userList = result["contact_list"]
@@ -826,12 +918,12 @@ class ScheduleView @JvmOverloads constructor(
                 InviteUserActivity.startInviteeEditActivity(activity, userType, userList)
             }
             "wemeet://page/premeeting/scheduleAddWeWorkInvitee" -> {
-                InviteUserActivity.startWeWorkEditActivity(activity, 1, userType, userList, weWorkSessionKey, weWorkOpenUserId)
+                InviteUserActivity.startWeWorkEditActivity(activity, Schedule_kPageTypeInvite, userType, userList, weWorkSessionKey, weWorkOpenUserId)
             }
         }
     }
 
-    @VMProperty(name = 330080)
+    @VMProperty(name = ScheduleVm_kDocsListUrlMap)
     fun onDocsListUrlMapUpdate(data: Variant.Map) {
         val url = data.getString("docs_list_url")
         val subject = data.getString("subject")
@@ -855,7 +947,7 @@ class ScheduleView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 330087)
+    @VMProperty(name = ScheduleVm_kDocsCount)
     fun onDocsCountUpdate(count: String) {
         // An empty count keeps whatever text tvDocsCounts already shows.
         if (count.isNotEmpty()) {
@@ -863,63 +955,63 @@ class ScheduleView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 330077)
+    @VMProperty(name = ScheduleVm_kBtnConfirmEnable)
     fun onBtnConfirmEnableUpdate(enable: Boolean) {
         findViewById<HeaderView>(R.id.scheduleActivityWeMeetHeaderView).setRightEnable(enable)
     }
 
-    @VMProperty(name = 330132)
+    @VMProperty(name = ScheduleVm_kShowInviteFrameInternalHost)
     fun onInviteFrameVisibleUpdateInternalHost(visible: Boolean) {
         findViewById<ScheduleInviteOptionView>(R.id.clInviteHosts).setVisible(visible)
     }
 
-    @VMProperty(name = 330131)
+    @VMProperty(name = ScheduleVm_kShowInviteFrameInternalMember)
     fun onInviteFrameVisibleUpdateInternalMember(visible: Boolean) {
         findViewById<ScheduleInviteOptionView>(R.id.clInviteMembers).setVisible(visible)
     }
 
-    @VMProperty(name = 330134)
+    @VMProperty(name = ScheduleVm_kShowInviteFrameWeWorkHost)
     fun onInviteFrameVisibleUpdateWeWorkHost(visible: Boolean) {
         findViewById<ScheduleInviteOptionViewWeWork>(R.id.clScheduleInviteWeWorkHosts).setVisible(visible)
     }
 
-    @VMProperty(name = 330133)
+    @VMProperty(name = ScheduleVm_kShowInviteFrameWeWorkMember)
     fun onInviteFrameVisibleUpdateWeWorkMember(visible: Boolean) {
         findViewById<ScheduleInviteOptionViewWeWork>(R.id.clScheduleInviteWeWorkMembers).setVisible(visible)
     }
 
-    @VMProperty(name = 330068)
+    @VMProperty(name = ScheduleVm_kLocationVisible)
     fun onLocationVisibleUpdate(visible: Boolean) {
         findViewById<ConstraintLayout>(R.id.clLocation).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    @VMProperty(name = 330098)
+    @VMProperty(name = ScheduleVm_kMembershipTypeVisible)
     fun onMembershipTypeVisibleUpdate(visible: Boolean) {
         findViewById<ConstraintLayout>(R.id.clMembershipType).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    @VMProperty(name = 330099)
+    @VMProperty(name = ScheduleVm_kMembershipMenuList)
     fun onMembershipMenuList(list: Variant.List) {
         updateMembershipActionSheet(list)
     }
 
-    @VMProperty(name = 330119)
+    @VMProperty(name = ScheduleVm_kPasswordVisible)
     fun onPasswordVisible(visible: Boolean) {
         findViewById<ConstraintLayout>(R.id.clPasswordContainer).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    @VMProperty(name = 330118)
+    @VMProperty(name = ScheduleVm_kCalendarVisible)
     fun onCalendarVisible(visible: Boolean) {
         findViewById<TextView>(R.id.tvCalendarTips).visibility = if (visible) View.VISIBLE else View.GONE
         findViewById<ConstraintLayout>(R.id.clCalendar).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    @VMProperty(name = 330121)
+    @VMProperty(name = ScheduleVm_kRecurringVisible)
     fun onRecurringVisible(visible: Boolean) {
         findViewById<ConstraintLayout>(R.id.layoutPeriod).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    @VMProperty(name = 330093)
+    @VMProperty(name = ScheduleVm_kLoginUsersOnlyVisible)
     fun onLoginUsersOnlyVisible(visible: Boolean) {
         // Writes the same clMembershipType view as onMembershipTypeVisibleUpdate, so whichever of
         // the two properties arrives last decides its visibility.
@@ -953,7 +1045,7 @@ class ScheduleView @JvmOverloads constructor(
                                 }
                                 .show()
                     }
-                    viewModel.handle(31, Variant.ofInt(type))
+                    viewModel.handle(Schedule_kActionClickMembershipMenuListItem, Variant.ofInt(type))
                 }
             }
             // Any button press dismisses the sheet.
@@ -967,7 +1059,7 @@ class ScheduleView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 330089)
+    @VMProperty(name = ScheduleVm_kTipsUiData)
     fun onTipsUiDataUpdate(data: Variant.Map) {
         // The tip container is hidden or shown, but the text below is always rebuilt from desc and
         // the click range.
@@ -978,7 +1070,7 @@ class ScheduleView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tvPayPlanTips).text = buildLinkText(desc, clickRangeStart, clickRangeEnd)
     }
 
-    @VMProperty(name = 330074)
+    @VMProperty(name = ScheduleVm_kDefaultSubject)
     fun onDefaultSubject(scheduleSubject: String) {
         // Only stored here. The default subject is not applied to any view in this method.
         mScheduleSubject = scheduleSubject
@@ -988,7 +1080,7 @@ class ScheduleView @JvmOverloads constructor(
 
 
 
-    @VMProperty(name = 330075)
+    @VMProperty(name = ScheduleVm_kUiData)
     fun onUiDataUpdate(data: Variant.Map) {
         etScheduleSubject.hint = data.getString("text_subject_hint")
         tvLabelBeginTime.text = data.getString("text_start_time")
@@ -1108,12 +1200,12 @@ class ScheduleView @JvmOverloads constructor(
         mWaterMarkType = 0
     }
 
-    @VMProperty(name = 330109)
+    @VMProperty(name = ScheduleVm_kModifyType)
     fun modifyType(value: Int) {
         WeMeetLog.i("Log", value.toString())
         // Only value 1 switches to the read-only subject. Any other value, including 0, takes the
         // editable branch.
-        if (value == 1) {
+        if (value == Schedule_kModifyTypeSpecificPeriod) {
             // 主题改为只读文本，点击打开主题详情页
             etScheduleSubject.visibility = View.GONE
             tvScheduleSubject.visibility = View.VISIBLE
@@ -1176,7 +1268,7 @@ class ScheduleView @JvmOverloads constructor(
 
 
 
-    @VMProperty(name = 330106)
+    @VMProperty(name = ScheduleVm_kVoteEntryInfo)
     fun onVoteEntryInfoChanged(data: Variant.Map) {
         findViewById<TextView>(R.id.tvVoteCounts).text = data.getString("vote_msg")
         findViewById<ConstraintLayout>(R.id.vote).visibility = if (data.getBoolean("show_vote_entry")) VISIBLE else GONE
@@ -1187,7 +1279,7 @@ class ScheduleView @JvmOverloads constructor(
         )
     }
 
-    @VMProperty(name = 330107)
+    @VMProperty(name = ScheduleVm_kVoteGuideIsVisible)
     fun onVoteGuideVisibilityChanged(data: Variant) {
         if (data.asBoolean()) {
             // The red "new" tag sits at the end (right) of the label; all-zero ids remove every
@@ -1203,7 +1295,7 @@ class ScheduleView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 330081)
+    @VMProperty(name = ScheduleVm_kMeetingItem)
     fun onMeetingItemUpdate(data: Variant.Map) {
         WeMeetLog.i("Log", "ScheduleVm_kMeetingItem$data")
         findViewById<CheckBox>(R.id.switchEnableWaitingRoom).setChecked(data.get("allow_auto_enter_waiting_room_switch").asBoolean(), false)
@@ -1218,14 +1310,14 @@ class ScheduleView @JvmOverloads constructor(
     }
 
 
-    @VMProperty(name = 680010)
+    @VMProperty(name = Prop_Schedule_kIntegerMeetingSubjectLengthLimit)
     fun onMeetingSubjectLength(maxLength: Int) {
         meetingSubjectLengthMax = maxLength
         // The limit is also stored so later code can read it without going through the filter.
         MaxCharLengthInputFilter(maxLength).addTo(findViewById<EditText>(R.id.etScheduleSubject))
     }
 
-    @VMProperty(name = 330090)
+    @VMProperty(name = ScheduleVm_kMemberCountLimitUiData)
     fun onMemberLimitUpdate(data: Variant.Map) {
         findViewById<ConstraintLayout>(R.id.clMemberLimit).visibility =
             if (data.getBoolean("visibility")) VISIBLE else GONE
@@ -1245,12 +1337,12 @@ class ScheduleView @JvmOverloads constructor(
     }
 
 
-    @VMProperty(name = 330122)
+    @VMProperty(name = ScheduleVm_kTitle)
     fun onTitle(data: String) {
         findViewById<EditText>(R.id.etScheduleSubject).setText(data)
     }
 
-    @VMProperty(name = 330092)
+    @VMProperty(name = ScheduleVm_kJoinMeetingOK)
     fun onJoinMeetingOk(isOk: Boolean) {
         // A false value is ignored; the screen stays open.
         if (isOk) {
@@ -1258,14 +1350,14 @@ class ScheduleView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 330110)
+    @VMProperty(name = ScheduleVm_kIsPeriodMeeting)
     fun switchPeriodMeeting(isOpen: Boolean) {
         // No-op while the recurring section is hidden, so the checkbox never changes out of sight.
         if (findViewById<ConstraintLayout>(R.id.layoutPeriod).visibility == GONE) return
         findViewById<CheckBox>(R.id.cbOpenPeriodMeeting).findViewById<CheckBox>(R.id.cbOpenPeriodMeeting).isChecked = isOpen
     }
 
-    @VMProperty(name = 330111)
+    @VMProperty(name = ScheduleVm_kPeriodRule)
     fun showPeriodRule(info: Variant.Map) {
         findViewById<TextView>(R.id.tvHeaderPeriodType).text =
             info.getString("recurring_rule_desc")
@@ -1273,25 +1365,25 @@ class ScheduleView @JvmOverloads constructor(
             info.getString("until_rule_desc")
     }
 
-    @VMProperty(name = 330112)
+    @VMProperty(name = ScheduleVm_kPeriodRecurringRule)
     fun updateRepeatDes(data: Variant.Map) {
         findViewById<TextView>(R.id.tvRealRepeatDes).text = data.getString("selected_rule_desc")
         WeMeetLog.i("Log", "${data}")
     }
 
-    @VMProperty(name = 330114)
+    @VMProperty(name = ScheduleVm_kPeriodUntilRule)
     fun updateFinishRepeatDes(data: Variant.Map) {
         WeMeetLog.i("Log", "${data}")
         findViewById<TextView>(R.id.tvRealEndRepeatDes).text = data.getString("selected_rule_desc")
     }
 
 
-    @VMProperty(name = 330091)
+    @VMProperty(name = ScheduleVm_kWatermarkVisible)
     fun handleWaterMarkVisible(visible: Boolean) {
         findViewById<ConstraintLayout>(R.id.clWatermark).visibility = if (visible) VISIBLE else GONE
     }
 
-    @VMProperty(name = 330108)
+    @VMProperty(name = ScheduleVm_kMeetingPasswordLetterEnbale)
     fun onMeetingPasswordLetterEnable(data: Variant.Map) {
         findViewById<EditText>(R.id.etSchedulePassword)?.run {
             setMeetingPasswordInputFilter(data.getString("match_regular"))
@@ -1299,13 +1391,13 @@ class ScheduleView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 330105)
+    @VMProperty(name = ScheduleVm_kAuthData)
     fun handleAuthData(data: Variant.Map) {
         weWorkSessionKey = data.getString("wework_session_key")
         weWorkOpenUserId = data.getString("wework_open_userid")
     }
 
-    @VMProperty(name = 330103)
+    @VMProperty(name = ScheduleVm_kShowTimeZoneList)
     fun onGetTimeZoneList(data: Variant.Map) {
         // Kept in timeZoneData; the views are refreshed only when the list is to be shown.
         timeZoneData = data.copy()
@@ -1317,7 +1409,7 @@ class ScheduleView @JvmOverloads constructor(
     }
 
 
-    @VMProperty(name = 330120)
+    @VMProperty(name = ScheduleVm_kPrivateHead)
     fun updateWechatPrivateHeaderData(data: Variant.Map) {
         val visible = data.getBoolean("visible")
         if (visible) {
@@ -1349,7 +1441,7 @@ class ScheduleView @JvmOverloads constructor(
         findViewById<HeaderView>(R.id.scheduleActivityWeMeetHeaderView).setRightTvClickVisible(!visible)
     }
 
-    @VMProperty(name = 330123)
+    @VMProperty(name = ScheduleVm_kInvitePrivateMeeting)
     fun showWechatPrivateMeetingPage(data: Variant.Map) {
 
         findViewById<Button>(R.id.buttonNext).visibility = GONE
@@ -1417,7 +1509,7 @@ class ScheduleView @JvmOverloads constructor(
                 if ("publish_release" != "publish_release") {
                     WeMeetLog.d("Log", "click tips to change pay plan")
                 }
-                viewModel.handle(20, Variant.ofMap("from" to 1))
+                viewModel.handle(Schedule_kActionChangePayPlan, Variant.ofMap("from" to Schedule_kChangeFromTips))
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -1464,8 +1556,8 @@ class ScheduleView @JvmOverloads constructor(
             findViewById<HeaderView>(R.id.scheduleActivityWeMeetHeaderView).apply {
                 // A missing "state" falls back to -1, so only an explicit 0 picks the pre-meeting
                 // title.
-                val stateId = if (modifyMeetingItem.has("state")) modifyMeetingItem.getInt("state") else -1
-                if (stateId == 0) {
+                val stateId = if (modifyMeetingItem.has("state")) modifyMeetingItem.getInt("state") else MeetingList_kMeetingStateUnknown
+                if (stateId == MeetingList_kMeetingStateNotStarted) {
                     setMiddleText(R.string.wm_schedule_modify_pre_meeting)
                 } else {
                     setMiddleText(R.string.wm_schedule_modify)
@@ -1479,12 +1571,12 @@ class ScheduleView @JvmOverloads constructor(
             // 1: 指定主持人, 2: 邀请成员
             if (modifyMeetingItem.has("appointed_host_list")) {
                 initInvitedUserItems(
-                    1,
+                    Schedule_kUserHost,
                     modifyMeetingItem.get("appointed_host_list").asList()
                 )
             }
             if (modifyMeetingItem.has("invite_list")) {
-                initInvitedUserItems(2, modifyMeetingItem.get("invite_list").asList())
+                initInvitedUserItems(Schedule_kUserMember, modifyMeetingItem.get("invite_list").asList())
             }
         }
         val subjectView = findViewById<EditText>(R.id.etScheduleSubject)
@@ -1631,7 +1723,7 @@ class ScheduleView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tvDocsCounts).setOnThrottleClickListener(View.OnClickListener {
             viewModel
                 .handle(
-                    12, Variant.ofMap(
+                    Schedule_kActionQueryDocsListUrl, Variant.ofMap(
                         "subject" to findViewById<EditText>(R.id.etScheduleSubject).text.toString(),
                         "meeting_id" to meetingId,
                         "has_password" to (findViewById<CheckBox>(R.id.cbUsePassword).isChecked && findViewById<EditText>(R.id.etSchedulePassword).text.isNotEmpty()),
@@ -1642,7 +1734,7 @@ class ScheduleView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tvVoteCounts).setOnThrottleClickListener(View.OnClickListener {
             viewModel
                 .handle(
-                    40, Variant.ofMap(
+                    Schedule_kActionRouterVote, Variant.ofMap(
                         "subject" to findViewById<EditText>(R.id.etScheduleSubject).text.toString(),
                         "meeting_id" to meetingId,
                         "has_password" to (findViewById<CheckBox>(R.id.cbUsePassword).isChecked && findViewById<EditText>(R.id.etSchedulePassword).text.isNotEmpty()),
@@ -1655,17 +1747,17 @@ class ScheduleView @JvmOverloads constructor(
             val attendeeDetailRequestVM = getModifyVariant(getMeetingItemValueFromView())
             WeMeetLog.i("Log", "Schedule_kActionQueryAttendeeDetail ${attendeeDetailRequestVM}")
             viewModel
-                .handle(25, attendeeDetailRequestVM)
+                .handle(Schedule_kActionQueryAttendeeDetail, attendeeDetailRequestVM)
         }
 
         findViewById<TextView>(R.id.tvMembershipType).setOnThrottleClickListener(View.OnClickListener {
             viewModel
-                .handle(30)
+                .handle(Schedule_kActionGetMembershipMenuList)
         })
 
         // Sent in both create and modify mode.
         viewModel
-            .handle(41, modifyMeetingItem)
+            .handle(Schedule_kActionInitVoteEntry, modifyMeetingItem)
     }
 
 
@@ -1831,7 +1923,7 @@ class ScheduleView @JvmOverloads constructor(
     private fun onBeginTimeChanged() {
         // The view model gets whole seconds. 1,700,000,000,999 ms becomes 1,700,000,000.
         viewModel.handle(
-            6, Variant.ofMap(
+            Schedule_kActionSelectBeginDate, Variant.ofMap(
                 "time_stamp" to beginCalendar.time.time / 1000
             )
         )
@@ -1839,7 +1931,7 @@ class ScheduleView @JvmOverloads constructor(
 
     private fun onEndTimeChanged() {
         viewModel.handle(
-            7, Variant.ofMap(
+            Schedule_kActionSelectEndDate, Variant.ofMap(
                 "time_stamp" to endCalendar.time.time / 1000
             )
         )
@@ -1998,7 +2090,7 @@ class ScheduleView @JvmOverloads constructor(
         findViewById<CheckBox>(R.id.switchAllowUploadDocsPermission).isChecked = data?.getBooleanExtra("upload_permission", false) ?: false
         // Without a doc id list the view model is not told anything about docs.
         val docsVariantList = getDocsVariantList(data?.getStringArrayListExtra("doc_id_list")) ?: return
-        viewModel.handle(14, docsVariantList)
+        viewModel.handle(Schedule_kActionDocsListInit, docsVariantList)
     }
 
     /**
@@ -2015,7 +2107,7 @@ class ScheduleView @JvmOverloads constructor(
     }
 
     private fun initInvitedUserItems(userType: Int, selectList: Variant.List) {
-        viewModel.handle(3, Variant.CREATOR.newMap().apply {
+        viewModel.handle(Schedule_kActionInviteeInit, Variant.CREATOR.newMap().apply {
             set("user_type", userType)
             set("invite_list", selectList)
         })
@@ -2031,27 +2123,27 @@ class ScheduleView @JvmOverloads constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectedRepeatMeetingEvent(selectedRepeatMeetingEvent: SelectedRepeatMeetingEvent) {
-        viewModel.handle(44, Variant.CREATOR.ofInteger(selectedRepeatMeetingEvent.selectedType))
+        viewModel.handle(Schedule_kActionSelectPeriodRecurringRule, Variant.CREATOR.ofInteger(selectedRepeatMeetingEvent.selectedType))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectedFinishRepeatMeetingRuleEvent(selectedFinishRepeatMeetingRuleEvent: SelectedFinishRepeatMeetingRuleEvent) {
         WeMeetLog.i("Log", selectedFinishRepeatMeetingRuleEvent.toString())
-        viewModel.handle(45, Variant.CREATOR.ofInt(selectedFinishRepeatMeetingRuleEvent.type))
+        viewModel.handle(Schedule_kActionSelectPeriodUntilRule, Variant.CREATOR.ofInt(selectedFinishRepeatMeetingRuleEvent.type))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectedFinishRepeatMeetingDateEvent(selectedFinishRepeatMeetingDateEvent: SelectedFinishRepeatMeetingDateEvent) {
-        viewModel.handle(46, Variant.CREATOR.ofInteger(selectedFinishRepeatMeetingDateEvent.selectedDate))
+        viewModel.handle(Schedule_kActionSelectPeriodUntilDate, Variant.CREATOR.ofInteger(selectedFinishRepeatMeetingDateEvent.selectedDate))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectedFinishRepeatMeetingTimesEvent(selectedFinishRepeatMeetingEvent: SelectedFinishRepeatMeetingTimesEvent) {
         viewModel.handle(
-            47,
+            Schedule_kActionSelectPeriodUntilTimes,
             Variant.CREATOR.ofMap(
                 "value" to selectedFinishRepeatMeetingEvent.selectedTimes.getInt("value"),
-                "action" to 0
+                "action" to Schedule_kSelectPeriodUntilTimesActionSet
             )
         )
     }
@@ -2126,7 +2218,7 @@ class ScheduleView @JvmOverloads constructor(
         }
     }
 
-    override val viewModelType: Int = 9
+    override val viewModelType: Int = kViewModelSchedule
 
 
 }

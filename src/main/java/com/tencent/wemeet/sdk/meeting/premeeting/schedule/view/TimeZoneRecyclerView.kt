@@ -19,6 +19,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSchedule
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kShowTimeZoneList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ViewModelDefine.Schedule_kActionSetTimeZoneInfo
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -39,7 +42,7 @@ class TimeZoneRecyclerView @JvmOverloads constructor(
     private lateinit var tracker: SelectionTracker<Long>
 
     override val viewModelType: Int
-        get() = 9
+        get() = kViewModelSchedule
 
     init {
         mAdapter = TimeZoneAdapter({ VH(it) }, R.layout.wm_item_timezone)
@@ -55,7 +58,7 @@ class TimeZoneRecyclerView @JvmOverloads constructor(
         ).withSelectionPredicate(SelectionPredicates.createSelectSingleAnything()).build()
     }
 
-    @VMProperty(name = 330103)
+    @VMProperty(name = ScheduleVm_kShowTimeZoneList)
     fun onGetTimeZoneList(data: Variant.Map) {
         updateList(data.get("list").asList())
     }
@@ -77,7 +80,7 @@ class TimeZoneRecyclerView @JvmOverloads constructor(
                 super.onItemStateChanged(key, selected)
                 if (!selected) return
                 viewModel.handle(
-                    28, mAdapter.getItem(key.toInt())
+                    Schedule_kActionSetTimeZoneInfo, mAdapter.getItem(key.toInt())
                 )
                 EventBus.getDefault().post(SelectTimeZoneEvent(key.toInt()))
                 activity.finish()
