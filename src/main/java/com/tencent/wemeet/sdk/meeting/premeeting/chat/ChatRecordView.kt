@@ -13,6 +13,13 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelChattingRecord
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChatRecordVm_kClearMsgList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChatRecordVm_kMsgList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChatRecordVm_kUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.ChatRecord_kActionAlertClearRecord
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.ChatRecord_kActionGetMoreMsgList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.ChatRecord_kActionLoadChatRecord
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -45,7 +52,7 @@ class ChatRecordView @JvmOverloads constructor(
         if (bundle != null) {
             val data = bundle.toVariant()
             // 加载聊天记录
-            viewModel.handle(5, data)
+            viewModel.handle(ChatRecord_kActionLoadChatRecord, data)
             findViewById<ChatRecordListView>(R.id.chatRecordListView).setMeetingId(data.getString("meeting_id"))
         }
         findViewById<ChatRecordListView>(R.id.chatRecordListView).setChattingViewModel(viewModel)
@@ -69,27 +76,27 @@ class ChatRecordView @JvmOverloads constructor(
                 // The spinner stays until onUpdateMsgList pushes a list and clears it.
                 this.isRefreshing = true
                 // 加载更多聊天记录
-                viewModel.handle(2)
+                viewModel.handle(ChatRecord_kActionGetMoreMsgList)
             }
         }
     }
 
     private fun alertClearChatRecord() {
         // 清空聊天记录
-        viewModel.handle(3)
+        viewModel.handle(ChatRecord_kActionAlertClearRecord)
     }
 
     /**
      * Header title, clear button label and empty text all come from the view model's map.
      */
-    @VMProperty(120047)
+    @VMProperty(ChatRecordVm_kUiData)
     fun onBindUiData(data: Variant.Map) {
         findViewById<HeaderView>(R.id.headerView).setMiddleText(data.getString("record_title"))
         findViewById<HeaderView>(R.id.headerView).setRightText(data.getString("record_clear_all"))
         findViewById<TextView>(R.id.emptyView).text = data.getString("record_empty")
     }
 
-    @VMProperty(120045)
+    @VMProperty(ChatRecordVm_kMsgList)
     fun onUpdateMsgList(newValue: Variant.Map) {
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
 
@@ -105,7 +112,7 @@ class ChatRecordView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(120046)
+    @VMProperty(ChatRecordVm_kClearMsgList)
     fun onClearMsgList(clearRet: Boolean) {
         // On success the empty state is shown and the screen closes; on failure only a log line is
         // written and the list stays.
@@ -119,5 +126,5 @@ class ChatRecordView @JvmOverloads constructor(
         }
     }
 
-    override val viewModelType: Int = 48
+    override val viewModelType: Int = kViewModelChattingRecord
 }

@@ -10,6 +10,7 @@ import com.tencent.wemeet.sdk.AppInitializer
 import com.tencent.wemeet.sdk.VersionInfo
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kActionGetIsInMeeting
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.auth.model.OAuth2Param
 import com.tencent.wemeet.sdk.base.BaseActivity
@@ -95,7 +96,7 @@ class GuestGuideActivity(
         guideModelView?.initGroupStatus()
 
         val fetchData = Variant.newMap().apply {
-            AppInitializer.applicationVm.handle(10, this)
+            AppInitializer.applicationVm.handle(Application_kActionGetIsInMeeting, this)
         }
 
         // Only a non-null meeting_item starts InMeetingActivity, with need_join false; this

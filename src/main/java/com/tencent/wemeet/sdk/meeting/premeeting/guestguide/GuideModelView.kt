@@ -14,6 +14,27 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelGuide
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.GuideVm_kBtnGoogle
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.GuideVm_kBtnJoin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.GuideVm_kBtnLogin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.GuideVm_kBtnWechat
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.GuideVm_kGoogleButtonVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.GuideVm_kGoogleLoginUrl
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.GuideVm_kSSOVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.GuideVm_kShowPrivateMainView
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.GuideVm_kWeWorkLoginVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Guide_kActionJoinMeeting
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Guide_kActionLoginOrRegister
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Guide_kActionOpenSetting
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Guide_kActionSSOAuthorize
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Guide_kActionSSOLogin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Guide_kActionWechatAurhorize
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Guide_kActionWechatAuthorizeError
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Guide_kActionWeworkAurhorize
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Guide_kActionWeworkAuthorizeError
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Guide_kAuthCancel
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Guide_kAuthFailed
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -67,7 +88,7 @@ internal class GuideModelView @JvmOverloads constructor(
             }
             if (mSsoAuthCode != null) {
                 viewModel.handle(
-                    10,
+                    Guide_kActionSSOAuthorize,
                     Variant.ofMap("auth_code" to mSsoAuthCode)
                 )
                 mSsoAuthCode = null
@@ -88,11 +109,11 @@ internal class GuideModelView @JvmOverloads constructor(
             mAuthParam = null
             when (it.loginMethod) {
                 "WX" -> {
-                    viewModel.handle(3, Variant.ofMap("code" to it.authCode))
+                    viewModel.handle(Guide_kActionWechatAurhorize, Variant.ofMap("code" to it.authCode))
                 }
                 "WW" -> {
                     viewModel.handle(
-                        5,
+                        Guide_kActionWeworkAurhorize,
                         Variant.ofMap("auth_code" to it.authCode)
                     )
                 }
@@ -151,7 +172,7 @@ internal class GuideModelView @JvmOverloads constructor(
     }
 
     override val viewModelType: Int get() {
-        return 27
+        return kViewModelGuide
     }
 
     fun onResume(code: String?) {
@@ -197,7 +218,7 @@ internal class GuideModelView @JvmOverloads constructor(
         val activity = activity as GuestGuideActivity
         when (v.id) {
             R.id.btnJoinMeeting -> {
-                viewModel.handle(1)
+                viewModel.handle(Guide_kActionJoinMeeting)
             }
             R.id.btnWeChatLogin -> {
                 // Replaces any earlier controller. Cancel reports 2 and failure reports 1 to event
@@ -205,15 +226,15 @@ internal class GuideModelView @JvmOverloads constructor(
                 mAuthController = AuthController(WeakReference(activity), mLoginSuccessCallback).apply {
                     cancelCallback = {
                         viewModel.handle(
-                            4,
-                            Variant.ofInt(2)
+                            Guide_kActionWechatAuthorizeError,
+                            Variant.ofInt(Guide_kAuthCancel)
                         )
                         mAuthController = null
                     }
                     failCallback = {
                         viewModel.handle(
-                            4,
-                            Variant.ofInt(1)
+                            Guide_kActionWechatAuthorizeError,
+                            Variant.ofInt(Guide_kAuthFailed)
                         )
                         mAuthController = null
                     }
@@ -224,8 +245,8 @@ internal class GuideModelView @JvmOverloads constructor(
                 mAuthController = AuthController(WeakReference(activity), mLoginSuccessCallback).apply {
                     cancelCallback = {
                         viewModel.handle(
-                            6,
-                            Variant.ofInt(2)
+                            Guide_kActionWeworkAuthorizeError,
+                            Variant.ofInt(Guide_kAuthCancel)
                         )
                         mAuthController = null
                     }
@@ -233,7 +254,7 @@ internal class GuideModelView @JvmOverloads constructor(
                         // Unlike the other login, the failure value from the callback is passed
                         // through as is.
                         viewModel.handle(
-                            6,
+                            Guide_kActionWeworkAuthorizeError,
                             Variant.ofInt(it)
                         )
                         mAuthController = null
@@ -242,13 +263,13 @@ internal class GuideModelView @JvmOverloads constructor(
                 }
             }
             R.id.btnSSOLogin -> {
-                viewModel.handle(11)
+                viewModel.handle(Guide_kActionSSOLogin)
             }
             R.id.btnRegisterOrLogin -> {
-                viewModel.handle(2)
+                viewModel.handle(Guide_kActionLoginOrRegister)
             }
             R.id.btnSetting -> {
-                viewModel.handle(15)
+                viewModel.handle(Guide_kActionOpenSetting)
             }
             R.id.btnGoogleLogin -> {
                 if ("publish_release" != "publish_release") {
@@ -274,22 +295,22 @@ internal class GuideModelView @JvmOverloads constructor(
         findViewById<ImageView>(R.id.btnGoogleLogin).setOnClickListener(this)
     }
 
-    @VMProperty(name = 320049)
+    @VMProperty(name = GuideVm_kBtnJoin)
     fun handleBtnJoin(text: String) {
         findViewById<Button>(R.id.btnJoinMeeting).text = text
     }
 
-    @VMProperty(name = 320051)
+    @VMProperty(name = GuideVm_kBtnWechat)
     fun handleBtnWechat(text: String) {
         findViewById<TextView>(R.id.tvWeChatLogin).text = text
     }
 
-    @VMProperty(name = 320050)
+    @VMProperty(name = GuideVm_kBtnLogin)
     fun handleBtnLogin(text: String) {
         findViewById<Button>(R.id.btnRegisterOrLogin).text = text
     }
 
-    @VMProperty(name = 320063)
+    @VMProperty(name = GuideVm_kShowPrivateMainView)
     fun handleShowPrivateMainView(isShow: Boolean) {
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", isShow.toString())
@@ -315,18 +336,18 @@ internal class GuideModelView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 320053)
+    @VMProperty(name = GuideVm_kBtnGoogle)
     fun handleBtnGoogle(text: String) {
         findViewById<TextView>(R.id.tvGoogleLogin).text = text
     }
 
-    @VMProperty(name = 320065)
+    @VMProperty(name = GuideVm_kGoogleLoginUrl)
     fun handleGoogleLoginUrl(url: String) {
         val activity = activity as GuestGuideActivity
         mGoogleLoginUrl = url
     }
 
-    @VMProperty(name = 320066)
+    @VMProperty(name = GuideVm_kGoogleButtonVisible)
     fun handleGoogleButtonVisible(visible: Boolean) {
         findViewById<ImageView>(R.id.btnGoogleLogin).isVisible = visible
         findViewById<TextView>(R.id.tvGoogleLogin).isVisible = visible
@@ -335,13 +356,13 @@ internal class GuideModelView @JvmOverloads constructor(
     /**
      * Button and label are toggled together so neither shows without the other.
      */
-    @VMProperty(name = 320067)
+    @VMProperty(name = GuideVm_kSSOVisible)
     fun handleSSOVisible(visible: Boolean) {
         findViewById<ImageView>(R.id.btnSSOLogin).isVisible = visible
         findViewById<TextView>(R.id.tvSSOLogin).isVisible = visible
     }
 
-    @VMProperty(name = 320068)
+    @VMProperty(name = GuideVm_kWeWorkLoginVisible)
     fun handleWeworkLoginVisible(visible: Boolean) {
         findViewById<ImageView>(R.id.btnWeWorkLogin).isVisible = visible
         findViewById<TextView>(R.id.tvWeWorkLogin).isVisible = visible

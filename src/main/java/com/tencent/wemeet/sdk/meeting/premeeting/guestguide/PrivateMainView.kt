@@ -15,6 +15,15 @@ import com.tencent.wemeet.sdk.account.view.CommonProgressButton
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPrivateMain
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.PrivateMainVm_kCommitButtonEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.PrivateMainVm_kCommitButtonText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.PrivateMainVm_kPrivateMainSSOLogin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.PrivateMainVm_kResetSSOAuthCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.PrivateMainVm_kServerDomainData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.PrivateMainVm_kShowSettingServerManually
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.PrivateMainVm_kUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.PrivateMainVm_kUiLoading
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -125,7 +134,7 @@ class PrivateMainView(context: Context, attrs: AttributeSet) :
         super.onViewModelAttached(vm)
     }
 
-    override val viewModelType: Int = 65
+    override val viewModelType: Int = kViewModelPrivateMain
 
     // 开始调用.
     fun initPrivateVm() {
@@ -134,27 +143,27 @@ class PrivateMainView(context: Context, attrs: AttributeSet) :
         viewModel.handle(0, param)
     }
 
-    @VMProperty(name = 280094)
+    @VMProperty(name = PrivateMainVm_kUiLoading)
     fun handleUiLoading(enable: Boolean) {
         btnDone.setProgressEnable(enable)
     }
 
-    @VMProperty(name = 280095)
+    @VMProperty(name = PrivateMainVm_kCommitButtonText)
     fun handleCommitButtonText(text: String) {
         btnDone.setText(text)
     }
 
-    @VMProperty(name = 280096)
+    @VMProperty(name = PrivateMainVm_kCommitButtonEnable)
     fun handleCommitButtonEnable(enable: Boolean) {
         btnDone.isEnabled = enable
     }
 
-    @VMProperty(name = 280098)
+    @VMProperty(name = PrivateMainVm_kServerDomainData)
     fun handleServerDomainData(value: Variant.Map) {
         etEnterpriseDomain.text = Editable.Factory.getInstance().newEditable(value.getString("domain"))
     }
 
-    @VMProperty(name = 280099)
+    @VMProperty(name = PrivateMainVm_kPrivateMainSSOLogin)
     fun handlePrivateMainSSOLogin(showSSOLoginView: Boolean) {
         // The members are reassigned on every call so the group always covers exactly these three
         // input views.
@@ -169,7 +178,7 @@ class PrivateMainView(context: Context, attrs: AttributeSet) :
         ivLogo.visibility = if (showSSOLoginView) View.VISIBLE else View.GONE
     }
 
-    @VMProperty(name = 280104)
+    @VMProperty(name = PrivateMainVm_kShowSettingServerManually)
     fun onShowSettingServerManually(isShow: Boolean) {
         tvManualSettingService.visibility = if (isShow) {
             View.VISIBLE
@@ -180,7 +189,7 @@ class PrivateMainView(context: Context, attrs: AttributeSet) :
         ivManualSettingService.visibility = View.GONE
     }
 
-    @VMProperty(name = 280093)
+    @VMProperty(name = PrivateMainVm_kUiData)
     fun handleUiData(value: Variant.Map) {
         etEnterpriseDomain.hint = value.getString("input_hint_text")
         tvEnterpriseDomain.text = value.getString("input_title_text")
@@ -188,7 +197,7 @@ class PrivateMainView(context: Context, attrs: AttributeSet) :
         tvManualSettingService.text = value.getString("manual_set_sever_text")
     }
 
-    @VMProperty(name = 280103)
+    @VMProperty(name = PrivateMainVm_kResetSSOAuthCode)
     fun resetSSOAuthCode(value: Variant) {
         WeMeetLog.i("Log", value.toString())
         // Always reports true; the incoming value is only logged.

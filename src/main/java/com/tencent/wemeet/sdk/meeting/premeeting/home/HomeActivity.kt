@@ -18,6 +18,12 @@ import com.tencent.wemeet.sdk.AppInitializer
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kActionGetIsInMeeting
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.home_red_dot.WRViewModel.Action_HomeRedDot_kBooleanClickRedDot
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Main_kActionAvatarProfileClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Main_kActionHandleRouterData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Main_kActionJumpToDiskCleanup
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kActionHistoricalMeetings
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.BaseActivity
@@ -82,7 +88,7 @@ class HomeActivity(
         val launchParam = Variant.newMap()
         // handle fills launchParam in place. Only a returned meeting_item opens InMeetingActivity,
         // with the nickname taken from join_param if present.
-        AppInitializer.applicationVm.handle(10, launchParam)
+        AppInitializer.applicationVm.handle(Application_kActionGetIsInMeeting, launchParam)
         if (launchParam.has("meeting_item")) {
             launchParam.getMap("meeting_item")
                 ?.also { meetingItem ->
@@ -114,7 +120,7 @@ class HomeActivity(
         if (timeStamp != -1L) {
             findViewById<HomeMainView>(R.id.meetingContainer).viewModel
                 .handle(
-                    5,
+                    Main_kActionHandleRouterData,
                     Variant.ofMap(
                         "time_stamp" to timeStamp,
                         "scheme_router_action" to schemeRouterAction,
@@ -167,10 +173,10 @@ class HomeActivity(
             R.id.ivHomeAvatar -> {
                 // 点击跳转用户资料页
                 findViewById<HomeMainView>(R.id.meetingContainer).viewModel
-                    .handle(8)
+                    .handle(Main_kActionAvatarProfileClick)
                 findViewById<HomeRedDotView>(R.id.homeRedDot).viewModel
                     .handle(
-                        510016,
+                        Action_HomeRedDot_kBooleanClickRedDot,
                         Variant.ofBoolean(true)
                     )
 
@@ -179,7 +185,7 @@ class HomeActivity(
             R.id.tvHistoryMeeting -> {
                 WeMeetLog.i("Log", "onClick tvHistoryMeeting")
                 findViewById<HomeMeetingListView>(R.id.meetingListView).viewModel
-                    .handle(5)
+                    .handle(MeetingList_kActionHistoricalMeetings)
             }
             R.id.ivBack -> {
                 onBackPressed()
@@ -215,7 +221,7 @@ class HomeActivity(
                                     findViewById<HomeMainView>(R.id.meetingContainer)
                                         .viewModel
                                         .takeIf { viewModel -> viewModel.attached }
-                                        ?.handle(10, Variant.ofBoolean(false))
+                                        ?.handle(Main_kActionJumpToDiskCleanup, Variant.ofBoolean(false))
                                 }
                             }
                         }

@@ -14,6 +14,12 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelAnnouncement
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Announcement_kActionHandleClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Announcement_kActionHandleClose
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Announcement_kActionHandleScheme
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Announcement_kStateDismiss
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Announcement_kStateShow
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -27,7 +33,7 @@ class HomeAnnouncementView(
     attrs: AttributeSet,
 ) : ConstraintLayout(context, attrs), MVVMView<StatefulViewModel> {
     override val viewModelType: Int get() {
-        return 0xA7
+        return kViewModelAnnouncement
     }
 
     override fun onStateChange(value: Variant.Map) {
@@ -39,10 +45,10 @@ class HomeAnnouncementView(
         // State 0 carries its payload under "data"; state 1 only hides, so its map is never read.
         // Other states are ignored.
         when (value.getInt("state")) {
-            0 -> {
+            Announcement_kStateShow -> {
                 showAnnouncement(value["data"].asMap(), true)
             }
-            1 -> {
+            Announcement_kStateDismiss -> {
                 showAnnouncement(value, false)
             }
         }
@@ -91,7 +97,7 @@ class HomeAnnouncementView(
                             item.getString("font_color").toColorOrDefault(),
                             {
                                 viewModel.handle(
-                                    0,
+                                    Announcement_kActionHandleScheme,
                                     Variant.ofMap(
                                         "scheme" to scheme,
                                         "web_inner_app" to webInnerApp
@@ -150,7 +156,7 @@ class HomeAnnouncementView(
                 // when it only closes.
                 val clickable = data.getBoolean("enable_click")
                 it.closeButtonOnClickListener = View.OnClickListener {
-                    viewModel.handle(if (clickable) 2 else 1)
+                    viewModel.handle(if (clickable) Announcement_kActionHandleClick else Announcement_kActionHandleClose)
                 }
             }
         }

@@ -16,6 +16,20 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.Variant.Map
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMain
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.AuthorizeVm_kSchemeUrl
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.MainVm_kDownloadSecure
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.MainVm_kGuideDiskCleanup
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.MainVm_kHeaderStyle
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.MainVm_kHistoricalMeetingsSwitchState
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.MainVm_kJumpToDiskCleanup
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.MainVm_kNickName
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.MainVm_kShowScanQRCodeButton
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Main_kActionDownloadSecure
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Main_kActionJumpToDiskCleanup
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Main_kActionNickNameClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Main_kActionQueryAuthInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.Main_kActionShowRegisterGuideTips
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -52,7 +66,7 @@ class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
             findViewById<HomeAnnouncementView>(R.id.announcementContainer).id
         )
         findViewById<TextView>(R.id.tvHomeUsername).setOnClickListener {
-            viewModel.handle(6)
+            viewModel.handle(Main_kActionNickNameClick)
         }
         findViewById<PackageUpgradeView>(R.id.upgradeView).notificationClickable = true
     }
@@ -74,7 +88,7 @@ class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
     }
 
     //region VM Properties
-    @VMProperty(name = 280242)
+    @VMProperty(name = AuthorizeVm_kSchemeUrl)
     fun bindSchemeUrl(url: String) {
         // 根据协议跳转
         if ("publish_release" != "publish_release") {
@@ -87,20 +101,20 @@ class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
         activity.finish()
     }
 
-    @VMProperty(name = 320036)
+    @VMProperty(name = MainVm_kGuideDiskCleanup)
     fun guideDiskCleanup(enable: Boolean) {
         if (!enable) return
         // If the secure app is already installed, handle(10) is sent with true. Otherwise
         // handle(9) is sent.
         if (CleanupGuideUtil.isSecureAppInstall(activity)) {
-            viewModel.handle(10, Variant.ofBoolean(true))
+            viewModel.handle(Main_kActionJumpToDiskCleanup, Variant.ofBoolean(true))
         } else {
-            viewModel.handle(9)
+            viewModel.handle(Main_kActionDownloadSecure)
         }
     }
 
     // 引导下载安全应用并监听其安装
-    @VMProperty(name = 320038)
+    @VMProperty(name = MainVm_kDownloadSecure)
     fun downloadSecure(enable: Boolean) {
         if (!enable) return
         CleanupGuideUtil.downloadSecureApp(activity)
@@ -112,7 +126,7 @@ class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
     }
 
     // 跳转到磁盘清理
-    @VMProperty(name = 320037)
+    @VMProperty(name = MainVm_kJumpToDiskCleanup)
     fun jumpToDiskCleanup(enable: Boolean) {
         if (!enable) return
         CleanupGuideUtil.jumpToDiskCleanup(activity)
@@ -130,7 +144,7 @@ class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
         }
     }
 
-    @VMProperty(name = 320028)
+    @VMProperty(name = MainVm_kNickName)
     fun bindNickname(newValue: Map) {
         findViewById<TextView>(R.id.tvHomeUsername).text = newValue.getString("nick_name")
         findViewById<TextView>(R.id.tvHomeUsername)
@@ -141,20 +155,20 @@ class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
     }
 
     //region 绑定历史会议开关状态
-    @VMProperty(name = 320035)
+    @VMProperty(name = MainVm_kHistoricalMeetingsSwitchState)
     fun bindHistoricalMeetingsSwitch(state: Map) {
         findViewById<TextView>(R.id.tvHistoryMeeting).visibility =
             if (state.getBoolean("visible")) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.tvHistoryMeeting).text = (state.getString("title"))
     }
 
-    @VMProperty(name = 320039)
+    @VMProperty(name = MainVm_kShowScanQRCodeButton)
     fun showScanQrEntry(show: Boolean) {
         findViewById<ImageView>(R.id.btn_scan).visibility =
             if (show) View.VISIBLE else View.GONE
     }
 
-    @VMProperty(name = 320041)
+    @VMProperty(name = MainVm_kHeaderStyle)
     fun bindHeaderStyle(style: Map) {
         WeMeetLog.i("Log", style.toString())
         // Missing keys default to false. An empty style map therefore hides the avatar, the name
@@ -182,7 +196,7 @@ class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
     //endregion
 
     override val viewModelType: Int
-        get() = 8
+        get() = kViewModelMain
 
     override fun onViewModelCreated(vm: StatefulViewModel) {
         super.onViewModelCreated(vm)
@@ -200,7 +214,7 @@ class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
         val fromLoading = activity.intent.getIntExtra("from", 0) == 1
         WeMeetLog.i("Log", "fromLoading = $fromLoading")
         // fromLoading is only logged here. handle(12) is sent on every attach regardless of it.
-        viewModel.handle(12)
+        viewModel.handle(Main_kActionShowRegisterGuideTips)
     }
 
     /**
@@ -209,7 +223,7 @@ class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
      */
     private fun getSelf(): Map {
         val map = Variant.newMap()
-        viewModel.handle(3, map)
+        viewModel.handle(Main_kActionQueryAuthInfo, map)
         return map
     }
 

@@ -14,6 +14,15 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant.Map
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelHomeNavigation
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.HomeNavigationVm_kActionError
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.HomeNavigationVm_kActionResult
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.HomeNavigationVm_kBooleanNeedBindWechat
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.HomeNavigationVm_kRoomsState
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.HomeNavigation_kActionJoin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.HomeNavigation_kActionQuickStart
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.HomeNavigation_kActionRoomsStart
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.HomeNavigation_kActionSchedule
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -111,7 +120,7 @@ private class HomeNavigationView : View, MVVMView<StatefulViewModel>, View.OnCli
     }
 
     override val viewModelType: Int
-        get() = 15
+        get() = kViewModelHomeNavigation
 
     override fun onViewModelCreated(vm: StatefulViewModel) {
         super.onViewModelCreated(vm)
@@ -132,16 +141,16 @@ private class HomeNavigationView : View, MVVMView<StatefulViewModel>, View.OnCli
     override fun onClick(view: View) {
         when (view.id) {
             R.id.buttonJoin -> {
-                viewModel.handle(1)
+                viewModel.handle(HomeNavigation_kActionJoin)
             }
             R.id.buttonCreate -> {
-                viewModel.handle(2)
+                viewModel.handle(HomeNavigation_kActionQuickStart)
             }
             R.id.buttonSchedule -> {
-                viewModel.handle(3)
+                viewModel.handle(HomeNavigation_kActionSchedule)
             }
             R.id.buttonRooms -> {
-                viewModel.handle(4)
+                viewModel.handle(HomeNavigation_kActionRoomsStart)
             }
         }
     }
@@ -160,7 +169,7 @@ private class HomeNavigationView : View, MVVMView<StatefulViewModel>, View.OnCli
 
     //region VM Properties
 
-    @VMProperty(name = 320107)
+    @VMProperty(name = HomeNavigationVm_kBooleanNeedBindWechat)
     fun needBindWechat(data: Boolean) {
         if (data) {
             // 此视图没有子视图，需在 Activity 中查找
@@ -168,7 +177,7 @@ private class HomeNavigationView : View, MVVMView<StatefulViewModel>, View.OnCli
         }
     }
 
-    @VMProperty(name = 320105)
+    @VMProperty(name = HomeNavigationVm_kActionError)
     fun handleActionError(newValue: Map) {
         // 操作失败时提示错误信息
         val param = newValue.getMap("param") ?: return
@@ -178,7 +187,7 @@ private class HomeNavigationView : View, MVVMView<StatefulViewModel>, View.OnCli
         (activity as HomeActivity).showToast(errorMsg)
     }
 
-    @VMProperty(name = 320104)
+    @VMProperty(name = HomeNavigationVm_kActionResult)
     fun doNavigationInternal(newValue: Map) {
         val action = newValue.getInt("action")
         val schemeUrl = newValue.getString("scheme_url")
@@ -188,7 +197,7 @@ private class HomeNavigationView : View, MVVMView<StatefulViewModel>, View.OnCli
         )
 
         // Only actions 1 and 3 navigate. Any other action is ignored.
-        if (action == 1 || action == 3) {
+        if (action == HomeNavigation_kActionJoin || action == HomeNavigation_kActionSchedule) {
             // 验证是否需要跳转到登录页
             val appendParam = newValue.getMap("append_param")
             val redirectUrl = appendParam?.getOrNull("redirect_url")
@@ -212,7 +221,7 @@ private class HomeNavigationView : View, MVVMView<StatefulViewModel>, View.OnCli
         }
     }
 
-    @VMProperty(name = 320108)
+    @VMProperty(name = HomeNavigationVm_kRoomsState)
     fun onRoomsVisibilityStateChanged(newValue: Map) {
         // 更新在线会议屏显状态
         val title = newValue.get("title").asString()

@@ -24,6 +24,41 @@ import com.tencent.wemeet.sdk.account.view.CommonProgressButton
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelJoin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinVm_kBooleanNeedBindWechat
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinVm_kCameraOnDefault
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinVm_kHistoryMeetingButtonHidden
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinVm_kHistoryMeetingClearText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinVm_kHistoryMeetingList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinVm_kJoinMicSwitchTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinVm_kJoinPwdDialogUI
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinVm_kJoinSpeakerChecked
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinVm_kJoinSpeakerSwitchTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinVm_kMeetingCodeLength
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinVm_kMeetingPasswordLetterEnbale
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinVm_kMicOnDefault
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinVm_kSelectMeetingCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinVm_kShouldMeetingCodeSelected
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kActionCancelJoinMeeting
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kActionClearCurrentMeetingCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kActionClearHistoryRecordMeeting
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kActionDismissHistoryRecordMeeting
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kActionGetCustomNickname
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kActionJoinMeeting
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kActionJoinWithLogin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kActionOnPasswordTextChanged
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kActionPwdDialogNegative
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kActionSelectHistoryRecordMeeting
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kActionToggleHistoryRecordMeeting
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kStateJoinMeetingCancel
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kStateJoinMeetingErr
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kStateJoinMeetingMemberLimit
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kStateJoinMeetingOk
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kStateJoinMeetingReset
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kStateJoinMeetingUIUpdate
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kStateJoinWaitingRoomJoined
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kStateQueryMeetingItemByCodeErr
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.Join_kStateQueryMeetingItemByCodeOk
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -158,7 +193,7 @@ class JoinView @JvmOverloads constructor(
             meeting_join_btn.setProgressEnable(true)
             meeting_join_btn.isEnabled = false
             viewModel.handle(
-                14, Variant.ofMap(
+                Join_kActionJoinWithLogin, Variant.ofMap(
                     "meeting_code" to etMeetingCode.meetingCode,
                     "password" to meetingPassword,
                     "nickname" to meeting_name_input.getContent().toString(),
@@ -183,7 +218,7 @@ class JoinView @JvmOverloads constructor(
         passwordDialog.addTextChangedListener(object : JoinPwdInputDialog.AfterTextChanged {
             override fun afterTextChanged(editable: Editable?) {
                 viewModel.handle(
-                    12,
+                    Join_kActionOnPasswordTextChanged,
                     Variant.ofMap("password" to editable.toString())
                 )
             }
@@ -234,7 +269,7 @@ class JoinView @JvmOverloads constructor(
     private fun initClickListeners() {
         ibHistoryRecordMore.setOnClickListener(this)
         ibClearMeetingCode.setOnClickListener(this)
-        headerView.setLeftImageClickLister { viewModel.handle(6) }
+        headerView.setLeftImageClickLister { viewModel.handle(Join_kActionCancelJoinMeeting) }
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -243,7 +278,7 @@ class JoinView @JvmOverloads constructor(
         // filled in by that call.
         val customPersonItem = Variant.newMap()
         viewModel.handle(
-            3,
+            Join_kActionGetCustomNickname,
             customPersonItem
         )
 
@@ -287,11 +322,11 @@ class JoinView @JvmOverloads constructor(
         etMeetingCode.setOnItemClickListener { _, _, position, _ ->
             if (etMeetingCode.adapter.getItem(position) === mEditHistoryItemClear) {
                 etMeetingCode.setAdapter(null)
-                viewModel.handle(8)
+                viewModel.handle(Join_kActionClearHistoryRecordMeeting)
             } else {
                 val item = etMeetingCode.adapter.getItem(position) as MeetingCodeHistoryItem
                 viewModel.handle(
-                    9, Variant.ofMap(
+                    Join_kActionSelectHistoryRecordMeeting, Variant.ofMap(
                         "index" to item.index,
                         "meeting_code" to item.meetingCode,
                         "subject" to item.meetingSubject
@@ -307,7 +342,7 @@ class JoinView @JvmOverloads constructor(
             // A dismiss can fire after the view model is gone, so action 10 is only sent while one
             // is attached.
             if (!mHistoryItemClicked && isViewModelAttached) {
-                viewModel.handle(10)
+                viewModel.handle(Join_kActionDismissHistoryRecordMeeting)
             }
             mHistoryItemClicked = false
         })
@@ -353,7 +388,7 @@ class JoinView @JvmOverloads constructor(
                 if (etMeetingCode.isPopupShowing()) {
                     etMeetingCode.dismissDropDown()
                 } else {
-                    viewModel.handle(7)
+                    viewModel.handle(Join_kActionToggleHistoryRecordMeeting)
                     context.obtainStyledAttributes(intArrayOf(android.R.attr.listPreferredItemHeightSmall)).run {
                         // This falls back to 48dp when the theme does not define the attribute.
                         // The typed array is recycled right after this single read.
@@ -369,7 +404,7 @@ class JoinView @JvmOverloads constructor(
                     etMeetingCode.showDropDown()
                 }
             }
-            R.id.ibClearMeetingCode -> viewModel.handle(11)
+            R.id.ibClearMeetingCode -> viewModel.handle(Join_kActionClearCurrentMeetingCode)
         }
     }
 
@@ -410,7 +445,7 @@ class JoinView @JvmOverloads constructor(
 
     internal fun joinMeeting() {
         viewModel.handle(
-            2, Variant.ofMap(
+            Join_kActionJoinMeeting, Variant.ofMap(
                 "meeting_id" to mCurrentMeetingItem.getInteger("meeting_id"),
                 "meeting_code" to etMeetingCode.meetingCode,
                 "password" to meetingPassword,
@@ -458,13 +493,13 @@ class JoinView @JvmOverloads constructor(
         )
     }
 
-    override val viewModelType: Int = 17
+    override val viewModelType: Int = kViewModelJoin
 
     override fun onViewModelDetached() {
         super.onViewModelDetached()
     }
 
-    @VMProperty(name = 300015)
+    @VMProperty(name = JoinVm_kHistoryMeetingClearText)
     fun handleHistoryMeetingClearText(newValue: String) {
         // This entry is compared by identity everywhere, never by its fields. Property 300015 must
         // arrive before 300017, because the list handler appends this lateinit item and would
@@ -472,7 +507,7 @@ class JoinView @JvmOverloads constructor(
         mEditHistoryItemClear = MeetingCodeHistoryItem(Int.MAX_VALUE, "", newValue)
     }
 
-    @VMProperty(name = 300017)
+    @VMProperty(name = JoinVm_kHistoryMeetingList)
     fun handleHistoryMeetingList(newValue: Variant.List) {
         val list =
             newValue.map { item: Variant -> item.asMap() }
@@ -496,7 +531,7 @@ class JoinView @JvmOverloads constructor(
         )
     }
 
-    @VMProperty(name = 300019)
+    @VMProperty(name = JoinVm_kShouldMeetingCodeSelected)
     fun handleShouldMeetingCodeSelected(should: Boolean) {
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "newValue : $should")
@@ -507,44 +542,44 @@ class JoinView @JvmOverloads constructor(
         etMeetingCode.requestFocus()
     }
 
-    @VMProperty(name = 300018)
+    @VMProperty(name = JoinVm_kSelectMeetingCode)
     fun handleSelectMeetingCode(newValue: String) {
         // Spaces are removed so the field holds only code characters.
         etMeetingCode.setText(newValue.replace(" ", ""))
     }
 
-    @VMProperty(name = 300016)
+    @VMProperty(name = JoinVm_kHistoryMeetingButtonHidden)
     fun handleHistoryMeetingButtonHidden(newValue: Boolean) {
         ibHistoryRecordMore.visibility = if (newValue) View.GONE else View.VISIBLE
         etMeetingCode.requestFocus()
     }
 
-    @VMProperty(name = 300023)
+    @VMProperty(name = JoinVm_kJoinMicSwitchTitle)
     fun handleMicOnTitle(newValue: String) {
         meeting_mic.setTitle(newValue)
     }
 
-    @VMProperty(name = 300011)
+    @VMProperty(name = JoinVm_kMicOnDefault)
     fun handleMicOnDefault(newValue: Boolean) {
         meeting_mic.setCheck(newValue)
     }
 
-    @VMProperty(name = 300024)
+    @VMProperty(name = JoinVm_kJoinSpeakerSwitchTitle)
     fun handleSpeakerOnTitle(newValue: String) {
         meeting_speaker.setTitle(newValue)
     }
 
-    @VMProperty(name = 300025)
+    @VMProperty(name = JoinVm_kJoinSpeakerChecked)
     fun handleSpeakerOnDefault(newValue: Boolean) {
         meeting_speaker.setCheck(newValue)
     }
 
-    @VMProperty(name = 300010)
+    @VMProperty(name = JoinVm_kCameraOnDefault)
     fun handleCameraOnDefault(newValue: Boolean) {
         meeting_camera.setCheck(newValue)
     }
 
-    @VMProperty(name = 300021)
+    @VMProperty(name = JoinVm_kMeetingCodeLength)
     fun onMeetingCodeLengthChanged(newValue: Variant.Map) {
         // This is a companion value, so the new limit applies to every JoinView instance.
         meetingCodeLengthMax = newValue.getInt("meeting_code_length_max")
@@ -555,7 +590,7 @@ class JoinView @JvmOverloads constructor(
      * 根据ViewModel数据更新会议密码输入弹窗
      **/
 
-    @VMProperty(name = 300022)
+    @VMProperty(name = JoinVm_kJoinPwdDialogUI)
     fun onPwdDialogUI(data: Variant.Map) {
         // When btn_active is set, only the join button is reset and the dialog is left in its
         // current state.
@@ -577,7 +612,7 @@ class JoinView @JvmOverloads constructor(
         passwordDialog.negativeBtn(data.getString("dialog_negative_text")) { _, _ ->
             meeting_join_btn.setProgressEnable(false)
             meeting_join_btn.isEnabled = true
-            viewModel.handle(13)
+            viewModel.handle(Join_kActionPwdDialogNegative)
         }
         passwordDialog.setErrorHint(data.getString("dialog_err_pwd"))
         passwordDialog.setErrorHintVisibility(data.getBoolean("dialog_err_pwd_visible"))
@@ -590,7 +625,7 @@ class JoinView @JvmOverloads constructor(
         passwordDialog.passwordRequestFocus()
     }
 
-    @VMProperty(name = 300028)
+    @VMProperty(name = JoinVm_kMeetingPasswordLetterEnbale)
     fun onMeetingPasswordLetterEnable(data: Variant.Map) {
         passwordDialog.setPasswordInputFilter(data.getString("match_regular"))
         passwordDialog.setSupportLetter(data.getBoolean("en_letter_enable"))
@@ -602,12 +637,12 @@ class JoinView @JvmOverloads constructor(
         val state = value.getInt("state")
         if ("publish_release" != "publish_release") WeMeetLog.d("Log", "newValue = $value")
         when (state) {
-            3 -> {
+            Join_kStateJoinMeetingOk -> {
                 route2InMeeting()
                 (activity as JoinActivity).dismissLoading()
             }
 
-            4 -> {
+            Join_kStateJoinMeetingErr -> {
                 val result = value.getMap("data")?.getInt("result")
                 // After a wrong-password result the stored password is cleared, so a valid
                 // password is required again before the next join.
@@ -616,23 +651,23 @@ class JoinView @JvmOverloads constructor(
                 }
             }
 
-            6 -> {
+            Join_kStateJoinMeetingReset -> {
                 updateViews(true)
                 meeting_join_btn.setProgressEnable(false)
                 return
             }
 
-            11 -> {
+            Join_kStateJoinMeetingMemberLimit -> {
                 updateViews(true)
                 meeting_join_btn.setProgressEnable(false)
                 return
             }
 
-            8 -> {
+            Join_kStateJoinMeetingCancel -> {
                 activity.finish()
             }
 
-            9 -> {
+            Join_kStateJoinWaitingRoomJoined -> {
                 WeMeetLog.i("Log", "Join_kStateJoinWaitingRoomJoined")
                 route2WaitingRoom()
                 (activity as JoinActivity).dismissLoading()
@@ -642,7 +677,7 @@ class JoinView @JvmOverloads constructor(
             else -> {
                 // Every state not listed above is treated as a query result, with only 1 meaning
                 // success. The state must carry a non-null "data" map, or this throws.
-                onQueryMeetingResult(state == 1, value.getMap("data")!!)
+                onQueryMeetingResult(state == Join_kStateQueryMeetingItemByCodeOk, value.getMap("data")!!)
             }
 
         }
@@ -650,10 +685,10 @@ class JoinView @JvmOverloads constructor(
         // updateViews(true) again. States 6 and 11 return early so the button stays enabled.
         updateViews(false)
         // The spinner keeps running except for states 4, 10 and 2.
-        meeting_join_btn.setProgressEnable(4 != state && 10 != state && 2 != state)
+        meeting_join_btn.setProgressEnable(Join_kStateJoinMeetingErr != state && Join_kStateJoinMeetingUIUpdate != state && Join_kStateQueryMeetingItemByCodeErr != state)
     }
 
-    @VMProperty(name = 300029)
+    @VMProperty(name = JoinVm_kBooleanNeedBindWechat)
     fun needBindWechat(data: Boolean) {
         if (data) bindWeChatView.bindWeChat()
     }

@@ -5,6 +5,12 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWatchLiveChatReceiver
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WatchLiveChatReceiver_MessageElemFields_kBooleanMessageMsgIsSelf
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WatchLiveChatReceiver_MessageElemFields_kIntegerMessageMsgType
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WatchLiveChatReceiver_MessageElemFields_kStringMessageMsgContent
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WatchLiveChatReceiver_MessageElemFields_kStringMessageMsgSender
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_WatchLiveChatReceiver_kMapMessageElem
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -18,7 +24,7 @@ class LiveChatReceiverView @JvmOverloads constructor(context: Context? = null,
 
     private var livePlayerActivity: LivePlayerActivity? = null
     override val viewModelType: Int
-        get() = 235
+        get() = kViewModelWatchLiveChatReceiver
 
     private var isAttach = false
 
@@ -35,12 +41,12 @@ class LiveChatReceiverView @JvmOverloads constructor(context: Context? = null,
     }
 
 
-    @VMProperty(name = 462)
+    @VMProperty(name = Prop_WatchLiveChatReceiver_kMapMessageElem)
     fun onBindMessageElem(data: Variant.Map) {
-        val isSelf = data.getBoolean(469L)
-        val name = data.get(470L).asString()
-        val itemContentsVar = data.get(468L).asList()
-        val itemType = data.getInteger(467L)
+        val isSelf = data.getBoolean(Prop_WatchLiveChatReceiver_MessageElemFields_kBooleanMessageMsgIsSelf)
+        val name = data.get(Prop_WatchLiveChatReceiver_MessageElemFields_kStringMessageMsgSender).asString()
+        val itemContentsVar = data.get(Prop_WatchLiveChatReceiver_MessageElemFields_kStringMessageMsgContent).asList()
+        val itemType = data.getInteger(Prop_WatchLiveChatReceiver_MessageElemFields_kIntegerMessageMsgType)
 
         val liveChatBean = LiveChatBean()
         // Each list element must be a map with "item_content" and "item_type"; an empty list gives

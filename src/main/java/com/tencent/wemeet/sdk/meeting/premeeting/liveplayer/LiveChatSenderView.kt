@@ -14,6 +14,24 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.WatchLiveChatSender_kStateIMPermissionAllow
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.WatchLiveChatSender_kStateIMPermissionDeny
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.WatchLiveChatSender_kStateUIHidden
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.WatchLiveChatSender_kStateUIVisible
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWatchLiveChatSender
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live_chat_sender.WRViewModel.Action_WatchLiveChatSender_EnableWatchLiveChatFields_kBooleanEnableChat
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live_chat_sender.WRViewModel.Action_WatchLiveChatSender_SendMessageWithLoginFields_kStringContent
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live_chat_sender.WRViewModel.Action_WatchLiveChatSender_WatchLiveRoomOrientationChangedFields_kIntegerOrientation
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live_chat_sender.WRViewModel.Action_WatchLiveChatSender_kMapEnableWatchLiveChat
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live_chat_sender.WRViewModel.Action_WatchLiveChatSender_kMapSendMessageWithLogin
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live_chat_sender.WRViewModel.Action_WatchLiveChatSender_kMapWatchLiveRoomOrientationChanged
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live_chat_sender.WRViewModel.Prop_WatchLiveChatSender_UiDataFields_kBooleanMsgSenderEdittextEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live_chat_sender.WRViewModel.Prop_WatchLiveChatSender_UiDataFields_kIntegerDescClickRangeEnd
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live_chat_sender.WRViewModel.Prop_WatchLiveChatSender_UiDataFields_kIntegerDescClickRangeStart
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live_chat_sender.WRViewModel.Prop_WatchLiveChatSender_UiDataFields_kStringHint
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live_chat_sender.WRViewModel.Prop_WatchLiveChatSender_UiDataFields_kStringTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live_chat_sender.WRViewModel.Prop_WatchLiveChatSender_kMapUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live_chat_sender.WRViewModel.Prop_WatchLiveChatSender_kStringInputText
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -28,7 +46,7 @@ class LiveChatSenderView @JvmOverloads constructor(context: Context? = null,
 
 
     override val viewModelType: Int
-        get() = 236
+        get() = kViewModelWatchLiveChatSender
 
 
     private var livePlayerActivity: LivePlayerActivity? = null
@@ -54,30 +72,30 @@ class LiveChatSenderView @JvmOverloads constructor(context: Context? = null,
      */
     fun sendMessageWithLogin(content: String){
         val data = Variant.ofMap()
-        data.set(830030L,content)
-        viewModel.handle(830025,data)
+        data.set(Action_WatchLiveChatSender_SendMessageWithLoginFields_kStringContent,content)
+        viewModel.handle(Action_WatchLiveChatSender_kMapSendMessageWithLogin,data)
     }
 
     fun enableWatchLiveChat(enable:Boolean){
         var data = Variant.ofMap()
-        data.set(830034L,enable)
-        viewModel.handle(830026,data)
+        data.set(Action_WatchLiveChatSender_EnableWatchLiveChatFields_kBooleanEnableChat,enable)
+        viewModel.handle(Action_WatchLiveChatSender_kMapEnableWatchLiveChat,data)
 
     }
 
     fun watchLiveRoomOrientationChanged(orientation: Int){
         var data = Variant.ofMap()
-        data.set(830038L,orientation)
-        viewModel.handle(830027,data)
+        data.set(Action_WatchLiveChatSender_WatchLiveRoomOrientationChangedFields_kIntegerOrientation,orientation)
+        viewModel.handle(Action_WatchLiveChatSender_kMapWatchLiveRoomOrientationChanged,data)
     }
 
-    @VMProperty(name = 830011)
+    @VMProperty(name = Prop_WatchLiveChatSender_kMapUiData)
     fun onBindUIData(data: Variant.Map) {
-        val title = data.get(830014L).asString()
-        val info = data.get(830015L).asString()
-        val startIndex = data.getInteger(830016L)
-        val endIndex = data.getInteger(830017L)
-        val isEnable = data.getBoolean(830018L)
+        val title = data.get(Prop_WatchLiveChatSender_UiDataFields_kStringTitle).asString()
+        val info = data.get(Prop_WatchLiveChatSender_UiDataFields_kStringHint).asString()
+        val startIndex = data.getInteger(Prop_WatchLiveChatSender_UiDataFields_kIntegerDescClickRangeStart)
+        val endIndex = data.getInteger(Prop_WatchLiveChatSender_UiDataFields_kIntegerDescClickRangeEnd)
+        val isEnable = data.getBoolean(Prop_WatchLiveChatSender_UiDataFields_kBooleanMsgSenderEdittextEnable)
 
         val ssb = SpannableStringBuilder(info)
         // Spans are added only if the range fits the text and is non-empty at the end: for length
@@ -100,7 +118,7 @@ class LiveChatSenderView @JvmOverloads constructor(context: Context? = null,
         LivePlayerController.notifyChatEditText(isEnable,ssb)
     }
 
-    @VMProperty(name = 830010)
+    @VMProperty(name = Prop_WatchLiveChatSender_kStringInputText)
     fun onInputEditText(data: String) {
         LivePlayerController.onEditTextInput(data)
     }
@@ -122,19 +140,19 @@ class LiveChatSenderView @JvmOverloads constructor(context: Context? = null,
         val state = value.getInt("state")
         when (state) {
             // chat panel off
-            0 -> {
+            WatchLiveChatSender_kStateUIHidden -> {
                 livePlayerActivity?.landChatListVisibility(false)
             }
             // chat panel on
-            1 -> {
+            WatchLiveChatSender_kStateUIVisible -> {
                 livePlayerActivity?.landChatListVisibility(true)
             }
             // message input enabled
-            2 -> {
+            WatchLiveChatSender_kStateIMPermissionAllow -> {
                 updateIMPermission(value, true)
             }
             // message input disabled
-            3 -> {
+            WatchLiveChatSender_kStateIMPermissionDeny -> {
                 updateIMPermission(value, false)
             }
         }

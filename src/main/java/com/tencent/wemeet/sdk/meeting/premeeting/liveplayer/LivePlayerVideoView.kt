@@ -6,6 +6,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWatchLiveVideo
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live_video.WRViewModel.Action_WatchLiveVideo_kRetryPlay
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLiveVideo_kStateError
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLiveVideo_kStateLoading
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLiveVideo_kStatePlaying
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -19,7 +24,7 @@ class LivePlayerVideoView @JvmOverloads constructor(
     private var livePlayerActivity: LivePlayerActivity? = null
 
     override val viewModelType: Int
-        get() = 190
+        get() = kViewModelWatchLiveVideo
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -29,7 +34,7 @@ class LivePlayerVideoView @JvmOverloads constructor(
     }
 
     fun actionVideoRetry() {
-        viewModel.handle(840015)
+        viewModel.handle(Action_WatchLiveVideo_kRetryPlay)
     }
 
     override fun onStateChange(value: Variant.Map) {
@@ -48,16 +53,16 @@ class LivePlayerVideoView @JvmOverloads constructor(
         // State -1 switches to the error layout with a message and button title, either of which
         // may be null. Other states are ignored.
         when (state) {
-            2 -> {
+            WatchLiveVideo_kStateLoading -> {
                 if (!dataDesc.isNullOrEmpty()) {
                     livePlayerActivity?.updatePlayerState(dataDesc)
                 }
                 livePlayerActivity?.startLoading()
             }
-            3 -> {
+            WatchLiveVideo_kStatePlaying -> {
                 livePlayerActivity?.stopLoading()
             }
-            -1 -> {
+            WatchLiveVideo_kStateError -> {
                 livePlayerActivity?.updateVideoViewLayout(LivePlayerController.LIVE_ERROR)
                 livePlayerActivity?.updateVideoError(dataDesc, dataMap?.getString("button_title"))
             }

@@ -10,6 +10,37 @@ import android.widget.RelativeLayout
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWatchLive
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live.WRViewModel.Action_WatchLive_PasswordDialogPositiveFields_kStringPassword
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live.WRViewModel.Action_WatchLive_PasswordTextChangedFields_kStringPassword
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live.WRViewModel.Action_WatchLive_SetOrientationFields_kIntegerOrientation
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live.WRViewModel.Action_WatchLive_SetUpMeetingInfoFields_kIntegerFromType
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live.WRViewModel.Action_WatchLive_SetUpMeetingInfoFields_kStringMeetingId
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live.WRViewModel.Action_WatchLive_UIControlEventFields_kIntegerEventType
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live.WRViewModel.Action_WatchLive_kMapAlertActionSheet
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live.WRViewModel.Action_WatchLive_kMapPasswordDialogNegative
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live.WRViewModel.Action_WatchLive_kMapPasswordDialogPositive
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live.WRViewModel.Action_WatchLive_kMapPasswordTextChanged
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live.WRViewModel.Action_WatchLive_kMapSetOrientation
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live.WRViewModel.Action_WatchLive_kMapSetUpMeetingInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.watch_live.WRViewModel.Action_WatchLive_kMapUIControlEvent
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLive_kStateEnded
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLive_kStateError
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLive_kStateLiving
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLive_kStateLoading
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLive_kStateNotBegin
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLive_kStateReLoadLive
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLive_kUIControlActionBulletButton
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLive_kUIControlActionEndEditTextField
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLive_kUIControlActionLeaveButton
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLive_kUIControlActionMoreButton
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLive_kUIControlActionRotateButton
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLive_kUIControlActionSegmentChat
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLive_kUIControlActionSegmentSummary
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLive_kUIControlActionShareButton
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLive_kUIControlActionVideoScreenTap
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLive_kUISegmentChat
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.live.ViewModelDefine.WatchLive_kUISegmentSummary
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -34,10 +65,10 @@ class LivePlayerView @JvmOverloads constructor(
      * These fragment codes map to pages: 100 goes to page 0 and 101 goes to page 1, both here and
      * in onSegmentList.
      */
-    val DISCUSSION_FRAGMENT = 100
-    val INTRODUCE_FRAGMENT = 101
+    val DISCUSSION_FRAGMENT = WatchLive_kUISegmentChat
+    val INTRODUCE_FRAGMENT = WatchLive_kUISegmentSummary
 
-    override val viewModelType: Int = 191
+    override val viewModelType: Int = kViewModelWatchLive
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -60,9 +91,9 @@ class LivePlayerView @JvmOverloads constructor(
 
     fun setMeetingInfo(meetingId: String, type: Int) {
         val params = Variant.ofMap()
-        params[810024L] = meetingId
-        params[810025L] = type
-        viewModel.handle(810015, params)
+        params[Action_WatchLive_SetUpMeetingInfoFields_kStringMeetingId] = meetingId
+        params[Action_WatchLive_SetUpMeetingInfoFields_kIntegerFromType] = type
+        viewModel.handle(Action_WatchLive_kMapSetUpMeetingInfo, params)
     }
 
     /**
@@ -71,56 +102,56 @@ class LivePlayerView @JvmOverloads constructor(
      */
     fun actionScreenTap() {
         val params = Variant.ofMap()
-        params[810029L] = 0
-        viewModel.handle(810016, params)
+        params[Action_WatchLive_UIControlEventFields_kIntegerEventType] = WatchLive_kUIControlActionVideoScreenTap
+        viewModel.handle(Action_WatchLive_kMapUIControlEvent, params)
     }
 
     fun actionSegmentSummary(){
         val params = Variant.ofMap()
-        params[810029L] = 9
-        viewModel.handle(810016, params)
+        params[Action_WatchLive_UIControlEventFields_kIntegerEventType] = WatchLive_kUIControlActionSegmentSummary
+        viewModel.handle(Action_WatchLive_kMapUIControlEvent, params)
     }
 
     fun actionSegmentChat(){
         val params = Variant.ofMap()
-        params[810029L] = 8
-        viewModel.handle(810016, params)
+        params[Action_WatchLive_UIControlEventFields_kIntegerEventType] = WatchLive_kUIControlActionSegmentChat
+        viewModel.handle(Action_WatchLive_kMapUIControlEvent, params)
     }
 
     fun actionLeaveButton() {
         val params = Variant.ofMap()
-        params[810029L] = 1
-        viewModel.handle(810016, params)
+        params[Action_WatchLive_UIControlEventFields_kIntegerEventType] = WatchLive_kUIControlActionLeaveButton
+        viewModel.handle(Action_WatchLive_kMapUIControlEvent, params)
     }
 
     fun actionShareButton() {
         val params = Variant.ofMap()
-        params[810029L] = 2
-        viewModel.handle(810016, params)
+        params[Action_WatchLive_UIControlEventFields_kIntegerEventType] = WatchLive_kUIControlActionShareButton
+        viewModel.handle(Action_WatchLive_kMapUIControlEvent, params)
     }
 
     fun actionMoreButton() {
         val params = Variant.ofMap()
-        params[810029L] = 3
-        viewModel.handle(810016, params)
+        params[Action_WatchLive_UIControlEventFields_kIntegerEventType] = WatchLive_kUIControlActionMoreButton
+        viewModel.handle(Action_WatchLive_kMapUIControlEvent, params)
     }
 
     fun actionBulletButton() {
         val params = Variant.ofMap()
-        params[810029L] = 4
-        viewModel.handle(810016, params)
+        params[Action_WatchLive_UIControlEventFields_kIntegerEventType] = WatchLive_kUIControlActionBulletButton
+        viewModel.handle(Action_WatchLive_kMapUIControlEvent, params)
     }
 
     fun actionRotateButton() {
         val params = Variant.ofMap()
-        params[810029L] = 5
-        viewModel.handle(810016, params)
+        params[Action_WatchLive_UIControlEventFields_kIntegerEventType] = WatchLive_kUIControlActionRotateButton
+        viewModel.handle(Action_WatchLive_kMapUIControlEvent, params)
     }
 
     fun actionEndEditTextField() {
         val params = Variant.ofMap()
-        params[810029L] = 7
-        viewModel.handle(810016, params)
+        params[Action_WatchLive_UIControlEventFields_kIntegerEventType] = WatchLive_kUIControlActionEndEditTextField
+        viewModel.handle(Action_WatchLive_kMapUIControlEvent, params)
     }
 
     /**
@@ -128,18 +159,18 @@ class LivePlayerView @JvmOverloads constructor(
      */
     fun actionSetOrientation(orientation: Int) {
         val params = Variant.ofMap()
-        params[810033L] = orientation
-        viewModel.handle(810017, params)
+        params[Action_WatchLive_SetOrientationFields_kIntegerOrientation] = orientation
+        viewModel.handle(Action_WatchLive_kMapSetOrientation, params)
     }
 
     private fun actionPasswordPositive(password: String) {
         val params = Variant.ofMap()
-        params[810048L] = password
-        viewModel.handle(810021, params)
+        params[Action_WatchLive_PasswordDialogPositiveFields_kStringPassword] = password
+        viewModel.handle(Action_WatchLive_kMapPasswordDialogPositive, params)
     }
 
     private fun actionPasswordNegative() {
-        viewModel.handle(810020)
+        viewModel.handle(Action_WatchLive_kMapPasswordDialogNegative)
     }
 
     /**
@@ -148,8 +179,8 @@ class LivePlayerView @JvmOverloads constructor(
      */
     private fun actionPasswordTextChange(password: String) {
         val params = Variant.ofMap()
-        params[810041L] = password
-        viewModel.handle(810019, params)
+        params[Action_WatchLive_PasswordTextChangedFields_kStringPassword] = password
+        viewModel.handle(Action_WatchLive_kMapPasswordTextChanged, params)
     }
 
     override fun onStateChange(value: Variant.Map) {
@@ -174,7 +205,7 @@ class LivePlayerView @JvmOverloads constructor(
             // LivePlayerActivity.
             val liveplayer = activity as LivePlayerActivity
             when (state) {
-                0 -> {
+                WatchLive_kStateLoading -> {
                     // An empty or missing describe leaves the previous player state text
                     // unchanged. The same applies in states 1, 2 and 3.
                     if (!describe.isNullOrEmpty()) {
@@ -183,10 +214,10 @@ class LivePlayerView @JvmOverloads constructor(
 
                     livePlayerActivity?.startLoading()
                 }
-                -1 -> {
+                WatchLive_kStateError -> {
                     livePlayerActivity?.stopLoading()
                 }
-                1 -> {
+                WatchLive_kStateNotBegin -> {
                     livePlayerActivity?.stopLoading()
                     if (!describe.isNullOrEmpty()) {
                         livePlayerActivity?.updatePlayerState(describe)
@@ -194,7 +225,7 @@ class LivePlayerView @JvmOverloads constructor(
 
                     liveplayer.updateVideoViewLayout(LivePlayerController.LIVE_NO_BENGIN)
                 }
-                2 -> {
+                WatchLive_kStateLiving -> {
                     if (!describe.isNullOrEmpty()) {
                         livePlayerActivity?.updatePlayerState(describe)
                     }
@@ -211,14 +242,14 @@ class LivePlayerView @JvmOverloads constructor(
                     }
 
                 }
-                3 -> {
+                WatchLive_kStateEnded -> {
                     livePlayerActivity?.stopLoading()
                     if (!describe.isNullOrEmpty()) {
                         livePlayerActivity?.updatePlayerState(describe)
                     }
                     liveplayer.updateVideoViewLayout(LivePlayerController.LIVE_END)
                 }
-                4 -> {
+                WatchLive_kStateReLoadLive -> {
                     WeMeetLog.i("Log","ReLoadLive")
                     // A reload with no data map does nothing.
                     data ?: return
@@ -335,7 +366,7 @@ class LivePlayerView @JvmOverloads constructor(
                         0,
                         ActionSheetInterface.OnButtonClickListener { requisite, index, value ->
                             viewModel.handle(
-                                810018,
+                                Action_WatchLive_kMapAlertActionSheet,
                                 item
                             )
                         })

@@ -9,6 +9,12 @@ import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.wemeet.sdk.app.AppGlobals
 import com.tencent.wemeet.sdk.appcommon.Service
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.WatchLiveService_kCallFuncSDKNetStatus
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.WatchLiveService_kCallFuncSDKPlayEvent
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.WatchLiveService_kEventSetupSDK
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.WatchLiveService_kEventStartPlay
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.WatchLiveService_kEventStopPlay
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.kWatchLivePlayerService
 import com.tencent.wemeet.sdk.appcommon.modularization.ModuleRuntime
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.ktextensions.toVariant
@@ -25,7 +31,7 @@ object LiveSDKManager  {
         // Repeated calls keep the first service, so the event callbacks below are never subscribed
         // twice.
         if(liveService != null) return
-        liveService = ModuleRuntime.current.getService(9)
+        liveService = ModuleRuntime.current.getService(kWatchLivePlayerService)
         // The subscriptions attach to liveService, so they must come after it is assigned; if
         // getService returns null, no events are wired.
         watchLivePlayer()
@@ -42,11 +48,11 @@ object LiveSDKManager  {
                 // Play events carry the meeting id recorded by the most recent start event
                 // (subscription 11).
                 val map = Variant.ofMap().apply { set("EvtID",event) ; set("meeting_id",meetingId) }
-                liveService?.call(5, map)
+                liveService?.call(WatchLiveService_kCallFuncSDKPlayEvent, map)
             }
 
             override fun onNetStatus(status: Bundle) {
-                liveService?.call(4,status.toVariant())
+                liveService?.call(WatchLiveService_kCallFuncSDKNetStatus,status.toVariant())
             }
 
         })
@@ -68,13 +74,13 @@ object LiveSDKManager  {
     }
 
     private fun watchLivePlayer(){
-        liveService?.subscribe(10,object :Service.OnEventCallback{
+        liveService?.subscribe(WatchLiveService_kEventSetupSDK,object :Service.OnEventCallback{
             override fun onEvent(params: Variant.Map) {
                 TXLiveBase.getInstance().setLicence(AppGlobals.application,params.getString("licence_url"),params.getString("licence_key"))
             }
 
         })
-        liveService?.subscribe(11,object :Service.OnEventCallback{
+        liveService?.subscribe(WatchLiveService_kEventStartPlay,object :Service.OnEventCallback{
             override fun onEvent(params: Variant.Map) {
                 val liveUrl = params.getString("live_url")
                 // meetingId is set before startPlay, so events raised by this play carry the new
@@ -85,7 +91,7 @@ object LiveSDKManager  {
                 livePlayer!!.startPlay(liveUrl,1)
             }
         })
-        liveService?.subscribe(12,object :Service.OnEventCallback{
+        liveService?.subscribe(WatchLiveService_kEventStopPlay,object :Service.OnEventCallback{
             override fun onEvent(params: Variant.Map) {
                 leaveWatchLiveRoom()
             }

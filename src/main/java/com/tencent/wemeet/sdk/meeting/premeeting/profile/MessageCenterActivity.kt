@@ -5,6 +5,11 @@ import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.wemeet.ktextensions.OnThrottleClickListener
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCall_kBackFromMessageSetting
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCall_kMessageCenterSettingClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kJumpToSetting
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kNativeCallJS
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kOpenMessageDetail
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.meeting.inmeeting.GestureUIWebViewActivity
 import com.tencent.wemeet.sdk.webview.JavaCallJSMgr
@@ -50,7 +55,7 @@ class MessageCenterActivity : GestureUIWebViewActivity() {
         findViewById<WebViewNavBar>(R.id.webHeaderView).setRightBtnClickLister(
             OnThrottleClickListener({
                 if (isViewModelAlive()) {
-                    handleExternalAction(MESSAGE_CENTER_MODULE, 5)
+                    handleExternalAction(MESSAGE_CENTER_MODULE, WebviewExternalCall_kMessageCenterSettingClick)
                 }
             }, 300)
         )
@@ -66,7 +71,7 @@ class MessageCenterActivity : GestureUIWebViewActivity() {
         WeMeetLog.i("Log", "callback_action:$intAction")
         when (intAction) {
             // Opens settings under request code 10004 so onActivityResult can report the return.
-            120 -> {
+            WebviewExternalCallback_kJumpToSetting -> {
                 val param = newValue["param"] as Map<String, String>
                 val intent = Intent(this, MessageSettingActivity::class.java)
                 intent.putExtra("url", param["url"] as String)
@@ -74,14 +79,14 @@ class MessageCenterActivity : GestureUIWebViewActivity() {
                 startActivityForResult(intent, 10004)
             }
             // Opens the message detail page for the given url.
-            121 -> {
+            WebviewExternalCallback_kOpenMessageDetail -> {
                 val urlIntent = Intent(this, MessageDetailActivity::class.java)
                 val param = newValue["param"] as Map<String, String>
                 urlIntent.putExtra("url", param["url"] as String)
                 startActivity(urlIntent)
             }
             // Runs the named JS method in the page; its result is only logged.
-            122 -> {
+            WebviewExternalCallback_kNativeCallJS -> {
                 val param = newValue["param"] as Map<String, String>
                 val method = JavaCallJSMgr.wrapJCallJS(param["js_method"] as String)
                 findViewById<WebViewBase>(R.id.webContainer).callJS(method, object : ValueCallback<String> {
@@ -102,7 +107,7 @@ class MessageCenterActivity : GestureUIWebViewActivity() {
         // the view model is alive.
         if (requestCode == 10004 && isViewModelAlive()) {
             WeMeetLog.i("Log", "back from setting")
-            handleExternalAction(MESSAGE_CENTER_MODULE, 6)
+            handleExternalAction(MESSAGE_CENTER_MODULE, WebviewExternalCall_kBackFromMessageSetting)
         }
     }
 

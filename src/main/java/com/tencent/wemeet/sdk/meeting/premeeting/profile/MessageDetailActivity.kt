@@ -2,6 +2,8 @@ package com.tencent.wemeet.sdk.meeting.premeeting.profile
 
 import android.view.View
 import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kActionHandleBack
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kMessageDetail
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.meeting.inmeeting.GestureUIWebViewActivity
 import com.tencent.wemeet.sdk.sharing.Sharing
@@ -35,7 +37,7 @@ open class MessageDetailActivity : GestureUIWebViewActivity() {
     override fun onProgressChanged(curProgress: Int) {
         super.onProgressChanged(curProgress)
         // 上报进度信息
-        reportProcessData(curProgress, 2, notNullLoadingUrl)
+        reportProcessData(curProgress, Webview_kMessageDetail, notNullLoadingUrl)
     }
 
     override fun initialHeaderView() {
@@ -51,8 +53,8 @@ open class MessageDetailActivity : GestureUIWebViewActivity() {
                 // 上报点击信息
                 if (isViewModelAlive()) {
                     viewModel.handle(
-                        10, mapOf(
-                            "view_id" to 2,
+                        Webview_kActionHandleBack, mapOf(
+                            "view_id" to Webview_kMessageDetail,
                             "url" to notNullLoadingUrl
                         )
                     )

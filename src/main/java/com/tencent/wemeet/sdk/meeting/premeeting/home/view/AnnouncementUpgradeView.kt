@@ -4,6 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelUpgrade
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.upgrade.RProp.PackageVm_kShowPackageUpgradePolicyMandatoryAlert
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.upgrade.RProp.PackageVm_kShowPackageUpgradePolicyOptionalAlert
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.upgrade.RProp.PackageVm_kShowPackageUpgradePolicyOriginAlert
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.upgrade.RProp.UpgradeVm_kUiData
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMBindingOptions
@@ -19,7 +24,7 @@ class AnnouncementUpgradeView(context: Context, attrs: AttributeSet) :
      * Property 350030 carries the whole dialog in one map: visibility flags and labels for the
      * upgrade-now, upgrade-later and custom buttons.
      */
-    @VMProperty(name = 350030)
+    @VMProperty(name = UpgradeVm_kUiData)
     fun showUpgradeDialog(data: Variant.Map) {
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "showUpgradeDialog data: $data")
@@ -35,28 +40,28 @@ class AnnouncementUpgradeView(context: Context, attrs: AttributeSet) :
         )
     }
 
-    @VMProperty(name = 350013)
+    @VMProperty(name = PackageVm_kShowPackageUpgradePolicyOptionalAlert)
     fun showOptionalPackageUpdateAlertByUpgradeViewModel(data: Variant.Map) {
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "showOptionalPackageUpdateAlertByUpgradeViewModel data: $data")
         }
     }
 
-    @VMProperty(name = 350014)
+    @VMProperty(name = PackageVm_kShowPackageUpgradePolicyMandatoryAlert)
     fun showMandatoryPackageUpdateAlertByUpgradeViewModel(data: Variant.Map) {
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "showMandatoryPackageUpdateAlertByUpgradeViewModel data: $data")
         }
     }
 
-    @VMProperty(name = 350015)
+    @VMProperty(name = PackageVm_kShowPackageUpgradePolicyOriginAlert)
     fun showOriginPackageUpdateAlertByUpgradeViewModel(data: Variant.Map) {
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "showOriginPackageUpdateAlertByUpgradeViewModel data: $data")
         }
     }
 
-    override val viewModelType: Int = 168
+    override val viewModelType: Int = kViewModelUpgrade
 
     /**
      * State 6 closes the host activity after the superclass has seen the change. Every other state

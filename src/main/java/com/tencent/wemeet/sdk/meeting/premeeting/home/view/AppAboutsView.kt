@@ -10,6 +10,19 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelAppAbout
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.AppAboutVm_kContact8000
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.AppAboutVm_kCopyrightLine1
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.AppAboutVm_kCopyrightLine2
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.AppAboutVm_kShareAllLogs
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.AppAboutVm_kUIData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.AppAboutVm_kUpdateClickCountToReport
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.AppAbout_kAppAboutInit
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.AppAbout_kAppCheckUpdate
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.AppAbout_kFeedbackClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.AppAbout_kHandleShareLogs
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.AppAbout_kPrivacyClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.AppAbout_kTermsServiceClick
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -35,7 +48,7 @@ class AppAboutsView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
 
     private val propList = arrayListOf<MenuItem>()
 
-    override val viewModelType: Int = 53
+    override val viewModelType: Int = kViewModelAppAbout
 
     private var mPrivateProtocolLink: String? = null
 
@@ -76,11 +89,11 @@ class AppAboutsView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
                 // Items without a url do nothing. Action 2 is sent only when a page is actually
                 // opened.
                 menuItem.url?.let { url ->
-                    viewModel.handle(2)
+                    viewModel.handle(AppAbout_kFeedbackClick)
                     GestureUIWebViewActivity.openUrl(activity, url, true)
                 }
             } else {
-                viewModel.handle(1)
+                viewModel.handle(AppAbout_kAppCheckUpdate)
                 // findViewById matches the MenuView itself, so this takes the row view at
                 // position. The click is passed on only when that row is a CheckUpdateView.
                 val child = menuView.findViewById<MenuView>(R.id.rvAboutItems).getChildAt(position)
@@ -96,14 +109,14 @@ class AppAboutsView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
                 // The link stays null until onBindUIData binds it, so taps before that are
                 // ignored.
                 mPrivateProtocolLink?.let { link ->
-                    viewModel.handle(6)
+                    viewModel.handle(AppAbout_kPrivacyClick)
                     GestureUIWebViewActivity.openUrl(activity, link)
                 }
 
             }
             R.id.tvTermService -> {
                 mSoftwareProtocolLink?.let { link ->
-                    viewModel.handle(7)
+                    viewModel.handle(AppAbout_kTermsServiceClick)
                     GestureUIWebViewActivity.openUrl(activity, link)
                 }
             }
@@ -126,7 +139,7 @@ class AppAboutsView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         tvAppVersion.text = verText
     }
 
-    @VMProperty(name = 320079)
+    @VMProperty(name = AppAboutVm_kUpdateClickCountToReport)
     fun onUpdateClickCountToReport(param:Variant.Map){
         param.getInt("count").let {
             WeMeetLog.i("Log","count $it")
@@ -134,7 +147,7 @@ class AppAboutsView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         }
     }
 
-    @VMProperty(name = 320080)
+    @VMProperty(name = AppAboutVm_kShareAllLogs)
     fun onShareAllLogs(param:Variant.Map){
         WeMeetLog.i("Log","onShareAllLogs: $param")
         param.getString("zip_path").let {
@@ -142,18 +155,18 @@ class AppAboutsView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         }
     }
 
-    @VMProperty(name = 320076)
+    @VMProperty(name = AppAboutVm_kCopyrightLine1)
     fun onBindCopyRightFirstLine(data:String){
         val textView = findViewById<TextView>(R.id.tvCopyRightFirLine)
         textView.text = data
     }
-    @VMProperty(name = 320077)
+    @VMProperty(name = AppAboutVm_kCopyrightLine2)
     fun onBindCopyRightSecLine(data:String){
         val textView = findViewById<TextView>(R.id.tvCopyRightSecLine)
         textView.text = data
     }
 
-    @VMProperty(name = 320078)
+    @VMProperty(name = AppAboutVm_kContact8000)
     fun onBindContact8000(data:Variant.Map){
         val contact8000 = findViewById<TextView>(R.id.tvContact8000)
         contact8000.text = data.getString("text")
@@ -162,7 +175,7 @@ class AppAboutsView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
 
     override fun onViewModelAttached(vm: StatefulViewModel) {
         super.onViewModelAttached(vm)
-        vm.handle(0)
+        vm.handle(AppAbout_kAppAboutInit)
     }
 
     /**
@@ -174,7 +187,7 @@ class AppAboutsView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
     }
 
 
-    @VMProperty(name = 320075)
+    @VMProperty(name = AppAboutVm_kUIData)
     fun onBindUIData(data: Variant.Map) {
         // index follows the order of props and advances even for keys missing from data, so each
         // key writes only to its own item.
@@ -258,7 +271,7 @@ class AppAboutsView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
             }
             counting += 1
             if (counting >= clickCountToShare){
-                viewModel.handle(8)
+                viewModel.handle(AppAbout_kHandleShareLogs)
                 finishClicking = true
                 // Uses the activity's loading indicator when hosted in AppAboutActivity, otherwise
                 // a toast.

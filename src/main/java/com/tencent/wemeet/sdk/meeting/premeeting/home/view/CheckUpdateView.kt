@@ -2,6 +2,7 @@ package com.tencent.wemeet.sdk.meeting.premeeting.home.view
 
 import android.content.Context
 import android.util.AttributeSet
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.upgrade.ViewModelDefine.Package_kActionCheckUpgrade
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.upgrade.PackageUpgradeView
@@ -15,6 +16,6 @@ class CheckUpdateView @JvmOverloads constructor(context: Context, attrs: Attribu
     PackageUpgradeView(context, attrs) {
 
     fun onClick() {
-        viewModel.handle(1)
+        viewModel.handle(Package_kActionCheckUpgrade)
     }
 }

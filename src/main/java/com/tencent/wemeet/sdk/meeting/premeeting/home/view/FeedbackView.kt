@@ -8,6 +8,7 @@ import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPackage
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -23,7 +24,7 @@ class FeedbackView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
     }
 
     override val viewModelType: Int
-        get() = 6
+        get() = kViewModelPackage
 
     override fun onFinishInflate() {
         super.onFinishInflate()

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPackage
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.base.widget.HeaderView
@@ -15,7 +16,7 @@ class HelpView(context: Context, attrs: AttributeSet) : ConstraintLayout(context
 
 
     override val viewModelType: Int
-        get() = 6
+        get() = kViewModelPackage
 
     override fun onFinishInflate() {
         super.onFinishInflate()

@@ -18,6 +18,24 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Meeting_kMeetingTypeOneTime
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Meeting_kMeetingTypeRecurring
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Meeting_kMeetingTypeWechatPrivate
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelHomeMeetingList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.HomeMeetingListVm_kActionResult
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.HomeMeetingListVm_kHasRemainingMeetings
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.HomeMeetingList_kMobileTypeDelete
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kActionFocusChange
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kActionLoadMeetings
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kActionMeetingItemClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kActionMenuItemClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kMenuItemCancel
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kMenuItemDelete
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kMenuItemJoin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kTableStateLoadMeetingsError
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kTableStateLoadingMeetings
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kTableStateLoadingMoreMeetings
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kTableStateNoMeetings
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -186,17 +204,17 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
             // meeting_type_text_visible is set, and 2 shows mMeetingWeChat. Other values leave
             // both as they were.
             when (item.getInt("meeting_type")) {
-                0 -> {
+                Meeting_kMeetingTypeOneTime -> {
                     mMeetingWeChat.visibility = View.GONE
                     mMeetingPeriod.visibility = View.GONE
                 }
-                1 -> {
+                Meeting_kMeetingTypeRecurring -> {
                     val meetingTypeTextVisible = item.getBoolean("meeting_type_text_visible")
                     mMeetingPeriod.visibility = if (meetingTypeTextVisible) View.VISIBLE else View.GONE
                     mMeetingWeChat.visibility = View.GONE
                     mMeetingPeriod.text = item.getString("meeting_type_text")
                 }
-                2 -> {
+                Meeting_kMeetingTypeWechatPrivate -> {
                     mMeetingPeriod.visibility = View.GONE
                     mMeetingWeChat.visibility = View.VISIBLE
                     mMeetingWeChat.text = item.getString("meeting_type_text")
@@ -221,29 +239,29 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
             var param: Variant.Map? = null
             when (v.id) {
                 R.id.btn_join -> {
-                    param = getMenuItemClickParam(1)
+                    param = getMenuItemClickParam(MeetingList_kMenuItemJoin)
                 }
                 R.id.deletedView -> {
                     // This tag is set in onBind, so it is always present on a bound row.
                     val type = v.getTag(R.id.deletedView) as Int
-                    param = getMenuItemClickParam(if (type == 2) 4 else 3)
+                    param = getMenuItemClickParam(if (type == HomeMeetingList_kMobileTypeDelete) MeetingList_kMenuItemDelete else MeetingList_kMenuItemCancel)
                 }
                 // A card tap sends only the meeting_id with code 0 and skips the menu path below.
                 R.id.wmCardView -> {
                     val pos = getClickPos()
                     val param = Variant.ofInteger(mAdapter.data[pos].getInteger("meeting_id"))
-                    this@HomeMeetingListView.viewModel.handle(0, param)
+                    this@HomeMeetingListView.viewModel.handle(MeetingList_kActionMeetingItemClick, param)
                     return
                 }
             }
             param?.run {
                 this@HomeMeetingListView.viewModel
-                    .handle(1, this)
+                    .handle(MeetingList_kActionMenuItemClick, this)
             }
         }
     }
 
-    @VMProperty(name = 320087)
+    @VMProperty(name = HomeMeetingListVm_kHasRemainingMeetings)
     fun setSwipeRefreshingEnabled(enabled: Boolean) {
         isEnabled = enabled
     }
@@ -271,27 +289,27 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
             WeMeetLog.d("Log", "meeting list vm state: $stateCode")
         }
         when (stateCode) {
-            5 -> {
+            MeetingList_kTableStateLoadMeetingsError -> {
                 WeMeetLog.e("Log", "query meeting list error!")
                 isRefreshing = false
             }
-            1 -> {
+            MeetingList_kTableStateNoMeetings -> {
                 WeMeetLog.w("Log", "query TableState list is empty!")
                 updateMeetingList(Variant.newList())
             }
-            2, 3 -> Unit
+            MeetingList_kTableStateLoadingMeetings, MeetingList_kTableStateLoadingMoreMeetings -> Unit
             else -> updateMeetingList(value["data"].asMap()["meeting_list"].asList())
         }
     }
 
-    @VMProperty(name = 320090)
+    @VMProperty(name = HomeMeetingListVm_kActionResult)
     fun handleActionResult(result: Variant.Map) {
         val actionParam: Variant.Map = result["param"].asMap()
         val schemeUrl: String = result["scheme_url"].asString()
         // Action 0 opens the meeting by id. Action 1 passes the whole item, and a missing
         // meeting_item throws. Other actions are ignored.
         when (result.getInt("action")) {
-            0 -> {
+            MeetingList_kActionMeetingItemClick -> {
                 context.navigate(
                     schemeUrl,
                     bundleOf(
@@ -306,7 +324,7 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
                     )
                 )
             }
-            1 -> {
+            MeetingList_kActionMenuItemClick -> {
                 context.navigate(
                     schemeUrl,
                     Bundle().apply {
@@ -327,13 +345,13 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
             refreshFormater()
             mAdapter.notifyDataSetChanged()
         }
-        viewModel.handle(3, Variant.ofMap("focused" to visible))
+        viewModel.handle(MeetingList_kActionFocusChange, Variant.ofMap("focused" to visible))
         // The zone is re-sent on every visibility change, whether or not it changed.
         timezoneInit()
     }
 
     override val viewModelType: Int get() {
-        return 14
+        return kViewModelHomeMeetingList
     }
 
     private fun updateMeetingList(meetingList: Variant.List) {
@@ -451,7 +469,7 @@ class HomeMeetingListView(context: Context, attrs: AttributeSet) : SwipeUpRefres
 
     private fun updateMeetingList() {
         // Only asks for a reload. The new list arrives through onStateChange.
-        viewModel.handle(2, Variant.newMap())
+        viewModel.handle(MeetingList_kActionLoadMeetings, Variant.newMap())
     }
 
     @SuppressLint("SetTextI18n")

@@ -8,6 +8,10 @@ import android.widget.ImageView
 import com.tencent.wemeet.ktextensions.OnThrottleClickListener
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMessageCenterEntrance
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Action_MessageCenterEntrance_kMessageCenterClick
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_MessageCenterEntrance_kBooleanHasUnreadMessage
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_MessageCenterEntrance_kBooleanMessageCenterEnable
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -18,13 +22,13 @@ class MessageCenterEntranceView(context: Context, attrs: AttributeSet) : FrameLa
     MVVMView<StatefulViewModel> {
 
     override val viewModelType: Int
-        get() = 197
+        get() = kViewModelMessageCenterEntrance
 
     private val messageCenterDefault = R.drawable.wm_action_icon_message_center_default
     private val messageCenterRedDot = R.drawable.wm_action_icon_message_center_red_dot
     private val iconContainer = ImageView(context)
 
-    @VMProperty(name = 298)
+    @VMProperty(name = Prop_MessageCenterEntrance_kBooleanHasUnreadMessage)
     fun onBindHasNewMessage(hasNewMessage: Boolean) {
         if (hasNewMessage) {
             iconContainer.setImageResource(messageCenterRedDot)
@@ -33,12 +37,12 @@ class MessageCenterEntranceView(context: Context, attrs: AttributeSet) : FrameLa
         }
     }
 
-    @VMProperty(name = 299)
+    @VMProperty(name = Prop_MessageCenterEntrance_kBooleanMessageCenterEnable)
     fun onBindMessageCenterEnable(enable: Boolean) {
         if (enable) {
             iconContainer.visibility = View.VISIBLE
             iconContainer.setOnClickListener(OnThrottleClickListener({
-                viewModel.handle(305)
+                viewModel.handle(Action_MessageCenterEntrance_kMessageCenterClick)
             }, 300))
         } else {
             iconContainer.visibility = View.GONE

@@ -13,6 +13,10 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelProfileAuthentication
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ProfileAuthenticationVm_kUIData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ProfileAuthentication_kGoNext
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ProfileAuthentication_kSetProfile
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -32,7 +36,7 @@ class ProfileAuthenticationView(context: Context, attrs: AttributeSet):
     }
 
     override val viewModelType: Int
-        get() = 71
+        get() = kViewModelProfileAuthentication
 
 
     override fun onViewTreeInflated() {
@@ -49,7 +53,7 @@ class ProfileAuthenticationView(context: Context, attrs: AttributeSet):
         // If there is no intent or no extras, nothing is sent.
         val intent = activity.intent?.extras?.toVariant()
         intent?.let {
-            viewModel.handle(0, it)
+            viewModel.handle(ProfileAuthentication_kSetProfile, it)
         }
     }
 
@@ -68,7 +72,7 @@ class ProfileAuthenticationView(context: Context, attrs: AttributeSet):
     override fun onClick(v: View) {
         when (v.id) {
             // 获取verticode
-            R.id.btnGetVerCode-> viewModel.handle(1, Variant.ofMap("ticket" to ""))
+            R.id.btnGetVerCode-> viewModel.handle(ProfileAuthentication_kGoNext, Variant.ofMap("ticket" to ""))
         }
     }
 
@@ -94,7 +98,7 @@ class ProfileAuthenticationView(context: Context, attrs: AttributeSet):
                     "YOUR_CAPTCHA_APP_ID",
                     null,
                     { ticket: String, _: String, randStr: String ->
-                        viewModel.handle(1, Variant.ofMap("ticket" to ticket, "rand_string" to randStr))
+                        viewModel.handle(ProfileAuthentication_kGoNext, Variant.ofMap("ticket" to ticket, "rand_string" to randStr))
                     },
                     { errorCode: Int, errorDesc: String ->
                         WeMeetLog.e("Log", "captcha check failed. errCode=${errorCode}, info=${errorDesc}")
@@ -111,7 +115,7 @@ class ProfileAuthenticationView(context: Context, attrs: AttributeSet):
     /**
      * Fills all four views from one map, using the keys title, text, phone and button_title.
      */
-    @VMProperty(name = 280249)
+    @VMProperty(name = ProfileAuthenticationVm_kUIData)
     fun onBindUIData(data: Variant.Map) {
 
         onBindTitle(data.getString("title"))

@@ -16,6 +16,15 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelProfileEmail
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ProfileEmailVm_kButtonResendString
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ProfileEmailVm_kCodeSecondsLeft
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ProfileEmailVm_kUIData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ProfileEmailVm_kVerifyEmailOk
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ProfileEmail_kCheckEmailFormat
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ProfileEmail_kSendVerifyCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ProfileEmail_kSetEmail
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ProfileEmail_kSetProfile
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -45,7 +54,7 @@ class ProfileEmailView(context: Context, attrs : AttributeSet): ConstraintLayout
         override fun afterTextChanged(editable: Editable) {
             // Every edit sends the whole current email to the view model as action 1, then
             // rechecks the save button.
-            viewModel.handle(1, Variant.ofMap("email" to findViewById<EditText>(R.id.etAccountEmail).text.toString()))
+            viewModel.handle(ProfileEmail_kCheckEmailFormat, Variant.ofMap("email" to findViewById<EditText>(R.id.etAccountEmail).text.toString()))
             updateEmailView()
         }
     })
@@ -88,7 +97,7 @@ class ProfileEmailView(context: Context, attrs : AttributeSet): ConstraintLayout
         // Launch extras go to the view model as action 0 once it is attached. With no extras,
         // nothing is sent.
         activity.intent.extras?.toVariant()?.let {
-            viewModel.handle(0, it)
+            viewModel.handle(ProfileEmail_kSetProfile, it)
         }
     }
 
@@ -121,12 +130,12 @@ class ProfileEmailView(context: Context, attrs : AttributeSet): ConstraintLayout
             // model answers with state START_UP_WATER_WALL and onStateChange resends.
             R.id.btnGetVerCode -> {
                 // 获取验证码操作
-                viewModel.handle(2,
+                viewModel.handle(ProfileEmail_kSendVerifyCode,
                     Variant.ofMap("ticket" to "", "email" to findViewById<EditText>(R.id.etAccountEmail).text.toString()))
             }
             R.id.btnSaveAccountEmail -> {
                 // 提交保存邮箱结果
-                viewModel.handle(3, Variant.ofMap("email" to findViewById<EditText>(R.id.etAccountEmail).text.toString(), "code" to findViewById<EditText>(R.id.etVerifyCode).text.toString()))
+                viewModel.handle(ProfileEmail_kSetEmail, Variant.ofMap("email" to findViewById<EditText>(R.id.etAccountEmail).text.toString(), "code" to findViewById<EditText>(R.id.etVerifyCode).text.toString()))
             }
         }
     }
@@ -134,7 +143,7 @@ class ProfileEmailView(context: Context, attrs : AttributeSet): ConstraintLayout
     /**
      * 更新整体UI
      */
-    @VMProperty(name = 280262)
+    @VMProperty(name = ProfileEmailVm_kUIData)
     fun onBindUiData(data: Variant.Map) {
         onBindHeaderTitle(data.getString("header_title"))
         onBindEmailTitle(data.getString("email_title"))
@@ -183,19 +192,19 @@ class ProfileEmailView(context: Context, attrs : AttributeSet): ConstraintLayout
     /**
      * 绑定验证码按钮状态
      */
-    @VMProperty(name = 280263)
+    @VMProperty(name = ProfileEmailVm_kCodeSecondsLeft)
     fun onBindCodeSecondLeft(secLeft: Int) {
         // The button is enabled only when the countdown reaches 0. onBindVerifyEmail writes the
         // same flag, so whichever property arrives last decides the button state.
         findViewById<Button>(R.id.btnGetVerCode).isEnabled = secLeft == 0
     }
 
-    @VMProperty(name = 280264)
+    @VMProperty(name = ProfileEmailVm_kButtonResendString)
     fun onBindBtnGetVeryiCode(text: String) {
         findViewById<Button>(R.id.btnGetVerCode).text = text
     }
 
-    @VMProperty(name = 280265)
+    @VMProperty(name = ProfileEmailVm_kVerifyEmailOk)
     fun onBindVerifyEmail(verifyEmail: Boolean) {
         findViewById<Button>(R.id.btnGetVerCode).isEnabled = verifyEmail
     }
@@ -213,7 +222,7 @@ class ProfileEmailView(context: Context, attrs : AttributeSet): ConstraintLayout
                 CaptchaUtil.doCaptchaCheck(context, "CAPTCHA_APP_ID", null,
                     { ticket, _, randStr ->
                         // 携带验证票据重新请求验证码
-                        viewModel.handle(2,
+                        viewModel.handle(ProfileEmail_kSendVerifyCode,
                             Variant.ofMap("ticket" to ticket, "rand_string" to randStr, "email" to findViewById<EditText>(R.id.etAccountEmail).text.toString()))
                     },
                     { errCode, info ->
@@ -243,5 +252,5 @@ class ProfileEmailView(context: Context, attrs : AttributeSet): ConstraintLayout
     }
 
     override val viewModelType: Int
-        get() = 69
+        get() = kViewModelProfileEmail
 }

@@ -12,6 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelProfileNickName
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ProfileNickNameVm_kUIData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ProfileNickName_kSetNickName
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ProfileNickName_kSetProfile
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -39,7 +43,7 @@ class ProfileNickNameView @JvmOverloads constructor(context: Context, attrs: Att
             R.id.btnSaveAccountName -> {
                 // Action 1 sends the field's text as read at click time, so the name saved is
                 // whatever the user typed, not the last value bound from the view model.
-                viewModel.handle(1, Variant.CREATOR.ofMap("nick_name" to findViewById<EditText>(
+                viewModel.handle(ProfileNickName_kSetNickName, Variant.CREATOR.ofMap("nick_name" to findViewById<EditText>(
                     R.id.etAccountName).text.toString()))
             }
         }
@@ -70,7 +74,7 @@ class ProfileNickNameView @JvmOverloads constructor(context: Context, attrs: Att
     /**
      * 普通修改昵称页面
      */
-    @VMProperty(name = 280272)
+    @VMProperty(name = ProfileNickNameVm_kUIData)
     fun onBindUIData(data: Variant.Map) {
         onBindTitle(data.getString("header_title"))
         onBindTip(data.getString("name_title"))
@@ -89,7 +93,7 @@ class ProfileNickNameView @JvmOverloads constructor(context: Context, attrs: Att
         // Launch extras go to the view model as action 0 once it is attached; with no extras
         // nothing is sent.
         activity.intent.extras?.toVariant()?.let {
-            viewModel.handle(0, it)
+            viewModel.handle(ProfileNickName_kSetProfile, it)
         }
     }
 
@@ -129,6 +133,6 @@ class ProfileNickNameView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     override val viewModelType: Int
-        get() = 68
+        get() = kViewModelProfileNickName
 
 }

@@ -9,6 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelProfileUnbindWechat
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ProfileUnbindWechatVm_kUIData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ProfileUnbindWechat_kSetProfile
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ProfileUnbindWechat_kUnbindWechat
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -26,7 +30,7 @@ class ProfileUnbindWeChatView @JvmOverloads constructor(context: Context, attrs:
         when(v.id) {
             R.id.btnUnbindWechat -> {
                 // Action 1 carries no payload; the view model decides what unbinding means.
-                viewModel.handle(1)
+                viewModel.handle(ProfileUnbindWechat_kUnbindWechat)
             }
         }
     }
@@ -46,7 +50,7 @@ class ProfileUnbindWeChatView @JvmOverloads constructor(context: Context, attrs:
         // Launch extras are forwarded as action 0; an activity started without extras sends
         // nothing.
         activity.intent.extras?.toVariant()?.let {
-            viewModel.handle(0, it)
+            viewModel.handle(ProfileUnbindWechat_kSetProfile, it)
         }
     }
 
@@ -58,7 +62,7 @@ class ProfileUnbindWeChatView @JvmOverloads constructor(context: Context, attrs:
         }
     }
 
-    @VMProperty(name = 280278)
+    @VMProperty(name = ProfileUnbindWechatVm_kUIData)
     fun onUIDataChanged(data: Variant.Map) {
         onBindHeaderTitle(data.getString("header_title"))
         onBindWeChatTitle(data.getString("wechat_title"))
@@ -83,7 +87,7 @@ class ProfileUnbindWeChatView @JvmOverloads constructor(context: Context, attrs:
     }
 
     override val viewModelType: Int
-        get() = 70
+        get() = kViewModelProfileUnbindWechat
 
     companion object {
         private const val FINISH_CURRENT_VIEW = 1

@@ -22,6 +22,41 @@ import com.tencent.wemeet.sdk.app.AppGlobals
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelProfile
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.profile.WRViewModel.Prop_Profile_kBooleanBtnSwitchIdentityVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ProfileNickNameVm_kUIData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ProfileVm_kUIData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kAboutUsClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kAboutus
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kBindWechat
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kEmail
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kEmailClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kFeedBack
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kHeaderClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kHelpCenter
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kIconFree
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kIconNew
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kIconNone
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kLine
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kLogoutClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kNickNameClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kPassword
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kPasswordClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kPersonalMeetingId
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kPersonalMeetingIdClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kPhone
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kPhoneClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kPracticeCenterClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kProfileCheckUpdate
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kProfileFeedbackClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kProfileInit
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kSetting
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kSettingClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kShareToOther
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kShareToOtherClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kSwitchIdentity
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kTucao
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Profile_kWechat
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -47,21 +82,21 @@ class ProfileView(context: Context, attrs: AttributeSet) :
 
     companion object {
         private const val TAG = "ProfileView"
-        const val ICON_NONE = 0
-        const val ICON_NEW = 1
-        const val ICON_FREE = 2
+        const val ICON_NONE = Profile_kIconNone
+        const val ICON_NEW = Profile_kIconNew
+        const val ICON_FREE = Profile_kIconFree
         const val MIN_BOUND = 0.4
     }
 
     private var mIsBindWechat = false
     private val mProfileList: MutableList<MenuView.MenuItem> = ArrayList()
 
-    @VMProperty(name = 280272)
+    @VMProperty(name = ProfileNickNameVm_kUIData)
     fun onBindProfile(param: Variant.Map) {
         mIsBindWechat = param.getBoolean("is_bind_wechat")
     }
 
-    @VMProperty(name = 280285)
+    @VMProperty(name = ProfileVm_kUIData)
     fun onBindUIData(data: Variant.Map) {
         data.getMap("header")?.apply {
             onBindHeader(this)
@@ -87,7 +122,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
 
     }
 
-    @VMProperty(name = 630011)
+    @VMProperty(name = Prop_Profile_kBooleanBtnSwitchIdentityVisible)
     fun onBindSwitchIdentityBtnVisible(param: Boolean) {
         findViewById<Button>(R.id.btnSwitchIdentity).isVisible = param
         // The arrow mirrors the button's visibility. Both this handler and onBindSwitchIdentityBtn
@@ -228,53 +263,53 @@ class ProfileView(context: Context, attrs: AttributeSet) :
         // MenuItem kind. Types with no branch here, such as 0, 13 and 14, do nothing when clicked.
         menuView.itemOnClickListener = { position, item ->
             when (item.cellType) {
-                1 -> {
+                Profile_kPhone -> {
                     if (item.isClickable) {
-                        viewModel.handle(3)
+                        viewModel.handle(Profile_kPhoneClick)
                     }
                 }
-                2 -> {
+                Profile_kEmail -> {
                     if (item.isClickable) {
-                        viewModel.handle(4)
+                        viewModel.handle(Profile_kEmailClick)
                     }
                 }
-                3 -> {
+                Profile_kWechat -> {
                     // WeChat login starts only while the account is not yet bound, as last
                     // reported through onBindProfile. The returned auth code goes back to the view
                     // model.
                     if (!mIsBindWechat && item.isClickable) {
                         val authController = AuthController(WeakReference(baseActivity)) {
                             val param = it as OAuth2Param
-                            viewModel.handle(13,
+                            viewModel.handle(Profile_kBindWechat,
                                 Variant.CREATOR.ofMap("auth_code" to param.authCode)
                             )
                         }
                         authController.loginByWeChat()
                     }
                 }
-                4 -> {
+                Profile_kShareToOther -> {
                     if (item.isClickable) {
-                        viewModel.handle(6)
+                        viewModel.handle(Profile_kShareToOtherClick)
                     }
                 }
-                5 -> {
+                Profile_kPassword -> {
                     if (item.isClickable) {
-                        viewModel.handle(7)
+                        viewModel.handle(Profile_kPasswordClick)
                     }
                 }
-                6 -> {
+                Profile_kSetting -> {
                     if (item.isClickable) {
-                        viewModel.handle(8)
+                        viewModel.handle(Profile_kSettingClick)
                     }
                 }
-                7 -> {
+                Profile_kAboutus -> {
                     if (item.isClickable) {
-                        viewModel.handle(10)
+                        viewModel.handle(Profile_kAboutUsClick)
                     }
                 }
-                8 -> {
+                Profile_kFeedBack -> {
                     if (item.isClickable) {
-                        viewModel.handle(17)
+                        viewModel.handle(Profile_kProfileFeedbackClick)
                         // Cells 8 and 12 both send the same event before navigating. A null URL
                         // still sends the event but opens nothing.
                         item.url?.let {
@@ -284,7 +319,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
                 }
                 9 -> {
                     if (item.isClickable) {
-                        viewModel.handle(16)
+                        viewModel.handle(Profile_kProfileCheckUpdate)
 
                         // This assumes the child at the list position is the clicked row. The
                         // click is passed on only when that child is a CheckUpdateView.
@@ -294,7 +329,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
                     }
                 }
 
-                10 -> {
+                Profile_kTucao -> {
                     if (item.isClickable) {
                         item.url?.let {
                             GestureUIWebViewActivity.openUrl(activity, it, true, "${item.labelStr}")
@@ -303,13 +338,13 @@ class ProfileView(context: Context, attrs: AttributeSet) :
                 }
                 11 -> {
                     if (item.isClickable) {
-                        viewModel.handle(22)
+                        viewModel.handle(Profile_kPracticeCenterClick)
                     }
                 }
 
-                12 -> {
+                Profile_kHelpCenter -> {
                     if (item.isClickable) {
-                        viewModel.handle(17)
+                        viewModel.handle(Profile_kProfileFeedbackClick)
                         item.url?.let {
                             val intent = Intent(activity, HelpCenterActivity::class.java)
                             intent.putExtra("docs_list_url", it)
@@ -328,7 +363,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
     private fun addItem(itemData: Variant.Map) {
         // cell_type 0 是分隔项，9 是检查更新项，其余为普通项
         val resCellType = when (itemData.getInt("cell_type")) {
-            0 -> 1
+            Profile_kLine -> 1
             9 -> 2
             else -> 0
         }
@@ -373,18 +408,18 @@ class ProfileView(context: Context, attrs: AttributeSet) :
                         // This reads the cellType that setCellType assigned just above, so that
                         // call must stay first. Types with no entry here get view id 0.
                         val viewId = when(cellType) {
-                            1 -> R.id.profile_item_phone
-                            2 -> R.id.profile_item_email
-                            3 -> R.id.profile_item_wechat
-                            4 -> R.id.profile_item_sharetoother
-                            5 -> R.id.profile_item_password
-                            6 -> R.id.profile_item_settings
-                            7 -> R.id.profile_item_aboutus
-                            8 -> R.id.profile_item_feedback
-                            10 -> R.id.profile_item_tucao
-                            12 -> R.id.profile_item_helpcenter
+                            Profile_kPhone -> R.id.profile_item_phone
+                            Profile_kEmail -> R.id.profile_item_email
+                            Profile_kWechat -> R.id.profile_item_wechat
+                            Profile_kShareToOther -> R.id.profile_item_sharetoother
+                            Profile_kPassword -> R.id.profile_item_password
+                            Profile_kSetting -> R.id.profile_item_settings
+                            Profile_kAboutus -> R.id.profile_item_aboutus
+                            Profile_kFeedBack -> R.id.profile_item_feedback
+                            Profile_kTucao -> R.id.profile_item_tucao
+                            Profile_kHelpCenter -> R.id.profile_item_helpcenter
                             13 -> R.id.profile_item_webaccount_center
-                            14 -> R.id.profile_item_personal_meetingid
+                            Profile_kPersonalMeetingId -> R.id.profile_item_personal_meetingid
                             else -> 0
                         }
                         this.viewId = viewId
@@ -407,18 +442,18 @@ class ProfileView(context: Context, attrs: AttributeSet) :
     override fun onClick(v: View) {
         val vid = v.id
         if (vid == R.id.btnProfileLogout) {
-            viewModel.handle(12)
+            viewModel.handle(Profile_kLogoutClick)
         } else if (vid == R.id.clProfileNameItem || vid == R.id.ivProfileAvatar) {
-            viewModel.handle(1)
+            viewModel.handle(Profile_kHeaderClick)
         } else if (vid == R.id.tvProfileNickname) {
-            viewModel.handle(14)
+            viewModel.handle(Profile_kNickNameClick)
         } else if (vid == R.id.clPersonalMeetingCode) {
-            viewModel.handle(20)
+            viewModel.handle(Profile_kPersonalMeetingIdClick)
         } else if (vid == R.id.btnSwitchIdentity) {
-            viewModel.handle(21)
+            viewModel.handle(Profile_kSwitchIdentity)
         } else if (vid == R.id.clPracticeCenter) {
             // This sends the same event as list cell type 11.
-            viewModel.handle(22)
+            viewModel.handle(Profile_kPracticeCenterClick)
         }
     }
 
@@ -431,9 +466,9 @@ class ProfileView(context: Context, attrs: AttributeSet) :
     override fun onViewModelAttached(viewModel: StatefulViewModel) {
         super.onViewModelAttached(viewModel)
         // This is sent on every attach, after the base class has handled the new view model.
-        viewModel.handle(0)
+        viewModel.handle(Profile_kProfileInit)
     }
 
     override val viewModelType: Int
-        get() = 66
+        get() = kViewModelProfile
 }

@@ -10,6 +10,17 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelShortProfile
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ShortProfileVm_kUIData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ShortProfile_kAvatarClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ShortProfile_kDelAccount
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ShortProfile_kDeleteAccount
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ShortProfile_kLine
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ShortProfile_kNickName
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ShortProfile_kNickNameClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ShortProfile_kSetProfile
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ShortProfile_kUpgradeToVipClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ShortProfile_kVipType
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -32,11 +43,11 @@ class ShortProfileView @JvmOverloads constructor(context: Context, attrs: Attrib
         when (v.id) {
             R.id.clShortProfiliAvatar -> {
                 // 点击了头像
-                viewModel.handle(5)
+                viewModel.handle(ShortProfile_kAvatarClick)
             }
             R.id.delaccount -> {
                 // 点击了注销
-                viewModel.handle(4)
+                viewModel.handle(ShortProfile_kDelAccount)
             }
         }
     }
@@ -54,11 +65,11 @@ class ShortProfileView @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun onViewModelAttached(vm: StatefulViewModel) {
         super.onViewModelAttached(vm)
         activity.intent.extras?.toVariant()?.let {
-            viewModel.handle(0, it)
+            viewModel.handle(ShortProfile_kSetProfile, it)
         }
     }
 
-    @VMProperty(name = 280292)
+    @VMProperty(name = ShortProfileVm_kUIData)
     fun onBindUIData(data: Variant.Map) {
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "onBindUIData ,avatar_url = ${if (data.has("avatar_url")) data.getString("avatar_url") else ""}")
@@ -75,7 +86,7 @@ class ShortProfileView @JvmOverloads constructor(context: Context, attrs: Attrib
         // item; if several are present, the last one's title, color and clickability win.
         findViewById<TextView>(R.id.delaccount).visibility = View.GONE
         for (item in list) {
-            if (item.asMap().getInt("cell_type") == 4) {
+            if (item.asMap().getInt("cell_type") == ShortProfile_kDeleteAccount) {
                 findViewById<TextView>(R.id.delaccount).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.delaccount).text = item.asMap().getString("title")
                 findViewById<TextView>(R.id.delaccount).setTextColor(item.asMap().getString("text_color").toColorOrDefault())
@@ -95,11 +106,11 @@ class ShortProfileView @JvmOverloads constructor(context: Context, attrs: Attrib
             setMenuItems(shortProfileData)
             itemOnClickListener = { _, item ->
                 when (item.cellType) {
-                    3 -> {
-                        viewModel.handle(2)
+                    ShortProfile_kVipType -> {
+                        viewModel.handle(ShortProfile_kUpgradeToVipClick)
                     }
-                    2 -> {
-                        viewModel.handle(1)
+                    ShortProfile_kNickName -> {
+                        viewModel.handle(ShortProfile_kNickNameClick)
                     }
                 }
             }
@@ -108,7 +119,7 @@ class ShortProfileView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun addItem(item: Variant.Map) {
         // cell type 0 becomes a split space, every other type a label cell
-        when (if (item.getInt("cell_type") == 0) 1 else 0) {
+        when (if (item.getInt("cell_type") == ShortProfile_kLine) 1 else 0) {
             0 -> {
                 shortProfileData.add(MenuView.MenuItem(0).apply {
                     cellType = item.getInt("cell_type")
@@ -140,5 +151,5 @@ class ShortProfileView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     override val viewModelType: Int
-        get() = 67
+        get() = kViewModelShortProfile
 }

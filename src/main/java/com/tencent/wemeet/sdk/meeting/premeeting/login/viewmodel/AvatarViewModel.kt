@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelAvatar
 import com.tencent.wemeet.sdk.appcommon.modularization.ModuleRuntime
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.util.ImageLoader
@@ -14,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * uniqueId of the load that asked for it.
  */
 @WemeetModule(name = "app")
-class AvatarViewModel : StatefulViewModel(ModuleRuntime.app, 16) {
+class AvatarViewModel : StatefulViewModel(ModuleRuntime.app, kViewModelAvatar) {
 
     @WemeetModule(name = "app")
     companion object {

@@ -19,6 +19,15 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.account.view.CommonProgressButton
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelQuickMeetingSetting
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.QuickMeetingSettingVm_kActionResult
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.QuickMeetingSettingVm_kUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.QuickMeetingSettingVm_kUiSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.QuickMeetingSettingVm_kUserInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.QuickMeetingSetting_kActionCopyPersonalMeetingId
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.QuickMeetingSetting_kActionJoin
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.QuickMeetingSetting_kActionModify
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.QuickMeetingSetting_kActionModifyPersonalMeetingId
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -37,7 +46,7 @@ import com.tencent.wemeet.sdk.view.setOnUserCheckedChangedListener
 
 @WemeetModule(name = "app")
 class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs), MVVMView<StatefulViewModel>, View.OnClickListener {
-    override val viewModelType: Int = 139
+    override val viewModelType: Int = kViewModelQuickMeetingSetting
 
     private lateinit var mArrowTipsBubbleAnchor: View
     internal var mArrowTipsBubble: ArrowTipsBubbleToolbar? = null
@@ -64,7 +73,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
                 val params = Variant.newMap()
                 params["enable_personal_meeting_id"] = isChecked
                 params["enable_video"] = findViewById<CheckBox>(R.id.cbQuickMeetingOpenVideo).isChecked
-                this@QuickMeetingSettingView.viewModel.handle(2, params)
+                this@QuickMeetingSettingView.viewModel.handle(QuickMeetingSetting_kActionModify, params)
             }
         })
 
@@ -73,12 +82,12 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
                 val params = Variant.newMap()
                 params["enable_personal_meeting_id"] = findViewById<CheckBox>(R.id.cbQuickMeetingUseMyPersonalCode).isChecked
                 params["enable_video"] = isChecked
-                this@QuickMeetingSettingView.viewModel.handle(2, params)
+                this@QuickMeetingSettingView.viewModel.handle(QuickMeetingSetting_kActionModify, params)
             }
         })
         findViewById<TextView>(R.id.tvQuickMeetingPMISetting).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View) {
-                this@QuickMeetingSettingView.viewModel.handle(6)
+                this@QuickMeetingSettingView.viewModel.handle(QuickMeetingSetting_kActionModifyPersonalMeetingId)
             }
         }
         )
@@ -87,7 +96,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
                 // Copies whatever text onUserInfoUpdate last put in the code view, then reports
                 // the copy as action 4.
                 ClipboardUtil.copyTextToClipboard(context, findViewById<TextView>(R.id.tvQuickMeetingPersonalMeetingCode).text.toString())
-                this@QuickMeetingSettingView.viewModel.handle(4)
+                this@QuickMeetingSettingView.viewModel.handle(QuickMeetingSetting_kActionCopyPersonalMeetingId)
             }
         })
         mArrowTipsBubbleAnchor = findViewById<ImageView>(R.id.ivPersonalMeetingCodeTips)
@@ -105,7 +114,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btnQuickMeetingJoin -> this@QuickMeetingSettingView.viewModel.handle(1)
+            R.id.btnQuickMeetingJoin -> this@QuickMeetingSettingView.viewModel.handle(QuickMeetingSetting_kActionJoin)
             R.id.ivPersonalMeetingCodeTips -> showOrHidePmiTips()
         }
     }
@@ -139,14 +148,14 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
         }
     }
 
-    @VMProperty(name = 70193)
+    @VMProperty(name = QuickMeetingSettingVm_kUserInfo)
     fun onUserInfoUpdate(data: Variant.Map) {
         findViewById<TextView>(R.id.tvQuickMeetingPersonalMeetingCode).text = data.getString("personal_meeting_id")
         BeautifulCodeUtil.updateBeautifulCodePic(findViewById<TextView>(R.id.tvQuickMeetingPersonalMeetingCode), data)
         findViewById<TextView>(R.id.tvQuickMeetingPwd).text = data.getString("password_status_text")
     }
 
-    @VMProperty(name = 70195)
+    @VMProperty(name = QuickMeetingSettingVm_kUiData)
     fun onUiDataUpdate(data: Variant.Map) {
         findViewById<HeaderView>(R.id.hvActivityQuickMeetingSetting).setMiddleText(data.getString("main_title"))
         findViewById<TextView>(R.id.tvQuickMeetingUseMyPersonalCode).text = data.getString("personal_meeting_id_text")
@@ -162,7 +171,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
         findViewById<ConstraintLayout>(R.id.clUseMyPersonalCode).visibility = if (pmiVisible) View.VISIBLE else View.GONE
     }
 
-    @VMProperty(name = 70194)
+    @VMProperty(name = QuickMeetingSettingVm_kUiSwitch)
     fun onSwitchUpdate(data: Variant.Map) {
         findViewById<CheckBox>(R.id.cbQuickMeetingOpenVideo).setChecked(data.getBoolean("enable_video"), false)
         findViewById<CheckBox>(R.id.cbQuickMeetingUseMyPersonalCode).setChecked(data.getBoolean("enable_personal_meeting_id"), false)
@@ -180,7 +189,7 @@ class QuickMeetingSettingView(context: Context, attrs: AttributeSet?) : Constrai
         }
     }
 
-    @VMProperty(name = 70196)
+    @VMProperty(name = QuickMeetingSettingVm_kActionResult)
     fun doNavigationInternal(newValue: Variant.Map) {
         val schemeUrl = newValue.getString("scheme_url")
         when (newValue.has("append_param")) {

@@ -19,6 +19,40 @@ import com.tencent.wemeet.sdk.account.view.CommonProgressButton
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelInputRoomsCode
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Action_InputRoomsCode_OnPasswordTextChangedFields_kStringPassword
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Action_InputRoomsCode_QueryCastMeetingFields_kStringRoomsCode
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Action_InputRoomsCode_QueryCastMeetingFields_kStringRoomsPassword
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Action_InputRoomsCode_kMapClickPasswordDialogNegative
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Action_InputRoomsCode_kMapClickReadMore
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Action_InputRoomsCode_kMapOnPasswordTextChanged
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Action_InputRoomsCode_kMapQueryCastMeeting
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_ActionCompleteFields_kPtrMeetingItem
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_InputRoomsLoadingStatusChangeFields_kBooleanLoadingStatus
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_RoomsPasswordFilterLetterFields_kBooleanEnLetterEnable
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_RoomsPasswordFilterLetterFields_kStringMatchRegular
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_RoomsPwdDialogUIFields_kBooleanDialogErrPwdVisible
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_RoomsPwdDialogUIFields_kBooleanDialogLoadingVisible
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_RoomsPwdDialogUIFields_kBooleanDialogNegativeEnable
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_RoomsPwdDialogUIFields_kBooleanDialogPositiveEnable
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_RoomsPwdDialogUIFields_kBooleanDialogVisible
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_RoomsPwdDialogUIFields_kStringDialogEdittextHint
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_RoomsPwdDialogUIFields_kStringDialogErrPwd
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_RoomsPwdDialogUIFields_kStringDialogNegativeText
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_RoomsPwdDialogUIFields_kStringDialogPositiveText
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_RoomsPwdDialogUIFields_kStringDialogTitle
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_UiDataFields_kBooleanShowReadMore
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_UiDataFields_kStringButtonCancel
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_UiDataFields_kStringButtonOk
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_UiDataFields_kStringHint
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_UiDataFields_kStringReadMoreText
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_UiDataFields_kStringSubtitle
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_UiDataFields_kStringTitle
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_kMapActionComplete
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_kMapInputRoomsLoadingStatusChange
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_kMapRoomsPasswordFilterLetter
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_kMapRoomsPwdDialogUI
+import com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_InputRoomsCode_kMapUiData
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -49,14 +83,14 @@ class RoomsMeetingSettingView @JvmOverloads constructor(
             override fun afterTextChanged(s: Editable?) {
                 val map = Variant.newMap()
                 // Every password edit re-sends the current meeting code along with it.
-                map.set(221, findViewById<CastCodeEditText>(R.id.etMeetingCode).castCode.toString())
-                viewModel.handle(199, map)
+                map.set(Action_InputRoomsCode_OnPasswordTextChangedFields_kStringPassword, findViewById<CastCodeEditText>(R.id.etMeetingCode).castCode.toString())
+                viewModel.handle(Action_InputRoomsCode_kMapOnPasswordTextChanged, map)
             }
         })
     }
 
     override val viewModelType: Int
-        get() = 186
+        get() = kViewModelInputRoomsCode
 
     override fun onClick(v: View) {
         when (v.id) {
@@ -64,7 +98,7 @@ class RoomsMeetingSettingView @JvmOverloads constructor(
                 joinRoomsMeeting()
             }
             R.id.tvRoomsMeetingUrlTips -> {
-                viewModel.handle(198)
+                viewModel.handle(Action_InputRoomsCode_kMapClickReadMore)
             }
             R.id.ibClearCastCode -> {
                 findViewById<CastCodeEditText>(R.id.etMeetingCode).setText("")
@@ -74,9 +108,9 @@ class RoomsMeetingSettingView @JvmOverloads constructor(
 
     internal fun joinRoomsMeeting() {
         val map = Variant.newMap()
-        map.set(203, findViewById<CastCodeEditText>(R.id.etMeetingCode).castCode.toString())
-        map.set(204, roomsPassword)
-        viewModel.handle(194, map)
+        map.set(Action_InputRoomsCode_QueryCastMeetingFields_kStringRoomsCode, findViewById<CastCodeEditText>(R.id.etMeetingCode).castCode.toString())
+        map.set(Action_InputRoomsCode_QueryCastMeetingFields_kStringRoomsPassword, roomsPassword)
+        viewModel.handle(Action_InputRoomsCode_kMapQueryCastMeeting, map)
     }
 
     override fun onFinishInflate() {
@@ -159,7 +193,7 @@ class RoomsMeetingSettingView @JvmOverloads constructor(
         })
     }
 
-    @VMProperty(134)
+    @VMProperty(Prop_InputRoomsCode_kMapActionComplete)
     fun doNavigationInternal(newValue: Variant.Map) {
         // Finishing first keeps this screen off the back stack. finish() does not destroy the
         // activity at once, so startActivity still runs.
@@ -169,70 +203,70 @@ class RoomsMeetingSettingView @JvmOverloads constructor(
         // is_rooms_meeting_type flag.
         activity.startActivity(
             with(Variant) { (Intent(activity, InMeetingActivity::class.java)).putExtra("meetingItem",
-                newValue.get(147).asMap()
+                newValue.get(Prop_InputRoomsCode_ActionCompleteFields_kPtrMeetingItem).asMap()
             ) }.putExtra(
                 "is_join_with_rooms_code",
-                newValue.get(147).asMap()
+                newValue.get(Prop_InputRoomsCode_ActionCompleteFields_kPtrMeetingItem).asMap()
                     .getBoolean("is_rooms_meeting_type")
             ).putExtra("need_join", false)
         )
     }
 
-    @VMProperty(133)
+    @VMProperty(Prop_InputRoomsCode_kMapInputRoomsLoadingStatusChange)
     fun onLoadingState(newValue: Variant.Map) {
-        val isLoading = newValue.getBoolean(142)
+        val isLoading = newValue.getBoolean(Prop_InputRoomsCode_InputRoomsLoadingStatusChangeFields_kBooleanLoadingStatus)
         findViewById<CommonProgressButton>(R.id.btnRoomsMeetingJoin).setProgressEnable(isLoading)
         // Disabling while loading also blocks the editor-action join, which checks isEnabled.
         findViewById<CommonProgressButton>(R.id.btnRoomsMeetingJoin).isEnabled = !isLoading
     }
 
-    @VMProperty(137)
+    @VMProperty(Prop_InputRoomsCode_kMapUiData)
     fun onReceivedUiData(newValue: Variant.Map) {
         findViewById<HeaderView>(R.id.hvActivityRoomsMeetingSetting).apply {
-            setMiddleText(newValue.getString(160))
-            setLeftOnlyText(newValue.getString(164))
+            setMiddleText(newValue.getString(Prop_InputRoomsCode_UiDataFields_kStringTitle))
+            setLeftOnlyText(newValue.getString(Prop_InputRoomsCode_UiDataFields_kStringButtonCancel))
             setLeftClickListener {
                 activity.finish()
             }
             setRightTextImage(0)
         }
         findViewById<TextView>(R.id.tvRoomsMeetingTips).text =
-            newValue.getString(161)
+            newValue.getString(Prop_InputRoomsCode_UiDataFields_kStringSubtitle)
         findViewById<TextView>(R.id.tvRoomsMeetingSubTips).text =
-            newValue.getString(162)
+            newValue.getString(Prop_InputRoomsCode_UiDataFields_kStringHint)
         findViewById<CommonProgressButton>(R.id.btnRoomsMeetingJoin).setText(
-            newValue.getString(163))
+            newValue.getString(Prop_InputRoomsCode_UiDataFields_kStringButtonOk))
         // The tips link is only ever made visible here; this method never hides it again.
-        if (newValue.getBoolean(166)) {
+        if (newValue.getBoolean(Prop_InputRoomsCode_UiDataFields_kBooleanShowReadMore)) {
             findViewById<TextView>(R.id.tvRoomsMeetingUrlTips).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvRoomsMeetingUrlTips).text =
-                newValue.getString(165)
+                newValue.getString(Prop_InputRoomsCode_UiDataFields_kStringReadMoreText)
         }
     }
 
-    @VMProperty(138)
+    @VMProperty(Prop_InputRoomsCode_kMapRoomsPwdDialogUI)
     fun onPwdDialogUI(data: Variant.Map) {
-        if (data.getBoolean(171)) {
+        if (data.getBoolean(Prop_InputRoomsCode_RoomsPwdDialogUIFields_kBooleanDialogVisible)) {
             passwordDialog.apply {
-                setTitle(data.getString(172))
-                setHint(data.getString(173))
+                setTitle(data.getString(Prop_InputRoomsCode_RoomsPwdDialogUIFields_kStringDialogTitle))
+                setHint(data.getString(Prop_InputRoomsCode_RoomsPwdDialogUIFields_kStringDialogEdittextHint))
                 positiveBtn(
-                    data.getString(174),
+                    data.getString(Prop_InputRoomsCode_RoomsPwdDialogUIFields_kStringDialogPositiveText),
                     false
                 ) { _, _ ->
                     roomsPassword = getPassword()
                     joinRoomsMeeting()
                 }
                 negativeBtn(
-                    data.getString(175)
+                    data.getString(Prop_InputRoomsCode_RoomsPwdDialogUIFields_kStringDialogNegativeText)
                 ) { _, _ ->
-                    viewModel.handle(200)
+                    viewModel.handle(Action_InputRoomsCode_kMapClickPasswordDialogNegative)
                 }
-                setErrorHint(data.getString(176))
-                setErrorHintVisibility(data.getBoolean(177))
-                positiveBtnEnable(data.getBoolean(179))
-                negativeBtnEnable(data.getBoolean(178))
-                setLoading(data.getBoolean(180))
+                setErrorHint(data.getString(Prop_InputRoomsCode_RoomsPwdDialogUIFields_kStringDialogErrPwd))
+                setErrorHintVisibility(data.getBoolean(Prop_InputRoomsCode_RoomsPwdDialogUIFields_kBooleanDialogErrPwdVisible))
+                positiveBtnEnable(data.getBoolean(Prop_InputRoomsCode_RoomsPwdDialogUIFields_kBooleanDialogPositiveEnable))
+                negativeBtnEnable(data.getBoolean(Prop_InputRoomsCode_RoomsPwdDialogUIFields_kBooleanDialogNegativeEnable))
+                setLoading(data.getBoolean(Prop_InputRoomsCode_RoomsPwdDialogUIFields_kBooleanDialogLoadingVisible))
                 // This method can be called repeatedly to update the dialog's state, so it is
                 // shown only if not already showing.
                 if (!passwordDialog.isShowing)
@@ -246,11 +280,11 @@ class RoomsMeetingSettingView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(139)
+    @VMProperty(Prop_InputRoomsCode_kMapRoomsPasswordFilterLetter)
     fun onRoomsPasswordLetterEnable(data: Variant.Map) {
         passwordDialog.apply {
-            setPasswordInputFilter(data.getString(184))
-            setSupportLetter(data.getBoolean(186))
+            setPasswordInputFilter(data.getString(Prop_InputRoomsCode_RoomsPasswordFilterLetterFields_kStringMatchRegular))
+            setSupportLetter(data.getBoolean(Prop_InputRoomsCode_RoomsPasswordFilterLetterFields_kBooleanEnLetterEnable))
         }
     }
 }

@@ -8,6 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelBindWechat
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.bind_wechat.WRViewModel.Action_BindWechat_kMapBind
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.bind_wechat.WRViewModel.Prop_BindWechat_kMapUiData
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -30,7 +33,7 @@ class BindWeChatView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr), MVVMView<StatefulViewModel> {
 
     override val viewModelType: Int
-        get() = 74
+        get() = kViewModelBindWechat
 
     /**
      * Stays null until setOnBindWeChat is called, so results that arrive earlier reach no
@@ -51,7 +54,7 @@ class BindWeChatView @JvmOverloads constructor(
             WeMeetLog.i("Log", "OAuth2Param：${it.authCode}")
             // The auth code goes to the view model under "auth_code" before the listener is told,
             // and nothing from handle is checked before true is reported.
-            viewModel.handle(400022, Variant.ofMap("auth_code" to it.authCode))
+            viewModel.handle(Action_BindWechat_kMapBind, Variant.ofMap("auth_code" to it.authCode))
             onBindWeChat?.onWeChatBindResult(true)
         }
         // Cancel and failure both report false, so a listener cannot tell them apart.
@@ -60,7 +63,7 @@ class BindWeChatView @JvmOverloads constructor(
         controller.loginByWeChat()
     }
 
-    @VMProperty(name = 400011)
+    @VMProperty(name = Prop_BindWechat_kMapUiData)
     fun onUiDataUpdate(data: Variant.Map) {
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "onUiDataUpdate：$data")

@@ -32,6 +32,25 @@ import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Statistics
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionClickMore
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionClickMoreItem
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionCopyPersonalMeetingId
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionEnterMeeting
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionGetPrivateMeetingInfo
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionInvite
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionJoinFromPstn
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionOneMobileDial
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionQueryById
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kActionShowPrivateMeetingTips
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kStateDataUpdate
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kStateDestroy
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.MeetingInfo_kStateError
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMeetingInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kMeetingStateCancel
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kMeetingStateEnd
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kMeetingStateNotStarted
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kMeetingStateRecycled
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.ViewModelDefine.MeetingList_kMeetingStateUnknown
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -152,7 +171,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
         if (!loading) {
             (activity as? BaseActivity)?.showLoading()
         }
-        viewModel.handle(1, meetingItem)
+        viewModel.handle(MeetingInfo_kActionQueryById, meetingItem)
     }
 
     @VMProperty(name = 180126)
@@ -169,7 +188,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
                 "modify" -> {
                     mEditMeeting.setActionText(activity.getString(R.string.wm_modify_meeting))
                     mEditMeeting.setOnThrottleClickListener({
-                        viewModel.handle(9, variantMap)
+                        viewModel.handle(MeetingInfo_kActionClickMoreItem, variantMap)
                     }, DOUBLE_CLICK)
                 }
                 "cancel" -> {
@@ -177,11 +196,11 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
                     // decide which one the user sees.
                     mCancelMeeting.setActionText(variantMap.getString("title"))
                     mCancelMeeting.setOnThrottleClickListener({
-                        viewModel.handle(9, variantMap)
+                        viewModel.handle(MeetingInfo_kActionClickMoreItem, variantMap)
                     }, DOUBLE_CLICK)
                     mDeleteMeeting.setActionText(variantMap.getString("title"))
                     mDeleteMeeting.setOnThrottleClickListener({
-                        viewModel.handle(9, variantMap)
+                        viewModel.handle(MeetingInfo_kActionClickMoreItem, variantMap)
                     }, DOUBLE_CLICK)
                 }
             }
@@ -192,7 +211,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
         val state = if (meetingItem.has("state")) {
             meetingItem.getInt("state")
         } else {
-            -1
+            MeetingList_kMeetingStateUnknown
         }
         // more_button_hidden hides all three actions. Otherwise, only state 0 with is_creator true
         // shows cancel and edit. Every other case, including a missing state (-1), shows delete
@@ -203,7 +222,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
             mEditMeeting.visibility = View.GONE
         } else {
             when (state) {
-                0 -> {
+                MeetingList_kMeetingStateNotStarted -> {
                     if (meetingItem.has("is_creator")) {
                         val isCancel = meetingItem.getBoolean("is_creator")
                         if (isCancel) {
@@ -266,14 +285,14 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
         weChatShareCallback?.onEditMeeting(newValue)
     }
 
-    override val viewModelType: Int = 10
+    override val viewModelType: Int = kViewModelMeetingInfo
 
     override fun onStateChange(value: Variant.Map) {
         super.onStateChange(value)
         val data = value.get("data").asMap()
         val targetState = value.getInt("state")
         when (targetState) {
-            2 -> {
+            MeetingInfo_kStateDataUpdate -> {
                 // A state 2 update without "action" returns before the loading indicator is
                 // dismissed.
                 if (!data.has("action")) {
@@ -281,7 +300,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
                 }
                 // Action 3 means the meeting should be opened from scheme_url. Any other action
                 // refreshes the shown item.
-                if (data.get("action").asInt() != 3) {
+                if (data.get("action").asInt() != MeetingInfo_kActionEnterMeeting) {
                     // meetingItem is replaced only when a map is present. The UI update below
                     // reads meeting_item directly either way.
                     data.getMap("meeting_item")?.let {
@@ -293,7 +312,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
                     loading = true
                     // Event 8 is sent after every refresh, but only when viewing a meeting.
                     if (!isCreatedView) {
-                        viewModel.handle(8)
+                        viewModel.handle(MeetingInfo_kActionClickMore)
                     }
                 } else {
                     val schemeUrl = data.get("scheme_url").asString()
@@ -301,11 +320,11 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
                 }
             }
             // Error: show error_msg and clear the loading indicator.
-            3 -> {
+            MeetingInfo_kStateError -> {
                 (activity as? BaseActivity)?.showToast(value.get("data").asMap().getString("error_msg"))
                 (activity as? BaseActivity)?.dismissLoading()
             }
-            4 -> {
+            MeetingInfo_kStateDestroy -> {
                 activity.finish()
             }
         }
@@ -342,11 +361,11 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
         val state = if (meetingItem.has("state")) {
             meetingItem.getInt("state")
         } else {
-            -1
+            MeetingList_kMeetingStateUnknown
         }
         // States 1, 3 and 7 hide the join button. The block below can override this for a view
         // that was not created here.
-        if (state == 1 || state == 3 || state == 7) {
+        if (state == MeetingList_kMeetingStateCancel || state == MeetingList_kMeetingStateEnd || state == MeetingList_kMeetingStateRecycled) {
             btnQuickMeetingJoin.isEnabled = false
             btnQuickMeetingJoin.visibility = View.GONE
         } else {
@@ -572,7 +591,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
                     mArrowTipsBubble?.dismiss()
                 }
             }
-        viewModel.handle(19)
+        viewModel.handle(MeetingInfo_kActionShowPrivateMeetingTips)
         // Auto-hide after SHOW_NORMAL milliseconds.
         tvTip.postDelayed({
             if (mArrowTipsBubble != null) {
@@ -674,11 +693,11 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
     override fun onClick(v: View?) {
         when (v?.id) {
             btnQuickMeetingJoin.id -> {
-                viewModel.handle(3)
+                viewModel.handle(MeetingInfo_kActionEnterMeeting)
             }
             btnCallInMeeting.id -> {
                 // Event 18 is sent even when no action sheet can be obtained.
-                viewModel.handle(18)
+                viewModel.handle(MeetingInfo_kActionJoinFromPstn)
                 val asi = ActionSheetHolder.get(this)
                 if (asi != null) {
                     asi.setMainTitle(mTextDialOnLocation)
@@ -693,7 +712,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
                                     index: Int,
                                     item: ActionSheetInterface.Item
                                 ) {
-                                    viewModel.handle(7, variantMap)
+                                    viewModel.handle(MeetingInfo_kActionOneMobileDial, variantMap)
                                 }
                             })
                     }
@@ -713,8 +732,8 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
             }
             // Both invite controls send event 20, then event 5.
             btnSendMeetingInvitation.id, rlInviteWeChatFriends.id -> {
-                viewModel.handle(20)
-                viewModel.handle(5)
+                viewModel.handle(MeetingInfo_kActionGetPrivateMeetingInfo)
+                viewModel.handle(MeetingInfo_kActionInvite)
             }
             copyMeetingCode.id -> {
                 // The displayed formatted code is copied, not the raw meeting_code.
@@ -722,7 +741,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
                     activity,
                     tvPreWeChatPrivateMeetCode.text.toString()
                 )
-                viewModel.handle(17, meetingItem)
+                viewModel.handle(MeetingInfo_kActionCopyPersonalMeetingId, meetingItem)
             }
             tvPreWeChatPrivateMeetTheme.id -> {
                 val intent = Intent(activity, MeetingSubjectDetailActivity::class.java)
