@@ -23,6 +23,29 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelAiSettings
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.AiSettingsVm_kBeautyFilterIsLiteVersion
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.AiSettingsVm_kBeautyFilterTotalSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.AiSettingsVm_kBeautyInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.AiSettingsVm_kBeautyIsUseDefault
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.AiSettingsVm_kBeautyLevel
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.AiSettingsVm_kCameraFrontFlag
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.AiSettingsVm_kDefaultCamera
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.AiSettingsVm_kFaceBeautyLevel
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.AiSettingsVm_kFilterLevel
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.AiSettingsVm_kMirrorHorizSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionBackgroundBlurSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionBeautyFilterTotalSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionBeautyReset
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionEnterBeautyFilterSettingPage
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionPreviewCamera
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionReportBeautyLevelDidChanged
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionSetBeautyItemLevel
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionSetBeautyItemType
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionSetFaceBeauty
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionSetFilterLevel
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionSetFilterType
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.AISettings_kActionSwitchCamera
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -125,7 +148,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
      * Forwarded only when the host activity implements BeautyViewCallback; otherwise it is
      * dropped.
      */
-    @VMProperty(name = 70058)
+    @VMProperty(name = AiSettingsVm_kDefaultCamera)
     fun updateCamera(cameraID: String) {
         (activity as? BeautyViewCallback)?.handleCameraUpdate(cameraID)
 
@@ -135,19 +158,19 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
      * The lite level is used directly as seek progress, without the 0..10 scaling used for
      * weighted levels.
      */
-    @VMProperty(name = 70057)
+    @VMProperty(name = AiSettingsVm_kFaceBeautyLevel)
     fun updateLiteBeautyLevel(level: Int) {
         WeMeetLog.i("Log", "level = $level")
         mLiteBeautyLevel = level
         findViewById<SeekBar>(R.id.seekBeautyLevel_simple).progress = level
     }
 
-    @VMProperty(name = 70062)
+    @VMProperty(name = AiSettingsVm_kMirrorHorizSwitch)
     fun updateMirrorHorizSwitch(flag: Boolean) {
         (activity as? BeautyViewCallback)?.handleHorizSwitchUpdate(flag)
     }
 
-    @VMProperty(name = 70068)
+    @VMProperty(name = AiSettingsVm_kCameraFrontFlag)
     fun updateCameraFrontFlag(flag: Boolean) {
         mIsFrontCamera = flag
     }
@@ -156,7 +179,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
      * The lite and weighted versions use separate layouts. Only the weighted version fetches list
      * data right away, and the total switch exists only there.
      */
-    @VMProperty(name = 70070)
+    @VMProperty(name = AiSettingsVm_kBeautyFilterIsLiteVersion)
     fun getBeautyFilterVersion(isLite: Boolean) {
         mIsLiteVersion = isLite
         findViewById<View>(R.id.in_beauty_version_lite_layout).visibility =
@@ -165,7 +188,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
             if (mIsLiteVersion) View.GONE else View.VISIBLE
         //如果是标准版，立即请求数据
         if (!mIsLiteVersion) {
-            viewModel.handle(21)
+            viewModel.handle(AISettings_kActionEnterBeautyFilterSettingPage)
         }
         findViewById<ImageView>(R.id.tvTotalSwitch).visibility = if (mIsLiteVersion) View.GONE else View.VISIBLE
         findViewById<CheckBox>(R.id.cbTotalSwitch).visibility = if (mIsLiteVersion) View.GONE else View.VISIBLE
@@ -177,7 +200,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
      * max/min are truncated by toInt. The adapters are created in onFinishInflate, so this must
      * arrive after inflation.
      */
-    @VMProperty(name = 70067)
+    @VMProperty(name = AiSettingsVm_kBeautyInfo)
     fun updateWeightBeautyInfo(data: Variant.Map) {
         //美颜数据
         val beautyList = ArrayList<BeautyListItemInfo>()
@@ -214,7 +237,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
         handleShowBeautyOrFilter()
     }
 
-    @VMProperty(name = 70066)
+    @VMProperty(name = AiSettingsVm_kBeautyLevel)
     fun updateWeightBeautyLevel(data: Variant.Map) {
         val type = data.getInteger("beauty_current_type").toInt()
         if (data.has("beauty_current_level")) {
@@ -237,7 +260,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
         }
     }
 
-    @VMProperty(name = 70064)
+    @VMProperty(name = AiSettingsVm_kFilterLevel)
     fun updateFilterLevel(data: Variant.Map) {
         val type = data.getInteger("filter_current_type").toInt()
 
@@ -260,7 +283,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
         }
     }
 
-    @VMProperty(name = 70069)
+    @VMProperty(name = AiSettingsVm_kBeautyFilterTotalSwitch)
     fun onWeightBeautyOpenOrClose(data: Variant.Map) {
         val isopen = data.get("is_switch_on").asBoolean()
 
@@ -273,7 +296,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
         }
     }
 
-    @VMProperty(name = 70072)
+    @VMProperty(name = AiSettingsVm_kBeautyIsUseDefault)
     fun onWeightBeautyIsUseDefaultValue(isdefault: Boolean) {
         WeMeetLog.i("Log","isdefault = ${isdefault}")
         mUseDefaultBeauty = isdefault
@@ -294,7 +317,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
         dataMap.set("beauty_current_type", mWeightBeautyType)
         dataMap.set("beauty_current_level", level.toDouble())
         WeMeetLog.i("Log","mWeightBeautyType = ${mWeightBeautyType}  level = ${level}")
-        viewModel.handle(17, dataMap)
+        viewModel.handle(AISettings_kActionSetBeautyItemLevel, dataMap)
     }
 
     /**
@@ -307,20 +330,20 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
         dataMap.set("filter_current_level", level.toDouble());
 
         WeMeetLog.i("Log","setFilterTypeAndLevel level = ${level}  type = ${mFilterType}")
-        viewModel.handle(15, dataMap)
+        viewModel.handle(AISettings_kActionSetFilterLevel, dataMap)
     }
 
     fun setFaceBeauty(level: Int) {
         val data = Variant.ofInt(level)
-        viewModel.handle(7, data)
+        viewModel.handle(AISettings_kActionSetFaceBeauty, data)
     }
 
     fun bkgBlurSwitch(isClose: Boolean) {
-        viewModel.handle(1,Variant.ofBoolean(isClose))
+        viewModel.handle(AISettings_kActionBackgroundBlurSwitch,Variant.ofBoolean(isClose))
     }
 
     fun previewCamera() {
-        viewModel.handle(0)
+        viewModel.handle(AISettings_kActionPreviewCamera)
     }
 
     /**
@@ -444,7 +467,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
                         if (!mUseDefaultBeauty)
                         {
                             val data0 = Variant.newMap()
-                            viewModel.handle(20, data0)
+                            viewModel.handle(AISettings_kActionBeautyReset, data0)
                         }
                     }
                     else
@@ -457,7 +480,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
                         // highlight moves at once. The whole list is then redrawn to clear the
                         // previous highlight.
                         mWeightBeautyType = info.type
-                        viewModel.handle(16, dataMap)
+                        viewModel.handle(AISettings_kActionSetBeautyItemType, dataMap)
                     }
 
                     mWeightAdapter.notifyDataSetChanged()
@@ -469,7 +492,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
                     //标记为用户操作
                     dataMap.set("is_user_action", true)
                     mFilterType = info.type
-                    viewModel.handle(14, dataMap)
+                    viewModel.handle(AISettings_kActionSetFilterType, dataMap)
                     mFilterAdapter.notifyDataSetChanged()
                 }
             })
@@ -513,7 +536,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
         findViewById<ImageView>(R.id.iv_switch_camera).setOnThrottleClickListener(1000) {
             val dataMap = Variant.newMap()
             dataMap.set("is_need_report", true)
-            viewModel.handle(18, dataMap)
+            viewModel.handle(AISettings_kActionSwitchCamera, dataMap)
         }
 
         findViewById<Button>(R.id.beauty_lite_reset).setOnClickListener(this)
@@ -527,7 +550,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
                 isChecked: Boolean
             ) {
                 val data = Variant.ofBoolean(isChecked)
-                viewModel.handle(19, data)
+                viewModel.handle(AISettings_kActionBeautyFilterTotalSwitch, data)
             }
         })
     }
@@ -605,7 +628,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
         if (id == R.id.beauty_lite_reset)
         {
             val data = Variant.newMap()
-            viewModel.handle(20, data)
+            viewModel.handle(AISettings_kActionBeautyReset, data)
         }
         else if (id == R.id.tvBeginTimeLabel)
         {
@@ -722,13 +745,13 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
                 val dataMap = Variant.newMap()
                 dataMap.set("beauty_current_type", mWeightBeautyType.toInt())
                 dataMap.set("beauty_current_level", findViewById<SeekBar>(R.id.seekBeautyLevel).progress.toDouble())
-                viewModel.handle(22, dataMap)
+                viewModel.handle(AISettings_kActionReportBeautyLevelDidChanged, dataMap)
             }
 
         }
     }
 
     override val viewModelType: Int get() {
-        return 83
+        return kViewModelAiSettings
     }
 }

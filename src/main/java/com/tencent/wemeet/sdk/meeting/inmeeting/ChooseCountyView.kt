@@ -16,6 +16,12 @@ import androidx.core.content.ContextCompat
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelQueryCountryCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.misc.config.ViewModelDefine.QueryCountryCode_kActionQueryCountryCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.misc.config.ViewModelDefine.QueryCountryCode_kActionSelectCountry
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.QueryCountryCodeVm_kCountryCodeList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.QueryCountryCodeVm_kSearchBoxVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.QueryCountryCodeVm_kSelectCountryComplete
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -138,7 +144,7 @@ private class ChooseCountyView : LinearLayout
     /**
      * 是否显示搜索
      */
-    @VMProperty(name = 330175)
+    @VMProperty(name = QueryCountryCodeVm_kSearchBoxVisible)
     fun setSearchVisibility(visible: Boolean) {
         findViewById<EditText>(R.id.etChooseCountrySearch).visibility = if (visible) View.VISIBLE else View.GONE
     }
@@ -146,7 +152,7 @@ private class ChooseCountyView : LinearLayout
     /**
      * 选择国家完成
      */
-    @VMProperty(name = 330171)
+    @VMProperty(name = QueryCountryCodeVm_kSelectCountryComplete)
     fun SelectCountryComplete(data: Variant.Map) {
         // 将选择的国家发送出去
         EventBus.getDefault().post(
@@ -170,7 +176,7 @@ private class ChooseCountyView : LinearLayout
     fun onSearchContactsTextChanged(searchKey: String) {
         findViewById<ListView>(R.id.lvChooseCountryList)
 
-        viewModel.handle(1, Variant.ofMap(
+        viewModel.handle(QueryCountryCode_kActionQueryCountryCode, Variant.ofMap(
             "search_key" to searchKey,
             "language" to "zh_CN",
             "query_type" to 0,
@@ -183,7 +189,7 @@ private class ChooseCountyView : LinearLayout
     /**
      * 国家列表更新
      */
-    @VMProperty(name = 330174)
+    @VMProperty(name = QueryCountryCodeVm_kCountryCodeList)
     fun updateCountryList(newValue: Variant.List) {
         val countryList = newValue.copy()
         // The list is cleared and refilled in place because this same instance was handed to the
@@ -261,18 +267,18 @@ private class ChooseCountyView : LinearLayout
 
     override fun onViewModelAttached(vm: StatefulViewModel) {
         super.onViewModelAttached(vm)
-        viewModel.handle(1, Variant.ofMap(
+        viewModel.handle(QueryCountryCode_kActionQueryCountryCode, Variant.ofMap(
             "from" to mFrom
         ))
     }
 
     override val viewModelType: Int get() {
-        return 122
+        return kViewModelQueryCountryCode
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         KeyboardUtil.hideSoftInput(this)
         // 点击某一项将下标告诉viewModel
-        viewModel.handle(4, Variant.ofInt(position))
+        viewModel.handle(QueryCountryCode_kActionSelectCountry, Variant.ofInt(position))
     }
 }

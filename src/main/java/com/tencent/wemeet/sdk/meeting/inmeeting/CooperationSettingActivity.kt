@@ -4,6 +4,8 @@ import android.widget.CheckBox
 
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.cooperation_setting.WRViewModel.Action_CooperationSetting_kBooleanAllowCooperate
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.cooperation_setting.WRViewModel.Action_CooperationSetting_kBooleanShowCooperatorName
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.BaseActivity
@@ -25,11 +27,11 @@ class CooperationSettingActivity(
         findViewById<CheckBox>(R.id.cbShowCooperatorName).isChecked = intent.getBooleanExtra("show_cooperation_name", false)
 
         findViewById<CheckBox>(R.id.cbAllowAddCooperate).setOnCheckedChangeListener { _, isChecked ->
-            (findViewById<CooperationSettingView>(R.id.cooperationSettingView)).viewModel.handle(430015, Variant.ofBoolean(isChecked))
+            (findViewById<CooperationSettingView>(R.id.cooperationSettingView)).viewModel.handle(Action_CooperationSetting_kBooleanAllowCooperate, Variant.ofBoolean(isChecked))
         }
 
         findViewById<CheckBox>(R.id.cbShowCooperatorName).setOnCheckedChangeListener { _, isChecked ->
-            (findViewById<CooperationSettingView>(R.id.cooperationSettingView)).viewModel.handle(430016, Variant.ofBoolean(isChecked))
+            (findViewById<CooperationSettingView>(R.id.cooperationSettingView)).viewModel.handle(Action_CooperationSetting_kBooleanShowCooperatorName, Variant.ofBoolean(isChecked))
         }
 
         findViewById<HeaderView>(R.id.headerView).setMiddleText(R.string.wm_cooperation_setting_title)

@@ -3,6 +3,14 @@ package com.tencent.wemeet.sdk.meeting.inmeeting
 import android.os.Bundle
 import android.util.Log
 import com.tencent.wemeet.sdk.R as WemeetSDKResR
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCall_kReceiveClipboardText
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCall_kSetClickPermission
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCall_kSetClickPermissionItem
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCall_kSetCurPage
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kGetClipboard
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kSetSelectItemName
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kShowPermissionMenu
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kUpdateSubject
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.remote.RemoteViewModel
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetHolder
@@ -51,7 +59,7 @@ class DetailDocWebViewActivity : GestureUIWebViewActivity() {
         printLog("DetailDocWebViewAc:detailDoc getIntent:mModifyButtonShow:${rightBtnVisible},webViewTitle:${webViewTitle},mDocId:${mCurDocId},mDocType:${mCurDocType},mModifyPermission:${mModifyPermission}mMeetingId:${mMeetingId}")
         findViewById<WebViewBase>(WemeetSDKResR.id.webContainer).requestFocus()
         handleExternalAction(
-            DOCS_MODULE, 0, mapOf(
+            DOCS_MODULE, WebviewExternalCall_kSetCurPage, mapOf(
                 "type" to 1,
                 "meeting_id" to mMeetingId,
                 "doc_id" to mCurDocId,
@@ -66,7 +74,7 @@ class DetailDocWebViewActivity : GestureUIWebViewActivity() {
         // callback_action must be a Long; a missing or differently typed value throws. Unmatched
         // codes are ignored.
         when ((newValue["callback_action"] as Long).toInt()) {
-            200 -> {
+            WebviewExternalCallback_kSetSelectItemName -> {
                 // Show the current item name as subtitle.
                 (newValue["param"] as Map<*, *>)["cur_item_name"]?.let {
                     webViewSubTitle = it as String
@@ -74,9 +82,9 @@ class DetailDocWebViewActivity : GestureUIWebViewActivity() {
                 }
             }
             // Only this branch is posted to the UI thread, because it reads the clipboard.
-            210 -> runOnUiThread { onReceiveClipboardText(newValue["param"] as Map<*, *>) }
-            201 -> showWebViewActionSheet(newValue["param"] as Map<*, *>)
-            205 -> {
+            WebviewExternalCallback_kGetClipboard -> runOnUiThread { onReceiveClipboardText(newValue["param"] as Map<*, *>) }
+            WebviewExternalCallback_kShowPermissionMenu -> showWebViewActionSheet(newValue["param"] as Map<*, *>)
+            WebviewExternalCallback_kUpdateSubject -> {
                 webViewTitle = newValue["param"] as String
                 updateHeaderView()
             }
@@ -91,7 +99,7 @@ class DetailDocWebViewActivity : GestureUIWebViewActivity() {
         // Echo callback and callId unchanged so the page can match this reply (action 8) to its
         // request.
         handleExternalAction(
-            DOCS_MODULE, 8, mapOf(
+            DOCS_MODULE, WebviewExternalCall_kReceiveClipboardText, mapOf(
                 "callback" to callback,
                 "callId" to callId,
                 "data" to data
@@ -104,7 +112,7 @@ class DetailDocWebViewActivity : GestureUIWebViewActivity() {
         webHeaderView.setCloseBtnClickListener { finish() }
         // Action 1 carries no parameters; the plugin decides what to show.
         webHeaderView.setRightBtnClickLister {
-            handleExternalAction(DOCS_MODULE, 1)
+            handleExternalAction(DOCS_MODULE, WebviewExternalCall_kSetClickPermission)
         }
         updateHeaderView()
         webHeaderView.setRefreshBtnVisible(false)
@@ -126,11 +134,11 @@ class DetailDocWebViewActivity : GestureUIWebViewActivity() {
                         0,
                         WemeetSDKResR.id.action_sheet_icon_selected,
                     ) { _, _, _ ->
-                        handleExternalAction(DOCS_MODULE, 2, item)
+                        handleExternalAction(DOCS_MODULE, WebviewExternalCall_kSetClickPermissionItem, item)
                     }
                 } else {
                     actionSheet.addButton(item["title"] as String, 0, 0, 0) { _, _, _ ->
-                        handleExternalAction(DOCS_MODULE, 2, item)
+                        handleExternalAction(DOCS_MODULE, WebviewExternalCall_kSetClickPermissionItem, item)
                     }
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMeetingDialogStat
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 
@@ -14,5 +15,5 @@ class DialogStatView @JvmOverloads constructor(
     /**
      * The view draws nothing. It only links to the view model chosen by type 200.
      */
-    override val viewModelType = 200
+    override val viewModelType = kViewModelMeetingDialogStat
 }

@@ -12,6 +12,18 @@ import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.wemeet.sdk.BuildConfig
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCall_kSetClickPermission
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCall_kSetClickPermissionItem
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCall_kSetCurPage
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kCreateWebview
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kGetWxCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kRoleChange
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kSetSelectItemName
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kShowPermissionMenu
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kUpdateDocsInfoForH5
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kUpdateDocsList
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kUpdateSubject
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kUpdateTokenForH5
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.remote.RemoteViewModel
 import com.tencent.wemeet.sdk.auth.AuthConstants
@@ -67,7 +79,7 @@ open class DocsListWebViewActivity : GestureUIWebViewActivity() {
         super.onRemoteViewModelCreated(viewModel)
 
         handleExternalAction(
-            DOCS_MODULE, 0, mapOf(
+            DOCS_MODULE, WebviewExternalCall_kSetCurPage, mapOf(
                 "type" to 0,
                 "meeting_id" to mMeetingId,
                 "upload_permission" to mCurUploadPermission
@@ -130,7 +142,7 @@ open class DocsListWebViewActivity : GestureUIWebViewActivity() {
         Log.i(TAG, "callback_action:${callbackAction.toInt()}")
 
         when (callbackAction.toInt()) {
-            200 -> {
+            WebviewExternalCallback_kSetSelectItemName -> {
                 var param = newValue.get("param") as Map<String, Any>
                 if (param["cur_item_name"] != null) {
                     webViewSubTitle = param["cur_item_name"] as String
@@ -140,10 +152,10 @@ open class DocsListWebViewActivity : GestureUIWebViewActivity() {
                 // subtitle has already changed.
                 mCurUploadPermission = param["cur_permission"] as Boolean
             }
-            201 -> {
+            WebviewExternalCallback_kShowPermissionMenu -> {
                 showWebViewActionSheet(newValue.get("param") as Map<String, Any>)
             }
-            202 -> {
+            WebviewExternalCallback_kCreateWebview -> {
                 var param = newValue.get("param") as Map<String, Any>
                 val locationHrefShield: ArrayList<String> =
                     param.get("location_href_shield") as ArrayList<String>
@@ -172,12 +184,12 @@ open class DocsListWebViewActivity : GestureUIWebViewActivity() {
                     this.startActivity(intent)
                 }
             }
-            203 -> {
+            WebviewExternalCallback_kUpdateDocsList -> {
                 // Kept until finish() returns it to the caller; a later 203 replaces the earlier
                 // list.
                 mDocIdList = newValue["param"] as ArrayList<String>
             }
-            204 -> {
+            WebviewExternalCallback_kUpdateDocsInfoForH5 -> {
                 var param = newValue["param"] as Map<String, Any>
                 var content = param["content"] as String
 
@@ -193,7 +205,7 @@ open class DocsListWebViewActivity : GestureUIWebViewActivity() {
                         })
                 }
             }
-            205 -> {
+            WebviewExternalCallback_kUpdateSubject -> {
                 // A non-empty subject becomes the title; an empty one skips the header refresh.
                 var param = newValue["param"] as String
                 Log.d(TAG, "subject_update:" + param)
@@ -202,7 +214,7 @@ open class DocsListWebViewActivity : GestureUIWebViewActivity() {
                     updateHeaderView()
                 }
             }
-            207 -> {
+            WebviewExternalCallback_kRoleChange -> {
                 var param = newValue.get("param") as Map<String, Any>
                 // role_type arrives as a Long and is passed to the page as its decimal string,
                 // e.g. 3L becomes "3".
@@ -222,7 +234,7 @@ open class DocsListWebViewActivity : GestureUIWebViewActivity() {
 
                 updateHeaderView()
             }
-            209 -> {
+            WebviewExternalCallback_kUpdateTokenForH5 -> {
                 var token = newValue["param"] as String
                 findViewById<WebViewBase>(R.id.webContainer).callJS(
                     JavaCallJSMgr.wrapJCallJS(
@@ -234,7 +246,7 @@ open class DocsListWebViewActivity : GestureUIWebViewActivity() {
                         }
                     })
             }
-            211 -> {
+            WebviewExternalCallback_kGetWxCode -> {
                 var param = newValue.get("param") as Map<String, Any>
                 // status must be a Long; see getWxCode for the values that act.
                 getWxCode((param["status"] as Long))
@@ -401,7 +413,7 @@ open class DocsListWebViewActivity : GestureUIWebViewActivity() {
         webHeaderView.setCloseBtnClickListener(View.OnClickListener { finish() })
         webHeaderView.setRightBtnClickLister(View.OnClickListener {
             // Action 1 hands the upload-permission button press to the plugin.
-            handleExternalAction(DOCS_MODULE, 1)
+            handleExternalAction(DOCS_MODULE, WebviewExternalCall_kSetClickPermission)
         })
         updateHeaderView()
         webHeaderView.setRefreshBtnVisible(false)
@@ -449,7 +461,7 @@ open class DocsListWebViewActivity : GestureUIWebViewActivity() {
                             position: Int,
                             sheetItem: ActionSheetInterface.Item?
                         ) {
-                            handleExternalAction(DOCS_MODULE, 2, item)
+                            handleExternalAction(DOCS_MODULE, WebviewExternalCall_kSetClickPermissionItem, item)
                         }
                     })
             } else {
@@ -464,7 +476,7 @@ open class DocsListWebViewActivity : GestureUIWebViewActivity() {
                             position: Int,
                             sheetItem: ActionSheetInterface.Item?
                         ) {
-                            handleExternalAction(DOCS_MODULE, 2, item)
+                            handleExternalAction(DOCS_MODULE, WebviewExternalCall_kSetClickPermissionItem, item)
                         }
                     })
             }

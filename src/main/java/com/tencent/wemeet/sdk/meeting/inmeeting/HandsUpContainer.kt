@@ -15,6 +15,11 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelHandsup
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.HandsupVm_kHandsupInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.HandsupVm_kHandsupList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.HandsupVm_kNobodyHandsupTips
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Handsup_kActionRejectAll
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -53,7 +58,7 @@ private class HandsUpContainer : LinearLayout, MVVMView<StatefulViewModel> {
         findViewById<Button>(R.id.btnRejectAll).apply {
             setOnClickListener {
                 // reject all raised hands
-                this@HandsUpContainer.viewModel.handle(3)
+                this@HandsUpContainer.viewModel.handle(Handsup_kActionRejectAll)
             }
         }
         findViewById<HeaderView>(R.id.headerView).apply {
@@ -82,7 +87,7 @@ private class HandsUpContainer : LinearLayout, MVVMView<StatefulViewModel> {
     /**
      * 无人举手提示
      */
-    @VMProperty(name = 160169)
+    @VMProperty(name = HandsupVm_kNobodyHandsupTips)
     fun onNobodyHandsupTips(tips: Variant) {
         val str = tips.asString()
         findViewById<TextView>(R.id.listPlaceholder).apply {
@@ -100,7 +105,7 @@ private class HandsUpContainer : LinearLayout, MVVMView<StatefulViewModel> {
     /**
      * title更新
      */
-    @VMProperty(name = 160165)
+    @VMProperty(name = HandsupVm_kHandsupInfo)
     fun onHandsupChange(info: Variant.Map) {
         // The "count" entry fills the wm_user_list_user_count format, e.g. 5 gives the header
         // subtitle for five users.
@@ -112,7 +117,7 @@ private class HandsUpContainer : LinearLayout, MVVMView<StatefulViewModel> {
     /**
      * 举手列表更新
      */
-    @VMProperty(name = 160164)
+    @VMProperty(name = HandsupVm_kHandsupList)
     fun onHandsupListChanged(list: Variant.List) {
         if ("publish_release" != "publish_release") {
             WeMeetLog.d("Log", "handsup_list = $list")
@@ -128,7 +133,7 @@ private class HandsUpContainer : LinearLayout, MVVMView<StatefulViewModel> {
     }
 
     // every MVVMView must and should implement this
-    override val viewModelType: Int = 24
+    override val viewModelType: Int = kViewModelHandsup
 
     companion object {
         private const val TAG = "HandsUpContainer"

@@ -35,6 +35,10 @@ import com.tencent.wemeet.sdk.app.ApplicationResumedEvent
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kActionSetTempPauseState
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kActionUpdatePhoneCall
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.toolbar_screen_share.WRViewModel.Action_ToolbarScreenShare_kMapCancelShareInRooms
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Toolbar_kActionPushScreenShare
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
 import com.tencent.wemeet.sdk.base.ActivityStackManager
@@ -514,7 +518,7 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
         findViewById<InMeetingAudiosView>(R.id.layoutAudioMembers)?.onStop()
         removeSoftInputKeyboardListener(this)
         AppInitializer.applicationVm
-            .handle(34, Variant.ofBoolean(false))
+            .handle(Application_kActionSetTempPauseState, Variant.ofBoolean(false))
     }
 
     override fun onDestroy() {
@@ -584,7 +588,7 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
                 requestFloatingWindowPermission()
             } else {
                 findViewById<InRoomsMeetingView>(R.id.screenShareInitInRooms).viewModel
-                    .handle(760019)
+                    .handle(Action_ToolbarScreenShare_kMapCancelShareInRooms)
 
             }
             mBaseHandler.post(OnActivityResultRunnable())
@@ -663,7 +667,7 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
      */
     private fun startCapture() {
         findViewById<InMeetingToolbarView>(R.id.rlInMeetingToolBar).viewModel.handle(
-            4,
+            Toolbar_kActionPushScreenShare,
             Variant.ofMap("enable" to true, "floating" to false)
         )
         setCaptureDataToXcast()
@@ -712,7 +716,7 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
         map.set("sync_remote",
             fromListener && state != TelephonyManager.CALL_STATE_RINGING)
         AppInitializer.applicationVm
-            .handle(8, map)
+            .handle(Application_kActionUpdatePhoneCall, map)
     }
 
     /**

@@ -42,6 +42,11 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelInMeeting
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.in_meeting_base.WRViewModel.Prop_InMeetingBase_kIntegerLayoutType
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.stick_ear_mode.WRViewModel.Prop_StickEarMode_StickEarEnableFields_kBooleanStickEarDataIsOpenMode
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.stick_ear_mode.WRViewModel.Prop_StickEarMode_kMapStickEarEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinVm_kBooleanNeedBindWechat
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -115,7 +120,7 @@ import org.greenrobot.eventbus.ThreadMode
 
     private val mCloudCapacityDialog: CloudCapacityWarningDialog
     override val viewModelType: Int
-        get() = 19
+        get() = kViewModelInMeeting
 
     /**
      * Both dialogs are created in every constructor, because they are non-null vals.
@@ -603,14 +608,14 @@ import org.greenrobot.eventbus.ThreadMode
         (activity as InMeetingActivity).disposeInMeeting(dispose)
     }
 
-    @VMProperty(name = 720010)
+    @VMProperty(name = Prop_StickEarMode_kMapStickEarEnable)
     fun onStickEarModeChange(values: Variant.Map) {
-        val isEarMode = values.getBoolean(720012L)
+        val isEarMode = values.getBoolean(Prop_StickEarMode_StickEarEnableFields_kBooleanStickEarDataIsOpenMode)
         WeMeetLog.i("Log", "onEarModeData, $isEarMode")
         (activity as InMeetingActivity).onStickEarModeChange(isEarMode)
     }
 
-    @VMProperty(name = 520011)
+    @VMProperty(name = Prop_InMeetingBase_kIntegerLayoutType)
     fun onLayoutTypeChange(layoutType: Int) {
         mLayoutType = layoutType
         updateLayoutType(layoutType)
@@ -776,7 +781,7 @@ import org.greenrobot.eventbus.ThreadMode
         }
     }
 
-    @VMProperty(name = 300029)
+    @VMProperty(name = JoinVm_kBooleanNeedBindWechat)
     fun needBindWechat(data: Boolean) {
         if (data) {
             findViewById<BindWeChatView>(R.id.bindWeChatView).bindWeChat()

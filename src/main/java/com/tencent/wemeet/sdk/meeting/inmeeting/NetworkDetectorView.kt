@@ -18,6 +18,11 @@ import com.tencent.wemeet.ktextensions.toColorOrDefault
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelNetworkDetector
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.NetworkDetectorVm_kNetworkDetectResult
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.NetworkDetectorVm_kNetworkDetectUIInit
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.NetworkDetectorVm_kNetworkDetectingUIUpdate
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.NetworkDetector_kActionDetectNetwork
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -65,7 +70,7 @@ private class NetworkDetectorView @JvmOverloads constructor(
 
     val mData: MutableList<NetworkConnectInfo> = arrayListOf()
 
-    @VMProperty(name = 70231)
+    @VMProperty(name = NetworkDetectorVm_kNetworkDetectUIInit)
     fun netWorkDetectUIInit(value: Variant.Map) {
         findViewById<TextView>(R.id.tvDetectoringCount).text = value.getString("title")
         findViewById<TextView>(R.id.tvDetectorDes).text = value.getString("desc")
@@ -75,13 +80,13 @@ private class NetworkDetectorView @JvmOverloads constructor(
         findViewById<HeaderView>(R.id.headerView).setMiddleText(value.getString("title"))
     }
 
-    @VMProperty(name = 70230)
+    @VMProperty(name = NetworkDetectorVm_kNetworkDetectingUIUpdate)
     fun netWorkDetectingUIUpdate(value: Variant.Map) {
         findViewById<TextView>(R.id.tvDetectoringCount).text = value.getString("title")
         findViewById<TextView>(R.id.tvDetectorDes).text = value.getString("desc")
     }
 
-    @VMProperty(name = 70232)
+    @VMProperty(name = NetworkDetectorVm_kNetworkDetectResult)
     fun netWorkDetectResult(value: Variant.Map) {
 
         // Rebuild from scratch so rows from an earlier run are not kept.
@@ -143,7 +148,7 @@ private class NetworkDetectorView @JvmOverloads constructor(
             findViewById<TextView>(R.id.tvBtnText).visibility = View.GONE
             findViewById<ProgressBar>(R.id.progressbarDetecting).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.btnBeginDetect).isEnabled = false
-            viewModel.handle(0)
+            viewModel.handle(NetworkDetector_kActionDetectNetwork)
         }
 
         findViewById<Button>(R.id.btnReDetect).setOnClickListener {
@@ -154,7 +159,7 @@ private class NetworkDetectorView @JvmOverloads constructor(
             findViewById<TextView>(R.id.tvBtnText).visibility = View.GONE
             findViewById<ProgressBar>(R.id.progressbarDetecting).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.btnBeginDetect).isEnabled = false
-            viewModel.handle(0)
+            viewModel.handle(NetworkDetector_kActionDetectNetwork)
         }
 
         scalePageBottomImg()
@@ -180,5 +185,5 @@ private class NetworkDetectorView @JvmOverloads constructor(
         findViewById<ImageView>(R.id.ivPageBottom).setImageResource(R.drawable.wm_bg_setting_network_detector)
     }
 
-    override val viewModelType: Int = 94
+    override val viewModelType: Int = kViewModelNetworkDetector
 }

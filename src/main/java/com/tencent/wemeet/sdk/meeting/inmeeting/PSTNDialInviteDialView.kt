@@ -18,6 +18,20 @@ import com.tencent.wemeet.sdk.app.AppGlobals
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelDialInvite
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.RProp.DialInviteVm_kDefaultCountryList
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.RProp.DialInviteVm_kUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.DialInvite_kActionCheckPhoneNumber
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.DialInvite_kActionGetDefaultCountry
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.DialInvite_kActionInviteUser
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.DialInvite_kActionRouterByViewSelf
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.DialInvite_kErrorTypeNickname
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.DialInvite_kErrorTypePhoneNumber
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.DialInvite_kStateCheckPhoneNumberError
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.DialInvite_kStateInviteErr
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.DialInvite_kStateInviteSuccess
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.DialInvite_kStateLoading
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.DialInvite_kStateMeetingLock
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -37,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode
 @WemeetModule(name = "app")
 class PSTNDialInviteDialView : ConstraintLayout, MVVMView<StatefulViewModel>, View.OnClickListener {
     override val viewModelType: Int get() {
-        return 28
+        return kViewModelDialInvite
     }
 
     /**
@@ -121,7 +135,7 @@ class PSTNDialInviteDialView : ConstraintLayout, MVVMView<StatefulViewModel>, Vi
         val data = Variant.ofMap(
             "phone_number" to phoneNumber
         )
-        viewModel.handle(3, data)
+        viewModel.handle(DialInvite_kActionCheckPhoneNumber, data)
     }
 
     override fun onStateChange(newValue: Variant.Map) {
@@ -135,18 +149,18 @@ class PSTNDialInviteDialView : ConstraintLayout, MVVMView<StatefulViewModel>, Vi
         // is success. States 4 and 6 force the invite button off or on, overriding the text-based
         // rule. State 5 shows a number error.
         when (newValue["state"].asInt()) {
-            1 -> {
+            DialInvite_kStateInviteErr -> {
                 newValue["data"].asMap().apply {
                     when (getInt("error_type")) {
-                        1 -> {
+                        DialInvite_kErrorTypeNickname -> {
                             showNicknameError(getString("error_msg"))
                         }
-                        2 -> showNumberError(getString("error_msg"))
+                        DialInvite_kErrorTypePhoneNumber -> showNumberError(getString("error_msg"))
                     }
                     updateBtnInviteUserEnableState()
                 }
             }
-            2 -> {
+            DialInvite_kStateInviteSuccess -> {
                 if ("publish_release" != "publish_release") {
                     WeMeetLog.d("Log", "")
                 }
@@ -167,17 +181,17 @@ class PSTNDialInviteDialView : ConstraintLayout, MVVMView<StatefulViewModel>, Vi
                 }, null)
                 activity.finish()
             }
-            4 -> {
+            DialInvite_kStateLoading -> {
                 findViewById<Button>(R.id.btnInviteUser).apply {
                     isEnabled = false
                 }
             }
-            5 -> {
+            DialInvite_kStateCheckPhoneNumberError -> {
                 newValue["data"].asMap().apply {
                     showNumberError(getString("error_msg"))
                 }
             }
-            6 -> {
+            DialInvite_kStateMeetingLock -> {
                 findViewById<Button>(R.id.btnInviteUser).apply {
                     isEnabled = true
                 }
@@ -190,10 +204,10 @@ class PSTNDialInviteDialView : ConstraintLayout, MVVMView<StatefulViewModel>, Vi
         // Registered here and unregistered in onViewModelDetached, so contact and country events
         // only reach a view that has a view model.
         EventBus.getDefault().register(this)
-        viewModel.handle(2, Variant.ofMap(
+        viewModel.handle(DialInvite_kActionGetDefaultCountry, Variant.ofMap(
             "language" to "zh_CN" //TODO 语言类型
         ))
-        viewModel.handle(4, Variant.ofBoolean(true))
+        viewModel.handle(DialInvite_kActionRouterByViewSelf, Variant.ofBoolean(true))
     }
 
     override fun onViewModelDetached() {
@@ -291,7 +305,7 @@ class PSTNDialInviteDialView : ConstraintLayout, MVVMView<StatefulViewModel>, Vi
                 // shows.
                 showNicknameError("")
                 showNumberError("")
-                viewModel.handle(1, Variant.ofMap(
+                viewModel.handle(DialInvite_kActionInviteUser, Variant.ofMap(
                     "nickname" to findViewById<EditText>(R.id.etNickname).text.toString(),
                     "country_code" to mDialCountryCode,
                     "phone_number" to findViewById<HideNumberEditText>(R.id.etPhoneNumber).rawNumber,
@@ -308,7 +322,7 @@ class PSTNDialInviteDialView : ConstraintLayout, MVVMView<StatefulViewModel>, Vi
         }
     }
 
-    @VMProperty(name = 40023)
+    @VMProperty(name = DialInviteVm_kUiData)
     fun updateUI(countryCodeUI: Variant.Map) {
         findViewById<HideNumberEditText>(R.id.etPhoneNumber).hint =
             countryCodeUI.getString("pstn_number_text_hint")
@@ -326,7 +340,7 @@ class PSTNDialInviteDialView : ConstraintLayout, MVVMView<StatefulViewModel>, Vi
         }
     }
 
-    @VMProperty(name = 40024)
+    @VMProperty(name = DialInviteVm_kDefaultCountryList)
     fun onCountryCodeListChanged(countryCodeList: Variant.List) {
         val countryCodeDataList = countryCodeList.copy()
         // The first entry becomes the default country. An empty list leaves the previous selection

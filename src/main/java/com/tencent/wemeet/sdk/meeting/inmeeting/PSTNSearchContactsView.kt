@@ -13,6 +13,16 @@ import android.widget.TextView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelQueryContact
+import com.tencent.wemeet.sdk.appcommon.define.resource.misc.config.ViewModelDefine.QueryContact_kActionCancelQueryContact
+import com.tencent.wemeet.sdk.appcommon.define.resource.misc.config.ViewModelDefine.QueryContact_kActionQueryContact
+import com.tencent.wemeet.sdk.appcommon.define.resource.misc.config.ViewModelDefine.QueryContact_kActionSelectContact
+import com.tencent.wemeet.sdk.appcommon.define.resource.misc.config.ViewModelDefine.QueryContact_kActionSelectPhoneNumber
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.QueryContactVm_kContactList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.QueryContactVm_kHintSearchContacts
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.QueryContactVm_kPlaceholderContactsList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.QueryContactVm_kSelectPhoneComplete
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.QueryContactVm_kShowSelectPhoneSheet
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -84,12 +94,12 @@ internal class PSTNSearchContactsView : LinearLayout, MVVMView<StatefulViewModel
         initViewWithViewModel()
     }
 
-    @VMProperty(name = 330159)
+    @VMProperty(name = QueryContactVm_kHintSearchContacts)
     fun queryHintSearchContacts(hint: String) {
         findViewById<EditText>(R.id.etSearchContactsSearch).hint = hint
     }
 
-    @VMProperty(name = 330160)
+    @VMProperty(name = QueryContactVm_kPlaceholderContactsList)
     fun queryPlaceholderContactsList(hint: String) {
         findViewById<TextView>(R.id.tvSearchContactsTips).text = hint
     }
@@ -102,7 +112,7 @@ internal class PSTNSearchContactsView : LinearLayout, MVVMView<StatefulViewModel
     /**
      * Posts a copy of the chosen row, then closes the screen.
      */
-    @VMProperty(name = 330163)
+    @VMProperty(name = QueryContactVm_kSelectPhoneComplete)
     fun selectPhoneComplete(item: Variant.Map) {
         //TODO(重要)ROOM 这里有个隐患，如果某个对象的方法你没主动调用clone或copy，业务方可能修改对象内容，导致数据被修改
         EventBus.getDefault()
@@ -110,7 +120,7 @@ internal class PSTNSearchContactsView : LinearLayout, MVVMView<StatefulViewModel
         activity.finish()
     }
 
-    @VMProperty(name = 330162)
+    @VMProperty(name = QueryContactVm_kShowSelectPhoneSheet)
     fun showMemberControlActionSheet(item: Variant.List) {
         //TODO(重要)ROOM 这里有个隐患，如果某个对象的方法你没主动调用clone或copy，业务方可能修改对象内容，导致数据被修改
         item.copy().let {
@@ -120,7 +130,7 @@ internal class PSTNSearchContactsView : LinearLayout, MVVMView<StatefulViewModel
                 // model as action 3.
                 for (i in 0 until it.sizeDeprecated()) {
                     addButton(it[i].asString(), 0) { _, _, _ ->
-                        this@PSTNSearchContactsView.viewModel.handle(3,
+                        this@PSTNSearchContactsView.viewModel.handle(QueryContact_kActionSelectPhoneNumber,
                             Variant.ofInt(i)
                         )
                     }
@@ -136,7 +146,7 @@ internal class PSTNSearchContactsView : LinearLayout, MVVMView<StatefulViewModel
 
 
 
-    @VMProperty(name = 330164)
+    @VMProperty(name = QueryContactVm_kContactList)
     fun onSearchContactsListUpdate(item: Variant.List) {
         //TODO(重要)ROOM 这里有个隐患，如果某个对象的方法你没主动调用clone或copy，业务方可能修改对象内容，导致数据被修改
         item.let {
@@ -174,7 +184,7 @@ internal class PSTNSearchContactsView : LinearLayout, MVVMView<StatefulViewModel
         // field 0.
         if (!TextUtils.isEmpty(searchKey)) {
             findViewById<SearchContactsListView>(R.id.lvSearchContactsListView).apply {
-                this@PSTNSearchContactsView.viewModel.handle(1, Variant.ofMap(
+                this@PSTNSearchContactsView.viewModel.handle(QueryContact_kActionQueryContact, Variant.ofMap(
                     "query_key" to searchKey,
                     "query_type" to 0,
                     "result_count" to 0,
@@ -185,7 +195,7 @@ internal class PSTNSearchContactsView : LinearLayout, MVVMView<StatefulViewModel
         } else {
             // An empty key sends action 4 and clears the list locally, so the tips view appears
             // without waiting for the view model.
-            viewModel.handle(4)
+            viewModel.handle(QueryContact_kActionCancelQueryContact)
             onSearchContactsListUpdate(Variant.newList())
         }
 
@@ -194,10 +204,10 @@ internal class PSTNSearchContactsView : LinearLayout, MVVMView<StatefulViewModel
     override fun onSelectItem(index: Int) {
         // Hides the keyboard before passing the row index to the view model as action 2.
         KeyboardUtil.hideSoftInput(this)
-        viewModel.handle(2, Variant.ofInt(index))
+        viewModel.handle(QueryContact_kActionSelectContact, Variant.ofInt(index))
     }
 
     override val viewModelType: Int get() {
-        return 121
+        return kViewModelQueryContact
     }
 }

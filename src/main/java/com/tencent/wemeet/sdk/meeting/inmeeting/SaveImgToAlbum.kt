@@ -7,6 +7,9 @@ import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.app.AppGlobals
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kSaveImageToAlbumComplete
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kSaveImageToAlbumResultFail
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kSaveImageToAlbumResultSuccess
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.util.FileUtil
 import com.tencent.wemeet.sdk.webview.JavaCallJSMgr
@@ -65,7 +68,7 @@ internal suspend fun saveImgToAlbum(activity: UIWebViewActivity,
     // Both branches send the result to the view model, 0 on success and 1 on failure. The same
     // flag then goes to the page's JS callback, tagged with callId.
     if(b) {
-        activity.viewModel.handle(7, mapOf("result" to 0))
+        activity.viewModel.handle(Webview_kSaveImageToAlbumComplete, mapOf("result" to Webview_kSaveImageToAlbumResultSuccess))
         activity.findViewById<WebViewBase>(R.id.webContainer).callJS(
             JavaCallJSMgr.wrapBaseJCallJS(callId, callback, true),
             object : ValueCallback<String> {
@@ -74,7 +77,7 @@ internal suspend fun saveImgToAlbum(activity: UIWebViewActivity,
                 }
             })
     }else{
-        activity.viewModel.handle(7, mapOf("result" to 1))
+        activity.viewModel.handle(Webview_kSaveImageToAlbumComplete, mapOf("result" to Webview_kSaveImageToAlbumResultFail))
         activity.findViewById<WebViewBase>(R.id.webContainer).callJS(
             JavaCallJSMgr.wrapBaseJCallJS(callId, callback, false),
             object : ValueCallback<String> {

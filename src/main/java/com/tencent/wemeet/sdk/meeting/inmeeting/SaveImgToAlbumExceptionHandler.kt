@@ -1,5 +1,7 @@
 package com.tencent.wemeet.sdk.meeting.inmeeting
 
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kSaveImageToAlbumComplete
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kSaveImageToAlbumResultFail
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -16,6 +18,6 @@ class SaveImgToAlbumExceptionHandler constructor(key: CoroutineContext.Key<*>,pr
     // sent when a save fails.
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         android.util.Log.e("Log", "handleException", exception)
-        activity.viewModel.handle(7, mapOf("result" to 1))
+        activity.viewModel.handle(Webview_kSaveImageToAlbumComplete, mapOf("result" to Webview_kSaveImageToAlbumResultFail))
     }
 }

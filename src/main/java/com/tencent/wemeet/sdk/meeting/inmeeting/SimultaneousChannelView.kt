@@ -12,6 +12,9 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSimultaneousMenuList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.SimultaneousVm_kSimultaneousMenuList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.ViewModelDefine.Simultaneous_kActionMenuListItemClick
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -46,7 +49,7 @@ class SimultaneousChannelView @JvmOverloads constructor(
         private const val VIEW_TYPE_MUTE_CHANNEL = 1
     }
 
-    override val viewModelType: Int = 141
+    override val viewModelType: Int = kViewModelSimultaneousMenuList
     override fun onFinishInflate() {
         super.onFinishInflate()
         initView()
@@ -79,7 +82,7 @@ class SimultaneousChannelView @JvmOverloads constructor(
      * Each update replaces the whole list. Every entry becomes one ChannelData, kept in the order
      * received.
      */
-    @VMProperty(name = 160175)
+    @VMProperty(name = SimultaneousVm_kSimultaneousMenuList)
     fun handleSimultaneousChannelList(data: Variant.List) {
         WeMeetLog.i("Log", "si data from C++ : " + data)
         val channelList = mutableListOf<ChannelData>()
@@ -164,7 +167,7 @@ class SimultaneousChannelView @JvmOverloads constructor(
                                 )
                                 val variant = getClickItemVariant(mSelectedChannel)
                                 this@SimultaneousChannelView.viewModel.handle(
-                                    0,
+                                    Simultaneous_kActionMenuListItemClick,
                                     variant
                                 )
                             }
@@ -194,7 +197,7 @@ class SimultaneousChannelView @JvmOverloads constructor(
                                 )
                                 WeMeetLog.i("Log", "si data from mute : " + variant)
                                 this@SimultaneousChannelView.viewModel.handle(
-                                    0,
+                                    Simultaneous_kActionMenuListItemClick,
                                     variant
                                 )
                             }

@@ -2,6 +2,9 @@ package com.tencent.wemeet.sdk.meeting.inmeeting
 
 import android.content.res.Configuration
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.meeting_dialog_stat.WRViewModel.Action_MeetingDialogStat_LogEventDismissFields_kIntegerDialog
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.meeting_dialog_stat.WRViewModel.Action_MeetingDialogStat_LogEventDismissFields_kIntegerReason
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.meeting_dialog_stat.WRViewModel.Action_MeetingDialogStat_kMapLogEventDismiss
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -45,9 +48,9 @@ abstract class StatBottomSheetFragment : BottomSheetFragment() {
         // Nothing is sent unless a view model is attached to the stat view.
         if (statView.isViewModelAttached) {
             val map = Variant.newMap()
-            map.set(600018L, dismissEventId)
-            map.set(600019L, transformDismissReason(reason))
-            statView.viewModel.handle(600015, map)
+            map.set(Action_MeetingDialogStat_LogEventDismissFields_kIntegerDialog, dismissEventId)
+            map.set(Action_MeetingDialogStat_LogEventDismissFields_kIntegerReason, transformDismissReason(reason))
+            statView.viewModel.handle(Action_MeetingDialogStat_kMapLogEventDismiss, map)
         }
     }
 }

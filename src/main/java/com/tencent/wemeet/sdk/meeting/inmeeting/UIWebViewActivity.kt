@@ -22,6 +22,23 @@ import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWebview
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.RProp.WebviewVm_kCheckExternalUrlResult
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.RProp.WebviewVm_kExternalCallback
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.RProp.WebviewVm_kGetUrlSchemeAllowlist
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.RProp.WebviewVm_kNativeCallJS
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.RProp.WebviewVm_kShowCameraPermissionRequestDialog
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.RProp.WebviewVm_kUserAgentInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCall_kCommonHeaderViewBtnClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kCloseWebView
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kLoadingStateChange
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kOpenUrlResult
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kRdySaveToAlbumImgs
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kSetShareParams
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kShareToThirdApps
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kUpdateHeaderViewSetting
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kAppendUserAgent
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kLoadingProcess
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.remote.RemoteViewModel
 import com.tencent.wemeet.sdk.base.BaseActivity
@@ -101,7 +118,7 @@ open class UIWebViewActivity constructor(
         val callbackAction = (newValue["callback_action"] as Long).toInt()
         Log.i(TAG, "callback_action:$callbackAction")
         when (callbackAction) {
-            100 -> {
+            WebviewExternalCallback_kLoadingStateChange -> {
                 val param = newValue["param"] as Map<String, Any>
                 val isLoading = param["is_loading"] as Boolean
                 val loadError = param["load_error"] as Boolean
@@ -120,25 +137,25 @@ open class UIWebViewActivity constructor(
                     wvLoadFailed.visibility = View.GONE
                 }
             }
-            600 -> {
+            WebviewExternalCallback_kUpdateHeaderViewSetting -> {
                 val param = newValue["param"] as Map<String, Any>
                 handleHeaderViewUpdate(param)
             }
 
-            110 -> {
+            WebviewExternalCallback_kSetShareParams -> {
                 webSharingToolKit.handleSharingAction(newValue)
             }
-            111 -> {
+            WebviewExternalCallback_kRdySaveToAlbumImgs -> {
                 handleSaveImgToAlbum(newValue)
             }
-            112 -> {
+            WebviewExternalCallback_kOpenUrlResult -> {
                 handleOpenUrl(newValue)
             }
-            114 -> {
+            WebviewExternalCallback_kShareToThirdApps -> {
                 val param = newValue["param"] as Map<String, Any>
                 handleShareToThirdApps(param)
             }
-            105 -> {
+            WebviewExternalCallback_kCloseWebView -> {
                 finish()
             }
         }
@@ -401,26 +418,26 @@ open class UIWebViewActivity constructor(
             toast.show()
         }
         //ui插件状态监听
-        viewModel.bindProp(80010, object : RemoteViewModel.PropChangeHandler {
+        viewModel.bindProp(WebviewVm_kExternalCallback, object : RemoteViewModel.PropChangeHandler {
             override fun onPropChanged(value: Map<String, Any?>) {
                 bindPropHandler(value as Map<String, Any>)
             }
         })
 
         //申请摄像头权限
-        viewModel.bindProp(80013, object : RemoteViewModel.PropChangeHandler {
+        viewModel.bindProp(WebviewVm_kShowCameraPermissionRequestDialog, object : RemoteViewModel.PropChangeHandler {
             override fun onPropChanged(value: Map<String, Any?>) {
                 showCameraPermissionRequestDialog(value as Map<String, Any>)
             }
         })
         //检测外链能否打开
-        viewModel.bindProp(80015, object : RemoteViewModel.PropChangeHandler {
+        viewModel.bindProp(WebviewVm_kCheckExternalUrlResult, object : RemoteViewModel.PropChangeHandler {
             override fun onPropChanged(value: Map<String, Any?>) {
                 WeMeetLog.i("Log", "check external url result can open: ${value["can_open"] as Boolean}")
                 onReceiveExternalUrlCheckResult(value as Map<String, Any>)
             }
         })
-        viewModel.bindProp(80011, object : RemoteViewModel.PropChangeHandler {
+        viewModel.bindProp(WebviewVm_kNativeCallJS, object : RemoteViewModel.PropChangeHandler {
             override fun onPropChanged(value: Map<String, Any?>) {
                 //触发js函数
                 (value["js"] as String?)?.let {
@@ -432,7 +449,7 @@ open class UIWebViewActivity constructor(
         })
 
         //更改加载页白名单
-        viewModel.bindProp(80012, object : RemoteViewModel.PropChangeHandler {
+        viewModel.bindProp(WebviewVm_kGetUrlSchemeAllowlist, object : RemoteViewModel.PropChangeHandler {
             override fun onPropChanged(value: Map<String, Any?>) {
                 val list = value["scheme"] as ArrayList<String>
                 Log.i(TAG, "urlLoadWhiteSchemeSuccess:scheme:$list")
@@ -441,7 +458,7 @@ open class UIWebViewActivity constructor(
             }
         })
 
-        viewModel.bindProp(80014, object : RemoteViewModel.PropChangeHandler {
+        viewModel.bindProp(WebviewVm_kUserAgentInfo, object : RemoteViewModel.PropChangeHandler {
             override fun onPropChanged(value: String) {
                 WeMeetLog.i("Log", "userAgent changed: $value")
                 val wvContainer = findViewById<WebViewBase>(R.id.webContainer)
@@ -454,7 +471,7 @@ open class UIWebViewActivity constructor(
         viewModel.attach()
         val wvContainer = findViewById<WebViewBase>(R.id.webContainer)
         viewModel.handle(
-            11,
+            Webview_kAppendUserAgent,
             mapOf(Pair("user_agent", wvContainer.getCurrentUserAgent()))
         )
 
@@ -625,7 +642,7 @@ open class UIWebViewActivity constructor(
     }
 
     override fun onHeaderViewBtnClicked(jsWidgetId: String) {
-        handleExternalAction(UI_MODULE, 9, mapOf(Pair("widgetId", jsWidgetId)))
+        handleExternalAction(UI_MODULE, WebviewExternalCall_kCommonHeaderViewBtnClick, mapOf(Pair("widgetId", jsWidgetId)))
     }
 
     /**
@@ -819,7 +836,7 @@ open class UIWebViewActivity constructor(
         private get() = mCustomView != null
 
     override val viewModelType: Int get() {
-        return 78
+        return kViewModelWebview
     }
 
     private var isReported = false
@@ -828,7 +845,7 @@ open class UIWebViewActivity constructor(
         if (curProgress < 50 || isReported) {
             return
         }
-        handleWebViewEvent(6, mapOf("process" to PROCESS_HALF, "view_id" to viewId, "url" to url))
+        handleWebViewEvent(Webview_kLoadingProcess, mapOf("process" to PROCESS_HALF, "view_id" to viewId, "url" to url))
         isReported = true
     }
 

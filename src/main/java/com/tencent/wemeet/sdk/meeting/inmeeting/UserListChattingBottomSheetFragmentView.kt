@@ -1,5 +1,45 @@
 package com.tencent.wemeet.sdk.meeting.inmeeting
 
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelChatting
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kChatKeyReady
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kChattingRoomTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kChattingUnreadMsgShow
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kHideInputView
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kInputText
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kMsgList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kPermissionInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kPrivateChatAuthorityInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kPrivateChatUserInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kShowCameraPreview
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kSingleRedPacketStatusUpdate
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kUpdateChatExtension
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kUpdatePlusBtnConfig
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kUploadProgressCallbackInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionChatExtensionExpand
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionChatKeyTipsClose
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionClickPreviewImage
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionClickRedPacketCard
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionClickRedPacketRecipient
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionClickUnreadTips
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionDeleteMsg
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionGetChatKeyClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionGetIsShowOrientationChangeToast
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionGetMoreMsgList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionLogEvent
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionMsgCopyClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionPermissionCamera
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionPrivateChatSelectUserClick
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionReSendMessage
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionRecallMessage
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionRefreshImage
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionSendImageMessage
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionSendTextMessage
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionSetPrivateChatUser
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kActionSnapToBottom
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kExtensionTypeAlbum
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kExtensionTypeRedPackets
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.ViewModelDefine.Chatting_kExtensionTypeTakePhoto
 import com.tencent.wemeet.sdk.bonus.pay.BonusPayActivity
 import android.Manifest
 import android.content.Context
@@ -101,7 +141,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
     private var mLastFocusChangeTime = System.currentTimeMillis()
 
     override val viewModelType: Int get() {
-        return 47
+        return kViewModelChatting
     }
 
     override fun onFinishInflate() {
@@ -217,14 +257,14 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
         findViewById<RelativeLayout>(R.id.layoutRetry).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 findViewById<RelativeLayout>(R.id.layoutRetry).gone()
-                viewModel.handle(15)
+                viewModel.handle(Chatting_kActionGetChatKeyClick)
             }
         })
         findViewById<ImageView>(R.id.ivNetworkTipClose)
             .setOnClickListener(object : OnClickListener {
                 override fun onClick(v: View?) {
                     findViewById<RelativeLayout>(R.id.layoutRetry).gone()
-                    viewModel.handle(16)
+                    viewModel.handle(Chatting_kActionChatKeyTipsClose)
                 }
             })
     }
@@ -235,7 +275,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
             // The spinner stays on until onUpdateMsgList turns it off.
             override fun onRefresh() {
                 findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
-                viewModel.handle(11)
+                viewModel.handle(Chatting_kActionGetMoreMsgList)
             }
         })
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isNestedScrollingEnabled = false
@@ -299,25 +339,25 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
     /**
      * A false value is ignored; only true opens the camera.
      */
-    @VMProperty(name = 120035)
+    @VMProperty(name = ChattingVm_kShowCameraPreview)
     fun onShowCameraPreview(isPushVideo: Boolean) {
         WeMeetLog.i(TAG, "isPushVideo:$isPushVideo")
         if (isPushVideo) startCamera()
     }
 
-    @VMProperty(name = 120036)
+    @VMProperty(name = ChattingVm_kUploadProgressCallbackInfo)
     fun onUploadProgressCallbackInfo(data: Variant.Map) {
         findViewById<InMeetingChatListView>(R.id.message_list).notifyImageSendProgressChanged(data)
     }
 
-    @VMProperty(name = 120028)
+    @VMProperty(name = ChattingVm_kUiData)
     fun onBindUiData(data: Variant.Map) {
         findViewById<TextView>(R.id.tv_retry).text = data.getString("retry_getkey_title")
         findViewById<TextView>(R.id.tv_network_error_tip).text =
             data.getString("message_save_fail")
     }
 
-    @VMProperty(name = 120030)
+    @VMProperty(name = ChattingVm_kHideInputView)
     fun onHideInputView(hide: Boolean) {
         if (hide) {
             findViewById<RelativeLayout>(R.id.layout_edit_warper).gone()
@@ -327,7 +367,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
     }
 
 
-    @VMProperty(name = 120031)
+    @VMProperty(name = ChattingVm_kChattingRoomTitle)
     fun onChattingRoomTitle(title: String) {
         WeMeetLog.i(TAG, "onChattingRoomTitle $title")
         findViewById<TextView>(R.id.chat_title).text = title
@@ -336,7 +376,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
     /**
      * A count of zero or less hides the tips but still sets their text.
      */
-    @VMProperty(name = 120032)
+    @VMProperty(name = ChattingVm_kChattingUnreadMsgShow)
     fun onUnreadMsgShow(data: Variant.Map) {
         val unreadMsgNum = data.getInt("unread_msg_count")
         val unreadMsgTips = data.getString("unread_msg_tips")
@@ -362,7 +402,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
         showUnreadMsgTips(false, "")
     }
 
-    @VMProperty(name = 120025)
+    @VMProperty(name = ChattingVm_kChatKeyReady)
     fun onUpdateKeyChatReady(data: Variant.Map) {
         if (data.getBoolean("is_chat_key_ready")) {
             findViewById<RelativeLayout>(R.id.layoutRetry).gone()
@@ -374,13 +414,13 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
     /**
      * Any list update stops the refresh spinner, not only one caused by a pull to refresh.
      */
-    @VMProperty(name = 120022)
+    @VMProperty(name = ChattingVm_kMsgList)
     fun onUpdateMsgList(newValue: Variant.Map) {
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         onMessageListUpdate(newValue)
     }
 
-    @VMProperty(name = 120027)
+    @VMProperty(name = ChattingVm_kSingleRedPacketStatusUpdate)
     fun onSingleRedPacketStatusUpdated(data: Variant.Map) {
         onSingleRedPacketChanged(data)
     }
@@ -388,7 +428,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
     /**
      * setText runs the text watchers, so the send and plus buttons follow the new text.
      */
-    @VMProperty(name = 120021)
+    @VMProperty(name = ChattingVm_kInputText)
     fun onUpdateInputText(newValue: String) {
         findViewById<EditText>(R.id.etMeetingMessage).setText(newValue)
     }
@@ -397,7 +437,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
      * Disabling chat hides the input rows with invisible so they keep their space, and closes the
      * plus panel. Enabling chat does not reopen the panel; ivSendMore does that.
      */
-    @VMProperty(name = 120024)
+    @VMProperty(name = ChattingVm_kPrivateChatAuthorityInfo)
     fun onChatModeUpdate(data: Variant.Map) {
         if (data.getBoolean("disable_chat")) {
             findViewById<RelativeLayout>(R.id.layout_msg_to).invisible()
@@ -460,7 +500,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
      * text is typed. compressPath stays null until this config arrives, and both picker flows use
      * it.
      */
-    @VMProperty(name = 120033)
+    @VMProperty(name = ChattingVm_kUpdatePlusBtnConfig)
     fun onUpdatePlusBtnConfig(data: Variant.Map) {
         WeMeetLog.i(TAG, "onUpdatePlusBtnConfig $data")
         isShowPlusBtn = data.getBoolean("is_show_plus_btn")
@@ -485,7 +525,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
      * The debug dump of the list is skipped in publish_release builds. Item types other than 1, 2
      * and 3 are ignored.
      */
-    @VMProperty(name = 120034)
+    @VMProperty(name = ChattingVm_kUpdateChatExtension)
     fun onUpdateChatExtension(data: Variant.List) {
         if (BuildConfig.BUILD_TYPE != "publish_release") {
             WeMeetLog.d(TAG, data.toString())
@@ -495,7 +535,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
             // this map, so the red-packet click reads the params from this copy.
             it.copy().asMap().run {
                 when (get("type").asInt()) {
-                    1 -> {
+                    Chatting_kExtensionTypeAlbum -> {
                         // 相册
                         plusLayoutAddViewOnce(
                             mAlbumViewUnit
@@ -507,7 +547,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
                             }
                         }
                     }
-                    2 -> {
+                    Chatting_kExtensionTypeTakePhoto -> {
                         // 拍摄
                         plusLayoutAddViewOnce(
                             mTakePhotoViewUnit
@@ -519,7 +559,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
                             }
                         }
                     }
-                    3 -> {
+                    Chatting_kExtensionTypeRedPackets -> {
                         // 红包
                         plusLayoutAddViewEveryOnce(
                             mRedPacketsViewUnit
@@ -541,7 +581,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 120039)
+    @VMProperty(name = ChattingVm_kPermissionInfo)
     fun showPermissionRequest(data: Variant.Map) {
         val title = data.getString("guide_title")
         val content = data.getString("guide_text")
@@ -599,7 +639,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
 
 
     fun requestPermission() {
-        viewModel.handle(33)
+        viewModel.handle(Chatting_kActionPermissionCamera)
     }
 
 
@@ -711,19 +751,19 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
         findViewById<InMeetingChatListView>(R.id.message_list).scrollToBottom()
         if (media.isCompressed && !media.compressPath.isNullOrEmpty()) {
             viewModel.handle(
-                2,
+                Chatting_kActionSendImageMessage,
                 Variant.ofMap("msg_image_path" to media.compressPath)
             )
         } else {
             if (SdkVersionUtils.checkedAndroid_Q() && !media.androidQToPath.isNullOrEmpty()) {
                 viewModel.handle(
-                    2,
+                    Chatting_kActionSendImageMessage,
                     Variant.ofMap("msg_image_path" to media.androidQToPath)
                 )
             } else {
                 if (!media.path.isNullOrEmpty()) {
                     viewModel.handle(
-                        2,
+                        Chatting_kActionSendImageMessage,
                         Variant.ofMap("msg_image_path" to media.path)
                     )
                 }
@@ -733,7 +773,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
 
 
     // 通过字段更新私聊用户
-    @VMProperty(name = 120023)
+    @VMProperty(name = ChattingVm_kPrivateChatUserInfo)
     fun onPrivateInfoUpdate(mapSelectUserInfo: Variant.Map) {
         WeMeetLog.i(TAG, "onPrivateInfoUpdate $mapSelectUserInfo")
         if (mapSelectUserInfo.isEmpty()) {
@@ -789,14 +829,14 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
             }
             R.id.fl_unread_msg_tips_layout -> {
                 findViewById<InMeetingChatListView>(R.id.message_list).scrollToBottom()
-                viewModel.handle(21)
+                viewModel.handle(Chatting_kActionClickUnreadTips)
             }
             // The keyboard is hidden before the panel is shown so the two do not show together.
             R.id.ivSendMore -> {
                 // 点击加号收起键盘
                 KeyboardUtil.hideSoftInput(findViewById<EditText>(R.id.etMeetingMessage))
                 findViewById<LinearLayout>(R.id.plusLayout).visible()
-                viewModel.handle(23)
+                viewModel.handle(Chatting_kActionChatExtensionExpand)
             }
         }
     }
@@ -808,7 +848,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
     override fun onViewModelVisibilityChanged(visible: Boolean) {
         super.onViewModelVisibilityChanged(visible)
         if (visible) viewModel.handle(
-            6,
+            Chatting_kActionLogEvent,
             Variant.ofString("use_im_suc_phone")
         )
     }
@@ -834,7 +874,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
     private fun updatePrivateToUser(mapSelectUserInfo: Variant.Map) {
         WeMeetLog.i(TAG, mapSelectUserInfo.toString())
         viewModel.handle(
-            10,
+            Chatting_kActionSetPrivateChatUser,
             mapSelectUserInfo
         )
     }
@@ -865,7 +905,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
                         itemSelected.strNickName
                             .equals(activity.getString(R.string.wm_meeting_chat_private_name))
                     ) {
-                        viewModel.handle(14)
+                        viewModel.handle(Chatting_kActionPrivateChatSelectUserClick)
                     }
                     animTurnPre()
                 }
@@ -891,7 +931,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
         val data = Variant.newMap()
         data.set("msg_text", findViewById<EditText>(R.id.etMeetingMessage).text.toString())
         viewModel.handle(
-            1,
+            Chatting_kActionSendTextMessage,
             data
         )
     }
@@ -932,7 +972,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
     private fun showOrientationChangeToast() {
         val data = Variant.ofMap()
         viewModel.handle(
-            12,
+            Chatting_kActionGetIsShowOrientationChangeToast,
             data
         )
         if (data.getBoolean("show")) {
@@ -1009,63 +1049,63 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
     override fun recallMessage(param: Variant.Map) {
         withViewModel {
             // 消息被撤回 或者其他 成员消息撤回往这里分发
-            viewModel.handle(4, param)
+            viewModel.handle(Chatting_kActionRecallMessage, param)
         }
     }
 
     override fun deleteMsg(param: Variant.Map) {
         withViewModel {
             // 消息被删除
-            viewModel.handle(25, param)
+            viewModel.handle(Chatting_kActionDeleteMsg, param)
         }
     }
 
     override fun copyMsg(param: Variant.Map) {
         withViewModel {
             // 消息被复制
-            viewModel.handle(30, param)
+            viewModel.handle(Chatting_kActionMsgCopyClick, param)
         }
     }
 
     override fun reSendMsg(param: Variant.Map) {
         withViewModel {
             // 消息被重发
-            viewModel.handle(22, param)
+            viewModel.handle(Chatting_kActionReSendMessage, param)
         }
     }
 
     override fun openRedPacketsCard(param: Variant.Map) {
         withViewModel {
             // 打开红包卡片
-            viewModel.handle(19, param)
+            viewModel.handle(Chatting_kActionClickRedPacketCard, param)
         }
     }
 
     override fun openRedPacketsRecipient(param: Variant.Map) {
         withViewModel {
             // 打开红包领取信息
-            viewModel.handle(18, param)
+            viewModel.handle(Chatting_kActionClickRedPacketRecipient, param)
         }
     }
 
     override fun clickPreviewImage() {
         withViewModel {
             // 单个 image 消息被点击 进行预览
-            viewModel.handle(28)
+            viewModel.handle(Chatting_kActionClickPreviewImage)
         }
     }
 
     override fun snapToBottom(param: Variant.Map) {
         withViewModel {
             // 消息列表滚动到底部
-            viewModel.handle(20, param)
+            viewModel.handle(Chatting_kActionSnapToBottom, param)
         }
     }
 
     override fun refreshImage(param: Variant.Map) {
         withViewModel {
             // 单个 image 消息被重新加载
-            viewModel.handle(27, param)
+            viewModel.handle(Chatting_kActionRefreshImage, param)
         }
     }
 

@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelUserList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.UserListVm_kLockFlag
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -21,14 +23,14 @@ internal class UserListMeetingFragmentView @JvmOverloads constructor(
      * The returned type id picks which view model binds to this view.
      */
     override val viewModelType: Int get() {
-        return 50
+        return kViewModelUserList
     }
 
     /**
      * Bound to view-model property 170088. When unlocked, the TextView stays visible with empty
      * text rather than being hidden.
      */
-    @VMProperty(name = 170088)
+    @VMProperty(name = UserListVm_kLockFlag)
     fun updateLockState(lockStatus : Boolean) {
         val des = findViewById<TextView>(R.id.lockstatedes)
         des.text = if (lockStatus) context.getString(R.string.wm_tv_meeting_lock_short_des) else ""

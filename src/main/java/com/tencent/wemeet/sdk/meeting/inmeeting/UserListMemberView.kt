@@ -19,6 +19,22 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMembers
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kContactsOrgInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kHeader
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kInMeetingUserTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kInmeetingUserCount
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kSelfInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kShowWaitingMembers
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kUpdateSearchUI
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kUserIndexList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kWaitingListScrollTop
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kWaitingUserList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kWaitingUserTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.ViewModelDefine.Members_kActionAllowIntoMeetingRoom
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.ViewModelDefine.Members_kActionHandleSearchUsers
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.ViewModelDefine.Members_kActionRemoveOutFromWaitingRoom
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.ViewModelDefine.Members_kActionSetWaitingUserInfo
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -135,18 +151,18 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
         inMeetingTab.controlButtonsFrame.layoutParams.height = buttonsFrameHeight
     }
 
-    @VMProperty(name = 170027)
+    @VMProperty(name = MembersVm_kHeader)
     fun onUpdateHeader(newValue: String){
         EventBus.getDefault().post(InMeetingUserListUpdateHeaderEvent(newValue))
     }
 
-    @VMProperty(name = 170040)
+    @VMProperty(name = MembersVm_kContactsOrgInfo)
     fun onUpdateContactsOrgInfo(size: Int){
         WeMeetLog.i("Log", "onUpdateContactsOrgInfo size = ${size}")
         onUserListUpdate()
     }
 
-    @VMProperty(name = 170020)
+    @VMProperty(name = MembersVm_kUserIndexList)
     fun onUpdateUserList(newValue: Variant.List){
         WeMeetLog.i("Log", "onUpdateUserList MembersVm_kUserList:${newValue}")
         // The list view gets a copy, while the result view below is given the received list.
@@ -162,12 +178,12 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
-    @VMProperty(name = 170021)
+    @VMProperty(name = MembersVm_kInmeetingUserCount)
     fun onInmeetingUserCount(newValue: Int){
         EventBus.getDefault()?.post(UserListMemberUpdateEvent(0, newValue))
     }
 
-    @VMProperty(name = 170025)
+    @VMProperty(name = MembersVm_kSelfInfo)
     fun onUpdateSelfInfo(newValue: Variant.Map){
         // A host or co-host sees the panel. Anyone else gets INVISIBLE, so the panel keeps its
         // space. The event is sticky, so subscribers registered later still get the last value.
@@ -176,7 +192,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
         inMeetingTab.userListView.setUserId(newValue.getString("user_id"))
     }
 
-    @VMProperty(name = 170035)
+    @VMProperty(name = MembersVm_kUpdateSearchUI)
     fun onSearchResult(newValue: Variant.Map){
         Log.i(TAG, "onSearchResult MembersVm_kUpdateSearchUI")
         handleSearch(newValue)
@@ -191,7 +207,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override val viewModelType: Int get() {
         // This is the view model type this view is bound to.
-        return 11
+        return kViewModelMembers
     }
 
     override fun onActivityLifecycleEvent(event: Lifecycle.Event) {
@@ -290,13 +306,13 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
     fun handleWaitingRoomRemove(item: Variant.Map) {
         // Both waiting-room actions send the item with code 17 first. Then remove sends 18, and
         // allow sends 19.
-        viewModel.handle(17, item)
-        viewModel.handle(18)
+        viewModel.handle(Members_kActionSetWaitingUserInfo, item)
+        viewModel.handle(Members_kActionRemoveOutFromWaitingRoom)
     }
 
     fun handleWaitingRoomAllow(item: Variant.Map) {
-        viewModel.handle(17, item)
-        viewModel.handle(19)
+        viewModel.handle(Members_kActionSetWaitingUserInfo, item)
+        viewModel.handle(Members_kActionAllowIntoMeetingRoom)
     }
 
     fun handleWaitingMemberClick(item: Variant.Map) {
@@ -367,7 +383,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
         inMeetingTab.userListView.notifyUserListSetChanged(data)
     }
 
-    @VMProperty(name = 170031)
+    @VMProperty(name = MembersVm_kWaitingUserList)
     fun onWaitingUserListChanged(list : Variant.List){
         // The stored copy is what the waiting tab shows. The result view below gets the received
         // list.
@@ -389,7 +405,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
-    @VMProperty(name = 170033)
+    @VMProperty(name = MembersVm_kWaitingListScrollTop)
     fun onWaitinglistScrollTopChanged(scrollTop : Variant){
         // The list scrolls only when the value is true. The cast requires the waiting list to use
         // a LinearLayoutManager.
@@ -399,7 +415,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
-    @VMProperty(name = 170034)
+    @VMProperty(name = MembersVm_kShowWaitingMembers)
     fun onShowWaitingMembersChanged(showWaiting: Boolean) {
         WeMeetLog.i("Log", "MembersVm_kShowWaitingMembers ${showWaiting}" )
         searchresult.setNeedSectionHeader(showWaiting)
@@ -411,7 +427,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
 
     }
 
-    @VMProperty(name = 170036)
+    @VMProperty(name = MembersVm_kInMeetingUserTitle)
     fun onMeetingUserTitleChanged(title : Variant){
         // Index 0 is the in-meeting title. It is set on both views so their indicators agree.
         inMeetingTab.userListView.updateIndicatorTitle(0, title.asString())
@@ -419,7 +435,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
         waitingRoomTab.updateIndicatorTitle(0, title.asString())
     }
 
-    @VMProperty(name = 170037)
+    @VMProperty(name = MembersVm_kWaitingUserTitle)
     fun onWaitingUserTitleChanged(title: Variant){
         // Index 1 is the waiting-room title, kept the same in both views.
         inMeetingTab.userListView.updateIndicatorTitle(1, title.asString())
@@ -427,7 +443,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
         waitingRoomTab.updateIndicatorTitle(1, title.asString())
     }
 
-    @VMProperty(name = 170035)
+    @VMProperty(name = MembersVm_kUpdateSearchUI)
     fun onUpdateSearchUI(newValue:Variant){
         WeMeetLog.i("Log", "${newValue}")
     }
@@ -488,7 +504,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
                 it["search_text"] = keyword ?: ""
             }
             Log.i(TAG, "doSearchUsers: ${keyword.orEmpty()}")
-            viewModel.handle(9, params)
+            viewModel.handle(Members_kActionHandleSearchUsers, params)
         }
 
         override fun onStateChanged(newState: Int) {

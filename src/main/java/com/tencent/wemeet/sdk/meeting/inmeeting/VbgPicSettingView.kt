@@ -12,6 +12,17 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelVbgPicSetting
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.VirtualBgSettingsVm_kBkgList
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.VirtualBgSettingsVm_kDefaultCamera
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.VirtualBgSettingsVm_kMirrorHorizSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.VirtualBgSettingsVm_kPermissionInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.VirtualBgSettings_kActionAddNewBkg
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.VirtualBgSettings_kActionExposureReport
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.VirtualBgSettings_kActionMirrorHorizSwitch
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.VirtualBgSettings_kActionPermissionStorage
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.VirtualBgSettings_kActionRemoveBg
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.ViewModelDefine.VirtualBgSettings_kActionSetBkg
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -28,11 +39,11 @@ class VbgPicSettingView @JvmOverloads constructor(
 ) : ConstraintLayout(context, set, defAttr), MVVMView<StatefulViewModel> {
 
     override val viewModelType: Int
-        get() = 126
+        get() = kViewModelVbgPicSetting
 
     private var mCameraId: String = ""
 
-    @VMProperty(name = 70079)
+    @VMProperty(name = VirtualBgSettingsVm_kDefaultCamera)
     fun handleCameraUpdate(cameraID: String) {
         if (cameraID != mCameraId) {
             mCameraId = cameraID
@@ -47,7 +58,7 @@ class VbgPicSettingView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 70082)
+    @VMProperty(name = VirtualBgSettingsVm_kBkgList)
     fun bkgListUpdate(value: Variant.List) {
         // This assumes the host activity is UserSettingVirtualbackground. Any other host throws
         // ClassCastException.
@@ -77,7 +88,7 @@ class VbgPicSettingView @JvmOverloads constructor(
     }
 
 
-    @VMProperty(name = 70086)
+    @VMProperty(name = VirtualBgSettingsVm_kMirrorHorizSwitch)
     fun mirrorHorizSwitch(isChecked: Boolean) {
         // Changing isChecked fires the listener from onFinishInflate. So a pushed value that
         // differs from the current state is sent back as action 4 with the same value.
@@ -93,7 +104,7 @@ class VbgPicSettingView @JvmOverloads constructor(
     }
 
 
-    @VMProperty(name = 70096)
+    @VMProperty(name = VirtualBgSettingsVm_kPermissionInfo)
     fun showPermissionRequest(params: Variant.Map) {
         val title = params.getString("guide_title")
         val guideText = params.getString("guide_text")
@@ -135,7 +146,7 @@ class VbgPicSettingView @JvmOverloads constructor(
         super.onFinishInflate()
         findViewById<CheckBox>(R.id.UserSelectPannelSwitch).setOnCheckedChangeListener { _, isChecked ->
             viewModel.handle(
-                4, Variant.ofMap(
+                VirtualBgSettings_kActionMirrorHorizSwitch, Variant.ofMap(
                     "switch_enable" to isChecked
                 )
             )
@@ -148,33 +159,33 @@ class VbgPicSettingView @JvmOverloads constructor(
      */
     fun removeBg(value: Variant.Map) {
         viewModel.handle(
-            2,
+            VirtualBgSettings_kActionRemoveBg,
             value
         )
     }
 
     fun addNewBkg(value: Variant.Map) {
         viewModel.handle(
-            0,
+            VirtualBgSettings_kActionAddNewBkg,
             value
         )
     }
 
     fun setBkg(value: Variant.Map) {
         viewModel.handle(
-            1,
+            VirtualBgSettings_kActionSetBkg,
             value
         )
     }
 
     fun exposureReport(value: Variant.List) {
         viewModel.handle(
-            5,
+            VirtualBgSettings_kActionExposureReport,
             value
         )
     }
 
     fun requestPermission(){
-        viewModel.handle(11)
+        viewModel.handle(VirtualBgSettings_kActionPermissionStorage)
     }
 }

@@ -6,6 +6,7 @@ import android.os.Process
 import android.util.Log
 
 import com.tencent.wemeet.sdk.R
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kCloseWhenBack
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.remote.RemoteViewModel
 import com.tencent.wemeet.sdk.webview.WebViewNavBar
@@ -96,7 +97,7 @@ class VoteWebViewActivity : GestureUIWebViewActivity() {
         // callback_action must be a Long. A missing key or another type throws here.
         val event = (newValue["callback_action"] as Long).toInt()
         Log.i(TAG, "callback_action:${event}")
-        if (109 == event) {
+        if (WebviewExternalCallback_kCloseWhenBack == event) {
             val action = newValue["param"] as Long
             // Event 109 with param 1 turns close-on-back on. Any other param turns it off.
             mCloseWhenBack = action == 1L

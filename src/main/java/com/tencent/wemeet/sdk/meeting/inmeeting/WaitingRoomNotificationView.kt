@@ -24,6 +24,7 @@ import com.tencent.wemeet.sdk.animation.SimpleAnimatorListener
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWaitingRoomNotification
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -119,7 +120,7 @@ class WaitingRoomNotificationView(context: Context, attributeSet: AttributeSet? 
     }
 
     override val viewModelType: Int get() {
-        return 140
+        return kViewModelWaitingRoomNotification
     }
 
     override fun onViewModelAttached(vm: StatefulViewModel) {

@@ -9,6 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kWaitingUserActionUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kWaitingUserUpdate
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.ViewModelDefine.Members_kActionAllowIntoMeetingRoom
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.ViewModelDefine.Members_kActionRemoveOutFromWaitingRoom
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.widget.list.BindableViewHolder
 import com.tencent.wemeet.sdk.base.widget.list.MultiTypeBindableAdapter
@@ -59,8 +63,8 @@ class WaitingRoomTabView @JvmOverloads constructor(
     /** The members view model: its waiting-list updates re-bind the rows and its button texts label them. */
     fun setMemberActionViewModel(vm: StatefulViewModel) {
         mMemberActionViewModel = vm
-        vm.bindProp(170032, WaitingRoomAdapterSetMemberActionVM2(mAdapter))
-        vm.bindProp(170038, WaitingRoomAdapterSetMemberActionVM3(mAdapter))
+        vm.bindProp(MembersVm_kWaitingUserUpdate, WaitingRoomAdapterSetMemberActionVM2(mAdapter))
+        vm.bindProp(MembersVm_kWaitingUserActionUiData, WaitingRoomAdapterSetMemberActionVM3(mAdapter))
     }
 
     fun onWaitingUserList(list: Variant.List) {
@@ -113,11 +117,11 @@ class WaitingRoomTabView @JvmOverloads constructor(
         }
 
         override fun onRemove(item: Variant.Map) {
-            tabView.mMemberActionViewModel?.handle(18, item)
+            tabView.mMemberActionViewModel?.handle(Members_kActionRemoveOutFromWaitingRoom, item)
         }
 
         override fun onAllow(item: Variant.Map) {
-            tabView.mMemberActionViewModel?.handle(19, item)
+            tabView.mMemberActionViewModel?.handle(Members_kActionAllowIntoMeetingRoom, item)
         }
 
         @WemeetModule(name = "app")
