@@ -289,7 +289,7 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
             override fun onAnimationStart(animation: MeetingAnimationManager) {
                 // Animation state 1 shows the status bar when the animation starts. When an
                 // animation ends, only state 4 may hide the bar. Any other end state shows it.
-                if (animation.animationState == 1) {
+                if (animation.animationState == MeetingAnimationManager.STATE_SHOWING) {
                     BarUtil.setStatusBarLight(this@InMeetingActivity, true)
                     BarUtil.setStatusBarVisibility(this@InMeetingActivity, true)
                 }
@@ -299,7 +299,7 @@ class InMeetingActivity(override val layoutId: Int = R.layout.wm_activity_in_mee
                 // At state 4, a visible whiteboard only changes the bar style. Otherwise the bar
                 // stays visible in the waiting room, when BonusPayActivity is current, or while
                 // quick reply is open. It is hidden only if the window has focus.
-                if (animation.animationState == 4) {
+                if (animation.animationState == MeetingAnimationManager.STATE_HIDDEN) {
                     if (findViewById<InMeetingWhiteBoardView>(R.id.rlInmeetingWhiteBoard).isShown) {
                         BarUtil.setStatusBarLight(this@InMeetingActivity, false)
                     } else {

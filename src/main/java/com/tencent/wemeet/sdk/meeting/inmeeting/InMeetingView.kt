@@ -540,7 +540,7 @@ import org.greenrobot.eventbus.ThreadMode
         findViewById<WaitingRoomView>(R.id.waitingRoomView).show()
         findViewById<InMeetingToolbarView?>(R.id.rlInMeetingToolBar)?.dismissPopupWindows()
         findViewById<InMeetingVideosRecyclerView>(R.id.inMeetingVideosRecyclerView).onWaitingRoomJoined()
-        (activity as InMeetingActivity).mMeetingCurrentState = 2
+        (activity as InMeetingActivity).mMeetingCurrentState = InMeetingActivity.STATE_WAITINGROOM
 
         // 进入等待室关掉用户列表
         val fragment = findBottomSheetFragment("inmeeting_users")
@@ -581,7 +581,7 @@ import org.greenrobot.eventbus.ThreadMode
         mSensorOrientationController = SensorOrientationController(activity as BaseActivity)
 
         // 如果重新恢复的时候已经在等待中，需要提前请求等待室的相关信息
-        if ((activity as InMeetingActivity).mMeetingCurrentState == 2) {
+        if ((activity as InMeetingActivity).mMeetingCurrentState == InMeetingActivity.STATE_WAITINGROOM) {
             handleRestoreWaitingMeeting()
         }
     }
@@ -1184,7 +1184,7 @@ import org.greenrobot.eventbus.ThreadMode
 
     private fun onMeetingJoinSuccess() {
         WeMeetLog.i("Log", "")
-        (activity as InMeetingActivity).mMeetingCurrentState = 1
+        (activity as InMeetingActivity).mMeetingCurrentState = InMeetingActivity.STATE_MEETING
 
         // 打开性能QAPM监控
         QAPMController.beginResourceScene("in_meeting")
@@ -1202,7 +1202,7 @@ import org.greenrobot.eventbus.ThreadMode
         findViewById<InMeetingToolbarView>(R.id.rlInMeetingToolBar).onMediaRoomJoined()
         findViewById<InMeetingTopPanel>(R.id.rlInMeetingTop).onMediaRoomJoined()
         findViewById<InMeetingVideosRecyclerView>(R.id.inMeetingVideosRecyclerView).onMediaRoomJoined()
-        (activity as InMeetingActivity).mMeetingCurrentState = 1
+        (activity as InMeetingActivity).mMeetingCurrentState = InMeetingActivity.STATE_MEETING
         // Set before updateLayoutType, which returns early until media is ready. A layout type
         // that arrived earlier was stored in mLayoutType and is applied now.
         mMediaStreamInited = true

@@ -376,7 +376,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
             data.add(when(variant.type()){
                 // Items of type 6 or 4 are not maps, so they are wrapped as a map holding only
                 // their integer under "index". Every other item is copied as a map.
-                6, 4 -> Variant.CREATOR.ofMap("index" to variant.asInteger())
+                Variant.TYPE_INTEGER, Variant.TYPE_INT -> Variant.CREATOR.ofMap("index" to variant.asInteger())
                 else -> variant.asMap().copy()
             })
         }
@@ -510,10 +510,10 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
         override fun onStateChanged(newState: Int) {
             Log.i(TAG, "onStateChanged: $newState")
             when (newState) {
-                2 -> {
+                SearchStateHelper.STATE_ENTER -> {
                     Log.i(TAG, "onStateChanged: STATE_ENTER")
                     searchresult.visibility = View.VISIBLE
-                    searchresult.setSearchState(0)
+                    searchresult.setSearchState(InMeetingSearchResultView.SEARCH_STATE_ENTER)
                     // The list stays visible on entering search, under the result view.
                     userListContainer.visibility = View.VISIBLE
                     controlButtonsFrame.visibility = View.GONE
@@ -523,37 +523,37 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
                     saveUserListPosition()
                     resetUserListPosition()
                 }
-                3 -> {
+                SearchStateHelper.STATE_READY -> {
                     Log.i(TAG, "onStateChanged: STATE_READY")
                     searchresult.visibility = View.VISIBLE
-                    searchresult.setSearchState(1)
+                    searchresult.setSearchState(InMeetingSearchResultView.SEARCH_STATE_READY)
                     userListContainer.visibility = View.VISIBLE
                     // Each change of search results scrolls the underlying list back to the top.
                     resetUserListPosition()
                 }
-                4 -> {
+                SearchStateHelper.STATE_RESULT_NONE -> {
                     Log.i(TAG, "onStateChanged: STATE_RESULT_NONE")
                     searchresult.visibility = View.VISIBLE
-                    searchresult.setSearchState(2)
+                    searchresult.setSearchState(InMeetingSearchResultView.SEARCH_STATE_RESULT_NONE)
                     // With no results, the list container is hidden and only the result view is
                     // shown.
                     userListContainer.visibility = View.GONE
                 }
-                5 -> {
+                SearchStateHelper.STATE_RESULT_FOUND -> {
                     Log.i(TAG, "onStateChanged: STATE_RESULT_FOUND")
                     searchresult.visibility = View.VISIBLE
-                    searchresult.setSearchState(3)
+                    searchresult.setSearchState(InMeetingSearchResultView.SEARCH_STATE_RESULT_FOUND)
                     userListContainer.visibility = View.GONE
                     resetUserListPosition()
                 }
                 // Leaving search undoes everything done on entry: it drops focus, hides the
                 // keyboard, clears the input and shows the control buttons again.
-                6 -> {
+                SearchStateHelper.STATE_LEAVE -> {
                     Log.i(TAG, "onStateChanged: STATE_LEAVE")
                     EventBus.getDefault().post(ShowNormalSearchVIewEvent())
                     userSearchBar.visibility = View.GONE
                     searchresult.visibility = View.GONE
-                    searchresult.setSearchState(4)
+                    searchresult.setSearchState(InMeetingSearchResultView.SEARCH_STATE_LEAVE)
                     userListContainer.visibility = View.VISIBLE
                     userSearchBar.clearInputFocus()
                     KeyboardUtil.hideSoftInput(userSearchBar)

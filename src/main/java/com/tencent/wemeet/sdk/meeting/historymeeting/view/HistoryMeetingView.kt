@@ -101,7 +101,7 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
                 (layoutSearch.layoutParams as ConstraintLayout.LayoutParams).apply {
                     // -1 unsets a ConstraintLayout constraint. The old top constraint must be
                     // cleared, or the view stays anchored below the header.
-                    topToBottom = -1
+                    topToBottom = ConstraintLayout.LayoutParams.UNSET
                     topToTop = R.id.viewHistoryMeeting
                 }
                 // Changing layoutParams in place has no effect until a new layout pass is
@@ -119,7 +119,7 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
                 (layoutSearch.layoutParams as ConstraintLayout.LayoutParams).apply {
                     // Mirror of the focus branch: drop the parent-top anchor and hang the search
                     // bar below the header again.
-                    topToTop = -1
+                    topToTop = ConstraintLayout.LayoutParams.UNSET
                     topToBottom = R.id.historyMeetingHeaderView
                 }
                 this.findViewById<HistoryMeetingSearchView>(R.id.layoutHistoryMeetingSearch).requestLayout()

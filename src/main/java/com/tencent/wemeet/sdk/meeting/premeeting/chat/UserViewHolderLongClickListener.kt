@@ -16,7 +16,7 @@ internal class UserViewHolderLongClickListener(private val holder: ChatRecordLis
             holder.listView.mCurrentPos = holder.layoutPosition
             holder.listView.mAdapter.notifyItemChanged(holder.listView.mCurrentPos)
             // The view must be a TextView; its text goes to the menu listener.
-            MessageMenu.showMessageMenu(it, 1, holder.listView.MenuListener((it as TextView).text.toString()))
+            MessageMenu.showMessageMenu(it, MessageMenu.ITEM_TYPE_COPY, holder.listView.MenuListener((it as TextView).text.toString()))
         }
         return true
     }

@@ -66,12 +66,12 @@ class AppAboutsView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
             propList.add(produceMenuItem())
 
         }
-        propList.add(produceMenuItem(0))
+        propList.add(produceMenuItem(MenuView.ITEM_TYPE_STATE_FULL))
 
 
     }
 
-    private fun produceMenuItem(type: Int = 0): MenuItem {
+    private fun produceMenuItem(type: Int = MenuView.ITEM_TYPE_STATE_FULL): MenuItem {
         val item = MenuItem(type)
         item.labelStr = ""
         item.isClickable = true
@@ -85,7 +85,7 @@ class AppAboutsView(context: Context, attrs: AttributeSet) : ConstraintLayout(co
         menuView.itemOnClickListener = { position, menuItem ->
 
             // item type 2 is the check-update entry, every other type opens its url
-            if (menuItem.itemType != 2) {
+            if (menuItem.itemType != MenuView.ITEM_TYPE_CHECK_UPDATE) {
                 // Items without a url do nothing. Action 2 is sent only when a page is actually
                 // opened.
                 menuItem.url?.let { url ->

@@ -5,6 +5,7 @@ import android.os.Build
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.smtt.sdk.WebChromeClient
+import com.tencent.smtt.sdk.WebSettings
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
@@ -49,7 +50,7 @@ class FeedbackView(context: Context, attrs: AttributeSet) : ConstraintLayout(con
         settings.javaScriptEnabled = true
         settings.setAppCacheEnabled(true)
         // do not use the cache
-        settings.setCacheMode(2)
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE)
         settings.databaseEnabled = true
 
         settings.domStorageEnabled = true

@@ -363,17 +363,17 @@ class ProfileView(context: Context, attrs: AttributeSet) :
     private fun addItem(itemData: Variant.Map) {
         // cell_type 0 是分隔项，9 是检查更新项，其余为普通项
         val resCellType = when (itemData.getInt("cell_type")) {
-            Profile_kLine -> 1
-            9 -> 2
-            else -> 0
+            Profile_kLine -> MenuView.ITEM_TYPE_UNDER_LINE
+            9 -> MenuView.ITEM_TYPE_CHECK_UPDATE
+            else -> MenuView.ITEM_TYPE_STATE_FULL
         }
         when (resCellType) {
-            1 -> {
-                mProfileList.add(MenuView.MenuItem(1))
+            MenuView.ITEM_TYPE_UNDER_LINE -> {
+                mProfileList.add(MenuView.MenuItem(MenuView.ITEM_TYPE_UNDER_LINE))
             }
-            2 -> {
+            MenuView.ITEM_TYPE_CHECK_UPDATE -> {
                 mProfileList.add(
-                    MenuView.MenuItem(2).apply {
+                    MenuView.MenuItem(MenuView.ITEM_TYPE_CHECK_UPDATE).apply {
                         cellType = itemData.getInt("cell_type")
                         labelStr = itemData.getString("title")
                         content = if (itemData.has("text")) itemData.getString(
@@ -391,7 +391,7 @@ class ProfileView(context: Context, attrs: AttributeSet) :
             }
             else -> {
                 mProfileList.add(
-                    MenuView.MenuItem(0).apply {
+                    MenuView.MenuItem(MenuView.ITEM_TYPE_STATE_FULL).apply {
                         cellType = itemData.getInt("cell_type")
                         labelStr = itemData.getString("title")
                         content = if (itemData.has("text")) itemData.getString(

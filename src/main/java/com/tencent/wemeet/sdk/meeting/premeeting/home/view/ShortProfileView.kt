@@ -119,9 +119,9 @@ class ShortProfileView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private fun addItem(item: Variant.Map) {
         // cell type 0 becomes a split space, every other type a label cell
-        when (if (item.getInt("cell_type") == ShortProfile_kLine) 1 else 0) {
-            0 -> {
-                shortProfileData.add(MenuView.MenuItem(0).apply {
+        when (if (item.getInt("cell_type") == ShortProfile_kLine) MenuView.ITEM_TYPE_UNDER_LINE else MenuView.ITEM_TYPE_STATE_FULL) {
+            MenuView.ITEM_TYPE_STATE_FULL -> {
+                shortProfileData.add(MenuView.MenuItem(MenuView.ITEM_TYPE_STATE_FULL).apply {
                     cellType = item.getInt("cell_type")
                     labelStr = item.getString("title")
                     // Optional fields: a missing "text" becomes an empty string and a missing
@@ -132,13 +132,13 @@ class ShortProfileView @JvmOverloads constructor(context: Context, attrs: Attrib
                     isClickable = item.getBoolean("can_click")
                 })
             }
-            1 -> {
+            MenuView.ITEM_TYPE_UNDER_LINE -> {
                 shortProfileData.add(
-                    MenuView.MenuItem(1)
+                    MenuView.MenuItem(MenuView.ITEM_TYPE_UNDER_LINE)
                 )
             }
-            3 -> {
-                shortProfileData.add(MenuView.MenuItem(3).apply {
+            MenuView.ITEM_TYPE_MARGIN_TOP -> {
+                shortProfileData.add(MenuView.MenuItem(MenuView.ITEM_TYPE_MARGIN_TOP).apply {
                     cellType = item.getInt("cell_type")
                     labelStr = item.getString("title")
                     content = if (item.has("text")) item.getString("text") else ""

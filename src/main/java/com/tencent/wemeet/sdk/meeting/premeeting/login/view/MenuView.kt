@@ -67,10 +67,10 @@ class MenuView :
                 // View types match the ITEM_TYPE_ constants. Type 3 reuses the stateful holder
                 // with a different layout, and any unknown type falls back to the stateful layout.
                 return when (viewType) {
-                    0 -> MenuItemStatefulViewHolder(inflater.inflate(R.layout.wm_item_menu_stateful_view))
-                    1 -> MenuItemUnderLineViewHolder(inflater.inflate(R.layout.wm_item_menu_underline))
-                    2 -> MenuItemCheckUpdateViewHolder(inflater.inflate(R.layout.wm_item_check_update))
-                    3 -> MenuItemStatefulViewHolder(inflater.inflate(R.layout.wm_item_menu_margin_top))
+                    ITEM_TYPE_STATE_FULL -> MenuItemStatefulViewHolder(inflater.inflate(R.layout.wm_item_menu_stateful_view))
+                    ITEM_TYPE_UNDER_LINE -> MenuItemUnderLineViewHolder(inflater.inflate(R.layout.wm_item_menu_underline))
+                    ITEM_TYPE_CHECK_UPDATE -> MenuItemCheckUpdateViewHolder(inflater.inflate(R.layout.wm_item_check_update))
+                    ITEM_TYPE_MARGIN_TOP -> MenuItemStatefulViewHolder(inflater.inflate(R.layout.wm_item_menu_margin_top))
                     else -> MenuItemStatefulViewHolder(inflater.inflate(R.layout.wm_item_menu_stateful_view))
                 }
             }

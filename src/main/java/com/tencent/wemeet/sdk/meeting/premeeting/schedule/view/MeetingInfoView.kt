@@ -647,13 +647,13 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
         baseActivity.requestPermission(object : IPermissionHandler {
             override fun getDialogText(type: Int): String? {
                 return when (type) {
-                    0 -> {
+                    IPermissionHandler.TEXT_TYPE_TITLE -> {
                         this@MeetingInfoView.activity.getString(R.string.wm_alert_title_to_phone_permission_settings)
                     }
-                    3 -> {
+                    IPermissionHandler.TEXT_TYPE_CONTENT -> {
                         this@MeetingInfoView.activity.getString(R.string.wm_alert_content_to_phone_permission_settings)
                     }
-                    4 -> {
+                    IPermissionHandler.TEXT_TYPE_RATIONALE_CONTENT -> {
                         this@MeetingInfoView.activity.getString(R.string.wm_permission_call_phone_rationale)
                     }
                     else -> null
@@ -684,12 +684,12 @@ class MeetingInfoView(context: Context, attrs: AttributeSet) : ConstraintLayout(
 
             override fun onGuideDialogButtonClicked(which: Int) {
                 when (which) {
-                    0 -> Statistics.stat(
+                    IPermissionHandler.BTN_TYPE_POSITIVE -> Statistics.stat(
                         "request_permission_confirm_to_settings",
                         mapOf("permission" to "phone")
                     )
 
-                    1 -> Statistics.stat(
+                    IPermissionHandler.BTN_TYPE_NEGATIVE -> Statistics.stat(
                         "request_permission_deny_not_ask_again",
                         mapOf("permission" to "phone")
                     )

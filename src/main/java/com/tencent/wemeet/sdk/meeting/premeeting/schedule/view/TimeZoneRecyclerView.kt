@@ -151,7 +151,7 @@ class TimeZoneRecyclerView @JvmOverloads constructor(
                 // Only holders currently held by the RecyclerView are found; otherwise -1 is
                 // returned, which equals RecyclerView.NO_POSITION.
                 findViewHolderForItemId(key)?.layoutPosition
-            } ?: -1
+            } ?: RecyclerView.NO_POSITION
         }
     }
 

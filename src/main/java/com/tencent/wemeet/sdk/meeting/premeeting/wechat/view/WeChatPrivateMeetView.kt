@@ -645,9 +645,9 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
             // Other types get null.
             override fun getDialogText(dialogType: Int): String? {
                 return when (dialogType) {
-                    4 -> activity.getString(R.string.wm_permission_call_phone_rationale)
-                    0 -> activity.getString(R.string.wm_alert_title_to_phone_permission_settings)
-                    3 -> activity.getString(R.string.wm_alert_content_to_phone_permission_settings)
+                    IPermissionHandler.TEXT_TYPE_RATIONALE_CONTENT -> activity.getString(R.string.wm_permission_call_phone_rationale)
+                    IPermissionHandler.TEXT_TYPE_TITLE -> activity.getString(R.string.wm_alert_title_to_phone_permission_settings)
+                    IPermissionHandler.TEXT_TYPE_CONTENT -> activity.getString(R.string.wm_alert_content_to_phone_permission_settings)
                     else -> null
                 }
             }
@@ -677,11 +677,11 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
             override fun onGuideDialogButtonClicked(buttonIndex: Int) {
                 when (buttonIndex) {
                     // Button 1 is logged with the same event as a permanent denial.
-                    1 -> Statistics.stat(
+                    IPermissionHandler.BTN_TYPE_NEGATIVE -> Statistics.stat(
                         "request_permission_deny_not_ask_again",
                         mapOf<String, Any?>("permission" to "phone")
                     )
-                    0 -> Statistics.stat(
+                    IPermissionHandler.BTN_TYPE_POSITIVE -> Statistics.stat(
                         "request_permission_confirm_to_settings",
                         mapOf<String, Any?>("permission" to "phone")
                     )
