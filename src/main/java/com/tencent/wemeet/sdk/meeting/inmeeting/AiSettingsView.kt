@@ -466,8 +466,7 @@ class AiSettingsView @JvmOverloads constructor(context: Context? = null, attrs: 
                     {
                         if (!mUseDefaultBeauty)
                         {
-                            val data0 = Variant.newMap()
-                            viewModel.handle(AISettings_kActionBeautyReset, data0)
+                            viewModel.handle(AISettings_kActionBeautyReset, Variant.newMap())
                         }
                     }
                     else

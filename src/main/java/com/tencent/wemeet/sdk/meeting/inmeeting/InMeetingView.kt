@@ -826,7 +826,7 @@ import org.greenrobot.eventbus.ThreadMode
             setPositiveButton(R.string.wm_join_meeting_dialog_join_meeting) {
                 val codeText = findViewById<EditText>(R.id.etPassword)!!
                 codeText.clearFocus()
-                KeyboardUtil.hideSoftInput(codeText as View)
+                KeyboardUtil.hideSoftInput(codeText)
                 // When the switches are hidden, the on/off values from the view model are sent
                 // unchanged.
                 joinMeetingAfterInputParam(

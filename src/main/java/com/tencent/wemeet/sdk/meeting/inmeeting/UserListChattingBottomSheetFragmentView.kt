@@ -695,8 +695,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
                 }
                 sendOneImage(media)
                 if (mResult.isNotEmpty()) {
-                    val f = mResult.removeAt(0)
-                    mCompressUtils.compressImage(f, compressPath)
+                    mCompressUtils.compressImage(mResult.removeAt(0), compressPath)
                 }
             }
         })
@@ -717,8 +716,7 @@ class UserListChattingBottomSheetFragmentView @JvmOverloads constructor(
                     // rest. An empty result sends nothing.
                     mResult.addAll(result)
                     if (mResult.isNotEmpty()) {
-                        val f = mResult.removeAt(0)
-                        mCompressUtils.compressImage(f, compressPath)
+                        mCompressUtils.compressImage(mResult.removeAt(0), compressPath)
                     }
                 }
 

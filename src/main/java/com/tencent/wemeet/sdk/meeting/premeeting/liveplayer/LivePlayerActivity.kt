@@ -33,10 +33,8 @@ import com.tencent.wemeet.ktextensions.removeSoftInputKeyboardListener
 import com.tencent.wemeet.ktextensions.setStatusBarColor
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.app.AppGlobals
-import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
-import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.LinkedLayout
 import com.tencent.wemeet.sdk.sharing.view.MeetingSharingActionSheet
@@ -202,7 +200,7 @@ class LivePlayerActivity(
         meetingInfo.set("meeting_id", mid)
         extendParams.set("meeting_item", meetingInfo)
         mDialog = MeetingSharingActionSheet(
-            findViewById<LivePlayerView>(R.id.livePlayerView) as MVVMView<StatefulViewModel>,
+            findViewById<LivePlayerView>(R.id.livePlayerView),
             extendParams,
             false,
             isLandScreen,

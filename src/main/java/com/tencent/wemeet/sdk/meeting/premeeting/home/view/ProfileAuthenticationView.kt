@@ -51,8 +51,7 @@ class ProfileAuthenticationView(context: Context, attrs: AttributeSet):
         super.onViewModelAttached(vm)
         // Extras from the launching intent are sent as action 0 each time a view model attaches.
         // If there is no intent or no extras, nothing is sent.
-        val intent = activity.intent?.extras?.toVariant()
-        intent?.let {
+        activity.intent?.extras?.toVariant()?.let {
             viewModel.handle(ProfileAuthentication_kSetProfile, it)
         }
     }

@@ -23,7 +23,7 @@ import com.tencent.wemeet.sdk.util.MsgUtil
 @WemeetModule(name = "app")
 class ScheduleShareActionSheet(view: MVVMView<*>, meetingItem: Variant.Map, receivers: Array<String>? = null) : ShareActionSheet(view, false, false) {
 
-    private val mViewModel: MeetingSharingViewModel = MeetingSharingViewModel(view.activity as Context)
+    private val mViewModel: MeetingSharingViewModel = MeetingSharingViewModel(view.activity)
     /**
      * Last action chosen by getScheduleAction. It starts at 24 and is overwritten on every prop
      * change.
