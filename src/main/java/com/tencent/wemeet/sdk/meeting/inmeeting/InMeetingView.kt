@@ -1120,7 +1120,7 @@ import org.greenrobot.eventbus.ThreadMode
                 ColorUtil.getColorString(activity, R.color.wm_bg_dark)
             )
 
-            val bitmap2 = ImageUtil.createBitmapWithColor(
+            val darkLayer = ImageUtil.createBitmapWithColor(
                 ContextCompat.getColor(activity, R.color.wm_bg_dark_alpha_85),
                 DeviceUtil.getScreenWidthPixel(), DeviceUtil.getScreenHeightPixel()
             )
@@ -1129,7 +1129,7 @@ import org.greenrobot.eventbus.ThreadMode
             mBlurBackgroundBitmap = if (bitmap != null) {
                 ImageUtil.mergeBitmap(
                     bitmap,
-                    bitmap2
+                    darkLayer
                 )
             } else {
                 null

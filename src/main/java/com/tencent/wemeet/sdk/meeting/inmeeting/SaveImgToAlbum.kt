@@ -28,7 +28,7 @@ internal suspend fun saveImgToAlbum(activity: UIWebViewActivity,
 {
     // Decoding and saving run on the IO dispatcher. The view model and web view calls below run
     // after withContext returns, on the caller's context.
-    val b: Boolean = withContext(Dispatchers.IO) {
+    val saved: Boolean = withContext(Dispatchers.IO) {
         var bRet = false
         val option = BitmapFactory.Options()
         // Names from separate calls differ only by the millisecond timestamp.
@@ -41,12 +41,12 @@ internal suspend fun saveImgToAlbum(activity: UIWebViewActivity,
             bRet = false
         } else {
             // The target folder is Pictures/<package name>.
-            val path2 =
+            val folder =
                 Environment.DIRECTORY_PICTURES + File.separator + activity.packageName
             bRet = FileUtil.saveBitmap(
                 AppGlobals.application,
                 bitmap,
-                path2,
+                folder,
                 fileName,
                 option.outMimeType
             )
@@ -67,7 +67,7 @@ internal suspend fun saveImgToAlbum(activity: UIWebViewActivity,
 
     // Both branches send the result to the view model, 0 on success and 1 on failure. The same
     // flag then goes to the page's JS callback, tagged with callId.
-    if(b) {
+    if(saved) {
         activity.viewModel.handle(Webview_kSaveImageToAlbumComplete, mapOf("result" to Webview_kSaveImageToAlbumResultSuccess))
         activity.findViewById<WebViewBase>(R.id.webContainer).callJS(
             JavaCallJSMgr.wrapBaseJCallJS(callId, callback, true),

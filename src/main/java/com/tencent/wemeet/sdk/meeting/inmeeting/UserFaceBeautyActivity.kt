@@ -69,9 +69,9 @@ class UserFaceBeautyActivity(@LayoutRes override val layoutId: Int = R.layout.wm
     override fun baseHandleMessage(msg: Message) {
         super.baseHandleMessage(msg)
         if (msg.what == MSG_UPDATE_BEAUTY_LEVEL) {
-            val arg1 = msg.arg1
-            WeMeetLog.i("Log", "progress = $arg1")
-            findViewById<AiSettingsView>(R.id.activityUserFaceBeauty).handleProgressChange(arg1)
+            val progress = msg.arg1
+            WeMeetLog.i("Log", "progress = $progress")
+            findViewById<AiSettingsView>(R.id.activityUserFaceBeauty).handleProgressChange(progress)
         } else if (msg.what == MSG_UPDATE_HORIZ_SWITCH) {
             // Mirroring only follows mHorizSwitch for the front camera; any other camera is never
             // mirrored.

@@ -211,8 +211,8 @@ class UserListChattingBottomSheetFragment : StatBottomSheetFragment(),
             param
         }
 
-        val p2 = clearParams(requireView().findViewById<ImageView>(R.id.chat_close))
-        val p3 = clearParams(requireView().findViewById<ImageView>(R.id.chat_setting))
+        val closeParams = clearParams(requireView().findViewById<ImageView>(R.id.chat_close))
+        val settingParams = clearParams(requireView().findViewById<ImageView>(R.id.chat_setting))
 
         requireView().findViewById<ImageView>(R.id.back).setOnClickListener {
             mBackListener?.onBack()
@@ -221,18 +221,18 @@ class UserListChattingBottomSheetFragment : StatBottomSheetFragment(),
         if (mShowBack) {
             requireView().findViewById<ImageView>(R.id.back).visible()
             requireView().findViewById<ImageView>(R.id.chat_close).gone()
-            p3.addRule(RelativeLayout.ALIGN_PARENT_END)
+            settingParams.addRule(RelativeLayout.ALIGN_PARENT_END)
         } else {
             if (resources.configuration.orientation == ORIENTATION_PORTRAIT) {
                 requireView().findViewById<ImageView>(R.id.back).gone()
                 requireView().findViewById<ImageView>(R.id.chat_close).visible()
 
-                p3.addRule(RelativeLayout.ALIGN_PARENT_START)
-                p2.addRule(RelativeLayout.ALIGN_PARENT_END)
+                settingParams.addRule(RelativeLayout.ALIGN_PARENT_START)
+                closeParams.addRule(RelativeLayout.ALIGN_PARENT_END)
             } else {
                 requireView().findViewById<ImageView>(R.id.back).gone()
                 requireView().findViewById<ImageView>(R.id.chat_close).gone()
-                p3.addRule(RelativeLayout.ALIGN_PARENT_END)
+                settingParams.addRule(RelativeLayout.ALIGN_PARENT_END)
             }
         }
         // The rules were changed in place on the existing params, so a layout pass is needed for

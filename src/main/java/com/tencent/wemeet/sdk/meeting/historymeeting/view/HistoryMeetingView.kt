@@ -172,11 +172,11 @@ class HistoryMeetingView @JvmOverloads constructor(context: Context, attrs: Attr
      * Disables header actions (back and the right button) while searching, and restores them
      * afterwards.
      */
-    private fun setHeaderEnable(bool: Boolean) {
+    private fun setHeaderEnable(enable: Boolean) {
         val titleBar = this.findViewById<HeaderView>(R.id.historyMeetingHeaderView)
-        titleBar.showRightContainer(bool)
-        titleBar.setLeftEnable(bool)
-        titleBar.enableLeftDefaultImage(bool)
+        titleBar.showRightContainer(enable)
+        titleBar.setLeftEnable(enable)
+        titleBar.enableLeftDefaultImage(enable)
     }
 
     override fun onViewModelAttached(vm: StatefulViewModel) {

@@ -133,14 +133,14 @@ class HomeMainView : ConstraintLayout, MVVMView<StatefulViewModel> {
     }
 
 
-    private fun setBtnEnable(b: Boolean) {
-        findViewById<ImageView>(R.id.buttonJoin)!!.isEnabled = b
-        findViewById<ImageView>(R.id.buttonCreate)!!.isEnabled = b
-        findViewById<ImageView>(R.id.buttonSchedule)!!.isEnabled = b
+    private fun setBtnEnable(enable: Boolean) {
+        findViewById<ImageView>(R.id.buttonJoin)!!.isEnabled = enable
+        findViewById<ImageView>(R.id.buttonCreate)!!.isEnabled = enable
+        findViewById<ImageView>(R.id.buttonSchedule)!!.isEnabled = enable
         // The rooms button changes enabled state only while visible. A hidden rooms button keeps
         // whatever state it had.
         if (findViewById<ImageView>(R.id.buttonRooms).visibility == View.VISIBLE) {
-            findViewById<ImageView>(R.id.buttonRooms)!!.isEnabled = b
+            findViewById<ImageView>(R.id.buttonRooms)!!.isEnabled = enable
         }
     }
 

@@ -350,20 +350,20 @@ class MeetingFinishRepeatView(context: Context, attrs: AttributeSet) : Constrain
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-            val DLItem = LayoutInflater.from(parent.context)
+            val itemView = LayoutInflater.from(parent.context)
                 .inflate(
                     R.layout.wm_view_item_meeting_repeat_finish,
                     parent, false
                 )
 
             // The item position is stored as the view tag in onBindViewHolder
-            DLItem.setOnClickListener { view ->
+            itemView.setOnClickListener { view ->
                 val tag = view.tag as Int
                 handleItemClick(view, items[tag].getInt(EXTRA_RULE_TYPE))
                 notifyDataSetChanged()
             }
 
-            return MyViewHolder(DLItem)
+            return MyViewHolder(itemView)
         }
 
         override fun getItemCount(): Int {
