@@ -42,6 +42,11 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelInMeeting
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.in_meeting_base.WRViewModel.Prop_InMeetingBase_kIntegerLayoutType
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.stick_ear_mode.WRViewModel.Prop_StickEarMode_StickEarEnableFields_kBooleanStickEarDataIsOpenMode
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.stick_ear_mode.WRViewModel.Prop_StickEarMode_kMapStickEarEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinVm_kBooleanNeedBindWechat
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -115,7 +120,7 @@ import org.greenrobot.eventbus.ThreadMode
 
     private val mCloudCapacityDialog: CloudCapacityWarningDialog
     override val viewModelType: Int
-        get() = 19
+        get() = kViewModelInMeeting
 
     /**
      * Both dialogs are created in every constructor, because they are non-null vals.
@@ -535,7 +540,7 @@ import org.greenrobot.eventbus.ThreadMode
         findViewById<WaitingRoomView>(R.id.waitingRoomView).show()
         findViewById<InMeetingToolbarView?>(R.id.rlInMeetingToolBar)?.dismissPopupWindows()
         findViewById<InMeetingVideosRecyclerView>(R.id.inMeetingVideosRecyclerView).onWaitingRoomJoined()
-        (activity as InMeetingActivity).mMeetingCurrentState = 2
+        (activity as InMeetingActivity).mMeetingCurrentState = InMeetingActivity.STATE_WAITINGROOM
 
         // 进入等待室关掉用户列表
         val fragment = findBottomSheetFragment("inmeeting_users")
@@ -576,7 +581,7 @@ import org.greenrobot.eventbus.ThreadMode
         mSensorOrientationController = SensorOrientationController(activity as BaseActivity)
 
         // 如果重新恢复的时候已经在等待中，需要提前请求等待室的相关信息
-        if ((activity as InMeetingActivity).mMeetingCurrentState == 2) {
+        if ((activity as InMeetingActivity).mMeetingCurrentState == InMeetingActivity.STATE_WAITINGROOM) {
             handleRestoreWaitingMeeting()
         }
     }
@@ -603,14 +608,14 @@ import org.greenrobot.eventbus.ThreadMode
         (activity as InMeetingActivity).disposeInMeeting(dispose)
     }
 
-    @VMProperty(name = 720010)
+    @VMProperty(name = Prop_StickEarMode_kMapStickEarEnable)
     fun onStickEarModeChange(values: Variant.Map) {
-        val isEarMode = values.getBoolean(720012L)
+        val isEarMode = values.getBoolean(Prop_StickEarMode_StickEarEnableFields_kBooleanStickEarDataIsOpenMode)
         WeMeetLog.i("Log", "onEarModeData, $isEarMode")
         (activity as InMeetingActivity).onStickEarModeChange(isEarMode)
     }
 
-    @VMProperty(name = 520011)
+    @VMProperty(name = Prop_InMeetingBase_kIntegerLayoutType)
     fun onLayoutTypeChange(layoutType: Int) {
         mLayoutType = layoutType
         updateLayoutType(layoutType)
@@ -776,7 +781,7 @@ import org.greenrobot.eventbus.ThreadMode
         }
     }
 
-    @VMProperty(name = 300029)
+    @VMProperty(name = JoinVm_kBooleanNeedBindWechat)
     fun needBindWechat(data: Boolean) {
         if (data) {
             findViewById<BindWeChatView>(R.id.bindWeChatView).bindWeChat()
@@ -821,7 +826,7 @@ import org.greenrobot.eventbus.ThreadMode
             setPositiveButton(R.string.wm_join_meeting_dialog_join_meeting) {
                 val codeText = findViewById<EditText>(R.id.etPassword)!!
                 codeText.clearFocus()
-                KeyboardUtil.hideSoftInput(codeText as View)
+                KeyboardUtil.hideSoftInput(codeText)
                 // When the switches are hidden, the on/off values from the view model are sent
                 // unchanged.
                 joinMeetingAfterInputParam(
@@ -1115,7 +1120,7 @@ import org.greenrobot.eventbus.ThreadMode
                 ColorUtil.getColorString(activity, R.color.wm_bg_dark)
             )
 
-            val bitmap2 = ImageUtil.createBitmapWithColor(
+            val darkLayer = ImageUtil.createBitmapWithColor(
                 ContextCompat.getColor(activity, R.color.wm_bg_dark_alpha_85),
                 DeviceUtil.getScreenWidthPixel(), DeviceUtil.getScreenHeightPixel()
             )
@@ -1124,7 +1129,7 @@ import org.greenrobot.eventbus.ThreadMode
             mBlurBackgroundBitmap = if (bitmap != null) {
                 ImageUtil.mergeBitmap(
                     bitmap,
-                    bitmap2
+                    darkLayer
                 )
             } else {
                 null
@@ -1179,7 +1184,7 @@ import org.greenrobot.eventbus.ThreadMode
 
     private fun onMeetingJoinSuccess() {
         WeMeetLog.i("Log", "")
-        (activity as InMeetingActivity).mMeetingCurrentState = 1
+        (activity as InMeetingActivity).mMeetingCurrentState = InMeetingActivity.STATE_MEETING
 
         // 打开性能QAPM监控
         QAPMController.beginResourceScene("in_meeting")
@@ -1197,7 +1202,7 @@ import org.greenrobot.eventbus.ThreadMode
         findViewById<InMeetingToolbarView>(R.id.rlInMeetingToolBar).onMediaRoomJoined()
         findViewById<InMeetingTopPanel>(R.id.rlInMeetingTop).onMediaRoomJoined()
         findViewById<InMeetingVideosRecyclerView>(R.id.inMeetingVideosRecyclerView).onMediaRoomJoined()
-        (activity as InMeetingActivity).mMeetingCurrentState = 1
+        (activity as InMeetingActivity).mMeetingCurrentState = InMeetingActivity.STATE_MEETING
         // Set before updateLayoutType, which returns early until media is ready. A layout type
         // that arrived earlier was stored in mLayoutType and is applied now.
         mMediaStreamInited = true

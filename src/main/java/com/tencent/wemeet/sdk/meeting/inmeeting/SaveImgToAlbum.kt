@@ -7,6 +7,9 @@ import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.app.AppGlobals
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kSaveImageToAlbumComplete
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kSaveImageToAlbumResultFail
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kSaveImageToAlbumResultSuccess
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.util.FileUtil
 import com.tencent.wemeet.sdk.webview.JavaCallJSMgr
@@ -25,7 +28,7 @@ internal suspend fun saveImgToAlbum(activity: UIWebViewActivity,
 {
     // Decoding and saving run on the IO dispatcher. The view model and web view calls below run
     // after withContext returns, on the caller's context.
-    val b: Boolean = withContext(Dispatchers.IO) {
+    val saved: Boolean = withContext(Dispatchers.IO) {
         var bRet = false
         val option = BitmapFactory.Options()
         // Names from separate calls differ only by the millisecond timestamp.
@@ -38,12 +41,12 @@ internal suspend fun saveImgToAlbum(activity: UIWebViewActivity,
             bRet = false
         } else {
             // The target folder is Pictures/<package name>.
-            val path2 =
+            val folder =
                 Environment.DIRECTORY_PICTURES + File.separator + activity.packageName
             bRet = FileUtil.saveBitmap(
                 AppGlobals.application,
                 bitmap,
-                path2,
+                folder,
                 fileName,
                 option.outMimeType
             )
@@ -64,8 +67,8 @@ internal suspend fun saveImgToAlbum(activity: UIWebViewActivity,
 
     // Both branches send the result to the view model, 0 on success and 1 on failure. The same
     // flag then goes to the page's JS callback, tagged with callId.
-    if(b) {
-        activity.viewModel.handle(7, mapOf("result" to 0))
+    if(saved) {
+        activity.viewModel.handle(Webview_kSaveImageToAlbumComplete, mapOf("result" to Webview_kSaveImageToAlbumResultSuccess))
         activity.findViewById<WebViewBase>(R.id.webContainer).callJS(
             JavaCallJSMgr.wrapBaseJCallJS(callId, callback, true),
             object : ValueCallback<String> {
@@ -74,7 +77,7 @@ internal suspend fun saveImgToAlbum(activity: UIWebViewActivity,
                 }
             })
     }else{
-        activity.viewModel.handle(7, mapOf("result" to 1))
+        activity.viewModel.handle(Webview_kSaveImageToAlbumComplete, mapOf("result" to Webview_kSaveImageToAlbumResultFail))
         activity.findViewById<WebViewBase>(R.id.webContainer).callJS(
             JavaCallJSMgr.wrapBaseJCallJS(callId, callback, false),
             object : ValueCallback<String> {

@@ -19,6 +19,22 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMembers
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kContactsOrgInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kHeader
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kInMeetingUserTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kInmeetingUserCount
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kSelfInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kShowWaitingMembers
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kUpdateSearchUI
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kUserIndexList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kWaitingListScrollTop
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kWaitingUserList
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MembersVm_kWaitingUserTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.ViewModelDefine.Members_kActionAllowIntoMeetingRoom
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.ViewModelDefine.Members_kActionHandleSearchUsers
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.ViewModelDefine.Members_kActionRemoveOutFromWaitingRoom
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.ViewModelDefine.Members_kActionSetWaitingUserInfo
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -135,18 +151,18 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
         inMeetingTab.controlButtonsFrame.layoutParams.height = buttonsFrameHeight
     }
 
-    @VMProperty(name = 170027)
+    @VMProperty(name = MembersVm_kHeader)
     fun onUpdateHeader(newValue: String){
         EventBus.getDefault().post(InMeetingUserListUpdateHeaderEvent(newValue))
     }
 
-    @VMProperty(name = 170040)
+    @VMProperty(name = MembersVm_kContactsOrgInfo)
     fun onUpdateContactsOrgInfo(size: Int){
         WeMeetLog.i("Log", "onUpdateContactsOrgInfo size = ${size}")
         onUserListUpdate()
     }
 
-    @VMProperty(name = 170020)
+    @VMProperty(name = MembersVm_kUserIndexList)
     fun onUpdateUserList(newValue: Variant.List){
         WeMeetLog.i("Log", "onUpdateUserList MembersVm_kUserList:${newValue}")
         // The list view gets a copy, while the result view below is given the received list.
@@ -162,12 +178,12 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
-    @VMProperty(name = 170021)
+    @VMProperty(name = MembersVm_kInmeetingUserCount)
     fun onInmeetingUserCount(newValue: Int){
         EventBus.getDefault()?.post(UserListMemberUpdateEvent(0, newValue))
     }
 
-    @VMProperty(name = 170025)
+    @VMProperty(name = MembersVm_kSelfInfo)
     fun onUpdateSelfInfo(newValue: Variant.Map){
         // A host or co-host sees the panel. Anyone else gets INVISIBLE, so the panel keeps its
         // space. The event is sticky, so subscribers registered later still get the last value.
@@ -176,7 +192,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
         inMeetingTab.userListView.setUserId(newValue.getString("user_id"))
     }
 
-    @VMProperty(name = 170035)
+    @VMProperty(name = MembersVm_kUpdateSearchUI)
     fun onSearchResult(newValue: Variant.Map){
         Log.i(TAG, "onSearchResult MembersVm_kUpdateSearchUI")
         handleSearch(newValue)
@@ -191,7 +207,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override val viewModelType: Int get() {
         // This is the view model type this view is bound to.
-        return 11
+        return kViewModelMembers
     }
 
     override fun onActivityLifecycleEvent(event: Lifecycle.Event) {
@@ -290,13 +306,13 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
     fun handleWaitingRoomRemove(item: Variant.Map) {
         // Both waiting-room actions send the item with code 17 first. Then remove sends 18, and
         // allow sends 19.
-        viewModel.handle(17, item)
-        viewModel.handle(18)
+        viewModel.handle(Members_kActionSetWaitingUserInfo, item)
+        viewModel.handle(Members_kActionRemoveOutFromWaitingRoom)
     }
 
     fun handleWaitingRoomAllow(item: Variant.Map) {
-        viewModel.handle(17, item)
-        viewModel.handle(19)
+        viewModel.handle(Members_kActionSetWaitingUserInfo, item)
+        viewModel.handle(Members_kActionAllowIntoMeetingRoom)
     }
 
     fun handleWaitingMemberClick(item: Variant.Map) {
@@ -360,14 +376,14 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
             data.add(when(variant.type()){
                 // Items of type 6 or 4 are not maps, so they are wrapped as a map holding only
                 // their integer under "index". Every other item is copied as a map.
-                6, 4 -> Variant.CREATOR.ofMap("index" to variant.asInteger())
+                Variant.TYPE_INTEGER, Variant.TYPE_INT -> Variant.CREATOR.ofMap("index" to variant.asInteger())
                 else -> variant.asMap().copy()
             })
         }
         inMeetingTab.userListView.notifyUserListSetChanged(data)
     }
 
-    @VMProperty(name = 170031)
+    @VMProperty(name = MembersVm_kWaitingUserList)
     fun onWaitingUserListChanged(list : Variant.List){
         // The stored copy is what the waiting tab shows. The result view below gets the received
         // list.
@@ -389,7 +405,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
-    @VMProperty(name = 170033)
+    @VMProperty(name = MembersVm_kWaitingListScrollTop)
     fun onWaitinglistScrollTopChanged(scrollTop : Variant){
         // The list scrolls only when the value is true. The cast requires the waiting list to use
         // a LinearLayoutManager.
@@ -399,7 +415,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
-    @VMProperty(name = 170034)
+    @VMProperty(name = MembersVm_kShowWaitingMembers)
     fun onShowWaitingMembersChanged(showWaiting: Boolean) {
         WeMeetLog.i("Log", "MembersVm_kShowWaitingMembers ${showWaiting}" )
         searchresult.setNeedSectionHeader(showWaiting)
@@ -411,7 +427,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
 
     }
 
-    @VMProperty(name = 170036)
+    @VMProperty(name = MembersVm_kInMeetingUserTitle)
     fun onMeetingUserTitleChanged(title : Variant){
         // Index 0 is the in-meeting title. It is set on both views so their indicators agree.
         inMeetingTab.userListView.updateIndicatorTitle(0, title.asString())
@@ -419,7 +435,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
         waitingRoomTab.updateIndicatorTitle(0, title.asString())
     }
 
-    @VMProperty(name = 170037)
+    @VMProperty(name = MembersVm_kWaitingUserTitle)
     fun onWaitingUserTitleChanged(title: Variant){
         // Index 1 is the waiting-room title, kept the same in both views.
         inMeetingTab.userListView.updateIndicatorTitle(1, title.asString())
@@ -427,7 +443,7 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
         waitingRoomTab.updateIndicatorTitle(1, title.asString())
     }
 
-    @VMProperty(name = 170035)
+    @VMProperty(name = MembersVm_kUpdateSearchUI)
     fun onUpdateSearchUI(newValue:Variant){
         WeMeetLog.i("Log", "${newValue}")
     }
@@ -488,16 +504,16 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
                 it["search_text"] = keyword ?: ""
             }
             Log.i(TAG, "doSearchUsers: ${keyword.orEmpty()}")
-            viewModel.handle(9, params)
+            viewModel.handle(Members_kActionHandleSearchUsers, params)
         }
 
         override fun onStateChanged(newState: Int) {
             Log.i(TAG, "onStateChanged: $newState")
             when (newState) {
-                2 -> {
+                SearchStateHelper.STATE_ENTER -> {
                     Log.i(TAG, "onStateChanged: STATE_ENTER")
                     searchresult.visibility = View.VISIBLE
-                    searchresult.setSearchState(0)
+                    searchresult.setSearchState(InMeetingSearchResultView.SEARCH_STATE_ENTER)
                     // The list stays visible on entering search, under the result view.
                     userListContainer.visibility = View.VISIBLE
                     controlButtonsFrame.visibility = View.GONE
@@ -507,37 +523,37 @@ class UserListMemberView @JvmOverloads constructor(context: Context, attrs: Attr
                     saveUserListPosition()
                     resetUserListPosition()
                 }
-                3 -> {
+                SearchStateHelper.STATE_READY -> {
                     Log.i(TAG, "onStateChanged: STATE_READY")
                     searchresult.visibility = View.VISIBLE
-                    searchresult.setSearchState(1)
+                    searchresult.setSearchState(InMeetingSearchResultView.SEARCH_STATE_READY)
                     userListContainer.visibility = View.VISIBLE
                     // Each change of search results scrolls the underlying list back to the top.
                     resetUserListPosition()
                 }
-                4 -> {
+                SearchStateHelper.STATE_RESULT_NONE -> {
                     Log.i(TAG, "onStateChanged: STATE_RESULT_NONE")
                     searchresult.visibility = View.VISIBLE
-                    searchresult.setSearchState(2)
+                    searchresult.setSearchState(InMeetingSearchResultView.SEARCH_STATE_RESULT_NONE)
                     // With no results, the list container is hidden and only the result view is
                     // shown.
                     userListContainer.visibility = View.GONE
                 }
-                5 -> {
+                SearchStateHelper.STATE_RESULT_FOUND -> {
                     Log.i(TAG, "onStateChanged: STATE_RESULT_FOUND")
                     searchresult.visibility = View.VISIBLE
-                    searchresult.setSearchState(3)
+                    searchresult.setSearchState(InMeetingSearchResultView.SEARCH_STATE_RESULT_FOUND)
                     userListContainer.visibility = View.GONE
                     resetUserListPosition()
                 }
                 // Leaving search undoes everything done on entry: it drops focus, hides the
                 // keyboard, clears the input and shows the control buttons again.
-                6 -> {
+                SearchStateHelper.STATE_LEAVE -> {
                     Log.i(TAG, "onStateChanged: STATE_LEAVE")
                     EventBus.getDefault().post(ShowNormalSearchVIewEvent())
                     userSearchBar.visibility = View.GONE
                     searchresult.visibility = View.GONE
-                    searchresult.setSearchState(4)
+                    searchresult.setSearchState(InMeetingSearchResultView.SEARCH_STATE_LEAVE)
                     userListContainer.visibility = View.VISIBLE
                     userSearchBar.clearInputFocus()
                     KeyboardUtil.hideSoftInput(userSearchBar)
