@@ -3,6 +3,9 @@ package com.tencent.wemeet.sdk.appcommon
 import android.app.Dialog
 import android.provider.Settings
 
+import com.tencent.wemeet.sdk.appcommon.define.RProp.kStateful
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelApplication
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSdkMain
 import com.tencent.wemeet.sdk.appcommon.modularization.ModuleRuntime
 import com.tencent.wemeet.sdk.appcommon.pooling.SimpleVariantPool
 import com.tencent.wemeet.sdk.appcommon.pooling.SubVariantPool
@@ -27,11 +30,11 @@ open class StatefulViewModel protected constructor(runtime: ModuleRuntime, val v
         }
 
         fun createApplicationViewModel(): StatefulViewModel {
-            return create(ModuleRuntime.app, 1)
+            return create(ModuleRuntime.app, kViewModelApplication)
         }
 
         fun createPrivateSdkMainViewModel(): StatefulViewModel {
-            return create(ModuleRuntime.app, 238)
+            return create(ModuleRuntime.app, kViewModelSdkMain)
         }
     }
 
@@ -170,7 +173,7 @@ open class StatefulViewModel protected constructor(runtime: ModuleRuntime, val v
     }
 
     open fun bindStateful(handler: MapPropChangedHandler) {
-        bindProp(android.R.attr.theme, handler)
+        bindProp(kStateful, handler)
     }
 
     open fun bindProp(propName: Int, handler: PropChangedHandler) {

@@ -2,6 +2,8 @@ package com.tencent.wemeet.sdk.appcommon
 
 import android.os.Process
 import android.util.Log
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.LogWriter_kCallFuncWriteLog
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.kServiceLogWriter
 import com.tencent.wemeet.sdk.appcommon.event.AppCommonLoadedEvent
 import com.tencent.wemeet.sdk.appcommon.modularization.ModuleRuntime
 import com.tencent.wemeet.sdk.appcommon.remote.ServiceClient
@@ -62,7 +64,7 @@ object WeMeetLog : ICommonLogger {
         i("Log", "onAppCommonLoadedEvent $event")
         // The service is assigned before the volatile flag is set. A thread that sees
         // mAppCommonLoaded as true therefore also sees mLogService initialized.
-        mLogService = ModuleRuntime.app.getService(1)
+        mLogService = ModuleRuntime.app.getService(kServiceLogWriter)
         mAppCommonLoaded = true
         // Only the first delivery is needed.
         EventBus.getDefault().unregister(this)
@@ -185,7 +187,7 @@ object WeMeetLog : ICommonLogger {
                 it.set("content", content)
                 it.set("tag", tag)
                 mLogService.call(
-                    1,
+                    LogWriter_kCallFuncWriteLog,
                     it,
                 )
             }
@@ -205,7 +207,7 @@ object WeMeetLog : ICommonLogger {
                 // A failing remote call is written to logcat and swallowed, so a log call never
                 // throws into its caller.
                 try {
-                    remoteLogService.call(1, mapOf("wmp" to it), result)
+                    remoteLogService.call(LogWriter_kCallFuncWriteLog, mapOf("wmp" to it), result)
                 } catch (e: Exception) {
                     Log.e(TAG, "remote writeLog error", e)
                 }
@@ -216,7 +218,7 @@ object WeMeetLog : ICommonLogger {
         }
     }
 
-    private fun currentStackFrame(stackDepth: Int = 6) = Thread.currentThread().stackTrace.get(stackDepth)
+    private fun currentStackFrame(stackDepth: Int = STACK_DEPTH) = Thread.currentThread().stackTrace.get(stackDepth)
 
     // Debug messages are discarded.
     override fun logDebug(msg: String) {

@@ -5,6 +5,9 @@ import android.os.Bundle
 import com.tencent.wemeet.sdk.appcommon.Service
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.kRouterService
+import com.tencent.wemeet.sdk.appcommon.define.UiViewModelDefine.kEventRouterProperty
+import com.tencent.wemeet.sdk.appcommon.define.UiViewModelDefine.kEventRouterToBrowser
 
 /**
  * Exposes routing both to Kotlin callers and to the native router service wired up in
@@ -24,12 +27,12 @@ class RouterService(private val routerMapping: RouterMapping) {
         if (::nativeRouterService.isInitialized) {
             throw IllegalStateException("Check failed.")
         }
-        nativeRouterService = serviceProvider.getService(5)
+        nativeRouterService = serviceProvider.getService(kRouterService)
 
-        nativeRouterService.subscribe(0){
+        nativeRouterService.subscribe(kEventRouterProperty){
             navigate(it)
         }
-        nativeRouterService.subscribe(2){
+        nativeRouterService.subscribe(kEventRouterToBrowser){
             navigateToBrowser(it)
         }
     }

@@ -16,7 +16,7 @@ object SimpleVariantPool {
     /**
      * At most 200 idle Variant objects; further recycled ones are left to the garbage collector.
      */
-    private val mPool = CommonObjectPool<Variant>(200)
+    private val mPool = CommonObjectPool<Variant>(Variant.SIMPLE_VARIANT_POOL_SIZE)
     val report: VariantPoolStatistics = VariantPoolStatistics()
 
     /**
@@ -30,7 +30,7 @@ object SimpleVariantPool {
             // Owned pointers get looperMessageId -1; borrowed ones are tagged with the current
             // looper message id.
             if (shouldReleasePtr) {
-                poolObject.looperMessageId = -1
+                poolObject.looperMessageId = Variant.ALLOW_ASYNC_CALLING
             } else {
                 poolObject.looperMessageId = LooperMessageLogging.currentMessageId
             }

@@ -13,9 +13,9 @@ object SubVariantPool {
     /**
      * Each wrapper type has its own 50-slot pool, separate from the 200-slot Variant pool.
      */
-    private val mMapPool = CommonObjectPool<Variant.Map>(50)
-    private val mPrimitivePool = CommonObjectPool<Variant.Primitive>(50)
-    private val mListPool = CommonObjectPool<Variant.List>(50)
+    private val mMapPool = CommonObjectPool<Variant.Map>(Variant.SUB_VARIANT_POOL_SIZE)
+    private val mPrimitivePool = CommonObjectPool<Variant.Primitive>(Variant.SUB_VARIANT_POOL_SIZE)
+    private val mListPool = CommonObjectPool<Variant.List>(Variant.SUB_VARIANT_POOL_SIZE)
 
     // Map
     fun obtainMap(nativePtr: Long, shouldReleasePtr: Boolean = false): Variant.Map {

@@ -3,6 +3,7 @@ package com.tencent.wemeet.sdk.appcommon.remote
 import android.util.Log
 import com.tencent.wemeet.ktextensions.runSafely
 import com.tencent.wemeet.sdk.app.AppGlobals
+import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 
 class RemoteViewModel(
@@ -78,13 +79,13 @@ class RemoteViewModel(
             val value = newValue["value"]
             // Dispatch by the value type code sent with the property
             when (type) {
-                1 -> handler.onPropChanged(value as Boolean)
-                2 -> handler.onPropChanged(value as String)
-                4, 5 -> handler.onPropChanged(value as Int)
-                6, 7 -> handler.onPropChanged(value as Long)
-                8 -> handler.onPropChanged(value as Double)
-                10 -> @Suppress("UNCHECKED_CAST") handler.onPropChanged(value as List<Any?>)
-                11 -> @Suppress("UNCHECKED_CAST") handler.onPropChanged(value as Map<String, Any?>)
+                Variant.TYPE_BOOLEAN -> handler.onPropChanged(value as Boolean)
+                Variant.TYPE_STRING -> handler.onPropChanged(value as String)
+                Variant.TYPE_INT, Variant.TYPE_UINT -> handler.onPropChanged(value as Int)
+                Variant.TYPE_INTEGER, Variant.TYPE_ULONG -> handler.onPropChanged(value as Long)
+                Variant.TYPE_DOUBLE -> handler.onPropChanged(value as Double)
+                Variant.TYPE_LIST -> @Suppress("UNCHECKED_CAST") handler.onPropChanged(value as List<Any?>)
+                Variant.TYPE_MAP -> @Suppress("UNCHECKED_CAST") handler.onPropChanged(value as Map<String, Any?>)
             }
         }
     }
@@ -107,7 +108,7 @@ class RemoteViewModel(
         this.viewModelId = viewModelId
         Log.d(TAG, "onViewModelCreated: ${toString()}")
         // -1 means creation failed; the callback gets null on the main thread.
-        if (this.viewModelId == -1) {
+        if (this.viewModelId == AppCommonService.APP_COMMON_NOT_LOADED_VM_ID) {
             AppGlobals.runOnMainThread {
                 vmCreateCallback(null)
             }
