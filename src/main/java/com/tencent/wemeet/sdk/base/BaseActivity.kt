@@ -32,6 +32,7 @@ import com.tencent.wemeet.sdk.appcommon.InteractiveHandler
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.UiViewModelDefine.Alert_kTypeApplicationOverlay
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMLifecycleOwner
 import com.tencent.wemeet.sdk.appcommon.mvvm.component.MVVMActivity
@@ -224,9 +225,7 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
        }
         val dialog = WmDialog(this)
         dialog.title(getString(R.string.wm_permission_dialog_title))
-        // Dialog text types used here: 4 is the rationale, 0 the title, 3 the content, 1 the
-        // positive button and 2 the negative button.
-        permissionHandler.getDialogText(4).let {
+        permissionHandler.getDialogText(IPermissionHandler.TEXT_TYPE_RATIONALE_CONTENT).let {
             if (it != null) {
                 dialog.content(it)
             }
@@ -246,24 +245,24 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
             return
         }
         val dialog = WmDialog(this)
-        permissionHandler.getDialogText(0).let {
+        permissionHandler.getDialogText(IPermissionHandler.TEXT_TYPE_TITLE).let {
             if (it != null) {
                 dialog.title(it)
             }
         }
-        permissionHandler.getDialogText(3).let {
+        permissionHandler.getDialogText(IPermissionHandler.TEXT_TYPE_CONTENT).let {
             if (it != null) {
                 dialog.content(it)
             }
         }
         // A guide button is added only when its text is non-null, so a handler can hide either
         // button by returning null.
-        permissionHandler.getDialogText(1).let {
+        permissionHandler.getDialogText(IPermissionHandler.TEXT_TYPE_POSITIVE).let {
             if (it != null) {
                 dialog.positiveBtn(it, function = SettingsGuideConfirmListener(dialog, this, permissionHandler))
             }
         }
-        permissionHandler.getDialogText(2).let {
+        permissionHandler.getDialogText(IPermissionHandler.TEXT_TYPE_NEGATIVE).let {
             if (it != null) {
                 dialog.negativeBtn(it, function = SettingsGuideCancelListener(dialog, this, permissionHandler))
             }
@@ -289,19 +288,19 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
 
             override fun getDialogText(type: Int): String? {
                 return when (type) {
-                    4 -> {
+                    IPermissionHandler.TEXT_TYPE_RATIONALE_CONTENT -> {
                         getString(rationale)          // 获得权限的理由
                     }
-                    0 -> {
+                    IPermissionHandler.TEXT_TYPE_TITLE -> {
                         getString(R.string.wm_permission_dialog_title)       // 跳转应用设置弹框 标题
                     }
-                    1 -> {
+                    IPermissionHandler.TEXT_TYPE_POSITIVE -> {
                         getString(R.string.wm_permission_go_to_setting)      // 跳转应用设置弹框 确认按钮文本
                     }
-                    2 -> {
+                    IPermissionHandler.TEXT_TYPE_NEGATIVE -> {
                         getString(R.string.wm_permission_go_to_setting_cancel)// 跳转应用设置弹框 取消按钮文本
                     }
-                    3 -> {
+                    IPermissionHandler.TEXT_TYPE_CONTENT -> {
                         getString(settingTips)
                     }
                     else -> null
@@ -327,13 +326,13 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
                 // defaults, so content (3) and rationale (4) stay null unless the caller gives
                 // them.
                 return permissionHandler.getDialogText(type) ?: when (type) {
-                    0 -> {
+                    IPermissionHandler.TEXT_TYPE_TITLE -> {
                         getString(R.string.wm_permission_dialog_title)       // 跳转应用设置弹框 标题
                     }
-                    1 -> {
+                    IPermissionHandler.TEXT_TYPE_POSITIVE -> {
                         getString(R.string.wm_permission_go_to_setting)      // 跳转应用设置弹框 确认按钮文本
                     }
-                    2 -> {
+                    IPermissionHandler.TEXT_TYPE_NEGATIVE -> {
                         getString(R.string.wm_permission_go_to_setting_cancel)// 跳转应用设置弹框 取消按钮文本
                     }
                     else -> null
@@ -508,7 +507,7 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
     fun buildAlert(handler: InteractiveHandler, param: Variant.Map): Dialog {
         // Alert type 2 is built on the current foreground activity when there is one. Every other
         // type, or no current activity, uses this one.
-        val context = if (param.getInt("alert_type") == 2) {
+        val context = if (param.getInt("alert_type") == Alert_kTypeApplicationOverlay) {
             AppGlobals.currentActivity ?: this
         } else {
             this
@@ -553,7 +552,7 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
     /**
      * 显示系统Toast提示
      */
-    fun showToast(text: String , @WmToast.Duration time: Int = 0) {
+    fun showToast(text: String , @WmToast.Duration time: Int = WmToast.LENGTH_SHORT) {
         WeMeetLog.i("Log", "showToast context: $this")
         WeMeetLog.i("Log", "showToast isFinishing: $isFinishing")
         // No toast is shown while the activity is finishing.
@@ -563,7 +562,7 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
         WmToast.makeText(this, text, time).show()
     }
 
-    fun showToast(textId: Int, @WmToast.Duration time: Int = 0) {
+    fun showToast(textId: Int, @WmToast.Duration time: Int = WmToast.LENGTH_SHORT) {
         WeMeetLog.i("Log", "showToast context: $this")
         WeMeetLog.i("Log", "showToast isFinishing: $isFinishing")
         if (isFinishing) {

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 
 import com.tencent.wemeet.ktextensions.visibleToUser
 import com.tencent.wemeet.sdk.R
@@ -284,9 +285,8 @@ abstract class BaseBottomSheetFragment : AppCompatDialogFragment(), ObservableFr
             if (tag.isEmpty()) {
                 fragmentManager?.popBackStack()
             } else {
-                // Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so the entry named tag is
-                // popped too.
-                fragmentManager?.popBackStack(tag, 1)
+                // The entry named tag is popped too.
+                fragmentManager?.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
         }
     }
@@ -302,12 +302,12 @@ abstract class BaseBottomSheetFragment : AppCompatDialogFragment(), ObservableFr
         mBaseFragmentSwitcher.navigateFragment(fragment, intent)
     }
 
-    protected fun showToast(textId: Int, @WmToast.Duration time: Int = 0) {
+    protected fun showToast(textId: Int, @WmToast.Duration time: Int = WmToast.LENGTH_SHORT) {
         val text = getString(textId)
         showToast(text, time)
     }
 
-    protected fun showToast(text: String, @WmToast.Duration time: Int = 0) {
+    protected fun showToast(text: String, @WmToast.Duration time: Int = WmToast.LENGTH_SHORT) {
         // Throws if the fragment is not attached to a context.
         WmToast.makeText(context!!, text, time).show()
     }

@@ -320,11 +320,11 @@ abstract class BaseFragment : Fragment(), ObservableFragment, IFragmentStack {
         mBaseFragmentSwitcher.navigateFragment(fragment, intent)
     }
 
-    protected fun showToast(textId: Int, @WmToast.Duration time: Int = 0) {
+    protected fun showToast(textId: Int, @WmToast.Duration time: Int = WmToast.LENGTH_SHORT) {
         showToast(getString(textId), time)
     }
 
-    protected fun showToast(text: String, @WmToast.Duration time: Int = 0) {
+    protected fun showToast(text: String, @WmToast.Duration time: Int = WmToast.LENGTH_SHORT) {
         WmToast.makeText(context!!, text, time).show()
     }
 }

@@ -9,6 +9,8 @@ import android.os.IBinder
 import android.os.Looper
 import android.util.Log
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.kCookieService
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.kServiceLogWriter
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.remote.AppCommonService
 import com.tencent.wemeet.sdk.appcommon.remote.AppService
@@ -113,16 +115,14 @@ abstract class BaseRemoteActivity(private val dependsOnAppCommon:Boolean = false
         override fun onServiceConnected(name: ComponentName?, service: IBinder) {
             WeMeetLog.i("Log","onServiceConnected,viewModelType:$viewModelType")
             val appService = AppService.Stub.asInterface(service)
-            // 11: cookie service
-            val cookieService=appService.getServiceInterface(11)
+            val cookieService=appService.getServiceInterface(kCookieService)
             if(cookieService==null){
                 WeMeetLog.e("Log","should wait StartUpActivity launch over")
                 finish()
                 return
             }
             mCookieService= CookieServiceClient(cookieService)
-            // 1: remote log service
-            val remoteLogService=appService.getServiceInterface(1)
+            val remoteLogService=appService.getServiceInterface(kServiceLogWriter)
             if(remoteLogService==null){
                 WeMeetLog.e("Log","should wait StartUpActivity launch over")
                 finish()

@@ -1,5 +1,6 @@
 package com.tencent.wemeet.sdk.base
 
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.Cookie_kCallFuncConcatCookie
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.remote.RemoteVariant
 import com.tencent.wemeet.sdk.appcommon.remote.ServiceClient
@@ -14,7 +15,7 @@ class CookieServiceClient(proxy:ServiceInterface) {
      */
     fun concatCookieWithParams(url:String,cookie:String,paramType: Int=0):String{
         val result = mutableMapOf<Any?, Any?>()
-        mRemoteClient.call(0,RemoteVariant.wrap(mapOf("url" to url,"cookie" to cookie,"param_type" to paramType))!!,result)
+        mRemoteClient.call(Cookie_kCallFuncConcatCookie,RemoteVariant.wrap(mapOf("url" to url,"cookie" to cookie,"param_type" to paramType))!!,result)
         return RemoteVariant.unwrap(result) as String
     }
 }

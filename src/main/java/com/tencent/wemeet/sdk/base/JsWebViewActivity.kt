@@ -9,6 +9,10 @@ import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kCallExternalAction
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kJSCallNative
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kSetLoadTag
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kWebViewEvent
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.webview.WebViewBase
 
@@ -23,7 +27,7 @@ abstract class JsWebViewActivity : BaseRemoteActivity() {
 
     open fun handleSetLoadTag(load_tag: String) {
         viewModel.handle(
-            0, mapOf(
+            Webview_kSetLoadTag, mapOf(
                 "load_tag" to load_tag
             )
         )
@@ -31,7 +35,7 @@ abstract class JsWebViewActivity : BaseRemoteActivity() {
 
     open fun handleJsRequest(url: String, params: String) {
         viewModel.handle(
-            1, mapOf(
+            Webview_kJSCallNative, mapOf(
                 "url" to url,
                 "params" to params
             )
@@ -71,7 +75,7 @@ abstract class JsWebViewActivity : BaseRemoteActivity() {
     fun handleExternalAction(module: String, action: Int, param: Map<String, Any?> = mapOf()) {
         if (param.isNotEmpty()) {
             viewModel.handle(
-                2, mapOf(
+                Webview_kCallExternalAction, mapOf(
                     "module" to module,
                     "action" to action,
                     "param" to param
@@ -79,7 +83,7 @@ abstract class JsWebViewActivity : BaseRemoteActivity() {
             )
         } else {
             viewModel.handle(
-                2, mapOf(
+                Webview_kCallExternalAction, mapOf(
                     "module" to module,
                     "action" to action
                 )
@@ -95,14 +99,14 @@ abstract class JsWebViewActivity : BaseRemoteActivity() {
         }
         if (param.isNotEmpty()) {
             viewModel.handle(
-                3, mapOf(
+                Webview_kWebViewEvent, mapOf(
                     "action" to action,
                     "param" to param
                 )
             )
         } else {
             viewModel.handle(
-                3, mapOf(
+                Webview_kWebViewEvent, mapOf(
                     "action" to action
                 )
             )
@@ -112,7 +116,7 @@ abstract class JsWebViewActivity : BaseRemoteActivity() {
     fun handleWebViewEvent(module: String, action: Int, param: Map<String, Any?> = mapOf()) {
         if (param.isNotEmpty()) {
             viewModel.handle(
-                3, mapOf(
+                Webview_kWebViewEvent, mapOf(
                     "module" to module,
                     "action" to action,
                     "param" to param
@@ -120,7 +124,7 @@ abstract class JsWebViewActivity : BaseRemoteActivity() {
             )
         } else {
             viewModel.handle(
-                3, mapOf(
+                Webview_kWebViewEvent, mapOf(
                     "module" to module,
                     "action" to action
                 )
