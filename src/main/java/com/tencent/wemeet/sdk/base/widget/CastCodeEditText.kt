@@ -36,7 +36,7 @@ class CastCodeEditText : AppCompatAutoCompleteTextView {
     private var mDelSpaceSelection = 0
     private var mCursorSelection = 0
     private var mTextSize: Float
-    private var mStep = 3 // 间隔
+    private var mStep = DEFAULT_STEP // 间隔
     private var mMaxNum = DEFAULT_MAX_NUM
     private val mEmptyTextTypeface: Typeface?
     private lateinit var mInputListener: InputListener

@@ -8,6 +8,8 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.screen_share.ViewModelDefine.Watermark_kWatermarkTypeMultipleRows
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.screen_share.ViewModelDefine.Watermark_kWatermarkTypeSingleRow
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.xcast.GLSingleVideoView
 import com.tencent.xcast.GLVideoView
@@ -93,12 +95,12 @@ class GLWaterMarkVideoView : FrameLayout {
         var displayContent = content.replace(" ", "\u00A0")
         // Types other than 0 and 1 are stored but change no view.
         when (mWaterMarkType) {
-            0 -> { // 一行水印
+            Watermark_kWatermarkTypeSingleRow -> { // 一行水印
                 findViewById<TextView>(R.id.inMeetingMultRowsWatermark).visibility = View.GONE
                 findViewById<WaterMarkTextView>(R.id.inMeetingWatermark).visibility = View.VISIBLE
                 findViewById<WaterMarkTextView>(R.id.inMeetingWatermark).text = displayContent
             }
-            1 -> { // 多行水印
+            Watermark_kWatermarkTypeMultipleRows -> { // 多行水印
                 findViewById<WaterMarkTextView>(R.id.inMeetingWatermark).visibility = View.GONE
                 findViewById<TextView>(R.id.inMeetingMultRowsWatermark).visibility = View.VISIBLE
 

@@ -62,7 +62,7 @@ class MeetingCodeEditText(ctx: Context, attrs: AttributeSet?) :
         }
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             letterSpacing = 0.05f
         }
 

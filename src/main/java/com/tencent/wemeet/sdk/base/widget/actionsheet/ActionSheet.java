@@ -570,19 +570,19 @@ public class ActionSheet extends Dialog implements StatefulViewModel.LifecycleCa
      */
     private int getActionButtonColorByType(int type) {
         switch (type) {
-        case 0:
+        case BTN_STYLE_DEFAULT:
             return getResources().getColor(R.color.wm_action_sheet_button_black);
-        case 1:
+        case BTN_STYLE_RED:
             return getResources().getColor(R.color.wm_action_sheet_button_red);
-        case 2:
+        case BTN_STYLE_BLUE:
             return getResources().getColor(R.color.wm_action_sheet_button_black);
-        case 3:
+        case BTN_STYLE_BLUE_BOLD:
             return getResources().getColor(R.color.wm_action_sheet_button_blue_bold);
-        case 4:
+        case BTN_STYLE_GRAY:
             return getResources().getColor(R.color.wm_action_sheet_button_gray);
-        case 5:
+        case BTN_STYLE_REAL_BLUE:
             return getResources().getColor(R.color.wm_item_press_color);
-        case 6:
+        case BTN_STYLE_DISABLE:
             return getResources().getColor(R.color.wm_action_sheet_button_gray);
         default:
             return getResources().getColor(R.color.wm_action_sheet_button_black);
@@ -724,8 +724,7 @@ public class ActionSheet extends Dialog implements StatefulViewModel.LifecycleCa
 
                 buttonView.setOnClickListener(mDefaultClickListener);
 
-                // style 6 marks a disabled button
-                if (item.style == 6) {
+                if (item.style == BTN_STYLE_DISABLE) {
                     buttonView.setEnabled(false);
                 }
                 mContentContainer.addView(buttonView);
@@ -835,7 +834,7 @@ public class ActionSheet extends Dialog implements StatefulViewModel.LifecycleCa
     private static boolean isSupportImmersive() {
         final String manufacturer = Build.MANUFACTURER.toUpperCase();
         final String manufacturerModel = manufacturer + '-' + Build.MODEL;
-        if (manufacturer.endsWith("BBK") || (manufacturer.endsWith("VIVO") && Build.VERSION.SDK_INT < 20)) {
+        if (manufacturer.endsWith("BBK") || (manufacturer.endsWith("VIVO") && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)) {
             return false;
         }
         if (manufacturerModel.equals("OPPO-3007")) {

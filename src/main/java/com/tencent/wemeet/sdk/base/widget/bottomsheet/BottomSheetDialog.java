@@ -33,7 +33,7 @@ import com.tencent.wemeet.sdk.util.DisplayUtil;
 @WemeetModule(name = "app")
 public class BottomSheetDialog extends MVVMDialog {
     private BottomSheetBehavior<FrameLayout> mBehavior;
-    private int mDismissReason = 0;
+    private int mDismissReason = BottomSheetFragment.DISMISS_REASON_UNKNOWN;
     private boolean mIsBackPressHandling = false;
     private IDialogDismissInvokeListener mDismissInvokeListener = null;
     boolean mCancelable = true;
@@ -85,7 +85,7 @@ public class BottomSheetDialog extends MVVMDialog {
         mWindow = getWindow();
         currentOrientation = getContext().getResources().getConfiguration().orientation;
         if (mWindow != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 mWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             }
@@ -127,7 +127,7 @@ public class BottomSheetDialog extends MVVMDialog {
                 // These are the reason codes passed to the dismiss listener. 3 means the hide came
                 // from a drag that began on a scrolling child, and 2 covers any other hide.
                 // dismiss sets 1 during a back press, and 0 is used otherwise.
-                mDismissReason = this.mIsTouchingScrollingChild ? 3 : 2;
+                mDismissReason = this.mIsTouchingScrollingChild ? BottomSheetFragment.DISMISS_REASON_DRAG_CONTENT : BottomSheetFragment.DISMISS_REASON_DRAG_TITLE;
                 cancel();
             }
         }
@@ -188,7 +188,7 @@ public class BottomSheetDialog extends MVVMDialog {
             mBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         mIsBackPressHandling = false;
-        mDismissReason = 0;
+        mDismissReason = BottomSheetFragment.DISMISS_REASON_UNKNOWN;
     }
 
     @Override
@@ -214,7 +214,7 @@ public class BottomSheetDialog extends MVVMDialog {
         // onBackPressed raises this flag only around its call to super. A dismiss triggered by the
         // back key therefore reports 1, replacing any earlier reason.
         if (mIsBackPressHandling) {
-            mDismissReason = 1;
+            mDismissReason = BottomSheetFragment.DISMISS_REASON_BACK_PRESSED;
         }
         // The listener fires only while the dialog is showing, so a repeated dismiss call is not
         // reported again.
@@ -379,7 +379,7 @@ public class BottomSheetDialog extends MVVMDialog {
         // The theme attribute is read once and cached unless setCanceledOnTouchOutside has already
         // set the value. A missing attribute defaults to true.
         if (!mCanceledOnTouchOutsideSet) {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 mCanceledOnTouchOutside = true;
             } else {
                 TypedArray a = this.getContext().obtainStyledAttributes(new int[]{android.R.attr.windowCloseOnTouchOutside});

@@ -198,7 +198,7 @@ public class BottomSheetFragment extends BaseBottomSheetFragment {
             if (getCustomHeight() != 0) {
                 inParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             }
-            mBottomSheetBehavior.setState(3);
+            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             verticalIndicator.setVisibility(View.GONE);
             horizontalIndicator.setVisibility(View.VISIBLE);
         } else if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -227,7 +227,7 @@ public class BottomSheetFragment extends BaseBottomSheetFragment {
             if (customHeight != 0) {
                 inParams.height = customHeight;
             }
-            mBottomSheetBehavior.setState(3);
+            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             verticalIndicator.setVisibility(getVisibility(isTopBarIndicatorVisible()));
             horizontalIndicator.setVisibility(View.GONE);
         }
