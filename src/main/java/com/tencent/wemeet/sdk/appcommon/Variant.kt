@@ -349,8 +349,7 @@ class Variant(internal var nativeRef: Long = 0L, shouldReleasePtr: Boolean = fal
          * Example: 11 gives "TYPE_MAP", while 12 or -1 gives "UNKNOWN".
          */
         fun typeToString(type: Int): String {
-            val typeLen = TYPE_NAMES.size
-            return if (type < 0 || typeLen <= type) "UNKNOWN" else TYPE_NAMES[type]
+            return if (type < 0 || TYPE_NAMES.size <= type) "UNKNOWN" else TYPE_NAMES[type]
         }
 
         /**

@@ -81,8 +81,7 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
     private fun adjustFontScale(configuration: Configuration) {
         configuration.fontScale = fontSizeOrigin
         val metrics: DisplayMetrics = resources.displayMetrics
-        val wm = windowManager
-        wm.defaultDisplay.getMetrics(metrics)
+        windowManager.defaultDisplay.getMetrics(metrics)
         // With fontScale 1.0, scaledDensity equals density. For example, density 3.0 gives
         // scaledDensity 3.0, so 1sp draws the same size as 1dp.
         metrics.scaledDensity = configuration.fontScale * metrics.density
@@ -126,8 +125,7 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
             }
         }
         super.onCreate(savedInstanceState)
-        val configuration = resources.configuration
-        adjustConfigure(configuration)
+        adjustConfigure(resources.configuration)
 
         // If AppCommon is required but not loaded, the activity finishes here without a content
         // view, without the init hooks and without a state change, which leaves it at UNINIT.
@@ -175,8 +173,7 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
 
     protected fun isAppCommonReady(): Boolean {
         if (getDependsOnAppCommon() && !WemeetSession.appCommonLoaded) {
-            val pm = packageManager
-            val launchIntent = pm.getLaunchIntentForPackage(packageName)
+            val launchIntent = packageManager.getLaunchIntentForPackage(packageName)
             // Empties this activity's intent extras before the app restarts from its launch
             // activity.
             intent.replaceExtras(Bundle())
@@ -623,7 +620,7 @@ abstract class BaseActivity : MVVMActivity(), View.OnClickListener, View.OnLongC
         // was registered.
         for (callback in mActivityResultCallbacks) {
             if (callback is ActivityResultCallback) {
-                (callback as ActivityResultCallback).onBaseActivityResult(requestCode, resultCode, data)
+                callback.onBaseActivityResult(requestCode, resultCode, data)
             }
         }
     }

@@ -303,8 +303,7 @@ abstract class BaseBottomSheetFragment : AppCompatDialogFragment(), ObservableFr
     }
 
     protected fun showToast(textId: Int, @WmToast.Duration time: Int = WmToast.LENGTH_SHORT) {
-        val text = getString(textId)
-        showToast(text, time)
+        showToast(getString(textId), time)
     }
 
     protected fun showToast(text: String, @WmToast.Duration time: Int = WmToast.LENGTH_SHORT) {

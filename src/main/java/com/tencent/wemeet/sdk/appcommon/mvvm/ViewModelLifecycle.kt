@@ -51,7 +51,7 @@ class ViewModelLifecycle(
         // event reaches listeners before the view's own callback.
         viewModelInitializer?.invoke(view, viewModel)
         viewModel.bindStateful(handler = StatefulViewModel.MapPropChangedHandler { newValue, _ ->
-            (view as MVVMView<*>).onStateChange(newValue)
+            view.onStateChange(newValue)
         })
         StatefulViewAnnotationProcessor.process(view, viewModel)
 

@@ -44,8 +44,8 @@ class AppCommonService : Service() {
             AppGlobals.runOnMainThread {
                 // The death link is set before the loaded check, so it exists even when -1 is
                 // returned; its destroyIfNeeded then finds no entry and does nothing.
-                callback.asBinder().runSafely { val binder: IBinder = this
-                    binder.linkToDeath(object : IBinder.DeathRecipient {
+                callback.asBinder().runSafely {
+                    linkToDeath(object : IBinder.DeathRecipient {
                         override fun binderDied() {
                             WeMeetLog.i("Log", "remote death: $id")
                             destroyIfNeeded(id)

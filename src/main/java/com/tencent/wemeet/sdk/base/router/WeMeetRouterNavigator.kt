@@ -160,7 +160,7 @@ object WeMeetRouterNavigator: RouterNavigator {
                 val stack = FragmentStackManager.get(it)
                 val activity = stack?.fActivity
                 if (activity != null) {
-                    with(ActivityStackManager) { (activity as Activity).moveToTop(navigation.extras) }
+                    with(ActivityStackManager) { activity.moveToTop(navigation.extras) }
                 }
                 FragmentStackManager.moveToTop(stack)
             } else {

@@ -63,8 +63,7 @@ fun ImageView.setCircularImageBitmap(bitmap: Bitmap, hasBorder: Boolean = true) 
 fun ImageView.setCircularImageFile(path: String) {
     // decodeFile returns null for an unreadable file, and the non-null bitmap parameter then
     // throws.
-    val bitmap = BitmapFactory.decodeFile(path)
-    setCircularImageBitmap(bitmap)
+    setCircularImageBitmap(BitmapFactory.decodeFile(path))
 }
 
 fun ImageView.setCircularImageDrawable(drawable: Drawable) {
@@ -72,8 +71,7 @@ fun ImageView.setCircularImageDrawable(drawable: Drawable) {
 }
 
 fun ImageView.setCircularImageResource(resId: Int) {
-    val bitmap = BitmapFactory.decodeResource(resources, resId)
-    setCircularImageBitmap(bitmap)
+    setCircularImageBitmap(BitmapFactory.decodeResource(resources, resId))
 }
 
 /** Avatar image view; its round picture comes from the setCircularImage* functions above. */

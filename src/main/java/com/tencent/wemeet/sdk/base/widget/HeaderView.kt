@@ -228,8 +228,7 @@ class HeaderView : LinearLayout {
     }
 
     fun setMiddleSubText(@StringRes strId: Int) {
-        val text = context.getString(strId)
-        setMiddleSubText(text)
+        setMiddleSubText(context.getString(strId))
     }
 
     fun setMiddleSubText(text: String) {
@@ -252,13 +251,11 @@ class HeaderView : LinearLayout {
     fun setMiddleBottomSubText(text: String) {
         val tv = findViewById<TextView>(R.id.tv_middle_bottom_sub)
         tv.visibility = View.VISIBLE
-        val subTv = findViewById<TextView>(R.id.tv_middle_bottom_sub)
-        subTv.text = text
+        tv.text = text
     }
 
     fun setMiddleBottomSubText(@StringRes strId: Int){
-        val text = context.getString(strId)
-        setMiddleBottomSubText(text)
+        setMiddleBottomSubText(context.getString(strId))
     }
 
     fun setMiddleBottomSubTextVisibility(visibility: Int) {

@@ -31,7 +31,6 @@ open class PercentageLinearLayout : LinearLayout {
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        val childCount = childCount
         for (index in 0 until childCount) {
             val child = getChildAt(index)
             if (orientation == LinearLayout.HORIZONTAL) {
@@ -70,7 +69,6 @@ open class PercentageLinearLayout : LinearLayout {
         // exceed the layout.
         val childTargetSize = (totalSize * percentage).toInt()
 
-        val childCount = childCount
         for (index in 0 until childCount) {
             val child = getChildAt(index)
             if (orientation == HORIZONTAL) {

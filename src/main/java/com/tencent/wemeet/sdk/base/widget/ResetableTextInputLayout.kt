@@ -72,9 +72,8 @@ class ResetableTextInputLayout @JvmOverloads constructor(
         iconButton?.apply {
             val et = editText
             // The button shows only while the field is focused and holds text.
-            val isVisible = (et != null && !et.text.isNullOrEmpty()
+            this.isVisible = (et != null && !et.text.isNullOrEmpty()
                     && et.isFocused)
-            this.isVisible = isVisible
         }
     }
 

@@ -85,12 +85,10 @@ class ActivityLifecycle<out Activity>(private val activity: Activity) : Lifecycl
     }
 
     private fun iterateViewTree(action: (View, Fragment?) -> Unit) {
-        val fm = activity.supportFragmentManager
-        val ff = fm.fragments
         // Maps each top-level fragment's root view to its fragment. Views of nested child
         // fragments therefore resolve to their top-level parent fragment.
         val fragmentRootViews = HashMap<View, Fragment>()
-        for (f in ff) {
+        for (f in activity.supportFragmentManager.fragments) {
             val fragmentRootView = f.view
             if (fragmentRootView != null) {
                 fragmentRootViews[fragmentRootView] = f
@@ -98,9 +96,7 @@ class ActivityLifecycle<out Activity>(private val activity: Activity) : Lifecycl
         }
 
         // Starting at the decor view includes views that belong to no fragment.
-        val descendant = activity.window.decorView
-
-        iterateViewTree(descendant, null, fragmentRootViews, action)
+        iterateViewTree(activity.window.decorView, null, fragmentRootViews, action)
     }
 
     private fun iterateViewTree(

@@ -21,9 +21,7 @@ class MVVMDialogLifecycle<T>(private val dialog: T, vmInitializer: ((View, State
      * context gives an ObservableLayoutInflater.
      */
     private val layoutInflater = run {
-        val dialog = dialog as Dialog
-        val context = dialog.context
-        getObservableLayoutInflater(context)
+        getObservableLayoutInflater(dialog.context)
             ?: throw IllegalStateException("You must wrap context by ObservableLayoutInflater.wrapContext() to use mvvm dialog lifecycle")
     }
 

@@ -441,8 +441,7 @@ public class ActionSheet extends Dialog implements StatefulViewModel.LifecycleCa
     private int dp2px(int dp) {
         Resources r = getResources();
         float scale = r.getDisplayMetrics().density;
-        int px = (int) (((float) dp) * scale + 0.5);
-        return px;
+        return (int) (((float) dp) * scale + 0.5);
     }
 
     @Override
@@ -593,7 +592,7 @@ public class ActionSheet extends Dialog implements StatefulViewModel.LifecycleCa
         if (listener == null) {
             return;
         }
-        EmojiActionSheetListView emojiActionView = (EmojiActionSheetListView) container.findViewById(R.id.bullet_list_view);
+        EmojiActionSheetListView emojiActionView = container.findViewById(R.id.bullet_list_view);
         emojiActionView.setOnItemClickListener((v) -> {
             listener.onClick(v);
         });
@@ -633,7 +632,7 @@ public class ActionSheet extends Dialog implements StatefulViewModel.LifecycleCa
                     return;
                 }
             });
-            TextView textView = (TextView) titleView
+            TextView textView = titleView
                     .findViewById(R.id.action_sheet_title);
             textView.setVisibility(View.VISIBLE);
             textView.setText(mMainTitle);
@@ -641,7 +640,7 @@ public class ActionSheet extends Dialog implements StatefulViewModel.LifecycleCa
 
             // 构建头部副标题
             if (mSecondaryTitle != null) {
-                TextView titleSecondaryView = (TextView) titleView
+                TextView titleSecondaryView = titleView
                         .findViewById(R.id.action_sheet_secondary_title);
                 titleSecondaryView.setVisibility(View.VISIBLE);
                 titleSecondaryView.setText(mSecondaryTitle);
@@ -664,7 +663,7 @@ public class ActionSheet extends Dialog implements StatefulViewModel.LifecycleCa
             for (int i = 0; i < count; i++) {
                 View buttonView = layoutInflater.inflate(
                         R.layout.wm_action_sheet_common_button, null);
-                TextView textView = (TextView) buttonView
+                TextView textView = buttonView
                         .findViewById(R.id.action_sheet_button);
 
                 Item item = mContents.get(i);
@@ -674,7 +673,7 @@ public class ActionSheet extends Dialog implements StatefulViewModel.LifecycleCa
                 textView.setText(item.text);
 
                 // 查找对应的 icon
-                ImageView leftIconView = (ImageView) buttonView.
+                ImageView leftIconView = buttonView.
                         findViewById(R.id.action_sheet_showIcon);
                 RelativeLayout.LayoutParams paramsLeft = (RelativeLayout.LayoutParams) leftIconView.getLayoutParams();
                 paramsLeft.rightMargin = DimenUtil.dp2px(15.0f);
@@ -735,7 +734,7 @@ public class ActionSheet extends Dialog implements StatefulViewModel.LifecycleCa
         if (mCancelText != null) {
             View cancelButton = layoutInflater.inflate(
                     R.layout.wm_action_sheet_cancel_button, null);
-            Button cancelButtonTV = (Button) cancelButton
+            Button cancelButtonTV = cancelButton
                     .findViewById(R.id.action_sheet_btnCancel);
             // Cancel goes through the animated dismiss, the same as tapping outside.
             cancelButtonTV.setOnClickListener(mDefaultDismissListener);

@@ -253,8 +253,7 @@ abstract class CustomDialog(ctx: Context, @StyleRes themeResId: Int) : BaseDialo
      * covers both.
      */
     open fun setNegativeButton(stringId: Int, listener: DialogInterface.OnClickListener): CustomDialog {
-        val text = context.getString(stringId)
-        return setNegativeButton(text, listener)
+        return setNegativeButton(context.getString(stringId), listener)
     }
 
     fun setNegativeButtonText(text: String): CustomDialog {
@@ -279,8 +278,7 @@ abstract class CustomDialog(ctx: Context, @StyleRes themeResId: Int) : BaseDialo
     }
 
     open fun setPositiveButton(stringId: Int, listener: DialogInterface.OnClickListener): CustomDialog {
-        val text = context.getString(stringId)
-        return setPositiveButton(text, listener)
+        return setPositiveButton(context.getString(stringId), listener)
     }
 
     fun setDialogTitle(text: String): CustomDialog {
@@ -294,8 +292,7 @@ abstract class CustomDialog(ctx: Context, @StyleRes themeResId: Int) : BaseDialo
     }
 
     fun setDialogTitle(id: Int): CustomDialog {
-        val text = context.getString(id)
-        return setDialogTitle(text)
+        return setDialogTitle(context.getString(id))
     }
 
     fun setOnlyShowTitle() {

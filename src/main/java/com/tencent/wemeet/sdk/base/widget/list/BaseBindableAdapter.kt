@@ -55,10 +55,9 @@ sealed class BaseBindableAdapter<T : Any>(var data: MutableList<T>) :
                         WeMeetLog.e("Log", "pos is RecyclerView.NO_POSITION")
                         return false
                     }
-                    val count = itemCount
                     // Guards against a stale position after data shrank but before layout caught
                     // up.
-                    if (pos < 0 || count <= pos) {
+                    if (pos < 0 || itemCount <= pos) {
                         return false
                     }
                     holder.onDoubleTap(pos, getItem(pos))
@@ -77,8 +76,7 @@ sealed class BaseBindableAdapter<T : Any>(var data: MutableList<T>) :
                         WeMeetLog.e("Log", "pos is RecyclerView.NO_POSITION")
                         return false
                     }
-                    val count = itemCount
-                    if (pos < 0 || count <= pos) {
+                    if (pos < 0 || itemCount <= pos) {
                         return false
                     }
 

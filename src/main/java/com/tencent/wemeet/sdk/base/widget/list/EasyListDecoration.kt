@@ -262,8 +262,7 @@ private constructor(private val builder: Builder<T>) : RecyclerView.ItemDecorati
     //绘制xml视图
     private fun drawXML(c: Canvas, position: Int, parent: RecyclerView, top: Int, bottom: Int) {
         if (builder.data.isEmpty()) return
-        val size = builder.data.size
-        if (position < 0 || size <= position) {
+        if (position < 0 || builder.data.size <= position) {
             WeMeetLog.fault("Log", "position传值错误 $position ${builder.data.indices}")
             return
         }

@@ -281,8 +281,7 @@ open class PageLayoutManager(var rows: Int, var columns: Int) : RecyclerView.Lay
             if (touched) {
                 // A rect filled by onChildLayout is page-relative, so it is shifted onto its page
                 // here.
-                var offset = this.getItemPageOffsetX(page)
-                rect.offset(offset, 0)
+                rect.offset(this.getItemPageOffsetX(page), 0)
             } else {
                 // 使用occupied*SpanSize计算放置位置，使视图居中
                 val ix = this.computeItemX(page, spanWidth, page_inner_x, spanSize)
@@ -336,8 +335,7 @@ open class PageLayoutManager(var rows: Int, var columns: Int) : RecyclerView.Lay
     protected open fun onChildrenLayout(page: Int, firstVisibleItem: Int, lastVisibleItem: Int) {}
 
     private fun lookupItemSpanSize(i: Int): SpanSize {
-        val spanSize = this.mSpanSizeLookup?.getSpanSize(i)
-        return spanSize ?: SPAN_SIZE_DEFAULT
+        return this.mSpanSizeLookup?.getSpanSize(i) ?: SPAN_SIZE_DEFAULT
     }
 
     private fun getItemPageOffsetX(page: Int): Int {

@@ -1,6 +1,5 @@
 package com.tencent.wemeet.sdk.base.widget.list
 
-import android.graphics.Rect
 import android.view.GestureDetector
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
@@ -65,7 +64,7 @@ class RecyclerHeadersTouchListener(
     private fun checkPositionUnder(y: Int): Int {
         // Only y is tested, with top and bottom both inclusive. The first matching entry in map
         // iteration order wins, so a y on a shared edge matches whichever entry comes first.
-        for ((key, value) in mDecor.mHeaderRectMap as Map<Int, Rect>) {
+        for ((key, value) in mDecor.mHeaderRectMap) {
             if (value.top <= y && y <= value.bottom) {
                 return key
             }

@@ -37,8 +37,7 @@ class IndicatorView(ctx: Context, attr: AttributeSet) : PageIndicatorView(ctx, a
             "dotColor" to "#FFFFFFFF".toColorOrDefault()
         ))
 
-        val adapter = mViewPager!!.adapter!!
-        updateDot(adapter.count)
+        updateDot(mViewPager!!.adapter!!.count)
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -54,7 +53,6 @@ class IndicatorView(ctx: Context, attr: AttributeSet) : PageIndicatorView(ctx, a
     override fun onPageSelected(position: Int) {
         // mViewPager is non-null here because this listener is only registered after setViewPager
         // assigns it. The count is re-read so a changed page count updates the dots.
-        val adapter = mViewPager!!.adapter!!
-        updateDot(adapter.count)
+        updateDot(mViewPager!!.adapter!!.count)
     }
 }

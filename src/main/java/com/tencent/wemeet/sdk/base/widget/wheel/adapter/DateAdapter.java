@@ -81,8 +81,7 @@ public class DateAdapter implements WheelAdapter<String> {
     public long getDateTime(int index) {
         // Fixed 24 h steps in long arithmetic. Across a daylight-saving change the time drifts off
         // noon but stays on the same date.
-        long currentTime = mStartTime + index * ONE_DAY_TIME;
-        return currentTime;
+        return mStartTime + index * ONE_DAY_TIME;
     }
 
     @Override

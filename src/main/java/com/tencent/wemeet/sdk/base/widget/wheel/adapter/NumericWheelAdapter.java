@@ -31,8 +31,7 @@ public class NumericWheelAdapter implements WheelAdapter {
     public Object getItem(int index) {
         // An index outside the range yields 0 instead of throwing.
         if (index >= 0 && index < getItemsCount()) {
-            int value = minValue + index * steps;
-            return value;
+            return minValue + index * steps;
         }
         return 0;
     }
@@ -48,8 +47,7 @@ public class NumericWheelAdapter implements WheelAdapter {
         try {
             // A non-Integer or null argument is caught and returns -1. A value between steps
             // truncates toward zero.
-            int index = ((Integer) o - minValue) / steps;
-            return index;
+            return ((Integer) o - minValue) / steps;
         } catch (Exception e) {
             return -1;
         }
