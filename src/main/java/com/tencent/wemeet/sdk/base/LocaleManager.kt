@@ -161,10 +161,10 @@ object LocaleManager {
      * true, zh_CN is false.
      */
     private fun isTraditionalChinese(locale: Locale): Boolean {
-        val languageCode = TextUtils.equals(Locale.TRADITIONAL_CHINESE.language, locale.language)
+        val isChineseLanguage = TextUtils.equals(Locale.TRADITIONAL_CHINESE.language, locale.language)
         val localeInTradition = TRADITIONAL_CHINESE_LOCAL.contains(locale.country)
         val hasHanText = locale.toString().contains("#Hant", true)
-        return languageCode && (hasHanText || localeInTradition)
+        return isChineseLanguage && (hasHanText || localeInTradition)
     }
 
     private fun updateManualLanguage(context: Context, language: String) {

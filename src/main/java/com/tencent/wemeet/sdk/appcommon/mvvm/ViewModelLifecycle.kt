@@ -209,8 +209,8 @@ class ViewModelLifecycle(
      * that implements MVVMView. For example, class A : View, MVVMView<FooVM> with subclass B : A
      * resolves to FooVM for B. With no match it falls back to StatefulViewModel.
      */
-    private fun getViewModelClass(viewModelClass: Class<*>): Class<StatefulViewModel> {
-        return viewModelClass.genericInterfaces.run {
+    private fun getViewModelClass(viewClass: Class<*>): Class<StatefulViewModel> {
+        return viewClass.genericInterfaces.run {
             for (type in this) {
                 if (type is ParameterizedType) {
                     if (type.rawType == MVVMView::class.java &&
@@ -220,7 +220,7 @@ class ViewModelLifecycle(
                     }
                 }
             }
-            viewModelClass.superclass?.takeIf {
+            viewClass.superclass?.takeIf {
                 MVVMView::class.java.isAssignableFrom(it)
             }?.let { return getViewModelClass(it) }
             return StatefulViewModel::class.java

@@ -62,22 +62,22 @@ open class ViewTreeLifecycleDefaultProvider(
      */
     private fun getOwnerRecyclerView(parent: ViewParent?): RecyclerView? {
 
-        var parent1 = parent
-        while (parent1 != null && parent1 !is RecyclerView) {
-            parent1 = parent1.parent
+        var ancestor = parent
+        while (ancestor != null && ancestor !is RecyclerView) {
+            ancestor = ancestor.parent
         }
-        return parent1 as RecyclerView?
+        return ancestor as RecyclerView?
     }
 
     private fun getParentViewTreeLifecycleManager(parent: ViewParent?): ViewTreeLifecycleManager<*>? {
-        var parent1 = parent
+        var ancestor = parent
         // Stops at the first ViewParent that is not a View, which is the window root.
-        while (parent1 != null && parent1 is View) {
-            val viewTreeLifecycleManager = viewTreeLifecycleManagerCaches[parent1]
+        while (ancestor != null && ancestor is View) {
+            val viewTreeLifecycleManager = viewTreeLifecycleManagerCaches[ancestor]
             if (viewTreeLifecycleManager != null) {
                 return viewTreeLifecycleManager
             }
-            parent1 = (parent1 as View).parent
+            ancestor = (ancestor as View).parent
         }
         return null
     }

@@ -32,12 +32,12 @@ fun ImageView.setCircularImageBitmap(bitmap: Bitmap, hasBorder: Boolean = true) 
         } else {
             Bitmap.Config.RGB_565
         }
-        val bitmap2 = Bitmap.createBitmap(
+        val borderedBitmap = Bitmap.createBitmap(
             roundedDrawable.intrinsicWidth,
             roundedDrawable.intrinsicHeight,
             config
         )
-        val canvas = Canvas(bitmap2)
+        val canvas = Canvas(borderedBitmap)
         roundedDrawable.setBounds(0, 0, roundedDrawable.intrinsicWidth, roundedDrawable.intrinsicHeight)
         roundedDrawable.draw(canvas)
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -46,15 +46,15 @@ fun ImageView.setCircularImageBitmap(bitmap: Bitmap, hasBorder: Boolean = true) 
 
         // Integer division makes the stroke 1/32 of the shorter side. A 64px side gives 2, and
         // under 32px gives 0, which Paint draws as a hairline.
-        val strokeWidth = min(bitmap2.width, bitmap2.height) / IMAGE_STANDARD_WID
+        val strokeWidth = min(borderedBitmap.width, borderedBitmap.height) / IMAGE_STANDARD_WID
         paint.strokeWidth = strokeWidth.toFloat()
-        val cx = (bitmap2.width / 2).toFloat()
-        val cy = (bitmap2.height / 2).toFloat()
+        val cx = (borderedBitmap.width / 2).toFloat()
+        val cy = (borderedBitmap.height / 2).toFloat()
         // Insetting by half the stroke keeps the ring inside the bitmap. With 64x64 and stroke 2,
         // the radius is 31.
         val radius = (min(roundedDrawable.intrinsicWidth, roundedDrawable.intrinsicHeight) / 2 - strokeWidth / 2).toFloat()
         canvas.drawCircle(cx, cy, radius, paint)
-        setImageDrawable(BitmapDrawable(context.resources, bitmap2))
+        setImageDrawable(BitmapDrawable(context.resources, borderedBitmap))
     } else {
         setImageDrawable(roundedDrawable)
     }

@@ -300,12 +300,12 @@ class MeetingCodeEditText(ctx: Context, attrs: AttributeSet?) :
             && text.toString().length > selectionStart
             && mDelSpaceFlag
         ) {
-            val s1 = selectionStart
+            val cursorPosition = selectionStart
             val stringBuffer = StringBuffer(text.toString())
             stringBuffer.setCharAt(selectionStart - 1, '\u00a0')
             super.setText(stringBuffer.toString(), TextView.BufferType.SPANNABLE)
-            setSelection(s1 - 1)
-            mCursorPosition = s1 - 1
+            setSelection(cursorPosition - 1)
+            mCursorPosition = cursorPosition - 1
         } else {
             super.setText(ss, TextView.BufferType.SPANNABLE)
             if (mDelSpaceFlag || isDeleteNumber()) {

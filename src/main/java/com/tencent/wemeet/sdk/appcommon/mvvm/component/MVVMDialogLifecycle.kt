@@ -50,7 +50,7 @@ class MVVMDialogLifecycle<T>(private val dialog: T, vmInitializer: ((View, State
                 val baseContext = context.baseContext
                 // Only one ContextThemeWrapper level is unwrapped; a deeper wrapper gives null
                 // here.
-                val baseLayoutInflater = baseContext.getLayoutInflater().takeIf { it1 -> it1 is ObservableLayoutInflater }
+                val baseLayoutInflater = baseContext.getLayoutInflater().takeIf { inflater -> inflater is ObservableLayoutInflater }
                 baseLayoutInflater as ObservableLayoutInflater?
             } else {
                 null

@@ -48,15 +48,15 @@ public final class ActionSheetHolder {
             boolean land) {
         if (!(activity instanceof BaseActivity))
             return null;
-        BaseActivity activity1 = (BaseActivity) activity;
-        ActionSheetHolder actionSheetHolder = activity1.getActionSheetHolder();
+        BaseActivity baseActivity = (BaseActivity) activity;
+        ActionSheetHolder actionSheetHolder = baseActivity.getActionSheetHolder();
         ActionSheet actionSheet = actionSheetHolder.mActionSheet;
         // Build a fresh sheet when none exists, the old one is dismissing, or its center/land
         // layout differs from the request.
         boolean needCreate = actionSheet == null || actionSheet.isDismissing() ||
                 actionSheet.mCenter != center || actionSheet.mLand != land;
         if (needCreate) {
-            actionSheet = new ActionSheet(activity1, center, land);
+            actionSheet = new ActionSheet(baseActivity, center, land);
             actionSheetHolder.mActionSheet = actionSheet;
         }
         // A sheet already showing with the same layout is left alone. The caller gets null instead

@@ -99,18 +99,18 @@ class WmNativeDialog constructor(context: Context) : WmDialog(context) {
     }
 
     private fun getCustomColor(color : Int, variant : Variant): Int {
-        var colorResourceId: Int = color
+        var customColor: Int = color
         if (variant.isValid()) {
             try {
                 // Colour values arrive without a leading '#', so "FF0000" becomes "#FF0000". If
                 // parsing throws IllegalArgumentException, the default passed in is returned.
-                colorResourceId = ("#" + variant.asString()).toColorOrDefault()
+                customColor = ("#" + variant.asString()).toColorOrDefault()
             } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
                 WeMeetLog.e("Log", "getCustomColor: $Unit");
             }
         }
-        return colorResourceId
+        return customColor
     }
 
     fun onUpdate(param: Variant.Map) {

@@ -60,10 +60,10 @@ private constructor(private val builder: Builder<T>) : RecyclerView.ItemDecorati
     fun notifyDataSetChanged(data: List<Variant.Map>) = builder.notifyDataSetChanged(data)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        var p = view.layoutParams as RecyclerView.LayoutParams
+        var params = view.layoutParams as RecyclerView.LayoutParams
         // headerCount is fixed at 0, so the layout position indexes builder.data directly. Rows
         // outside data get no offset.
-        var pos = p.viewLayoutPosition - builder.headerCount
+        var pos = params.viewLayoutPosition - builder.headerCount
         if (pos > builder.data.size - 1 || pos < 0) {
             return
         }
@@ -101,16 +101,16 @@ private constructor(private val builder: Builder<T>) : RecyclerView.ItemDecorati
             }
             val tag = builder.data[pos].getString("tag")
             //计算tag的上下边界
-            val bounds = view.top - params.topMargin - builder.tagHeight
-            val bounds1 = view.top - params.topMargin
-            if (bounds >= 0) {
+            val tagTop = view.top - params.topMargin - builder.tagHeight
+            val tagBottom = view.top - params.topMargin
+            if (tagTop >= 0) {
                 //第一项只输出调试日志
                 if (pos == 0) {
                     if (BUILD_FLAVOR != "publish_release") WeMeetLog.d("Log", "dispatchDraw: position = $pos")
                 } else {
                     //不是第一项，需要判断当前项的tag与上一项的tag是否一样，一样就不绘制
                     if (tag != builder.data[pos - 1].getString("tag")) {
-                        dispatchDraw(c, pos, parent, bounds, bounds1)
+                        dispatchDraw(c, pos, parent, tagTop, tagBottom)
                     }
                 }
             }
