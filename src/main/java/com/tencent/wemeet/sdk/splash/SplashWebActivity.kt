@@ -92,14 +92,13 @@ class SplashWebActivity : GestureUIWebViewActivity() {
     }
 
     override fun onRequireSharingImpl(action: Int, params: WebpageSharingParams): Sharing? {
-        val impl: Sharing = when (action) {
+        return when (action) {
             3 -> WechatWebpageSharing(params)
             7 -> WechatTimelineWebpageSharing(params)
             1 -> QQWebpageSharing(params)
             4 -> WeworkWebpageSharing(params)
-            else -> return null
+            else -> null
         }
-        return impl
     }
 
     companion object {

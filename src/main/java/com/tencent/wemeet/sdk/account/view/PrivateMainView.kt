@@ -98,11 +98,10 @@ class PrivateMainView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Only state 1 starts the captcha check; every other state is ignored here.
         val state = value.getInt("state")
         if (state == 1) {
-            val context: Context = activity
             // On success, the ticket and random string go to action 5 and the callback's second
             // argument is dropped. On error, the code and info go to action 6. The third callback
             // sends action 7 with no payload.
-            CaptchaUtil.doCaptchaCheck(context, "YOUR_CAPTCHA_APP_ID", null, { ticket, _, randStr ->
+            CaptchaUtil.doCaptchaCheck(activity, "YOUR_CAPTCHA_APP_ID", null, { ticket, _, randStr ->
                 viewModel.handle(5, Variant.ofMap(
                     "ticket" to ticket,
                     "rand_string" to randStr

@@ -61,8 +61,7 @@ class SSODomainLoginView @JvmOverloads constructor(
         activity.intent.extras?.let {
             // Nothing is sent when the activity has no extras or they cannot be converted to a
             // Variant.
-            val from = it.toVariant()
-            from?.let { vm.handle(0, it) }
+            vm.handle(0, it.toVariant())
         }
     }
 

@@ -60,8 +60,7 @@ class SSOEmailLoginView @JvmOverloads constructor(
         // Forward the launching intent's extras to the view model
         activity.intent.extras?.let {
             // Without extras, or when they cannot be converted, the view model gets no action 0.
-            val from = it.toVariant()
-            from?.let { vm.handle(0, it) }
+            vm.handle(0, it.toVariant())
         }
     }
 

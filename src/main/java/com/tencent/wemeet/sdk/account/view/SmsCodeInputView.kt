@@ -119,7 +119,7 @@ class SmsCodeInputView(
             // On success the captcha ticket and random string are sent with the phone data as
             // action 1. A failure is only logged, and a cancel reports action 4 to the view model.
             CaptchaUtil.doCaptchaCheck(
-                activity as Context,
+                activity,
                 "YOUR_CAPTCHA_APP_ID",
                 null,
                 { ticket, _, randstr ->

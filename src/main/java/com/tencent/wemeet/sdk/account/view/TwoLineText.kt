@@ -3,7 +3,6 @@ package com.tencent.wemeet.sdk.account.view
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Paint
 import android.text.TextPaint
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -122,7 +121,7 @@ class TwoLineText(context: Context, attrs: AttributeSet) : TextView(context, att
                 mFirstText.length,
                 (0 + paddingLeft).toFloat(),
                 (-pMetrics.top + paddingTop),
-                paint as Paint
+                paint
             )
         }
 
@@ -136,7 +135,7 @@ class TwoLineText(context: Context, attrs: AttributeSet) : TextView(context, att
                 mSecondText.length,
                 (0 + paddingLeft).toFloat(),
                 (mFirstTextHeight + (if (mFirstTextHeight == 0) 0 else mGap) - pMetrics.top + paddingTop),
-                paint as Paint
+                paint
             )
         }
     }

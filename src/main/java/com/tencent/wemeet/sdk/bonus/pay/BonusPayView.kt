@@ -287,8 +287,7 @@ class BonusPayView @JvmOverloads constructor(
                     }
 
                     delay(SPLASH_MIN_TIME)
-                    val bonusPayActivity = activity
-                    bonusPayActivity.finish()
+                    activity.finish()
                 }.asAutoDisposable(this)
             }
         }

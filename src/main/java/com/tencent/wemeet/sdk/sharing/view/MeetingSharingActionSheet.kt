@@ -108,7 +108,7 @@ class MeetingSharingActionSheet : ShareActionSheet, AdapterView.OnItemClickListe
         })
         // Requires the view's activity to be a BaseActivity; any other activity throws
         // ClassCastException here.
-        BaseActivity.initViewModel(activity as BaseActivity, mViewModel as StatefulViewModel)
+        BaseActivity.initViewModel(activity as BaseActivity, mViewModel)
         mViewModel.attached()
     }
 

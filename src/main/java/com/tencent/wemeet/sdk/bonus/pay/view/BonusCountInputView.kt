@@ -26,7 +26,7 @@ class BonusCountInputView @JvmOverloads constructor(
     init {
         setThemeColor(ContextCompat.getColor(context, R.color.wm_text_primary_light))
         setContent {
-            addTextChangedListener(this@BonusCountInputView as TextWatcher)
+            addTextChangedListener(this@BonusCountInputView)
             inputType = InputType.TYPE_CLASS_NUMBER
             resetCursorDrawableRes()
         }

@@ -30,7 +30,7 @@ class BonusMoneyInputView @JvmOverloads constructor(
     init {
         setThemeColor(ContextCompat.getColor(context, R.color.wm_text_primary_light))
         setContent {
-            addTextChangedListener(this@BonusMoneyInputView as TextWatcher)
+            addTextChangedListener(this@BonusMoneyInputView)
             // The flags are disjoint bits, so + gives the same result as or.
             inputType = InputType.TYPE_CLASS_NUMBER + InputType.TYPE_NUMBER_FLAG_DECIMAL
             resetCursorDrawableRes()
