@@ -48,8 +48,7 @@ fun EditText.resetCursorDrawableRes() {
         if (Build.MANUFACTURER.toLowerCase(Locale.ROOT) != "xiaomi") {
             return
         }
-        val c1 = TextView::class.java
-        val fCursorDrawableRes = c1.getDeclaredField("mCursorDrawableRes")
+        val fCursorDrawableRes = TextView::class.java.getDeclaredField("mCursorDrawableRes")
         fCursorDrawableRes.isAccessible = true
         fCursorDrawableRes[this] = 0
     } catch (ignored: Exception) {

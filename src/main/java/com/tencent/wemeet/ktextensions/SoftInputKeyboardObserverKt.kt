@@ -38,16 +38,14 @@ val Activity.contentViewInvisibleHeight: Int
  * 添加自定义软键盘监听
  */
 fun AppCompatActivity.addSoftInputKeyboardListener(listener: SoftInputKeyboardListener) {
-    val observer = softInputKeyboardObserver
-    observer?.addListener(listener = listener)
+    softInputKeyboardObserver?.addListener(listener = listener)
 }
 
 /**
  * 删除自定义软键盘监听
  */
 fun AppCompatActivity.removeSoftInputKeyboardListener(listener: SoftInputKeyboardListener) {
-    val observer = softInputKeyboardObserver
-    observer?.removeListener(listener)
+    softInputKeyboardObserver?.removeListener(listener)
 }
 
 private val AppCompatActivity.softInputKeyboardObserver: SoftInputKeyboardObserver?

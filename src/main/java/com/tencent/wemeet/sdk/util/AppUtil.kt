@@ -49,8 +49,7 @@ object AppUtil {
     }
 
     fun launchAppDetailsSettings() {
-        val pkgName = AppGlobals.application.packageName
-        launchAppDetailsSettings(pkgName)
+        launchAppDetailsSettings(AppGlobals.application.packageName)
     }
 
     fun launchAppDetailsSettings(packageName: String) {

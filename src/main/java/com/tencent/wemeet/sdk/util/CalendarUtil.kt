@@ -106,8 +106,7 @@ object CalendarUtil {
                                     Uri.parse(CALENDER_EVENT_URL),
                                     eventId.toLong()
                                 )
-                                val isSuccess = context.contentResolver.delete(uri, null, null) > 0
-                                return isSuccess
+                                return context.contentResolver.delete(uri, null, null) > 0
                             }
                             moveToNext()
                         }
@@ -182,9 +181,7 @@ object CalendarUtil {
                             event.put("description", description)
                             event.put("dtstart", startTime)
                             event.put("dtend", endTime)
-                            val isSuccess =
-                                context.contentResolver.update(uri, event, null, null) > 0
-                            return isSuccess
+                            return context.contentResolver.update(uri, event, null, null) > 0
                         }
                         moveToNext()
                     }
@@ -222,16 +219,14 @@ object CalendarUtil {
         // setType clears the data set just above, so matching is by action, category and MIME
         // type.
         calendarIntent.setType(CALENDAR_TYPE);
-        val list = context.packageManager.queryIntentActivities(calendarIntent, 0)
-        return list
+        return context.packageManager.queryIntentActivities(calendarIntent, 0)
     }
 
     /**
      * True when at least one installed activity accepts an event insert.
      */
     fun canAddEvent(context: Context): Boolean {
-        val calendarList = getAllCalendars(context)
-        return calendarList.isNotEmpty()
+        return getAllCalendars(context).isNotEmpty()
     }
 
 

@@ -16,8 +16,7 @@ object DimenUtil {
      * resId names a dimen resource, and the result is already in pixels.
      */
     fun dp2px(resId: Int) : Int {
-        val pxValue = AppGlobals.application.resources.getDimensionPixelSize(resId)
-        return pxValue
+        return AppGlobals.application.resources.getDimensionPixelSize(resId)
     }
 
     fun px2dp(pxValue: Float): Int {

@@ -33,8 +33,7 @@ object LogCollectorUtil {
             if (filePathArr != null && filePathArr.isNotEmpty()) {
                 for (filePath in filePathArr) {
                     if (filePath.contains(SEND_LOG_PREFIX)) {
-                        val file = File(dir, filePath)
-                        file.delete()
+                        File(dir, filePath).delete()
                     }
                 }
             }
@@ -79,8 +78,7 @@ object LogCollectorUtil {
     }
 
     private suspend fun sendLogs(context: Context, timeMills: Long = 0L) {
-        val f = zipLogs(timeMills)
-        DebugUtil.openFileByOtherApps(context, f.path)
+        DebugUtil.openFileByOtherApps(context, zipLogs(timeMills).path)
     }
 
     private suspend fun zipLogs(timeMills: Long = 0L): File {

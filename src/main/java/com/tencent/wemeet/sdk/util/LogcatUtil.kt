@@ -55,8 +55,7 @@ object LogcatUtil {
     }
 
     private fun getLogcatFile(): String {
-        val file = File(logDir, LOGCAT_LOG_PREFIX + formatHourTime() + ".log")
-        return file.path
+        return File(logDir, LOGCAT_LOG_PREFIX + formatHourTime() + ".log").path
     }
 
     @Synchronized

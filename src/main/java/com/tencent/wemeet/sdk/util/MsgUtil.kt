@@ -19,8 +19,7 @@ object MsgUtil {
      * True when at least one activity handles ACTION_SENDTO for smsto:.
      */
     fun canSendMsg(context: Context): Boolean {
-        val appList = getAllMsgApp(context)
-        return appList.isNotEmpty()
+        return getAllMsgApp(context).isNotEmpty()
     }
 
     fun composeMsg(context: Context,
@@ -50,8 +49,7 @@ object MsgUtil {
     fun getAllMsgApp(context: Context): MutableList<ResolveInfo> {
         val intent = Intent(Intent.ACTION_SENDTO)
         intent.data = Uri.parse(MSG_URL)
-        val componentList = context.packageManager.queryIntentActivities(intent, 0)
-        return componentList
+        return context.packageManager.queryIntentActivities(intent, 0)
     }
 
     private fun composeIntent(msg: String,

@@ -113,7 +113,6 @@ class EmojiInputFilter : BaseInputFilter() {
     }
 
     private fun isCodePointAllowed(c: Int) : Boolean {
-        val isCodePointAllowed = !EmojiUtil.isEmojiCharacter(c)
-        return isCodePointAllowed
+        return !EmojiUtil.isEmojiCharacter(c)
     }
 }

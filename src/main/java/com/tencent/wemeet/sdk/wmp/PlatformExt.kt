@@ -300,14 +300,12 @@ object PlatformExt {
             }
 
             // Fields are joined as "type,name,cid"; if no node can be read the result is ",,".
-            val mmcId = String.format(
+            return String.format(
                 "%s,%s,%s",
                 getSysNodeInfo("/sys/block/mmcblk0/device/type"),
                 getSysNodeInfo("/sys/block/mmcblk0/device/name"),
                 getSysNodeInfo("/sys/block/mmcblk0/device/cid")
             )
-
-            return mmcId
         }
     }
 
