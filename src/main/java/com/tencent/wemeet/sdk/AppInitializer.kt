@@ -173,11 +173,11 @@ object AppInitializer {
         // 从turing sdk获取taid_ticket, aid_ticket
         GlobalScope.launch {
             val aid = WmTuringServiceWrapper.getId(AppGlobals.application)
-            val aidTicket: String = aid?.getTAIDTicket()?: ""
-            val taidTicket: String = aid?.getAIDTicket()?: ""
+            val taidTicket: String = aid?.getTAIDTicket()?: ""
+            val aidTicket: String = aid?.getAIDTicket()?: ""
             Statistics.setParams(Variant.ofMap(
-                Pair("taid_ticket", aidTicket),
-                Pair("aid_ticket", taidTicket)
+                Pair("taid_ticket", taidTicket),
+                Pair("aid_ticket", aidTicket)
             ))
         }
     }
@@ -329,11 +329,11 @@ object AppInitializer {
         // 从turing sdk获取taid_ticket, aid_ticket
         GlobalScope.launch {
             val aid = WmTuringServiceWrapper.getId(AppGlobals.application)
-            val taic_ticket: String = aid?.getTAIDTicket()?: ""
-            val taid_ticket: String = aid?.getAIDTicket()?: ""
+            val taidTicket: String = aid?.getTAIDTicket()?: ""
+            val aidTicket: String = aid?.getAIDTicket()?: ""
             Statistics.setParams(Variant.ofMap(
-                    Pair("taid_ticket", taic_ticket),
-                    Pair("aid_ticket", taid_ticket)
+                    Pair("taid_ticket", taidTicket),
+                    Pair("aid_ticket", aidTicket)
             ))
         }
     }
