@@ -127,11 +127,11 @@ class PayWebViewActivity : GestureUIWebViewActivity() {
                 (newValue["param"] as Map<*, *>).apply {
                     val url = get("url") as String
                     // Comparing with true makes a missing or non-Boolean value count as false.
-                    val sgg = (get("support_go_back") == true)
+                    val newPageSupportGoBack = (get("support_go_back") == true)
                     val bCloseCurrentPage = (get("close_current_page") == true)
                     Bundle().apply {
                         putString("url", url)
-                        putBoolean("support_go_back", sgg)
+                        putBoolean("support_go_back", newPageSupportGoBack)
                     }.also {
                         this@PayWebViewActivity.navigate("wemeet://page/pay/webview", it)
                     }

@@ -108,11 +108,11 @@ class ScanActivity : BaseActivity(), IViewHost {
      */
     private fun parseFilePath(uri: Uri): String? {
         var filePath: String? = null
-        val imageColumnIndex = getMediaStoreImagesColumnIndex()
-        val cursor = this.contentResolver.query(uri, arrayOf(imageColumnIndex), null, null, null)
+        val imageColumnName = getMediaStoreImagesColumnName()
+        val cursor = this.contentResolver.query(uri, arrayOf(imageColumnName), null, null, null)
         if (cursor != null && cursor.count > 0) {
             cursor.moveToFirst()
-            val index = cursor.getColumnIndex(imageColumnIndex)
+            val index = cursor.getColumnIndex(imageColumnName)
             filePath = cursor.getString(index)
             cursor.close()
         } else {
@@ -126,7 +126,7 @@ class ScanActivity : BaseActivity(), IViewHost {
     /**
      * Returns a column name, not a numeric index.
      */
-    fun getMediaStoreImagesColumnIndex(): String {
+    fun getMediaStoreImagesColumnName(): String {
         return MediaStore.Images.Media.DATA
     }
 

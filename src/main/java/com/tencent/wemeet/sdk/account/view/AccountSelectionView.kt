@@ -159,13 +159,13 @@ open class AccountSelectionView(context: Context, attributeSet: AttributeSet) : 
         }
 
         private fun fillPayTagByType(
-            idt: Int,
+            identityType: Int,
             payType: Int,
             holder: AccountViewHolder
         ) {
             // The pay tag is shown only for identityType 2. The -1 default for a missing pay_tag
             // lands in the else branch and hides it.
-            if (idt != 2) {
+            if (identityType != 2) {
                 holder.payTagTypeRl.isGone = true
                 return
             }

@@ -84,7 +84,7 @@ class PasswordSettingView(context: Context, attrs: AttributeSet) :
         findViewById<NameWithTipsInputView>(R.id.viewNameInput).setText(text)
     }
 
-    @VMProperty(name = Fields.mistakeName)
+    @VMProperty(name = Fields.nameTitle)
     fun onNameTitle(title: String) {
         findViewById<NameWithTipsInputView>(R.id.viewNameInput).setTitle(title)
     }
@@ -227,7 +227,7 @@ class PasswordSettingView(context: Context, attrs: AttributeSet) :
 
     /**
      * These ids must match the view model's property ids exactly. They are not in numeric order,
-     * for example mistakeName is 280125.
+     * for example nameTitle is 280125.
      */
     object Fields {
         const val title = 280110
@@ -241,7 +241,7 @@ class PasswordSettingView(context: Context, attrs: AttributeSet) :
         const val softwareProtocolLink = 280117
         const val privateProtocolLink = 280118
         const val name = 280120
-        const val mistakeName = 280125
+        const val nameTitle = 280125
         const val nameHint = 280121
         const val nameTips = 280123
         const val nameClearBtnVisibility = 280124

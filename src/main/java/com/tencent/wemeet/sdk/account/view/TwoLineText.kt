@@ -37,15 +37,15 @@ class TwoLineText(context: Context, attrs: AttributeSet) : TextView(context, att
     private var mGap: Int
 
     init {
-        val ty = context.obtainStyledAttributes(attrs, R.styleable.WMTwoLineText)
-        mFirstColor = ty.getColor(R.styleable.WMTwoLineText_two_line_first_color, Color.WHITE)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.WMTwoLineText)
+        mFirstColor = typedArray.getColor(R.styleable.WMTwoLineText_two_line_first_color, Color.WHITE)
         // The fallback of 10 is in raw pixels, because getDimensionPixelSize returns its default
         // unconverted.
-        mFirstSize = ty.getDimensionPixelSize(R.styleable.WMTwoLineText_two_line_first_size, 10)
-        mSecondColor = ty.getColor(R.styleable.WMTwoLineText_two_line_second_color, Color.WHITE)
-        mSecondSize = ty.getDimensionPixelSize(R.styleable.WMTwoLineText_two_line_second_size, 10)
-        mGap = ty.getDimensionPixelSize(R.styleable.WMTwoLineText_two_line_gap, 0)
-        ty.recycle()
+        mFirstSize = typedArray.getDimensionPixelSize(R.styleable.WMTwoLineText_two_line_first_size, 10)
+        mSecondColor = typedArray.getColor(R.styleable.WMTwoLineText_two_line_second_color, Color.WHITE)
+        mSecondSize = typedArray.getDimensionPixelSize(R.styleable.WMTwoLineText_two_line_second_size, 10)
+        mGap = typedArray.getDimensionPixelSize(R.styleable.WMTwoLineText_two_line_gap, 0)
+        typedArray.recycle()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -195,10 +195,10 @@ class WmWhiteHeaderView(context: Context, attrs: AttributeSet?) : ConstraintLayo
     }
 
     /**
-     * i is a color resource id, resolved through ContextCompat, not a color value.
+     * colorResId is a color resource id, resolved through ContextCompat, not a color value.
      */
-    fun setRightFirstTextColor(i: Int): WmWhiteHeaderView {
-        findViewById<TextView>(R.id.tvRight).setTextColor(ContextCompat.getColor(context, i))
+    fun setRightFirstTextColor(colorResId: Int): WmWhiteHeaderView {
+        findViewById<TextView>(R.id.tvRight).setTextColor(ContextCompat.getColor(context, colorResId))
         return this
     }
 
