@@ -81,9 +81,9 @@ object AuthConstants {
      * throw.
      */
     fun getWeworkAgentId(weWorkScheme: String):String{
-        val weWorkScheme = weWorkScheme.substring(weWorkScheme.length-6)
-        WeMeetLog.i("Log" , "getWeworkAgentId = 1"+ weWorkScheme)
-        return "1"+weWorkScheme
+        val schemeSuffix = weWorkScheme.substring(weWorkScheme.length-6)
+        WeMeetLog.i("Log" , "getWeworkAgentId = 1"+ schemeSuffix)
+        return "1"+schemeSuffix
     }
 
 

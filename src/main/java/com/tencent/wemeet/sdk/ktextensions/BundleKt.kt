@@ -36,20 +36,20 @@ fun Bundle.toVariant(): Variant.Map {
  * Keeps element order; unsupported elements, including null and Bundle, are logged and skipped.
  */
 fun toList(data: ArrayList<*>): Variant.List {
-    val map = Variant.newList()
+    val list = Variant.newList()
     data.forEach { variantData ->
         when (variantData) {
-            is Int -> map.add(variantData)
-            is Boolean -> map.add(variantData)
-            is Float -> map.add(variantData.toDouble())
-            is Double -> map.add(variantData)
-            is Long -> map.add(variantData)
-            is String -> map.add(variantData)
-            is List<*> -> map.add(toList(ArrayList(variantData)))
-            is Map<*, *> -> map.add(Variant.ofMap(variantData as Map<String, *>))
-            is Variant -> map.add(variantData)
+            is Int -> list.add(variantData)
+            is Boolean -> list.add(variantData)
+            is Float -> list.add(variantData.toDouble())
+            is Double -> list.add(variantData)
+            is Long -> list.add(variantData)
+            is String -> list.add(variantData)
+            is List<*> -> list.add(toList(ArrayList(variantData)))
+            is Map<*, *> -> list.add(Variant.ofMap(variantData as Map<String, *>))
+            is Variant -> list.add(variantData)
             else -> WeMeetLog.fault("Log", "Unsupported type" + data.javaClass.name)
         }
     }
-    return map
+    return list
 }

@@ -70,8 +70,8 @@ object CalendarUtil {
             // 1 is the alert reminder method of CalendarContract.Reminders.
             values.put("method", 1)
             //加到系统提醒中
-            val price = context.contentResolver.insert(Uri.parse(CALENDER_REMINDER_URL), values)
-            if (price == null) {
+            val reminder = context.contentResolver.insert(Uri.parse(CALENDER_REMINDER_URL), values)
+            if (reminder == null) {
                 result = false
             }
         } else {

@@ -76,10 +76,10 @@ object DeviceUtil {
         view.buildDrawingCache()
 
         val statusBarHeight = BarUtil.getStatusBarHeight()
-        val dm = getScreenWidthPixel()
-        val hm = getScreenHeightPixel()
+        val screenWidth = getScreenWidthPixel()
+        val screenHeight = getScreenHeightPixel()
         view.isDrawingCacheEnabled = true
-        val bmp = Bitmap.createBitmap(view.drawingCache, 0, statusBarHeight, dm, hm - statusBarHeight)
+        val bmp = Bitmap.createBitmap(view.drawingCache, 0, statusBarHeight, screenWidth, screenHeight - statusBarHeight)
         view.destroyDrawingCache()
         return bmp
     }

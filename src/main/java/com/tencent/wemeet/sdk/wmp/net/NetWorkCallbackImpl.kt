@@ -223,11 +223,11 @@ class NetWorkCallbackImpl : NetworkListener() {
             return
         }
         val connectivityManager = getConnectManager()
-        val build = NetworkRequest.Builder().build()
+        val networkRequest = NetworkRequest.Builder().build()
         // requestNetwork can throw, for example a SecurityException. The failure is logged and no
         // callback is registered.
         try {
-            connectivityManager?.requestNetwork(build, mCallback)
+            connectivityManager?.requestNetwork(networkRequest, mCallback)
             if ("publish_release" != "publish_release") {
                 WeMeetLog.d("Log", "request network by $connectivityManager")
             }
