@@ -20,6 +20,18 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSelectLogin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SelectLoginVm_kBtnConfirm
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SelectLoginVm_kBtnConfirmEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SelectLoginVm_kBtnConfirmInProgress
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SelectLoginVm_kTextDesc
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SelectLoginVm_kTextTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SelectLogin_kActionConfirmLogin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SelectLogin_kTypeCompany
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SelectLogin_kTypeFirm
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SelectLogin_kTypeFirmFree
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SelectLogin_kTypeGroup
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SelectLogin_kTypePersonal
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -32,27 +44,27 @@ import com.tencent.wemeet.sdk.ktextensions.toVariant
 open class AccountSelectionView(context: Context, attributeSet: AttributeSet) : ConstraintLayout(context, attributeSet),
     MVVMView<StatefulViewModel>, View.OnClickListener {
 
-    @VMProperty(name = 280162)
+    @VMProperty(name = SelectLoginVm_kTextTitle)
     fun onBindTextTitle(title: String) {
         findViewById<TextView>(R.id.tvTitle).text = title
     }
 
-    @VMProperty(name = 280163)
+    @VMProperty(name = SelectLoginVm_kTextDesc)
     fun onBindTextSubtitle(subtitle: String) {
         findViewById<TextView>(R.id.tvSubtitle).text = subtitle
     }
 
-    @VMProperty(name = 280165)
+    @VMProperty(name = SelectLoginVm_kBtnConfirm)
     fun onBindBtnConfirmText(text: String) {
         findViewById<CommonProgressButton>(R.id.btnConfirm).setText(text)
     }
 
-    @VMProperty(name = 280166)
+    @VMProperty(name = SelectLoginVm_kBtnConfirmInProgress)
     fun onBindBtnConfirmInProgress(enable: Boolean) {
         findViewById<CommonProgressButton>(R.id.btnConfirm).setProgressEnable(enable)
     }
 
-    @VMProperty(name = 280167)
+    @VMProperty(name = SelectLoginVm_kBtnConfirmEnable)
     fun onBindBtnConfirmEnable(enable: Boolean) {
         findViewById<CommonProgressButton>(R.id.btnConfirm).isEnabled = enable
     }
@@ -92,7 +104,7 @@ open class AccountSelectionView(context: Context, attributeSet: AttributeSet) : 
     private var mFrom: Long = 0L
 
     override val viewModelType: Int get() {
-        return 60
+        return kViewModelSelectLogin
     }
 
     @WemeetModule(name = "app")
@@ -165,23 +177,23 @@ open class AccountSelectionView(context: Context, attributeSet: AttributeSet) : 
         ) {
             // The pay tag is shown only for identityType 2. The -1 default for a missing pay_tag
             // lands in the else branch and hides it.
-            if (identityType != 2) {
+            if (identityType != SelectLogin_kTypeCompany) {
                 holder.payTagTypeRl.isGone = true
                 return
             }
             holder.payTagTypeRl.isVisible = true
             holder.tvPayTagName.setTextColor(Color.WHITE)
             when (payType) {
-                11 -> {
+                SelectLogin_kTypeGroup -> {
                     holder.payTagTypeRl.setBackgroundResource(R.drawable.wm_bg_pay_tag_team)
                     holder.payTagIcon.setImageResource(R.drawable.wm_list_pay_tag_team)
                 }
                 // Pay tags 2 and 15 share the corp style. 11 uses the team style.
-                2 ->  {
+                SelectLogin_kTypeFirm ->  {
                     holder.payTagTypeRl.setBackgroundResource(R.drawable.wm_bg_pay_tag_corp)
                     holder.payTagIcon.setImageResource(R.drawable.wm_list_pay_tag_corp)
                 }
-                15 -> {
+                SelectLogin_kTypeFirmFree -> {
                     holder.payTagTypeRl.setBackgroundResource(R.drawable.wm_bg_pay_tag_corp)
                     holder.payTagIcon.setImageResource(R.drawable.wm_list_pay_tag_corp)
                 }
@@ -201,7 +213,7 @@ open class AccountSelectionView(context: Context, attributeSet: AttributeSet) : 
 
 
                 // 设置图标和标题
-                if (data.identityType == 2) {
+                if (data.identityType == SelectLogin_kTypeCompany) {
                     holder.icon.setImageUrl(data.icon)
                     if (data.title.isNotEmpty() && data.desc.isNotEmpty()) {
                         holder.titleAndInfo.setFirstText(data.title)
@@ -273,7 +285,7 @@ open class AccountSelectionView(context: Context, attributeSet: AttributeSet) : 
          * rows show a pay tag.
          */
         override fun getItemViewType(position: Int): Int {
-            return if (data[position].identityType == 2) {
+            return if (data[position].identityType == SelectLogin_kTypeCompany) {
                 ACCOUNT_TYPE_CORP
             } else {
                 ACCOUNT_TYPE_PERSONAL
@@ -361,7 +373,7 @@ open class AccountSelectionView(context: Context, attributeSet: AttributeSet) : 
                     "identity_type" to it.identityType,
                     "corp_id" to it.cid
                 )
-            } ?: Variant.ofMap("identity_type" to 1)
+            } ?: Variant.ofMap("identity_type" to SelectLogin_kTypePersonal)
             // A missing auth_code is sent as an empty string.
             context.set("auth_code", mAuthCode ?: "")
             context.set("is_register", mIsRegister)
@@ -371,7 +383,7 @@ open class AccountSelectionView(context: Context, attributeSet: AttributeSet) : 
             context.set("login_mode", mLoginMode)
             context.set("from", mFrom)
 
-            viewModel.handle(1, context)
+            viewModel.handle(SelectLogin_kActionConfirmLogin, context)
         }
     }
 }

@@ -9,6 +9,30 @@ import android.widget.TextView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelGuestJoinCheckPhone
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Action_CommonCheckPhone_CheckPhoneFields_kStringArea
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Action_CommonCheckPhone_CheckPhoneFields_kStringCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Action_CommonCheckPhone_CheckPhoneFields_kStringPhone
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Action_CommonCheckPhone_InputChangeFields_kIntegerType
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Action_CommonCheckPhone_InputChangeFields_kStringContent
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Action_CommonCheckPhone_kClickSubTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Action_CommonCheckPhone_kMapCheckPhone
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Action_CommonCheckPhone_kMapInputChange
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Action_CommonCheckPhone_kSetRouterParams
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Prop_CommonCheckPhone_kBooleanBtnConfirmEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Prop_CommonCheckPhone_kBooleanBtnConfirmProgress
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Prop_CommonCheckPhone_kStringBtnConfirmText
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Prop_CommonCheckPhone_kStringSubTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Prop_CommonCheckPhone_kStringTextAnd
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Prop_CommonCheckPhone_kStringTextBack
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Prop_CommonCheckPhone_kStringTextBottomTips
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Prop_CommonCheckPhone_kStringTextPrivateProtocol
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Prop_CommonCheckPhone_kStringTextPrivateProtocolLink
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Prop_CommonCheckPhone_kStringTextSoftProtocol
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Prop_CommonCheckPhone_kStringTextSoftProtocolLink
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Prop_CommonCheckPhone_kStringTextTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Input_kTypePhone
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Input_kTypeSmsCode
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -37,66 +61,66 @@ constructor(
     // Selects which view model type this view is bound to; the VMProperty handlers below receive
     // its values.
     override val viewModelType: Int
-        get() = 129
+        get() = kViewModelGuestJoinCheckPhone
 
-    @VMProperty(name = 410010)
+    @VMProperty(name = Prop_CommonCheckPhone_kStringTextBack)
     fun onBindTextBack(text: String) {
         findViewById<HeaderView>(R.id.headerView).setLeftText(text)
     }
 
-    @VMProperty(name = 410011)
+    @VMProperty(name = Prop_CommonCheckPhone_kStringTextTitle)
     fun onBindTextTitle(title: String) {
         findViewById<TextView>(R.id.tvTitle).text = title
     }
 
-    @VMProperty(name = 410012)
+    @VMProperty(name = Prop_CommonCheckPhone_kStringBtnConfirmText)
     fun onBindBtnBtmConfirmText(text: String) {
         findViewById<CommonProgressButton>(R.id.btnConfirm).setText(text)
     }
 
-    @VMProperty(name = 410020)
+    @VMProperty(name = Prop_CommonCheckPhone_kBooleanBtnConfirmProgress)
     fun onBindBtnConfirmProgress(enable: Boolean) {
         findViewById<CommonProgressButton>(R.id.btnConfirm).setProgressEnable(enable)
     }
 
-    @VMProperty(name = 410014)
+    @VMProperty(name = Prop_CommonCheckPhone_kStringTextBottomTips)
     fun onBindBottomTips(tips: String) {
         findViewById<TextView>(R.id.tvTips).text = tips
     }
 
-    @VMProperty(name = 410015)
+    @VMProperty(name = Prop_CommonCheckPhone_kStringTextSoftProtocol)
     fun onBindSoftwareProtocolText(text: String) {
         findViewById<TextView>(R.id.tvSoftwareProtocol).text = text
     }
 
-    @VMProperty(name = 410016)
+    @VMProperty(name = Prop_CommonCheckPhone_kStringTextPrivateProtocol)
     fun onBindPrivateProtocolText(text: String) {
         findViewById<TextView>(R.id.tvPrivateProtocol).text = text
     }
 
-    @VMProperty(name = 410017)
+    @VMProperty(name = Prop_CommonCheckPhone_kStringTextAnd)
     fun onBindAndText(text: String) {
         findViewById<TextView>(R.id.tvAnd).text = text
     }
 
-    @VMProperty(name = 410018)
+    @VMProperty(name = Prop_CommonCheckPhone_kStringTextSoftProtocolLink)
     fun onBindSoftwareProtocolLink(link: String) {
         // Links are only stored here and opened on click; until one is bound, clicking the
         // matching text does nothing.
         mSoftwareProtocolLink = link
     }
 
-    @VMProperty(name = 410019)
+    @VMProperty(name = Prop_CommonCheckPhone_kStringTextPrivateProtocolLink)
     fun onBindPrivateProtocolLink(link: String) {
         mPrivateProtocolLink = link
     }
 
-    @VMProperty(name = 410013)
+    @VMProperty(name = Prop_CommonCheckPhone_kBooleanBtnConfirmEnable)
     fun onBindBtnRegisterEnable(enable: Boolean) {
         findViewById<CommonProgressButton>(R.id.btnConfirm).isEnabled = enable
     }
 
-    @VMProperty(name = 410021)
+    @VMProperty(name = Prop_CommonCheckPhone_kStringSubTitle)
     fun onBindSubTitle(subTitle: String) {
         findViewById<TextView>(R.id.tvSubtitle).text = subTitle
     }
@@ -132,10 +156,10 @@ constructor(
                 // 1 for the phone number here and 2 for the SMS code below.
                 override fun afterTextChanged(s: Editable) {
                     viewModel.handle(
-                        410032,
+                        Action_CommonCheckPhone_kMapInputChange,
                         Variant.newMap().apply {
-                            set(410041L, 1)
-                            set(410042L, s.toString())
+                            set(Action_CommonCheckPhone_InputChangeFields_kIntegerType, Input_kTypePhone)
+                            set(Action_CommonCheckPhone_InputChangeFields_kStringContent, s.toString())
                         })
                 }
             })
@@ -143,10 +167,10 @@ constructor(
             .addTextChangedListener(object : TextWatcherAdapter() {
                 override fun afterTextChanged(s: Editable) {
                     viewModel.handle(
-                        410032,
+                        Action_CommonCheckPhone_kMapInputChange,
                         Variant.newMap().apply {
-                            set(410041L, 2)
-                            set(410042L, s.toString())
+                            set(Action_CommonCheckPhone_InputChangeFields_kIntegerType, Input_kTypeSmsCode)
+                            set(Action_CommonCheckPhone_InputChangeFields_kStringContent, s.toString())
                         })
                 }
             })
@@ -158,7 +182,7 @@ constructor(
         // nothing is sent.
         val extras = activity.intent?.extras
         extras?.toVariant()?.let {
-            viewModel.handle(410030, it)
+            viewModel.handle(Action_CommonCheckPhone_kSetRouterParams, it)
         }
     }
 
@@ -167,24 +191,24 @@ constructor(
             R.id.btnConfirm -> {
                 // Area code, phone number and SMS code are read from the inputs at click time, so
                 // the model gets what is shown now.
-                viewModel.handle(410031, Variant.newMap().apply {
+                viewModel.handle(Action_CommonCheckPhone_kMapCheckPhone, Variant.newMap().apply {
                     set(
-                        410035L,
+                        Action_CommonCheckPhone_CheckPhoneFields_kStringArea,
                         findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode
                     )
                     set(
-                        410036L,
+                        Action_CommonCheckPhone_CheckPhoneFields_kStringPhone,
                         findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber
                     )
                     set(
-                        410037L,
+                        Action_CommonCheckPhone_CheckPhoneFields_kStringCode,
                         findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).getSmsCode()
                     )
                 })
             }
             R.id.tvSubtitle -> {
                 // The subtitle click carries no data; the view model decides what follows.
-                viewModel.handle(410029)
+                viewModel.handle(Action_CommonCheckPhone_kClickSubTitle)
             }
             R.id.tvSoftwareProtocol -> {
                 // Opens only after the view model has bound a link.

@@ -50,7 +50,7 @@ class NameWithTipsInputView(context: Context, attrs: AttributeSet) : ConstraintL
     }
 
     fun setErrorText(text: String) {
-        WmToast.makeText(context, text, 0)
+        WmToast.makeText(context, text, WmToast.LENGTH_SHORT)
     }
 
     override fun onFinishInflate() {

@@ -9,6 +9,28 @@ import android.widget.TextView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelAccountLogin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.AccountLoginVm_kBtnClearVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.AccountLoginVm_kBtnForgetPasswordVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.AccountLoginVm_kBtnLogin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.AccountLoginVm_kBtnLoginEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.AccountLoginVm_kBtnLoginInProgress
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.AccountLoginVm_kBtnRegisterVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.AccountLoginVm_kPasswordTextError
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.AccountLoginVm_kTextForgetPassword
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.AccountLoginVm_kTextGuideLogin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.AccountLoginVm_kTextGuideRegister
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.AccountLoginVm_kTextKeyPassword
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.AccountLoginVm_kTextPassword
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.AccountLoginVm_kTextPasswordHint
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.AccountLoginVm_kTextTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Account_kActionInputChange
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Account_kActionLogin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Account_kActionToForgetPassword
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Account_kActionToRegister
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Account_kActionToSmsCodeLogin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Input_kTypePassword
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Input_kTypePhone
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -22,78 +44,78 @@ import com.tencent.wemeet.sdk.ktextensions.toVariant
 class PasswordLoginView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
     TouchHideImmConstraintLayout(context, attrs), MVVMView<StatefulViewModel>, View.OnClickListener {
     override val viewModelType: Int
-        get() = 72
+        get() = kViewModelAccountLogin
 
-    @VMProperty(name = 280009)
+    @VMProperty(name = AccountLoginVm_kTextTitle)
     fun onBindTextTitle(title: String) {
         findViewById<TextView>(R.id.tvTitle).text = title
     }
 
-    @VMProperty(name = 280010)
+    @VMProperty(name = AccountLoginVm_kTextGuideLogin)
     fun onBindGuideToSmsCodeLoginText(text: String) {
         findViewById<TextView>(R.id.tvGuideToSmsCodeLogin).text = text
     }
 
-    @VMProperty(name = 280012)
+    @VMProperty(name = AccountLoginVm_kTextGuideRegister)
     fun onBindGuideToRegisterText(text: String) {
         findViewById<TextView>(R.id.tvGuideToRegister).text = text
     }
 
-    @VMProperty(name = 280011)
+    @VMProperty(name = AccountLoginVm_kBtnLogin)
     fun onBindBtnLoginText(text: String) {
         findViewById<CommonProgressButton>(R.id.btnLogin).setText(text)
     }
 
-    @VMProperty(name = 280023)
+    @VMProperty(name = AccountLoginVm_kBtnLoginInProgress)
     fun onBindBtnLoginInProgress(enable: Boolean) {
         findViewById<CommonProgressButton>(R.id.btnLogin).setProgressEnable(enable)
     }
 
-    @VMProperty(name = 280014)
+    @VMProperty(name = AccountLoginVm_kTextKeyPassword)
     fun onBindPasswordTitle(title: String) {
         findViewById<PasswordInputView>(R.id.viewPasswordInput).setPasswordTitle(title)
     }
 
-    @VMProperty(name = 280013)
+    @VMProperty(name = AccountLoginVm_kTextPassword)
     fun onBindPassword(password: String) {
         findViewById<PasswordInputView>(R.id.viewPasswordInput).setPassword(password)
     }
 
-    @VMProperty(name = 280015)
+    @VMProperty(name = AccountLoginVm_kTextPasswordHint)
     fun onBindPasswordHint(hint: String) {
         findViewById<PasswordInputView>(R.id.viewPasswordInput).setPasswordHint(hint)
     }
 
 
-    @VMProperty(name = 280016)
+    @VMProperty(name = AccountLoginVm_kTextForgetPassword)
     fun onBindForgetPasswordText(text: String) {
         findViewById<PasswordInputView>(R.id.viewPasswordInput).setForgetText(text)
     }
 
 
-    @VMProperty(name = 280018)
+    @VMProperty(name = AccountLoginVm_kBtnClearVisible)
     fun onBindClearBtnVisibility(visible: Boolean) {
         findViewById<PasswordInputView>(R.id.viewPasswordInput).setClearButtonVisibility(visible)
     }
 
 
-    @VMProperty(name = 280017)
+    @VMProperty(name = AccountLoginVm_kBtnLoginEnable)
     fun onBindLoginBtnEnable(enable: Boolean) {
         findViewById<CommonProgressButton>(R.id.btnLogin).also { it.isEnabled = enable }
     }
 
-    @VMProperty(name = 280022)
+    @VMProperty(name = AccountLoginVm_kPasswordTextError)
     fun onBindPasswordErrorText(text: String) {
         findViewById<PasswordInputView>(R.id.viewPasswordInput).setErrorText(text)
     }
 
-    @VMProperty(name = 280024)
+    @VMProperty(name = AccountLoginVm_kBtnRegisterVisible)
     fun onBindRegisterVisible(visible: Boolean) {
         // GONE rather than INVISIBLE, so a hidden register link takes up no space in the layout.
         findViewById<TextView>(R.id.tvGuideToRegister).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    @VMProperty(name = 280025)
+    @VMProperty(name = AccountLoginVm_kBtnForgetPasswordVisible)
     fun onBindForgetPasswordVisible(visible: Boolean) {
         findViewById<PasswordInputView>(R.id.viewPasswordInput).setForgetTextVisibility(visible)
     }
@@ -116,9 +138,9 @@ class PasswordLoginView @JvmOverloads constructor(context: Context, attrs: Attri
         findViewById<PasswordInputView>(R.id.viewPasswordInput).addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable) {
                 viewModel.handle(
-                    4,
+                    Account_kActionInputChange,
                     Variant.ofMap(
-                        "type" to 3,
+                        "type" to Input_kTypePassword,
                         "content" to editable.toString(),
                     )
                 )
@@ -127,9 +149,9 @@ class PasswordLoginView @JvmOverloads constructor(context: Context, attrs: Attri
         findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable) {
                 viewModel.handle(
-                    4,
+                    Account_kActionInputChange,
                     Variant.ofMap(
-                        "type" to 1,
+                        "type" to Input_kTypePhone,
                         "content" to editable.toString(),
                     )
                 )
@@ -190,7 +212,7 @@ class PasswordLoginView @JvmOverloads constructor(context: Context, attrs: Attri
             // never the password.
             R.id.tvGuideToSmsCodeLogin -> {
                 viewModel.handle(
-                    3,
+                    Account_kActionToSmsCodeLogin,
                     Variant.ofMap(
                         "area" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode,
                         "phone" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber,
@@ -201,7 +223,7 @@ class PasswordLoginView @JvmOverloads constructor(context: Context, attrs: Attri
             // view model.
             R.id.btnLogin -> {
                 viewModel.handle(
-                    2,
+                    Account_kActionLogin,
                     Variant.ofMap(
                         "area" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode,
                         "phone" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber,
@@ -211,7 +233,7 @@ class PasswordLoginView @JvmOverloads constructor(context: Context, attrs: Attri
             }
             R.id.tvGuideToRegister -> {
                 viewModel.handle(
-                    1,
+                    Account_kActionToRegister,
                     Variant.ofMap(
                         "area" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode,
                         "phone" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber,
@@ -225,7 +247,7 @@ class PasswordLoginView @JvmOverloads constructor(context: Context, attrs: Attri
             }
             R.id.tvGuideToForgetPassword -> {
                 viewModel.handle(
-                    6,
+                    Account_kActionToForgetPassword,
                     Variant.ofMap(
                         "area" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode,
                         "phone" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber,

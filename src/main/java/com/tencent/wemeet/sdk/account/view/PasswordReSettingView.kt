@@ -8,6 +8,13 @@ import android.widget.TextView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelResetPassword
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ResetPasswordVm_kBtnConfirmEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ResetPasswordVm_kBtnConfirmInProgress
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ResetPasswordVm_kUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Input_kTypePassword
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ResetPassword_kConfirmAction
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ResetPassword_kInputChange
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -21,25 +28,25 @@ import com.tencent.wemeet.sdk.ktextensions.toVariant
 class PasswordReSettingView @JvmOverloads constructor(context: Context, attrs: AttributeSet) :
     TouchHideImmConstraintLayout(context, attrs), MVVMView<StatefulViewModel>, View.OnClickListener {
     override val viewModelType: Int
-        get() = 57
+        get() = kViewModelResetPassword
 
     /**
      * The title and the confirm-button text arrive together in one map, under "title_of_view" and
      * "confirm_button_title".
      */
-    @VMProperty(name = 280156)
+    @VMProperty(name = ResetPasswordVm_kUiData)
     fun onBindUiData(data: Variant.Map) {
         findViewById<TextView>(R.id.tvTitle).text = data.getString("title_of_view")
         findViewById<CommonProgressButton>(R.id.btnConfirm).setText(
             data.getString("confirm_button_title"))
     }
 
-    @VMProperty(name = 280155)
+    @VMProperty(name = ResetPasswordVm_kBtnConfirmEnable)
     fun onBindBtnConfirmEnable(enable: Boolean) {
         findViewById<CommonProgressButton>(R.id.btnConfirm).also { it.isEnabled = enable }
     }
 
-    @VMProperty(name = 280154)
+    @VMProperty(name = ResetPasswordVm_kBtnConfirmInProgress)
     fun onBindBtnConfirmInProgress(enable: Boolean) {
         findViewById<CommonProgressButton>(R.id.btnConfirm).setProgressEnable(enable)
     }
@@ -78,9 +85,9 @@ class PasswordReSettingView @JvmOverloads constructor(context: Context, attrs: A
                 // login screen.
                 override fun afterTextChanged(editable: Editable) {
                     viewModel.handle(
-                        4,
+                        ResetPassword_kInputChange,
                         Variant.ofMap(
-                            "type" to 3,
+                            "type" to Input_kTypePassword,
                             "content" to editable.toString(),
                         )
                     )
@@ -100,7 +107,7 @@ class PasswordReSettingView @JvmOverloads constructor(context: Context, attrs: A
             // stands at click time.
             R.id.btnConfirm -> {
                 viewModel.handle(
-                    0,
+                    ResetPassword_kConfirmAction,
                     Variant.ofMap(
                         "area" to mAreaCode,
                         "phone" to mPhoneNumber,

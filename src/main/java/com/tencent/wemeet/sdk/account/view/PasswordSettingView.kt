@@ -11,6 +11,28 @@ import android.widget.TextView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelRegisterSetPassword
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterSetPasswordVm_kBtnConfirmEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterSetPasswordVm_kBtnConfirmInProgress
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterSetPasswordVm_kBtnConfirmText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterSetPasswordVm_kNameClearVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterSetPasswordVm_kNameTextError
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterSetPasswordVm_kPlaceHolderOfName
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterSetPasswordVm_kTextAnd
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterSetPasswordVm_kTextBottomTips
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterSetPasswordVm_kTextName
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterSetPasswordVm_kTextPrivateProtocol
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterSetPasswordVm_kTextPrivateProtocolLink
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterSetPasswordVm_kTextSoftProtocol
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterSetPasswordVm_kTextSoftProtocolLink
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterSetPasswordVm_kTextTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterSetPasswordVm_kTipsOfName
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterSetPasswordVm_kTitleOfName
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Input_kTypeName
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Input_kTypePassword
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.RegisterSetPassword_kActionSetPassword
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.RegisterSetPassword_kInit
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.RegisterSetPassword_kInputChange
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -153,7 +175,7 @@ class PasswordSettingView(context: Context, attrs: AttributeSet) :
             override fun afterTextChanged(editable: Editable) {
                 viewModel.handle(
                     Commands.inputChanged,
-                    Variant.ofMap("type" to 3, "content" to editable.toString())
+                    Variant.ofMap("type" to Input_kTypePassword, "content" to editable.toString())
                 )
             }
         })
@@ -172,7 +194,7 @@ class PasswordSettingView(context: Context, attrs: AttributeSet) :
                 val content = editable.toString().trim()
                 viewModel.handle(
                     Commands.inputChanged,
-                    Variant.ofMap("type" to 5, "content" to content)
+                    Variant.ofMap("type" to Input_kTypeName, "content" to content)
                 )
             }
         })
@@ -223,37 +245,37 @@ class PasswordSettingView(context: Context, attrs: AttributeSet) :
      * This id selects which view model is bound to this view. It must match the one registered for
      * this screen.
      */
-    override val viewModelType get() = 59
+    override val viewModelType get() = kViewModelRegisterSetPassword
 
     /**
      * These ids must match the view model's property ids exactly. They are not in numeric order,
      * for example nameTitle is 280125.
      */
     object Fields {
-        const val title = 280110
-        const val btnConfirmText = 280111
-        const val btnConfirmInProgress = 280119
-        const val btnConfirmEnable = 280112
-        const val bottomTips = 280113
-        const val softwareProtocolText = 280114
-        const val privateProtocolText = 280115
-        const val andText = 280116
-        const val softwareProtocolLink = 280117
-        const val privateProtocolLink = 280118
-        const val name = 280120
-        const val nameTitle = 280125
-        const val nameHint = 280121
-        const val nameTips = 280123
-        const val nameClearBtnVisibility = 280124
-        const val nameErrorText = 280122
+        const val title = RegisterSetPasswordVm_kTextTitle
+        const val btnConfirmText = RegisterSetPasswordVm_kBtnConfirmText
+        const val btnConfirmInProgress = RegisterSetPasswordVm_kBtnConfirmInProgress
+        const val btnConfirmEnable = RegisterSetPasswordVm_kBtnConfirmEnable
+        const val bottomTips = RegisterSetPasswordVm_kTextBottomTips
+        const val softwareProtocolText = RegisterSetPasswordVm_kTextSoftProtocol
+        const val privateProtocolText = RegisterSetPasswordVm_kTextPrivateProtocol
+        const val andText = RegisterSetPasswordVm_kTextAnd
+        const val softwareProtocolLink = RegisterSetPasswordVm_kTextSoftProtocolLink
+        const val privateProtocolLink = RegisterSetPasswordVm_kTextPrivateProtocolLink
+        const val name = RegisterSetPasswordVm_kTextName
+        const val nameTitle = RegisterSetPasswordVm_kTitleOfName
+        const val nameHint = RegisterSetPasswordVm_kPlaceHolderOfName
+        const val nameTips = RegisterSetPasswordVm_kTipsOfName
+        const val nameClearBtnVisibility = RegisterSetPasswordVm_kNameClearVisible
+        const val nameErrorText = RegisterSetPasswordVm_kNameTextError
     }
 
     /**
      * These command ids are shared with the view model. Changing one breaks the matching handler.
      */
     object Commands {
-        const val actionTrigger = 1
-        const val inputChanged = 2
-        const val loadProperties = 3
+        const val actionTrigger = RegisterSetPassword_kActionSetPassword
+        const val inputChanged = RegisterSetPassword_kInputChange
+        const val loadProperties = RegisterSetPassword_kInit
     }
 }

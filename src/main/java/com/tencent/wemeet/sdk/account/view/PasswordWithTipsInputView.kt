@@ -16,6 +16,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPasswordInput
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.PasswordInputVm_kBtnClearVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.PasswordInputVm_kIsPasswordVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.PasswordInputVm_kPasswordTextError
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.PasswordInputVm_kPlaceholderOfPassword
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.PasswordInputVm_kTipsOfPassword
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.PasswordInputVm_kTitleOfPassword
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.PasswordInput_kPasswordChange
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.PasswordInput_kShowPassword
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -63,7 +72,7 @@ class PasswordWithTipsInputView(context: Context, attrs: AttributeSet) :
      */
     @VMProperty(name = Fields.errorText)
     fun onBindErrorText(text: String) {
-        WmToast.makeText(context, text, 0)
+        WmToast.makeText(context, text, WmToast.LENGTH_SHORT)
     }
 
     override fun onFinishInflate() {
@@ -128,22 +137,22 @@ class PasswordWithTipsInputView(context: Context, attrs: AttributeSet) :
      * Property ids must match this view model's ids exactly.
      */
     object Fields {
-        const val title = 280085
-        const val hint = 280087
-        const val tips = 280086
-        const val passwordVisibility = 280084
-        const val clearBtnVisibility = 280081
-        const val errorText = 280082
+        const val title = PasswordInputVm_kTitleOfPassword
+        const val hint = PasswordInputVm_kPlaceholderOfPassword
+        const val tips = PasswordInputVm_kTipsOfPassword
+        const val passwordVisibility = PasswordInputVm_kIsPasswordVisible
+        const val clearBtnVisibility = PasswordInputVm_kBtnClearVisible
+        const val errorText = PasswordInputVm_kPasswordTextError
     }
 
     object Commands {
-        const val textChanged = 1
-        const val actionTrigger = 2
+        const val textChanged = PasswordInput_kPasswordChange
+        const val actionTrigger = PasswordInput_kShowPassword
     }
 
     /**
      * This id selects the view model bound to this input. It is separate from the parent screen's
      * id, 59.
      */
-    override val viewModelType get() = 61
+    override val viewModelType get() = kViewModelPasswordInput
 }

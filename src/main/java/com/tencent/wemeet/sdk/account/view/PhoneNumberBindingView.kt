@@ -9,6 +9,27 @@ import android.widget.TextView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelBindPhone
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.BindPhoneVm_kBtnConfirmEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.BindPhoneVm_kBtnConfirmInProgress
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.BindPhoneVm_kBtnConfirmText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.BindPhoneVm_kTextAnd
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.BindPhoneVm_kTextBottomTips
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.BindPhoneVm_kTextPrivateProtocol
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.BindPhoneVm_kTextPrivateProtocolLink
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.BindPhoneVm_kTextSoftProtocol
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.BindPhoneVm_kTextSoftProtocolLink
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.BindPhoneVm_kTextSubTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.BindPhoneVm_kTextTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.BindPhone_kGoogleBind
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.BindPhone_kInputChange
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.BindPhone_kWechatBind
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.BindPhone_kWeworkBind
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Input_kTypePhone
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Input_kTypeSmsCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SmsCode_kTypeGoogleLogin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SmsCode_kTypeWechatBind
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SmsCode_kTypeWeworkBind
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -45,57 +66,57 @@ class PhoneNumberBindingView(context: Context, attrs: AttributeSet) : TouchHideI
     // 透传过来的来源页面
     private var mFromPage: String = ""
 
-    @VMProperty(name = 280299)
+    @VMProperty(name = BindPhoneVm_kTextTitle)
     fun onBindTextTitle(title: String) {
         findViewById<TextView>(R.id.tvTitle).text = title
     }
 
-    @VMProperty(name = 280300)
+    @VMProperty(name = BindPhoneVm_kTextSubTitle)
     fun onBindTextSubTitle(subtitle: String) {
         findViewById<TextView>(R.id.tvSubtitle).text = subtitle
     }
 
-    @VMProperty(name = 280301)
+    @VMProperty(name = BindPhoneVm_kBtnConfirmText)
     fun onBindBtnConfirmText(text: String) {
         findViewById<CommonProgressButton>(R.id.btnConfirm).setText(text)
     }
 
-    @VMProperty(name = 280302)
+    @VMProperty(name = BindPhoneVm_kBtnConfirmEnable)
     fun onBindBtnConfrimEnable(enable: Boolean) {
         findViewById<CommonProgressButton>(R.id.btnConfirm).isEnabled = enable
     }
 
-    @VMProperty(name = 280309)
+    @VMProperty(name = BindPhoneVm_kBtnConfirmInProgress)
     fun onBindBtnConfirmInProgress(enable: Boolean) {
         findViewById<CommonProgressButton>(R.id.btnConfirm).setProgressEnable(enable)
     }
 
-    @VMProperty(name = 280303)
+    @VMProperty(name = BindPhoneVm_kTextBottomTips)
     fun onBindTips(tips: String) {
         findViewById<TextView>(R.id.tvBindingTips).text = tips
     }
 
-    @VMProperty(name = 280304)
+    @VMProperty(name = BindPhoneVm_kTextSoftProtocol)
     fun onBindSoftwareProtocolText(text: String) {
         findViewById<TextView>(R.id.tvSoftwareProtocol).text = text
     }
 
-    @VMProperty(name = 280305)
+    @VMProperty(name = BindPhoneVm_kTextPrivateProtocol)
     fun onBindPrivateProtocolText(text: String) {
         findViewById<TextView>(R.id.tvPrivateProtocol).text = text
     }
 
-    @VMProperty(name = 280306)
+    @VMProperty(name = BindPhoneVm_kTextAnd)
     fun onBindAndText(text: String) {
         findViewById<TextView>(R.id.tvAnd).text = text
     }
 
-    @VMProperty(name = 280307)
+    @VMProperty(name = BindPhoneVm_kTextSoftProtocolLink)
     fun onBindSoftwareProtocolLink(link: String) {
         mSoftwareProtocolLink = link
     }
 
-    @VMProperty(name = 280308)
+    @VMProperty(name = BindPhoneVm_kTextPrivateProtocolLink)
     fun onBindPrivateProtocolLink(link: String) {
         mPrivateProtocolLink = link
     }
@@ -125,16 +146,16 @@ class PhoneNumberBindingView(context: Context, attrs: AttributeSet) : TouchHideI
             mBindPage = when (mFromPage) {
                 // Google绑定
                 "google_register" -> {
-                    1
+                    BindPhone_kGoogleBind
                 }
 
                 // 企业微信绑定
                 "wework_register" -> {
-                    3
+                    BindPhone_kWeworkBind
                 }
 
                 else -> {
-                    0
+                    BindPhone_kWechatBind
                 }
             }
         }
@@ -155,8 +176,8 @@ class PhoneNumberBindingView(context: Context, attrs: AttributeSet) : TouchHideI
         findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable) {
                 viewModel.handle(
-                    4, Variant.ofMap(
-                        "type" to 2,
+                    BindPhone_kInputChange, Variant.ofMap(
+                        "type" to Input_kTypeSmsCode,
                         "content" to editable.toString(),
                     )
                 )
@@ -167,8 +188,8 @@ class PhoneNumberBindingView(context: Context, attrs: AttributeSet) : TouchHideI
             TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable) {
                 viewModel.handle(
-                    4, Variant.ofMap(
-                        "type" to 1,
+                    BindPhone_kInputChange, Variant.ofMap(
+                        "type" to Input_kTypePhone,
                         "content" to editable.toString(),
                     )
                 )
@@ -178,7 +199,7 @@ class PhoneNumberBindingView(context: Context, attrs: AttributeSet) : TouchHideI
         // 企业微信绑定的场景不显示副标题
         val tvSubtitle = findViewById<TextView>(R.id.tvSubtitle)
         // The subtitle is hidden only for bind page 3.
-        tvSubtitle.visibility = if (mBindPage == 3) View.GONE else View.VISIBLE
+        tvSubtitle.visibility = if (mBindPage == BindPhone_kWeworkBind) View.GONE else View.VISIBLE
 
         // The providers read the phone input at call time, so the SMS view always gets the number
         // currently typed.
@@ -189,10 +210,10 @@ class PhoneNumberBindingView(context: Context, attrs: AttributeSet) : TouchHideI
             { findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode }
 
         // 按绑定来源选择短信验证码的业务 id
-        var businessId = 4
+        var businessId = SmsCode_kTypeWechatBind
         when (mBindPage) {
-            1 -> businessId = 16
-            3 -> businessId = 18
+            BindPhone_kGoogleBind -> businessId = SmsCode_kTypeGoogleLogin
+            BindPhone_kWeworkBind -> businessId = SmsCode_kTypeWeworkBind
         }
         // The lambda returns the value captured here, so a later change to mBindPage does not
         // reach the SMS view.
@@ -252,5 +273,5 @@ class PhoneNumberBindingView(context: Context, attrs: AttributeSet) : TouchHideI
     }
 
     override val viewModelType: Int
-        get() = 73
+        get() = kViewModelBindPhone
 }

@@ -9,6 +9,13 @@ import android.widget.TextView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelCheckPhoneNumber
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.CheckPhoneNumberVm_kBtnNextEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.CheckPhoneNumberVm_kBtnNextText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.CheckPhoneNumberVm_kTextTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Input_kTypePhone
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ResetPassword_kCheckPhoneNumber
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ResetPassword_kInputChange
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -32,19 +39,19 @@ class PhoneNumberCheckingView @JvmOverloads constructor(context: Context, attrs:
      */
     private val initFlag = AtomicBoolean(false)
 
-    override val viewModelType: Int get() = 76
+    override val viewModelType: Int get() = kViewModelCheckPhoneNumber
 
-    @VMProperty(name = 280031)
+    @VMProperty(name = CheckPhoneNumberVm_kTextTitle)
     fun onBindTextTitle(title: String) {
         findViewById<TextView>(R.id.tvTitle).text = title
     }
 
-    @VMProperty(name = 280032)
+    @VMProperty(name = CheckPhoneNumberVm_kBtnNextText)
     fun onBindBtnNextText(text: String) {
         findViewById<CommonProgressButton>(R.id.btnNext).setText(text)
     }
 
-    @VMProperty(name = 280033)
+    @VMProperty(name = CheckPhoneNumberVm_kBtnNextEnable)
     fun onBindBtnNextEnable(enable: Boolean) {
         findViewById<CommonProgressButton>(R.id.btnNext).isEnabled = enable
     }
@@ -70,8 +77,8 @@ class PhoneNumberCheckingView @JvmOverloads constructor(context: Context, attrs:
         // Every edit sends the whole current text, not a delta, tagged with type 1.
         findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable) {
-                viewModel.handle(4, Variant.ofMap(
-                    "type" to 1,
+                viewModel.handle(ResetPassword_kInputChange, Variant.ofMap(
+                    "type" to Input_kTypePhone,
                     "content" to editable.toString()
                 ))
             }
@@ -105,7 +112,7 @@ class PhoneNumberCheckingView @JvmOverloads constructor(context: Context, attrs:
             R.id.btnNext -> {
                 // Area and number are read from the input view at click time, so user edits are
                 // sent; from echoes the value received at launch.
-                viewModel.handle(1, Variant.ofMap(
+                viewModel.handle(ResetPassword_kCheckPhoneNumber, Variant.ofMap(
                     "area" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode,
                     "from" to from,
                     "phone" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber

@@ -14,6 +14,33 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelRegister
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterVm_kBtnRegister
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterVm_kBtnRegisterEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterVm_kBtnRegisterInProgress
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterVm_kEnableExtraJapaneseLink
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterVm_kIsOverseaVersion
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterVm_kOverseaProtocolTip
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterVm_kTextAnd
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterVm_kTextBack
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterVm_kTextBottomTips
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterVm_kTextJapanesePrivateProtocol
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterVm_kTextJapanesePrivateProtocolLink
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterVm_kTextJapaneseSoftProtocol
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterVm_kTextJapaneseSoftProtocolLink
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterVm_kTextPrivateProtocol
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterVm_kTextPrivateProtocolLink
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterVm_kTextSoftProtocol
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterVm_kTextSoftProtocolLink
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.RegisterVm_kTextTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Input_kTypePhone
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Input_kTypeSmsCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Register_kActionRegister
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Register_kAreaCodeChange
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Register_kCheckPrivateProtocol
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Register_kCheckSoftProtocol
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Register_kInputChange
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SmsCode_kTypeRegister
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -51,27 +78,27 @@ class RegisterView constructor(context: Context, attrs: AttributeSet) :
     // 日本隐私服务协议的链接
     private var mJapanesePrivateProtocolLink: String? = null
 
-    @VMProperty(name = 280131)
+    @VMProperty(name = RegisterVm_kTextBack)
     fun onBindTextBack(text: String) {
         findViewById<HeaderView>(R.id.headerView).setLeftText(text)
     }
 
-    @VMProperty(name = 280132)
+    @VMProperty(name = RegisterVm_kTextTitle)
     fun onBindTextTitle(title: String) {
         findViewById<TextView>(R.id.tvTitle).text = title
     }
 
-    @VMProperty(name = 280133)
+    @VMProperty(name = RegisterVm_kBtnRegister)
     fun onBindBtnRegisterText(text: String) {
         findViewById<CommonProgressButton>(R.id.btnRegister).setText(text)
     }
 
-    @VMProperty(name = 280148)
+    @VMProperty(name = RegisterVm_kBtnRegisterInProgress)
     fun onBindBtnRegisterInProgress(enable: Boolean) {
         findViewById<CommonProgressButton>(R.id.btnRegister).setProgressEnable(enable)
     }
 
-    @VMProperty(name = 280134)
+    @VMProperty(name = RegisterVm_kTextBottomTips)
     fun onBindBottomTips(tips: String) {
         findViewById<TextView>(R.id.tvRegisterTips).text = tips
     }
@@ -80,49 +107,49 @@ class RegisterView constructor(context: Context, attrs: AttributeSet) :
      * The same text goes to the domestic and oversea labels, because only one of them is shown at
      * a time.
      */
-    @VMProperty(name = 280135)
+    @VMProperty(name = RegisterVm_kTextSoftProtocol)
     fun onBindSoftwareProtocolText(text: String) {
         findViewById<TextView>(R.id.tvSoftwareProtocol).text = text
         findViewById<TextView>(R.id.tvOverseaSoftwareProtocol).text = text
     }
 
-    @VMProperty(name = 280136)
+    @VMProperty(name = RegisterVm_kTextPrivateProtocol)
     fun onBindPrivateProtocolText(text: String) {
         findViewById<TextView>(R.id.tvPrivateProtocol).text = text
         findViewById<TextView>(R.id.tvOverseaPrivateProtocol).text = text
     }
 
-    @VMProperty(name = 280137)
+    @VMProperty(name = RegisterVm_kTextJapaneseSoftProtocol)
     fun onBindJapaneseSoftProtocol(text: String) {
         findViewById<TextView>(R.id.tvJapaneseOverseaSoftwareProtocol).text = text
     }
 
-    @VMProperty(name = 280138)
+    @VMProperty(name = RegisterVm_kTextJapanesePrivateProtocol)
     fun onBindJapanesePrivateProtocol(text: String) {
         findViewById<TextView>(R.id.tvJapaneseOverseaPrivateProtocol).text = text
     }
 
-    @VMProperty(name = 280141)
+    @VMProperty(name = RegisterVm_kTextAnd)
     fun onBindAndText(text:String) {
         findViewById<TextView>(R.id.tvAnd).text = text
     }
 
-    @VMProperty(name = 280142)
+    @VMProperty(name = RegisterVm_kTextSoftProtocolLink)
     fun onBindSoftwareProtocolLink(link: String) {
         this.mSoftwareProtocolLink = link
     }
 
-    @VMProperty(name = 280143)
+    @VMProperty(name = RegisterVm_kTextPrivateProtocolLink)
     fun onBindPrivateProtocolLink(link: String) {
         this.mPrivateProtocolLink = link
     }
 
-    @VMProperty(name = 280144)
+    @VMProperty(name = RegisterVm_kTextJapaneseSoftProtocolLink)
     fun onBindJapaneseSoftProtocolLink(link: String) {
         this.mJapaneseSoftwareProtocolLink = link
     }
 
-    @VMProperty(name = 280145)
+    @VMProperty(name = RegisterVm_kTextJapanesePrivateProtocolLink)
     fun onBindJapanesePrivateProtocollLink(link: String) {
         this.mJapanesePrivateProtocolLink = link
     }
@@ -130,20 +157,20 @@ class RegisterView constructor(context: Context, attrs: AttributeSet) :
     /**
      * Both Japanese labels are shown or hidden together.
      */
-    @VMProperty(name = 280146)
+    @VMProperty(name = RegisterVm_kEnableExtraJapaneseLink)
     fun onBindEnableExtraJapaneseLink(enable: Boolean) {
         val visibility = if (enable) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.tvJapaneseOverseaSoftwareProtocol).visibility = visibility
         findViewById<TextView>(R.id.tvJapaneseOverseaPrivateProtocol).visibility = visibility
     }
 
-    @VMProperty(name = 280140)
+    @VMProperty(name = RegisterVm_kOverseaProtocolTip)
     fun onBindOverseaProtocolTip(tip: String) {
         findViewById<AppCompatCheckBox>(R.id.checkboxOverseaSoftwareProtocol).text = tip
         findViewById<AppCompatCheckBox>(R.id.checkboxOverseaPrivateProtocol).text = tip
     }
 
-    @VMProperty(name = 280147)
+    @VMProperty(name = RegisterVm_kBtnRegisterEnable)
     fun onBindBtnRegisterEnable(enable: Boolean) {
         findViewById<CommonProgressButton>(R.id.btnRegister).isEnabled = enable
     }
@@ -152,7 +179,7 @@ class RegisterView constructor(context: Context, attrs: AttributeSet) :
      * Exactly one protocol block is visible: the domestic tips and protocol row when not oversea,
      * or the two oversea rows when oversea.
      */
-    @VMProperty(name = 280139)
+    @VMProperty(name = RegisterVm_kIsOverseaVersion)
     fun onBindIsOverseaVersion(isOversea: Boolean) {
         mIsOverseaVersion = isOversea
         val protocolVisibility = if (isOversea) View.GONE else View.VISIBLE
@@ -204,22 +231,22 @@ class RegisterView constructor(context: Context, attrs: AttributeSet) :
 
         // The SMS request always uses business id 1 for this screen.
         findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).businessIdProvider = {
-            1
+            SmsCode_kTypeRegister
         }
 
         // Each box reports under its own event id (4 here, 5 below), but both send the combined
         // state rather than this box's own value.
         findViewById<AppCompatCheckBox>(R.id.checkboxOverseaSoftwareProtocol).setOnCheckedChangeListener { _, _ ->
-            viewModel.handle(4, Variant.ofMap("isAllowAllProtocolCheck" to isAllowAllProtocol()))
+            viewModel.handle(Register_kCheckSoftProtocol, Variant.ofMap("isAllowAllProtocolCheck" to isAllowAllProtocol()))
         }
         findViewById<AppCompatCheckBox>(R.id.checkboxOverseaPrivateProtocol).setOnCheckedChangeListener { _, _ ->
-            viewModel.handle(5, Variant.ofMap("isAllowAllProtocolCheck" to isAllowAllProtocol()))
+            viewModel.handle(Register_kCheckPrivateProtocol, Variant.ofMap("isAllowAllProtocolCheck" to isAllowAllProtocol()))
         }
         // Event 3 fires on every area code edit and carries the current code.
         findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).addAreaChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable) {
                 viewModel.handle(
-                    3,
+                    Register_kAreaCodeChange,
                     Variant.ofMap("show_country_code" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode)
                 )
             }
@@ -229,8 +256,8 @@ class RegisterView constructor(context: Context, attrs: AttributeSet) :
         findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable) {
                 viewModel.handle(
-                    2, Variant.ofMap(
-                        "type" to 1,
+                    Register_kInputChange, Variant.ofMap(
+                        "type" to Input_kTypePhone,
                         "content" to editable.toString(),
                         "isAllowAllProtocolCheck" to isAllowAllProtocol()
                     )
@@ -241,8 +268,8 @@ class RegisterView constructor(context: Context, attrs: AttributeSet) :
         findViewById<SmsCodeInputView>(R.id.viewSmsCodeInput).addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable) {
                 viewModel.handle(
-                    2, Variant.ofMap(
-                        "type" to 2,
+                    Register_kInputChange, Variant.ofMap(
+                        "type" to Input_kTypeSmsCode,
                         "content" to editable.toString(),
                         "isAllowAllProtocolCheck" to isAllowAllProtocol()
                     )
@@ -287,7 +314,7 @@ class RegisterView constructor(context: Context, attrs: AttributeSet) :
             // click time.
             R.id.btnRegister -> {
                 viewModel.handle(
-                    1, Variant.ofMap(
+                    Register_kActionRegister, Variant.ofMap(
                         "area" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).areaCode,
                         "phone" to findViewById<PhoneNumberInputView>(R.id.viewPhoneNumberInput).phoneNumber,
                         "session" to mSession,
@@ -336,7 +363,7 @@ class RegisterView constructor(context: Context, attrs: AttributeSet) :
     }
 
     override val viewModelType: Int get() {
-        return 54
+        return kViewModelRegister
     }
 
 }

@@ -9,6 +9,22 @@ import android.widget.TextView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSsoInputDomain
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputDomainVm_kAnnotationText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputDomainVm_kCommitButtonEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputDomainVm_kCommitButtonText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputDomainVm_kDomain
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputDomainVm_kIDontKnowDomainText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputDomainVm_kSSOHelpText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputDomainVm_kSubtitleText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputDomainVm_kTextfieldPlaceholder
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputDomainVm_kTitleText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputDomainVm_kUserDefaultSubdomain
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SSOInputDomain_kAttachParam
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SSOInputDomain_kCommit
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SSOInputDomain_kIDontKnowDomain
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SSOInputDomain_kInputChange
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SSOInputDomain_kSSOHelp
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -37,15 +53,15 @@ class SSODomainLoginView @JvmOverloads constructor(
             R.id.tvGuideEnterpriseDomainLogin -> {
                 // The action goes to the view model before finish() is called, so it is handled
                 // while the activity is still running.
-                viewModel.handle(2)
+                viewModel.handle(SSOInputDomain_kIDontKnowDomain)
                 activity.finish()
             }
             R.id.btnLogin -> {
-                viewModel.handle(4)
+                viewModel.handle(SSOInputDomain_kCommit)
             }
 
             R.id.tvSSOHelpLink -> {
-                viewModel.handle(5)
+                viewModel.handle(SSOInputDomain_kSSOHelp)
             }
         }
     }
@@ -53,7 +69,7 @@ class SSODomainLoginView @JvmOverloads constructor(
     /**
      * The view model type is fixed per screen: 62 here and 63 for the email login view.
      */
-    override val viewModelType: Int get() = 62
+    override val viewModelType: Int get() = kViewModelSsoInputDomain
 
     override fun onViewModelAttached(vm: StatefulViewModel) {
         super.onViewModelAttached(vm)
@@ -61,7 +77,7 @@ class SSODomainLoginView @JvmOverloads constructor(
         activity.intent.extras?.let {
             // Nothing is sent when the activity has no extras or they cannot be converted to a
             // Variant.
-            vm.handle(0, it.toVariant())
+            vm.handle(SSOInputDomain_kAttachParam, it.toVariant())
         }
     }
 
@@ -72,7 +88,7 @@ class SSODomainLoginView @JvmOverloads constructor(
     private val mInputChangeLister = EnableTextWatcher(object : TextWatcherAdapter() {
         override fun afterTextChanged(editable: Editable) {
             viewModel.handle(
-                1,
+                SSOInputDomain_kInputChange,
                 Variant.ofString(
                     findViewById<EditText>(R.id.etSSOSubDomain).text.toString()
                 )
@@ -123,14 +139,14 @@ class SSODomainLoginView @JvmOverloads constructor(
         findViewById<EditText>(R.id.etSSOSubDomain).removeTextChangedListener(mInputChangeLister)
     }
 
-    @VMProperty(280211)
+    @VMProperty(SSOInputDomainVm_kTitleText)
     fun onTitleChanged(title: String) {
         findViewById<TextView>(R.id.tvTitle).apply {
             text=title
         }
     }
 
-    @VMProperty(280218)
+    @VMProperty(SSOInputDomainVm_kUserDefaultSubdomain)
     fun onSubDomain(subDomain: String) {
         // Suppress the watcher so a programmatic update is not echoed back to the view model
         mInputChangeLister.enabled = false
@@ -140,49 +156,49 @@ class SSODomainLoginView @JvmOverloads constructor(
         mInputChangeLister.enabled = true
     }
 
-    @VMProperty(280210)
+    @VMProperty(SSOInputDomainVm_kDomain)
     fun onDomainChanged(domain: String) {
         findViewById<TextView>(R.id.tvSSODomain).apply {
             text = domain
         }
     }
 
-    @VMProperty(280212)
+    @VMProperty(SSOInputDomainVm_kSubtitleText)
     fun onLabelChanged(subTitle: String) {
         findViewById<TextView>(R.id.tvSSOLoginLabel).apply {
             text = subTitle
         }
     }
 
-    @VMProperty(280213)
+    @VMProperty(SSOInputDomainVm_kTextfieldPlaceholder)
     fun onHintChanged(hint: String) {
         findViewById<EditText>(R.id.etSSOSubDomain).apply {
             this.hint = hint
         }
     }
 
-    @VMProperty(280214)
+    @VMProperty(SSOInputDomainVm_kIDontKnowDomainText)
     fun onIKnowDomainTextChanged(text: String) {
         findViewById<TextView>(R.id.tvGuideEnterpriseDomainLogin).apply {
             this.text = text
         }
     }
 
-    @VMProperty(280215)
+    @VMProperty(SSOInputDomainVm_kAnnotationText)
     fun onAnnotationTextChanged(text: String) {
         findViewById<TextView>(R.id.tvSSOLoginHint).apply {
             this.text = text
         }
     }
 
-    @VMProperty(280216)
+    @VMProperty(SSOInputDomainVm_kCommitButtonText)
     fun onCommitButtonTextChanged(text: String) {
         findViewById<CommonProgressButton>(R.id.btnLogin).apply {
            setText(text)
         }
     }
 
-    @VMProperty(280217)
+    @VMProperty(SSOInputDomainVm_kCommitButtonEnable)
     fun onButtonEnableChanged(enable: Boolean) {
         // Whether the button is enabled comes only from the view model; edits to the field never
         // change it directly.
@@ -191,7 +207,7 @@ class SSODomainLoginView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(280219)
+    @VMProperty(SSOInputDomainVm_kSSOHelpText)
     fun onSSOHelpChanged(text: String) {
         findViewById<TextView>(R.id.tvSSOHelpLink).apply {
             this.text = text

@@ -9,6 +9,21 @@ import android.widget.TextView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSsoInputEmail
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputEmailVm_kCommitButtonEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputEmailVm_kCommitButtonText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputEmailVm_kGetSSOURLInProgress
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputEmailVm_kIKnowDomainText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputEmailVm_kSSOHelpText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputEmailVm_kSubtitleText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputEmailVm_kTextfieldPlaceholder
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputEmailVm_kTitleText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SSOInputEmailVm_kUserDefaultEmail
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SSOInputEmail_kAttachParam
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SSOInputEmail_kCommit
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SSOInputEmail_kIKnowDomain
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SSOInputEmail_kInputChange
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SSOInputEmail_kSSOHelp
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -37,15 +52,15 @@ class SSOEmailLoginView @JvmOverloads constructor(
             R.id.tvGuideEnterpriseDomainLogin -> {
                 // The action is sent before finish() is called, while the activity is still
                 // running.
-                viewModel.handle(2)
+                viewModel.handle(SSOInputEmail_kIKnowDomain)
                 activity.finish()
             }
             R.id.btnLogin -> {
-                viewModel.handle(4)
+                viewModel.handle(SSOInputEmail_kCommit)
             }
 
             R.id.tvSSOHelpLink -> {
-                viewModel.handle(5)
+                viewModel.handle(SSOInputEmail_kSSOHelp)
             }
         }
     }
@@ -53,14 +68,14 @@ class SSOEmailLoginView @JvmOverloads constructor(
     /**
      * Type 63 selects the email login view model. The domain login view uses 62.
      */
-    override val viewModelType: Int get() = 63
+    override val viewModelType: Int get() = kViewModelSsoInputEmail
 
     override fun onViewModelAttached(vm: StatefulViewModel) {
         super.onViewModelAttached(vm)
         // Forward the launching intent's extras to the view model
         activity.intent.extras?.let {
             // Without extras, or when they cannot be converted, the view model gets no action 0.
-            vm.handle(0, it.toVariant())
+            vm.handle(SSOInputEmail_kAttachParam, it.toVariant())
         }
     }
 
@@ -71,7 +86,7 @@ class SSOEmailLoginView @JvmOverloads constructor(
     private val mInputChangeLister = EnableTextWatcher(object : TextWatcherAdapter() {
         override fun afterTextChanged(editable: Editable) {
             viewModel.handle(
-                1,
+                SSOInputEmail_kInputChange,
                 Variant.ofString(
                     findViewById<EditText>(R.id.etSSOEmail).text.toString()
                 )
@@ -121,14 +136,14 @@ class SSOEmailLoginView @JvmOverloads constructor(
         findViewById<EditText>(R.id.etSSOEmail).removeTextChangedListener(mInputChangeLister)
     }
 
-    @VMProperty(280226)
+    @VMProperty(SSOInputEmailVm_kTitleText)
     fun onTitleChanged(title: String) {
         findViewById<TextView>(R.id.tvTitle).apply {
             text=title
         }
     }
 
-    @VMProperty(280225)
+    @VMProperty(SSOInputEmailVm_kGetSSOURLInProgress)
     fun onBtnLoadingChanged(loading: Boolean) {
         // Only this screen drives a progress state on the login button, separate from its enabled
         // flag.
@@ -137,21 +152,21 @@ class SSOEmailLoginView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(280227)
+    @VMProperty(SSOInputEmailVm_kSubtitleText)
     fun onLabelChanged(subTitle: String) {
         findViewById<TextView>(R.id.tvSSOLoginLabel).apply {
             text = subTitle
         }
     }
 
-    @VMProperty(280228)
+    @VMProperty(SSOInputEmailVm_kTextfieldPlaceholder)
     fun onHintChanged(hint: String) {
         findViewById<EditText>(R.id.etSSOEmail).apply {
             this.hint = hint
         }
     }
 
-    @VMProperty(280235)
+    @VMProperty(SSOInputEmailVm_kUserDefaultEmail)
     fun onDefaultEmail(text: String) {
         // Suppress the watcher so a programmatic update is not echoed back to the view model
         mInputChangeLister.enabled = false
@@ -160,21 +175,21 @@ class SSOEmailLoginView @JvmOverloads constructor(
     }
 
 
-    @VMProperty(280229)
+    @VMProperty(SSOInputEmailVm_kIKnowDomainText)
     fun onIKnowDomainTextChanged(knowDomainText: String) {
         findViewById<TextView>(R.id.tvGuideEnterpriseDomainLogin).apply {
             this.text = knowDomainText
         }
     }
 
-    @VMProperty(280233)
+    @VMProperty(SSOInputEmailVm_kCommitButtonText)
     fun onCommitButtonTextChanged(text: String) {
         findViewById<CommonProgressButton>(R.id.btnLogin).apply {
             setText(text)
         }
     }
 
-    @VMProperty(280234)
+    @VMProperty(SSOInputEmailVm_kCommitButtonEnable)
     fun onButtonEnableChanged(enable: Boolean) {
         // Enabled state is set only from this property; typing in the email field does not toggle
         // it locally.
@@ -183,7 +198,7 @@ class SSOEmailLoginView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(280236)
+    @VMProperty(SSOInputEmailVm_kSSOHelpText)
     fun onSSOHelpText(text: String) {
         findViewById<TextView>(R.id.tvSSOHelpLink).apply {
             this.text = text

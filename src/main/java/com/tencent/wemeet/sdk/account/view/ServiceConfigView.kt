@@ -9,6 +9,19 @@ import android.widget.TextView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelServerConfig
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ServerConfigVm_kCommitButtonEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ServerConfigVm_kCommitButtonText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ServerConfigVm_kServerConfigData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ServerConfigVm_kSeverConnectInProgress
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ServerConfigVm_kUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ServerConfig_kCommit
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ServerConfig_kInputChange
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ServerConfig_kInputDomain
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SeverInput_kTypeExternalIP
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SeverInput_kTypeExternalPort
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SeverInput_kTypeInternalIP
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SeverInput_kTypeInternalPort
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -19,7 +32,7 @@ import com.tencent.wemeet.sdk.base.widget.edittext.TextWatcherAdapter
 @WemeetModule(name = "app")
 class ServiceConfigView(context: Context, attrs: AttributeSet) : TouchHideImmConstraintLayout(context, attrs),
     MVVMView<StatefulViewModel>, View.OnClickListener {
-    override val viewModelType get() = 0x40
+    override val viewModelType get() = kViewModelServerConfig
 
     override fun onFinishInflate() {
         // Watchers and click listeners are attached here because the child views can only be found
@@ -36,18 +49,18 @@ class ServiceConfigView(context: Context, attrs: AttributeSet) : TouchHideImmCon
                 super.afterTextChanged(editable)
                 // Every keystroke, paste or programmatic change sends the whole current text,
                 // which may be empty. Nothing is trimmed or validated here.
-                val action = Variant.ofMap("type" to 1,
+                val action = Variant.ofMap("type" to SeverInput_kTypeInternalIP,
                     "content" to editable.toString())
-                viewModel.handle(0, action)
+                viewModel.handle(ServerConfig_kInputChange, action)
             }
         })
 
         findViewById<EditText>(R.id.etOutIp).addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable) {
                 super.afterTextChanged(editable)
-                val action = Variant.ofMap("type" to 3,
+                val action = Variant.ofMap("type" to SeverInput_kTypeExternalIP,
                     "content" to editable.toString())
-                viewModel.handle(0, action)
+                viewModel.handle(ServerConfig_kInputChange, action)
             }
         })
 
@@ -56,38 +69,38 @@ class ServiceConfigView(context: Context, attrs: AttributeSet) : TouchHideImmCon
                 super.afterTextChanged(editable)
                 // Type codes do not follow field order: inner IP is 1, inner port 2, outer IP 3
                 // and outer port 4.
-                val action = Variant.ofMap("type" to 2,
+                val action = Variant.ofMap("type" to SeverInput_kTypeInternalPort,
                     "content" to editable.toString())
-                viewModel.handle(0, action)
+                viewModel.handle(ServerConfig_kInputChange, action)
             }
         })
 
         findViewById<EditText>(R.id.etOutPort).addTextChangedListener(object : TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable) {
                 super.afterTextChanged(editable)
-                val action = Variant.ofMap("type" to 4,
+                val action = Variant.ofMap("type" to SeverInput_kTypeExternalPort,
                     "content" to editable.toString())
-                viewModel.handle(0, action)
+                viewModel.handle(ServerConfig_kInputChange, action)
             }
         })
     }
 
-    @VMProperty(name = 280176)
+    @VMProperty(name = ServerConfigVm_kCommitButtonText)
     fun onCommitBtnText(data: String) {
         findViewById<CommonProgressButton>(R.id.btnDone).setText(data)
     }
 
-    @VMProperty(name = 280177)
+    @VMProperty(name = ServerConfigVm_kCommitButtonEnable)
     fun onCommitBtnEnable(data: Boolean) {
         findViewById<CommonProgressButton>(R.id.btnDone).isEnabled = data
     }
 
-    @VMProperty(name = 280173)
+    @VMProperty(name = ServerConfigVm_kSeverConnectInProgress)
     fun onCommitBtnLoading(data: Boolean) {
         findViewById<CommonProgressButton>(R.id.btnDone).setProgressEnable(data)
     }
 
-    @VMProperty(name = 280174)
+    @VMProperty(name = ServerConfigVm_kUiData)
     fun onBindUiData(data: Variant.Map) {
         findViewById<TextView>(R.id.tvTitle).text = data.getString("title")
         findViewById<TextView>(R.id.tvSettingByDomain).text = data.getString("config_domain")
@@ -103,7 +116,7 @@ class ServiceConfigView(context: Context, attrs: AttributeSet) : TouchHideImmCon
         findViewById<EditText>(R.id.etOutPort).hint = data.getString("server_port_placeholder")
     }
 
-    @VMProperty(name = 280175)
+    @VMProperty(name = ServerConfigVm_kServerConfigData)
     fun onBindServiceConfigData(data: Variant.Map) {
         // Assigning text fires the watchers attached in onFinishInflate, so each of these four
         // values is also sent back through handle(0) as if it had been typed.
@@ -121,10 +134,10 @@ class ServiceConfigView(context: Context, attrs: AttributeSet) : TouchHideImmCon
         // Clicks from any other view fall through with no action.
         when (v.id) {
             R.id.btnDone -> {
-                viewModel.handle(3)
+                viewModel.handle(ServerConfig_kCommit)
             }
             R.id.tvSettingByDomain -> {
-                viewModel.handle(1)
+                viewModel.handle(ServerConfig_kInputDomain)
             }
         }
     }

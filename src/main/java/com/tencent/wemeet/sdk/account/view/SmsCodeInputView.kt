@@ -16,6 +16,21 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSmsCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SmsCodeVm_kBtnGetCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SmsCodeVm_kBtnGetCodeEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SmsCodeVm_kCodeBtnClearVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SmsCodeVm_kEdCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SmsCodeVm_kEdSmsCodeHint
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SmsCodeVm_kKeySmsCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SmsCodeVm_kVoiceEntranceTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SmsCodeVm_kVoiceEntranceVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Input_kTypeSmsCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SmsCode_kActionCancelTCaptcha
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SmsCode_kActionCheckInput
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SmsCode_kActionGetSmsCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SmsCode_kActionGetVoiceCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SmsCode_kStateSmsNeedTicket
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -49,7 +64,7 @@ class SmsCodeInputView(
         View.inflate(context, R.layout.wm_view_sms_code_input, this)
     }
 
-    override val viewModelType get() = 55
+    override val viewModelType get() = kViewModelSmsCode
 
     override fun onStateChange(value: Variant.Map) {
         super<MVVMView>.onStateChange(value)
@@ -60,7 +75,7 @@ class SmsCodeInputView(
         // State 1 switches this view to captcha mode once: the flag is set before re-requesting,
         // so requestSmsCode takes the captcha branch. Nothing here resets the flag, so every later
         // request also goes through the captcha.
-        if (value.getInt("state") == 1 && !mNeedCaptcha) {
+        if (value.getInt("state") == SmsCode_kStateSmsNeedTicket && !mNeedCaptcha) {
             if ("publish_release" != "publish_release") {
                 WeMeetLog.d("Log", "CAPTCHA REQUIRED!")
             }
@@ -81,9 +96,9 @@ class SmsCodeInputView(
                 // view model always receives the current content.
                 override fun afterTextChanged(editable: Editable) {
                     viewModel.handle(
-                        2,
+                        SmsCode_kActionCheckInput,
                         Variant.ofMap(
-                            "type" to 2,
+                            "type" to Input_kTypeSmsCode,
                             "content" to editable.toString()
                         )
                     )
@@ -106,7 +121,7 @@ class SmsCodeInputView(
 
     private fun getVoiceCode() {
         viewModel.handle(
-            5, Variant.ofMap(
+            SmsCode_kActionGetVoiceCode, Variant.ofMap(
                 "phone" to (phoneNumberProvider?.invoke() ?: ""),
                 "area" to (areaCodeProvider?.invoke() ?: ""),
                 "business_id" to (businessIdProvider?.invoke() ?: 0L)
@@ -127,7 +142,7 @@ class SmsCodeInputView(
                         WeMeetLog.d("Log", "doCaptchaCheck")
                     }
                     viewModel.handle(
-                        1, Variant.ofMap(
+                        SmsCode_kActionGetSmsCode, Variant.ofMap(
                             "phone" to (phoneNumberProvider?.invoke() ?: ""),
                             "area" to (areaCodeProvider?.invoke() ?: ""),
                             "ticket" to ticket,
@@ -141,14 +156,14 @@ class SmsCodeInputView(
                 },
                 {
                     WeMeetLog.w("Log", "captcha check cancelled.")
-                    viewModel.handle(4)
+                    viewModel.handle(SmsCode_kActionCancelTCaptcha)
                 }
             )
         } else {
             // Without a captcha the request carries only phone, area and business ID. Unset
             // providers fall back to empty strings and 0.
             viewModel.handle(
-                1, Variant.ofMap(
+                SmsCode_kActionGetSmsCode, Variant.ofMap(
                     "phone" to (phoneNumberProvider?.invoke() ?: ""),
                     "area" to (areaCodeProvider?.invoke() ?: ""),
                     "business_id" to (businessIdProvider?.invoke() ?: 0L)
@@ -157,24 +172,24 @@ class SmsCodeInputView(
         }
     }
 
-    @VMProperty(name = 280204)
+    @VMProperty(name = SmsCodeVm_kVoiceEntranceVisible)
     fun setVoiceEntranceVisible(visible: Boolean) {
         // INVISIBLE keeps the entry's layout space, unlike the clear button, which uses GONE.
         findViewById<TextView>(R.id.tvNoReceiveCode).visibility =
             if (visible) View.VISIBLE else View.INVISIBLE
     }
 
-    @VMProperty(name = 280203)
+    @VMProperty(name = SmsCodeVm_kVoiceEntranceTitle)
     fun setVoiceEntranceTitle(title: String) {
         findViewById<TextView>(R.id.tvNoReceiveCode).text = title
     }
 
-    @VMProperty(name = 280197)
+    @VMProperty(name = SmsCodeVm_kKeySmsCode)
     fun setSmsCodeTitle(title: String) {
         findViewById<TextView>(R.id.tvSmsCodeTitle).text = title
     }
 
-    @VMProperty(name = 280202)
+    @VMProperty(name = SmsCodeVm_kEdCode)
     fun setSmsCode(smsCode: String) {
         findViewById<EditText>(R.id.etSmsCode).setText(smsCode)
         // This moves the cursor to the end of the new text. For example, "123456" puts the cursor
@@ -182,22 +197,22 @@ class SmsCodeInputView(
         findViewById<EditText>(R.id.etSmsCode).setSelection(findViewById<EditText>(R.id.etSmsCode).text.length)
     }
 
-    @VMProperty(name = 280198)
+    @VMProperty(name = SmsCodeVm_kEdSmsCodeHint)
     fun setSmsCodeHint(hint: String) {
         findViewById<EditText>(R.id.etSmsCode).hint = hint
     }
 
-    @VMProperty(name = 280199)
+    @VMProperty(name = SmsCodeVm_kBtnGetCode)
     fun setGetSmsCodeBtnText(btnText: String) {
         findViewById<Button>(R.id.btnGetSmsCode).text = btnText
     }
 
-    @VMProperty(name = 280200)
+    @VMProperty(name = SmsCodeVm_kBtnGetCodeEnable)
     fun setGetSmsCodeBtnEnable(enable: Boolean) {
         findViewById<Button>(R.id.btnGetSmsCode).isEnabled = enable
     }
 
-    @VMProperty(name = 280201)
+    @VMProperty(name = SmsCodeVm_kCodeBtnClearVisible)
     fun setClearButtonVisibility(visible: Boolean) {
         findViewById<ImageView>(R.id.btnClearSmsCode).visibility =
             if (visible) View.VISIBLE else View.GONE

@@ -9,6 +9,22 @@ import android.widget.TextView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSmsCodeLogin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SmsCodeLoginVm_kBtnLogin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SmsCodeLoginVm_kBtnLoginEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SmsCodeLoginVm_kBtnLoginInProgress
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SmsCodeLoginVm_kBtnSmsRegisterVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SmsCodeLoginVm_kBtnSmsSwitchLoginVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SmsCodeLoginVm_kTextGuideLogin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SmsCodeLoginVm_kTextGuideRegister
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.SmsCodeLoginVm_kTextTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Input_kTypePhone
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.Input_kTypeSmsCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SmsCodeLogin_kActionLoginSmsCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SmsCodeLogin_kActionToPasswordLogin
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SmsCodeLogin_kActionToRegister
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SmsCodeLogin_kInputChange
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SmsCode_kTypeLogin
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -27,51 +43,51 @@ class SmsCodeLoginView @JvmOverloads constructor(
     MVVMView<StatefulViewModel>,
     View.OnClickListener {
 
-    override val viewModelType: Int get() = 56
+    override val viewModelType: Int get() = kViewModelSmsCodeLogin
 
-    @VMProperty(name = 280183)
+    @VMProperty(name = SmsCodeLoginVm_kTextTitle)
     fun onBindTextTitle(title: String) {
         findViewById<TextView>(R.id.tvTitle).also {
             it.text = title
         }
     }
 
-    @VMProperty(name = 280184)
+    @VMProperty(name = SmsCodeLoginVm_kTextGuideLogin)
     fun onBindGuideToPasswordLoginText(text: String) {
         findViewById<TextView>(R.id.tvGuideToPasswordLogin).also {
             it.text = text
         }
     }
 
-    @VMProperty(name = 280186)
+    @VMProperty(name = SmsCodeLoginVm_kTextGuideRegister)
     fun onBindGuideToRegisterText(text: String) {
         findViewById<TextView>(R.id.tvGuideToRegister).also {
             it.text = text
         }
     }
 
-    @VMProperty(name = 280185)
+    @VMProperty(name = SmsCodeLoginVm_kBtnLogin)
     fun onBindBtnLoginText(text: String) {
         findViewById<CommonProgressButton>(R.id.btnLogin).also {
             it.setText(text)
         }
     }
 
-    @VMProperty(name = 280187)
+    @VMProperty(name = SmsCodeLoginVm_kBtnLoginEnable)
     fun onBindBtnLoginEnable(enable: Boolean) {
         findViewById<CommonProgressButton>(R.id.btnLogin).also {
             it.isEnabled = enable
         }
     }
 
-    @VMProperty(name = 280188)
+    @VMProperty(name = SmsCodeLoginVm_kBtnLoginInProgress)
     fun onBindBtnLoginInProgress(enable: Boolean) {
         findViewById<CommonProgressButton>(R.id.btnLogin).also {
             it.setProgressEnable(enable)
         }
     }
 
-    @VMProperty(name = 280190)
+    @VMProperty(name = SmsCodeLoginVm_kBtnSmsRegisterVisible)
     fun onBindRegisterVisible(visible: Boolean) {
         findViewById<TextView>(R.id.tvGuideToRegister).also {
             // GONE removes the register link from layout entirely, so neighbouring views may move
@@ -80,7 +96,7 @@ class SmsCodeLoginView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 280191)
+    @VMProperty(name = SmsCodeLoginVm_kBtnSmsSwitchLoginVisible)
     fun onSwitchLoginVisible(visible: Boolean) {
         findViewById<TextView>(R.id.tvGuideToPasswordLogin).also {
             // INVISIBLE keeps the link's space, so hiding it does not shift the surrounding
@@ -125,7 +141,7 @@ class SmsCodeLoginView @JvmOverloads constructor(
             }
 
             it.businessIdProvider = {
-                2
+                SmsCode_kTypeLogin
             }
         }
 
@@ -136,7 +152,7 @@ class SmsCodeLoginView @JvmOverloads constructor(
                 override fun afterTextChanged(s: Editable) {
                     viewModel.handle(
                         Handler.ON_PHONE_NUMBER_INPUT_CHANGED, Variant.ofMap(
-                            "type" to 1,
+                            "type" to Input_kTypePhone,
                             "content" to s.toString()
                         )
                     )
@@ -151,7 +167,7 @@ class SmsCodeLoginView @JvmOverloads constructor(
                 override fun afterTextChanged(s: Editable) {
                     viewModel.handle(
                         Handler.ON_PHONE_NUMBER_INPUT_CHANGED, Variant.ofMap(
-                            "type" to 2,
+                            "type" to Input_kTypeSmsCode,
                             "content" to s.toString()
                         )
                     )
@@ -191,13 +207,13 @@ class SmsCodeLoginView @JvmOverloads constructor(
 
     private object Handler {
 
-        const val LOGIN_BY_SMS_CODE: Int = 1
+        const val LOGIN_BY_SMS_CODE: Int = SmsCodeLogin_kActionLoginSmsCode
 
-        const val REGISTER: Int = 2
+        const val REGISTER: Int = SmsCodeLogin_kActionToRegister
 
-        const val SWITCH_TO_PASSWORD_LOGIN: Int = 3
+        const val SWITCH_TO_PASSWORD_LOGIN: Int = SmsCodeLogin_kActionToPasswordLogin
 
-        const val ON_PHONE_NUMBER_INPUT_CHANGED: Int = 4
+        const val ON_PHONE_NUMBER_INPUT_CHANGED: Int = SmsCodeLogin_kInputChange
     }
 
     /**

@@ -9,6 +9,17 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelCheckSmsCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.CheckSmsCodeVm_kTextPhone
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.CheckSmsCodeVm_kTextRetry
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.CheckSmsCodeVm_kTextRetryEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.CheckSmsCodeVm_kTextTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ResetPassword_kActionCancelTCaptcha
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ResetPassword_kCheckSmsCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.ResetPassword_kGetSmsCode
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SmsCode_kStateCheckFinish
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SmsCode_kStateSmsNeedTicket
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.SmsCode_kTypeResetPassword
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -32,22 +43,22 @@ class VerCodeCheckingView(context: Context, attr: AttributeSet) :
     private var mPhoneNumber = ""
     private var from = -1
 
-    @VMProperty(name = 280040)
+    @VMProperty(name = CheckSmsCodeVm_kTextTitle)
     fun onBindTextTitle(title: String) {
         findViewById<TextView>(R.id.tvTitle).text = title
     }
 
-    @VMProperty(name = 280041)
+    @VMProperty(name = CheckSmsCodeVm_kTextPhone)
     fun onBindPhoneNumber(phone: String) {
         findViewById<TextView>(R.id.tvPhoneNumber).text = phone
     }
 
-    @VMProperty(name = 280043)
+    @VMProperty(name = CheckSmsCodeVm_kTextRetry)
     fun onBindRetryText(text: String) {
         findViewById<TextView>(R.id.tvRetry).text = text
     }
 
-    @VMProperty(name = 280042)
+    @VMProperty(name = CheckSmsCodeVm_kTextRetryEnable)
     fun onBindRetryEnable(enable: Boolean) {
         findViewById<TextView>(R.id.tvRetry).isEnabled = enable
     }
@@ -58,7 +69,7 @@ class VerCodeCheckingView(context: Context, attr: AttributeSet) :
         if (!viewModel.visible()) return
 
         when (value.getInt("state")) {
-            2 -> {
+            SmsCode_kStateCheckFinish -> {
                 // debug logging only outside the release build
                 if ("publish_release" != "publish_release") {
                     WeMeetLog.d("Log", "sms code state check finished.")
@@ -66,7 +77,7 @@ class VerCodeCheckingView(context: Context, attr: AttributeSet) :
                 // State 2 clears the entered digits so a new code can be typed.
                 findViewById<VerificationCodeView>(R.id.viewVerificationView).clearCode()
             }
-            1 -> {
+            SmsCode_kStateSmsNeedTicket -> {
                 // The flag check makes a captcha-required state trigger at most one automatic
                 // re-request.
                 if (!mNeedCaptcha) {
@@ -115,7 +126,7 @@ class VerCodeCheckingView(context: Context, attr: AttributeSet) :
                 override fun onCodeInputComplete(v: View, code: String) {
                     // The code is read from the view rather than from the callback argument.
                     viewModel.handle(
-                        2, Variant.ofMap(
+                        ResetPassword_kCheckSmsCode, Variant.ofMap(
                             "area" to mAreaCode,
                             "phone" to mPhoneNumber,
                             "from" to from,
@@ -147,12 +158,12 @@ class VerCodeCheckingView(context: Context, attr: AttributeSet) :
                 null,
                 { ticket, _, randStr ->
                     viewModel.handle(
-                        3, Variant.ofMap(
+                        ResetPassword_kGetSmsCode, Variant.ofMap(
                             "phone" to mPhoneNumber,
                             "area" to mAreaCode,
                             "ticket" to ticket,
                             "rand_string" to randStr,
-                            "business_id" to 3
+                            "business_id" to SmsCode_kTypeResetPassword
                         )
                     )
                     findViewById<VerificationCodeView>(R.id.viewVerificationView).requestFocus()
@@ -162,23 +173,23 @@ class VerCodeCheckingView(context: Context, attr: AttributeSet) :
                 },
                 {
                     WeMeetLog.w("Log", "captcha check cancelled.")
-                    viewModel.handle(5)
+                    viewModel.handle(ResetPassword_kActionCancelTCaptcha)
                 }
             )
         } else {
             // Without a captcha the same action 3 is sent with phone and area only.
             viewModel.handle(
-                3, Variant.ofMap(
+                ResetPassword_kGetSmsCode, Variant.ofMap(
                     "phone" to mPhoneNumber,
                     "area" to mAreaCode,
-                    "business_id" to 3
+                    "business_id" to SmsCode_kTypeResetPassword
                 )
             )
         }
     }
 
     override val viewModelType: Int get() {
-        return 77
+        return kViewModelCheckSmsCode
     }
 
     companion object {

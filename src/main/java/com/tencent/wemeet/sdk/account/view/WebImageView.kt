@@ -8,6 +8,9 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Image_kActionLoadImage
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Image_kSateImageLoadFinish
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelImage
 import com.tencent.wemeet.sdk.appcommon.logWarning
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
@@ -58,7 +61,7 @@ class WebImageView @JvmOverloads constructor(
         super.onStateChange(value)
         // State 1 carries data.path, a local file path. Other states are ignored here.
         when (value.getInt("state")) {
-            1 -> {
+            Image_kSateImageLoadFinish -> {
                 val data = value.getMap("data")
                 val path = data?.getString("path")
 
@@ -95,7 +98,7 @@ class WebImageView @JvmOverloads constructor(
         }
     }
 
-    override val viewModelType: Int get() = 85
+    override val viewModelType: Int get() = kViewModelImage
 
     /**
      * Without an attached view model, the URL is stored and sent from onViewModelAttached. Later
@@ -107,7 +110,7 @@ class WebImageView @JvmOverloads constructor(
                 WeMeetLog.d("Log", "[${hashCode()}] start load $url.")
             }
             viewModel.handle(
-                1, Variant.ofMap(
+                Image_kActionLoadImage, Variant.ofMap(
                     "url" to url
                 )
             )

@@ -8,6 +8,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelConfirmWechatBinding
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ConfirmWechatBindingVm_kBtnConfirmEnable
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ConfirmWechatBindingVm_kBtnConfirmInProgress
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ConfirmWechatBindingVm_kBtnConfirmText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ConfirmWechatBindingVm_kTextInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ConfirmWechatBindingVm_kTextTips
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ConfirmWechatBindingVm_kTextTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.BindWechat_kBind
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.ViewModelDefine.BindWechat_kSetProfile
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -20,7 +29,7 @@ import com.tencent.wemeet.sdk.ktextensions.toVariant
 class WxBindingConfirmView @JvmOverloads constructor(context: Context, attrs: AttributeSet)
   : ConstraintLayout(context, attrs), MVVMView<StatefulViewModel>, View.OnClickListener
 {
-  override val viewModelType: Int = 75
+  override val viewModelType: Int = kViewModelConfirmWechatBinding
 
   // Each field defaults to empty, so the maps sent to the view model carry empty strings when the
   // activity has no extras.
@@ -30,32 +39,32 @@ class WxBindingConfirmView @JvmOverloads constructor(context: Context, attrs: At
   private var mAuthCode = ""
   private var mNickname = ""
 
-  @VMProperty(name = 280051)
+  @VMProperty(name = ConfirmWechatBindingVm_kTextTitle)
   fun onBindTextTitle(title: String) {
     findViewById<TextView>(R.id.tvTitle).text = title
   }
 
-  @VMProperty(name = 280055)
+  @VMProperty(name = ConfirmWechatBindingVm_kTextInfo)
   fun onBindTextInfo(text: String) {
     findViewById<TextView>(R.id.tvInfo).text = text
   }
 
-  @VMProperty(name = 280056)
+  @VMProperty(name = ConfirmWechatBindingVm_kTextTips)
   fun onBindTextTips(text: String) {
     findViewById<TextView>(R.id.tvTips).text = text
   }
 
-  @VMProperty(name = 280052)
+  @VMProperty(name = ConfirmWechatBindingVm_kBtnConfirmText)
   fun onBindBtnConfirmText(text: String) {
     findViewById<CommonProgressButton>(R.id.btnConfirm).setText(text)
   }
 
-  @VMProperty(name = 280054)
+  @VMProperty(name = ConfirmWechatBindingVm_kBtnConfirmEnable)
   fun onBindBtnConfirmEnable(enable: Boolean) {
     findViewById<CommonProgressButton>(R.id.btnConfirm).isEnabled = enable
   }
 
-  @VMProperty(name = 280053)
+  @VMProperty(name = ConfirmWechatBindingVm_kBtnConfirmInProgress)
   fun onBindBtnConfirmInProgress(enable: Boolean) {
     findViewById<CommonProgressButton>(R.id.btnConfirm).setProgressEnable(enable)
   }
@@ -89,7 +98,7 @@ class WxBindingConfirmView @JvmOverloads constructor(context: Context, attrs: At
     super.onAttachedToWindow()
     // This runs after onFinishInflate, so the intent values are already in place. It sends the
     // nickname but not the codes, and repeats on every attach.
-    viewModel.handle(3, Variant.ofMap(
+    viewModel.handle(BindWechat_kSetProfile, Variant.ofMap(
       "area" to mAreaCode,
       "phone" to mPhoneNumber,
       "wechat_nickname" to mNickname
@@ -100,7 +109,7 @@ class WxBindingConfirmView @JvmOverloads constructor(context: Context, attrs: At
     when (v.id) {
       R.id.btnConfirm -> {
         // Confirm sends both codes but not the nickname, the reverse of the attach call.
-        viewModel.handle(1, Variant.ofMap(
+        viewModel.handle(BindWechat_kBind, Variant.ofMap(
           "area" to mAreaCode,
           "phone" to mPhoneNumber,
           "code" to mSmsCode,
