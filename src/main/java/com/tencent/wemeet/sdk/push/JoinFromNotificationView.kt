@@ -9,6 +9,18 @@ import android.widget.TextView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelJoinFromNotification
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinFromNotificationVm_kCameraOnDefault
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinFromNotificationVm_kMeetingInfoList
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinFromNotificationVm_kMicOnDefault
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinFromNotificationVm_kPushTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinFromNotificationVm_kSpeakerOnDefault
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.JoinFromNotification_kActionCheckCamera
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.JoinFromNotification_kActionCheckMic
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.JoinFromNotification_kActionCheckSpeark
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.JoinFromNotification_kActionJoinMeeting
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.JoinFromNotification_kActionNotJoinMeeting
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.ViewModelDefine.JoinFromNotification_kActionSetMeetingInfo
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -25,7 +37,7 @@ class JoinFromNotificationView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr), MVVMView<StatefulViewModel> {
 
-    override val viewModelType: Int = 169
+    override val viewModelType: Int = kViewModelJoinFromNotification
 
     private val title = TextView(context)
     private val meetingList = LinearLayout(context).apply { orientation = VERTICAL }
@@ -38,16 +50,16 @@ class JoinFromNotificationView @JvmOverloads constructor(
         addView(title)
         addView(meetingList)
         // Actions 2, 3 and 4 let the view model check the device that was switched.
-        camera.setOnClickListener { viewModel.handle(2, Variant.ofMap("is_on" to camera.isChecked)) }
-        mic.setOnClickListener { viewModel.handle(3, Variant.ofMap("is_on" to mic.isChecked)) }
-        speaker.setOnClickListener { viewModel.handle(4, Variant.ofMap("is_on" to speaker.isChecked)) }
+        camera.setOnClickListener { viewModel.handle(JoinFromNotification_kActionCheckCamera, Variant.ofMap("is_on" to camera.isChecked)) }
+        mic.setOnClickListener { viewModel.handle(JoinFromNotification_kActionCheckMic, Variant.ofMap("is_on" to mic.isChecked)) }
+        speaker.setOnClickListener { viewModel.handle(JoinFromNotification_kActionCheckSpeark, Variant.ofMap("is_on" to speaker.isChecked)) }
         addView(camera)
         addView(mic)
         addView(speaker)
         addView(Button(context).apply {
             setText(R.string.wm_join_meeting_title)
             setOnClickListener {
-                viewModel.handle(0, Variant.ofMap(
+                viewModel.handle(JoinFromNotification_kActionJoinMeeting, Variant.ofMap(
                     "camera_on" to camera.isChecked,
                     "mic_on" to mic.isChecked,
                     "speaker_on" to speaker.isChecked))
@@ -56,7 +68,7 @@ class JoinFromNotificationView @JvmOverloads constructor(
         addView(Button(context).apply {
             setText(R.string.wm_push_remind_not_join)
             setOnClickListener {
-                viewModel.handle(1)
+                viewModel.handle(JoinFromNotification_kActionNotJoinMeeting)
                 activity.finish()
             }
         })
@@ -69,25 +81,25 @@ class JoinFromNotificationView @JvmOverloads constructor(
 
     /** Hands the notification's router data (the activity's extras) to the view model. */
     fun setRouterDate() {
-        activity.intent.extras?.toVariant()?.let { viewModel.handle(5, it) }
+        activity.intent.extras?.toVariant()?.let { viewModel.handle(JoinFromNotification_kActionSetMeetingInfo, it) }
     }
 
-    @VMProperty(name = 300044)
+    @VMProperty(name = JoinFromNotificationVm_kCameraOnDefault)
     fun onCameraOnDefault(on: Boolean) {
         camera.isChecked = on
     }
 
-    @VMProperty(name = 300045)
+    @VMProperty(name = JoinFromNotificationVm_kMicOnDefault)
     fun onMicOnDefault(on: Boolean) {
         mic.isChecked = on
     }
 
-    @VMProperty(name = 300046)
+    @VMProperty(name = JoinFromNotificationVm_kSpeakerOnDefault)
     fun onSpeakerOnDefault(on: Boolean) {
         speaker.isChecked = on
     }
 
-    @VMProperty(name = 300047)
+    @VMProperty(name = JoinFromNotificationVm_kMeetingInfoList)
     fun onMeetingInfoList(list: Variant.List) {
         meetingList.removeAllViews()
         list.forEach { item ->
@@ -98,7 +110,7 @@ class JoinFromNotificationView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 300048)
+    @VMProperty(name = JoinFromNotificationVm_kPushTitle)
     fun onPushTitle(text: String) {
         title.text = text
     }

@@ -9,6 +9,38 @@ import com.tencent.wemeet.ktextensions.isPermissionGranted
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelScanQrcode
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Action_ScanQrcode_ReportClickAlbumFields_kIntegerIsAuthorize
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Action_ScanQrcode_ReportEnterPageFields_kIntegerIsAuthorize
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Action_ScanQrcode_ReportMediaAccessibleFields_kIntegerAuthorizedType
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Action_ScanQrcode_ReportMediaAccessibleFields_kIntegerOperateType
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Action_ScanQrcode_ReportMediaAccessibleFields_kIntegerPopupsType
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Action_ScanQrcode_VerifyQrcodeFields_kIntegerFrom
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Action_ScanQrcode_VerifyQrcodeFields_kStringText
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Action_ScanQrcode_kIntegerReportFlashStatus
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Action_ScanQrcode_kMapPermissionStorage
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Action_ScanQrcode_kMapReportClickAlbum
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Action_ScanQrcode_kMapReportEnterPage
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Action_ScanQrcode_kMapReportMediaAccessible
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Action_ScanQrcode_kMapVerifyQrcode
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Action_ScanQrcode_kPermissionCamera
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Action_ScanQrcode_kReportFlashButtonShow
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Action_ScanQrcode_kReportLeavePage
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Action_ScanQrcode_kReportPhotoScanFailed
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Prop_ScanQrcode_LoadingUIUpdateFields_kBooleanShow
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Prop_ScanQrcode_LoadingUIUpdateFields_kStringMessage
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Prop_ScanQrcode_LoadingUIUpdateFields_kStringTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Prop_ScanQrcode_PermissionInfoFields_kIntegerPermissionType
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Prop_ScanQrcode_PermissionInfoFields_kStringCancelButtonText
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Prop_ScanQrcode_PermissionInfoFields_kStringConfirmButtonText
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Prop_ScanQrcode_PermissionInfoFields_kStringGuideText
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Prop_ScanQrcode_PermissionInfoFields_kStringGuideTitle
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Prop_ScanQrcode_PermissionInfoFields_kStringRationaleText
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Prop_ScanQrcode_VerifyQrcodeFailedFields_kStringMessage
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Prop_ScanQrcode_kMapLoadingUIUpdate
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Prop_ScanQrcode_kMapPermissionInfo
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Prop_ScanQrcode_kMapVerifyQrcodeFailed
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Prop_ScanQrcode_kStringCancelOpenUrl
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -38,41 +70,41 @@ class ScanMVVMView @JvmOverloads constructor(
      */
     val activity: BaseActivity by lazy { context as BaseActivity }
 
-    @VMProperty(name = 670010) // from vm
+    @VMProperty(name = Prop_ScanQrcode_kStringCancelOpenUrl) // from vm
     fun onCancelOpenUrl(newValue: String) {
         WeMeetLog.i("Log", "newValue = $newValue")
         reScan()
     }
 
-    @VMProperty(name = 670012) // from vm
+    @VMProperty(name = Prop_ScanQrcode_kMapVerifyQrcodeFailed) // from vm
     fun onVerifyQrcodeFailed(newValue: Variant.Map) {
         WeMeetLog.i("Log", "newValue = $newValue")
         // Passes the string stored under that key to the overload taking a String.
-        onVerifyQrcodeFailed(newValue.getString(670024))
+        onVerifyQrcodeFailed(newValue.getString(Prop_ScanQrcode_VerifyQrcodeFailedFields_kStringMessage))
     }
 
-    @VMProperty(name = 670011) // from vm
+    @VMProperty(name = Prop_ScanQrcode_kMapLoadingUIUpdate) // from vm
     fun onLoadingUIUpdate(newValue: Variant.Map) {
         WeMeetLog.i("Log", "newValue = $newValue")
-        val show = newValue.getBoolean(670016)
+        val show = newValue.getBoolean(Prop_ScanQrcode_LoadingUIUpdateFields_kBooleanShow)
         // The title and subtitle are read only when showing; hiding ignores them.
         if (show) {
-            val title = newValue.getString(670018)
-            val subtitle = newValue.getString(670019)
+            val title = newValue.getString(Prop_ScanQrcode_LoadingUIUpdateFields_kStringTitle)
+            val subtitle = newValue.getString(Prop_ScanQrcode_LoadingUIUpdateFields_kStringMessage)
             showLoadingUI(title, subtitle)
         } else {
             hideLoadingUI()
         }
     }
 
-    @VMProperty(name = 670013) // from vm
+    @VMProperty(name = Prop_ScanQrcode_kMapPermissionInfo) // from vm
     fun onPermissionInfoUpdate(newValue: Variant.Map) {
-        val permissionType = newValue.getInt(670028)
-        val accessibilityLabel = newValue.getString(670030)
-        val textInfo = newValue.getString(670031)
-        val title = newValue.getString(670032)
-        val description = newValue.getString(670033)
-        val cancelInfo = newValue.getString(670034)
+        val permissionType = newValue.getInt(Prop_ScanQrcode_PermissionInfoFields_kIntegerPermissionType)
+        val accessibilityLabel = newValue.getString(Prop_ScanQrcode_PermissionInfoFields_kStringGuideTitle)
+        val textInfo = newValue.getString(Prop_ScanQrcode_PermissionInfoFields_kStringGuideText)
+        val title = newValue.getString(Prop_ScanQrcode_PermissionInfoFields_kStringRationaleText)
+        val description = newValue.getString(Prop_ScanQrcode_PermissionInfoFields_kStringConfirmButtonText)
+        val cancelInfo = newValue.getString(Prop_ScanQrcode_PermissionInfoFields_kStringCancelButtonText)
 
         // Only camera (0) and storage (1) are handled; any other type is ignored and no request is
         // made.
@@ -156,22 +188,22 @@ class ScanMVVMView @JvmOverloads constructor(
         val hasCameraPermission =
             if (context.isPermissionGranted(Manifest.permission.CAMERA)) 1 else 0
         val params = Variant.newMap()
-        params.set(670058, hasCameraPermission)
-        viewModel.handle(670047, params)
+        params.set(Action_ScanQrcode_ReportEnterPageFields_kIntegerIsAuthorize, hasCameraPermission)
+        viewModel.handle(Action_ScanQrcode_kMapReportEnterPage, params)
         if (!context.isPermissionGranted(Manifest.permission.CAMERA)) {
             requestCameraPermission()
         }
     }
 
     private fun requestCameraPermission() {
-        viewModel.handle(670045, Variant.newMap())
+        viewModel.handle(Action_ScanQrcode_kPermissionCamera, Variant.newMap())
     }
 
     /**
      * The view model is notified before the base teardown runs.
      */
     override fun onDestroy() {
-        viewModel.handle(670042)
+        viewModel.handle(Action_ScanQrcode_kReportLeavePage)
         super.onDestroy()
     }
 
@@ -184,7 +216,7 @@ class ScanMVVMView @JvmOverloads constructor(
     }
 
     override val viewModelType: Int get() {
-        return 217
+        return kViewModelScanQrcode
     }
 
 
@@ -209,24 +241,24 @@ class ScanMVVMView @JvmOverloads constructor(
      */
     fun verifyQrCode(input: String, sourceType: Int) {
         val params = Variant.newMap()
-        params.set(670053, input)
-        params.set(670054, sourceType)
-        viewModel.handle(670046, params)
+        params.set(Action_ScanQrcode_VerifyQrcodeFields_kStringText, input)
+        params.set(Action_ScanQrcode_VerifyQrcodeFields_kIntegerFrom, sourceType)
+        viewModel.handle(Action_ScanQrcode_kMapVerifyQrcode, params)
     }
 
     override fun onFlashStateChange(turnOn: Boolean) {
         // The flash state is sent as 1 for on and 0 for off.
-        viewModel.handle(670044, Variant.ofInt(if (turnOn) 1 else 0))
+        viewModel.handle(Action_ScanQrcode_kIntegerReportFlashStatus, Variant.ofInt(if (turnOn) 1 else 0))
     }
 
     override fun onShowFlashIcon() {
         super.onShowFlashIcon()
-        viewModel.handle(670043)
+        viewModel.handle(Action_ScanQrcode_kReportFlashButtonShow)
     }
 
     override fun noFoundQRCodeInFile() {
         super.noFoundQRCodeInFile()
-        viewModel.handle(670041)
+        viewModel.handle(Action_ScanQrcode_kReportPhotoScanFailed)
     }
 
     override fun onGalleryButtonClicked() {
@@ -238,11 +270,11 @@ class ScanMVVMView @JvmOverloads constructor(
             ) 1 else 0
 
         val params = Variant.newMap()
-        params.set(670062, hasGalleryPermission)
+        params.set(Action_ScanQrcode_ReportClickAlbumFields_kIntegerIsAuthorize, hasGalleryPermission)
         // The permission state is sent before the gallery action, so the view model sees it when
         // handling that action.
-        viewModel.handle(670048, params)
-        viewModel.handle(670050, Variant.newMap())
+        viewModel.handle(Action_ScanQrcode_kMapReportClickAlbum, params)
+        viewModel.handle(Action_ScanQrcode_kMapPermissionStorage, Variant.newMap())
     }
 
     fun onPermissionResult(
@@ -256,10 +288,10 @@ class ScanMVVMView @JvmOverloads constructor(
         val popupType = if (ifAskAgain) PopupsType.FirstPop.value else PopupsType.SecondPop.value
         val operateType = if (isGranted) OperateType.Granted.value else OperateType.Denied.value
         val params = Variant.newMap()
-        params.set(670066, popupType)
-        params.set(670067, type.value)
-        params.set(670068, operateType)
-        viewModel.handle(670049, params)
+        params.set(Action_ScanQrcode_ReportMediaAccessibleFields_kIntegerPopupsType, popupType)
+        params.set(Action_ScanQrcode_ReportMediaAccessibleFields_kIntegerAuthorizedType, type.value)
+        params.set(Action_ScanQrcode_ReportMediaAccessibleFields_kIntegerOperateType, operateType)
+        viewModel.handle(Action_ScanQrcode_kMapReportMediaAccessible, params)
     }
 
 

@@ -14,6 +14,10 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelCommonRedDot
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.reddot.RProp.kRedDotUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.reddot.ViewModelDefine.CommonRedDot_kActionBindPath
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.reddot.ViewModelDefine.CommonRedDot_kActionTouchRedDot
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -117,7 +121,7 @@ class CommonRedDotView @JvmOverloads constructor(
 
     }
 
-    @VMProperty(name = 0)
+    @VMProperty(name = kRedDotUiData)
     fun updateRedDotUiData(data: Variant.Map) {
         // debug logging, off in the publish_release build
         if ("publish_release" != "publish_release") WeMeetLog.d("Log", "data: $data")
@@ -159,7 +163,7 @@ class CommonRedDotView @JvmOverloads constructor(
         super.onViewModelAttached(vm)
         // On attach, this view's path is sent with code 0 so the view model can bind to the
         // matching node.
-        viewModel.handle(0, Variant.ofMap("path" to mRedDotPath))
+        viewModel.handle(CommonRedDot_kActionBindPath, Variant.ofMap("path" to mRedDotPath))
     }
 
     private fun showRedDotImage(localPath: String) {
@@ -197,7 +201,7 @@ class CommonRedDotView @JvmOverloads constructor(
     }
 
     override val viewModelType: Int get() {
-        return 230
+        return kViewModelCommonRedDot
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -314,7 +318,7 @@ class CommonRedDotView @JvmOverloads constructor(
         // ACTION_DOWN is reported to the view model at most once per 500 ms. The event is still
         // passed on to the children either way, so clicks on the content are not swallowed.
         if (ev?.action == MotionEvent.ACTION_DOWN && System.currentTimeMillis() - mLastTouchTime > DEFAULT_THROLLTLE_TIME) {
-            viewModel.handle(2, Variant.ofMap("path" to mRedDotPath))
+            viewModel.handle(CommonRedDot_kActionTouchRedDot, Variant.ofMap("path" to mRedDotPath))
             mLastTouchTime = System.currentTimeMillis()
         }
         return super.dispatchTouchEvent(ev)

@@ -9,6 +9,11 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelCommonRedDot
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.reddot.RProp.kRedDotUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.reddot.ViewModelDefine.CommonRedDot_kActionBindPath
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.reddot.ViewModelDefine.CommonRedDot_kActionTouchRedDot
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.reddot.ViewModelDefine.CommonRedDot_kActionUnbindPath
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.viewModel
@@ -47,7 +52,7 @@ class RedDotView @JvmOverloads constructor(
         }
     }
 
-    @VMProperty(name = 0)
+    @VMProperty(name = kRedDotUiData)
     fun updateRedDotUiData(data: Variant.Map) {
         // Only logged outside publish_release builds
         if ("publish_release" != "publish_release") {
@@ -73,13 +78,13 @@ class RedDotView @JvmOverloads constructor(
         if (path.isNullOrBlank()) {
             if (!mRedDotPath.isNullOrBlank()) {
                 // detach the current path
-                viewModel.handle(1, Variant.ofMap("path" to mRedDotPath))
+                viewModel.handle(CommonRedDot_kActionUnbindPath, Variant.ofMap("path" to mRedDotPath))
             }
             mRedDotPath = null
         } else {
             mRedDotPath = path
             // path changed
-            viewModel.handle(0, Variant.ofMap("path" to mRedDotPath))
+            viewModel.handle(CommonRedDot_kActionBindPath, Variant.ofMap("path" to mRedDotPath))
         }
     }
 
@@ -90,13 +95,13 @@ class RedDotView @JvmOverloads constructor(
         if (!mRedDotPath.isNullOrBlank() &&
             System.currentTimeMillis() - mLastTouchTime > DEFAULT_THROLLTLE_TIME) {
             // path clicked
-            viewModel.handle(2, Variant.ofMap("path" to mRedDotPath))
+            viewModel.handle(CommonRedDot_kActionTouchRedDot, Variant.ofMap("path" to mRedDotPath))
             mLastTouchTime = System.currentTimeMillis()
         }
         return super.performClick()
     }
 
     override val viewModelType: Int get() {
-        return 230
+        return kViewModelCommonRedDot
     }
 }

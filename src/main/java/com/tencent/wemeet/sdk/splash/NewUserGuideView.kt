@@ -12,6 +12,19 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSplashCarousel
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Action_Splash_kClickBackground
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Action_Splash_kClickSkip
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Action_Splash_kSelectPageChanged
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Prop_Splash_UiDataFields_kBooleanHasUrl
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Prop_Splash_kArrayPathList
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Prop_Splash_kMapUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Prop_Splash_kStringSkipButtonText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.splash.ViewModelDefine.Splash_kEndReasonClickBackground
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.splash.ViewModelDefine.Splash_kEndReasonClickSkip
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.splash.ViewModelDefine.Splash_kEndReasonLoadResourceFailed
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.splash.ViewModelDefine.Splash_kEndReasonLogout
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.splash.ViewModelDefine.Splash_kStateSplashEnd
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
@@ -30,7 +43,7 @@ class NewUserGuideView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr), MVVMView<StatefulViewModel>, View.OnClickListener {
 
-    override val viewModelType: Int = 225
+    override val viewModelType: Int = kViewModelSplashCarousel
 
     var currentPage: Int = 0
     var hasUrl: Boolean = false
@@ -54,7 +67,7 @@ class NewUserGuideView @JvmOverloads constructor(
                 currentPage = position
                 freshIndicator(currentPage, total)
                 this@NewUserGuideView.viewModel.handle(
-                    710033,
+                    Action_Splash_kSelectPageChanged,
                     Variant.ofMap("select_page" to currentPage)
                 )
             }
@@ -65,7 +78,7 @@ class NewUserGuideView @JvmOverloads constructor(
                 // Clicks on any page but the last do nothing.
                 if (isLastPage()) {
                     this@NewUserGuideView.viewModel
-                        .handle(710030)
+                        .handle(Action_Splash_kClickBackground)
                 }
             }
         }
@@ -82,13 +95,13 @@ class NewUserGuideView @JvmOverloads constructor(
     }
 
 
-    @VMProperty(name = 710010)
+    @VMProperty(name = Prop_Splash_kStringSkipButtonText)
     fun setSkipText(skipBtnText: String) {
         WeMeetLog.i("Log", skipBtnText)
         findViewById<Button>(R.id.btn_skip).text = skipBtnText
     }
 
-    @VMProperty(name = 710011)
+    @VMProperty(name = Prop_Splash_kArrayPathList)
     fun setPathList(list: Variant.List) {
         WeMeetLog.i("Log", "$list")
         val pathList = ArrayList<Variant.Map>()
@@ -105,12 +118,12 @@ class NewUserGuideView @JvmOverloads constructor(
         freshIndicator(0, list.sizeDeprecated())
     }
 
-    @VMProperty(name = 710012)
+    @VMProperty(name = Prop_Splash_kMapUiData)
     fun initUi(newValue: Variant.Map) {
         WeMeetLog.i("Log", "$newValue")
         // This flag decides whether reason 3 in onStateChange opens SplashWebActivity or navigates
         // by scheme.
-        hasUrl = newValue.getBoolean(710022L)
+        hasUrl = newValue.getBoolean(Prop_Splash_UiDataFields_kBooleanHasUrl)
     }
 
     private fun freshIndicator(current: Int, count: Int) {
@@ -127,7 +140,7 @@ class NewUserGuideView @JvmOverloads constructor(
 
     override fun onClick(v: View) {
         if (v.id == R.id.btn_skip) {
-            viewModel.handle(710031)
+            viewModel.handle(Action_Splash_kClickSkip)
         }
     }
 
@@ -136,13 +149,13 @@ class NewUserGuideView @JvmOverloads constructor(
         WeMeetLog.i("Log", "userGuide, state=$value")
         val state = value.getInt("state")
         // Only state 2 is acted on. Other states just pass through to the super call.
-        if (state == 2) {
+        if (state == Splash_kStateSplashEnd) {
             val data = value["data"].asMap()
             when (data.getInt("reason")) {
-                2 -> {
+                Splash_kEndReasonClickSkip -> {
                     activity.navigate(data.getString("scheme") )
                 }
-                3 -> {
+                Splash_kEndReasonClickBackground -> {
                     if (!hasUrl) {
                         activity.navigate(data.getString("scheme"))
                     } else {
@@ -157,10 +170,10 @@ class NewUserGuideView @JvmOverloads constructor(
                         activity.startActivity(intent)
                     }
                 }
-                6 -> {
+                Splash_kEndReasonLoadResourceFailed -> {
                     activity.navigate(data.getString("scheme"))
                 }
-                7 -> {
+                Splash_kEndReasonLogout -> {
                     val routerData: Variant.Map = data["router_data"].asMap()
                     activity.navigate(
                         data.getString("scheme"), Bundle().apply {

@@ -16,6 +16,27 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSplash
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Action_Splash_kClickBackground
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Action_Splash_kClickButton
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Action_Splash_kClickSkip
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Action_Splash_kLoadResourceFailed
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Prop_Splash_UiDataFields_kBooleanHasButton
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Prop_Splash_UiDataFields_kBooleanHasUrl
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Prop_Splash_UiDataFields_kIntegerAdsSignType
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Prop_Splash_UiDataFields_kStringAdsSignText
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Prop_Splash_UiDataFields_kStringButtonImgPath
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Prop_Splash_UiDataFields_kStringSplashResPath
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Prop_Splash_kMapUiData
+import com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Prop_Splash_kStringSkipButtonText
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.splash.ViewModelDefine.Splash_kAdsSignTypeAdsDefault
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.splash.ViewModelDefine.Splash_kEndReasonClickBackground
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.splash.ViewModelDefine.Splash_kEndReasonClickButton
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.splash.ViewModelDefine.Splash_kEndReasonClickSkip
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.splash.ViewModelDefine.Splash_kEndReasonLoadResourceFailed
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.splash.ViewModelDefine.Splash_kEndReasonLogout
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.splash.ViewModelDefine.Splash_kEndReasonTimeFinish
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.splash.ViewModelDefine.Splash_kStateSplashEnd
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -39,7 +60,7 @@ class SplashView @JvmOverloads constructor(
         ConstraintLayout(context, attrs, defStyleAttr),
         MVVMView<StatefulViewModel>, View.OnClickListener {
     override val viewModelType: Int
-        get() = 210
+        get() = kViewModelSplash
 
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -58,13 +79,13 @@ class SplashView @JvmOverloads constructor(
     override fun onClick(v: View) {
         when(v.id){
             R.id.tv_skip -> {
-                viewModel.handle(710031)
+                viewModel.handle(Action_Splash_kClickSkip)
             }
             R.id.iv_splash_background -> {
-                viewModel.handle(710030)
+                viewModel.handle(Action_Splash_kClickBackground)
             }
             R.id.iv_slash_enter -> {
-                viewModel.handle(710029)
+                viewModel.handle(Action_Splash_kClickButton)
             }
         }
     }
@@ -76,19 +97,19 @@ class SplashView @JvmOverloads constructor(
     override fun onStateChange(value: Variant.Map) {
         super.onStateChange(value)
         WeMeetLog.i(TAG, "splash res, state=${value.getInt("state")}")
-        if (value.getInt("state") != 2) return
+        if (value.getInt("state") != Splash_kStateSplashEnd) return
         val data = value.get("data").asMap()
 
         // Every reason is followed by finishing the activity. An unlisted reason, such as 5,
         // closes the splash screen without navigating.
         when (data.getInt("reason")) {
-            1 -> {
+            Splash_kEndReasonTimeFinish -> {
                 activity.navigate(data.getString("scheme"))
             }
-            2 -> {
+            Splash_kEndReasonClickSkip -> {
                 activity.navigate(data.getString("scheme"))
             }
-            3, 4 -> {
+            Splash_kEndReasonClickBackground, Splash_kEndReasonClickButton -> {
                 // 打开H5页面
                 Intent(activity, SplashWebActivity::class.java).apply {
                     putExtra("url", data.getString("url"))
@@ -98,10 +119,10 @@ class SplashView @JvmOverloads constructor(
                     activity.startActivity(this)
                 }
             }
-            6 -> {
+            Splash_kEndReasonLoadResourceFailed -> {
                 activity.navigate(data.getString("scheme"))
             }
-            7 -> {
+            Splash_kEndReasonLogout -> {
                 // 透传scheme路由数据
                 val routerData = data.get("router_data").asMap()
                 val bundle = Bundle()
@@ -115,36 +136,36 @@ class SplashView @JvmOverloads constructor(
         activity.finish()
     }
 
-    @VMProperty(name = 710010)
+    @VMProperty(name = Prop_Splash_kStringSkipButtonText)
     fun setSkipText(skipBtnText: String) {
         WeMeetLog.i(TAG, "splash res , $skipBtnText")
         findViewById<TextView>(R.id.tv_skip).text = skipBtnText
     }
 
-    @VMProperty(name = 710012)
+    @VMProperty(name = Prop_Splash_kMapUiData)
     fun initUi(newValue: Variant.Map) {
         WeMeetLog.i(TAG, "splash res , $newValue")
         //是否开启彩蛋入口
-        val easterEggEnable = newValue.getBoolean(710017L)
-        val bgPicValid = FileUtil.isValidFile(newValue.getString(710021L))
-        val easterEggValid = FileUtil.isValidFile(newValue.getString(710018L))
+        val easterEggEnable = newValue.getBoolean(Prop_Splash_UiDataFields_kBooleanHasButton)
+        val bgPicValid = FileUtil.isValidFile(newValue.getString(Prop_Splash_UiDataFields_kStringSplashResPath))
+        val easterEggValid = FileUtil.isValidFile(newValue.getString(Prop_Splash_UiDataFields_kStringButtonImgPath))
         // An invalid background, or an enabled easter egg whose file is invalid, reports an error.
         // The images that are valid are still loaded.
         if (!bgPicValid
                 || (easterEggEnable && !easterEggValid)) {
             WeMeetLog.e(TAG, "splash res error, path invalid")
-            viewModel.handle(710032)
+            viewModel.handle(Action_Splash_kLoadResourceFailed)
         }
 
         if (bgPicValid) {
             ImageLoader.loadInto(
-                    "file://${newValue.getString(710021L)}",
+                    "file://${newValue.getString(Prop_Splash_UiDataFields_kStringSplashResPath)}",
                     findViewById(R.id.iv_splash_background))
         }
 
         if (easterEggEnable && easterEggValid) {
             ImageLoader.loadInto(
-                    "file://${newValue.getString(710018L)}",
+                    "file://${newValue.getString(Prop_Splash_UiDataFields_kStringButtonImgPath)}",
                     findViewById(R.id.iv_slash_enter))
         }
 
@@ -153,13 +174,13 @@ class SplashView @JvmOverloads constructor(
         findViewById<ImageView>(R.id.iv_slash_enter).visibility = if (easterEggEnable) View.VISIBLE else View.GONE
 
         //是否展示广告标记，1展示广告标记，0不展示广告标记
-        val adLabelEnable = newValue.getInteger(710015L)
-        findViewById<WaterMarkTextView>(R.id.tv_ad).text = newValue.getString(710016L)
+        val adLabelEnable = newValue.getInteger(Prop_Splash_UiDataFields_kIntegerAdsSignType)
+        findViewById<WaterMarkTextView>(R.id.tv_ad).text = newValue.getString(Prop_Splash_UiDataFields_kStringAdsSignText)
         // The ad label is shown only when the flag equals 1. Any other value hides it.
-        findViewById<WaterMarkTextView>(R.id.tv_ad).visibility = if (adLabelEnable == 1) View.VISIBLE else View.GONE
+        findViewById<WaterMarkTextView>(R.id.tv_ad).visibility = if (adLabelEnable == Splash_kAdsSignTypeAdsDefault) View.VISIBLE else View.GONE
 
         //背景图/彩蛋是否可点击
-        val isBgClickable = newValue.getBoolean(710022L)
+        val isBgClickable = newValue.getBoolean(Prop_Splash_UiDataFields_kBooleanHasUrl)
         // One flag sets clickability for both the background and the easter egg.
         findViewById<ImageView>(R.id.iv_splash_background).isClickable = isBgClickable
         findViewById<ImageView>(R.id.iv_slash_enter).isClickable = isBgClickable

@@ -23,6 +23,16 @@ import com.tencent.wemeet.sdk.app.AppGlobals
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kActionDisconnect
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPackage
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.upgrade.RProp.PackageVm_kShowPackageUpgradePolicyMandatoryAlert
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.upgrade.RProp.PackageVm_kShowPackageUpgradePolicyOptionalAlert
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.upgrade.RProp.PackageVm_kShowPackageUpgradePolicyOriginAlert
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.upgrade.ViewModelDefine.Package_kActionDownload
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.upgrade.ViewModelDefine.Package_kActionUnshown
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.upgrade.ViewModelDefine.Package_kActionUpgradeLater
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.upgrade.ViewModelDefine.Package_kStateDownloadFinished
+import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.upgrade.ViewModelDefine.Package_kStateDownloadProgress
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -83,14 +93,14 @@ open class PackageUpgradeView @JvmOverloads constructor(
         WeMeetLog.i("Log","state = $type, activity = ${this.activity}, currentActivity = ${AppGlobals.currentActivity}, visible = $visible, newValue = $value,notificationClickable = $notificationClickable")
         when (type) {
             // 下载中
-            4 -> {
+            Package_kStateDownloadProgress -> {
                 val data = value.getMap("data") ?: return
                 val percent = data.getInteger("downloaded_size").toDouble() / data.getInteger("total_size") * 100
                 buildNotification()
                 updateNotification(percent.roundToInt())
             }
             // 下载完成
-            5 -> {
+            Package_kStateDownloadFinished -> {
                 val data = value.getMap("data") ?: return
                 buildNotification()
                 if (data.getBoolean("download_failed")) {
@@ -117,31 +127,31 @@ open class PackageUpgradeView @JvmOverloads constructor(
                     AppUtil.installApk(apkPath)
                     AppGlobals.currentActivity?.let {
                         ActivityCompat.finishAffinity(it)
-                        AppInitializer.applicationVm.handle(9)
+                        AppInitializer.applicationVm.handle(Application_kActionDisconnect)
                     }
                 }
             }
         }
     }
 
-    @VMProperty(name = 350013)
+    @VMProperty(name = PackageVm_kShowPackageUpgradePolicyOptionalAlert)
     fun showOptionalPackageUpdateAlert(data: Variant.Map) {
         // Only the optional alert offers the "later" button; mandatory and origin alerts show just
         // "upgrade now".
         showPackageUpdateAlert(data, true)
     }
 
-    @VMProperty(name = 350014)
+    @VMProperty(name = PackageVm_kShowPackageUpgradePolicyMandatoryAlert)
     fun showMandatoryPackageUpdateAlert(data: Variant.Map) {
         showPackageUpdateAlert(data, false)
     }
 
-    @VMProperty(name = 350015)
+    @VMProperty(name = PackageVm_kShowPackageUpgradePolicyOriginAlert)
     fun showOriginPackageUpdateAlert(data: Variant.Map) {
         showPackageUpdateAlert(data, false)
     }
 
-    override val viewModelType: Int get() = 6
+    override val viewModelType: Int get() = kViewModelPackage
 
     /**
      * The manager and builder are created once and reused, so every state update changes the same
@@ -277,10 +287,10 @@ open class PackageUpgradeView @JvmOverloads constructor(
                     activity.startActivity(intent)
                     AppGlobals.currentActivity?.let {
                         ActivityCompat.finishAffinity(it)
-                        AppInitializer.applicationVm.handle(9)
+                        AppInitializer.applicationVm.handle(Application_kActionDisconnect)
                     }
                 } else {
-                    viewModel.handle(2, map)
+                    viewModel.handle(Package_kActionDownload, map)
                     this@apply.dismiss()
                     if( activity is AnnouncementActivity) {
                         (activity).finish()
@@ -288,14 +298,14 @@ open class PackageUpgradeView @JvmOverloads constructor(
                 }
             }
             setNegativeButton(negativeStr) { _: DialogInterface?, _: Int ->
-                viewModel.handle(4)
+                viewModel.handle(Package_kActionUpgradeLater)
                 this@apply.dismiss()
                 if( activity is AnnouncementActivity) {
                     (activity).finish()
                 }
             }
             setCancelButton(cancelStr) { _: DialogInterface?, _: Int ->
-                viewModel.handle(5)
+                viewModel.handle(Package_kActionUnshown)
                 this@apply.dismiss()
                 if( activity is AnnouncementActivity) {
                     (activity).finish()

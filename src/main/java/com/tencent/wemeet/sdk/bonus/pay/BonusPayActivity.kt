@@ -55,7 +55,7 @@ class BonusPayActivity(override val layoutId: Int = R.layout.wm_activity_bonus_p
 
         override fun onStateChanged(bottomSheet: View, newState: Int, touchingScrollingChild: Boolean) {
             // 5: 面板已隐藏
-            if (newState == 5) {
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 // Hiding the sheet closes the whole activity, and finish then picks the exit
                 // animation.
                 finish()
@@ -185,7 +185,7 @@ class BonusPayActivity(override val layoutId: Int = R.layout.wm_activity_bonus_p
             // Collapsed offset is 60% of the panel width, e.g. a 1000 px panel collapses at 600.
             mBottomSheetBehavior.collapsedOffset = (layoutParams.width * 0.6).toInt()
             // 3: 展开
-            mBottomSheetBehavior.state = 3
+            mBottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         } else {
             // Excludes the status and navigation bars, clamped at 0, e.g. 2340 - 80 - 130 = 2130.
             layoutParams.height = (realOutMetrics.heightPixels - barHeight -  ScreenUtils.getNavigationBarHeight(this)).let {

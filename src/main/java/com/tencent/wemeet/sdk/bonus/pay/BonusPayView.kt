@@ -23,6 +23,7 @@ import com.tencent.wemeet.sdk.app.AppGlobals
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelRedPacketSender
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -233,7 +234,7 @@ class BonusPayView @JvmOverloads constructor(
             .commitAllowingStateLoss()
     }
 
-    override val viewModelType get() = 116
+    override val viewModelType get() = kViewModelRedPacketSender
 
 
     override fun onStateChange(value: Variant.Map) {
@@ -310,11 +311,11 @@ class BonusPayView @JvmOverloads constructor(
             activity.dismissLoading()
             WeMeetLog.i("Log", "launchWeChatCashier code: $code")
             when (code) {
-                -2 -> {
+                WeChatPayHelper.PAY_CODE_CANCELLED -> {
                     activity.showToast(R.string.wm_pay_cancelled)
                 }
 
-                -1 -> {
+                WeChatPayHelper.PAY_CODE_FAILED -> {
                     activity.showToast(R.string.wm_pay_failed)
                 }
             }
