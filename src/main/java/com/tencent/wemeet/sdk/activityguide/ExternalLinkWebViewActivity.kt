@@ -5,6 +5,9 @@ import android.view.View
 import android.widget.Button
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kActionCheckExternalUrl
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kActionHandleBack
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kExternalLinkWebView
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.remote.RemoteViewModel
 import com.tencent.wemeet.sdk.meeting.inmeeting.GestureUIWebViewActivity
@@ -24,9 +27,9 @@ class ExternalLinkWebViewActivity : GestureUIWebViewActivity() {
     findViewById<WebViewNavBar>(R.id.webHeaderView).setCloseBtnClickListener {
       finish()
       // finish() only schedules closing, so this close report is still sent.
-      viewModel.handle(10,
+      viewModel.handle(Webview_kActionHandleBack,
         mapOf(
-          "view_id" to 3,
+          "view_id" to Webview_kExternalLinkWebView,
           "url" to notNullLoadingUrl)
       )
     }
@@ -36,7 +39,7 @@ class ExternalLinkWebViewActivity : GestureUIWebViewActivity() {
     super.onRemoteViewModelCreated(viewModel)
     // Ask the view model whether the external URL may be opened
     viewModel.handle(
-      12, mapOf(
+      Webview_kActionCheckExternalUrl, mapOf(
         "url" to notNullLoadingUrl)
     )
     // Retry asks for a fresh check instead of reloading directly. The page loads only after a
@@ -46,7 +49,7 @@ class ExternalLinkWebViewActivity : GestureUIWebViewActivity() {
         setOnClickListener {
           WeMeetLog.i("Log", "btn_reloading")
           viewModel.handle(
-            12, mapOf(
+            Webview_kActionCheckExternalUrl, mapOf(
               "url" to notNullLoadingUrl)
           )
         }
@@ -57,7 +60,7 @@ class ExternalLinkWebViewActivity : GestureUIWebViewActivity() {
 
   override fun onProgressChanged(curProgress: Int) {
     super.onProgressChanged(curProgress)
-    reportProcessData(curProgress, 3, notNullLoadingUrl)
+    reportProcessData(curProgress, Webview_kExternalLinkWebView, notNullLoadingUrl)
   }
 
   override fun onNewIntent(intent: Intent?) {
@@ -68,7 +71,7 @@ class ExternalLinkWebViewActivity : GestureUIWebViewActivity() {
     // The flag is reset before the new check. A result for the old URL cannot load the new one.
     isLegalURL = false
     viewModel.handle(
-      12, mapOf(
+      Webview_kActionCheckExternalUrl, mapOf(
         "url" to notNullLoadingUrl)
     )
   }

@@ -15,6 +15,14 @@ import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebView
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWebview
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.pay.ViewModelDefine.PayWebview_kActionWxAuth
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kGeneralError
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kJumpToPay
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kOpenNewPage
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kRequestWxAuth
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kShowAlertForPay
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCallback_kUpdateTokenForPay
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.remote.RemoteViewModel
 import com.tencent.wemeet.sdk.auth.AuthConstants
@@ -119,11 +127,11 @@ class PayWebViewActivity : GestureUIWebViewActivity() {
         // other handled actions and unknown ones reach it.
         when ((newValue["callback_action"] as Long).toInt()) {
             // show a toast with the given message
-            102 -> {
+            WebviewExternalCallback_kGeneralError -> {
                 showToast((newValue["param"] as Map<*, *>)["msg"] as String)
             }
             // open a new pay web view
-            103 -> {
+            WebviewExternalCallback_kOpenNewPage -> {
                 (newValue["param"] as Map<*, *>).apply {
                     val url = get("url") as String
                     // Comparing with true makes a missing or non-Boolean value count as false.
@@ -144,7 +152,7 @@ class PayWebViewActivity : GestureUIWebViewActivity() {
                 return
             }
             // replace this page with a pay web view without back navigation
-            400 -> {
+            WebviewExternalCallback_kJumpToPay -> {
                 // Without WeChat the page stays open and only a toast is shown.
                 if (!WechatSdk.isWXAppInstalled()) {
                     showToast(R.string.wm_wechat_not_installed)
@@ -162,7 +170,7 @@ class PayWebViewActivity : GestureUIWebViewActivity() {
                 }
             }
             // ask the user to bind or re-authorize WeChat
-            401 -> {
+            WebviewExternalCallback_kRequestWxAuth -> {
                 if (!WechatSdk.isWXAppInstalled()) {
                     showToast(R.string.wm_wechat_not_installed)
                     return
@@ -201,7 +209,7 @@ class PayWebViewActivity : GestureUIWebViewActivity() {
                 }
             }
             // pass the new pay token to the page
-            402 -> {
+            WebviewExternalCallback_kUpdateTokenForPay -> {
                 (newValue["param"] as String).also {
                     findViewById<WebViewBase>(R.id.webContainer).apply {
                         callJS(
@@ -213,7 +221,7 @@ class PayWebViewActivity : GestureUIWebViewActivity() {
                     }
                 }
             }
-            407 -> {
+            WebviewExternalCallback_kShowAlertForPay -> {
                 onEventShowAlertForPay(newValue)
             }
         }
@@ -282,7 +290,7 @@ class PayWebViewActivity : GestureUIWebViewActivity() {
                 }
                 handleExternalAction(
                     "PayWebViewPlugin",
-                    0,
+                    PayWebview_kActionWxAuth,
                     mapOf("auth_code" to code, "wechat_app_id" to AuthConstants.AUTH_WECHAT_APPID)
                 )
             }
@@ -306,7 +314,7 @@ class PayWebViewActivity : GestureUIWebViewActivity() {
     }
 
 
-    override val viewModelType: Int get() = 78
+    override val viewModelType: Int get() = kViewModelWebview
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
 

@@ -1,5 +1,13 @@
 package com.tencent.wemeet.sdk.sharing
 
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeMore
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeQQ
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeQQZone
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeWeChat
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeWeChatMiniProgram
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeWeWork
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeWechatTimeLine
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeWhatsApp
 import com.tencent.wemeet.sdk.sharing.impl.MoreAppsSharing
 import com.tencent.wemeet.sdk.sharing.impl.QQWebpageSharing
 import com.tencent.wemeet.sdk.sharing.impl.QZoneWebpageSharing
@@ -19,14 +27,14 @@ class WebpageSharingFactory(val params: WebpageSharingParams) {
          */
         fun create(shareType: Int, params: WebpageSharingParams): Sharing =
             when (shareType) {
-                1 -> QQWebpageSharing(params)
-                2 -> WechatWebpageSharing(params)
-                3 -> WeworkWebpageSharing(params)
-                7 -> WechatMiniAppSharing(params)
-                8 -> WhatsAppWebpageSharing(params)
-                9 -> QZoneWebpageSharing(params)
-                10 -> WechatTimelineWebpageSharing(params)
-                11 -> MoreAppsSharing(params)
+                Share_kShareSubTypeQQ -> QQWebpageSharing(params)
+                Share_kShareSubTypeWeChat -> WechatWebpageSharing(params)
+                Share_kShareSubTypeWeWork -> WeworkWebpageSharing(params)
+                Share_kShareSubTypeWeChatMiniProgram -> WechatMiniAppSharing(params)
+                Share_kShareSubTypeWhatsApp -> WhatsAppWebpageSharing(params)
+                Share_kShareSubTypeQQZone -> QZoneWebpageSharing(params)
+                Share_kShareSubTypeWechatTimeLine -> WechatTimelineWebpageSharing(params)
+                Share_kShareSubTypeMore -> MoreAppsSharing(params)
                 else -> throw IllegalArgumentException("illegal shareType $shareType")
             }
     }

@@ -4,6 +4,10 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeQQ
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeWeChat
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeWeWork
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeWechatTimeLine
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.sharing.WebpageSharingFactory
 import com.tencent.wemeet.sdk.sharing.WebpageSharingParams
@@ -101,10 +105,10 @@ class JsShareTool(val activity: AppCompatActivity) {
         try {
             val intChannel = channel.toInt()
 
-            return (intChannel == 1
-                    || intChannel == 2
-                    || intChannel == 3
-                    || intChannel == 10)
+            return (intChannel == Share_kShareSubTypeQQ
+                    || intChannel == Share_kShareSubTypeWeChat
+                    || intChannel == Share_kShareSubTypeWeWork
+                    || intChannel == Share_kShareSubTypeWechatTimeLine)
         } catch (e: Exception) {
             WeMeetLog.e("Log", "is channel valid exception :${e}")
         }

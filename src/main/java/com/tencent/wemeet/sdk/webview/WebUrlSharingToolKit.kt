@@ -7,11 +7,13 @@ import com.tencent.wemeet.ktextensions.OnThrottleClickListener
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.app.AppGlobals
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.WebviewExternalCall_kShareClick
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ShareActionSheet
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ShareActionSheet.ActionSheetItem
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ShareActionSheet.ActionSheetItemViewHolder
 import com.tencent.wemeet.sdk.meeting.inmeeting.UIWebViewActivity
+import com.tencent.wemeet.sdk.sharing.WebpageSharingException
 import com.tencent.wemeet.sdk.sharing.WebpageSharingParams
 import com.tencent.wemeet.sdk.sharing.thumb.Thumb
 import com.tencent.wemeet.sdk.uikit.toast.WmToast
@@ -182,7 +184,7 @@ class WebUrlSharingToolKit(val webAct: UIWebViewActivity) : AdapterView.OnItemCl
         }.onError {
             WeMeetLog.w("Log", it.errorMessage)
             // 1: target application is not installed
-            if (it.errorCode == 1) {
+            if (it.errorCode == WebpageSharingException.CODE_APP_NOT_FOUND) {
                 val tipRes: Int = sharingImp.onAppNotInstalledTips()
                 if (tipRes > 0) {
                     WmToast.makeText(AppGlobals.application, tipRes, Toast.LENGTH_SHORT).show()
@@ -227,7 +229,7 @@ class WebUrlSharingToolKit(val webAct: UIWebViewActivity) : AdapterView.OnItemCl
         // show sharing logo
         webAct.apply {
             rightBtnImgRes = R.drawable.wm_share_normal
-            rightBtnMode = 2
+            rightBtnMode = BTN_MODE_IMAGE
             rightBtnVisible = true
         }
 
@@ -237,7 +239,7 @@ class WebUrlSharingToolKit(val webAct: UIWebViewActivity) : AdapterView.OnItemCl
         webHeaderView.setRightBtnClickLister(OnThrottleClickListener(View.OnClickListener {
             // The tap does not open the sheet itself; it hands action 7 to MODULE_NAME. config is
             // read at tap time, so a later setUpConfig changes what is sent.
-            webAct.handleExternalAction(MODULE_NAME, 7, mapOf(
+            webAct.handleExternalAction(MODULE_NAME, WebviewExternalCall_kShareClick, mapOf(
                 "scene" to config.sharingSceneValue,
                 "scene_source" to config.sharingSceneSource,
                 "url" to config.url,

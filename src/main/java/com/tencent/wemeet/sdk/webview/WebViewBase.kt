@@ -7,6 +7,8 @@ import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebView
 import com.tencent.wemeet.sdk.VersionInfo
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kStartLoading
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kStartReloading
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.JsWebViewActivity
 import com.tencent.wemeet.sdk.util.constant.FileConstants
@@ -140,7 +142,7 @@ class WebViewBase : WebView {
         // URLs starting with "javascript" (case-sensitive) skip event 3. A null URL still reaches
         // super. A host that is not a JsWebViewActivity (the feedback screen) gets no event.
         if (url != null && !(url.startsWith("javascript"))) {
-            (context as? JsWebViewActivity)?.handleWebViewEvent(3)
+            (context as? JsWebViewActivity)?.handleWebViewEvent(Webview_kStartLoading)
         }
 
         super.loadUrl(url)
@@ -152,7 +154,7 @@ class WebViewBase : WebView {
         }
 
         if (url != null && !(url.startsWith("javascript"))) {
-            getJsWebActivity().handleWebViewEvent(3)
+            getJsWebActivity().handleWebViewEvent(Webview_kStartLoading)
         }
 
         super.loadUrl(url, additionalHttpHeaders)
@@ -165,7 +167,7 @@ class WebViewBase : WebView {
     fun reloadUrl(url: String?) {
         mWebViewClient.resetFailedFlag()
 
-        getJsWebActivity().handleWebViewEvent(4)
+        getJsWebActivity().handleWebViewEvent(Webview_kStartReloading)
         super.loadUrl(url)
     }
 
@@ -173,7 +175,7 @@ class WebViewBase : WebView {
      * Unlike the single-argument form, this leaves the failed flag as it is.
      */
     fun reloadUrl(url: String?, additionalHttpHeaders: MutableMap<String, String>?) {
-        getJsWebActivity().handleWebViewEvent(4)
+        getJsWebActivity().handleWebViewEvent(Webview_kStartReloading)
         super.loadUrl(url, additionalHttpHeaders)
     }
 

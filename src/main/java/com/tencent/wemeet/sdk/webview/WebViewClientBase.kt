@@ -10,6 +10,8 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import com.tencent.wemeet.sdk.VersionInfo
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kLoadedFailed
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.ViewModelDefine.Webview_kLoadedSuccess
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.JsWebViewActivity
 import com.tencent.wemeet.sdk.base.router.RouterConstant
@@ -79,7 +81,7 @@ open class WebViewClientBase(private val jsWebViewActivity: JsWebViewActivity) :
             }
 
             jsWebViewActivity.handleWebViewEvent(
-                1, mutableMapOf("url" to urlStr))
+                Webview_kLoadedSuccess, mutableMapOf("url" to urlStr))
         }
 
         if (mCurrentUrl != urlStr) {
@@ -110,7 +112,7 @@ open class WebViewClientBase(private val jsWebViewActivity: JsWebViewActivity) :
 
 
         jsWebViewActivity.handleWebViewEvent(
-            2, modularInfos)
+            Webview_kLoadedFailed, modularInfos)
         super.onReceivedError(webView, webResourceRequest, webResourceError)
     }
 

@@ -1,6 +1,9 @@
 package com.tencent.wemeet.sdk.webview
 
 import android.os.RemoteException
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.WebView_kCallFuncGetWebX5CoreEnable
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.WebView_kCallFuncReportX5CoreEnable
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.WebView_kUpdateWebX5CoreEnable
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.remote.RemoteVariant
 import com.tencent.wemeet.sdk.appcommon.remote.ServiceClient
@@ -17,7 +20,7 @@ class WebViewServiceClient(proxy: ServiceInterface) {
         get() {
             var result: MutableMap<Any?, Any?> = LinkedHashMap()
             // The call fills result; the reply is read back from that map.
-            mRemoteClient.call(0, RemoteVariant.wrap("")!!, result)
+            mRemoteClient.call(WebView_kCallFuncGetWebX5CoreEnable, RemoteVariant.wrap("")!!, result)
 
             // The cast throws if the reply is not a Boolean.
             return RemoteVariant.unwrap(result) as Boolean
@@ -26,13 +29,13 @@ class WebViewServiceClient(proxy: ServiceInterface) {
     fun reportX5CoreEnable(canLoad: Boolean) {
         var result: MutableMap<Any?, Any?> = LinkedHashMap()
         // The reply map is filled but never read.
-        mRemoteClient.call(1, RemoteVariant.wrap(canLoad)!!, result)
+        mRemoteClient.call(WebView_kCallFuncReportX5CoreEnable, RemoteVariant.wrap(canLoad)!!, result)
     }
 
     @Throws(RemoteException::class)
     fun onUpdateWebX5CoreEnable() {
         // Subscribes to event 0; incoming data is ignored.
-        mRemoteClient.subscribe(0,
+        mRemoteClient.subscribe(WebView_kUpdateWebX5CoreEnable,
             object : ServiceEventCallback.Stub() {
                 override fun onEvent(data: Map<*, *>?) {
 

@@ -10,6 +10,7 @@ import androidx.preference.PreferenceManager
 import com.tencent.smtt.sdk.QbSdk
 import com.tencent.wemeet.sdk.app.AppGlobals
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.kWebViewService
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.remote.AppService
 
@@ -31,7 +32,7 @@ object WebViewServiceManager {
 
         override fun onServiceConnected(name: ComponentName?, service: IBinder) {
             val appService = AppService.Stub.asInterface(service)
-            val webViewServiceInterface = appService.getServiceInterface(12)
+            val webViewServiceInterface = appService.getServiceInterface(kWebViewService)
 
             // A null interface leaves both webViewService and appService unset; the binding itself
             // is still released by unBindService.

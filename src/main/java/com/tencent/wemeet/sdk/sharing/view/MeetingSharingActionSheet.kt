@@ -13,6 +13,13 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.RProp.ShareVm_kDialInviteVisible
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeMore
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeQQ
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeTIM
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeWeChat
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeWeWork
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeWhatsApp
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
 import com.tencent.wemeet.sdk.appcommon.mvvm.activity
@@ -22,6 +29,7 @@ import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetInterface
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ShareActionSheet
 import com.tencent.wemeet.sdk.meeting.inmeeting.PSTNDialInviteActivity
 import com.tencent.wemeet.sdk.sharing.Sharing
+import com.tencent.wemeet.sdk.sharing.WebpageSharingException
 import com.tencent.wemeet.sdk.sharing.impl.QQWebpageSharing
 import com.tencent.wemeet.sdk.sharing.impl.QZoneWebpageSharing
 import com.tencent.wemeet.sdk.sharing.impl.WechatMiniAppSharing
@@ -113,7 +121,7 @@ class MeetingSharingActionSheet : ShareActionSheet, AdapterView.OnItemClickListe
     }
 
     private fun bindPropData(activity: Activity) {
-        mViewModel.bindProp(40040, object : StatefulViewModel.PrimitivePropChangedHandler {
+        mViewModel.bindProp(ShareVm_kDialInviteVisible, object : StatefulViewModel.PrimitivePropChangedHandler {
             override fun handlePropChanged(newValue: Variant.Primitive, oldValue: Variant.Primitive) {
                 // The whole item list is rebuilt on each change of prop 40040, with the live flag
                 // fixed at construction.
@@ -165,12 +173,12 @@ class MeetingSharingActionSheet : ShareActionSheet, AdapterView.OnItemClickListe
         val platform: Int = when (action) {
             // The sheet's action numbers differ from the platform numbers passed on, e.g. action 2
             // becomes platform 4 and action 3 becomes platform 2.
-            1 -> 1
-            2 -> 4
-            3 -> 2
-            4 -> 3
-            5 -> 8
-            6 -> 11
+            1 -> Share_kShareSubTypeQQ
+            2 -> Share_kShareSubTypeTIM
+            3 -> Share_kShareSubTypeWeChat
+            4 -> Share_kShareSubTypeWeWork
+            5 -> Share_kShareSubTypeWhatsApp
+            6 -> Share_kShareSubTypeMore
             else -> throw RuntimeException("never happen")
         }
         mViewModel.shareToApp(platform, meetingItem, object : MeetingSharingViewModel.MeetingSharingCallback {
@@ -195,7 +203,7 @@ class MeetingSharingActionSheet : ShareActionSheet, AdapterView.OnItemClickListe
                         .onError {
                             WeMeetLog.w("Log", it.errorMessage)
                             // 错误码 1 表示目标 app 未安装
-                            if (it.errorCode == 1) {
+                            if (it.errorCode == WebpageSharingException.CODE_APP_NOT_FOUND) {
                                 // Matched by class name, so each sharing class needs its own
                                 // entry. An unlisted class throws IllegalArgumentException inside
                                 // the error callback.

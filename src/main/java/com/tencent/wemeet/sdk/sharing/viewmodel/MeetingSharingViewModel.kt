@@ -6,6 +6,22 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelShare
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.RProp.ShareVm_kShareToCalendar
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.RProp.ShareVm_kShareToEmail
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.RProp.ShareVm_kShareToOther
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.RProp.ShareVm_kShareToSms
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.RProp.ShareVm_kShareToWhatsapp
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kActionDidFinishSharing
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kActionShare
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kCopyLink
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kPstnInvite
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareSubTypeWeChatMiniProgram
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareToApp
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareToCalendar
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareToEmail
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kShareToSMS
+import com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.ViewModelDefine.Share_kStateShareInfo
 import com.tencent.wemeet.sdk.appcommon.modularization.ModuleRuntime
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ShareActionSheet
@@ -30,7 +46,7 @@ import java.io.File
  */
 @WemeetModule(name = "app")
 class MeetingSharingViewModel(context: Context) :
-    StatefulViewModel(ModuleRuntime.current, 18) {
+    StatefulViewModel(ModuleRuntime.current, kViewModelShare) {
     /**
      * Used once per share. doSharing clears it after delivering a Sharing, and when it is null
      * doSharing copies the message to the clipboard instead.
@@ -67,7 +83,7 @@ class MeetingSharingViewModel(context: Context) :
                 val content = newValue["data"].asMap()
                 WeMeetLog.i("Log", "handlePropChanged: $newValue")
                 when (state) {
-                    1 -> {
+                    Share_kStateShareInfo -> {
                         doSharing(context, content)
                     }
                     else -> {}
@@ -77,7 +93,7 @@ class MeetingSharingViewModel(context: Context) :
         // Email request. The ics file is attached through a file-provider URI only when the path
         // names a valid file; otherwise the email is sent without an attachment.
         bindProp(
-            40045,
+            ShareVm_kShareToEmail,
             object : StatefulViewModel.MapPropChangedHandler {
                 override fun handlePropChanged(newValue: Variant.Map, oldValue: Variant.Map) {
                     item?.let {
@@ -100,7 +116,7 @@ class MeetingSharingViewModel(context: Context) :
                 }
             })
         bindProp(
-            40044,
+            ShareVm_kShareToSms,
             object : StatefulViewModel.MapPropChangedHandler {
                 override fun handlePropChanged(newValue: Variant.Map, oldValue: Variant.Map) {
                     item?.let {
@@ -115,7 +131,7 @@ class MeetingSharingViewModel(context: Context) :
                 }
             })
         bindProp(
-            40046,
+            ShareVm_kShareToCalendar,
             object : StatefulViewModel.MapPropChangedHandler {
                 override fun handlePropChanged(newValue: Variant.Map, oldValue: Variant.Map) {
                     item?.let {
@@ -141,8 +157,8 @@ class MeetingSharingViewModel(context: Context) :
                 }
             })
         // These props are bound but their updates are ignored.
-        bindProp(40047, NoOpMapPropHandler5())
-        bindProp(40048, NoOpMapPropHandler6())
+        bindProp(ShareVm_kShareToWhatsapp, NoOpMapPropHandler5())
+        bindProp(ShareVm_kShareToOther, NoOpMapPropHandler6())
     }
 
     /**
@@ -188,10 +204,10 @@ class MeetingSharingViewModel(context: Context) :
                 MsgUtil.composeMsg(context, message, packageName, name, receivers)
                 // Reported as type 4 right after composeMsg, without checking its result.
                 handle(
-                    4,
+                    Share_kActionDidFinishSharing,
                     buildReportParams(
                         context,
-                        4,
+                        Share_kShareToSMS,
                         packageName,
                         mFrom
                     )
@@ -213,10 +229,10 @@ class MeetingSharingViewModel(context: Context) :
                 // The calendar attempt is reported before success is checked. On failure the email
                 // fallback then reports again.
                 handle(
-                    4,
+                    Share_kActionDidFinishSharing,
                     buildReportParams(
                         context,
-                        6,
+                        Share_kShareToCalendar,
                         packageName,
                         mFrom
                     )
@@ -246,10 +262,10 @@ class MeetingSharingViewModel(context: Context) :
         if (EmailUtil.composeEmail(context, receivers, subject, message, packageName, name, attachment)) {
             // 发送邮箱成功，上报发送方式.
             handle(
-                4,
+                Share_kActionDidFinishSharing,
                 buildReportParams(
                     context,
-                    5,
+                    Share_kShareToEmail,
                     packageName,
                     mFrom
                 )
@@ -259,10 +275,10 @@ class MeetingSharingViewModel(context: Context) :
             if (MsgUtil.composeMsg(context, message, packageName, name, receivers)) {
                 // 发送短信成功，上报发送方式.
                 handle(
-                    4,
+                    Share_kActionDidFinishSharing,
                     buildReportParams(
                         context,
-                        4,
+                        Share_kShareToSMS,
                         packageName,
                         mFrom
                     )
@@ -303,7 +319,7 @@ class MeetingSharingViewModel(context: Context) :
 
             val subType = content["sub_type"].asInt()
             // Sub-type 7 gets a different thumbnail before the factory sees the params.
-            if (subType == 7) {
+            if (subType == Share_kShareSubTypeWeChatMiniProgram) {
                 params.thumb = Thumb("logo", R.drawable.wm_mini_pro_tumb)
             }
             it.onSharingCreate(WebpageSharingFactory.create(subType, params))
@@ -314,7 +330,7 @@ class MeetingSharingViewModel(context: Context) :
             val msg = content["message"].asString()
             if (msg.isNotEmpty()) {
                 ClipboardUtil.copyTextToClipboard(context, msg)
-                WmToast.makeText(context, R.string.wm_dialog_toast_copy_meeting_info_success, 0).show()
+                WmToast.makeText(context, R.string.wm_dialog_toast_copy_meeting_info_success, WmToast.LENGTH_SHORT).show()
             }
         }
     }
@@ -324,20 +340,20 @@ class MeetingSharingViewModel(context: Context) :
         // reply may arrive through doSharing.
         mShareType = shareType
         mMeetingSharingCallback = callback
-        handle(1, buildParams(1, meetingItem))
+        handle(Share_kActionShare, buildParams(Share_kShareToApp, meetingItem))
     }
 
     fun copyMeetingInvitation(meetingItem: Variant.Map?) {
         handle(
-            1,
-            buildParams(2, meetingItem)
+            Share_kActionShare,
+            buildParams(Share_kCopyLink, meetingItem)
         )
     }
 
     fun dialMeetingInvitation(meetingItem: Variant.Map?) {
         handle(
-            1,
-            buildParams(3, meetingItem)
+            Share_kActionShare,
+            buildParams(Share_kPstnInvite, meetingItem)
         )
     }
 
@@ -374,24 +390,24 @@ class MeetingSharingViewModel(context: Context) :
         // Set before handle, because the report built after the external app launches reads mFrom.
         mFrom = from
         handle(
-            1,
-            buildParams(4, meetingItem)
+            Share_kActionShare,
+            buildParams(Share_kShareToSMS, meetingItem)
         )
     }
 
     fun handleShareToEmail(meetingItem: Variant.Map?, from: String = FROM_SHARE_SHEET) {
         mFrom = from
         handle(
-            1,
-            buildParams(5, meetingItem)
+            Share_kActionShare,
+            buildParams(Share_kShareToEmail, meetingItem)
         )
     }
 
     fun handleShareToCalendar(meetingItem: Variant.Map?, from: String = FROM_SHARE_SHEET) {
         mFrom = from
         handle(
-            1,
-            buildParams(6, meetingItem)
+            Share_kActionShare,
+            buildParams(Share_kShareToCalendar, meetingItem)
         )
     }
 
@@ -401,7 +417,7 @@ class MeetingSharingViewModel(context: Context) :
      */
     private fun buildReportParams(context: Context, type: Int, packageName: String, from: String): Variant.Map {
         return when (type) {
-            6 -> {
+            Share_kShareToCalendar -> {
                 Variant.ofMap(
                     "calendar_app_name" to PackageUtil.getAppName(
                         context,
@@ -411,7 +427,7 @@ class MeetingSharingViewModel(context: Context) :
                     "trigger_from" to from
                 )
             }
-            5 -> {
+            Share_kShareToEmail -> {
                 Variant.ofMap(
                     "mail_app_name" to PackageUtil.getAppName(context, packageName, packageName),
                     "trigger_from" to from
