@@ -18,6 +18,37 @@ import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.appcommon.Statistics
+import com.tencent.wemeet.sdk.appcommon.define.RProp.ApplicationVm_kAuthFinish
+import com.tencent.wemeet.sdk.appcommon.define.RProp.ApplicationVm_kEnableQAPMSdk
+import com.tencent.wemeet.sdk.appcommon.define.RProp.ApplicationVm_kEnableReportMeetingTraffic
+import com.tencent.wemeet.sdk.appcommon.define.RProp.ApplicationVm_kLaunchIconRedDotCount
+import com.tencent.wemeet.sdk.appcommon.define.RProp.ApplicationVm_kLoginWechat
+import com.tencent.wemeet.sdk.appcommon.define.RProp.ApplicationVm_kOpenWechat
+import com.tencent.wemeet.sdk.appcommon.define.RProp.ApplicationVm_kParseScheme
+import com.tencent.wemeet.sdk.appcommon.define.RProp.ApplicationVm_kRemotePushPermission
+import com.tencent.wemeet.sdk.appcommon.define.RProp.ApplicationVm_kRootCheck
+import com.tencent.wemeet.sdk.appcommon.define.RProp.ApplicationVm_kShowToast
+import com.tencent.wemeet.sdk.appcommon.define.RProp.ApplicationVm_kWeWorkAppIdScheme
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kActionAfterLoginWechat
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kActionAfterOpenWechat
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kActionCreate
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kActionDestroy
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kActionDisconnect
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kActionExecRootCheck
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kActionGetPushPermission
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kActionLogRootAndEmulatorEvent
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kActionParseSchemeUrl
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kActionReportImei
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kActionResetRedDotOnLaunchIcon
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kActionTpnsReportInfo
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kStateStartUpNeedUpdate
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kWechatBindingResultCancel
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kWechatBindingResultFailed
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kWechatBindingResultNotInstalled
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kWechatBindingResultSuccess
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kWechatOpenFailed
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kWechatOpenNotInstalled
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.Application_kWechatOpenSuccess
 import com.tencent.wemeet.sdk.base.ActivityStackManager
 import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.base.WechatSdk
@@ -129,7 +160,7 @@ object AppInitializer {
             // prop 18 handler stop asking for another check while the result is still on its way.
             mIsRootChecked = true
             withContext(Dispatchers.Main) {
-                applicationVm.handle(22, Variant.ofMap(
+                applicationVm.handle(Application_kActionLogRootAndEmulatorEvent, Variant.ofMap(
                         "is_root" to if (isRoot) "1" else "0",
                 ))
             }
@@ -164,7 +195,7 @@ object AppInitializer {
             // destroy may have run while this coroutine waited. Checking isInitialized also avoids
             // touching applicationVm before it is assigned.
             if (isInitialized) {
-                applicationVm.handle(23)
+                applicationVm.handle(Application_kActionExecRootCheck)
             }
         }
     }
@@ -196,7 +227,7 @@ object AppInitializer {
         if (!mDisablePush) {
             QcloudPushController.init(AppGlobals.application)
         }
-        applicationVm.handle(31)
+        applicationVm.handle(Application_kActionResetRedDotOnLaunchIcon)
     }
 
     /**
@@ -206,7 +237,7 @@ object AppInitializer {
      */
     fun destroy() {
         isInitialized = false
-        applicationVm.handle(2)
+        applicationVm.handle(Application_kActionDestroy)
         EventBus.getDefault().unregister(this)
 
         rootCheckDeferred.cancel()
@@ -382,7 +413,7 @@ object AppInitializer {
             bindStateful(object : StatefulViewModel.MapPropChangedHandler {
                 override fun handlePropChanged(newValue: Variant.Map, oldValue: Variant.Map) {
                     when (newValue.getInt("state")) {
-                        6 -> {
+                        Application_kStateStartUpNeedUpdate -> {
                             val data = newValue["data"].asMap()
                             val file = data.getString("path")
                             WeMeetLog.i("Log", "package_ready = $file")
@@ -393,7 +424,7 @@ object AppInitializer {
                                 AppGlobals.currentActivity?.run {
                                     ActivityCompat.finishAffinity(this)
                                     applicationVm.handle(
-                                            9
+                                            Application_kActionDisconnect
                                     )
                                 }
                             }
@@ -403,7 +434,7 @@ object AppInitializer {
             })
 
             // 接收解析scheme完成的消息
-            bindProp(12, object : StatefulViewModel.MapPropChangedHandler {
+            bindProp(ApplicationVm_kParseScheme, object : StatefulViewModel.MapPropChangedHandler {
                 override fun handlePropChanged(newValue: Variant.Map, oldValue: Variant.Map) {
                     WeMeetLog.i("Log", "receive app vm parse scheme: $newValue")
                     val data = newValue.copy()
@@ -418,7 +449,7 @@ object AppInitializer {
             })
 
             // 监听到当前要弹出顶部toast
-            bindProp(17, object : StatefulViewModel.MapPropChangedHandler {
+            bindProp(ApplicationVm_kShowToast, object : StatefulViewModel.MapPropChangedHandler {
                 override fun handlePropChanged(newValue: Variant.Map, oldValue: Variant.Map) {
                     val application = AppGlobals.application
                     if("publish_release" != "publish_release") {
@@ -461,7 +492,7 @@ object AppInitializer {
                 }
             })
 
-            bindProp(13, object : StatefulViewModel.MapPropChangedHandler {
+            bindProp(ApplicationVm_kAuthFinish, object : StatefulViewModel.MapPropChangedHandler {
                 override fun handlePropChanged(newValue: Variant.Map, oldValue: Variant.Map) {
                     if("publish_release" != "publish_release") {
                         WeMeetLog.d("Log", "auth finish: $newValue")
@@ -477,18 +508,18 @@ object AppInitializer {
                         QcloudPushController.init(AppGlobals.application)
                         QcloudPushController.bindAccount(app, uniqueId)
                         applicationVm.handle(
-                                27
+                                Application_kActionGetPushPermission
                         )
                     } else {
                         QcloudPushController.unregister(AppGlobals.application)
                     }
-                    applicationVm.handle(28,
+                    applicationVm.handle(Application_kActionTpnsReportInfo,
                             Variant.ofMap("unique_id" to uniqueId))
                     QAPMController.changeUserId(uniqueId)
                 }
             })
 
-            bindProp(18, object : StatefulViewModel.MapPropChangedHandler {
+            bindProp(ApplicationVm_kRootCheck, object : StatefulViewModel.MapPropChangedHandler {
                 override fun handlePropChanged(newValue: Variant.Map, oldValue: Variant.Map) {
                     if("publish_release" != "publish_release") {
                         WeMeetLog.d("Log", "root check: $newValue")
@@ -500,7 +531,7 @@ object AppInitializer {
                 }
             })
 
-            bindProp(20, object : StatefulViewModel.PrimitivePropChangedHandler {
+            bindProp(ApplicationVm_kRemotePushPermission, object : StatefulViewModel.PrimitivePropChangedHandler {
                 override fun handlePropChanged(newValue: Variant.Primitive, oldValue: Variant.Primitive) {
                     if("publish_release" != "publish_release") {
                         WeMeetLog.d("Log", "QcloudPushController ApplicationVm_kRemotePushPermission $newValue")
@@ -510,7 +541,7 @@ object AppInitializer {
                 }
             })
 
-            bindProp(21, object : StatefulViewModel.MapPropChangedHandler {
+            bindProp(ApplicationVm_kEnableQAPMSdk, object : StatefulViewModel.MapPropChangedHandler {
                 override fun handlePropChanged(newValue: Variant.Map, oldValue: Variant.Map) {
                     app.appSettings.edit()
                             .putBoolean("enable_qapm", newValue.getBoolean("state"))
@@ -518,7 +549,7 @@ object AppInitializer {
                 }
             })
 
-            bindProp(22, object : StatefulViewModel.PrimitivePropChangedHandler {
+            bindProp(ApplicationVm_kEnableReportMeetingTraffic, object : StatefulViewModel.PrimitivePropChangedHandler {
                 override fun handlePropChanged(newValue: Variant.Primitive, oldValue: Variant.Primitive) {
                     WeMeetLog.i("Log", "traffic report , kEnableReportMeetingTraffic=${newValue.asBoolean()}")
                     TrafficManager.enableReport(newValue.asBoolean())
@@ -526,7 +557,7 @@ object AppInitializer {
             })
 
             // 打开wechat
-            bindProp(24, object : StatefulViewModel.MapPropChangedHandler {
+            bindProp(ApplicationVm_kOpenWechat, object : StatefulViewModel.MapPropChangedHandler {
                 override fun handlePropChanged(newValue: Variant.Map, oldValue: Variant.Map) {
                     val activity = ActivityStackManager.top()
                     // Result codes sent with 30: 0 means launched, 1 means the top activity is not
@@ -544,24 +575,24 @@ object AppInitializer {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             intent.component = componentName
                             activity.startActivity(intent)
-                            applicationVm.handle(30,
-                                    Variant.ofMap("code" to 0))
+                            applicationVm.handle(Application_kActionAfterOpenWechat,
+                                    Variant.ofMap("code" to Application_kWechatOpenSuccess))
                         } else {
                             WeMeetLog.i("Log", "topActivity is $activity")
-                            applicationVm.handle(30,
-                                    Variant.ofMap("code" to 1))
+                            applicationVm.handle(Application_kActionAfterOpenWechat,
+                                    Variant.ofMap("code" to Application_kWechatOpenFailed))
                         }
                     } else {
                         WeMeetLog.e("Log", "wechat is not installed")
-                        applicationVm.handle(30,
-                                Variant.ofMap("code" to 2))
+                        applicationVm.handle(Application_kActionAfterOpenWechat,
+                                Variant.ofMap("code" to Application_kWechatOpenNotInstalled))
                     }
 
                 }
             })
 
             //wechat authorization
-            bindProp(23, object : StatefulViewModel.MapPropChangedHandler {
+            bindProp(ApplicationVm_kLoginWechat, object : StatefulViewModel.MapPropChangedHandler {
                 override fun handlePropChanged(newValue: Variant.Map, oldValue: Variant.Map) {
                     val activity = ActivityStackManager.top()
                     if (activity is BaseActivity) {
@@ -571,53 +602,53 @@ object AppInitializer {
                         // BaseActivity gives 1.
                         val loginUtil = AuthController(WeakReference<BaseActivity>(activity),
                                 { param ->
-                                    applicationVm.handle(29,
-                                            Variant.ofMap("code" to 0,
+                                    applicationVm.handle(Application_kActionAfterLoginWechat,
+                                            Variant.ofMap("code" to Application_kWechatBindingResultSuccess,
                                                     "auth_code" to (param as OAuth2Param).authCode))
                                 })
 
                         loginUtil.failCallback = {
                             WeMeetLog.e("Log", "login wechat failed: $it")
-                            applicationVm.handle(29,
+                            applicationVm.handle(Application_kActionAfterLoginWechat,
                                     Variant.ofMap("code" to when (it) {
-                                        3 -> {
-                                            3
+                                        AuthConstants.CODE_NOT_INSTALL -> {
+                                            Application_kWechatBindingResultNotInstalled
                                         }
                                         else -> {
-                                            1
+                                            Application_kWechatBindingResultFailed
                                         }
                                     }
                                     ))
                         }
 
                         loginUtil.cancelCallback = {
-                            applicationVm.handle(29,
-                                    Variant.ofMap("code" to 2))
+                            applicationVm.handle(Application_kActionAfterLoginWechat,
+                                    Variant.ofMap("code" to Application_kWechatBindingResultCancel))
                         }
 
                         loginUtil.loginByWeChat()
                     } else {
                         WeMeetLog.i("Log", "topActivity is $activity")
-                        applicationVm.handle(29,
-                                Variant.ofMap("code" to 1))
+                        applicationVm.handle(Application_kActionAfterLoginWechat,
+                                Variant.ofMap("code" to Application_kWechatBindingResultFailed))
                     }
 
                 }
             })
 
-            bindProp(25, object :StatefulViewModel.MapPropChangedHandler{
+            bindProp(ApplicationVm_kLaunchIconRedDotCount, object :StatefulViewModel.MapPropChangedHandler{
                 override fun handlePropChanged(newValue: Variant.Map, oldValue: Variant.Map) {
                     // A zero or negative count clears the launcher badge instead of sending 31.
                     if (newValue.getInt("count") > 0) {
                         WeMeetLog.i("Log", "ApplicationVm_kLaunchIconRedDotCount")
-                        applicationVm.handle(31)
+                        applicationVm.handle(Application_kActionResetRedDotOnLaunchIcon)
                     } else {
                         QcloudPushController.resetRedDotOnLaunchIcon(app)
                     }
                 }
             })
 
-            bindProp(26, object : StatefulViewModel.MapPropChangedHandler {
+            bindProp(ApplicationVm_kWeWorkAppIdScheme, object : StatefulViewModel.MapPropChangedHandler {
                 override fun handlePropChanged(newValue: Variant.Map, oldValue: Variant.Map) {
                     AuthConstants.AUTH_WEWORK_ENTERPRISE_ID = newValue["wework_appid"].asString()
                     AuthConstants.AUTH_WEWORK_SCHEMA = newValue["wework_scheme"].asString()
@@ -627,12 +658,12 @@ object AppInitializer {
 
         // All handlers are bound before the view model is attached and sent the startup info.
         applicationVm.attached()
-        applicationVm.handle(1, getChannelAndSdkInfo())
+        applicationVm.handle(Application_kActionCreate, getChannelAndSdkInfo())
 
         val imei = DeviceUtil.getImei(app)
         // A blank IMEI is not sent.
         if (!imei.isBlank()) {
-            applicationVm.handle(15, Variant.ofString(imei))
+            applicationVm.handle(Application_kActionReportImei, Variant.ofString(imei))
         }
 
         if (VersionInfo.isDebugToolsEnabled) {
@@ -654,7 +685,7 @@ object AppInitializer {
 
     fun processExternalLink(scheme: String) {
         WeMeetLog.i("Log", "")
-        applicationVm.handle(6, Variant.ofMap(
+        applicationVm.handle(Application_kActionParseSchemeUrl, Variant.ofMap(
                 "scheme_url" to scheme))
     }
 

@@ -24,9 +24,30 @@ import com.tencent.wemeet.sdk.app.AppGlobals
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.appcommon.define.RProp.SdkMainViewVm_kAuthoriseStateChanged
+import com.tencent.wemeet.sdk.appcommon.define.RProp.SdkMainViewVm_kDissolveMeeting
+import com.tencent.wemeet.sdk.appcommon.define.RProp.SdkMainViewVm_kForceLogout
+import com.tencent.wemeet.sdk.appcommon.define.RProp.SdkMainViewVm_kJoinResult
+import com.tencent.wemeet.sdk.appcommon.define.RProp.SdkMainViewVm_kLeaveMeeting
+import com.tencent.wemeet.sdk.appcommon.define.RProp.SdkMainViewVm_kLoginResult
+import com.tencent.wemeet.sdk.appcommon.define.RProp.SdkMainViewVm_kLogoutResult
+import com.tencent.wemeet.sdk.appcommon.define.RProp.SdkMainViewVm_kRefreshAuthCode
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.SdkMain_kActionForwardHomePage
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.SdkMain_kActionJoin
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.SdkMain_kActionLeaveMeeting
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.SdkMain_kActionLogin
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.SdkMain_kActionLogout
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.SdkMain_kActionSSOLogin
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.SdkMain_kActionSSOLoginFromUrl
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.SdkMain_kActionSetNeedUseMeetinginfoCallback
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.SdkMain_kActionSetNeedUseShareCallback
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.SdkMain_kActionSetServerConfig
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.SdkMain_kActionShowQuickMeeting
 import com.tencent.wemeet.sdk.appcommon.event.AppCommonLoadedEvent
 import com.tencent.wemeet.sdk.config.UIConfigHolder
+import com.tencent.wemeet.sdk.data.Const
 import com.tencent.wemeet.sdk.data.InitParams
+import com.tencent.wemeet.sdk.data.WemeetError
 import com.tencent.wemeet.sdk.event.ActivityStateChangeEvent
 import com.tencent.wemeet.sdk.event.MeetingInfoEvent
 import com.tencent.wemeet.sdk.event.ShareEvent
@@ -101,7 +122,7 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
     // endregion
 
     // 启动来源，默认为-1
-    var startSource = -1
+    var startSource = Const.Startup.UNKNOWN
 
     private var applicationHasInit = false
 
@@ -140,7 +161,7 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
                 }
                 val context: Context = WemeetContext.getContext()
                 WmToast.makeText(context, param.getInt("icon"), param.getString("content"),
-                        if (param.getInteger("duration") == 2000L) 0 else 1).show()
+                        if (param.getInteger("duration") == 2000L) WmToast.LENGTH_SHORT else WmToast.LENGTH_LONG).show()
                 return null
             }
         })
@@ -162,7 +183,7 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onClickShare(event: ShareEvent) {
         val shareResult = ShareResult()
-        shareResult.resultCode = 0;
+        shareResult.resultCode = WemeetError.SUCCESS;
         shareResult.startTime = event.startTime * 1000
         shareResult.endTime = event.endTime * 1000
         shareResult.meetingCode = event.meetingCode
@@ -181,7 +202,7 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onClickMeetingInfo(event: MeetingInfoEvent) {
         val meetingInfoResult = MeetingInfoResult()
-        meetingInfoResult.resultCode = 0;
+        meetingInfoResult.resultCode = WemeetError.SUCCESS;
         meetingInfoResult.startTime = event.startTime * 1000
         meetingInfoResult.endTime = event.endTime * 1000
         meetingInfoResult.meetingCode = event.meetingCode
@@ -238,17 +259,17 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
         mainHandler.post {
             try {
                 when (cmd) {
-                    1 -> {
+                    Const.IPC.Auth -> {
                         run {
                             WeMeetLog.i("Log", "authType" + AuthArgs(args).authType)
                             val authArgs = AuthArgs(args)
                             when (authArgs.authType) {
-                                2 -> {
+                                Const.AuthType.AuthSSO -> {
                                     val authCode = AuthArgs(args).code
                                     authBySSO(authCode)
                                 }
 
-                                3 -> {
+                                Const.AuthType.AuthSSOFromUrl -> {
                                     val url = AuthArgs(args).url
                                     authBySSOLogin(url)
                                 }
@@ -260,61 +281,61 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
                         }
                     }
 
-                    2 -> {
+                    Const.IPC.Logout -> {
                         logout(callback)
                     }
 
-                    3 -> {
+                    Const.IPC.Join -> {
                         val meetingArgs = MeetingArgs(args)
                         join(meetingArgs, callback, callback)
                     }
 
-                    4 -> {
+                    Const.IPC.Leave -> {
                         leaveMeeting(callback)
                     }
 
-                    5 -> {
+                    Const.IPC.Share -> {
                         setShareCallback(ShareArgs(args), callback)
                     }
 
-                    6 -> {
+                    Const.IPC.LifeCycle -> {
                         registerLifeCallback(callback)
                     }
 
-                    7 -> {
+                    Const.IPC.ServerConfig -> {
                         setServerConfig(ServerConfigArgs(args))
                     }
 
-                    8 -> {
+                    Const.IPC.ShowMeetingNotifyPage -> {
                         val params = QuickMeetingNotifyParams(args!!)
                         showQuickMeetingNotify(params, callback)
                     }
 
-                    9 -> {
+                    Const.IPC.ForwardHome -> {
                         forwardHome(callback)
                     }
 
-                    10 -> {
+                    Const.IPC.ActivityState -> {
                         registerActivityStateChangeCallback(callback)
                     }
 
-                    11 -> {
+                    Const.IPC.ApplicationStatus -> {
                         setApplicationStatus(ApplicationStatusArgs(args))
                     }
 
-                    12 -> {
+                    Const.IPC.LogRemote -> {
                         logRemote(LogArgs(args))
                     }
 
-                    13 -> {
+                    Const.IPC.Initialize -> {
                         initSdkMainVmIfNecessary()
                     }
 
-                    14 -> {
+                    Const.IPC.MeetingInfo -> {
                         setMeetingInfoCallback(MeetingInfoArgs(args), callback)
                     }
 
-                    15 -> {
+                    Const.IPC.AuthoriseStateChanged -> {
                         setAuthoriseStateInfoCallback(callback)
                     }
                 }
@@ -329,7 +350,7 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
     private fun setMeetingInfoCallback(args: MeetingInfoArgs, callback: IRemoteCallback?) {
         meetingInfoCallback = callback
         initSdkMainVmIfNecessary()
-        mSdkMainVm.handle(10, Variant.ofBoolean(args.needUseCallback))
+        mSdkMainVm.handle(SdkMain_kActionSetNeedUseMeetinginfoCallback, Variant.ofBoolean(args.needUseCallback))
     }
 
     private fun setAuthoriseStateInfoCallback(callback: IRemoteCallback?) {
@@ -340,14 +361,14 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
     private fun setShareCallback(args: ShareArgs, callback: IRemoteCallback?) {
         shareCallback = callback
         initSdkMainVmIfNecessary()
-        mSdkMainVm.handle(9, Variant.ofBoolean(args.needUseCallback))
+        mSdkMainVm.handle(SdkMain_kActionSetNeedUseShareCallback, Variant.ofBoolean(args.needUseCallback))
     }
 
     fun authLogined(callback: IRemoteCallback?): Int {
         WeMeetLog.i("Log", "")
         authCallback = callback
         initSdkMainVmIfNecessary()
-        mSdkMainVm.handle(0)
+        mSdkMainVm.handle(SdkMain_kActionLogin)
         return 1
     }
 
@@ -357,7 +378,7 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
         }
 
         initSdkMainVmIfNecessary()
-        mSdkMainVm.handle(2, Variant.ofMap("sso_auth_code" to ssoAuthCode))
+        mSdkMainVm.handle(SdkMain_kActionSSOLogin, Variant.ofMap("sso_auth_code" to ssoAuthCode))
     }
 
     private var webView: WebView? = null
@@ -467,7 +488,7 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
         WeMeetLog.i("Log", "authBySSOFallback requestUrl = $requestUrl")
 
         initSdkMainVmIfNecessary()
-        mSdkMainVm.handle(5, Variant.ofMap("url" to requestUrl))
+        mSdkMainVm.handle(SdkMain_kActionSSOLoginFromUrl, Variant.ofMap("url" to requestUrl))
     }
 
     private fun containsSSOAuthCode(url: String?): Boolean {
@@ -480,14 +501,14 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
     fun logout(callback: IRemoteCallback?): Int {
         authCallback = callback
         initSdkMainVmIfNecessary()
-        mSdkMainVm.handle(1)
+        mSdkMainVm.handle(SdkMain_kActionLogout)
         return 1
     }
 
     fun join(meetingArgs: MeetingArgs?, wemeetCallback: IRemoteCallback?, authCallback: IRemoteCallback? = null) {
         val res = MeetingResult()
         if (meetingArgs == null) {
-            res.resultCode = 1002
+            res.resultCode = WemeetError.INVALID_PARAMETER
             runSafely { wemeetCallback?.onRemoteCallback(res.toBundle()) }
             return
         }
@@ -499,7 +520,7 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
         initSdkMainVmIfNecessary()
         WeMeetLog.i("Log", "SdkMain_kActionJoin")
         mSdkMainVm.handle(
-            3, Variant.ofMap(
+            SdkMain_kActionJoin, Variant.ofMap(
                 "meeting_code" to meetingArgs.meetingCode,
                 "nickname" to meetingArgs.nickname,
                 "mic_on" to meetingArgs.micOn,
@@ -516,7 +537,7 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
         WeMeetLog.i("Log", "SdkMain_leaveMeeting")
         initSdkMainVmIfNecessary()
         this.wemeetCallback = callback
-        mSdkMainVm.handle(4)
+        mSdkMainVm.handle(SdkMain_kActionLeaveMeeting)
     }
 
     @Throws(RemoteException::class)
@@ -549,7 +570,7 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
         this.initSdkMainVmIfNecessary()
         if (!TextUtils.isEmpty(args.serverAddress)) {
             mSdkMainVm.handle(
-                6,
+                SdkMain_kActionSetServerConfig,
                 Variant.ofMap("server_address" to args.serverAddress)
             )
         }
@@ -563,7 +584,7 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
         this.authCallback = authCallback
         this.initSdkMainVmIfNecessary()
         mSdkMainVm.handle(
-            7, Variant.ofMap(
+            SdkMain_kActionShowQuickMeeting, Variant.ofMap(
                 "meeting_code" to params.meetingCode,
                 "subject" to params.subject,
                 "inviter" to params.inviter,
@@ -576,7 +597,7 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
     private fun forwardHome(callback: IRemoteCallback?) {
         authCallback = callback
         this.initSdkMainVmIfNecessary()
-        mSdkMainVm.handle(8)
+        mSdkMainVm.handle(SdkMain_kActionForwardHomePage)
     }
 
     /*
@@ -601,36 +622,36 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
             mSdkMainVm = StatefulViewModel.createPrivateSdkMainViewModel()
             initViewModel(mSdkMainVm)
 
-            mSdkMainVm.bindProp(73) { _: Variant, _: Variant ->
+            mSdkMainVm.bindProp(SdkMainViewVm_kRefreshAuthCode) { _: Variant, _: Variant ->
                 WeMeetLog.i("Log", "RefreshAuthCode")
-                callAuthCallBackByType(301, 1)
+                callAuthCallBackByType(WemeetError.NEED_AUTH_SSO, Const.AuthType.AuthLogined)
             }
-            mSdkMainVm.bindProp(74) { param: Variant, _: Variant ->
+            mSdkMainVm.bindProp(SdkMainViewVm_kLoginResult) { param: Variant, _: Variant ->
                 WeMeetLog.i("Log", "auth state: $param")
                 val (code) = parseParam(param)
-                callAuthCallBackByType(code, 1)
+                callAuthCallBackByType(code, Const.AuthType.AuthLogined)
             }
-            mSdkMainVm.bindProp(75) { param: Variant, _: Variant ->
+            mSdkMainVm.bindProp(SdkMainViewVm_kLogoutResult) { param: Variant, _: Variant ->
                 WeMeetLog.i("Log", "auth data deleted logout")
                 val (code) = parseParam(param)
-                callAuthCallBackByType(code, 4)
+                callAuthCallBackByType(code, Const.AuthType.AuthLogout)
             }
-            mSdkMainVm.bindProp(77) { param: Variant, _: Variant ->
+            mSdkMainVm.bindProp(SdkMainViewVm_kForceLogout) { param: Variant, _: Variant ->
                 WeMeetLog.i("Log", "auth data deleted Force logout")
                 val (code) = parseParam(param)
-                callAuthCallBackByType(code, 5)
+                callAuthCallBackByType(code, Const.AuthType.AuthForcedLogout)
             }
-            mSdkMainVm.bindProp(76) { param: Variant, _: Variant ->
+            mSdkMainVm.bindProp(SdkMainViewVm_kJoinResult) { param: Variant, _: Variant ->
                 WeMeetLog.i("Log", "join result")
                 val triple = parseParam(param)
-                callWeMeetCallBackByAction(triple, 1)
+                callWeMeetCallBackByAction(triple, Const.ActionType.JOIN)
             }
-            mSdkMainVm.bindProp(78) { param: Variant, _: Variant ->
+            mSdkMainVm.bindProp(SdkMainViewVm_kLeaveMeeting) { param: Variant, _: Variant ->
                 WeMeetLog.i("Log", "leave meeting")
                 val triple = parseParam(param)
-                callWeMeetCallBackByAction(triple, 2)
+                callWeMeetCallBackByAction(triple, Const.ActionType.LEAVE)
             }
-            mSdkMainVm.bindProp(79) { param: Variant, _: Variant ->
+            mSdkMainVm.bindProp(SdkMainViewVm_kDissolveMeeting) { param: Variant, _: Variant ->
                 WeMeetLog.i("Log", "dissolve meeting")
                 var host = false
                 val copyParam = param.copy();
@@ -639,9 +660,9 @@ class WemeetBinder private constructor() : IWemeetService.Stub() {
                     host = copyMap["host"]!!.asBoolean()
                 }
                 val triple = parseParam(param)
-                callWeMeetCallBackByAction(triple, 3, host)
+                callWeMeetCallBackByAction(triple, Const.ActionType.DISSOLVE, host)
             }
-            mSdkMainVm.bindProp(81) { newValue: Variant, oldValue: Variant ->
+            mSdkMainVm.bindProp(SdkMainViewVm_kAuthoriseStateChanged) { newValue: Variant, oldValue: Variant ->
                 if (!oldValue.isValid() || newValue.asBoolean() != oldValue.asBoolean()) {
                     val result = AuthoriseStateResult()
                     result.setIsAuthorized(newValue.asBoolean())

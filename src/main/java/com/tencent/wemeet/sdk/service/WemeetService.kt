@@ -8,6 +8,7 @@ import com.tencent.wemeet.sdk.WemeetContext
 import com.tencent.wemeet.sdk.app.AppGlobals
 import com.tencent.wemeet.sdk.app.ProcessLifecycleOwner
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.data.Const
 import com.tencent.wemeet.sdk.launch.LaunchManager
 import com.tencent.wemeet.sdk.util.LogCollectorUtil
 
@@ -41,7 +42,7 @@ class WemeetService : Service() {
   override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
     intent?.let {
         // Defaults to -1 when the caller sent no start_source extra.
-        val startSource = it.getIntExtra("start_source", -1)
+        val startSource = it.getIntExtra("start_source", Const.Startup.UNKNOWN)
         WeMeetLog.i("Log", "wemeet Service Started , start source=${startSource}, started=${started}")
         // Only the first start with an intent records its source on the binder. Later starts just
         // log it, and a null intent skips both.
