@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.tencent.wemeet.sdk.IApplicationLifeCycle;
 import com.tencent.wemeet.sdk.WemeetSDK;
+import com.tencent.wemeet.sdk.event.ActivityStateChangeEvent;
 import com.tencent.wemeet.sdk.ipc.activitystate.ActivityStateResult;
 
 /**
@@ -84,25 +85,25 @@ public class ApplicationLifeCycleManager {
         // Only started (4), resumed (3) and stopped (6) change the foreground state. Other known
         // codes are only logged, and unknown codes are ignored.
         switch (result.getState()) {
-            case 1:
+            case ActivityStateChangeEvent.ACTIVITY_CREATED:
                 sSDK.logRemote(TAG, "childProcess:ACTIVITY_CREATED");
                 break;
-            case 4:
+            case ActivityStateChangeEvent.ACTIVITY_STARTED:
                 sSDK.logRemote(TAG, "childProcess:ACTIVITY_STARTED");
                 handleStart();
                 break;
-            case 3:
+            case ActivityStateChangeEvent.ACTIVITY_RESUMED:
                 sSDK.logRemote(TAG, "childProcess:ACTIVITY_RESUMED");
                 handleResume();
                 break;
-            case 2:
+            case ActivityStateChangeEvent.ACTIVITY_PAUSED:
                 sSDK.logRemote(TAG, "childProcess:ACTIVITY_PAUSED");
                 break;
-            case 6:
+            case ActivityStateChangeEvent.ACTIVITY_STOPPED:
                 sSDK.logRemote(TAG, "childProcess:ACTIVITY_STOPPED");
                 handleStop();
                 break;
-            case 5:
+            case ActivityStateChangeEvent.ACTIVITY_DESTROYED:
                 sSDK.logRemote(TAG, "childProcess:ACTIVITY_DESTROYED");
                 break;
             default:

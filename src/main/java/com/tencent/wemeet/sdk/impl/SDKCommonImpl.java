@@ -6,6 +6,7 @@ import com.tencent.wemeet.sdk.ApplicationStatusArgs;
 import com.tencent.wemeet.sdk.IApplicationLifeCycle;
 import com.tencent.wemeet.sdk.WemeetCommonApi;
 import com.tencent.wemeet.sdk.WemeetContext;
+import com.tencent.wemeet.sdk.data.Const;
 import com.tencent.wemeet.sdk.data.InitParams;
 import com.tencent.wemeet.sdk.data.JoinParams;
 import com.tencent.wemeet.sdk.ipc.auth.AuthArgs;
@@ -41,7 +42,7 @@ class SDKCommonImpl extends WemeetServiceHost implements WemeetCommonApi {
     public void login() {
         checkSdkInit();
         AuthArgs args = new AuthArgs();
-        args.setAuthType(1);
+        args.setAuthType(Const.AuthType.AuthLogined);
         // The init check runs before the callback check, so a missing initialize is reported
         // first.
         auth(args, getAuthCallback());
@@ -50,7 +51,7 @@ class SDKCommonImpl extends WemeetServiceHost implements WemeetCommonApi {
     @Override
     public void authBySSO(String token) {
         checkSdkInit();
-        auth(new AuthArgs(token, 2), getAuthCallback());
+        auth(new AuthArgs(token, Const.AuthType.AuthSSO), getAuthCallback());
     }
 
     protected void checkSdkInit() {
@@ -62,7 +63,7 @@ class SDKCommonImpl extends WemeetServiceHost implements WemeetCommonApi {
     @Override
     public void authBySSOFromUrl(String url) {
         checkSdkInit();
-        AuthArgs args = new AuthArgs(3);
+        AuthArgs args = new AuthArgs(Const.AuthType.AuthSSOFromUrl);
         args.setUrl(url);
         auth(args, getAuthCallback());
     }

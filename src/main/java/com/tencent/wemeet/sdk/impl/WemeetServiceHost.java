@@ -17,7 +17,9 @@ import android.util.Log;
 
 import com.tencent.wemeet.sdk.ApplicationStatusArgs;
 import com.tencent.wemeet.sdk.WemeetContext;
+import com.tencent.wemeet.sdk.data.Const;
 import com.tencent.wemeet.sdk.data.InitParams;
+import com.tencent.wemeet.sdk.data.WemeetError;
 import com.tencent.wemeet.sdk.ipc.IRemoteCallback;
 import com.tencent.wemeet.sdk.ipc.IWemeetService;
 import com.tencent.wemeet.sdk.ipc.RemoteCallback;
@@ -128,13 +130,13 @@ public abstract class WemeetServiceHost extends Observable implements ServiceCon
         // The params are stored before the task runs, since onServiceConnected() sends them.
         // Executing the task also triggers binding on the requestCenter thread.
         this.initParams = initParams;
-        new RemoteTask(13, RemoteData.getEmpty(),null).execute();
+        new RemoteTask(Const.IPC.Initialize, RemoteData.getEmpty(),null).execute();
     }
 
     private void initService() {
         try {
             Intent intent = new Intent();
-            intent.putExtra("start_source", 0);
+            intent.putExtra("start_source", Const.Startup.MAIN_PROC);
             intent.setComponent(new ComponentName(WemeetContext.getContext(), "com.tencent.wemeet.sdk.service.WemeetService"));
             // The service is started as well as bound, and stopAndUnbindService() undoes both.
             ComponentName componentName = WemeetContext.getContext().startService(intent);
@@ -345,7 +347,7 @@ public abstract class WemeetServiceHost extends Observable implements ServiceCon
                         // This runs at the front of the monitor queue, so waiting tasks fail
                         // before any pending timeouts. The 500 ms sleep below also holds back
                         // every other timeout on this thread.
-                        clearTimeoutMonitorExcept(501);
+                        clearTimeoutMonitorExcept(WemeetError.ASYNC_TIMEOUT);
                         try {
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
@@ -353,7 +355,7 @@ public abstract class WemeetServiceHost extends Observable implements ServiceCon
                         }
                         // restartTimes is reset only by RemoteTask.execute(). After three
                         // disconnects with no request in between, no automatic reconnect is made.
-                        if (restartTimes < 3) {
+                        if (restartTimes < Const.IPC.MaxRestartTimes) {
                             try {
                                 startService(Reason.Restart);
                             } catch (Exception e) {
@@ -417,10 +419,10 @@ public abstract class WemeetServiceHost extends Observable implements ServiceCon
                             tempBindTime = tempWaitTime;
                         } else {
                             Log.w(TAG, "post delay to clean app user data");
-                            if (Build.VERSION.SDK_INT >= 19) {
-                                errCode = 601;
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                                errCode = WemeetError.BIND_FAIL_CLEAR;
                             } else {
-                                errCode = 602;
+                                errCode = WemeetError.BIND_FAIL_RESTART;
                             }
                             break;
                         }
@@ -561,7 +563,7 @@ public abstract class WemeetServiceHost extends Observable implements ServiceCon
         private long timeout = 0;
         protected volatile boolean finished = false;
         protected volatile boolean isWaitingRemote = false;
-        public int errorCode = 501;
+        public int errorCode = WemeetError.ASYNC_TIMEOUT;
 
         public RemoteTask(int cmd, RemoteData args, RemoteCallback.LocalCallback callback) {
 
@@ -727,60 +729,60 @@ public abstract class WemeetServiceHost extends Observable implements ServiceCon
     protected abstract ActivityStateCallback getActivityStateCallback();
 
     private void registerAuthoriseStateCallback(AuthoriseStateCallback callback) {
-        new RemoteTask(15, RemoteData.getEmpty(), callback).execute();
+        new RemoteTask(Const.IPC.AuthoriseStateChanged, RemoteData.getEmpty(), callback).execute();
     }
 
     // ----- sdk layer ----
     protected void auth(AuthArgs args, AuthCallback callback) {
-        new RemoteTask(1, args, callback).execute();
+        new RemoteTask(Const.IPC.Auth, args, callback).execute();
     }
 
     protected void logout(AuthArgs args, AuthCallback callback) {
         Log.w(TAG, "Clear all pending request for logout");
         // Pending monitored requests are dropped without onTimeout before logout is sent.
-        clearTimeoutMonitor(502);
-        new RemoteTask(2, args, callback, 15000).execute();
+        clearTimeoutMonitor(WemeetError.LOGOUT_CLEAR);
+        new RemoteTask(Const.IPC.Logout, args, callback, Const.IPC.LogoutAsyncTimeout).execute();
     }
 
     protected void join(MeetingArgs args, MeetingCallback callback) {
-        new RemoteTask(3, args, callback).execute();
+        new RemoteTask(Const.IPC.Join, args, callback).execute();
     }
 
     protected void leave(MeetingArgs args, MeetingCallback callback) {
-        new RemoteTask(4, args, callback).execute();
+        new RemoteTask(Const.IPC.Leave, args, callback).execute();
     }
 
     protected void share(ShareCallback callback) {
         ShareArgs shareArgs = new ShareArgs();
         shareArgs.setNeedUseCallback(callback != null);
-        new RemoteTask(5, shareArgs, callback).execute();
+        new RemoteTask(Const.IPC.Share, shareArgs, callback).execute();
     }
 
     protected void meetingInfo(MeetingInfoCallback callback) {
         MeetingInfoArgs meetingInfoArgs = new MeetingInfoArgs();
         meetingInfoArgs.setNeedUseCallback(callback != null);
-        new RemoteTask(14, meetingInfoArgs, callback).execute();
+        new RemoteTask(Const.IPC.MeetingInfo, meetingInfoArgs, callback).execute();
     }
 
     protected void registerWemeetLifecycle(LifecycleArg args, WemeetLifeCycleCallback callback) {
-        new RemoteTask(6, args, callback).execute();
+        new RemoteTask(Const.IPC.LifeCycle, args, callback).execute();
     }
 
     protected void setServerConfig(ServerConfigArgs configArgs) {
-        new RemoteTask(7, configArgs, null).execute();
+        new RemoteTask(Const.IPC.ServerConfig, configArgs, null).execute();
     }
 
     protected void setMeetingNotifyParam(QuickMeetingNotifyParams params, AuthCallback callback) {
-        new RemoteTask(8,
+        new RemoteTask(Const.IPC.ShowMeetingNotifyPage,
                 params, callback).execute();
     }
 
     protected void forwardHomeInner() {
-        new RemoteTask(9, RemoteData.getEmpty(), new SimpleRemoteCallback()).execute();
+        new RemoteTask(Const.IPC.ForwardHome, RemoteData.getEmpty(), new SimpleRemoteCallback()).execute();
     }
 
     protected void registerActivityStateCallBack(ActivityStateArg arg, ActivityStateCallback callback) {
-        new RemoteTask(10, arg, callback).execute();
+        new RemoteTask(Const.IPC.ActivityState, arg, callback).execute();
     }
 
     protected void setApplicationStatus(ApplicationStatusArgs arg) {
@@ -788,13 +790,13 @@ public abstract class WemeetServiceHost extends Observable implements ServiceCon
         // connected.
         mCurrentApplicationStatus = arg;
         if (!isServiceAvailable()) return;
-        new RemoteTask(11, arg, null).execute();
+        new RemoteTask(Const.IPC.ApplicationStatus, arg, null).execute();
     }
 
     protected void logRemote(LogArgs args) {
         // Unlike the application status, logs sent while disconnected are dropped and not
         // replayed.
         if (!isServiceAvailable()) return;
-        new RemoteTask(12, args, null).execute();
+        new RemoteTask(Const.IPC.LogRemote, args, null).execute();
     }
 }

@@ -5,6 +5,7 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
 import com.tencent.wemeet.sdk.auth.AuthCallback
+import com.tencent.wemeet.sdk.auth.AuthConstants
 import com.tencent.wemeet.sdk.auth.AuthService
 import com.tencent.wemeet.sdk.auth.LoginProcessor
 import com.tencent.wemeet.sdk.auth.impl.PickWeWorkContactCallback
@@ -60,7 +61,7 @@ class AuthController(private val activityWeakReference: WeakReference<BaseActivi
         if (!loginProcessor.isAppInstalled()) {
             activity.showToast(activity.getString(getToastStringByLoginMethod()))
             // 3: app not installed
-            failCallback?.invoke(3)
+            failCallback?.invoke(AuthConstants.CODE_NOT_INSTALL)
             return
         }
 
@@ -99,7 +100,7 @@ class AuthController(private val activityWeakReference: WeakReference<BaseActivi
         if (!wwProcessor.isAppInstalled()) {
             activity.showToast(activity.getString(R.string.wm_wework_not_installed))
             // 3: app not installed
-            failCallback?.invoke(3)
+            failCallback?.invoke(AuthConstants.CODE_NOT_INSTALL)
             return
         }
 
@@ -157,7 +158,7 @@ class AuthController(private val activityWeakReference: WeakReference<BaseActivi
         WeMeetLog.e("Log", "onAuthError , code $code , detail $detail")
 
         // Error codes 5 and 6 get no denial toast
-        if (code != 5 && code != 6) {
+        if (code != AuthConstants.CODE_AUTH_3RD_APP_NOT_INSTATLLED && code != AuthConstants.CODE_AUTH_USER_NOT_IN_3RD_APP_RANGE) {
             activity.showToast(R.string.wm_auth_denied_by_user)
         }
         activity.dismissLoading()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import com.tencent.wemeet.sdk.auth.AuthConstants.CODE_FAIL
+import com.tencent.wemeet.sdk.auth.AuthConstants.CODE_SUCCESS
 import com.tencent.wemeet.sdk.auth.LoginProcessor
 import com.tencent.wemeet.sdk.auth.model.SSOAuthParam
 
@@ -39,8 +40,8 @@ class SSOLoginProcessor : LoginProcessor<SSOAuthParam>() {
             notifyAuthSuccess(SSOAuthParam(authCode))
         }
 
-        return 0
+        return CODE_SUCCESS
     }
 
-    override fun logout(): Int = 0
+    override fun logout(): Int = CODE_SUCCESS
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.auth.AuthConstants.CODE_SUCCESS
 import com.tencent.wemeet.sdk.auth.model.ToidAuthParam
 import com.tencent.wemeet.sdk.auth.toid.ToidAuthResult
 import com.tencent.wemeet.sdk.auth.toid.ToidLoginProcessor
@@ -32,7 +33,7 @@ class ToidAutoLoginProcessor : ToidLoginProcessor<ToidAuthParam>(null) {
 
         notifyAuth()
         ToidPlugin.autoAuth()
-        return 0
+        return CODE_SUCCESS
     }
 
     override fun isAppInstalled(): Boolean = true

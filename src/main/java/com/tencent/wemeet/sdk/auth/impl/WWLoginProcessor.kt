@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
+import com.tencent.wemeet.sdk.auth.AuthConstants.CODE_FAIL
 import com.tencent.wemeet.sdk.auth.LoginProcessor
 import com.tencent.wemeet.sdk.auth.model.OAuth2Param
 
@@ -16,7 +17,7 @@ open class WWLoginProcessor(context: Context) : LoginProcessor<OAuth2Param>() {
      * Returns CODE_FAIL's value without notifying any callback.
      */
     override fun login(activity: Activity, arguments: Bundle?): Int {
-        return -1
+        return CODE_FAIL
     }
 
     fun pickContact(sessionKey: String, openUserId: String, callback: PickWeWorkContactCallback) {
@@ -27,7 +28,7 @@ open class WWLoginProcessor(context: Context) : LoginProcessor<OAuth2Param>() {
     }
 
     override fun logout(): Int {
-        return -1
+        return CODE_FAIL
     }
 
     /**

@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import com.tencent.wemeet.sdk.appcommon.WeMeetLog
 import com.tencent.wemeet.sdk.auth.AuthCallback
+import com.tencent.wemeet.sdk.auth.AuthConstants.CODE_FAIL
+import com.tencent.wemeet.sdk.auth.AuthConstants.CODE_SUCCESS
 import com.tencent.wemeet.sdk.auth.LoginProcessor
 import com.tencent.wemeet.sdk.auth.OnActivityResultCallback
 import com.tencent.wemeet.sdk.auth.model.AuthParam
@@ -80,7 +82,7 @@ open class ToidLoginProcessor<T : AuthParam>(private val internalLoginProcessor:
      */
     override fun logout(): Int {
         ToidPlugin.logout()
-        return 0
+        return CODE_SUCCESS
     }
 
     override fun onToidResponse(result: ToidAuthResult) {
@@ -103,7 +105,7 @@ open class ToidLoginProcessor<T : AuthParam>(private val internalLoginProcessor:
         if (param == null) {
             // A null param fails with -1 and never reaches ToidPlugin.
             ToidPlugin.unregisterAuthCallback(this)
-            notifyAuthError(-1, "toid: missing auth params")
+            notifyAuthError(CODE_FAIL, "toid: missing auth params")
         } else {
             notifyAuth()
             mThirdPartyAuthParam = param

@@ -3,6 +3,8 @@ package com.tencent.wemeet.sdk.ipc.auth;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.wemeet.sdk.data.Const;
+import com.tencent.wemeet.sdk.data.WemeetError;
 import com.tencent.wemeet.sdk.impl.SDKInstanceHolder;
 import com.tencent.wemeet.sdk.ipc.RemoteCallback;
 import com.tencent.wemeet.sdk.ipc.RemoteData;
@@ -16,16 +18,16 @@ public abstract class AuthCallback extends RemoteCallback.LocalCallback {
         AuthResult result = new AuthResult(error);
         if (error == null) {
             // no result bundle arrived
-            resultCode = 701;
+            resultCode = WemeetError.CALLBACK_RESULT_NULL;
         } else {
             resultCode = result.getResultCode();
         }
         int authType = result.getAuthType();
         Log.i("AuthCallback", "errorCode" + resultCode + "authType:" + authType);
         switch (authType) {
-            case 1: // login
+            case Const.AuthType.AuthLogined: // login
                 // 301: the auth code has to be refreshed
-                if (resultCode == 301) {
+                if (resultCode == WemeetError.NEED_AUTH_SSO) {
                     // On 301 onLogin is skipped; the handler gets a callback that hands the new
                     // code to authBySSO.
                     onAuthCodeRefresh(authCode -> SDKInstanceHolder.getSdkApi().authBySSO(authCode));
@@ -34,10 +36,10 @@ public abstract class AuthCallback extends RemoteCallback.LocalCallback {
                 }
                 // Login returns false, while logout, forced logout and unknown types return true.
                 return false;
-            case 4: // logout
+            case Const.AuthType.AuthLogout: // logout
                 onLogout(resultCode);
                 break;
-            case 5: // forced logout
+            case Const.AuthType.AuthForcedLogout: // forced logout
                 onForcedLogout(resultCode);
                 break;
             default:

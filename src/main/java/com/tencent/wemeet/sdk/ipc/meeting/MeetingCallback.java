@@ -3,6 +3,8 @@ package com.tencent.wemeet.sdk.ipc.meeting;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.wemeet.sdk.data.Const;
+import com.tencent.wemeet.sdk.data.WemeetError;
 import com.tencent.wemeet.sdk.impl.SDKInstanceHolder;
 import com.tencent.wemeet.sdk.ipc.RemoteCallback;
 import com.tencent.wemeet.sdk.ipc.RemoteData;
@@ -17,14 +19,14 @@ public abstract class MeetingCallback extends RemoteCallback.LocalCallback {
         int resultCode;
         if (error == null) {
             // no result bundle arrived
-            resultCode = 701;
+            resultCode = WemeetError.CALLBACK_RESULT_NULL;
         } else {
             result = new MeetingResult(error);
             resultCode = result.getResultCode();
         }
         Log.i("MeetingCallback", "errorCode" + resultCode + "actionType:" + result.getActionType());
         // 301: the auth code has to be refreshed
-        if (resultCode == 301) {
+        if (resultCode == WemeetError.NEED_AUTH_SSO) {
             // 301 goes to the SDK's auth callback with a retry that passes the new code to
             // authBySSO; no meeting hook runs.
             SDKInstanceHolder.getSdkApi().getAuthCallback().
@@ -32,13 +34,13 @@ public abstract class MeetingCallback extends RemoteCallback.LocalCallback {
         } else {
             int actionType = result.getActionType();
             switch (actionType) {
-                case 1: // join
+                case Const.ActionType.JOIN: // join
                     onJoinMeeting(resultCode);
                     break;
-                case 2: // leave
+                case Const.ActionType.LEAVE: // leave
                     onLeaveMeeting(resultCode);
                     break;
-                case 3: // dissolve
+                case Const.ActionType.DISSOLVE: // dissolve
                     // The message is the string form of the result's value.
                     onDissolveMeeting(resultCode, result.getValue().toString(), result.getIsHost());
                     break;

@@ -3,6 +3,7 @@ package com.tencent.wemeet.sdk.ipc.meetinginfo;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.wemeet.sdk.data.WemeetError;
 import com.tencent.wemeet.sdk.ipc.RemoteCallback;
 import com.tencent.wemeet.sdk.ipc.RemoteData;
 
@@ -20,7 +21,7 @@ public abstract class MeetingInfoCallback extends RemoteCallback.LocalCallback {
         Log.i("onReceiveMeetingInfo", data.toString());
         MeetingInfoResult result = new MeetingInfoResult(data);
         Log.i("MeetingInfoCallback", result.toString());
-        if( result.getResultCode() == 0 ) {
+        if( result.getResultCode() == WemeetError.SUCCESS ) {
             onReceiveMeetingInfo(result);
         }
         return false;

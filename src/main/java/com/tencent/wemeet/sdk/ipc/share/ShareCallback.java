@@ -3,6 +3,7 @@ package com.tencent.wemeet.sdk.ipc.share;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.wemeet.sdk.data.WemeetError;
 import com.tencent.wemeet.sdk.ipc.RemoteCallback;
 import com.tencent.wemeet.sdk.ipc.RemoteData;
 
@@ -20,7 +21,7 @@ public abstract class ShareCallback extends RemoteCallback.LocalCallback {
         Log.i("onReceiveShare", data.toString());
         ShareResult result = new ShareResult(data);
         Log.i("ShareCallback", result.toString());
-        if( result.getResultCode() == 0 ) {
+        if( result.getResultCode() == WemeetError.SUCCESS ) {
             onReceiveShare(result);
         }
         return false;

@@ -3,6 +3,7 @@ package com.tencent.wemeet.sdk.auth.impl.wechat
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import com.tencent.wemeet.sdk.auth.AuthConstants.CODE_FAIL
 import com.tencent.wemeet.sdk.auth.LoginProcessor
 import com.tencent.wemeet.sdk.auth.model.OAuth2Param
 
@@ -20,7 +21,7 @@ open class WXLoginProcessor : LoginProcessor<OAuth2Param>() {
     }
 
     override fun login(activity: Activity, arguments: Bundle?): Int {
-        return -1
+        return CODE_FAIL
     }
 
     override fun isLogin(): Boolean {
@@ -28,6 +29,6 @@ open class WXLoginProcessor : LoginProcessor<OAuth2Param>() {
     }
 
     override fun logout(): Int {
-        return -1
+        return CODE_FAIL
     }
 }
