@@ -473,7 +473,7 @@ class ScanAccessoryView : ConstraintLayout, SensorEventListener {
             loadingAnimator = ObjectAnimator.ofFloat(it, "rotation", 0f, 360f).apply {
                 duration = 1000
                 interpolator = LinearInterpolator()
-                repeatCount = -1
+                repeatCount = ValueAnimator.INFINITE
                 repeatMode = ValueAnimator.RESTART
                 start()
             }

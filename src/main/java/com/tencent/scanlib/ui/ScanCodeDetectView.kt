@@ -133,8 +133,8 @@ open class ScanCodeDetectView @JvmOverloads constructor(
 
     override fun init() {
         super.init()
-        // -1 is MATCH_PARENT, so the accessory view covers this whole view.
-        addView(mScanAccessoryView, FrameLayout.LayoutParams(-1, -1))
+        // MATCH_PARENT both ways, so the accessory view covers this whole view.
+        addView(mScanAccessoryView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         mScanAccessoryView.operation = this
     }
 

@@ -35,7 +35,7 @@ class CopyRawTask(name: String = "CopyRawTask") : Task(name) {
         val newVersionCode = "${PlatformExt.appVersion}_${VersionInfo.getTinkerId}"
         if (sharedPreferences.getString("app_version", "") != newVersionCode) {
             val context = AppGlobals.application
-            val rawDir = AppInitializer.getAppDir(context, 5)
+            val rawDir = AppInitializer.getAppDir(context, AppInitializer.DIR_RAW)
             if (!rawDir.exists()) {
                 rawDir.mkdirs()
             }

@@ -26,7 +26,7 @@ class CopyRouterTask(name: String = "CopyRouterTask") : Task(name) {
             return
         }
         val context: Context = AppGlobals.application
-        val dirRouter: File = AppInitializer.getAppDir(context, 7)
+        val dirRouter: File = AppInitializer.getAppDir(context, AppInitializer.DIR_ROUTER)
         if (!dirRouter.exists()) {
             dirRouter.mkdirs()
         }

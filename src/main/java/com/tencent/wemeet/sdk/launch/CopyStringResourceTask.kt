@@ -35,15 +35,15 @@ class CopyStringResourceTask(name: String = "CopyStringResourceTask") : Task(nam
         params["mock_config"] = debugSettings.getBoolean("mock_config", false)
 
         // 路径配置
-        params["data_directory"] = AppInitializer.getAppDirPath(context, 0)
-        params["storage_directory"] = AppInitializer.getAppDirPath(context, 1)
-        params["temp_directory"] = AppInitializer.getAppDirPath(context, 2)
+        params["data_directory"] = AppInitializer.getAppDirPath(context, AppInitializer.DIR_DATA)
+        params["storage_directory"] = AppInitializer.getAppDirPath(context, AppInitializer.DIR_STORAGE)
+        params["temp_directory"] = AppInitializer.getAppDirPath(context, AppInitializer.DIR_TEMP)
 
         // getString can return null, so an empty string is used instead.
         params["domain"] = debugSettings.getString("domain", "") ?: ""
-        params["string_res_path"] = AppInitializer.getAppDirPath(context, 3)
-        params["color_res_path"] = AppInitializer.getAppDirPath(context, 4)
-        params["resource_directory"] = AppInitializer.getAppDirPath(context, 6)
+        params["string_res_path"] = AppInitializer.getAppDirPath(context, AppInitializer.DIR_STRING_RES)
+        params["color_res_path"] = AppInitializer.getAppDirPath(context, AppInitializer.DIR_COLOR_RES)
+        params["resource_directory"] = AppInitializer.getAppDirPath(context, AppInitializer.DIR_RESOURCE)
         params["language"] = LocaleManager.querySystemLocale()
 
         // Runs before the version check so startup info is set on every launch, even when the
@@ -59,7 +59,7 @@ class CopyStringResourceTask(name: String = "CopyStringResourceTask") : Task(nam
         AppInitializer.copyAppCommonStringResource(
             AppGlobals.application, AppInitializer.getAppDirPath(
                 context,
-                6
+                AppInitializer.DIR_RESOURCE
             )
         )
         // The version key is written only after the copy returns, so a throwing copy is retried

@@ -179,7 +179,7 @@ object TrafficManager {
 
     private fun checkSupportTraffic(): Boolean {
         // Tracking requires reporting to be enabled and API level 23 or higher.
-        return if (enableReport && Build.VERSION.SDK_INT >= 23) true else false
+        return if (enableReport && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) true else false
     }
 
     @WemeetModule(name = "app")

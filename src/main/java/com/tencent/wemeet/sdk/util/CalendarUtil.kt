@@ -68,7 +68,7 @@ object CalendarUtil {
             values.put("event_id", eId)
             values.put("minutes", previousMinutes)
             // 1 is the alert reminder method of CalendarContract.Reminders.
-            values.put("method", 1)
+            values.put("method", CalendarContract.Reminders.METHOD_ALERT)
             //加到系统提醒中
             val reminder = context.contentResolver.insert(Uri.parse(CALENDER_REMINDER_URL), values)
             if (reminder == null) {

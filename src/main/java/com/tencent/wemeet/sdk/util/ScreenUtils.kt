@@ -82,7 +82,7 @@ object ScreenUtils {
         activityMetrics.scaledDensity = activityMetrics.density * (systemMetrics.scaledDensity / systemMetrics.density)
         // Density 1.0 equals 160 dpi. For example, 720 px wide / 375 dp gives density 1.92 and
         // densityDpi 307 after truncation.
-        activityMetrics.densityDpi = (160 * activityMetrics.density).toInt()
+        activityMetrics.densityDpi = (DisplayMetrics.DENSITY_DEFAULT * activityMetrics.density).toInt()
     }
 
     /**
@@ -148,7 +148,7 @@ object ScreenUtils {
         }
 
         // 华为新虚拟导航兼容
-        val navigationBarIsMin = if (Build.VERSION.SDK_INT < 21) {
+        val navigationBarIsMin = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Settings.System.getInt(contentResolver, HW_NAVIGATION_GESTURE, DEFAULT_GESTURE_DISABLED)
         } else {
             Settings.Global.getInt(contentResolver, HW_NAVIGATION_GESTURE, DEFAULT_GESTURE_DISABLED)
@@ -158,9 +158,9 @@ object ScreenUtils {
         }
 
         // Vivo 新虚拟导航兼容
-        val vivoNavigationGestureEnabled = Settings.Secure.getInt(contentResolver, VIVO_NAVIGATION_GESTURE, 0) == 1
+        val vivoNavigationGestureEnabled = Settings.Secure.getInt(contentResolver, VIVO_NAVIGATION_GESTURE, DEFAULT_GESTURE_DISABLED) == DEFAULT_GESTURE_ENABLED
         // Vivo R15 虚拟导航兼容
-        val vivoR15NavigationGestureEnabled = Settings.Secure.getInt(contentResolver, VIVOR15_GESTURE, 0) == 1
+        val vivoR15NavigationGestureEnabled = Settings.Secure.getInt(contentResolver, VIVOR15_GESTURE, DEFAULT_GESTURE_DISABLED) == DEFAULT_GESTURE_ENABLED
         // 三星导航兼容
         val samsungNavigationBarHidden = Settings.Global.getInt(contentResolver, SAMSUNG_NAV_BAR, SAMSUNG_NAVIGATION_HIDDEN) == SAMSUNG_NAVIGATION_HIDDEN
         if ("publish_release" != "publish_release") {
@@ -168,10 +168,10 @@ object ScreenUtils {
         }
 
         // 任一手势或隐藏导航栏的开关开启时，视为不显示导航栏
-        val shown = (Build.VERSION.SDK_INT >= 17
-            && Settings.Global.getInt(contentResolver, XIAOMI_NAVIGATION_GESTURE, 0) == 1)
+        val shown = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+            && Settings.Global.getInt(contentResolver, XIAOMI_NAVIGATION_GESTURE, DEFAULT_GESTURE_DISABLED) == DEFAULT_GESTURE_ENABLED)
             || QEMU_NAVIGATION_HIDE == navBarOverride.toString()
-            || 1 == navigationBarIsMin
+            || DEFAULT_GESTURE_ENABLED == navigationBarIsMin
             || vivoNavigationGestureEnabled
         val hidden = vivoR15NavigationGestureEnabled || samsungNavigationBarHidden
         if (shown || hidden) {

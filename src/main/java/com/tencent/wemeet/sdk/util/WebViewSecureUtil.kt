@@ -36,9 +36,9 @@ class WebViewSecureUtil {
                 val getProviderClassMethod: Method
                 // Above API 22 the method is getProviderClass, and on 22 it is getFactoryClass.
                 // Below 22 the factory is not touched.
-                if (sdkInt > 22) {
+                if (sdkInt > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     getProviderClassMethod = factoryClass.getDeclaredMethod("getProviderClass")
-                } else if (sdkInt == 22) {
+                } else if (sdkInt == Build.VERSION_CODES.LOLLIPOP_MR1) {
                     getProviderClassMethod = factoryClass.getDeclaredMethod("getFactoryClass")
                 } else {
                     if (BuildConfig.BUILD_TYPE != "publish_release") {

@@ -246,7 +246,7 @@ class ArrowBubblePopupWindow(private val context: Context) :
 
         if (context != null &&
             DeviceUtil.getDeviceOrientation() == Configuration.ORIENTATION_LANDSCAPE &&
-            DeviceUtil.getCurrentRotation(context) == 90 &&
+            DeviceUtil.getCurrentRotation(context) == DeviceUtil.ROTATION_90 &&
             ConcaveUtil.isConcaveScreen(context)
         ) {
             // 横屏且旋转90度的刘海屏上，x需要偏移一个状态栏高度

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
+import android.view.ViewGroup
 import android.view.WindowManager
 import com.tencent.wemeet.sdk.uikit.dialog.WmDialog
 
@@ -22,7 +23,7 @@ class DialogToast private constructor(
     var shown = false
         private set
 
-    val dialog = WmDialog(context, -2).apply {
+    val dialog = WmDialog(context, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
         setContentView(layout)
     }
     private val duration: Long
@@ -106,7 +107,7 @@ class DialogToast private constructor(
         fun makeText(
             context: Context,
             text: String,
-            duration: Int = 0,
+            duration: Int = WmToast.LENGTH_SHORT,
             @ToastStyle style: Int = ToastLayout.STYLE_FAT,
             iconDrawable: Drawable? = null,
         ): DialogToast {

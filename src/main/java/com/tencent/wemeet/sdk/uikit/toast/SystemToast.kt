@@ -54,7 +54,7 @@ class SystemToast private constructor(
         fun makeText(
             context: Context,
             @StringRes text: Int,
-            duration: Int = 0,
+            duration: Int = WmToast.LENGTH_SHORT,
             @ToastStyle style: Int = ToastLayout.STYLE_FAT
         ): WmToast {
             // An unknown resource id throws Resources.NotFoundException here.
@@ -74,7 +74,7 @@ class SystemToast private constructor(
         fun makeText(
             context: Context,
             text: String,
-            duration: Int = 0,
+            duration: Int = WmToast.LENGTH_SHORT,
             @ToastStyle style: Int = ToastLayout.STYLE_FAT,
             iconDrawable: Drawable? = null,
             gravity: Int = Gravity.CENTER,

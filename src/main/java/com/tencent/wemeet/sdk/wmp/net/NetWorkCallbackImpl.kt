@@ -33,7 +33,7 @@ class NetWorkCallbackImpl : NetworkListener() {
             val cm = service as ConnectivityManager
             // From API 23, connected means the active network has the internet capability. The
             // call above only matters for its side effect of possibly refreshing type.
-            mConnected = if (Build.VERSION.SDK_INT >= 23) {
+            mConnected = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getNetworkTypeApiCurrent(cm)
                 val network = cm.activeNetwork
                 val capabilities: NetworkCapabilities? = cm.getNetworkCapabilities(network)

@@ -8,8 +8,8 @@ import android.os.Build
  */
 class NetWorkListenerFactory {
     fun create(): NetworkListener{
-        return if(Build.VERSION.SDK_INT >= 21){
-            if (Build.VERSION.SDK_INT == 23){
+        return if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M){
                 NetWorkBroadCastImpl()
             }else{
                 NetWorkCallbackImpl()
