@@ -3,7 +3,6 @@ package com.tencent.wemeet.sdk.account.view
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Paint
 import android.text.TextPaint
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -38,15 +37,15 @@ class TwoLineText(context: Context, attrs: AttributeSet) : TextView(context, att
     private var mGap: Int
 
     init {
-        val ty = context.obtainStyledAttributes(attrs, R.styleable.WMTwoLineText)
-        mFirstColor = ty.getColor(R.styleable.WMTwoLineText_two_line_first_color, Color.WHITE)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.WMTwoLineText)
+        mFirstColor = typedArray.getColor(R.styleable.WMTwoLineText_two_line_first_color, Color.WHITE)
         // The fallback of 10 is in raw pixels, because getDimensionPixelSize returns its default
         // unconverted.
-        mFirstSize = ty.getDimensionPixelSize(R.styleable.WMTwoLineText_two_line_first_size, 10)
-        mSecondColor = ty.getColor(R.styleable.WMTwoLineText_two_line_second_color, Color.WHITE)
-        mSecondSize = ty.getDimensionPixelSize(R.styleable.WMTwoLineText_two_line_second_size, 10)
-        mGap = ty.getDimensionPixelSize(R.styleable.WMTwoLineText_two_line_gap, 0)
-        ty.recycle()
+        mFirstSize = typedArray.getDimensionPixelSize(R.styleable.WMTwoLineText_two_line_first_size, 10)
+        mSecondColor = typedArray.getColor(R.styleable.WMTwoLineText_two_line_second_color, Color.WHITE)
+        mSecondSize = typedArray.getDimensionPixelSize(R.styleable.WMTwoLineText_two_line_second_size, 10)
+        mGap = typedArray.getDimensionPixelSize(R.styleable.WMTwoLineText_two_line_gap, 0)
+        typedArray.recycle()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -122,7 +121,7 @@ class TwoLineText(context: Context, attrs: AttributeSet) : TextView(context, att
                 mFirstText.length,
                 (0 + paddingLeft).toFloat(),
                 (-pMetrics.top + paddingTop),
-                paint as Paint
+                paint
             )
         }
 
@@ -136,7 +135,7 @@ class TwoLineText(context: Context, attrs: AttributeSet) : TextView(context, att
                 mSecondText.length,
                 (0 + paddingLeft).toFloat(),
                 (mFirstTextHeight + (if (mFirstTextHeight == 0) 0 else mGap) - pMetrics.top + paddingTop),
-                paint as Paint
+                paint
             )
         }
     }
