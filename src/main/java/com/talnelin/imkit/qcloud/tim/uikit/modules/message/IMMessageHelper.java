@@ -13,6 +13,7 @@ import com.talnelin.imkit.model.element.IMElementType;
 import com.talnelin.imkit.model.element.IMElementURLCallback;
 import com.talnelin.imkit.open.YzCallback;
 import com.talnelin.imkit.qcloud.tim.uikit.base.YzChatKitListenerManager;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.MessageType;
 import com.talnelin.logger.YzLogger;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -126,56 +127,56 @@ public class IMMessageHelper {
   public static int getMessageType(IMMessage msg) {
     switch (msg.getMsgType()) {
       case 0:
-        return 0;
+        return MessageType.TEXT;
       case 32:
-        return 2;
+        return MessageType.IMAGE;
       case 48:
-        return 4;
+        return MessageType.AUDIO;
       case 64:
-        return 3;
+        return MessageType.VIDEO;
       case 80:
-        return 1;
+        return MessageType.FILE;
       case 96:
-        return 5;
+        return MessageType.LOCATION;
       case 112:
-        return 6;
+        return MessageType.FACE;
       case 129:
-        return 7;
+        return MessageType.MERGER;
       case 4096:
-        return 103;
+        return MessageType.CALL;
       case 128:
         {
           // A custom message with no element type falls back to 100.
           if (msg.getCustomElementType() == null) {
             YzLogger.w("unknown custom element");
-            return 100;
+            return MessageType.CUSTOM;
           }
           switch (msg.getCustomElementType()) {
             case "business_card":
-              return 101;
+              return MessageType.BIZ_CARD;
             case "schedule_notification":
               // Notifications from users flagged in SpecialUserManager get their own view types:
               // 106, 104 and 108.
               if (SpecialUserManager.getInstance().isScheduleNotifyUser(msg.getFromUser())) {
-                return 106;
+                return MessageType.FULL_SCHEDULE;
               }
-              return 105;
+              return MessageType.SCHEDULE;
             case "meeting_notification":
               if (SpecialUserManager.getInstance().isMeetingNotifyUser(msg.getFromUser())) {
-                return 104;
+                return MessageType.FULL_MEETING;
               }
-              return 102;
+              return MessageType.MEETING;
             case "backlog_notification":
               if (SpecialUserManager.getInstance().isBacklogNotifyUser(msg.getFromUser())) {
-                return 108;
+                return MessageType.FULL_BACKLOG;
               }
-              return 107;
+              return MessageType.BACKLOG;
             case "custom_file":
             case "custom_oss_file":
             case "driver_file":
-              return 1;
+              return MessageType.FILE;
             case "custom_grouptask_message":
-              return -2;
+              return MessageType.MIDDLE_MINI;
             default:
               {
                 int messageType =
@@ -184,8 +185,8 @@ public class IMMessageHelper {
                         .getMessageType(msg.getCustomElementType());
                 // Types below 10000 from the custom chat listener all collapse to 100. A custom
                 // view type must be 10000 or more to stay distinct.
-                if (messageType < 10000) {
-                  return 100;
+                if (messageType < MessageType.MIN_CUSTOM_VIEW_TYPE) {
+                  return MessageType.CUSTOM;
                 }
 
                 return messageType;
@@ -197,9 +198,9 @@ public class IMMessageHelper {
           // Unlisted msgTypes from 256 to 275 share -2 with group task messages. Any other unknown
           // type gives -3.
           if (msg.getMsgType() >= 256 && msg.getMsgType() <= 275) {
-            return -2;
+            return MessageType.MIDDLE_MINI;
           }
-          return -3;
+          return MessageType.OTHER;
         }
     }
   }

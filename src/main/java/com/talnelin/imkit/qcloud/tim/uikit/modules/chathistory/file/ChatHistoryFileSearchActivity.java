@@ -40,6 +40,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.component.action.PopMenuAction;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatManager;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatManagerKit;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.MessageType;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.ForwardMessageUtil;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.ForwardSelectActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ForwardedMessageBean;
@@ -270,7 +271,7 @@ public class ChatHistoryFileSearchActivity extends BaseActivity implements Searc
                                     // Only results whose located message has type 1 are kept.
                                     // Skipped results still count in conversations.size() for the
                                     // last-page check.
-                                    if (messageType != 1) {
+                                    if (messageType != MessageType.FILE) {
                                         continue;
                                     }
                                     SearchedItem searchedResult = new SearchedItem();

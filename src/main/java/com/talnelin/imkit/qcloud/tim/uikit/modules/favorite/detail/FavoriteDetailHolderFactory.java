@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.talnelin.imkit.R;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.MessageType;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.detail.holder.FavoriteDetailAudioHolder;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.detail.holder.FavoriteDetailBaseHolder;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.detail.holder.FavoriteDetailFileHolder;
@@ -22,12 +23,12 @@ public class FavoriteDetailHolderFactory {
         switch (type) {
             // Types 2 and 3 share the image holder. Any type not listed here falls back to the
             // text holder.
-            case 2:
-            case 3:
+            case MessageType.IMAGE:
+            case MessageType.VIDEO:
                 return new FavoriteDetailImageHolder(itemView);
-            case 1:
+            case MessageType.FILE:
                 return new FavoriteDetailFileHolder(itemView);
-            case 4:
+            case MessageType.AUDIO:
                 return new FavoriteDetailAudioHolder(itemView);
             default:
                 return new FavoriteDetailTextHolder(itemView);

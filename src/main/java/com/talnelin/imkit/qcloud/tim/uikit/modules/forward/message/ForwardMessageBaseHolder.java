@@ -14,6 +14,7 @@ import com.talnelin.imkit.model.IMMessage;
 import com.talnelin.imkit.qcloud.tim.uikit.TUIKit;
 import com.talnelin.imkit.qcloud.tim.uikit.business.modal.UserApi;
 import com.talnelin.imkit.qcloud.tim.uikit.component.gatherimage.UserIconView;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.MessageType;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ForwardedMessage;
 import com.talnelin.imkit.qcloud.tim.uikit.utils.DateTimeUtil;
 
@@ -154,22 +155,22 @@ public abstract class ForwardMessageBaseHolder extends BaseViewHolder {
             // Several viewTypes share one holder. Any value not listed here, including unknown
             // ones, falls back to the text holder.
             switch (viewType) {
-                case 1:
-                case 3:
-                case 5:
+                case MessageType.FILE:
+                case MessageType.VIDEO:
+                case MessageType.LOCATION:
                     holder = new ForwardMessageFileHolder(view);
                     break;
-                case 2:
-                case 6:
+                case MessageType.IMAGE:
+                case MessageType.FACE:
                     holder = new ForwardMessageImageHolder(view);
                     break;
-                case 7:
+                case MessageType.MERGER:
                     holder = new ForwardMessageMergerHolder(view);
                     break;
-                case 102:
+                case MessageType.MEETING:
                     holder = new ForwardMessageMeetingHolder(view);
                     break;
-                case 105:
+                case MessageType.SCHEDULE:
                     holder = new ForwardMessageScheduleHolder(view);
                     break;
                 default:

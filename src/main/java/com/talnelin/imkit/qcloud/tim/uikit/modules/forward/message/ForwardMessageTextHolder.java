@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.talnelin.imkit.R;
 import com.talnelin.imkit.model.IMMessage;
 import com.talnelin.imkit.qcloud.tim.uikit.component.face.FaceManager;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.MessageType;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.message.IMMessageHelper;
 
 /**
@@ -39,7 +40,7 @@ public class ForwardMessageTextHolder extends ForwardMessageBaseHolder {
         int messageType = IMMessageHelper.getMessageType(msg);
         switch (messageType) {
             // text
-            case 0:
+            case MessageType.TEXT:
                 String textMessage = "";
                 // A null extra gives an empty body. Otherwise the extra's toString() is the text
                 // passed to emoji handling.
@@ -49,15 +50,15 @@ public class ForwardMessageTextHolder extends ForwardMessageBaseHolder {
                 FaceManager.handlerEmojiText(msgBodyText, textMessage, false);
                 break;
             // audio/video call
-            case 103:
+            case MessageType.CALL:
                 msgBodyText.setText("[音视频通话]");
                 break;
             // voice
-            case 4:
+            case MessageType.AUDIO:
                 msgBodyText.setText("[语音]");
                 break;
             // business card
-            case 101:
+            case MessageType.BIZ_CARD:
                 msgBodyText.setText("[名片]");
                 break;
             // Every message type not listed above gets the same placeholder text.

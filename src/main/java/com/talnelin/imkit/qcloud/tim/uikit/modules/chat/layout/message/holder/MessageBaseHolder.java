@@ -14,6 +14,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.base.YzChatKitListenerManager;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.MessageLayoutUI;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.MessageType;
 
 /**
  * Base for chat message holders. It keeps the adapter and the long-click listener that subclasses
@@ -40,62 +41,62 @@ public abstract class MessageBaseHolder extends YzBaseMessageViewHolder {
             // Inflation uses the application context, not the parent's.
             LayoutInflater inflater = LayoutInflater.from(TUIKit.getAppContext());
             YzBaseMessageViewHolder viewHolder = null;
-            if(viewType == -1){
+            if(viewType == MessageListAdapter.HEADER_TYPE){
                 //加载中的头部
                 View view = inflater.inflate(R.layout.im_loading_progress_bar, parent, false);
                 // The header is returned directly, so it never receives the adapter below.
                 return new MessageHeaderHolder(view);
             } else{
                 View view;
-                if (viewType == -2) {
+                if (viewType == MessageType.MIDDLE_MINI) {
                     view = inflater.inflate(R.layout.message_adapter_item_empty, parent, false);
                     viewHolder = new MessageTipsHolder(view);
-                } else if (viewType == 104) {
+                } else if (viewType == MessageType.FULL_MEETING) {
                     view = inflater.inflate(R.layout.message_adapter_item_empty, parent, false);
                     viewHolder = new FullMeetingNotificationHolder(view);
-                }  else if (viewType == 106) {
+                }  else if (viewType == MessageType.FULL_SCHEDULE) {
                     view = inflater.inflate(R.layout.message_adapter_item_empty, parent, false);
                     viewHolder = new FullScheduleNotificationHolder(view);
-                }  else if (viewType == 108) {
+                }  else if (viewType == MessageType.FULL_BACKLOG) {
                     view = inflater.inflate(R.layout.message_adapter_item_empty, parent, false);
                     viewHolder = new FullBacklogNotificationHolder(view);
                 }  else {
                     view = inflater.inflate(R.layout.message_adapter_item_content, parent, false);
                     // 根据 viewType 决定
                     switch (viewType) {
-                        case 0:
+                        case MessageType.TEXT:
                             viewHolder = new MessageTextHolder(view);
                             break;
-                        case 2:
-                        case 3:
-                        case 6:
+                        case MessageType.IMAGE:
+                        case MessageType.VIDEO:
+                        case MessageType.FACE:
                             viewHolder = new MessageCustomImageHolder(view);
                             break;
-                        case 4:
+                        case MessageType.AUDIO:
                             viewHolder = new MessageAudioHolder(view);
                             break;
-                        case 1:
+                        case MessageType.FILE:
                             viewHolder = new MessageCustomFileHolder(view);
                             break;
-                        case 7:
+                        case MessageType.MERGER:
                             viewHolder = new MessageForwardHolder(view);
                             break;
-                        case 101:
+                        case MessageType.BIZ_CARD:
                             viewHolder = new MessageBizCardHolder(view);
                             break;
-                        case 102:
+                        case MessageType.MEETING:
                             viewHolder = new MessageMeetingNotificationHolder(view);
                             break;
-                        case 103:
+                        case MessageType.CALL:
                             viewHolder = new MessageCallHolder(view);
                             break;
-                        case 105:
+                        case MessageType.SCHEDULE:
                             viewHolder = new MessageScheduleNotificationHolder(view);
                             break;
-                        case 107:
+                        case MessageType.BACKLOG:
                             viewHolder = new MessageBacklogNotificationHolder(view);
                             break;
-                        case 5:
+                        case MessageType.LOCATION:
                             viewHolder = new MessageLocationHolder(view);
                             break;
                         default:

@@ -43,6 +43,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.component.face.FaceManager;
 import com.talnelin.imkit.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.GroupTaskBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ReplyPreviewBean;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.MessageType;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.message.CustomMessageHelper;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.message.IMMessageHelper;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.message.MediaMessageHelper;
@@ -174,33 +175,33 @@ public class MessageTextHolder extends MessageContentHolder {
                 // The type code of the quoted message picks which preview section is filled. Codes
                 // not listed here leave all sections hidden.
                 switch (IMMessageHelper.getMessageType(replyPreviewBean.getOriginalMessageBean())) {
-                    case 0:
+                    case MessageType.TEXT:
                         processText(msg);
                         break;
-                    case 1:
+                    case MessageType.FILE:
                         processFile(msg);
                         break;
-                    case 2:
+                    case MessageType.IMAGE:
                         processImage(msg);
                         break;
-                    case 4:
+                    case MessageType.AUDIO:
                         processAudio(msg);
                         break;
-                    case 3:
+                    case MessageType.VIDEO:
                         processVideo(msg);
                         break;
-                    case 101:
+                    case MessageType.BIZ_CARD:
                         processBizCard(msg);
                         break;
-                    case 5:
+                    case MessageType.LOCATION:
                         processLocation(msg);
                         break;
-                    case 7:
+                    case MessageType.MERGER:
                         processMerge(msg);
                         break;
                     // For this code only an original whose message type is 275 gets a preview. Any
                     // other message type leaves the sections hidden.
-                    case -2:
+                    case MessageType.MIDDLE_MINI:
                         // 275: 被撤回的消息
                         if (replyPreviewBean.getOriginalMessageBean().getMsgType() == 275) {
                             processWithdrawText(msg);
