@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jakewharton.rxbinding4.view.RxView;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.yzcm.library.adapter.mm.BaseQuickAdapter;
 import com.talnelin.api.open.model.BacklogDetail;
@@ -373,7 +374,7 @@ public class BacklogDetailsActivity extends IMBaseActivity implements View.OnCli
                         GroupChatManagerKit.sendTipsMessage(data, v2TIMMessage);
                         ChatInfo chatInfo = new ChatInfo();
                         // Type 2 is the chat type used here for a group conversation.
-                        chatInfo.setType(2);
+                        chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                         chatInfo.setId(data);
                         chatInfo.setChatName(groupName);
                         chatInfo.setAvatar(null);

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.jakewharton.rxbinding4.view.RxView;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.talnelin.api.open.model.BacklogAddRequest;
 import com.talnelin.api.open.model.BacklogDetail;
@@ -670,7 +671,7 @@ public class BacklogSettingActivity extends IMBaseActivity {
             @Override
             public void onSuccess(Object data) {
                 ChatInfo mCurrentChatInfo = new ChatInfo();
-                mCurrentChatInfo.setType(2);
+                mCurrentChatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                 mCurrentChatInfo.setId(groupId);
                 mCurrentChatInfo.setChatName(groupName + "待办群");
                 mCurrentChatInfo.setAvatar(null);

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.talnelin.api.network.OnResultDataListener;
 import com.talnelin.api.network.RequestWork;
@@ -99,7 +100,7 @@ public class ChatLayout extends AbsChatLayout implements GroupChatManagerKit.Gro
         }
 
         // type 1 is a one-to-one chat, anything else is a group
-        isGroup = chatInfo.getType() != 1;
+        isGroup = chatInfo.getType() != V2TIMConversation.V2TIM_C2C;
         ChatManager.getInstance().setChatInfo(chatInfo, this, this);
         final TitleBarLayout titleBar = getTitleBar();
 

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.talnelin.imkit.R;
 import com.talnelin.imkit.model.IMConversation;
 import com.talnelin.imkit.qcloud.tim.uikit.YzIMUIKit;
@@ -52,7 +53,7 @@ public class ConversationLayout extends LinearLayout implements IConversationLay
             @Override
             public void onItemClick(View view, int position, IMConversation conversation) {
                 ChatInfo chatInfo = new ChatInfo();
-                chatInfo.setType(conversation.isGroup() ? 2 : 1);
+                chatInfo.setType(conversation.isGroup() ? V2TIMConversation.V2TIM_GROUP : V2TIMConversation.V2TIM_C2C);
                 chatInfo.setId(conversation.getId());
                 chatInfo.setChatName(conversation.getTitle());
                 YzIMUIKit.startChat(chatInfo);

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.jakewharton.rxbinding4.view.RxView;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.yzcm.library.adapter.mm.BaseQuickAdapter;
@@ -625,7 +626,7 @@ public class ScheduleDetailsActivity extends IMBaseActivity implements View.OnCl
                         GroupChatManagerKit.getInstance().sendTipsMessage(data, v2TIMMessage);
 
                         ChatInfo chatInfo = new ChatInfo();
-                        chatInfo.setType(2);
+                        chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                         chatInfo.setId(data);
                         chatInfo.setChatName(groupName);
                         chatInfo.setAvatar(null);

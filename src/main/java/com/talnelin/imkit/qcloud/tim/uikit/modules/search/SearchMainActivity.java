@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.talnelin.api.open.model.dept.UserExtraInfo;
 import com.talnelin.api.open.model.im.GetBatchUserRequest;
 import com.talnelin.api.open.service.NetworkObserver;
@@ -186,9 +187,9 @@ public class SearchMainActivity extends BaseActivity implements SearchBar.Search
                         if (item.isGroup()) {
                             // Chat type 2 is used for groups and 1 for one-to-one chats.
                             // handleItemSelected uses the same mapping.
-                            chatInfo.setType(2);
+                            chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                         } else {
-                            chatInfo.setType(1);
+                            chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                         }
                         chatInfo.setChatName(item.getTitle());
                         chatInfo.setCard(item.getCard());
@@ -760,9 +761,9 @@ public class SearchMainActivity extends BaseActivity implements SearchBar.Search
                 chatInfo.setId(conversation.getId());
                 chatInfo.setGroup(conversation.isGroup());
                 if (conversation.isGroup()) {
-                    chatInfo.setType(2);
+                    chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                 } else {
-                    chatInfo.setType(1);
+                    chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                 }
                 chatInfo.setChatName(conversation.getTitle());
                 chatInfo.setCard(conversation.getCard());

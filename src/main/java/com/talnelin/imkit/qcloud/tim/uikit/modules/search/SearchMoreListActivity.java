@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.talnelin.api.open.model.dept.UserExtraInfo;
 import com.talnelin.api.open.model.im.GetBatchUserRequest;
 import com.talnelin.api.open.service.NetworkObserver;
@@ -206,10 +207,10 @@ public class SearchMoreListActivity extends BaseActivity implements SearchBar.Se
                     chatInfo.setId(selectedData.getId());
                     chatInfo.setGroup(selectedData.isGroup());
                     if(selectedData.isGroup()){
-                        chatInfo.setType(2);
+                        chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                     }
                     else {
-                        chatInfo.setType(1);
+                        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                     }
                     chatInfo.setChatName(selectedData.getTitle());
                     chatInfo.setCard(selectedData.getCard());

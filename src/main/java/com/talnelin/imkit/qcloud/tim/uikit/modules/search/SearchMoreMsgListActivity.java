@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.talnelin.api.open.model.dept.UserExtraInfo;
 import com.talnelin.api.open.model.im.GetBatchUserRequest;
 import com.talnelin.api.open.service.NetworkObserver;
@@ -175,9 +176,9 @@ public class SearchMoreMsgListActivity extends BaseActivity implements SearchBar
                 chatInfo.setId(mSearchDataMessage.getId());
                 chatInfo.setGroup(mSearchDataMessage.isGroup());
                 if (mSearchDataMessage.isGroup()) {
-                    chatInfo.setType(2);
+                    chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                 } else {
-                    chatInfo.setType(1);
+                    chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                 }
                 chatInfo.setChatName(mSearchDataMessage.getTitle());
                 chatInfo.setCard(selected.getCard());

@@ -1,5 +1,6 @@
 package com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base;
 
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.talnelin.imkit.model.IMMessage;
 
 import java.io.Serializable;
@@ -9,7 +10,7 @@ import java.io.Serializable;
  */
 public class ChatInfo implements Serializable {
     private String chatName;
-    private int type = 1;
+    private int type = V2TIMConversation.V2TIM_C2C;
     private String id;
     private String groupType;
     private boolean topChat;
@@ -38,11 +39,11 @@ public class ChatInfo implements Serializable {
     }
 
     public boolean isGroup() {
-        return type == 2;
+        return type == V2TIMConversation.V2TIM_GROUP;
     }
 
     public void setGroup(boolean group) {
-        this.type = group ? 2 : 1;
+        this.type = group ? V2TIMConversation.V2TIM_GROUP : V2TIMConversation.V2TIM_C2C;
     }
 
     public String getId() {

@@ -1,5 +1,6 @@
 package com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base;
 
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.talnelin.imkit.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.talnelin.imkit.qcloud.tim.uikit.base.YzChatKitListenerManager;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
@@ -57,7 +58,7 @@ public class ChatManager {
             return null;
         }
         // type 1: C2C chat, otherwise group chat
-        if(mChatInfo.getType() == 1){
+        if(mChatInfo.getType() == V2TIMConversation.V2TIM_C2C){
             return mC2CChatManager;
         }
         return mGroupChatManager;
@@ -71,7 +72,7 @@ public class ChatManager {
     public void setChatInfo(ChatInfo chatInfo ,GroupChatManagerKit.GroupNotifyHandler handler, C2CChatManagerKit.Chat2C2Handler handler2) {
         mChatInfo = chatInfo;
         // Any type other than 1 counts as a group, as in getChatManagerKit.
-        boolean isGroup = chatInfo.getType() != 1;
+        boolean isGroup = chatInfo.getType() != V2TIMConversation.V2TIM_C2C;
         if (isGroup) {
             GroupInfo groupInfo = new GroupInfo();
             groupInfo.setId(chatInfo.getId());
@@ -90,7 +91,7 @@ public class ChatManager {
 
     public void loadApplyList(IUIKitCallBack callBack) {
         // type 2: group chat
-        if (mGroupChatManager != null && mChatInfo.getType() == 2){
+        if (mGroupChatManager != null && mChatInfo.getType() == V2TIMConversation.V2TIM_GROUP){
             mGroupChatManager.getProvider().loadGroupApplies(callBack);
         }
     }

@@ -92,7 +92,7 @@ public abstract class ChatManagerKit implements IBaseMessageSender {
     };
 
     private void markRead(ChatInfo info) {
-        if (info.getType() == 1) {
+        if (info.getType() == V2TIMConversation.V2TIM_C2C) {
             V2TIMManager.getMessageManager().markC2CMessageAsRead(info.getId(), IGNORE);
         } else {
             V2TIMManager.getMessageManager().markGroupMessageAsRead(info.getId(), IGNORE);

@@ -3,6 +3,7 @@ package com.talnelin.imkit.qcloud.tim.uikit.modules.chathistory.calendar;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.talnelin.imkit.R;
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.imkit.open.model.YzIMSearchedConversation;
@@ -68,9 +69,9 @@ public class ChatHistoryDateSearchActivity extends BaseActivity {
             chatInfo.setGroup(mSearchDataMessage.isGroup());
             // type 2: group chat, type 1: one-to-one chat
             if (mSearchDataMessage.isGroup()) {
-                chatInfo.setType(2);
+                chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
             } else {
-                chatInfo.setType(1);
+                chatInfo.setType(V2TIMConversation.V2TIM_C2C);
             }
             chatInfo.setChatName(mSearchDataMessage.getTitle());
             message.getLocateMessage().setExtra("");

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.talnelin.api.open.model.dept.UserExtraInfo;
 import com.talnelin.api.open.model.im.GetBatchUserRequest;
 import com.talnelin.api.open.service.NetworkObserver;
@@ -195,9 +196,9 @@ public class ChatHistoryFileSearchActivity extends BaseActivity implements Searc
                 chatInfo.setGroup(mSearchDataMessage.isGroup());
                 // Chat type 2 is used for groups and 1 for single chats.
                 if (mSearchDataMessage.isGroup()) {
-                    chatInfo.setType(2);
+                    chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                 } else {
-                    chatInfo.setType(1);
+                    chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                 }
                 chatInfo.setChatName(mSearchDataMessage.getTitle());
 				

@@ -1,5 +1,6 @@
 package com.talnelin.imkit.qcloud.tim.uikit.modules.group.info;
 
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
@@ -25,7 +26,7 @@ public class GroupInfo extends ChatInfo {
     private List<GroupMemberInfo> memberDetails = new ArrayList<>();
 
     public GroupInfo() {
-        setType(2);
+        setType(V2TIMConversation.V2TIM_GROUP);
     }
 
     public GroupInfo covertTIMGroupDetailInfo(V2TIMGroupInfoResult infoResult) {
