@@ -7,6 +7,7 @@ import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMGroupAtInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessageManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.talnelin.imkit.data.SpecialUserManager;
 import com.talnelin.imkit.model.IMConversation;
@@ -137,7 +138,7 @@ public class ConversationManagerKit extends BaseConversationManagerKit {
         info.setGroupType(conversation.getGroupType());
         info.setUnRead(conversation.getUnreadCount());
         info.setTop(conversation.isPinned());
-        info.setRevOpt(conversation.getRecvOpt() != 0);
+        info.setRevOpt(conversation.getRecvOpt() != V2TIMMessageManager.V2TIM_RECEIVE_MESSAGE);
         info.setLastMessage(conversation.getLastMessage());
         if (conversation.getLastMessage() != null) {
             info.setLastMessageTime(conversation.getLastMessage().getTimestamp());

@@ -1,6 +1,7 @@
 package com.talnelin.imkit.qcloud.tim.uikit.modules.group;
 
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.talnelin.api.open.model.im.AddGroupMembersRequest;
@@ -49,7 +50,7 @@ public class GroupManager {
                 int role = data.getGroupInfo().getRole();
                 if (callback != null) {
                     // role 0: the current user has no role in the group
-                    callback.onSuccess(role != 0);
+                    callback.onSuccess(role != V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_UNDEFINED);
                 }
             }
 

@@ -1305,7 +1305,7 @@ public class MessageInfoUtil {
                 List<V2TIMImageElem.V2TIMImage> images = imageElement.getImageList();
                 for (int i = 0; i < images.size(); ++i) {
                     V2TIMImageElem.V2TIMImage timImage = images.get(i);
-                    if (timImage.getType() == 1) {
+                    if (timImage.getType() == V2TIMImageElem.V2TIM_IMAGE_TYPE_THUMB) {
                         String path = ImageUtil.generateImagePath(timImage.getUUID(), 3);
                         msgInfo.setImgWidth(timImage.getWidth());
                         msgInfo.setImgHeight(timImage.getHeight());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.talnelin.imkit.R;
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.imkit.open.model.YzIMSearchedConversation;
@@ -106,7 +107,9 @@ public class ChatHistoryDateSearchActivity extends BaseActivity {
         SearchParam param = new SearchParam();
         // Only these message type codes are searched.
         Integer[] types = {
-                1, 2, 3, 4, 5,6,7,10
+                V2TIMMessage.V2TIM_ELEM_TYPE_TEXT, V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM, V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE,
+                V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO, V2TIMMessage.V2TIM_ELEM_TYPE_FILE,
+                V2TIMMessage.V2TIM_ELEM_TYPE_LOCATION, V2TIMMessage.V2TIM_ELEM_TYPE_MERGER
         };
         param.setPageSize(0);
         param.setMessageTypeList(Arrays.asList(types));

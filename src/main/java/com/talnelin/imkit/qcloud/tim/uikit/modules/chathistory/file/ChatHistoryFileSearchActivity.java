@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.talnelin.api.open.model.dept.UserExtraInfo;
 import com.talnelin.api.open.model.im.GetBatchUserRequest;
 import com.talnelin.api.open.service.NetworkObserver;
@@ -245,7 +246,7 @@ public class ChatHistoryFileSearchActivity extends BaseActivity implements Searc
 		// ends paging in setAdapterValue.
 		searchParam.setPageSize(500);
         searchParam.setPageIndex(pageIndex);
-		searchParam.setMessageTypeList(Arrays.asList(2, 6));
+		searchParam.setMessageTypeList(Arrays.asList(V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM, V2TIMMessage.V2TIM_ELEM_TYPE_FILE));
 		// Without mSearchDataMessage no conversation id is set on the request.
 		if (mSearchDataMessage != null) {
 			searchParam.setConversationId(ConversationUtil.buildConversationId(mSearchDataMessage.getId(), mSearchDataMessage.isGroup()));
