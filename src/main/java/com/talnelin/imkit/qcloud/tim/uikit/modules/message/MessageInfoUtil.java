@@ -981,32 +981,32 @@ public class MessageInfoUtil {
         messageInfo.setCallModel(callModel);
         String chatContent;
         switch (callModel.action) {
-            case 2:
+            case CallModel.VIDEO_CALL_ACTION_SPONSOR_CANCEL:
                 chatContent = "取消通话";
                 break;
-            case 3:
+            case CallModel.VIDEO_CALL_ACTION_REJECT:
                 if (Objects.equals(callModel.sponsor, UserApi.instance().getUserId())){ //对方拒接
                     chatContent = "对方已拒接";
                 } else { //我拒接
                     chatContent = "拒绝通话";
                 }
                 break;
-            case 1:
+            case CallModel.VIDEO_CALL_ACTION_DIALING:
                 return null;
-            case 5:
+            case CallModel.VIDEO_CALL_ACTION_HANGUP:
                 chatContent = "通话时长：" + DateTimeUtil.formatSecondsTo00(callModel.duration);
                 break;
-            case 4:
+            case CallModel.VIDEO_CALL_ACTION_SPONSOR_TIMEOUT:
                 if (Objects.equals(callModel.sponsor, UserApi.instance().getUserId())){
                     chatContent = "对方无应答";
                 } else {
                     chatContent = "对方已取消";
                 }
                 break;
-            case 6:
+            case CallModel.VIDEO_CALL_ACTION_LINE_BUSY:
                 chatContent = "忙线";
                 break;
-            case 7:
+            case CallModel.VIDEO_CALL_ACTION_ACCEPT:
                 return null;
             default:
                 chatContent = "不能识别的通话指令";
@@ -1039,15 +1039,15 @@ public class MessageInfoUtil {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         messageInfo.setCallType(callModel.callType);
         switch (callModel.action) {
-            case 1:
+            case CallModel.VIDEO_CALL_ACTION_DIALING:
                 appendUser(builder, userId, userName);
                 builder.append("发起群通话");
                 break;
-            case 5:
+            case CallModel.VIDEO_CALL_ACTION_HANGUP:
                 appendUser(builder, userId, userName);
                 builder.append("结束群通话");
                 break;
-            case 2:
+            case CallModel.VIDEO_CALL_ACTION_SPONSOR_CANCEL:
                 builder.append("取消群通话");
                 break;
             default:

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talnelin.imkit.R;
+import com.talnelin.imkit.liteav.model.ITRTCAVCall;
 import com.talnelin.imkit.model.IMMessage;
 
 public class MessageCallHolder extends MessageContentHolder {
@@ -38,11 +39,11 @@ public class MessageCallHolder extends MessageContentHolder {
             // Call type 1 shows the audio icon, 2 the video icon, and any other value hides the
             // icon.
             switch (msg.getCallType()) {
-                case 1:
+                case ITRTCAVCall.TYPE_AUDIO_CALL:
                     mCallTypeIconView.setVisibility(View.VISIBLE);
                     mCallTypeIconView.setImageResource(R.mipmap.icon_audio_meeting);
                     break;
-                case 2:
+                case ITRTCAVCall.TYPE_VIDEO_CALL:
                     mCallTypeIconView.setVisibility(View.VISIBLE);
                     mCallTypeIconView.setImageResource(R.mipmap.icon_video_meeting);
                     break ;
