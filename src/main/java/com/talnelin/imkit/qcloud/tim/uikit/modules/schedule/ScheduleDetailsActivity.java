@@ -173,9 +173,9 @@ public class ScheduleDetailsActivity extends IMBaseActivity implements View.OnCl
             public void onClicked(View v, int action, String extra) {
                 // Action 2 closes the screen and action 4 opens the right-hand menu. Other actions
                 // are ignored.
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     finish();
-                } else if (action == 4) {
+                } else if (action == CommonTitleBar.ACTION_RIGHT_BUTTON) {
                     openRightMenu();
                 }
             }
