@@ -224,7 +224,7 @@ public abstract class BaseFavoriteListActivity extends BaseActivity implements F
     @Override
     public void onShowDetail(FavoriteItem item) {
         // 5: location message
-        if (item.getMessageType() == 5) {
+        if (item.getMessageType() == FavoriteItem.ITEM_TYPE_Location) {
             IMLocationElement locationElement = (IMLocationElement) item.getMessage().getElement();
             String[] locations = locationElement.parseDesc();
             MapLocationActivity.launcherLocation(this, locations[0], locations[1],

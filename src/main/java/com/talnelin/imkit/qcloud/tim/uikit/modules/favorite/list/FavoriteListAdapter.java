@@ -51,16 +51,16 @@ public class FavoriteListAdapter extends BaseQuickAdapter<FavoriteItem, Favorite
         switch (viewType) {
             // Types 2 and 3 share the image holder. Any type not listed falls back to the text
             // holder.
-            case 2:
-            case 3:
+            case FavoriteItem.ITEM_TYPE_IMAGE:
+            case FavoriteItem.ITEM_TYPE_VIDEO:
                 return new FavoriteImageHolder(itemView);
-            case 4:
+            case FavoriteItem.ITEM_TYPE_AUDIO:
                 return new FavoriteAudioHolder(itemView);
-            case 1:
+            case FavoriteItem.ITEM_TYPE_FILE:
                 FavoriteFileHolder holder = new FavoriteFileHolder(itemView);
                 holder.setEnableInsideClick(false);
                 return holder;
-            case 5:
+            case FavoriteItem.ITEM_TYPE_Location:
                 return new FavoriteLocationHolder(itemView);
             default:
                 return new FavoriteTextHolder(itemView);
