@@ -24,7 +24,7 @@ public class ForwardConversationSelectorAdapter extends RecyclerView.Adapter<Rec
     private static final int VIEW_TYPE_CONVERSATION = 0;
     private static final int VIEW_TYPE_MORE = 1;
     /**
-     * getItemCount also caps at a literal 5; keep the two in step.
+     * Most cells shown; getItemCount caps the list at it.
      */
     private static final int MAX_COUNT = 5;
 
@@ -102,8 +102,8 @@ public class ForwardConversationSelectorAdapter extends RecyclerView.Adapter<Rec
     public int getItemCount() {
         if (list == null) {
             return 0;
-        } else if (list.size() > 5) {
-            return 5;
+        } else if (list.size() > MAX_COUNT) {
+            return MAX_COUNT;
         } else {
             return list.size();
         }
