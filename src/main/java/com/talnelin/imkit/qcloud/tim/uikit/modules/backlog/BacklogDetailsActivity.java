@@ -126,7 +126,7 @@ public class BacklogDetailsActivity extends IMBaseActivity implements View.OnCli
         // Clicks are throttled to one per second so a double tap does not open the participant
         // list twice.
         RxView.clicks(findViewById(R.id.layout_participants)).throttleFirst(1, TimeUnit.SECONDS).subscribe(unit -> {
-            Intent participantList = new Intent((Context) this, BacklogParticipantListActivity.class);
+            Intent participantList = new Intent(this, BacklogParticipantListActivity.class);
             participantList.putExtra("backlogId", mBacklog.getId());
             participantList.putExtra("backlog", mBacklog);
             // When the participant list returns, the detail is fetched again so names and counts
@@ -167,9 +167,8 @@ public class BacklogDetailsActivity extends IMBaseActivity implements View.OnCli
         // before.
         try {
             // The reminder row is hidden when the list is null or is exactly one entry equal to 0.
-            // For example, [0] hides it while [0,15] or [15] shows it. The element is cast to
-            // Integer.
-            if (mBacklog.getRemindTime() != null && (mBacklog.getRemindTime().size() != 1 || ((Integer) mBacklog.getRemindTime().get(0)) != 0)) {
+            // For example, [0] hides it while [0,15] or [15] shows it.
+            if (mBacklog.getRemindTime() != null && (mBacklog.getRemindTime().size() != 1 || mBacklog.getRemindTime().get(0) != 0)) {
                 findViewById(R.id.remind_layout).setVisibility(View.VISIBLE);
                 String remindTime = mBacklog.getRemindTimeDesc();
                 // Semicolons in the reminder description are shown as "、", e.g. "a;b" becomes
@@ -240,7 +239,7 @@ public class BacklogDetailsActivity extends IMBaseActivity implements View.OnCli
     }
 
     private void editBacklog() {
-        Intent consoleActivity = new Intent((Context) this, BacklogSettingActivity.class);
+        Intent consoleActivity = new Intent(this, BacklogSettingActivity.class);
         consoleActivity.putExtra("backlog", mBacklog);
         BacklogSettingActivity.startSelection(this, consoleActivity, new BacklogSettingActivity.OnResultReturnListener() {
             @Override

@@ -90,7 +90,7 @@ public class BacklogParticipantListActivity extends IMBaseActivity implements Vi
     public void onInitView() throws Exception {
         super.onInitView();
         setTitleName("参与人");
-        mBaseView = (View) findViewById(R.id.rv_calander_layout);
+        mBaseView = findViewById(R.id.rv_calander_layout);
         mRv = findViewById(R.id.rv_calander);
         CustomLinearLayoutManager manager = new CustomLinearLayoutManager(this);
         mRv.setLayoutManager(manager);
@@ -375,7 +375,7 @@ public class BacklogParticipantListActivity extends IMBaseActivity implements Vi
             return;
         }
         View itemPop = LayoutInflater.from(this).inflate(R.layout.pop_menu_schedule, null);
-        ListView pLv = (ListView) itemPop.findViewById(R.id.pop_menu_list);
+        ListView pLv = itemPop.findViewById(R.id.pop_menu_list);
         pLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -99,7 +99,7 @@ public abstract class BaseFavoriteListActivity extends BaseActivity implements F
                 mDialog.dismiss();
             }
         });
-        Button cancelBtn = (Button) dialogView.findViewById(R.id.cancel_action);
+        Button cancelBtn = dialogView.findViewById(R.id.cancel_action);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,7 +107,7 @@ public abstract class BaseFavoriteListActivity extends BaseActivity implements F
             }
         });
 
-        Button actionOneBtn = (Button) dialogView.findViewById(R.id.action_one);
+        Button actionOneBtn = dialogView.findViewById(R.id.action_one);
         if (!TextUtils.isEmpty(actions[0])) {
             actionOneBtn.setText(actions[0]);
         }
@@ -119,7 +119,7 @@ public abstract class BaseFavoriteListActivity extends BaseActivity implements F
             }
         });
 
-        Button actionTwoBtn = (Button) dialogView.findViewById(R.id.action_two);
+        Button actionTwoBtn = dialogView.findViewById(R.id.action_two);
         if (!TextUtils.isEmpty(actions[1])) {
             actionTwoBtn.setText(actions[1]);
         }

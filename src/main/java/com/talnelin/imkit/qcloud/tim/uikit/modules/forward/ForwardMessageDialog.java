@@ -81,14 +81,14 @@ public class ForwardMessageDialog extends BaseDialog implements View.OnClickList
     @Override
     public void onInitView() {
         super.onInitView();
-        mSendToTextView = (AppCompatTextView) findViewById(R.id.send_to_txt);
-        mConversationIconView = (UserIconView) findViewById(R.id.conversation_icon);
-        mConversationTitle = (AppCompatTextView) findViewById(R.id.conversation_title);
-        mTextMessage = (AppCompatTextView) findViewById(R.id.text_message);
-        mImageView = (ImageView) findViewById(R.id.content_image);
-        mPlayIcon = (ImageView) findViewById(R.id.video_play);
-        mMessageInput = (AppCompatEditText) findViewById(R.id.new_message_input);
-        mCustomLayout = (FrameLayout) findViewById(R.id.custom_content);
+        mSendToTextView = findViewById(R.id.send_to_txt);
+        mConversationIconView = findViewById(R.id.conversation_icon);
+        mConversationTitle = findViewById(R.id.conversation_title);
+        mTextMessage = findViewById(R.id.text_message);
+        mImageView = findViewById(R.id.content_image);
+        mPlayIcon = findViewById(R.id.video_play);
+        mMessageInput = findViewById(R.id.new_message_input);
+        mCustomLayout = findViewById(R.id.custom_content);
         mDefinedLayout = findViewById(R.id.message_content);
 
         // 取消/确认
@@ -96,7 +96,7 @@ public class ForwardMessageDialog extends BaseDialog implements View.OnClickList
         findViewById(R.id.confirm).setOnClickListener(this);
 
         mSingleConversationView = findViewById(R.id.conversation);
-        mConversationList = (RecyclerView) findViewById(R.id.conversation_list);
+        mConversationList = findViewById(R.id.conversation_list);
         mConversationList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         mAdapter = new ForwardConversationSelectorAdapter(getContext());
         mConversationList.setAdapter(mAdapter);

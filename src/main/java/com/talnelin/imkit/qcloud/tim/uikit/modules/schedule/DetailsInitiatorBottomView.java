@@ -62,19 +62,19 @@ public class DetailsInitiatorBottomView extends LinearLayout implements View.OnC
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.schedule_details_initiator_bottom, this);
-        mJoinLayout = (LinearLayout) findViewById(R.id.layout_status_info_join);
-        mStatusInfoJoin = (TextView) findViewById(R.id.status_info_join);
-        mStatusLayout = (LinearLayout) findViewById(R.id.layout_status_info);
-        mStatusInfoAccept = (TextView) findViewById(R.id.status_info_accpet);
-        mStatusInfoUndetermined = (TextView) findViewById(R.id.status_info_undetermined);
-        mStatusInfoRefuse = (TextView) findViewById(R.id.status_info_refuse);
+        mJoinLayout = findViewById(R.id.layout_status_info_join);
+        mStatusInfoJoin = findViewById(R.id.status_info_join);
+        mStatusLayout = findViewById(R.id.layout_status_info);
+        mStatusInfoAccept = findViewById(R.id.status_info_accpet);
+        mStatusInfoUndetermined = findViewById(R.id.status_info_undetermined);
+        mStatusInfoRefuse = findViewById(R.id.status_info_refuse);
 
-        mModifyLayout = (LinearLayout) findViewById(R.id.layout_status_modify);
-        mStatusModify = (TextView) findViewById(R.id.status_modify);
-        mModifyAccpet = (TextView) findViewById(R.id.modify_accpet);
-        mModifyUndetermined = (TextView) findViewById(R.id.modify_undetermined);
-        mModifyRefuse = (TextView) findViewById(R.id.modify_refuse);
-        mShareLayout = (LinearLayout) findViewById(R.id.layout_status_share);
+        mModifyLayout = findViewById(R.id.layout_status_modify);
+        mStatusModify = findViewById(R.id.status_modify);
+        mModifyAccpet = findViewById(R.id.modify_accpet);
+        mModifyUndetermined = findViewById(R.id.modify_undetermined);
+        mModifyRefuse = findViewById(R.id.modify_refuse);
+        mShareLayout = findViewById(R.id.layout_status_share);
 
         mStatusInfoJoin.setOnClickListener(this);
         mStatusModify.setOnClickListener(this);

@@ -63,19 +63,19 @@ public class DetailsParticipantsBottomView extends LinearLayout {
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.schedule_details_participants_bottom, this);
-        mChangeTv = (TextView) findViewById(R.id.tv_change_meeting_details);
-        mAgreeTv = (TextView) findViewById(R.id.tv_agree_meeting_details);
-        mAgreeStateImgV = (ImageView) findViewById(R.id.iv_agree_state_participants_details);
-        mUndeterminedTv = (TextView) findViewById(R.id.tv_undetermined_meeting_details);
-        mAgreeStateTv = (TextView) findViewById(R.id.tv_agree_state_participants_details);
-        mRefuseTv = (TextView) findViewById(R.id.tv_refuse_meeting_details);
-        mSelectLayout = (RelativeLayout) findViewById(R.id.layout_select_participants_details);
-        mShareLayout = (LinearLayout) findViewById(R.id.layout_share_meeting_details);
-        mStartLayout = (LinearLayout) findViewById(R.id.layout_start_meeting_details);
-        mCancelledLayout = (LinearLayout) findViewById(R.id.layout_cancelled_meeting_details);
-        mCanceledTv = (TextView) findViewById(R.id.tv_cancelled_meeting_details);
-        mEndedLayout = (LinearLayout) findViewById(R.id.layout_ended_meeting_details);
-        mAgreeStateLayout = (LinearLayout) findViewById(R.id.layout_agree_state_participants_details);
+        mChangeTv = findViewById(R.id.tv_change_meeting_details);
+        mAgreeTv = findViewById(R.id.tv_agree_meeting_details);
+        mAgreeStateImgV = findViewById(R.id.iv_agree_state_participants_details);
+        mUndeterminedTv = findViewById(R.id.tv_undetermined_meeting_details);
+        mAgreeStateTv = findViewById(R.id.tv_agree_state_participants_details);
+        mRefuseTv = findViewById(R.id.tv_refuse_meeting_details);
+        mSelectLayout = findViewById(R.id.layout_select_participants_details);
+        mShareLayout = findViewById(R.id.layout_share_meeting_details);
+        mStartLayout = findViewById(R.id.layout_start_meeting_details);
+        mCancelledLayout = findViewById(R.id.layout_cancelled_meeting_details);
+        mCanceledTv = findViewById(R.id.tv_cancelled_meeting_details);
+        mEndedLayout = findViewById(R.id.layout_ended_meeting_details);
+        mAgreeStateLayout = findViewById(R.id.layout_agree_state_participants_details);
         initClick();
     }
 

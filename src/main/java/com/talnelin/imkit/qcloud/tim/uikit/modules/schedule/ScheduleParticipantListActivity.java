@@ -103,7 +103,7 @@ public class ScheduleParticipantListActivity extends IMBaseActivity implements V
         super.onInitView();
         setTitleName("参与人");
         mBaseView = findViewById(R.id.rv_calander_layout);
-        mRv = (RecyclerView) findViewById(R.id.rv_calander);
+        mRv = findViewById(R.id.rv_calander);
 
         // 适配器
         CustomLinearLayoutManager manager = new CustomLinearLayoutManager(this);

@@ -49,11 +49,11 @@ public class SearchScheduleListActivity extends IMBaseActivity implements View.O
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        mSearchBar = (SearchBar) findViewById(R.id.search_bar);
+        mSearchBar = findViewById(R.id.search_bar);
         mSearchBar.showCancelButton(true);
         mSearchBar.showKeyboard();
         mSearchBar.setSearchListener(this);
-        mRv = (RecyclerView) findViewById(R.id.rv_calander);
+        mRv = findViewById(R.id.rv_calander);
         CustomLinearLayoutManager manager = new CustomLinearLayoutManager(this);
         mRv.setLayoutManager(manager);
         mAdapter = new ScheduleSearchListAdapter(R.layout.schedule_search_list, scheduleList);

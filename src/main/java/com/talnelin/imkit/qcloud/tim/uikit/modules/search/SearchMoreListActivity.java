@@ -480,15 +480,15 @@ public class SearchMoreListActivity extends BaseActivity implements SearchBar.Se
     }
 
     private void initView() {
-        mSearchBar = (SearchBar) findViewById(R.id.search_bar);
+        mSearchBar = findViewById(R.id.search_bar);
         mSearchBar.showCancelButton(true);
 
-        mSearchResultView = (RecyclerView) findViewById(R.id.search_result_view);
+        mSearchResultView = findViewById(R.id.search_result_view);
         mSearchResultView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 
-        mInitView = (View)findViewById(R.id.init_view);
-        mHintTextView = (View)findViewById(R.id.hint);
-        mSectionTitleView = (TextView)findViewById(R.id.section_title);
+        mInitView = findViewById(R.id.init_view);
+        mHintTextView = findViewById(R.id.hint);
+        mSectionTitleView = findViewById(R.id.section_title);
     }
 
     @Override

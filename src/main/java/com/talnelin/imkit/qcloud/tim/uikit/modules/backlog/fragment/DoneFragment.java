@@ -92,7 +92,7 @@ public class DoneFragment extends BaseFragment {
         // Must follow setEmptyView, which creates the layout returned here. The shared empty text
         // is then replaced with the done-tab wording.
         View emptyView = mAdapter.getEmptyLayout();
-        TextView noItemText = (TextView) emptyView.findViewById(R.id.no_item_text);
+        TextView noItemText = emptyView.findViewById(R.id.no_item_text);
         noItemText.setText(R.string.blank_done);
 
         mAdapter.setCallBack(new BacklogListAdapter.CallBack() {

@@ -171,10 +171,10 @@ public class ChatHistoryMediaSearchActivity extends BaseActivity {
         mSearchResultView = findViewById(R.id.search_result_view);
         menuView = findViewById(R.id.bottom_media_menu);
         menuView.setVisibility(View.GONE);
-        mShareTextView = (DrawableTextView) findViewById(R.id.tab_share);
-        mFavoriteTextView = (DrawableTextView) findViewById(R.id.tab_favorite);
-        mDeleteTextView = (DrawableTextView) findViewById(R.id.tab_delete);
-        mDownloadTextView = (DrawableTextView) findViewById(R.id.tab_download);
+        mShareTextView = findViewById(R.id.tab_share);
+        mFavoriteTextView = findViewById(R.id.tab_favorite);
+        mDeleteTextView = findViewById(R.id.tab_delete);
+        mDownloadTextView = findViewById(R.id.tab_download);
         mSearchResultView.setBackgroundDrawable(WaterMarkBg.getDefault(this));
     }
 
@@ -304,7 +304,7 @@ public class ChatHistoryMediaSearchActivity extends BaseActivity {
             mAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-                    SearchedItem item = (SearchedItem) mAdapter.getItem(i);
+                    SearchedItem item = mAdapter.getItem(i);
                     if (item != null) {
                         ConversationInfo conversationInfo = new ConversationInfo();
                         conversationInfo.setTitle(item.getTitle());

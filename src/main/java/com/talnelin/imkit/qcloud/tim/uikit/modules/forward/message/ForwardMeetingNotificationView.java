@@ -50,13 +50,13 @@ public class ForwardMeetingNotificationView extends RelativeLayout {
         // With this view as root, the layout's views become its children, so the findViewById
         // calls below can find them.
         inflate(context, R.layout.forward_meeting_notification_view, this);
-        mTitleView = (AppCompatTextView) findViewById(R.id.title);
+        mTitleView = findViewById(R.id.title);
         mMeetingNameView = findViewById(R.id.meeting_name);
-        mDescView = (AppCompatTextView) findViewById(R.id.meeting_desc);
-        mOrganizerNameView = (AppCompatTextView) findViewById(R.id.organizer_name);
-        mParticipantsView = (AppCompatTextView) findViewById(R.id.participants);
-        mMeetingTypeView = (ImageView) findViewById(R.id.meeting_type);
-        mRemarkView = (AppCompatTextView) findViewById(R.id.remark);
+        mDescView = findViewById(R.id.meeting_desc);
+        mOrganizerNameView = findViewById(R.id.organizer_name);
+        mParticipantsView = findViewById(R.id.participants);
+        mMeetingTypeView = findViewById(R.id.meeting_type);
+        mRemarkView = findViewById(R.id.remark);
     }
 
     public void fillData(MeetingNotification notification) {

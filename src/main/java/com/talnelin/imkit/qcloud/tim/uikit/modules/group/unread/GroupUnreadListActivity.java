@@ -48,8 +48,8 @@ public class GroupUnreadListActivity extends IMBaseActivity {
     public void onInitView() throws Exception {
         super.onInitView();
         setTitleName("消息接收人列表");
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.vp_home);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.vp_home);
         // With only two pages, this keeps both fragments attached, so each list and its count
         // survive switching tabs.
         viewPager.setOffscreenPageLimit(2);

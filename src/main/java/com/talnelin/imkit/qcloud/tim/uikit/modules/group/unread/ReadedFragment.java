@@ -58,7 +58,7 @@ public class ReadedFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mBaseView = inflater.inflate(R.layout.backlog_list_todo, container, false);
 
-        mRv = (RecyclerView) mBaseView.findViewById(R.id.rv_todo);
+        mRv = mBaseView.findViewById(R.id.rv_todo);
         CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(getContext());
         mRv.setLayoutManager(layoutManager);
         // Rows are inflated from the layout chosen in the adapter's onCreateDefViewHolder.
@@ -67,7 +67,7 @@ public class ReadedFragment extends BaseFragment {
         // The empty view shows whenever the list is empty: before the first result, after a null
         // member list, or after an error.
         mAdapter.setEmptyView(R.layout.backlog_empty_view);
-        TextView noItemText = (TextView) mAdapter.getEmptyLayout().findViewById(R.id.no_item_text);
+        TextView noItemText = mAdapter.getEmptyLayout().findViewById(R.id.no_item_text);
         noItemText.setText(R.string.blank_readed);
         init();
         return mBaseView;

@@ -66,7 +66,7 @@ public class CalendarViewPopupLayout extends RelativeLayout {
 
     private void init() {
         inflate(getContext(), R.layout.schedule_calendar_popup_menu, this);
-        calendarView = (CalendarView)findViewById(R.id.calendarView);
+        calendarView = findViewById(R.id.calendarView);
         mTimeTv = findViewById(R.id.tv_time);
         mCurrentMonthTv = findViewById(R.id.tv_current_month);
         mNextYearImgV = findViewById(R.id.iv_next_year);

@@ -49,10 +49,10 @@ public class FileView extends RelativeLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.message_file_view, this);
-        mFileNameTextView = (TextView) findViewById(R.id.file_name_tv);
-        mSubtitleTextView = (TextView) findViewById(R.id.subtitle_tv);
-        fileStatusText = (TextView) findViewById(R.id.file_status_tv);
-        mFileIconImageView = (ImageView) findViewById(R.id.file_icon_iv);
+        mFileNameTextView = findViewById(R.id.file_name_tv);
+        mSubtitleTextView = findViewById(R.id.subtitle_tv);
+        fileStatusText = findViewById(R.id.file_status_tv);
+        mFileIconImageView = findViewById(R.id.file_icon_iv);
     }
 
     /**

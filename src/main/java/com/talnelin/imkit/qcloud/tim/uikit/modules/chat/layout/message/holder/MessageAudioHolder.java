@@ -77,9 +77,9 @@ public class MessageAudioHolder extends MessageContentHolder {
         convertLoadingView = rootView.findViewById(R.id.convert_loading_view);
         audioTextView = rootView.findViewById(R.id.audio_text);
 
-        audioExtraContainer = (ViewGroup) itemView.findViewById(R.id.audio_extra);
-        unreadAudioView = (ImageView) itemView.findViewById(R.id.audio_unread);
-        audioTransferView = (TextView) itemView.findViewById(R.id.audio_transfer);
+        audioExtraContainer = itemView.findViewById(R.id.audio_extra);
+        unreadAudioView = itemView.findViewById(R.id.audio_unread);
+        audioTransferView = itemView.findViewById(R.id.audio_transfer);
     }
 
     @Override

@@ -98,6 +98,6 @@ public class MessageBizCardHolder extends MessageContentHolder {
 
     @Override
     public void initVariableViews() {
-        mIndividualCardView =  (IndividualCardView) rootView.findViewById(R.id.biz_card);
+        mIndividualCardView =  rootView.findViewById(R.id.biz_card);
     }
 }

@@ -24,7 +24,7 @@ public class MessageMeetingNotificationHolder extends MessageContentHolder{
 
     @Override
     public void initVariableViews() {
-        mMeetingNotificationView = (MeetingNotificationView) rootView.findViewById(R.id.meeting_notification);
+        mMeetingNotificationView = rootView.findViewById(R.id.meeting_notification);
         mMeetingNotificationView.setBackgroundResource(R.drawable.shape_bg_white_radius_8);
     }
 

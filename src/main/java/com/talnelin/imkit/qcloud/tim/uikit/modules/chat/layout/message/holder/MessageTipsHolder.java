@@ -32,7 +32,7 @@ public class MessageTipsHolder extends MessageEmptyHolder implements HyperTextSp
 
     @Override
     public void initVariableViews() {
-        mChatTipsTv = (TextView) rootView.findViewById(R.id.chat_tips_tv);
+        mChatTipsTv = rootView.findViewById(R.id.chat_tips_tv);
         mReeditTipsTv = rootView.findViewById(R.id.reedit);
     }
 
