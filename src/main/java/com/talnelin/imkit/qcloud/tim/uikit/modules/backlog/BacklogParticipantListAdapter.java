@@ -56,8 +56,7 @@ public class BacklogParticipantListAdapter extends BaseQuickAdapter<BacklogParti
         // A binding failure is caught, so one bad item leaves its row partly filled instead of
         // stopping the list.
         try {
-            ParticipantItemView participantItemView = helper;
-            participantItemView.fillData(item);
+            helper.fillData(item);
         } catch (Exception e) {
             e.printStackTrace();
         }

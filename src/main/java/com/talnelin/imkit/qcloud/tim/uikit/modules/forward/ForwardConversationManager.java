@@ -115,8 +115,7 @@ public class ForwardConversationManager {
         loadConversation(nextSeq, chatType, new IConversationCallback<ConversationResult>() {
             @Override
             public void onSuccess(ConversationResult result) {
-                List<IMConversation> result1 = result.getConversations();
-                dataArray.addAll(result1);
+                dataArray.addAll(result.getConversations());
                 if (result.getNextSeq() != -1) {
                     allConversation(chatType, result.getNextSeq(), dataArray, callBack);
                 } else if (callBack != null) {

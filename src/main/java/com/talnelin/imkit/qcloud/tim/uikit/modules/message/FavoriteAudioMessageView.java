@@ -140,8 +140,7 @@ public class FavoriteAudioMessageView extends RelativeLayout {
     IMAudioElement soundElem = (IMAudioElement) msgInfo.getElement();
     // The save path comes from the element's UUID, so an existing file is reused instead of
     // downloaded again.
-    String savePath = FileUtil.generateAudioPath(soundElem.getUuid());
-    final String path = savePath;
+    final String path = FileUtil.generateAudioPath(soundElem.getUuid());
     File file = new File(path);
     if (!file.exists()) {
       soundElem.download(

@@ -311,9 +311,7 @@ public class MediaMessageHelper {
 
             @Override
             public void onSuccess() {
-                Uri mUri = FileUtil.getUriFromPath(videoPath);
-
-                msg.setDataUri(mUri);
+                msg.setDataUri(FileUtil.getUriFromPath(videoPath));
                 play(msg);
             }
         });

@@ -311,8 +311,7 @@ public class MessageInfoUtil {
     }
 
     public static V2TIMMessage buildGroupCustomMessage(String customMessage){
-        V2TIMMessage timMessage = V2TIMManager.getMessageManager().createCustomMessage(customMessage.getBytes());
-        return timMessage;
+        return V2TIMManager.getMessageManager().createCustomMessage(customMessage.getBytes());
     }
 
     public static ForwardedMessageBean buildForwardedMessageBean(String targetNickName, int forwardWay, List<IMMessage> msgInfos){
@@ -1547,8 +1546,7 @@ public class MessageInfoUtil {
             if (messageReply != null){
                 Object replayObj = messageReply.get("messageReply");
                 if (replayObj instanceof Map){
-                    ReplyPreviewBean bean = gson.fromJson(gson.toJson(replayObj), ReplyPreviewBean.class);
-                    return bean;
+                    return gson.fromJson(gson.toJson(replayObj), ReplyPreviewBean.class);
                 }
             }
         } catch (JsonSyntaxException e) {

@@ -55,8 +55,7 @@ public class ScheduleListAdapter extends BaseQuickAdapter<Schedule, BaseViewHold
             // Quoting makes the keyword literal, so characters like "." or "(" match themselves;
             // matching ignores case.
             Pattern pattern = Pattern.compile(Pattern.quote(searchedText), Pattern.CASE_INSENSITIVE);
-            SpannableString str = matchSearchText(pattern, calenderGetBean.getTitle());
-            title.setText(str);
+            title.setText(matchSearchText(pattern, calenderGetBean.getTitle()));
         }
         // A null overlap flag counts as no overlap. Both branches set margins because rows are
         // recycled: 32 dp on the right leaves room for the badge, 0 otherwise.

@@ -47,8 +47,7 @@ public class ScheduleParticipantListAdapter extends BaseQuickAdapter<SchedulePar
         // Always inflates schedule_part_list with the application context, whatever layoutResId
         // was given.
         View view = LayoutInflater.from(TUIKit.getAppContext()).inflate(R.layout.schedule_part_list, parent, false);
-        ParticipantItemView returnView = new ParticipantItemView(view);
-        return returnView;
+        return new ParticipantItemView(view);
     }
 
     @Override

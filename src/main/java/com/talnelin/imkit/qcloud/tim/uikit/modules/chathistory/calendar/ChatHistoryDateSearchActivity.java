@@ -142,8 +142,7 @@ public class ChatHistoryDateSearchActivity extends BaseActivity {
                 SLog.e("dateString>>" + map);
                 // Passes distinct days to the calendar in no particular order, since they come
                 // from a HashSet.
-                List<String> list1 = new ArrayList<>(dateString);
-                calendarView.setDateList(list1);
+                calendarView.setDateList(new ArrayList<>(dateString));
             }
 
             @Override

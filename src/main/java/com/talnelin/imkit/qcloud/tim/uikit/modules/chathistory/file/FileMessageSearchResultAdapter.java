@@ -36,8 +36,7 @@ public class FileMessageSearchResultAdapter extends GeneralSearchResultAdapter {
     @Override
     protected FileMessageSearchedHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         super.onCreateDefViewHolder(parent, viewType);
-        LayoutInflater inflater1 = LayoutInflater.from(TUIKit.getAppContext());
-        View view = inflater1.inflate(R.layout.searched_file_message_view, parent, false);
+        View view = LayoutInflater.from(TUIKit.getAppContext()).inflate(R.layout.searched_file_message_view, parent, false);
 
         FileMessageSearchedHolder fileHolder = new FileMessageSearchedHolder(view);
         fileHolder.setsOnResultReturnListener(sOnResultReturnListener);

@@ -153,10 +153,9 @@ public class FileMessageSearchedHolder extends SearchedItemView {
                 mTitleView.setText(item.getTitle() + "（" + item.getCard() + "）");
             else mTitleView.setText(item.getTitle());
         } else {
-            int flag = Pattern.CASE_INSENSITIVE;
             // The search text is quoted, so characters such as "." or "*" match literally, and
             // case is ignored.
-            Pattern pattern = Pattern.compile(Pattern.quote(searchText), flag);
+            Pattern pattern = Pattern.compile(Pattern.quote(searchText), Pattern.CASE_INSENSITIVE);
             if (!TextUtils.isEmpty(item.getCard()))
                 mTitleView.setText(matchSearchText(pattern, item.getTitle() + "（" + item.getCard() + "）"));
             else mTitleView.setText(matchSearchText(pattern, item.getTitle()));
