@@ -239,9 +239,9 @@ public class BacklogDetailsActivity extends IMBaseActivity implements View.OnCli
     }
 
     private void editBacklog() {
-        Intent consoleActivity = new Intent(this, BacklogSettingActivity.class);
-        consoleActivity.putExtra("backlog", mBacklog);
-        BacklogSettingActivity.startSelection(this, consoleActivity, new BacklogSettingActivity.OnResultReturnListener() {
+        Intent intent = new Intent(this, BacklogSettingActivity.class);
+        intent.putExtra("backlog", mBacklog);
+        BacklogSettingActivity.startSelection(this, intent, new BacklogSettingActivity.OnResultReturnListener() {
             @Override
             public void onReturn(Object res, String requestType) {
                 getBacklogDetail();
@@ -468,21 +468,21 @@ public class BacklogDetailsActivity extends IMBaseActivity implements View.OnCli
 
     private void initPopMenuAction() {
         List<PopMenuAction> baseMenuAction = new ArrayList<>();
-        PopMenuAction chatWith = new PopMenuAction();
-        chatWith.setActionName(getResources().getString(R.string.backlog_share));
-        chatWith.setActionClickListener(new PopActionClickListener() {
+        PopMenuAction shareAction = new PopMenuAction();
+        shareAction.setActionName(getResources().getString(R.string.backlog_share));
+        shareAction.setActionClickListener(new PopActionClickListener() {
             @Override
             public void onActionClick(int position, Object data) {
                 shareBacklog();
             }
         });
 
-        baseMenuAction.add(chatWith);
+        baseMenuAction.add(shareAction);
 
-        // The action held in delete opens the group chat, or creates the group when there is no
+        // This action opens the group chat, or creates the group when there is no
         // group id yet.
-        PopMenuAction delete = new PopMenuAction();
-        delete.setActionClickListener(new PopActionClickListener() {
+        PopMenuAction chatAction = new PopMenuAction();
+        chatAction.setActionClickListener(new PopActionClickListener() {
             @Override
             public void onActionClick(int position, Object data) {
                 if (TextUtils.isEmpty(mBacklog.getGroupId())) {
@@ -492,8 +492,8 @@ public class BacklogDetailsActivity extends IMBaseActivity implements View.OnCli
                 }
             }
         });
-        delete.setActionName(getResources().getString(R.string.backlog_chat));
-        baseMenuAction.add(delete);
+        chatAction.setActionName(getResources().getString(R.string.backlog_chat));
+        baseMenuAction.add(chatAction);
 
         // The list is replaced rather than appended to, so calling this again does not duplicate
         // actions.

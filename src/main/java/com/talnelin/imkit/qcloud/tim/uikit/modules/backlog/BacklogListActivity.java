@@ -176,23 +176,23 @@ public class BacklogListActivity extends IMBaseActivity {
                     }else{
                         mSortTv.setText(bean.getTitle());
                         for (int i = 1; i < dataList.size(); i++) {
-                            SetBean bean1 = dataList.get(i);
+                            SetBean rowBean = dataList.get(i);
                             // Selection is matched by code rather than by position, so every row
                             // sharing the tapped row's code becomes selected. Each row keeps its
                             // own stored direction when it is reselected.
-                            if(bean1.getCode() ==  bean.getCode()){
-                                bean1.setSelect(true);
-                                if(bean1.isSortUp()){
-                                    bean1.setResId(R.mipmap.icon_sort_up_select);
+                            if(rowBean.getCode() ==  bean.getCode()){
+                                rowBean.setSelect(true);
+                                if(rowBean.isSortUp()){
+                                    rowBean.setResId(R.mipmap.icon_sort_up_select);
                                 }else{
-                                    bean1.setResId(R.mipmap.icon_sort_down_select);
+                                    rowBean.setResId(R.mipmap.icon_sort_down_select);
                                 }
                             }else{
-                                bean1.setSelect(false);
-                                if(bean1.isSortUp()){
-                                    bean1.setResId(R.mipmap.icon_sort_up);
+                                rowBean.setSelect(false);
+                                if(rowBean.isSortUp()){
+                                    rowBean.setResId(R.mipmap.icon_sort_up);
                                 }else{
-                                    bean1.setResId(R.mipmap.icon_sort_down);
+                                    rowBean.setResId(R.mipmap.icon_sort_down);
                                 }
                             }
                         }

@@ -375,8 +375,8 @@ public class BacklogParticipantListActivity extends IMBaseActivity implements Vi
             return;
         }
         View itemPop = LayoutInflater.from(this).inflate(R.layout.pop_menu_schedule, null);
-        ListView pLv = itemPop.findViewById(R.id.pop_menu_list);
-        pLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ListView popList = itemPop.findViewById(R.id.pop_menu_list);
+        popList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PopMenuAction action = mActions.get(position);
@@ -387,9 +387,9 @@ public class BacklogParticipantListActivity extends IMBaseActivity implements Vi
                 mPopWindow.dismiss();
             }
         });
-        final PopDialogAdapter pda = new PopDialogAdapter();
-        pLv.setAdapter(pda);
-        pda.setDataSource(mActions);
+        final PopDialogAdapter popAdapter = new PopDialogAdapter();
+        popList.setAdapter(popAdapter);
+        popAdapter.setDataSource(mActions);
         mPopWindow = PopWindowUtil.popupWindow(itemPop, mBaseView, (int) x, (int) y, false);
         // The popup closes itself after 10 seconds. mPopWindow is read when the timer fires, so it
         // closes whichever popup is current at that moment.

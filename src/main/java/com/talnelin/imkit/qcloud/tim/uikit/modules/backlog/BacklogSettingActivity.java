@@ -310,9 +310,9 @@ public class BacklogSettingActivity extends IMBaseActivity {
         participantBeans.clear();
 
         participantAllBeans.clear();
-        ContactItemBean tempBean = new ContactItemBean();
-        tempBean.setAdd(true);
-        participantAllBeans.add(tempBean);
+        ContactItemBean addTile = new ContactItemBean();
+        addTile.setAdd(true);
+        participantAllBeans.add(addTile);
 
         List<String> list = new ArrayList<>();
         for (ContactItemBean bean : data) {
@@ -499,10 +499,10 @@ public class BacklogSettingActivity extends IMBaseActivity {
             }
             String chineseDateString = DateTimeUtil.getChineseDateString2(date);
 
-            String date1 = DateTimeUtil.formaTime(date);
-            String week = DateTimeUtil.getWeek(date1);
+            String formattedDate = DateTimeUtil.formaTime(date);
+            String week = DateTimeUtil.getWeek(formattedDate);
             String time3String = DateTimeUtil.getTime3String(date);
-            if (DateTimeUtil.isToday(date1)) {
+            if (DateTimeUtil.isToday(formattedDate)) {
                 sTime = "今天" + "  " + week + "  " + time3String;
             } else {
                 sTime = chineseDateString + "  " + week + "  " + time3String;
@@ -539,7 +539,7 @@ public class BacklogSettingActivity extends IMBaseActivity {
             }
 
             @Override
-            public void fail(Throwable e, boolean b) {
+            public void fail(Throwable e, boolean isNetworkError) {
                 SLog.e("fail       " + e.getMessage());
                 ToastUtil.info(BacklogSettingActivity.this, "新建报错");
             }
@@ -568,7 +568,7 @@ public class BacklogSettingActivity extends IMBaseActivity {
             }
 
             @Override
-            public void fail(Throwable e, boolean b) {
+            public void fail(Throwable e, boolean isNetworkError) {
                 SLog.e("fail       " + e.getMessage());
                 ToastUtil.info(BacklogSettingActivity.this, "编辑报错");
             }
@@ -584,13 +584,13 @@ public class BacklogSettingActivity extends IMBaseActivity {
         if (bean.isAdd()) {
             List<String> list = new ArrayList<>();
             // The placeholder's id is collected too, so the picker receives one id per grid tile.
-            for (ContactItemBean bean1 : participantAllBeans) {
-                list.add(bean1.getId());
+            for (ContactItemBean tile : participantAllBeans) {
+                list.add(tile.getId());
             }
             if (UserApi.instance().isHasDepart()) {
-                Intent intent2 = new Intent(this, StartGroupChatHasDeptActivity.class);
-                intent2.putExtra("type", 1);
-                StartGroupChatHasDeptActivity.startSelection(this, 5, list, intent2, new StartGroupChatHasDeptActivity.OnResultReturnListener() {
+                Intent intent = new Intent(this, StartGroupChatHasDeptActivity.class);
+                intent.putExtra("type", 1);
+                StartGroupChatHasDeptActivity.startSelection(this, 5, list, intent, new StartGroupChatHasDeptActivity.OnResultReturnListener() {
                     @Override
                     public void onReturn(Object data, String type) {
                         List<ContactItemBean> selectList = (List<ContactItemBean>) data;
@@ -670,12 +670,12 @@ public class BacklogSettingActivity extends IMBaseActivity {
         ForwardMessageUtil.sendForwardedMessages(IMMessageFactory.buildCustomMessage("backlog_notification", JsonUtil.model2Json(newItem), String.format("[待办] %s", newItem.getTitle()), null), convs, false, new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {
-                ChatInfo mCurrentChatInfo = new ChatInfo();
-                mCurrentChatInfo.setType(V2TIMConversation.V2TIM_GROUP);
-                mCurrentChatInfo.setId(groupId);
-                mCurrentChatInfo.setChatName(groupName + "待办群");
-                mCurrentChatInfo.setAvatar(null);
-                YzIMUIKit.startChat(mCurrentChatInfo);
+                ChatInfo chatInfo = new ChatInfo();
+                chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
+                chatInfo.setId(groupId);
+                chatInfo.setChatName(groupName + "待办群");
+                chatInfo.setAvatar(null);
+                YzIMUIKit.startChat(chatInfo);
             }
 
             @Override

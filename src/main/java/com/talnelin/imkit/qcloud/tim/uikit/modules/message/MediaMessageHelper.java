@@ -83,16 +83,16 @@ public class MediaMessageHelper {
         // Other message types are ignored and the view is left unchanged.
         if (message.getElementType() != IMElementType.Face) return;
 
-        IMFaceElement e = (IMFaceElement) message.getElement();
+        IMFaceElement faceElement = (IMFaceElement) message.getElement();
         // The face name comes from the element's bytes, decoded with the platform default charset.
-        String faceName = new String(e.getData());
+        String faceName = new String(faceElement.getData());
         // Custom faces are looked up by their @2x name. A name that already contains the suffix is
         // not extended again, e.g. "smile" becomes "smile@2x".
         if (!faceName.contains("@2x")) faceName += "@2x";
-        Bitmap faceBitmap = FaceManager.getCustomBitmap(e.getIndex(), faceName);
+        Bitmap faceBitmap = FaceManager.getCustomBitmap(faceElement.getIndex(), faceName);
         if (faceBitmap == null) {
             // The emoji fallback uses the name without the added suffix.
-            faceBitmap = FaceManager.getEmoji(new String(e.getData()));
+            faceBitmap = FaceManager.getEmoji(new String(faceElement.getData()));
             if (faceBitmap == null) {
                 // 显示删除图标
                 imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(R.drawable.face_delete));

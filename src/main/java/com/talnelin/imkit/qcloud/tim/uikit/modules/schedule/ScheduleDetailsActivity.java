@@ -217,11 +217,11 @@ public class ScheduleDetailsActivity extends IMBaseActivity implements View.OnCl
         try {
             Date beginD = DateTimeUtil.parseDateNewFormat(mScheduleDetail.getBeginTime());
             Date endD = DateTimeUtil.parseDateNewFormat(mScheduleDetail.getEndTime());
-            String time1 = DateTimeUtil.getTime3String(beginD);
-            String time2 = DateTimeUtil.getTime3String(endD);
+            String beginTimeStr = DateTimeUtil.getTime3String(beginD);
+            String endTimeStr = DateTimeUtil.getTime3String(endD);
             String date = DateTimeUtil.getChineseDateString2(beginD);
             String week = DateTimeUtil.getWeek(mScheduleDetail.getBeginTime());
-            String time = time1 + "-" + time2 + "  " + date + "  " + week;
+            String time = beginTimeStr + "-" + endTimeStr + "  " + date + "  " + week;
             mMeetingTimeTv.setText(time);
         } catch (Exception e) {
             e.printStackTrace();
@@ -738,15 +738,15 @@ public class ScheduleDetailsActivity extends IMBaseActivity implements View.OnCl
             }
         });
         menus.add(action);
-        final PopMenuAction action2 = new PopMenuAction();
-        action2.setActionClickListener(new PopActionClickListener() {
+        final PopMenuAction deleteAction = new PopMenuAction();
+        deleteAction.setActionClickListener(new PopActionClickListener() {
             @Override
             public void onActionClick(int position, Object data) {
                 createScheduleDeleteDialog();
             }
         });
-        action2.setActionName(getResources().getString(R.string.schedule_delete));
-        menus.add(action2);
+        deleteAction.setActionName(getResources().getString(R.string.schedule_delete));
+        menus.add(deleteAction);
 
         mPopMenuActions.clear();
         mPopMenuActions.addAll(menus);

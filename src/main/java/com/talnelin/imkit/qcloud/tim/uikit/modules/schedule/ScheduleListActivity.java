@@ -499,15 +499,15 @@ public class ScheduleListActivity extends IMBaseActivity implements View.OnClick
         if (mScheduleDeleteDialog == null) {
             List<SetBean> settype = DataUtil.getDeleteType();
             mScheduleDeleteDialog = PopWindowUtil.buildFullScreenDialog(this);
-            ScheduleModifyPopupLayout vGoodsModePop = new ScheduleModifyPopupLayout(this, settype);
-            vGoodsModePop.setOnClickListener(new View.OnClickListener() {
+            ScheduleModifyPopupLayout popupLayout = new ScheduleModifyPopupLayout(this, settype);
+            popupLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mScheduleDeleteDialog.dismiss();
                 }
             });
 
-            vGoodsModePop.setAnInterface(new ScheduleModifyPopupLayout.ScheduleModifyPopupViewInterface() {
+            popupLayout.setAnInterface(new ScheduleModifyPopupLayout.ScheduleModifyPopupViewInterface() {
                 @Override
                 public void scheduleModify(int type) {
                     // The chosen type is passed on as onlyFlag; any other type only closes the
@@ -520,7 +520,7 @@ public class ScheduleListActivity extends IMBaseActivity implements View.OnClick
                     mScheduleDeleteDialog.dismiss();
                 }
             });
-            mScheduleDeleteDialog.setContentView(vGoodsModePop);
+            mScheduleDeleteDialog.setContentView(popupLayout);
         } else {
             mScheduleDeleteDialog.show();
         }

@@ -249,7 +249,7 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
         ContactItemBean addContactItemBean = new ContactItemBean();
         addContactItemBean.setAdd(true);
         participantAllBeans.add(addContactItemBean);
-        List<String> list2 = new ArrayList<>();
+        List<String> participantIds = new ArrayList<>();
         for(ContactItemBean contactItemBean:list){
             // Entries already taken, as judged by ContactItemBean equality, are skipped, so each
             // appears only once in both lists and in the id list.
@@ -257,14 +257,14 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
                 continue;
             }
             participantBeans.add(contactItemBean);
-            list2.add(contactItemBean.getId());
+            participantIds.add(contactItemBean.getId());
             if(participantAllBeans.size() > 0){
                 participantAllBeans.add(participantAllBeans.size()-1,contactItemBean);
             }else{
                 participantAllBeans.add(contactItemBean);
             }
         }
-        scheduleAddRequest.setParticipant(list2);
+        scheduleAddRequest.setParticipant(participantIds);
         participantsAdapter.notifyDataSetChanged();
         mParticipantsNum.setContent(participantBeans.size()+"人");
         checkSaveEnable();
@@ -346,14 +346,14 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
    private void createMeetingType(){
         if (mMeetingTypeDialog == null) {
             mMeetingTypeDialog = PopWindowUtil.buildFullScreenDialog(this);
-            RemindTimePopupLayout view1 = new RemindTimePopupLayout(this, DataUtil.getMeetingType());
-            view1.setOnClickListener(new View.OnClickListener() {
+            RemindTimePopupLayout popupLayout = new RemindTimePopupLayout(this, DataUtil.getMeetingType());
+            popupLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mMeetingTypeDialog.dismiss();
                 }
             });
-            view1.setAnInterface(new RemindTimePopupLayout.RemindTimePopupViewInterface(){
+            popupLayout.setAnInterface(new RemindTimePopupLayout.RemindTimePopupViewInterface(){
                 @Override
                 public void selectRemindTime(SetBean setBean) {
                     // Code 3 closes the dialog without changing the meeting type or the request.
@@ -364,7 +364,7 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
                     mMeetingTypeDialog.dismiss();
                 }
             });
-            mMeetingTypeDialog.setContentView(view1);
+            mMeetingTypeDialog.setContentView(popupLayout);
         }else{
             mMeetingTypeDialog.show();
         }
@@ -374,15 +374,15 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
         if (mRepeatDialog == null) {
             mRepeatDialog = PopWindowUtil.buildFullScreenDialog(this);
             List<SetBean> repeats = DataUtil.getRepeat();
-            RemindTimePopupLayout view1 = new RemindTimePopupLayout(this, repeats);
+            RemindTimePopupLayout popupLayout = new RemindTimePopupLayout(this, repeats);
             repeats.get(0).setSelect(true);
-            view1.setOnClickListener(new View.OnClickListener() {
+            popupLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mRepeatDialog.dismiss();
                 }
             });
-            view1.setAnInterface(new RemindTimePopupLayout.RemindTimePopupViewInterface(){
+            popupLayout.setAnInterface(new RemindTimePopupLayout.RemindTimePopupViewInterface(){
                 @Override
                 public void selectRemindTime(SetBean setBean) {
 
@@ -390,7 +390,7 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
                     setRepeatValue(setBean);
                 }
             });
-            mRepeatDialog.setContentView(view1);
+            mRepeatDialog.setContentView(popupLayout);
         }else{
             mRepeatDialog.show();
         }
@@ -410,22 +410,22 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
         if (mRemindDialog == null) {
             mRemindDialog = PopWindowUtil.buildFullScreenDialog(this);
             List<SetBean> reminds = DataUtil.getRemind();
-            RemindTimePopupLayout view1 = new RemindTimePopupLayout(this, reminds);
+            RemindTimePopupLayout popupLayout = new RemindTimePopupLayout(this, reminds);
             reminds.get(2).setSelect(true);
-            view1.setOnClickListener(new View.OnClickListener() {
+            popupLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mRemindDialog.dismiss();
                 }
             });
-            view1.setAnInterface(new RemindTimePopupLayout.RemindTimePopupViewInterface(){
+            popupLayout.setAnInterface(new RemindTimePopupLayout.RemindTimePopupViewInterface(){
                 @Override
                 public void selectRemindTime(SetBean setBean) {
                     setRemindValue(setBean);
                     mRemindDialog.dismiss();
                 }
             });
-            mRemindDialog.setContentView(view1);
+            mRemindDialog.setContentView(popupLayout);
         }else{
             mRemindDialog.show();
         }
@@ -463,19 +463,19 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
     private void createDurationDialog(){
         if (mDurationDialog == null) {
             mDurationDialog = PopWindowUtil.buildFullScreenDialog(this);
-            List<SetBean> duration1 = DataUtil.getDurations();
-            RemindTimePopupLayout view1 = new RemindTimePopupLayout(this, duration1);
+            List<SetBean> durations = DataUtil.getDurations();
+            RemindTimePopupLayout popupLayout = new RemindTimePopupLayout(this, durations);
             // In edit mode no item is pre-selected, since the stored duration is not known.
             if(mScheduleDetail ==null) {
-                duration1.get(1).setSelect(true);
+                durations.get(1).setSelect(true);
             }
-            view1.setOnClickListener(new View.OnClickListener() {
+            popupLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mDurationDialog.dismiss();
                 }
             });
-            view1.setAnInterface(new RemindTimePopupLayout.RemindTimePopupViewInterface(){
+            popupLayout.setAnInterface(new RemindTimePopupLayout.RemindTimePopupViewInterface(){
                 @Override
                 public void selectRemindTime(SetBean setBean) {
 
@@ -499,7 +499,7 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
                     }
                 }
             });
-            mDurationDialog.setContentView(view1);
+            mDurationDialog.setContentView(popupLayout);
         }else{
             mDurationDialog.show();
         }
@@ -611,11 +611,11 @@ public class ScheduleSettingActivity extends IMBaseActivity implements View.OnCl
             String dayStr=DateTimeUtil.getChineseDateString2(dateValue);
             String todayStr = DateTimeUtil.formaTime(dateValue);
             String weekStr = DateTimeUtil.getWeek(todayStr);
-            String timeStr2 = DateTimeUtil.getTime3String(dateValue);
+            String hourMinuteStr = DateTimeUtil.getTime3String(dateValue);
             if(DateTimeUtil.isToday(todayStr)){
-                timeStr = "今天  "+weekStr+"  "+timeStr2;
+                timeStr = "今天  "+weekStr+"  "+hourMinuteStr;
             }else{
-                timeStr = dayStr+"  "+weekStr+"  "+timeStr2;
+                timeStr = dayStr+"  "+weekStr+"  "+hourMinuteStr;
             }
         }
         return timeStr;

@@ -34,7 +34,7 @@ public class SearchScheduleListActivity extends IMBaseActivity implements View.O
     private RecyclerView mRv;
     private ScheduleSearchListAdapter mAdapter;
     private SearchBar                mSearchBar;
-    private String mTitle=null;
+    private String mSearchKey=null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,8 +68,8 @@ public class SearchScheduleListActivity extends IMBaseActivity implements View.O
                     @Override
                     public void onReturn(Object res, String requestType) {
                         // refresh the results after returning from the details screen
-                        if (mTitle!=null){
-                            searchSchedule(mTitle);
+                        if (mSearchKey!=null){
+                            searchSchedule(mSearchKey);
                         }
                     }
                 });
@@ -105,7 +105,7 @@ public class SearchScheduleListActivity extends IMBaseActivity implements View.O
 
     private void searchSchedule(String searchKey){
         // Remembers the last key so returning from the details screen can repeat this search.
-        mTitle=searchKey;
+        mSearchKey=searchKey;
         ServiceManager.getInstance();
         ServiceManager.getCalanderService().search(searchKey)
                 .subscribeOn(Schedulers.io())
@@ -115,7 +115,7 @@ public class SearchScheduleListActivity extends IMBaseActivity implements View.O
                     public void success(List<ScheduleSearchList> dataList) {
                         // Results arrive on the main thread and replace the whole list rather than
                         // being appended. Responses for a term that is no longer current are ignored.
-                        if (!searchKey.equals(mTitle)) {
+                        if (!searchKey.equals(mSearchKey)) {
                             return;
                         }
                         scheduleList.clear();
@@ -154,7 +154,7 @@ public class SearchScheduleListActivity extends IMBaseActivity implements View.O
             searchSchedule(text);
         } else {
             mAdapter.removeEmptyView();
-            mTitle = null;
+            mSearchKey = null;
             scheduleList.clear();
             mAdapter.notifyDataSetChanged();
         }

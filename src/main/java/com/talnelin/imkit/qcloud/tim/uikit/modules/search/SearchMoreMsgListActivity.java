@@ -328,13 +328,13 @@ public class SearchMoreMsgListActivity extends BaseActivity implements SearchBar
                             }
                             if (data != null) {
                                 try {
-                                    Map<String, UserExtraInfo> abou = new HashMap<>();
+                                    Map<String, UserExtraInfo> extraInfoMap = new HashMap<>();
                                     for (UserExtraInfo info : data) {
-                                        abou.put(info.getUserId(), info);
+                                        extraInfoMap.put(info.getUserId(), info);
                                     }
                                     for (SearchedItem info : infoList) {
                                         // group items have no user info
-                                        UserExtraInfo extraInfo = abou.get(info.getId());
+                                        UserExtraInfo extraInfo = extraInfoMap.get(info.getId());
                                         if (extraInfo == null) {
                                             continue;
                                         }
@@ -498,9 +498,9 @@ public class SearchMoreMsgListActivity extends BaseActivity implements SearchBar
         if (v instanceof EditText) {
             // The field's position is taken in window coordinates, the same space as the touch
             // coordinates, so the two can be compared directly.
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
+            int[] leftTop = {0, 0};
+            v.getLocationInWindow(leftTop);
+            int left = leftTop[0], top = leftTop[1], bottom = top + v.getHeight(), right = left + v.getWidth();
             // Any touch not strictly inside the focused EditText counts as outside, including a
             // touch exactly on its edge.
             return !(ev.getX() > left) || !(ev.getX() < right) || !(ev.getY() > top) || !(ev.getY() < bottom);

@@ -69,7 +69,7 @@ public class ChatManager {
      * other kind keeps its earlier state. The chosen manager becomes the message sender, so later
      * sends go to this chat.
      */
-    public void setChatInfo(ChatInfo chatInfo ,GroupChatManagerKit.GroupNotifyHandler handler, C2CChatManagerKit.Chat2C2Handler handler2) {
+    public void setChatInfo(ChatInfo chatInfo ,GroupChatManagerKit.GroupNotifyHandler groupHandler, C2CChatManagerKit.Chat2C2Handler c2cHandler) {
         mChatInfo = chatInfo;
         // Any type other than 1 counts as a group, as in getChatManagerKit.
         boolean isGroup = chatInfo.getType() != V2TIMConversation.V2TIM_C2C;
@@ -78,13 +78,13 @@ public class ChatManager {
             groupInfo.setId(chatInfo.getId());
             groupInfo.setChatName(chatInfo.getChatName());
             mGroupChatManager = GroupChatManagerKit.getInstance();
-            mGroupChatManager.setGroupHandler(handler);
+            mGroupChatManager.setGroupHandler(groupHandler);
             mGroupChatManager.setCurrentChatInfo(groupInfo);
             YzChatKitListenerManager.getInstance().setMessageSender(mGroupChatManager);
         }else {
             mC2CChatManager = C2CChatManagerKit.getInstance();
             mC2CChatManager.setCurrentChatInfo(chatInfo);
-            mC2CChatManager.setChat2C2Handler(handler2);
+            mC2CChatManager.setChat2C2Handler(c2cHandler);
             YzChatKitListenerManager.getInstance().setMessageSender(mC2CChatManager);
         }
     }

@@ -336,7 +336,7 @@ public class ChatHistoryFileSearchActivity extends BaseActivity implements Searc
 										}
 									
 										@Override
-										public void fail(Throwable throwable, boolean b) {
+										public void fail(Throwable throwable, boolean isNetworkError) {
 											if (pageIndex == 0 && !keyWords.equals(mKeyWords)) {
 												return;
 											}
@@ -380,13 +380,13 @@ public class ChatHistoryFileSearchActivity extends BaseActivity implements Searc
 		for (SearchedItem searchedItem : adapterData) {
 			String group = searchedItem.getTimeStr();
 			group = DateTimeUtil.getTimeFormatText1(new Date(searchedItem.getTimeInSeconds() * 1000L));
-			SearchedItem temp = map.get(group);
-			if (temp == null) {
+			SearchedItem newest = map.get(group);
+			if (newest == null) {
 				map.put(group, searchedItem);
 			} else {
 				// Only a strictly newer item replaces the current holder of a label; on equal
 				// times the first item seen keeps it.
-				if (temp.getTimeInSeconds() < searchedItem.getTimeInSeconds()) {
+				if (newest.getTimeInSeconds() < searchedItem.getTimeInSeconds()) {
 					map.put(group, searchedItem);
 				}
 			}

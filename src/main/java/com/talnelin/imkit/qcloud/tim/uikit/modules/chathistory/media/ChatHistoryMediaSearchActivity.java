@@ -395,11 +395,11 @@ public class ChatHistoryMediaSearchActivity extends BaseActivity {
      * Selection mode is left only on success; after a failure the selection stays for a retry.
      */
     protected void toFavorite(ArrayList<SearchedItem> selectedItemList) {
-        List<IMMessage> forwardMsglist = new ArrayList<>();
+        List<IMMessage> favoriteMsgList = new ArrayList<>();
         for (SearchedItem searchedItem : selectedItemList) {
-            forwardMsglist.add(searchedItem.getLocateMessage());
+            favoriteMsgList.add(searchedItem.getLocateMessage());
         }
-        FavoriteDataManager.addFavorite(forwardMsglist, new YzCallback() {
+        FavoriteDataManager.addFavorite(favoriteMsgList, new YzCallback() {
             @Override
             public void onSuccess() {
                 ToastUtil.info(ChatHistoryMediaSearchActivity.this,"已加入收藏夹");
@@ -811,10 +811,10 @@ public class ChatHistoryMediaSearchActivity extends BaseActivity {
                 // Copy the stored list so the forwards below work from the selection as it stood
                 // when the picker returned.
                 List<IMMessage> forwardSelectMsgList = new ArrayList<>(forwardMsglist);
-                IMMessage tempMessage = null;
+                IMMessage newTextMessage = null;
                 String text = data.getStringExtra("forward_new_message_key");
                 if (!TextUtils.isEmpty(text)) {
-                    tempMessage = IMMessageFactory.buildTextMessage(text);
+                    newTextMessage = IMMessageFactory.buildTextMessage(text);
                 }
                 ArrayList<ConversationBean> mConversationList = data.getParcelableArrayListExtra("forward_select_conversation_key");
                 if (mConversationList != null && !mConversationList.isEmpty()) {
@@ -859,8 +859,8 @@ public class ChatHistoryMediaSearchActivity extends BaseActivity {
 
                         // Extra text typed in the picker is sent as its own message to every
                         // destination, after the forward.
-                        if (tempMessage != null) {
-                            chatManagerKit.sendMessage(tempMessage, isOnline, isGroup, destId, false, new IUIKitCallBack() {
+                        if (newTextMessage != null) {
+                            chatManagerKit.sendMessage(newTextMessage, isOnline, isGroup, destId, false, new IUIKitCallBack() {
 
                                 @Override
                                 public void onSuccess(Object data) {

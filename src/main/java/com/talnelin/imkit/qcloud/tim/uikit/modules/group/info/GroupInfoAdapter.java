@@ -160,9 +160,9 @@ public class GroupInfoAdapter extends BaseAdapter {
         // Looks for the owner only when it is not already first. The owner is then moved to index
         // 0 of the list returned by getMemberDetails itself.
         for (int i = 0; i < memberInfoList.size(); i++) {
-            GroupMemberInfo tmpInfo = memberInfoList.get(i);
-            if (info.getOwner().equals(tmpInfo.getAccount()) && i != 0) {
-                ownerInfo = tmpInfo;
+            GroupMemberInfo memberInfo = memberInfoList.get(i);
+            if (info.getOwner().equals(memberInfo.getAccount()) && i != 0) {
+                ownerInfo = memberInfo;
                 break;
             }
         }

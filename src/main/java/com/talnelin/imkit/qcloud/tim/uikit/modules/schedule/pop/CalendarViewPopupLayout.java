@@ -148,9 +148,9 @@ public class CalendarViewPopupLayout extends RelativeLayout {
         if(mHourMinuteDialog == null){
             // The view's context must be an Activity, or the cast throws ClassCastException.
             mHourMinuteDialog = PopWindowUtil.buildFullScreenDialog((Activity) getContext());
-            HourMinutePopupLayout selectPhotoLayout = new HourMinutePopupLayout((Activity) getContext());
+            HourMinutePopupLayout hourMinuteLayout = new HourMinutePopupLayout((Activity) getContext());
             // A tap anywhere on the picker layout closes the dialog.
-            selectPhotoLayout.setOnClickListener(new OnClickListener() {
+            hourMinuteLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mHourMinuteDialog.dismiss();
@@ -158,7 +158,7 @@ public class CalendarViewPopupLayout extends RelativeLayout {
             });
             // Only stores the picked time and refreshes the label. The result goes out later
             // through onDismiss.
-            selectPhotoLayout.setCallBack(new HourMinutePopupLayout.HourMinutePopupViewCallBack() {
+            hourMinuteLayout.setCallBack(new HourMinutePopupLayout.HourMinutePopupViewCallBack() {
                 @Override
                 public void select(int h, int m) {
                     hour = h;
@@ -166,7 +166,7 @@ public class CalendarViewPopupLayout extends RelativeLayout {
                     setTime();
                 }
             });
-            mHourMinuteDialog.setContentView(selectPhotoLayout);
+            mHourMinuteDialog.setContentView(hourMinuteLayout);
         }else{
             mHourMinuteDialog.show();
         }

@@ -100,11 +100,11 @@ public class CalendarAdapter extends RecyclerView.Adapter<MonthHolder> {
                 String month = date.substring(5,7);
                 String day = date.substring(8);
                 for(int i = 0; i<mMonths.size(); i++){
-                    Month month1 = mMonths.get(i);
-                    if(year.equals("" + month1.year)){
-                        if(month.equals(String.format("%02d", month1.value))){
-                            if(!month1.set.contains(day)){
-                                month1.set.add(day);
+                    Month loadedMonth = mMonths.get(i);
+                    if(year.equals("" + loadedMonth.year)){
+                        if(month.equals(String.format("%02d", loadedMonth.value))){
+                            if(!loadedMonth.set.contains(day)){
+                                loadedMonth.set.add(day);
                             }
                         }
                     }

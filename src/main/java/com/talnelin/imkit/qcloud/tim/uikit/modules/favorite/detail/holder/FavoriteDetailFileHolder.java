@@ -239,9 +239,9 @@ public class FavoriteDetailFileHolder extends FavoriteDetailBaseHolder {
       }else {
         IMCustomElement customElem = (IMCustomElement) msg.getElement();
         String data = new String(customElem.getData());
-        DriverFile el = customElem.parseElement("driver_file", DriverFile.class);
-        msg.setCustomObject(el);
-        driverFile = el;
+        DriverFile parsedFile = customElem.parseElement("driver_file", DriverFile.class);
+        msg.setCustomObject(parsedFile);
+        driverFile = parsedFile;
       }
       mFileName = driverFile.getName();
       mUrl = driverFile.getUrl();
@@ -269,15 +269,15 @@ public class FavoriteDetailFileHolder extends FavoriteDetailBaseHolder {
   private void parseOssFileElement(IMMessage msg){
     IMCustomElement element = (IMCustomElement) msg.getElement();
     String string = new String(element.getData());
-    CustomFileMessage json2Model = JsonUtil.json2Model(string, CustomFileMessage.class);
+    CustomFileMessage ossFile = JsonUtil.json2Model(string, CustomFileMessage.class);
     // Unparseable data leaves the fields empty.
-    if (json2Model == null) {
+    if (ossFile == null) {
       return;
     }
-    mFileName = json2Model.getFileName();
+    mFileName = ossFile.getFileName();
     mFilePath = FileUtil.generateFilePath(localFileName(mFileName));
-    mSize = json2Model.getFileSize();
-    mUrl = json2Model.getUrl();
+    mSize = ossFile.getFileSize();
+    mUrl = ossFile.getUrl();
   }
 
   private void parseFileElement(IMMessage msg) {

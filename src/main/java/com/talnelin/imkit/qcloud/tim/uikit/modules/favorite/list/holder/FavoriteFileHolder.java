@@ -192,7 +192,7 @@ public class FavoriteFileHolder extends FavoriteBaseHolder {
               }
 
               @Override
-              public void fail(Throwable e, boolean b) {
+              public void fail(Throwable e, boolean isNetworkError) {
                 YzLogger.e("failed to get group info " + e);
                 OSSFileActivity.downloadFile(mContentView.getContext(), customFileMessage);
               }

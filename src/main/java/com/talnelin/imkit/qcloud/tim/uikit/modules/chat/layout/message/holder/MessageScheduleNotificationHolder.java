@@ -162,12 +162,12 @@ public class MessageScheduleNotificationHolder extends MessageContentHolder {
         ServiceManager.getInstance().getCalanderService().detail(id).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(new NetworkObserver<ScheduleDetail>() {
                 @Override
-                public void success(ScheduleDetail o) {
-                    SLog.e("success       " + o);
+                public void success(ScheduleDetail scheduleDetail) {
+                    SLog.e("success       " + scheduleDetail);
                     if (boundNotification != mScheduleNotification) {
                         return;
                     }
-                    initButtonValue(o);
+                    initButtonValue(scheduleDetail);
 
                 }
 
@@ -184,11 +184,11 @@ public class MessageScheduleNotificationHolder extends MessageContentHolder {
      * participant list contains the current user, and shown when the list is null or lacks the
      * user.
      */
-    private void initButtonValue(ScheduleDetail o) {
-        if (o.getInitFlag() == 0) {
+    private void initButtonValue(ScheduleDetail scheduleDetail) {
+        if (scheduleDetail.getInitFlag() == 0) {
             mButtonContainer.setVisibility(View.GONE);
         } else {
-            List<String> participant = o.getParticipant();
+            List<String> participant = scheduleDetail.getParticipant();
             if (participant != null && participant.contains(UserApi.instance().getUserId())) {
                 mButtonContainer.setVisibility(View.GONE);
             } else {

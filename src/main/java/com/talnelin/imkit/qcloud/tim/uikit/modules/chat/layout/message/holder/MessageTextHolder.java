@@ -564,12 +564,12 @@ public class MessageTextHolder extends MessageContentHolder {
                 onClickFile(fileElement.getFileName(), path, url, fileSize);
             }
         } else {
-            Object data1 = data.getCustomObject();
-            if (data1 instanceof CustomFileMessage) { // 自定义文件
-                CustomFileMessage fileMessage = (CustomFileMessage) data1;
+            Object customObject = data.getCustomObject();
+            if (customObject instanceof CustomFileMessage) { // 自定义文件
+                CustomFileMessage fileMessage = (CustomFileMessage) customObject;
                 OSSFileActivity.downloadFile(rootView.getContext(), fileMessage);
-            } else if (data1 instanceof DriverFile) {
-                DriverFile driverFile = (DriverFile) data1;
+            } else if (customObject instanceof DriverFile) {
+                DriverFile driverFile = (DriverFile) customObject;
                 // 类型 1 为文件夹，不下载
                 if (driverFile.getType() != 1) {
                     CustomFileMessage fileMessage = new CustomFileMessage();
