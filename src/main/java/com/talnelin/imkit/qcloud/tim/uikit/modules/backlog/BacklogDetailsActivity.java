@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jakewharton.rxbinding4.view.RxView;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.yzcm.library.adapter.mm.BaseQuickAdapter;
 import com.talnelin.api.open.model.BacklogDetail;
@@ -125,7 +126,7 @@ public class BacklogDetailsActivity extends IMBaseActivity implements View.OnCli
         // Clicks are throttled to one per second so a double tap does not open the participant
         // list twice.
         RxView.clicks(findViewById(R.id.layout_participants)).throttleFirst(1, TimeUnit.SECONDS).subscribe(unit -> {
-            Intent participantList = new Intent((Context) this, BacklogParticipantListActivity.class);
+            Intent participantList = new Intent(this, BacklogParticipantListActivity.class);
             participantList.putExtra("backlogId", mBacklog.getId());
             participantList.putExtra("backlog", mBacklog);
             // When the participant list returns, the detail is fetched again so names and counts
@@ -166,9 +167,8 @@ public class BacklogDetailsActivity extends IMBaseActivity implements View.OnCli
         // before.
         try {
             // The reminder row is hidden when the list is null or is exactly one entry equal to 0.
-            // For example, [0] hides it while [0,15] or [15] shows it. The element is cast to
-            // Integer.
-            if (mBacklog.getRemindTime() != null && (mBacklog.getRemindTime().size() != 1 || ((Integer) mBacklog.getRemindTime().get(0)) != 0)) {
+            // For example, [0] hides it while [0,15] or [15] shows it.
+            if (mBacklog.getRemindTime() != null && (mBacklog.getRemindTime().size() != 1 || mBacklog.getRemindTime().get(0) != 0)) {
                 findViewById(R.id.remind_layout).setVisibility(View.VISIBLE);
                 String remindTime = mBacklog.getRemindTimeDesc();
                 // Semicolons in the reminder description are shown as "、", e.g. "a;b" becomes
@@ -239,9 +239,9 @@ public class BacklogDetailsActivity extends IMBaseActivity implements View.OnCli
     }
 
     private void editBacklog() {
-        Intent consoleActivity = new Intent((Context) this, BacklogSettingActivity.class);
-        consoleActivity.putExtra("backlog", mBacklog);
-        BacklogSettingActivity.startSelection(this, consoleActivity, new BacklogSettingActivity.OnResultReturnListener() {
+        Intent intent = new Intent(this, BacklogSettingActivity.class);
+        intent.putExtra("backlog", mBacklog);
+        BacklogSettingActivity.startSelection(this, intent, new BacklogSettingActivity.OnResultReturnListener() {
             @Override
             public void onReturn(Object res, String requestType) {
                 getBacklogDetail();
@@ -373,7 +373,7 @@ public class BacklogDetailsActivity extends IMBaseActivity implements View.OnCli
                         GroupChatManagerKit.sendTipsMessage(data, v2TIMMessage);
                         ChatInfo chatInfo = new ChatInfo();
                         // Type 2 is the chat type used here for a group conversation.
-                        chatInfo.setType(2);
+                        chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                         chatInfo.setId(data);
                         chatInfo.setChatName(groupName);
                         chatInfo.setAvatar(null);
@@ -468,21 +468,21 @@ public class BacklogDetailsActivity extends IMBaseActivity implements View.OnCli
 
     private void initPopMenuAction() {
         List<PopMenuAction> baseMenuAction = new ArrayList<>();
-        PopMenuAction chatWith = new PopMenuAction();
-        chatWith.setActionName(getResources().getString(R.string.backlog_share));
-        chatWith.setActionClickListener(new PopActionClickListener() {
+        PopMenuAction shareAction = new PopMenuAction();
+        shareAction.setActionName(getResources().getString(R.string.backlog_share));
+        shareAction.setActionClickListener(new PopActionClickListener() {
             @Override
             public void onActionClick(int position, Object data) {
                 shareBacklog();
             }
         });
 
-        baseMenuAction.add(chatWith);
+        baseMenuAction.add(shareAction);
 
-        // The action held in delete opens the group chat, or creates the group when there is no
+        // This action opens the group chat, or creates the group when there is no
         // group id yet.
-        PopMenuAction delete = new PopMenuAction();
-        delete.setActionClickListener(new PopActionClickListener() {
+        PopMenuAction chatAction = new PopMenuAction();
+        chatAction.setActionClickListener(new PopActionClickListener() {
             @Override
             public void onActionClick(int position, Object data) {
                 if (TextUtils.isEmpty(mBacklog.getGroupId())) {
@@ -492,8 +492,8 @@ public class BacklogDetailsActivity extends IMBaseActivity implements View.OnCli
                 }
             }
         });
-        delete.setActionName(getResources().getString(R.string.backlog_chat));
-        baseMenuAction.add(delete);
+        chatAction.setActionName(getResources().getString(R.string.backlog_chat));
+        baseMenuAction.add(chatAction);
 
         // The list is replaced rather than appended to, so calling this again does not duplicate
         // actions.

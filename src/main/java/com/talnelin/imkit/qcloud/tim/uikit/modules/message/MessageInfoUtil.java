@@ -311,8 +311,7 @@ public class MessageInfoUtil {
     }
 
     public static V2TIMMessage buildGroupCustomMessage(String customMessage){
-        V2TIMMessage timMessage = V2TIMManager.getMessageManager().createCustomMessage(customMessage.getBytes());
-        return timMessage;
+        return V2TIMManager.getMessageManager().createCustomMessage(customMessage.getBytes());
     }
 
     public static ForwardedMessageBean buildForwardedMessageBean(String targetNickName, int forwardWay, List<IMMessage> msgInfos){
@@ -981,32 +980,32 @@ public class MessageInfoUtil {
         messageInfo.setCallModel(callModel);
         String chatContent;
         switch (callModel.action) {
-            case 2:
+            case CallModel.VIDEO_CALL_ACTION_SPONSOR_CANCEL:
                 chatContent = "取消通话";
                 break;
-            case 3:
+            case CallModel.VIDEO_CALL_ACTION_REJECT:
                 if (Objects.equals(callModel.sponsor, UserApi.instance().getUserId())){ //对方拒接
                     chatContent = "对方已拒接";
                 } else { //我拒接
                     chatContent = "拒绝通话";
                 }
                 break;
-            case 1:
+            case CallModel.VIDEO_CALL_ACTION_DIALING:
                 return null;
-            case 5:
+            case CallModel.VIDEO_CALL_ACTION_HANGUP:
                 chatContent = "通话时长：" + DateTimeUtil.formatSecondsTo00(callModel.duration);
                 break;
-            case 4:
+            case CallModel.VIDEO_CALL_ACTION_SPONSOR_TIMEOUT:
                 if (Objects.equals(callModel.sponsor, UserApi.instance().getUserId())){
                     chatContent = "对方无应答";
                 } else {
                     chatContent = "对方已取消";
                 }
                 break;
-            case 6:
+            case CallModel.VIDEO_CALL_ACTION_LINE_BUSY:
                 chatContent = "忙线";
                 break;
-            case 7:
+            case CallModel.VIDEO_CALL_ACTION_ACCEPT:
                 return null;
             default:
                 chatContent = "不能识别的通话指令";
@@ -1039,15 +1038,15 @@ public class MessageInfoUtil {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         messageInfo.setCallType(callModel.callType);
         switch (callModel.action) {
-            case 1:
+            case CallModel.VIDEO_CALL_ACTION_DIALING:
                 appendUser(builder, userId, userName);
                 builder.append("发起群通话");
                 break;
-            case 5:
+            case CallModel.VIDEO_CALL_ACTION_HANGUP:
                 appendUser(builder, userId, userName);
                 builder.append("结束群通话");
                 break;
-            case 2:
+            case CallModel.VIDEO_CALL_ACTION_SPONSOR_CANCEL:
                 builder.append("取消群通话");
                 break;
             default:
@@ -1305,7 +1304,7 @@ public class MessageInfoUtil {
                 List<V2TIMImageElem.V2TIMImage> images = imageElement.getImageList();
                 for (int i = 0; i < images.size(); ++i) {
                     V2TIMImageElem.V2TIMImage timImage = images.get(i);
-                    if (timImage.getType() == 1) {
+                    if (timImage.getType() == V2TIMImageElem.V2TIM_IMAGE_TYPE_THUMB) {
                         String path = ImageUtil.generateImagePath(timImage.getUUID(), 3);
                         msgInfo.setImgWidth(timImage.getWidth());
                         msgInfo.setImgHeight(timImage.getHeight());
@@ -1547,8 +1546,7 @@ public class MessageInfoUtil {
             if (messageReply != null){
                 Object replayObj = messageReply.get("messageReply");
                 if (replayObj instanceof Map){
-                    ReplyPreviewBean bean = gson.fromJson(gson.toJson(replayObj), ReplyPreviewBean.class);
-                    return bean;
+                    return gson.fromJson(gson.toJson(replayObj), ReplyPreviewBean.class);
                 }
             }
         } catch (JsonSyntaxException e) {

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.jakewharton.rxbinding4.view.RxView;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.yzcm.library.adapter.mm.BaseQuickAdapter;
@@ -172,9 +173,9 @@ public class ScheduleDetailsActivity extends IMBaseActivity implements View.OnCl
             public void onClicked(View v, int action, String extra) {
                 // Action 2 closes the screen and action 4 opens the right-hand menu. Other actions
                 // are ignored.
-                if (action == 2) {
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     finish();
-                } else if (action == 4) {
+                } else if (action == CommonTitleBar.ACTION_RIGHT_BUTTON) {
                     openRightMenu();
                 }
             }
@@ -216,11 +217,11 @@ public class ScheduleDetailsActivity extends IMBaseActivity implements View.OnCl
         try {
             Date beginD = DateTimeUtil.parseDateNewFormat(mScheduleDetail.getBeginTime());
             Date endD = DateTimeUtil.parseDateNewFormat(mScheduleDetail.getEndTime());
-            String time1 = DateTimeUtil.getTime3String(beginD);
-            String time2 = DateTimeUtil.getTime3String(endD);
+            String beginTimeStr = DateTimeUtil.getTime3String(beginD);
+            String endTimeStr = DateTimeUtil.getTime3String(endD);
             String date = DateTimeUtil.getChineseDateString2(beginD);
             String week = DateTimeUtil.getWeek(mScheduleDetail.getBeginTime());
-            String time = time1 + "-" + time2 + "  " + date + "  " + week;
+            String time = beginTimeStr + "-" + endTimeStr + "  " + date + "  " + week;
             mMeetingTimeTv.setText(time);
         } catch (Exception e) {
             e.printStackTrace();
@@ -625,7 +626,7 @@ public class ScheduleDetailsActivity extends IMBaseActivity implements View.OnCl
                         GroupChatManagerKit.getInstance().sendTipsMessage(data, v2TIMMessage);
 
                         ChatInfo chatInfo = new ChatInfo();
-                        chatInfo.setType(2);
+                        chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                         chatInfo.setId(data);
                         chatInfo.setChatName(groupName);
                         chatInfo.setAvatar(null);
@@ -737,15 +738,15 @@ public class ScheduleDetailsActivity extends IMBaseActivity implements View.OnCl
             }
         });
         menus.add(action);
-        final PopMenuAction action2 = new PopMenuAction();
-        action2.setActionClickListener(new PopActionClickListener() {
+        final PopMenuAction deleteAction = new PopMenuAction();
+        deleteAction.setActionClickListener(new PopActionClickListener() {
             @Override
             public void onActionClick(int position, Object data) {
                 createScheduleDeleteDialog();
             }
         });
-        action2.setActionName(getResources().getString(R.string.schedule_delete));
-        menus.add(action2);
+        deleteAction.setActionName(getResources().getString(R.string.schedule_delete));
+        menus.add(deleteAction);
 
         mPopMenuActions.clear();
         mPopMenuActions.addAll(menus);

@@ -1,5 +1,6 @@
 package com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base;
 
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.talnelin.imkit.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.talnelin.imkit.qcloud.tim.uikit.base.YzChatKitListenerManager;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
@@ -57,7 +58,7 @@ public class ChatManager {
             return null;
         }
         // type 1: C2C chat, otherwise group chat
-        if(mChatInfo.getType() == 1){
+        if(mChatInfo.getType() == V2TIMConversation.V2TIM_C2C){
             return mC2CChatManager;
         }
         return mGroupChatManager;
@@ -68,29 +69,29 @@ public class ChatManager {
      * other kind keeps its earlier state. The chosen manager becomes the message sender, so later
      * sends go to this chat.
      */
-    public void setChatInfo(ChatInfo chatInfo ,GroupChatManagerKit.GroupNotifyHandler handler, C2CChatManagerKit.Chat2C2Handler handler2) {
+    public void setChatInfo(ChatInfo chatInfo ,GroupChatManagerKit.GroupNotifyHandler groupHandler, C2CChatManagerKit.Chat2C2Handler c2cHandler) {
         mChatInfo = chatInfo;
         // Any type other than 1 counts as a group, as in getChatManagerKit.
-        boolean isGroup = chatInfo.getType() != 1;
+        boolean isGroup = chatInfo.getType() != V2TIMConversation.V2TIM_C2C;
         if (isGroup) {
             GroupInfo groupInfo = new GroupInfo();
             groupInfo.setId(chatInfo.getId());
             groupInfo.setChatName(chatInfo.getChatName());
             mGroupChatManager = GroupChatManagerKit.getInstance();
-            mGroupChatManager.setGroupHandler(handler);
+            mGroupChatManager.setGroupHandler(groupHandler);
             mGroupChatManager.setCurrentChatInfo(groupInfo);
             YzChatKitListenerManager.getInstance().setMessageSender(mGroupChatManager);
         }else {
             mC2CChatManager = C2CChatManagerKit.getInstance();
             mC2CChatManager.setCurrentChatInfo(chatInfo);
-            mC2CChatManager.setChat2C2Handler(handler2);
+            mC2CChatManager.setChat2C2Handler(c2cHandler);
             YzChatKitListenerManager.getInstance().setMessageSender(mC2CChatManager);
         }
     }
 
     public void loadApplyList(IUIKitCallBack callBack) {
         // type 2: group chat
-        if (mGroupChatManager != null && mChatInfo.getType() == 2){
+        if (mGroupChatManager != null && mChatInfo.getType() == V2TIMConversation.V2TIM_GROUP){
             mGroupChatManager.getProvider().loadGroupApplies(callBack);
         }
     }

@@ -3,6 +3,8 @@ package com.talnelin.imkit.qcloud.tim.uikit.modules.chathistory.calendar;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.talnelin.imkit.R;
 import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.imkit.open.model.YzIMSearchedConversation;
@@ -68,9 +70,9 @@ public class ChatHistoryDateSearchActivity extends BaseActivity {
             chatInfo.setGroup(mSearchDataMessage.isGroup());
             // type 2: group chat, type 1: one-to-one chat
             if (mSearchDataMessage.isGroup()) {
-                chatInfo.setType(2);
+                chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
             } else {
-                chatInfo.setType(1);
+                chatInfo.setType(V2TIMConversation.V2TIM_C2C);
             }
             chatInfo.setChatName(mSearchDataMessage.getTitle());
             message.getLocateMessage().setExtra("");
@@ -105,7 +107,9 @@ public class ChatHistoryDateSearchActivity extends BaseActivity {
         SearchParam param = new SearchParam();
         // Only these message type codes are searched.
         Integer[] types = {
-                1, 2, 3, 4, 5,6,7,10
+                V2TIMMessage.V2TIM_ELEM_TYPE_TEXT, V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM, V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE,
+                V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO, V2TIMMessage.V2TIM_ELEM_TYPE_FILE,
+                V2TIMMessage.V2TIM_ELEM_TYPE_LOCATION, V2TIMMessage.V2TIM_ELEM_TYPE_MERGER
         };
         param.setPageSize(0);
         param.setMessageTypeList(Arrays.asList(types));
@@ -138,8 +142,7 @@ public class ChatHistoryDateSearchActivity extends BaseActivity {
                 SLog.e("dateString>>" + map);
                 // Passes distinct days to the calendar in no particular order, since they come
                 // from a HashSet.
-                List<String> list1 = new ArrayList<>(dateString);
-                calendarView.setDateList(list1);
+                calendarView.setDateList(new ArrayList<>(dateString));
             }
 
             @Override

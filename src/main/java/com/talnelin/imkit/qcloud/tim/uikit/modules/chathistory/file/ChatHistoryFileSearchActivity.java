@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.talnelin.api.open.model.dept.UserExtraInfo;
 import com.talnelin.api.open.model.im.GetBatchUserRequest;
 import com.talnelin.api.open.service.NetworkObserver;
@@ -40,6 +42,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.component.action.PopMenuAction;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatManager;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatManagerKit;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.MessageType;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.ForwardMessageUtil;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.ForwardSelectActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ForwardedMessageBean;
@@ -194,9 +197,9 @@ public class ChatHistoryFileSearchActivity extends BaseActivity implements Searc
                 chatInfo.setGroup(mSearchDataMessage.isGroup());
                 // Chat type 2 is used for groups and 1 for single chats.
                 if (mSearchDataMessage.isGroup()) {
-                    chatInfo.setType(2);
+                    chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                 } else {
-                    chatInfo.setType(1);
+                    chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                 }
                 chatInfo.setChatName(mSearchDataMessage.getTitle());
 				
@@ -243,7 +246,7 @@ public class ChatHistoryFileSearchActivity extends BaseActivity implements Searc
 		// ends paging in setAdapterValue.
 		searchParam.setPageSize(500);
         searchParam.setPageIndex(pageIndex);
-		searchParam.setMessageTypeList(Arrays.asList(2, 6));
+		searchParam.setMessageTypeList(Arrays.asList(V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM, V2TIMMessage.V2TIM_ELEM_TYPE_FILE));
 		// Without mSearchDataMessage no conversation id is set on the request.
 		if (mSearchDataMessage != null) {
 			searchParam.setConversationId(ConversationUtil.buildConversationId(mSearchDataMessage.getId(), mSearchDataMessage.isGroup()));
@@ -270,7 +273,7 @@ public class ChatHistoryFileSearchActivity extends BaseActivity implements Searc
                                     // Only results whose located message has type 1 are kept.
                                     // Skipped results still count in conversations.size() for the
                                     // last-page check.
-                                    if (messageType != 1) {
+                                    if (messageType != MessageType.FILE) {
                                         continue;
                                     }
                                     SearchedItem searchedResult = new SearchedItem();
@@ -333,7 +336,7 @@ public class ChatHistoryFileSearchActivity extends BaseActivity implements Searc
 										}
 									
 										@Override
-										public void fail(Throwable throwable, boolean b) {
+										public void fail(Throwable throwable, boolean isNetworkError) {
 											if (pageIndex == 0 && !keyWords.equals(mKeyWords)) {
 												return;
 											}
@@ -377,13 +380,13 @@ public class ChatHistoryFileSearchActivity extends BaseActivity implements Searc
 		for (SearchedItem searchedItem : adapterData) {
 			String group = searchedItem.getTimeStr();
 			group = DateTimeUtil.getTimeFormatText1(new Date(searchedItem.getTimeInSeconds() * 1000L));
-			SearchedItem temp = map.get(group);
-			if (temp == null) {
+			SearchedItem newest = map.get(group);
+			if (newest == null) {
 				map.put(group, searchedItem);
 			} else {
 				// Only a strictly newer item replaces the current holder of a label; on equal
 				// times the first item seen keeps it.
-				if (temp.getTimeInSeconds() < searchedItem.getTimeInSeconds()) {
+				if (newest.getTimeInSeconds() < searchedItem.getTimeInSeconds()) {
 					map.put(group, searchedItem);
 				}
 			}
