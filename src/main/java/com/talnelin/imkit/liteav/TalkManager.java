@@ -11,6 +11,7 @@ import com.talnelin.api.open.model.TalkCloseRequest;
 import com.talnelin.api.open.model.TalkMemberQueryRequest;
 import com.talnelin.api.open.model.TalkStartRequest;
 import com.talnelin.api.open.model.TalkSyncMemberRequest;
+import com.talnelin.imkit.liteav.model.ITRTCAVCall;
 import com.talnelin.util.SLog;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class TalkManager {
         talkStartRequest.setGroupId(groupId);
         talkStartRequest.setUserId(userId);
         // Type 2 is sent as video; any other value is sent as voice.
-        talkStartRequest.setTalkType(talkType == 2 ?
+        talkStartRequest.setTalkType(talkType == ITRTCAVCall.TYPE_VIDEO_CALL ?
                 "视频" : "语音");
         Yz.getSession().startTalking(talkStartRequest, new OnResultDataListener() {
             @Override

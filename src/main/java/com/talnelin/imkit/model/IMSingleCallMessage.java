@@ -37,14 +37,14 @@ public class IMSingleCallMessage extends IMMessage {
         if (callModel != null && !TextUtils.isEmpty(callModel.sponsor)) {
             UserApi.instance().getUserId();
             switch (callModel.action) {
-                case 3:
-                case 4:
+                case CallModel.VIDEO_CALL_ACTION_REJECT:
+                case CallModel.VIDEO_CALL_ACTION_SPONSOR_TIMEOUT:
                     if (!Objects.equals(message.getFromUser(), callModel.sponsor)) {// 不是通话的发起人
                         this.inviterId = callModel.sponsor;
                         this.needSwitchSender = true;
                     }
                     break;
-                case 5:
+                case CallModel.VIDEO_CALL_ACTION_HANGUP:
                     if (!Objects.equals(message.getFromUser(), callModel.sponsor)) {// 不是通话的发起人
                         this.inviterId = callModel.sponsor;
                         this.needSwitchSender = true;

@@ -22,6 +22,7 @@ import com.talnelin.imkit.liteav.component.CallControlListener;
 import com.talnelin.imkit.liteav.component.WaitingView;
 import com.talnelin.imkit.liteav.login.UserModel;
 import com.talnelin.imkit.liteav.model.CallingState;
+import com.talnelin.imkit.liteav.model.ITRTCAVCall;
 import com.talnelin.imkit.open.YzDataCallback;
 import com.talnelin.imkit.qcloud.tim.uikit.base.BaseActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.utils.DateTimeUtil;
@@ -337,6 +338,6 @@ public abstract class BaseCallActivity extends BaseActivity implements CallingSt
         }
         // Passes the current member ids, request code 10001, and the type 2 for video or 1 for
         // audio.
-        CallContactListActivity.addMoreUsers(this, 10001, mCallingState.getGroupId(), inviteUserList, mCallingState.isVideoCall() ? 2 : 1);
+        CallContactListActivity.addMoreUsers(this, 10001, mCallingState.getGroupId(), inviteUserList, mCallingState.isVideoCall() ? ITRTCAVCall.TYPE_VIDEO_CALL : ITRTCAVCall.TYPE_AUDIO_CALL);
     }
 }

@@ -23,6 +23,7 @@ import com.talnelin.api.open.service.NetworkObserver;
 import com.talnelin.api.open.service.ServiceManager;
 import com.talnelin.imkit.R;
 import com.talnelin.imkit.liteav.login.UserModel;
+import com.talnelin.imkit.liteav.model.ITRTCAVCall;
 import com.talnelin.imkit.liteav.model.IntentParams;
 import com.talnelin.imkit.liteav.trtcaudiocall.ui.TRTCAudioCallActivity;
 import com.talnelin.imkit.liteav.trtcaudiocall.ui.audiolayout.Utils;
@@ -76,7 +77,7 @@ public class CallContactListActivity extends BaseActivity implements SearchBar.S
     private List<ContactItemBean> mContacts = new ArrayList<>();
     private List<ContactItemBean> mFilteredContacts = new ArrayList<>();
     private Set<String> mExistingUserIds = new HashSet<>();
-    private int mCallType = 1;
+    private int mCallType = ITRTCAVCall.TYPE_AUDIO_CALL;
 
     /**
      * This limit includes existing participants and the current user, not just new picks.
@@ -128,7 +129,7 @@ public class CallContactListActivity extends BaseActivity implements SearchBar.S
                 } else {
                     // Call type 1 starts an audio call, and any other value starts a video call.
                     // The default read from the intent is 1.
-                    if (mCallType == 1) {
+                    if (mCallType == ITRTCAVCall.TYPE_AUDIO_CALL) {
                         TRTCAudioCallActivity.startCallSomePeople(CallContactListActivity.this,
                                 models, mGroupId);
                     } else {
@@ -226,7 +227,7 @@ public class CallContactListActivity extends BaseActivity implements SearchBar.S
         // 添加自己的id
         mExistingUserIds.add(UserApi.instance().getUserId());
         mAddMore = intent.getBooleanExtra(KEY_ADD_MORE, false);
-        mCallType = intent.getIntExtra(KEY_CALL_TYPE, 1);
+        mCallType = intent.getIntExtra(KEY_CALL_TYPE, ITRTCAVCall.TYPE_AUDIO_CALL);
         loadData();
     }
 

@@ -13,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talnelin.imkit.R;
 import com.talnelin.imkit.liteav.CallManager;
 import com.talnelin.imkit.liteav.base.BaseCallActivity;
+import com.talnelin.imkit.liteav.base.BaseCallAdapter;
 import com.talnelin.imkit.liteav.component.AcceptControl;
 import com.talnelin.imkit.liteav.component.CallBar;
 import com.talnelin.imkit.liteav.component.CallControl;
 import com.talnelin.imkit.liteav.component.WaitingView;
 import com.talnelin.imkit.liteav.login.UserModel;
 import com.talnelin.imkit.liteav.model.CallingState;
+import com.talnelin.imkit.liteav.model.ITRTCAVCall;
 import com.talnelin.imkit.liteav.model.IntentParams;
 import com.talnelin.imkit.liteav.trtcaudiocall.ui.audiolayout.TRTCAudioCallAdapter;
 import com.talnelin.imkit.open.YzDataCallback;
@@ -49,7 +51,7 @@ public class TRTCAudioCallActivity extends BaseCallActivity {
         // previous call screen.
         CallManager.getInstance().setWaitingLastActivityFinished(false);
         Intent starter = new Intent(context, TRTCAudioCallActivity.class);
-        starter.putExtra("type", 2);
+        starter.putExtra("type", TYPE_CALL);
         starter.putExtra("user_model", new IntentParams(userInfoList));
         // The new-task flag is needed because callers may pass a non-Activity context;
         // startCalling always uses the application context.
@@ -69,7 +71,7 @@ public class TRTCAudioCallActivity extends BaseCallActivity {
         if (roomId != 0) {
             starter.putExtra("room_id", roomId);
         }
-        starter.putExtra("type", 2);
+        starter.putExtra("type", TYPE_CALL);
         starter.putExtra("user_model", new IntentParams(userModels));
         starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(starter);
@@ -80,7 +82,7 @@ public class TRTCAudioCallActivity extends BaseCallActivity {
         YzLogger.i("startBeingCall");
         CallManager.getInstance().setWaitingLastActivityFinished(false);
         Intent starter = new Intent(context, TRTCAudioCallActivity.class);
-        starter.putExtra("type", 1);
+        starter.putExtra("type", TYPE_BEING_CALLED);
         starter.putExtra("beingcall_user_model", beingCallUserModel);
         starter.putExtra("other_inviting_user_model", new IntentParams(remoteUserModelList));
         starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -93,7 +95,7 @@ public class TRTCAudioCallActivity extends BaseCallActivity {
         final Context context = TUIKit.getAppContext();
         CallManager.getInstance().setWaitingLastActivityFinished(false);
         Intent starter = new Intent(context, TRTCAudioCallActivity.class);
-        starter.putExtra("type", 4);
+        starter.putExtra("type", TYPE_CALLING);
         starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(starter);
     }
@@ -118,18 +120,18 @@ public class TRTCAudioCallActivity extends BaseCallActivity {
 
     @Override
     protected void loadData() {
-        mCallType = getIntent().getIntExtra("type", 1);
+        mCallType = getIntent().getIntExtra("type", TYPE_BEING_CALLED);
         SLog.i("mCallType: " + mCallType);
         // The type extra defaults to 1, so an intent without it is treated as an incoming call.
         // Only incoming launches are dropped while a previous call screen is still closing or a
         // call is already running; outgoing (2) and resumed (4) launches always proceed.
-        if (mCallType == 1
+        if (mCallType == TYPE_BEING_CALLED
                 && CallManager.getInstance().isWaitingLastActivityFinished()) {
             YzLogger.w("ignore activity launch, is waiting last activity finished");
             finishActivity();
             return;
         }
-        if (mCallType == 1 && CallManager.getInstance().isOnCalling()) {
+        if (mCallType == TYPE_BEING_CALLED && CallManager.getInstance().isOnCalling()) {
             YzLogger.w("ignore activity launch");
             finishActivity();
             return;
@@ -154,20 +156,20 @@ public class TRTCAudioCallActivity extends BaseCallActivity {
         Intent intent = getIntent();
         String groupId = intent.getStringExtra("group_id");
         switch (mCallType) {
-            case 2:
+            case TYPE_CALL:
                 IntentParams callSomeoneParams = (IntentParams) intent.getSerializableExtra("user_model");
                 if (callSomeoneParams != null) {
                     mCallingState = CallingState.createAudioCall(groupId, callSomeoneParams.mUserModels);
                 }
                 break;
-            case 1:
+            case TYPE_BEING_CALLED:
                 UserModel beingCallUserModel = (UserModel) intent.getSerializableExtra("beingcall_user_model");
                 IntentParams offlineCallParms = (IntentParams) intent.getSerializableExtra(
                         "other_inviting_user_model");
                 mCallingState = CallingState.createInvitedAudioCall(groupId, beingCallUserModel,
                         offlineCallParms != null ? offlineCallParms.mUserModels : null);
                 break;
-            case 4:
+            case TYPE_CALLING:
                 mCallingState = CallManager.getInstance().getCallingState();
 
                 break;
@@ -202,7 +204,7 @@ public class TRTCAudioCallActivity extends BaseCallActivity {
         mLayoutManagerTrtc.setItemAnimator(null);
         //开始填充view
         switch (mCallType) {
-            case 2:
+            case TYPE_CALL:
                 IntentParams params = (IntentParams) intent.getSerializableExtra("user_model");
                 if (params != null) {
                     startInviting();
@@ -210,13 +212,13 @@ public class TRTCAudioCallActivity extends BaseCallActivity {
                     mCallingState.startVibration();
                 }
                 break;
-            case 1:
+            case TYPE_BEING_CALLED:
                 UserModel remoteUser = mCallingState.getInviter();
                 mCallAdapter.setSponsorId(remoteUser.userId);
                 showWaitingResponseView();
                 mCallingState.startRingtone();
                 break;
-            case 4:
+            case TYPE_CALLING:
                 // On resume, an answered group call rebuilds the grid with each user's stored
                 // loading flag. An answered one-to-one call shows the inviter with no status text.
                 // An unanswered invitation returns to the accept screen.
@@ -270,9 +272,9 @@ public class TRTCAudioCallActivity extends BaseCallActivity {
         // non-zero id. A non-zero id joins that existing room instead of creating a new group
         // call.
         if(roomId!=0){
-            CallManager.getInstance().joinGroupCall(userIds,1,mCallingState.getGroupId(),roomId);
+            CallManager.getInstance().joinGroupCall(userIds,ITRTCAVCall.TYPE_AUDIO_CALL,mCallingState.getGroupId(),roomId);
         }else {
-            CallManager.getInstance().groupCall(userIds, 1, mCallingState.getGroupId());
+            CallManager.getInstance().groupCall(userIds, ITRTCAVCall.TYPE_AUDIO_CALL, mCallingState.getGroupId());
         }
     }
 
@@ -460,7 +462,7 @@ public class TRTCAudioCallActivity extends BaseCallActivity {
         }
         int index = mCallAdapter.getUserIndex(userModel.userId);
         if (index != -1) {
-            mCallAdapter.notifyItemChanged(index, 1);
+            mCallAdapter.notifyItemChanged(index, BaseCallAdapter.UPDATE_MIC);
         }
     }
 
@@ -487,7 +489,7 @@ public class TRTCAudioCallActivity extends BaseCallActivity {
             // The row is redrawn only when the status actually flips, so repeated volume ticks
             // with the same state cost nothing. Payload 1 asks the adapter for a partial rebind.
             if (lastMicStatus != remoteUser.mMicStatus) {
-                mCallAdapter.notifyItemChanged(i, 1);
+                mCallAdapter.notifyItemChanged(i, BaseCallAdapter.UPDATE_MIC);
             }
         }
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talnelin.imkit.R;
 import com.talnelin.imkit.liteav.CallManager;
 import com.talnelin.imkit.liteav.base.BaseCallActivity;
+import com.talnelin.imkit.liteav.base.BaseCallAdapter;
 import com.talnelin.imkit.liteav.component.AcceptControl;
 import com.talnelin.imkit.liteav.component.CallBar;
 import com.talnelin.imkit.liteav.component.CallControl;
@@ -22,6 +23,7 @@ import com.talnelin.imkit.liteav.component.VideoControlListener;
 import com.talnelin.imkit.liteav.component.WaitingView;
 import com.talnelin.imkit.liteav.login.UserModel;
 import com.talnelin.imkit.liteav.model.CallingState;
+import com.talnelin.imkit.liteav.model.ITRTCAVCall;
 import com.talnelin.imkit.liteav.model.IntentParams;
 import com.talnelin.imkit.liteav.model.TRTCAVCallImpl;
 import com.talnelin.imkit.liteav.trtcvideocall.ui.videolayout.TRTCVideoAdapter;
@@ -92,7 +94,7 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
         CallManager.getInstance().setWaitingLastActivityFinished(false);
         Intent starter = new Intent(context, TRTCVideoCallActivity.class);
         // Type 4 carries no call data; initData reads the current state from CallManager instead.
-        starter.putExtra("type", 4);
+        starter.putExtra("type", TYPE_CALLING);
         starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(starter);
     }
@@ -120,13 +122,13 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
         // A missing "type" counts as an incoming call. Incoming launches are dropped while the
         // previous call screen is still closing, or when no call is in progress. The start methods
         // clear that waiting flag before every launch.
-        mCallType = getIntent().getIntExtra("type", 1);
+        mCallType = getIntent().getIntExtra("type", TYPE_BEING_CALLED);
         SLog.i("mCallType: " + mCallType);
-        if (mCallType == 1 && ((TRTCAVCallImpl) TRTCAVCallImpl.sharedInstance(this)).isWaitingLastActivityFinished()) {
+        if (mCallType == TYPE_BEING_CALLED && ((TRTCAVCallImpl) TRTCAVCallImpl.sharedInstance(this)).isWaitingLastActivityFinished()) {
             SLog.w("ignore activity launch");
             finishActivity();
             return;
-        } else if (mCallType == 1 && !((TRTCAVCallImpl) TRTCAVCallImpl.sharedInstance(this)).isOnCalling()) {
+        } else if (mCallType == TYPE_BEING_CALLED && !((TRTCAVCallImpl) TRTCAVCallImpl.sharedInstance(this)).isOnCalling()) {
             SLog.w("ignore activity launch");
             finishActivity();
             return;
@@ -175,7 +177,7 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
                     mCallingState = CallingState.createVideoCall(groupId, params.mUserModels);
                 }
                 break;
-            case 4:// 已接通
+            case TYPE_CALLING:// 已接通
                 mCallingState = CallManager.getInstance().getCallingState();
                 break;
 
@@ -238,7 +240,7 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
             // Restoring an incoming call: if it was already accepted, the grid is rebuilt with
             // self, the inviter and the others, each marked for a video refresh. Otherwise the
             // accept screen is shown again.
-            case 4:
+            case TYPE_CALLING:
                 if (mCallingState.isInvitedCall()) {
                     UserModel inviter = mCallingState.getInviter();
                     mCallAdapter.setSponsorId(inviter.userId);
@@ -305,9 +307,9 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
         // A non-zero room_id joins that existing room; otherwise a new group call is placed.
         int roomId = getIntent().getIntExtra("room_id", 0);
         if (roomId != 0) {
-            CallManager.getInstance().joinGroupCall(userIds, 2, mCallingState.getGroupId(), roomId);
+            CallManager.getInstance().joinGroupCall(userIds, ITRTCAVCall.TYPE_VIDEO_CALL, mCallingState.getGroupId(), roomId);
         } else {
-            CallManager.getInstance().groupCall(userIds, 2, mCallingState.getGroupId());
+            CallManager.getInstance().groupCall(userIds, ITRTCAVCall.TYPE_VIDEO_CALL, mCallingState.getGroupId());
         }
     }
 
@@ -478,7 +480,7 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
         if (newCount != mGridLayoutManager.getSpanCount()) {
             mCallAdapter.setSpanCount(newCount);
             Map<Integer, Integer> payload = new HashMap<>();
-            payload.put(2, newCount);
+            payload.put(BaseCallAdapter.UPDATE_USER_ICON, newCount);
             mCallAdapter.notifyItemRangeChanged(0, mCallAdapter.getItemCount(), payload);
             mGridLayoutManager.setSpanCount(newCount);
         }
@@ -583,7 +585,7 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
             if (mCallingState.isGroupCall()) {
                 int index = mCallAdapter.getUserIndex(userModel.userId);
                 if (index != -1) {
-                    mCallAdapter.notifyItemChanged(index, Integer.valueOf(1));
+                    mCallAdapter.notifyItemChanged(index, BaseCallAdapter.UPDATE_MIC);
                 }
             }
         }
@@ -610,7 +612,7 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
                     userModel.mMicStatus = 0;
                 }
                 if (lastMicStatus != userModel.mMicStatus) {
-                    mCallAdapter.notifyItemChanged(i, Integer.valueOf(1));
+                    mCallAdapter.notifyItemChanged(i, BaseCallAdapter.UPDATE_MIC);
                 }
             }
         }

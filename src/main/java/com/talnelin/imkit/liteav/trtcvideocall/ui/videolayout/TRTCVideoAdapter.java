@@ -59,12 +59,12 @@ public class TRTCVideoAdapter extends BaseCallAdapter {
                     for (Integer key : ((Map<Integer, Object>) payload).keySet()) {
                         UserModel item = getItem(position);
                         // 2: item size changed
-                        if (key == 2) {
+                        if (key == UPDATE_USER_ICON) {
                             if (item != null) {
                                 VideoCallItemView videoCallItemView = holder.getView(R.id.video_layout);
                                 // The avatar is 80 with two columns and 53 for any other span
                                 // count.
-                                videoCallItemView.updateUserIconSize(spanCount == 2 ? 80 : 53);
+                                videoCallItemView.updateUserIconSize(spanCount == 2 ? VideoCallItemView.USER_ICON_WIDTH_BIG : VideoCallItemView.USER_ICON_WIDTH_SMALL);
                             }
                             FrameLayout frameLayout = holder.getView(R.id.container);
                             GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) frameLayout.getLayoutParams();
@@ -75,7 +75,7 @@ public class TRTCVideoAdapter extends BaseCallAdapter {
                     }
                 } else if (payload instanceof Integer) {
                     // 1: microphone state changed
-                    if ((int) payload == 1) {
+                    if ((int) payload == UPDATE_MIC) {
                         UserModel item = getItem(position);
                         if (item != null) {
                             VideoCallItemView videoCallItemView = holder.getView(R.id.video_layout);
@@ -143,7 +143,7 @@ public class TRTCVideoAdapter extends BaseCallAdapter {
         frameLayout.setLayoutParams(layoutParams);
         VideoCallItemView videoCallItemView = helper.getView(R.id.video_layout);
         videoCallItemView.fillData(item);
-        videoCallItemView.updateUserIconSize(spanCount == 2 ? 80 : 53);
+        videoCallItemView.updateUserIconSize(spanCount == 2 ? VideoCallItemView.USER_ICON_WIDTH_BIG : VideoCallItemView.USER_ICON_WIDTH_SMALL);
     }
 
     @Override
