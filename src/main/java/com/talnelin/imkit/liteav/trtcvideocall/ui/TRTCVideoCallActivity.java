@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,12 +14,8 @@ import com.talnelin.imkit.R;
 import com.talnelin.imkit.liteav.CallManager;
 import com.talnelin.imkit.liteav.base.BaseCallActivity;
 import com.talnelin.imkit.liteav.base.BaseCallAdapter;
-import com.talnelin.imkit.liteav.component.AcceptControl;
-import com.talnelin.imkit.liteav.component.CallBar;
-import com.talnelin.imkit.liteav.component.CallControl;
 import com.talnelin.imkit.liteav.component.VideoControl;
 import com.talnelin.imkit.liteav.component.VideoControlListener;
-import com.talnelin.imkit.liteav.component.WaitingView;
 import com.talnelin.imkit.liteav.login.UserModel;
 import com.talnelin.imkit.liteav.model.CallingState;
 import com.talnelin.imkit.liteav.model.ITRTCAVCall;
@@ -62,7 +57,7 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
      */
     public static void startCallSomePeople(Context context, List<UserModel> userModels, String groupId, int roomId) {
         SLog.i("startCallSomePeople");
-        ((TRTCAVCallImpl) TRTCAVCallImpl.sharedInstance(context)).setWaitingLastActivityFinished(false);
+        TRTCAVCallImpl.sharedInstance(context).setWaitingLastActivityFinished(false);
         Intent starter = new Intent(context, TRTCVideoCallActivity.class);
         starter.putExtra("group_id", groupId);
         if (roomId != 0) {
@@ -78,7 +73,7 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
 
     public static void startBeingCall(Context context, UserModel beingCallUserModel, List<UserModel> otherInvitingUserModel, String groupId) {
         SLog.i("startBeingCall");
-        ((TRTCAVCallImpl) TRTCAVCallImpl.sharedInstance(context)).setWaitingLastActivityFinished(false);
+        TRTCAVCallImpl.sharedInstance(context).setWaitingLastActivityFinished(false);
         Intent starter = new Intent(context, TRTCVideoCallActivity.class);
         starter.putExtra("type", TYPE_BEING_CALLED);
         starter.putExtra("beingcall_user_model", beingCallUserModel);
@@ -124,11 +119,11 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
         // clear that waiting flag before every launch.
         mCallType = getIntent().getIntExtra("type", TYPE_BEING_CALLED);
         SLog.i("mCallType: " + mCallType);
-        if (mCallType == TYPE_BEING_CALLED && ((TRTCAVCallImpl) TRTCAVCallImpl.sharedInstance(this)).isWaitingLastActivityFinished()) {
+        if (mCallType == TYPE_BEING_CALLED && TRTCAVCallImpl.sharedInstance(this).isWaitingLastActivityFinished()) {
             SLog.w("ignore activity launch");
             finishActivity();
             return;
-        } else if (mCallType == TYPE_BEING_CALLED && !((TRTCAVCallImpl) TRTCAVCallImpl.sharedInstance(this)).isOnCalling()) {
+        } else if (mCallType == TYPE_BEING_CALLED && !TRTCAVCallImpl.sharedInstance(this).isOnCalling()) {
             SLog.w("ignore activity launch");
             finishActivity();
             return;
@@ -315,9 +310,9 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
 
     private void initView() {
         mRecyclerView = findViewById(R.id.trtc_layout_manager);
-        mVideoControl = (VideoControl) findViewById(R.id.video_control);
+        mVideoControl = findViewById(R.id.video_control);
         mVideoControl.setListener(this);
-        mVideoControlSwitch = (ImageButton) findViewById(R.id.video_control_switch);
+        mVideoControlSwitch = findViewById(R.id.video_control_switch);
         mVideoControlSwitch.setImageResource(R.mipmap.icon_arrow_down);
         mVideoControlSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -332,17 +327,17 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
             }
         });
 
-        mTimeTv = (TextView) findViewById(R.id.tv_time);
-        mWaitingView = (WaitingView) findViewById(R.id.waiting_view);
-        mCallBar = (CallBar) findViewById(R.id.top_bar);
+        mTimeTv = findViewById(R.id.tv_time);
+        mWaitingView = findViewById(R.id.waiting_view);
+        mCallBar = findViewById(R.id.top_bar);
         mCallBar.setListener(this);
         mCallBar.hideRightIcon();
         mCallBar.hideLeftIcon();
 
-        mCallControl = (CallControl) findViewById(R.id.call_control);
+        mCallControl = findViewById(R.id.call_control);
         mCallControl.setListener(this);
 
-        mAcceptControl = (AcceptControl) findViewById(R.id.accept_control);
+        mAcceptControl = findViewById(R.id.accept_control);
         mAcceptControl.setListener(this);
     }
 
