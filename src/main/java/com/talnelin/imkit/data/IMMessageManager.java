@@ -640,11 +640,11 @@ public class IMMessageManager {
 
             // 按已知宽高的图片推算缺少宽高的图片尺寸
             if (imageList.size() > 0 && expImg != null) {
-                // scale1 holds the reference height and scale2 the reference width. Both are
+                // refHeight and refWidth are the reference image's sides. Both are
                 // positive because expImg is only set for images with height > 0 and width > 0, so
                 // the divisions below cannot divide by zero.
-                float scale1 = expImg.getHeight() * 1.0f;
-                float scale2 = expImg.getWidth() * 1.0f;
+                float refHeight = expImg.getHeight() * 1.0f;
+                float refWidth = expImg.getWidth() * 1.0f;
                 for (IMImage item : imageList) {
                     if (item.getHeight() == 0 && item.getWidth() == 0) {
                         // Default-size estimation runs only when both types index into
@@ -656,16 +656,16 @@ public class IMMessageManager {
                             // For example, with expImg of type 2 (720) at 960 high by 1440 wide
                             // and an item of type 1 (198), the item becomes 198*960/720 = 264 high
                             // and 198*1440/720 = 396 wide. Integer casts truncate.
-                            item.setHeight((int) (defaultImageSizes[item.getType()] * scale1 / defaultImageSizes[expImg.getType()]));
-                            item.setWidth((int) (defaultImageSizes[item.getType()] * scale2 / defaultImageSizes[expImg.getType()]));
+                            item.setHeight((int) (defaultImageSizes[item.getType()] * refHeight / defaultImageSizes[expImg.getType()]));
+                            item.setWidth((int) (defaultImageSizes[item.getType()] * refWidth / defaultImageSizes[expImg.getType()]));
                         }
                     } else if (item.getHeight() == 0) {
                         // Only the height is missing, so the item keeps expImg's aspect ratio. For
                         // example, a width of 300 with expImg 960 high by 1440 wide gives
                         // 300*960/1440 = 200.
-                        item.setHeight((int) (item.getWidth() * scale1 / scale2));
+                        item.setHeight((int) (item.getWidth() * refHeight / refWidth));
                     } else if (item.getWidth() == 0) {
-                        item.setWidth((int) (item.getHeight() * scale2 / scale1));
+                        item.setWidth((int) (item.getHeight() * refWidth / refHeight));
                     }
                 }
             }

@@ -52,10 +52,10 @@ public class TalkManager {
      * 结束语音视频聊天对讲
      */
     public static void closeTalking(int roomId, String groupId) {
-        TalkCloseRequest talkStartRequest = new TalkCloseRequest();
-        talkStartRequest.setRoomId("" + roomId);
-        talkStartRequest.setGroupId(groupId);
-        Yz.getSession().closeTalking(talkStartRequest, new OnResultDataListener() {
+        TalkCloseRequest talkCloseRequest = new TalkCloseRequest();
+        talkCloseRequest.setRoomId("" + roomId);
+        talkCloseRequest.setGroupId(groupId);
+        Yz.getSession().closeTalking(talkCloseRequest, new OnResultDataListener() {
             @Override
             public void onResult(RequestWork req, ResponseWork resp) throws Exception {
                 if (resp instanceof BaseStringResponse) {

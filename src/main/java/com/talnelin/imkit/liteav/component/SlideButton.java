@@ -47,9 +47,9 @@ public class SlideButton extends View {
     private int                      mTextSize;
     private String                   mBtnText;
     /**
-     * mBitmapRadius holds the icon's full width (2 * mBtnRadius), not a radius.
+     * The icon's full width (2 * mBtnRadius).
      */
-    private int                      mBitmapLeft, mBitmapTop, mBitmapRight, mBitmapBottom, mBitmapRadius; //图片所占区域
+    private int                      mBitmapLeft, mBitmapTop, mBitmapRight, mBitmapBottom, mBitmapWidth; //图片所占区域
     private int                      mTranslate;
     private LinearGradient           mLinearGradient;
     private Matrix                   mGradientMatrix;
@@ -118,7 +118,7 @@ public class SlideButton extends View {
             case MotionEvent.ACTION_DOWN:
                 // A drag starts only if the press lands within the icon width plus inset from the
                 // left edge. For example, with radius 90 and bound 10, x <= 190.
-                if (ix <= mBitmapRadius + btnBound) {
+                if (ix <= mBitmapWidth + btnBound) {
                     mTouchInside = true;
                 }
                 break;
@@ -134,13 +134,13 @@ public class SlideButton extends View {
                         }
                     }
                     // Clamps the icon so it stays between minX and maxX.
-                    mBitmapLeft = mBitmapRight - mBitmapRadius;
+                    mBitmapLeft = mBitmapRight - mBitmapWidth;
                     if (mBitmapRight > maxX) {
                         mBitmapRight = maxX;
-                        mBitmapLeft = maxX - mBitmapRadius;
+                        mBitmapLeft = maxX - mBitmapWidth;
                     } else if (mBitmapLeft < minX) {
                         mBitmapLeft = minX;
-                        mBitmapRight = minX + mBitmapRadius;
+                        mBitmapRight = minX + mBitmapWidth;
                     }
                     postInvalidate();
                 }
@@ -150,13 +150,13 @@ public class SlideButton extends View {
                 if (mTouchInside) {
                     mTouchInside = false;
                     mBitmapRight = ix;
-                    mBitmapLeft = mBitmapRight - mBitmapRadius;
+                    mBitmapLeft = mBitmapRight - mBitmapWidth;
                     if (ix > maxX) {
                         mBitmapRight = maxX;
-                        mBitmapLeft = maxX - mBitmapRadius;
+                        mBitmapLeft = maxX - mBitmapWidth;
                     } else if (mBitmapLeft < minX) {
                         mBitmapLeft = minX;
-                        mBitmapRight = minX + mBitmapRadius;
+                        mBitmapRight = minX + mBitmapWidth;
                     }
                     reset(mBitmapRight);
                 }
@@ -176,10 +176,10 @@ public class SlideButton extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 mBitmapRight = (int) animation.getAnimatedValue();
-                mBitmapLeft = mBitmapRight - mBitmapRadius;
+                mBitmapLeft = mBitmapRight - mBitmapWidth;
                 if (mBitmapLeft < 0) {
                     mBitmapLeft = btnBound;
-                    mBitmapRight = btnBound + mBitmapRadius;
+                    mBitmapRight = btnBound + mBitmapWidth;
                 }
                 invalidate();
             }
@@ -201,7 +201,7 @@ public class SlideButton extends View {
         mBitmapTop = btnBound;
         mBitmapRight = mBtnRadius * 2 + btnBound;
         mBitmapBottom = mBtnRadius * 2 + btnBound;
-        mBitmapRadius = mBitmapRight - btnBound;
+        mBitmapWidth = mBitmapRight - btnBound;
         // Rescales the icon to the diameter on each layout. The scaled copy replaces the field.
         mSlideBitmap = getNewBitmap(mSlideBitmap, mBtnRadius * 2, mBtnRadius * 2);
         super.onLayout(changed, left, top, right, bottom);

@@ -19,9 +19,9 @@ public abstract class IMImageElement extends IMMessageElement {
         if (imageList == null || imageList.isEmpty()) {
             return null;
         }
-        for (IMImage temp : imageList) {
-            if (temp.getType() == flag) {
-                return temp;
+        for (IMImage image : imageList) {
+            if (image.getType() == flag) {
+                return image;
             }
         }
         return null;

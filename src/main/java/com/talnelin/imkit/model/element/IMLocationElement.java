@@ -27,9 +27,9 @@ public abstract class IMLocationElement extends IMMessageElement {
         if (!TextUtils.isEmpty(desc)) {
             // "A##B" gives ["A","B"] and "A" gives ["A",""]. Extra parts are kept, so "A##B##C"
             // gives three entries. "A##" drops the trailing empty part and becomes ["A##",""].
-            String[] temp = desc.split(ADDRESS_SEPARATOR);
-            if (temp.length > 1) {
-                location = temp;
+            String[] parts = desc.split(ADDRESS_SEPARATOR);
+            if (parts.length > 1) {
+                location = parts;
             } else {
                 location = new String[]{desc, ""};
             }

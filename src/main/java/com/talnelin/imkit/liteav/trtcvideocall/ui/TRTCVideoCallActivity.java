@@ -161,10 +161,10 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
         switch (mCallType) {
             case TYPE_BEING_CALLED:// 被叫
                 UserModel beingCallUserModel = (UserModel) intent.getSerializableExtra("beingcall_user_model");
-                IntentParams object = (IntentParams) intent.getSerializableExtra("other_inviting_user_model");
+                IntentParams otherInvitingParams = (IntentParams) intent.getSerializableExtra("other_inviting_user_model");
                 // With no other invitees, the state gets a null list, which later code checks
                 // before iterating.
-                mCallingState = CallingState.createInvitedVideoCall(groupId, beingCallUserModel, object != null ? object.mUserModels : null);
+                mCallingState = CallingState.createInvitedVideoCall(groupId, beingCallUserModel, otherInvitingParams != null ? otherInvitingParams.mUserModels : null);
                 break;
             case TYPE_CALL:// 发起拨打
                 IntentParams params = (IntentParams) intent.getSerializableExtra("user_model");

@@ -37,9 +37,9 @@ public class IMMessageElementFactory {
       IMTIMTextElement textElem = null;
       switch (elem.getElemType()) {
          case V2TIMMessage.V2TIM_ELEM_TYPE_TEXT:
-            V2TIMTextElem textElem1 = elem.getTextElem();
-            if (textElem1 != null) {
-               textElem = new IMTIMTextElement(textElem1);
+            V2TIMTextElem timTextElem = elem.getTextElem();
+            if (timTextElem != null) {
+               textElem = new IMTIMTextElement(timTextElem);
             }
             return textElem;
          // A custom element is first checked for the JSON envelope handled by

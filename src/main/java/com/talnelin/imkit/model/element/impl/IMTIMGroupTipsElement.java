@@ -66,8 +66,8 @@ public class IMTIMGroupTipsElement extends IMGroupTipsElement {
 
       if (elem.getMemberList() != null) {
          this.memberInfoList = new ArrayList<>();
-         for(V2TIMGroupMemberInfo tmp : elem.getMemberList()){
-            IMGroupMemberInfo info = convertToIMGroupMemberInfo(tmp);
+         for(V2TIMGroupMemberInfo member : elem.getMemberList()){
+            IMGroupMemberInfo info = convertToIMGroupMemberInfo(member);
             // Null entries from the SDK are skipped, so the result can be shorter than the SDK
             // list.
             if(info != null){
@@ -89,10 +89,10 @@ public class IMTIMGroupTipsElement extends IMGroupTipsElement {
       // empty list.
       if (elem.getGroupChangeInfoList() != null) {
          this.groupChangeInfoList = new ArrayList<>();
-         for(V2TIMGroupChangeInfo tmp : elem.getGroupChangeInfoList()){
-            IMGroupChangeInfo v = convertToIMGroupChangeInfo(tmp);
-            if(v != null){
-               this.groupChangeInfoList.add(v);
+         for(V2TIMGroupChangeInfo timChangeInfo : elem.getGroupChangeInfoList()){
+            IMGroupChangeInfo changeInfo = convertToIMGroupChangeInfo(timChangeInfo);
+            if(changeInfo != null){
+               this.groupChangeInfoList.add(changeInfo);
             }
          }
       }
@@ -108,10 +108,10 @@ public class IMTIMGroupTipsElement extends IMGroupTipsElement {
 
       if (elem.getMemberChangeInfoList() != null) {
          this.groupMemberChangeInfoList = new ArrayList<>();
-         for(V2TIMGroupMemberChangeInfo tmp : elem.getMemberChangeInfoList()){
-            IMGroupMemberChangeInfo v = convertToGroupMemberChangeInfo(tmp);
-            if(v != null){
-               this.groupMemberChangeInfoList.add(v);
+         for(V2TIMGroupMemberChangeInfo timChangeInfo : elem.getMemberChangeInfoList()){
+            IMGroupMemberChangeInfo changeInfo = convertToGroupMemberChangeInfo(timChangeInfo);
+            if(changeInfo != null){
+               this.groupMemberChangeInfoList.add(changeInfo);
             }
          }
       }

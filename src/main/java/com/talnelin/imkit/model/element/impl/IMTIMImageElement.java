@@ -20,12 +20,12 @@ public class IMTIMImageElement extends IMImageElement {
 
       if (elem.getImageList() != null) {
          for (V2TIMImageElem.V2TIMImage image : elem.getImageList()) {
-            IMImage imIm = new IMImage();
-            imIm.setHeight(image.getHeight());
-            imIm.setWidth(image.getWidth());
-            imIm.setUrl(image.getUrl());
-            imIm.setUuid(image.getUUID());
-            imIm.setSize(image.getSize());
+            IMImage imImage = new IMImage();
+            imImage.setHeight(image.getHeight());
+            imImage.setWidth(image.getWidth());
+            imImage.setUrl(image.getUrl());
+            imImage.setUuid(image.getUUID());
+            imImage.setSize(image.getSize());
             // Map the SDK image type to the IMImage type: origin -> 1, large -> 2, thumb -> 3
             int type = -1;
             switch (image.getType()) {
@@ -40,8 +40,8 @@ public class IMTIMImageElement extends IMImageElement {
                   break;
             }
             // An SDK type outside the three handled cases is stored as -1.
-            imIm.setType(type);
-            this.imageList.add(imIm);
+            imImage.setType(type);
+            this.imageList.add(imImage);
          }
       }
    }
