@@ -99,7 +99,7 @@ public class SpecialUserManager {
             account.setId(meetingNotifyUserId);
             account.setType("meeting_notification");
             // Notification accounts get permission "1"; the meeting-order account below gets null.
-            account.setPermission(Integer.toHexString(1));
+            account.setPermission(Integer.toHexString(SpecialUserAccount.PERMISSION_SHOW_IN_CONVERSATION_LIST));
             specialUserAccountMap.put(meetingNotifyUserId, account);
         }
 
@@ -115,7 +115,7 @@ public class SpecialUserManager {
             SpecialUserAccount account = new SpecialUserAccount();
             account.setId(scheduleNotifyUserId);
             account.setType("schedule_notification");
-            account.setPermission(Integer.toHexString(1));
+            account.setPermission(Integer.toHexString(SpecialUserAccount.PERMISSION_SHOW_IN_CONVERSATION_LIST));
             specialUserAccountMap.put(scheduleNotifyUserId, account);
         }
 
@@ -123,7 +123,7 @@ public class SpecialUserManager {
             SpecialUserAccount account = new SpecialUserAccount();
             account.setId(backlogNotifyUserId);
             account.setType("backlog_notification");
-            account.setPermission(Integer.toHexString(1));
+            account.setPermission(Integer.toHexString(SpecialUserAccount.PERMISSION_SHOW_IN_CONVERSATION_LIST));
             specialUserAccountMap.put(backlogNotifyUserId, account);
         }
     }
