@@ -10,13 +10,11 @@ public class MessageHelper {
      * Joins the values with underscores, e.g. 1700, 42, true gives "1700_42_1".
      */
     public static String generateMessageIdentityKey(long createTime , long seqID , boolean isSelf) {
-        String uuid;
-        uuid = String.format("%d_%d_%d"
+        return String.format("%d_%d_%d"
                 , createTime
                 , seqID
                 , isSelf ? 1 : 0
         );
-        return uuid;
     }
 
 }
