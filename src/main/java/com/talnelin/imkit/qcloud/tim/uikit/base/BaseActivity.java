@@ -15,6 +15,7 @@ import com.talnelin.imkit.R;
 import com.talnelin.imkit.data.AppStatusManager;
 import com.talnelin.imkit.open.YzDataCallback;
 import com.talnelin.imkit.open.YzIMManager;
+import com.talnelin.imkit.qcloud.tim.uikit.utils.ActivityUtil;
 import com.talnelin.logger.YzLogger;
 import com.talnelin.util.ToastUtil;
 import com.talnelin.workstation.android.TakePhotoActivity;
@@ -39,10 +40,10 @@ public class BaseActivity extends TakePhotoActivity {
         super.finish();
         // 1：向右滑出，2：向下滑出
         switch (mExitTransitionType) {
-            case 2:
+            case ActivityUtil.EXIT_TRANSITION_POPUP:
                 overridePendingTransition(0, R.anim.slide_out_to_bottom);
                 break;
-            case 1:
+            case ActivityUtil.EXIT_TRANSITION_SLIDE:
                 overridePendingTransition(0, R.anim.slide_out_to_right);
                 break;
         }
@@ -84,7 +85,7 @@ public class BaseActivity extends TakePhotoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 当前APP状态为异常状态，要返回首页重启app
-        if (needStatusCheck() && AppStatusManager.getInstance().getStatus() == -1) {
+        if (needStatusCheck() && AppStatusManager.getInstance().getStatus() == AppStatusManager.STATUS_KILLED) {
             YzLogger.w("recovered from force killed");
 
             YzIMManager.getInstance().onRestart();
@@ -102,7 +103,7 @@ public class BaseActivity extends TakePhotoActivity {
         if (!resp.isSuccess() && resp instanceof BaseResp) {
             final BaseResp baseResp = (BaseResp) resp;
             switch (baseResp.getCode()) {
-                case 501:
+                case BaseResp.CODE_SESSION_EXPIRED:
                     ToastUtil.info(this, "登录已失效，请重新登录。");
                     logout();
                     break;

@@ -99,19 +99,19 @@ public class DateTimeUtil {
             return context.getString(R.string.date_yesterday);
         } else if ((nowDay - thenDay) > 1 && (nowDay - thenDay) < 7 && nowYear == thenYear) {
             String weekText = "";
-            if (week == 6) {
+            if (week == Calendar.FRIDAY) {
                 weekText = "星期五";
-            } else if (week == 5) {
+            } else if (week == Calendar.THURSDAY) {
                 weekText = "星期四";
-            } else if (week == 4) {
+            } else if (week == Calendar.WEDNESDAY) {
                 weekText = "星期三";
-            } else if (week == 3) {
+            } else if (week == Calendar.TUESDAY) {
                 weekText = "星期二";
-            } else if (week == 2) {
+            } else if (week == Calendar.MONDAY) {
                 weekText = "星期一";
-            } else if (week == 1) {
+            } else if (week == Calendar.SUNDAY) {
                 weekText = "星期天";
-            } else if (week == 0 || week == 7) {
+            } else if (week == 0 || week == Calendar.SATURDAY) {
                 weekText = "星期六";
             }
             weekText += " ";

@@ -127,7 +127,7 @@ public class UserPrivateDataManager {
                                 // returned, never written back.
                                 account.setId(meetingNotification);
                                 account.setType(ID_MEETING_NOTIFICATION);
-                                account.setPermission(Integer.toHexString(1));
+                                account.setPermission(Integer.toHexString(SpecialUserAccount.PERMISSION_SHOW_IN_CONVERSATION_LIST));
                                 list.add(account);
                             }
 
