@@ -13,6 +13,7 @@ import com.talnelin.api.open.model.client.TalkQueryMember;
 import com.talnelin.imkit.R;
 import com.talnelin.imkit.liteav.login.ProfileManager;
 import com.talnelin.imkit.liteav.login.UserModel;
+import com.talnelin.imkit.liteav.model.ITRTCAVCall;
 import com.talnelin.imkit.liteav.trtcaudiocall.ui.TRTCAudioCallActivity;
 import com.talnelin.imkit.liteav.trtcvideocall.ui.TRTCVideoCallActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.modal.UserApi;
@@ -127,7 +128,7 @@ public class ConversationTopFunctionLayout extends LinearLayout {
 
         // Talk type "视频" maps to 2 (video) and anything else, null included, maps to 1. The room
         // id must parse as a decimal int, or Integer.parseInt throws NumberFormatException.
-        joinGroupTalk(sponsorId, lstUserIds, mTalkQueryMember.getGroupId(), "视频".equals(mTalkQueryMember.getTalkType()) ? 2 : 1, Integer.parseInt(mTalkQueryMember.getRoomId()));
+        joinGroupTalk(sponsorId, lstUserIds, mTalkQueryMember.getGroupId(), "视频".equals(mTalkQueryMember.getTalkType()) ? ITRTCAVCall.TYPE_VIDEO_CALL : ITRTCAVCall.TYPE_AUDIO_CALL, Integer.parseInt(mTalkQueryMember.getRoomId()));
     }
 
     /**
@@ -144,7 +145,7 @@ public class ConversationTopFunctionLayout extends LinearLayout {
                     @Override
                     public void onSuccess(List<UserModel> modelList) {
                         // 2 = video call, otherwise audio call
-                        if (type == 2) {
+                        if (type == ITRTCAVCall.TYPE_VIDEO_CALL) {
                             TRTCVideoCallActivity.startCallSomePeople(getContext(), modelList, groupId, roomId);
                         } else {
                             TRTCAudioCallActivity.startCallSomePeople(getContext(), modelList, groupId, roomId);

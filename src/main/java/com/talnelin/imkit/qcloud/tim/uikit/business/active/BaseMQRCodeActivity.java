@@ -158,7 +158,7 @@ public abstract class BaseMQRCodeActivity extends BaseActivity {
             // nothing.
             String groupId;
             try {
-                groupId = TextUtils.isEmpty(exist) ? null : new String(Base64.decode(exist, 0));
+                groupId = TextUtils.isEmpty(exist) ? null : new String(Base64.decode(exist, Base64.DEFAULT));
             } catch (IllegalArgumentException e) {
                 groupId = null;
             }

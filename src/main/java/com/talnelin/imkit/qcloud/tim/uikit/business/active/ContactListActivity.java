@@ -263,7 +263,7 @@ public class ContactListActivity extends BaseActivity {
     }
 
     public void loadDataSource() {
-        mListView.loadDataSource(1);
+        mListView.loadDataSource(ContactListView.DataSource.FRIEND_LIST);
     }
 
     /**

@@ -149,9 +149,9 @@ public class ExternalFriendActivity extends IMBaseActivity implements TextWatche
      */
     public void loadDataSource() {
         if (isSelectMode) {
-            mContactListView.loadDataSource(10);
+            mContactListView.loadDataSource(ContactListView.DataSource.EXTERNAL_FRIEND_SELECT);
         } else {
-            mContactListView.loadDataSource(9);
+            mContactListView.loadDataSource(ContactListView.DataSource.EXTERNAL_FRIEND_LIST);
         }
     }
 

@@ -60,10 +60,10 @@ public class FeedbackActivity extends BaseActivity {
             isGroup = intent.getBooleanExtra(KEY_IS_GROUP, false);
             setTitleName("\u6295\u8bc9");
             // Type 1 is a complaint and type 0 is feedback.
-            feedbackFragment.setType(1);
+            feedbackFragment.setType(FeedbackFragment.TYPE_COMPLAIN);
         } else {
             setTitleName("\u610f\u89c1\u53cd\u9988");
-            feedbackFragment.setType(0);
+            feedbackFragment.setType(FeedbackFragment.TYPE_FEEDBACK);
         }
         feedbackFragment.setFeedbackListener(new FeedbackFragment.FeedbackListener() {
             @Override

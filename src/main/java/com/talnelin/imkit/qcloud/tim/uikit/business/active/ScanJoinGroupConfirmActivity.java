@@ -30,7 +30,7 @@ public class ScanJoinGroupConfirmActivity extends BaseActivity {
             public void onClick(View v) {
                 // Result code 10 means join. The original intent is returned so the caller gets
                 // its group extras back. Leaving by back gives the default canceled result.
-                setResult(10, getIntent());
+                setResult(BaseMQRCodeActivity.RESULT_CODE, getIntent());
                 finish();
             }
         });

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.talnelin.api.open.model.dept.UserExtraInfo;
 import com.talnelin.api.open.model.dept.UserInfo;
@@ -246,10 +247,10 @@ public class StartGroupChatHasDeptActivity extends IMBaseActivity implements Tex
         mContactListView.setDisableUserIds(mDisableUserIds);
         mContactListView.setExistingUserIds(mExistUserIds);
 
-        mContactListView.loadDataSource(11);
-        // Type 4 loads source 12 on top of 11.
+        mContactListView.loadDataSource(ContactListView.DataSource.RECENT_CONTACTS);
+        // Type 4 loads the recent groups on top of the recent contacts.
         if (mIndexType == 4) {
-            mContactListView.loadDataSource(12);
+            mContactListView.loadDataSource(ContactListView.DataSource.RECENT_GROUPS);
         }
         mContactListView.setOnSelectChangeListener(new ContactListView.OnSelectChangedListener() {
             @Override
@@ -792,7 +793,7 @@ public class StartGroupChatHasDeptActivity extends IMBaseActivity implements Tex
                         GroupChatManagerKit.getInstance();
                         GroupChatManagerKit.sendTipsMessage(groupId, message);
                         ChatInfo chatInfo = new ChatInfo();
-                        chatInfo.setType(2);
+                        chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                         chatInfo.setId(data.getGroupId());
                         chatInfo.setChatName(request.getName());
                         chatInfo.setAvatar(null);

@@ -239,7 +239,7 @@ public class ChatSettingsFragment extends BaseFragment implements View.OnClickLi
      */
     private void clearBackendMessages() {
         ClearMessageRequestBody requestBody = new ClearMessageRequestBody();
-        requestBody.setClearType(1);
+        requestBody.setClearType(ClearMessageRequestBody.CLEAR_TYPE_USER);
         requestBody.setConversationId(mChatInfo.getId());
         ServiceManager.getInstance().getMessageService().clearMessages(requestBody)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())

@@ -34,6 +34,7 @@ import com.talnelin.imkit.shared.model.driver.RequestDriverAddressBookEvent;
 import com.talnelin.imkit.shared.model.driver.ShareDriverFileEvent;
 import com.talnelin.imkit.shared.model.driver.SharedDriverFile;
 import com.talnelin.imkit.shared.model.meeting.CallUpAddressBookEvent;
+import com.talnelin.imkit.shared.model.meeting.Constants;
 import com.talnelin.imkit.shared.model.meeting.InvitePeopleEvent;
 import com.talnelin.imkit.shared.model.meeting.LeaveMeetingEvent;
 import com.talnelin.imkit.shared.model.meeting.RequestMeetingPeopleEvent;
@@ -235,31 +236,31 @@ public class ProfileLayout extends LinearLayout implements View.OnClickListener 
         switch (times % 4) {
             case 0:
                 ShowMeetingFloatingWindowEvent nullStatusEvent = new ShowMeetingFloatingWindowEvent();
-                nullStatusEvent.setMeetingType(1);
-                nullStatusEvent.setStatus(0);
+                nullStatusEvent.setMeetingType(Constants.MEETING_TYPE_AUDIO);
+                nullStatusEvent.setStatus(Constants.MEETING_STATUS_WAITING);
                 nullStatusEvent.setStartTime(System.currentTimeMillis());
                 nullStatusEvent.setParam("{test}");
                 EventBus.getDefault().post(nullStatusEvent);
                 break;
             case 1:
                 ShowMeetingFloatingWindowEvent startStatus = new ShowMeetingFloatingWindowEvent();
-                startStatus.setMeetingType(1);
-                startStatus.setStatus(1);
+                startStatus.setMeetingType(Constants.MEETING_TYPE_AUDIO);
+                startStatus.setStatus(Constants.MEETING_STATUS_ONGOING);
                 startStatus.setStartTime(System.currentTimeMillis());
                 startStatus.setParam("{test 1}");
                 EventBus.getDefault().post(startStatus);
                 break;
             case 2:
                 ShowMeetingFloatingWindowEvent meetingStart = new ShowMeetingFloatingWindowEvent();
-                meetingStart.setMeetingType(1);
-                meetingStart.setStatus(2);
+                meetingStart.setMeetingType(Constants.MEETING_TYPE_AUDIO);
+                meetingStart.setStatus(Constants.MEETING_STATUS_FINISHED);
                 meetingStart.setStartTime(System.currentTimeMillis());
                 meetingStart.setParam("{test 2}");
                 EventBus.getDefault().post(meetingStart);
                 break;
             case 3:
                 UpdateMeetingFloatingWindowEvent update = new UpdateMeetingFloatingWindowEvent();
-                update.setStatus(2);
+                update.setStatus(Constants.MEETING_STATUS_FINISHED);
                 update.setStartTime(System.currentTimeMillis());
                 update.setParam("{test 3}");
                 EventBus.getDefault().post(update);

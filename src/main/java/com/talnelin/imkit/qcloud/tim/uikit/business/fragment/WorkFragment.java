@@ -90,7 +90,7 @@ public class WorkFragment extends BaseFragment implements OnResultDataListener, 
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchAddMoreActivity.startSearchMore(getContext(), 2, WorkFragment.this);
+                SearchAddMoreActivity.startSearchMore(getContext(), SearchAddMoreActivity.TYPE_TOOL, WorkFragment.this);
             }
         });
         // Search stays hidden, although its click handler is still wired.
