@@ -5,6 +5,7 @@ import com.tencent.imsdk.v2.V2TIMGroupApplication;
 import com.tencent.imsdk.v2.V2TIMGroupApplicationResult;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -272,7 +273,7 @@ public class YzIMGroupManager implements YzIMGroupService {
     @Override
     public void addGroupAdmin(String groupId, String userid, YzCallback listener) {
         // 300: 管理员角色
-        V2TIMManager.getGroupManager().setGroupMemberRole(groupId, userid, 300, new V2TIMCallback() {
+        V2TIMManager.getGroupManager().setGroupMemberRole(groupId, userid, V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN, new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
                 if (listener != null) {
@@ -295,7 +296,7 @@ public class YzIMGroupManager implements YzIMGroupService {
     @Override
     public void removeGroupAdmin(String groupId, String userid, YzCallback listener) {
         // 200: 普通成员角色
-        V2TIMManager.getGroupManager().setGroupMemberRole(groupId, userid, 200, new V2TIMCallback() {
+        V2TIMManager.getGroupManager().setGroupMemberRole(groupId, userid, V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER, new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
                 if (listener != null) {
