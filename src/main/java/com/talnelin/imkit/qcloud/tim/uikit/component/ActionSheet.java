@@ -46,7 +46,7 @@ public class ActionSheet extends BaseDialog {
     @Override
     public void onInitView() {
         super.onInitView();
-        Button cancelActionView = (Button) findViewById(R.id.cancel_action);
+        Button cancelActionView = findViewById(R.id.cancel_action);
         // Null or empty cancel text keeps the label from the layout.
         if (!TextUtils.isEmpty(mCancelText)) {
             cancelActionView.setText(mCancelText);
@@ -62,7 +62,7 @@ public class ActionSheet extends BaseDialog {
                 }
             }
         });
-        Button actionOneView = (Button) findViewById(R.id.action_one);
+        Button actionOneView = findViewById(R.id.action_one);
         // The null and length checks let actionsText be null or shorter than two. A null or empty
         // entry keeps the layout's label. Entries past index 1 are ignored.
         if (mActionsText != null && mActionsText.length > 0 && !TextUtils.isEmpty(mActionsText[0])) {
@@ -77,7 +77,7 @@ public class ActionSheet extends BaseDialog {
                 }
             }
         });
-        Button actionTwoView = (Button) findViewById(R.id.action_two);
+        Button actionTwoView = findViewById(R.id.action_two);
         if (mActionsText != null && mActionsText.length > 1
                 && !TextUtils.isEmpty(mActionsText[1])) {
             actionTwoView.setText(mActionsText[ACTION_POSITION_TWO]);

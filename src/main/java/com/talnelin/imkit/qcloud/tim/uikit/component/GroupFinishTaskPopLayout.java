@@ -35,9 +35,9 @@ public class GroupFinishTaskPopLayout extends LinearLayout {
 
     private void init(){
         mRootView = inflate(getContext(), R.layout.chat_group_finish_task_layout, this);
-        mGroupTaskRead = (TextView) findViewById(R.id.group_task_read);
+        mGroupTaskRead = findViewById(R.id.group_task_read);
         mGroupTaskLine = findViewById(R.id.group_task_line);
-        mGroupTaskFinish = (TextView) findViewById(R.id.group_task_finish);
+        mGroupTaskFinish = findViewById(R.id.group_task_finish);
     }
     public void setReadOnClickListener(OnClickListener onClickListener){
         mRootView.setOnClickListener(onClickListener);

@@ -29,7 +29,7 @@ public class GroupNoticePopLayout extends LinearLayout {
 
     private void init(){
         inflate(getContext(), R.layout.chat_group_notice_layout, this);
-        mContentText = (TextView) findViewById(R.id.group_notice_pop);
+        mContentText = findViewById(R.id.group_notice_pop);
         mContentMore = findViewById(R.id.group_notice_pop_more);
     }
 

@@ -30,8 +30,8 @@ public class GroupUnreadPopLayout extends LinearLayout {
 
     private void init(){
         inflate(getContext(), R.layout.chat_group_unread_layout, this);
-        mContentImg = (ImageView) findViewById(R.id.group_unread_img);
-        mContentText = (TextView) findViewById(R.id.group_unread);
+        mContentImg = findViewById(R.id.group_unread_img);
+        mContentText = findViewById(R.id.group_unread);
     }
 
     public void setGoUnread(boolean gotoUnread){

@@ -62,27 +62,27 @@ public class MultiLineControllerView extends LinearLayout {
     }
 
     private void setUpView() {
-        mNameText = (TextView) findViewById(R.id.name);
-        mNameContentLayout = (View) findViewById(R.id.name_content_layout);
+        mNameText = findViewById(R.id.name);
+        mNameContentLayout = findViewById(R.id.name_content_layout);
         mNameText.setText(mName);
         if(TextUtils.isEmpty(mName)) mNameText.setVisibility(View.GONE);
         else mNameText.setVisibility(View.VISIBLE);
-        mDescText = (TextView) findViewById(R.id.desc);
+        mDescText = findViewById(R.id.desc);
         mDescText.setText(mDesc);
         if(TextUtils.isEmpty(mDesc)) mDescText.setVisibility(View.GONE);
         else mDescText.setVisibility(View.VISIBLE);
-        mContentText = (TextView) findViewById(R.id.content);
-        bottomLine = (View) findViewById(R.id.bottomLine);
+        mContentText = findViewById(R.id.content);
+        bottomLine = findViewById(R.id.bottomLine);
         bottomLine.setVisibility(mIsBottom ? VISIBLE : GONE);
-        topLine = (View) findViewById(R.id.topLine);
+        topLine = findViewById(R.id.topLine);
         topLine.setVisibility(mIsTop ? GONE : VISIBLE);
-        mNavArrowView = (ImageView) findViewById(R.id.rightArrow);
+        mNavArrowView = findViewById(R.id.rightArrow);
         mNavArrowView.setVisibility(mIsJump ? VISIBLE : GONE);
-        RelativeLayout contentTextLayout = (RelativeLayout) findViewById(R.id.contentText);
+        RelativeLayout contentTextLayout = findViewById(R.id.contentText);
         contentTextLayout.setVisibility(mIsSwitch ? GONE : VISIBLE);
-        mSwitchView = (Switch) findViewById(R.id.btnSwitch);
+        mSwitchView = findViewById(R.id.btnSwitch);
         mSwitchView.setVisibility(mIsSwitch ? VISIBLE : GONE);
-         mRightIconView = (ImageView) findViewById(R.id.right_icon);
+         mRightIconView = findViewById(R.id.right_icon);
         if (mRightIconResourceId > 0) {
             mContentText.setVisibility(GONE);
             mRightIconView.setVisibility(VISIBLE);

@@ -35,8 +35,8 @@ public class PopupItemView extends LinearLayout {
 
     private void init(Context context) {
         inflate(context, R.layout.popup_item_view, this);
-        mIconView = (ImageView) findViewById(R.id.popup_icon_iv);
-        mNameView = (TextView) findViewById(R.id.name_tv);
+        mIconView = findViewById(R.id.popup_icon_iv);
+        mNameView = findViewById(R.id.name_tv);
     }
 
     public void fillData(PopMenuAction item) {

@@ -69,7 +69,7 @@ public class PhotoViewMultiActivity extends BaseMQRCodeActivity {
     @Override
     public void onInitView() throws Exception {
         super.onInitView();
-        MaterialMenuView materialBack = (MaterialMenuView) findViewById(R.id.photo_view_pager_back);
+        MaterialMenuView materialBack = findViewById(R.id.photo_view_pager_back);
         materialBack.setState(MaterialMenuDrawable.IconState.X);
         materialBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class PhotoViewMultiActivity extends BaseMQRCodeActivity {
             }
         });
 
-        mViewPager = ((PhotoViewPager) findViewById(R.id.photo_view_pager));
+        mViewPager = findViewById(R.id.photo_view_pager);
         Intent intent = getIntent();
         isGroup = intent.getBooleanExtra(IS_GROUP, false);
         conversationId = intent.getStringExtra(CONVERSATION_ID);
