@@ -68,7 +68,6 @@ public class RenderScriptBlurHelper {
     }
 
     private static Bitmap convertRGB565toARGB888(Bitmap input) {
-        Bitmap output = input.copy(Bitmap.Config.ARGB_8888, true);
-        return output;
+        return input.copy(Bitmap.Config.ARGB_8888, true);
     }
 }

@@ -407,9 +407,7 @@ public class DateTimeUtil {
         firstCalendar.setTime(first);
         GregorianCalendar secondCalendar = new GregorianCalendar();
         secondCalendar.setTime(second);
-        long result = firstCalendar.getTimeInMillis() - secondCalendar.getTimeInMillis();
-
-        return result;
+        return firstCalendar.getTimeInMillis() - secondCalendar.getTimeInMillis();
     }
 
     public static String getTime3String(Date date) {

@@ -787,8 +787,7 @@ public class StartGroupChatHasDeptActivity extends IMBaseActivity implements Tex
                         messageCustom.businessID = "group_create";
                         messageCustom.opUser = UserApi.instance().getNickName();
                         messageCustom.content = "发起了群聊";
-                        String data1 = g.toJson(messageCustom);
-                        V2TIMMessage message = MessageInfoUtil.buildGroupCustomMessage(data1);
+                        V2TIMMessage message = MessageInfoUtil.buildGroupCustomMessage(g.toJson(messageCustom));
                         // Called only for its side effect; sendTipsMessage is static.
                         GroupChatManagerKit.getInstance();
                         GroupChatManagerKit.sendTipsMessage(groupId, message);
