@@ -49,8 +49,8 @@ public class ChatActivity extends IMBaseActivity {
         // A serialized ChatInfo wins. Otherwise one is built from id and type, where type -1 means
         // absent, and stored back so the fragment's arguments carry it. If neither is present, the
         // activity finishes.
-        // A tapped vendor notification (S1b, moved in from the aldavex twin): its push ext names
-        // the chat, and it takes precedence over chat info already in the extras.
+        // A tapped vendor notification: its push ext names the chat, and it takes precedence over
+        // chat info already in the extras.
         OfflineMessageBean entity = OfflineMessageDispatcher.parseOfflineMessage(intent);
         ChatInfo chatInfo;
         if (entity != null) {
