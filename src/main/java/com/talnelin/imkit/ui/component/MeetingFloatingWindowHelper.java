@@ -130,14 +130,14 @@ public class MeetingFloatingWindowHelper {
      * currentTimeMillis. Any earlier subscription is disposed first, so only one interval updates
      * the text.
      */
-    private void startTimer(long seconds) {
+    private void startTimer(long startTimeMillis) {
         if (mDisposable != null && !mDisposable.isDisposed()){
             mDisposable.dispose();
         }
 
         // Whole seconds already elapsed. For example, a start 90500 ms ago gives 90, and the first
         // tick one second later shows 91. A start time in the future clamps to 0.
-        mTimeCount  = (System.currentTimeMillis() - seconds) / 1000;
+        mTimeCount  = (System.currentTimeMillis() - startTimeMillis) / 1000;
         if (mTimeCount < 0) mTimeCount = 0;
         mDisposable = Observable.interval(1, TimeUnit.SECONDS, Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())

@@ -112,8 +112,8 @@ public class CustomMultiEditView extends FrameLayout implements TextWatcher {
     /**
      * Hides the button whatever b is. With false, the next text change shows it again.
      */
-    public void setHiddenContentClose(boolean b) {
-        mHiddenContentClose = b;
+    public void setHiddenContentClose(boolean hidden) {
+        mHiddenContentClose = hidden;
         mContentClose.setVisibility(GONE);
     }
 

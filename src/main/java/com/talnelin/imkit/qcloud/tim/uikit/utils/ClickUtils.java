@@ -13,13 +13,13 @@ public class ClickUtils {
      * clicked at time 0, so its first click is not fast.
      */
     public static boolean isFastClick(int uid) {
-        boolean flag = false;
+        boolean isFast = false;
         long curClickTime = System.currentTimeMillis();
         if((curClickTime - getLastClickTime(uid)) < MIN_CLICK_DELAY_TIME) {
-            flag = true;
+            isFast = true;
         }
         sLastClickTimeMap.put(uid,curClickTime);
-        return flag;
+        return isFast;
     }
 
     public static void clear(){

@@ -377,17 +377,17 @@ public class DateTimeUtil {
         }
         Calendar c = Calendar.getInstance();
         c.setTime(dt);
-        int st = c.get(Calendar.YEAR);//传入时间
-        int st2 = c.get(Calendar.MONTH) + 1;
-        int st3 = c.get(Calendar.DAY_OF_MONTH);
+        int thenYear = c.get(Calendar.YEAR);//传入时间
+        int thenMonth = c.get(Calendar.MONTH) + 1;
+        int thenDay = c.get(Calendar.DAY_OF_MONTH);
 
         Calendar c2 = Calendar.getInstance();
         c2.setTime(new Date());
-        int nt = c2.get(Calendar.YEAR);//当前时间
-        int nt2 = c2.get(Calendar.MONTH) + 1;
-        int nt3 = c2.get(Calendar.DAY_OF_MONTH);
+        int nowYear = c2.get(Calendar.YEAR);//当前时间
+        int nowMonth = c2.get(Calendar.MONTH) + 1;
+        int nowDay = c2.get(Calendar.DAY_OF_MONTH);
 
-        if (st == nt && st2 == nt2 && st3 == nt3) {
+        if (thenYear == nowYear && thenMonth == nowMonth && thenDay == nowDay) {
             return true;
         }
 

@@ -231,13 +231,13 @@ public abstract class BaseQrCodeActivity extends BaseActivity {
         if (requestCode == REQUEST_CODE && resultCode == REQUEST_CODE) {
             if (data != null && mSelectedUri != null) {
                 // 1、分享图片
-                IMMessage mPayload = IMMessageFactory.buildImageMessage(mSelectedUri, true);
+                IMMessage imageMessage = IMMessageFactory.buildImageMessage(mSelectedUri, true);
                 // 2、分享新消息
                 // 3、转发选择的会话列表
                 String newMessage = data.getStringExtra("forward_new_message_key");
-                IMMessage mmPayload = null;
+                IMMessage textMessage = null;
                 if (!TextUtils.isEmpty(newMessage)) {
-                    mmPayload = IMMessageFactory.buildTextMessage(newMessage);
+                    textMessage = IMMessageFactory.buildTextMessage(newMessage);
                 }
                 ArrayList<ConversationBean> forwardSelectActivityList = data.getParcelableArrayListExtra("forward_select_conversation_key");
                 // With no conversation selected, nothing is sent.
@@ -256,7 +256,7 @@ public abstract class BaseQrCodeActivity extends BaseActivity {
                     if (mChatManager == null) {
                         mChatManager = C2CChatManagerKit.getInstance();
                     }
-                    mChatManager.sendMessage(mPayload, isChat, isGroup, id, false, new IUIKitCallBack() {
+                    mChatManager.sendMessage(imageMessage, isChat, isGroup, id, false, new IUIKitCallBack() {
                         @Override
                         public void onSuccess(Object data) {
                             //消息发送成功
@@ -269,8 +269,8 @@ public abstract class BaseQrCodeActivity extends BaseActivity {
                         }
                     });
                     // For each conversation, the optional text is sent after the image.
-                    if (mmPayload != null) {
-                        mChatManager.sendMessage(mmPayload, isChat, isGroup, id, false, new IUIKitCallBack() {
+                    if (textMessage != null) {
+                        mChatManager.sendMessage(textMessage, isChat, isGroup, id, false, new IUIKitCallBack() {
                             @Override
                             public void onSuccess(Object data) {
                                 //消息发送成功

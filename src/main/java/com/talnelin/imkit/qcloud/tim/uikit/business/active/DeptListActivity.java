@@ -185,7 +185,7 @@ public class DeptListActivity extends IMBaseActivity implements TextWatcher, Sea
     public boolean isShowTitleBar() {
         return !isIndexSearch;
     }
-    public void selectDept(ContactItemBean bean, boolean select) {
+    public void selectDept(ContactItemBean bean, boolean isSelected) {
         SLog.i("selectDept");
         UserDepartmentSelectRequest request = new UserDepartmentSelectRequest(mIndexType);
         Long id = 0l;
@@ -197,15 +197,15 @@ public class DeptListActivity extends IMBaseActivity implements TextWatcher, Sea
         }
         request.setDepartmentId(id);
         if (bean.isDept()) {
-            UserDepartmentSelect select1 = new UserDepartmentSelect();
-            select1.setDepartmentId(Long.parseLong(bean.getId()));
-            select1.setSelectFlag(select ? 1 : 0);
-            request.setDepartment(select1);
+            UserDepartmentSelect select = new UserDepartmentSelect();
+            select.setDepartmentId(Long.parseLong(bean.getId()));
+            select.setSelectFlag(isSelected ? 1 : 0);
+            request.setDepartment(select);
         } else {
-            DepartmentUserSelect select1 = new DepartmentUserSelect();
-            select1.setUserId(bean.getId());
-            select1.setSelectFlag(select ? 1 : 0);
-            request.setUser(select1);
+            DepartmentUserSelect select = new DepartmentUserSelect();
+            select.setUserId(bean.getId());
+            select.setSelectFlag(isSelected ? 1 : 0);
+            request.setUser(select);
         }
         if (groupInfo != null) {
             request.setGroupId(groupInfo.getId());

@@ -67,8 +67,8 @@ public class FriendProfileMoreActivity extends BaseActivity implements View.OnCl
         mAddBlackView.setChecked(mOpenData.isInBlackList());
         mAddBlackView.setCheckListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mMoreButtonClickListener.toAddBlack(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                mMoreButtonClickListener.toAddBlack(isChecked);
             }
         });
     }

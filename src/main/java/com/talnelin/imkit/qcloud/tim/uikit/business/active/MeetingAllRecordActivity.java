@@ -73,7 +73,7 @@ public class MeetingAllRecordActivity extends BaseActivity {
     private IMMessage forwardedMessage = null;
 
     private int randomId = 220223239;
-    private String id_2;
+    private String meetingId;
 
     public MeetingAllRecordActivity() {
         super();
@@ -102,7 +102,7 @@ public class MeetingAllRecordActivity extends BaseActivity {
 
         // Unchecked cast. The extra is expected to be the ArrayList<String> put by startSelection.
         urlList = (List<String>) getIntent().getSerializableExtra("urlList");
-        id_2 = getIntent().getStringExtra("id");
+        meetingId = getIntent().getStringExtra("id");
         initView();
     }
 
@@ -442,22 +442,22 @@ public class MeetingAllRecordActivity extends BaseActivity {
     }
 
     /**
-     * paramLong is milliseconds, as passed by download with System.currentTimeMillis(). It is
+     * timeMillis is milliseconds, as passed by download with System.currentTimeMillis(). It is
      * used as-is for DATE_TAKEN and converted to seconds for DATE_MODIFIED and DATE_ADDED.
      */
-    public ContentValues getVideoContentValues(File paramFile, long paramLong) {
-        SLog.e("video file:" + paramFile.getAbsolutePath());
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(MediaStore.Video.Media.TITLE, paramFile.getName());
-        localContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, paramFile.getName());
-        localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, paramLong);
-        localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, paramLong / 1000);
-        localContentValues.put(MediaStore.Video.Media.DATE_ADDED, paramLong / 1000);
+    public ContentValues getVideoContentValues(File file, long timeMillis) {
+        SLog.e("video file:" + file.getAbsolutePath());
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.TITLE, file.getName());
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Video.Media.DATE_TAKEN, timeMillis);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, timeMillis / 1000);
+        values.put(MediaStore.Video.Media.DATE_ADDED, timeMillis / 1000);
         long duration = 0;
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            media.setDataSource(paramFile.getAbsolutePath());
+            media.setDataSource(file.getAbsolutePath());
             String s = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // The duration string is in milliseconds. A null or unparsable value throws, is
             // ignored, and leaves duration at 0.
@@ -470,10 +470,10 @@ public class MeetingAllRecordActivity extends BaseActivity {
             } catch (Exception ignored) {
             }
         }
-        localContentValues.put(MediaStore.Video.Media.DURATION, duration);
-        localContentValues.put(MediaStore.Video.Media.DATA, paramFile.getAbsolutePath());
-        localContentValues.put(MediaStore.Video.Media.SIZE, paramFile.length());
-        return localContentValues;
+        values.put(MediaStore.Video.Media.DURATION, duration);
+        values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+        values.put(MediaStore.Video.Media.SIZE, file.length());
+        return values;
     }
 
     private void delete(Record recordBean) {
@@ -513,13 +513,13 @@ public class MeetingAllRecordActivity extends BaseActivity {
                 });
     }
 
-    private void deleteRecord(Record recordBean, String s) {
+    private void deleteRecord(Record recordBean, String token) {
         RecordRequest recordRequest = new RecordRequest();
         recordRequest.setMeetingId(recordBean.getMeetingId());
         recordRequest.setReplayUrl(recordBean.getUrl());
 
         ServiceManager.getInstance().getRecordService()
-                .deleteRecordReplay(s, recordRequest)
+                .deleteRecordReplay(token, recordRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableNetworkObserver<Object>() {
@@ -577,12 +577,12 @@ public class MeetingAllRecordActivity extends BaseActivity {
             for (int i = 0; i < urlList.size(); i++) {
                 String url = urlList.get(i);
                 Record record = new Record();
-                record.setMeetingId(id_2);
+                record.setMeetingId(meetingId);
                 // The id is built by string concatenation, not addition: meeting id "abc" with
                 // index 0 gives "abc" + "220223239" + "1" = "abc2202232391". getMessage and
                 // download both pass this id to ImageUtil.generateVideoImagePath, so a record's
                 // local path follows its position in the list.
-                record.setId(id_2 + randomId + (i + 1));
+                record.setId(meetingId + randomId + (i + 1));
                 record.setUrl(url);
                 // Titles are 1-based: the first URL becomes "录制1".
                 record.setTitle("录制" + (i + 1));
@@ -642,12 +642,12 @@ public class MeetingAllRecordActivity extends BaseActivity {
                 });
     }
 
-    public static void startSelection(Context context, String id, String s) {
+    public static void startSelection(Context context, String id, String token) {
         RecordRequest recordRequest = new RecordRequest();
         recordRequest.setMeetingId(id);
 
         ServiceManager.getInstance().getRecordService()
-                .getRecordReplayList(s, recordRequest)
+                .getRecordReplayList(token, recordRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableNetworkObserver<ArrayList<String>>() {

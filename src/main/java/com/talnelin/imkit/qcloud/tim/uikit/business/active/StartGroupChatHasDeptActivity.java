@@ -934,38 +934,38 @@ public class StartGroupChatHasDeptActivity extends IMBaseActivity implements Tex
                                     file.setShareUserName(api.getNickName());
                                 }
 
-                                List<ConversationBean> bs3 = new ArrayList<>();
+                                List<ConversationBean> driverTargets = new ArrayList<>();
                                 for (IMConversation conv : conversations) {
-                                    bs3.add(new ConversationBean(conv.getId(), conv.isGroup(), conv.getTitle()));
+                                    driverTargets.add(new ConversationBean(conv.getId(), conv.isGroup(), conv.getTitle()));
                                 }
-                                DriverManager.sendShareMessage(driverFiles, dialog.getNewMessage(), bs3);
+                                DriverManager.sendShareMessage(driverFiles, dialog.getNewMessage(), driverTargets);
                                 break;
                             case 5:
-                                ScheduleNotification notification = mForwardedMessage.getScheduleNotification();
+                                ScheduleNotification scheduleNotification = mForwardedMessage.getScheduleNotification();
 
-                                List<ConversationBean> bs = new ArrayList<>();
+                                List<ConversationBean> scheduleTargets = new ArrayList<>();
                                 for (IMConversation conv : conversations) {
-                                    bs.add(new ConversationBean(conv.getId(), conv.isGroup(), conv.getTitle()));
+                                    scheduleTargets.add(new ConversationBean(conv.getId(), conv.isGroup(), conv.getTitle()));
                                 }
-                                ScheduleManager.sendScheduleMessage(notification, dialog.getNewMessage(), bs);
+                                ScheduleManager.sendScheduleMessage(scheduleNotification, dialog.getNewMessage(), scheduleTargets);
                                 break;
                             case 6:
-                                BacklogNotification notification1 = mForwardedMessage.getBacklogNotification();
+                                BacklogNotification backlogNotification = mForwardedMessage.getBacklogNotification();
 
-                                List<ConversationBean> bs1 = new ArrayList<>();
+                                List<ConversationBean> backlogTargets = new ArrayList<>();
                                 for (IMConversation conv : conversations) {
-                                    bs1.add(new ConversationBean(conv.getId(), conv.isGroup(), conv.getTitle()));
+                                    backlogTargets.add(new ConversationBean(conv.getId(), conv.isGroup(), conv.getTitle()));
                                 }
-                                BacklogManager.sendBacklogMessage(notification1, dialog.getNewMessage(), bs1);
+                                BacklogManager.sendBacklogMessage(backlogNotification, dialog.getNewMessage(), backlogTargets);
                                 break;
                             case 3:
-                                MeetingNotification notification2 = mForwardedMessage.getNotification();
+                                MeetingNotification meetingNotification = mForwardedMessage.getNotification();
 
-                                List<ConversationBean> bs2 = new ArrayList<>();
+                                List<ConversationBean> meetingTargets = new ArrayList<>();
                                 for (IMConversation conv : conversations) {
-                                    bs2.add(new ConversationBean(conv.getId(), conv.isGroup(), conv.getTitle()));
+                                    meetingTargets.add(new ConversationBean(conv.getId(), conv.isGroup(), conv.getTitle()));
                                 }
-                                MeetingManager.sendMeetingMessage(notification2, dialog.getNewMessage(), bs2);
+                                MeetingManager.sendMeetingMessage(meetingNotification, dialog.getNewMessage(), meetingTargets);
                                 break;
                             default:
                                 YzLogger.w("unknown forwarded message type: %d", mForwardedMessage.getType());

@@ -99,16 +99,16 @@ public class PhotoViewMultiActivity extends BaseMQRCodeActivity {
      * carry its conversation id, group flag and message id. FLAG_ACTIVITY_NEW_TASK lets a
      * non-Activity context start it.
      */
-    public static void showMessageImage(Context context, boolean isSelf, IMImage originImage, IMImage largeImage, IMImage thumbImage, IMMessage v2TIMMessage) {
+    public static void showMessageImage(Context context, boolean isSelf, IMImage originImage, IMImage largeImage, IMImage thumbImage, IMMessage message) {
         Intent intent = new Intent(context, PhotoViewMultiActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("self_message", isSelf);
         intent.putExtra(KEY_ORIGIN_IMAGE, originImage);
         intent.putExtra(KEY_LARGE_IMAGE, largeImage);
         intent.putExtra(KEY_THUMB_IMAGE, thumbImage);
-        intent.putExtra(CONVERSATION_ID, v2TIMMessage.getConversationId());
-        intent.putExtra(IS_GROUP, v2TIMMessage.isGroup());
-        intent.putExtra(MESSAGE_ID, v2TIMMessage.getId());
+        intent.putExtra(CONVERSATION_ID, message.getConversationId());
+        intent.putExtra(IS_GROUP, message.isGroup());
+        intent.putExtra(MESSAGE_ID, message.getId());
         context.startActivity(intent);
     }
 
