@@ -79,10 +79,10 @@ public class CustomMessage implements Serializable, IBaseInfo {
             return null;
         }
         String data  = JsonUtil.model2Json(card);
-        CustomMessage meetingNotification = new CustomMessage();
-        meetingNotification.setBusinessID("business_card");
-        meetingNotification.setContent(data);
-        return meetingNotification;
+        CustomMessage customMessage = new CustomMessage();
+        customMessage.setBusinessID("business_card");
+        customMessage.setContent(data);
+        return customMessage;
     }
     /**
      * Same pattern as the card builder, using "meeting_notification". A null notification yields
@@ -93,10 +93,10 @@ public class CustomMessage implements Serializable, IBaseInfo {
             return null;
         }
         String data  = JsonUtil.model2Json(meetingNotification);
-        CustomMessage meetingNotification1 = new CustomMessage();
-        meetingNotification1.setBusinessID("meeting_notification");
-        meetingNotification1.setContent(data);
-        return meetingNotification1;
+        CustomMessage customMessage = new CustomMessage();
+        customMessage.setBusinessID("meeting_notification");
+        customMessage.setContent(data);
+        return customMessage;
     }
 
     /**
