@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,14 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talnelin.imkit.R;
 import com.talnelin.imkit.liteav.CallManager;
 import com.talnelin.imkit.liteav.base.BaseCallActivity;
-import com.talnelin.imkit.liteav.component.AcceptControl;
-import com.talnelin.imkit.liteav.component.CallBar;
-import com.talnelin.imkit.liteav.component.CallControl;
+import com.talnelin.imkit.liteav.base.BaseCallAdapter;
 import com.talnelin.imkit.liteav.component.VideoControl;
 import com.talnelin.imkit.liteav.component.VideoControlListener;
-import com.talnelin.imkit.liteav.component.WaitingView;
 import com.talnelin.imkit.liteav.login.UserModel;
 import com.talnelin.imkit.liteav.model.CallingState;
+import com.talnelin.imkit.liteav.model.ITRTCAVCall;
 import com.talnelin.imkit.liteav.model.IntentParams;
 import com.talnelin.imkit.liteav.model.TRTCAVCallImpl;
 import com.talnelin.imkit.liteav.trtcvideocall.ui.videolayout.TRTCVideoAdapter;
@@ -60,7 +57,7 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
      */
     public static void startCallSomePeople(Context context, List<UserModel> userModels, String groupId, int roomId) {
         SLog.i("startCallSomePeople");
-        ((TRTCAVCallImpl) TRTCAVCallImpl.sharedInstance(context)).setWaitingLastActivityFinished(false);
+        TRTCAVCallImpl.sharedInstance(context).setWaitingLastActivityFinished(false);
         Intent starter = new Intent(context, TRTCVideoCallActivity.class);
         starter.putExtra("group_id", groupId);
         if (roomId != 0) {
@@ -76,7 +73,7 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
 
     public static void startBeingCall(Context context, UserModel beingCallUserModel, List<UserModel> otherInvitingUserModel, String groupId) {
         SLog.i("startBeingCall");
-        ((TRTCAVCallImpl) TRTCAVCallImpl.sharedInstance(context)).setWaitingLastActivityFinished(false);
+        TRTCAVCallImpl.sharedInstance(context).setWaitingLastActivityFinished(false);
         Intent starter = new Intent(context, TRTCVideoCallActivity.class);
         starter.putExtra("type", TYPE_BEING_CALLED);
         starter.putExtra("beingcall_user_model", beingCallUserModel);
@@ -92,7 +89,7 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
         CallManager.getInstance().setWaitingLastActivityFinished(false);
         Intent starter = new Intent(context, TRTCVideoCallActivity.class);
         // Type 4 carries no call data; initData reads the current state from CallManager instead.
-        starter.putExtra("type", 4);
+        starter.putExtra("type", TYPE_CALLING);
         starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(starter);
     }
@@ -120,13 +117,13 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
         // A missing "type" counts as an incoming call. Incoming launches are dropped while the
         // previous call screen is still closing, or when no call is in progress. The start methods
         // clear that waiting flag before every launch.
-        mCallType = getIntent().getIntExtra("type", 1);
+        mCallType = getIntent().getIntExtra("type", TYPE_BEING_CALLED);
         SLog.i("mCallType: " + mCallType);
-        if (mCallType == 1 && ((TRTCAVCallImpl) TRTCAVCallImpl.sharedInstance(this)).isWaitingLastActivityFinished()) {
+        if (mCallType == TYPE_BEING_CALLED && TRTCAVCallImpl.sharedInstance(this).isWaitingLastActivityFinished()) {
             SLog.w("ignore activity launch");
             finishActivity();
             return;
-        } else if (mCallType == 1 && !((TRTCAVCallImpl) TRTCAVCallImpl.sharedInstance(this)).isOnCalling()) {
+        } else if (mCallType == TYPE_BEING_CALLED && !TRTCAVCallImpl.sharedInstance(this).isOnCalling()) {
             SLog.w("ignore activity launch");
             finishActivity();
             return;
@@ -164,10 +161,10 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
         switch (mCallType) {
             case TYPE_BEING_CALLED:// 被叫
                 UserModel beingCallUserModel = (UserModel) intent.getSerializableExtra("beingcall_user_model");
-                IntentParams object = (IntentParams) intent.getSerializableExtra("other_inviting_user_model");
+                IntentParams otherInvitingParams = (IntentParams) intent.getSerializableExtra("other_inviting_user_model");
                 // With no other invitees, the state gets a null list, which later code checks
                 // before iterating.
-                mCallingState = CallingState.createInvitedVideoCall(groupId, beingCallUserModel, object != null ? object.mUserModels : null);
+                mCallingState = CallingState.createInvitedVideoCall(groupId, beingCallUserModel, otherInvitingParams != null ? otherInvitingParams.mUserModels : null);
                 break;
             case TYPE_CALL:// 发起拨打
                 IntentParams params = (IntentParams) intent.getSerializableExtra("user_model");
@@ -175,7 +172,7 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
                     mCallingState = CallingState.createVideoCall(groupId, params.mUserModels);
                 }
                 break;
-            case 4:// 已接通
+            case TYPE_CALLING:// 已接通
                 mCallingState = CallManager.getInstance().getCallingState();
                 break;
 
@@ -238,7 +235,7 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
             // Restoring an incoming call: if it was already accepted, the grid is rebuilt with
             // self, the inviter and the others, each marked for a video refresh. Otherwise the
             // accept screen is shown again.
-            case 4:
+            case TYPE_CALLING:
                 if (mCallingState.isInvitedCall()) {
                     UserModel inviter = mCallingState.getInviter();
                     mCallAdapter.setSponsorId(inviter.userId);
@@ -305,17 +302,17 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
         // A non-zero room_id joins that existing room; otherwise a new group call is placed.
         int roomId = getIntent().getIntExtra("room_id", 0);
         if (roomId != 0) {
-            CallManager.getInstance().joinGroupCall(userIds, 2, mCallingState.getGroupId(), roomId);
+            CallManager.getInstance().joinGroupCall(userIds, ITRTCAVCall.TYPE_VIDEO_CALL, mCallingState.getGroupId(), roomId);
         } else {
-            CallManager.getInstance().groupCall(userIds, 2, mCallingState.getGroupId());
+            CallManager.getInstance().groupCall(userIds, ITRTCAVCall.TYPE_VIDEO_CALL, mCallingState.getGroupId());
         }
     }
 
     private void initView() {
         mRecyclerView = findViewById(R.id.trtc_layout_manager);
-        mVideoControl = (VideoControl) findViewById(R.id.video_control);
+        mVideoControl = findViewById(R.id.video_control);
         mVideoControl.setListener(this);
-        mVideoControlSwitch = (ImageButton) findViewById(R.id.video_control_switch);
+        mVideoControlSwitch = findViewById(R.id.video_control_switch);
         mVideoControlSwitch.setImageResource(R.mipmap.icon_arrow_down);
         mVideoControlSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -330,17 +327,17 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
             }
         });
 
-        mTimeTv = (TextView) findViewById(R.id.tv_time);
-        mWaitingView = (WaitingView) findViewById(R.id.waiting_view);
-        mCallBar = (CallBar) findViewById(R.id.top_bar);
+        mTimeTv = findViewById(R.id.tv_time);
+        mWaitingView = findViewById(R.id.waiting_view);
+        mCallBar = findViewById(R.id.top_bar);
         mCallBar.setListener(this);
         mCallBar.hideRightIcon();
         mCallBar.hideLeftIcon();
 
-        mCallControl = (CallControl) findViewById(R.id.call_control);
+        mCallControl = findViewById(R.id.call_control);
         mCallControl.setListener(this);
 
-        mAcceptControl = (AcceptControl) findViewById(R.id.accept_control);
+        mAcceptControl = findViewById(R.id.accept_control);
         mAcceptControl.setListener(this);
     }
 
@@ -478,7 +475,7 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
         if (newCount != mGridLayoutManager.getSpanCount()) {
             mCallAdapter.setSpanCount(newCount);
             Map<Integer, Integer> payload = new HashMap<>();
-            payload.put(2, newCount);
+            payload.put(BaseCallAdapter.UPDATE_USER_ICON, newCount);
             mCallAdapter.notifyItemRangeChanged(0, mCallAdapter.getItemCount(), payload);
             mGridLayoutManager.setSpanCount(newCount);
         }
@@ -583,7 +580,7 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
             if (mCallingState.isGroupCall()) {
                 int index = mCallAdapter.getUserIndex(userModel.userId);
                 if (index != -1) {
-                    mCallAdapter.notifyItemChanged(index, Integer.valueOf(1));
+                    mCallAdapter.notifyItemChanged(index, BaseCallAdapter.UPDATE_MIC);
                 }
             }
         }
@@ -610,7 +607,7 @@ public class TRTCVideoCallActivity extends BaseCallActivity implements VideoCont
                     userModel.mMicStatus = 0;
                 }
                 if (lastMicStatus != userModel.mMicStatus) {
-                    mCallAdapter.notifyItemChanged(i, Integer.valueOf(1));
+                    mCallAdapter.notifyItemChanged(i, BaseCallAdapter.UPDATE_MIC);
                 }
             }
         }

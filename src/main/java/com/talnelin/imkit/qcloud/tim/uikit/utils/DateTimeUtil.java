@@ -99,19 +99,19 @@ public class DateTimeUtil {
             return context.getString(R.string.date_yesterday);
         } else if ((nowDay - thenDay) > 1 && (nowDay - thenDay) < 7 && nowYear == thenYear) {
             String weekText = "";
-            if (week == 6) {
+            if (week == Calendar.FRIDAY) {
                 weekText = "星期五";
-            } else if (week == 5) {
+            } else if (week == Calendar.THURSDAY) {
                 weekText = "星期四";
-            } else if (week == 4) {
+            } else if (week == Calendar.WEDNESDAY) {
                 weekText = "星期三";
-            } else if (week == 3) {
+            } else if (week == Calendar.TUESDAY) {
                 weekText = "星期二";
-            } else if (week == 2) {
+            } else if (week == Calendar.MONDAY) {
                 weekText = "星期一";
-            } else if (week == 1) {
+            } else if (week == Calendar.SUNDAY) {
                 weekText = "星期天";
-            } else if (week == 0 || week == 7) {
+            } else if (week == 0 || week == Calendar.SATURDAY) {
                 weekText = "星期六";
             }
             weekText += " ";
@@ -377,17 +377,17 @@ public class DateTimeUtil {
         }
         Calendar c = Calendar.getInstance();
         c.setTime(dt);
-        int st = c.get(Calendar.YEAR);//传入时间
-        int st2 = c.get(Calendar.MONTH) + 1;
-        int st3 = c.get(Calendar.DAY_OF_MONTH);
+        int thenYear = c.get(Calendar.YEAR);//传入时间
+        int thenMonth = c.get(Calendar.MONTH) + 1;
+        int thenDay = c.get(Calendar.DAY_OF_MONTH);
 
         Calendar c2 = Calendar.getInstance();
         c2.setTime(new Date());
-        int nt = c2.get(Calendar.YEAR);//当前时间
-        int nt2 = c2.get(Calendar.MONTH) + 1;
-        int nt3 = c2.get(Calendar.DAY_OF_MONTH);
+        int nowYear = c2.get(Calendar.YEAR);//当前时间
+        int nowMonth = c2.get(Calendar.MONTH) + 1;
+        int nowDay = c2.get(Calendar.DAY_OF_MONTH);
 
-        if (st == nt && st2 == nt2 && st3 == nt3) {
+        if (thenYear == nowYear && thenMonth == nowMonth && thenDay == nowDay) {
             return true;
         }
 
@@ -407,9 +407,7 @@ public class DateTimeUtil {
         firstCalendar.setTime(first);
         GregorianCalendar secondCalendar = new GregorianCalendar();
         secondCalendar.setTime(second);
-        long result = firstCalendar.getTimeInMillis() - secondCalendar.getTimeInMillis();
-
-        return result;
+        return firstCalendar.getTimeInMillis() - secondCalendar.getTimeInMillis();
     }
 
     public static String getTime3String(Date date) {

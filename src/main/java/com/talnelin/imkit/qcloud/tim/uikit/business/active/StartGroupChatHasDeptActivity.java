@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.talnelin.api.open.model.dept.UserExtraInfo;
 import com.talnelin.api.open.model.dept.UserInfo;
@@ -246,10 +247,10 @@ public class StartGroupChatHasDeptActivity extends IMBaseActivity implements Tex
         mContactListView.setDisableUserIds(mDisableUserIds);
         mContactListView.setExistingUserIds(mExistUserIds);
 
-        mContactListView.loadDataSource(11);
-        // Type 4 loads source 12 on top of 11.
+        mContactListView.loadDataSource(ContactListView.DataSource.RECENT_CONTACTS);
+        // Type 4 loads the recent groups on top of the recent contacts.
         if (mIndexType == 4) {
-            mContactListView.loadDataSource(12);
+            mContactListView.loadDataSource(ContactListView.DataSource.RECENT_GROUPS);
         }
         mContactListView.setOnSelectChangeListener(new ContactListView.OnSelectChangedListener() {
             @Override
@@ -786,13 +787,12 @@ public class StartGroupChatHasDeptActivity extends IMBaseActivity implements Tex
                         messageCustom.businessID = "group_create";
                         messageCustom.opUser = UserApi.instance().getNickName();
                         messageCustom.content = "发起了群聊";
-                        String data1 = g.toJson(messageCustom);
-                        V2TIMMessage message = MessageInfoUtil.buildGroupCustomMessage(data1);
+                        V2TIMMessage message = MessageInfoUtil.buildGroupCustomMessage(g.toJson(messageCustom));
                         // Called only for its side effect; sendTipsMessage is static.
                         GroupChatManagerKit.getInstance();
                         GroupChatManagerKit.sendTipsMessage(groupId, message);
                         ChatInfo chatInfo = new ChatInfo();
-                        chatInfo.setType(2);
+                        chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                         chatInfo.setId(data.getGroupId());
                         chatInfo.setChatName(request.getName());
                         chatInfo.setAvatar(null);
@@ -934,38 +934,38 @@ public class StartGroupChatHasDeptActivity extends IMBaseActivity implements Tex
                                     file.setShareUserName(api.getNickName());
                                 }
 
-                                List<ConversationBean> bs3 = new ArrayList<>();
+                                List<ConversationBean> driverTargets = new ArrayList<>();
                                 for (IMConversation conv : conversations) {
-                                    bs3.add(new ConversationBean(conv.getId(), conv.isGroup(), conv.getTitle()));
+                                    driverTargets.add(new ConversationBean(conv.getId(), conv.isGroup(), conv.getTitle()));
                                 }
-                                DriverManager.sendShareMessage(driverFiles, dialog.getNewMessage(), bs3);
+                                DriverManager.sendShareMessage(driverFiles, dialog.getNewMessage(), driverTargets);
                                 break;
                             case 5:
-                                ScheduleNotification notification = mForwardedMessage.getScheduleNotification();
+                                ScheduleNotification scheduleNotification = mForwardedMessage.getScheduleNotification();
 
-                                List<ConversationBean> bs = new ArrayList<>();
+                                List<ConversationBean> scheduleTargets = new ArrayList<>();
                                 for (IMConversation conv : conversations) {
-                                    bs.add(new ConversationBean(conv.getId(), conv.isGroup(), conv.getTitle()));
+                                    scheduleTargets.add(new ConversationBean(conv.getId(), conv.isGroup(), conv.getTitle()));
                                 }
-                                ScheduleManager.sendScheduleMessage(notification, dialog.getNewMessage(), bs);
+                                ScheduleManager.sendScheduleMessage(scheduleNotification, dialog.getNewMessage(), scheduleTargets);
                                 break;
                             case 6:
-                                BacklogNotification notification1 = mForwardedMessage.getBacklogNotification();
+                                BacklogNotification backlogNotification = mForwardedMessage.getBacklogNotification();
 
-                                List<ConversationBean> bs1 = new ArrayList<>();
+                                List<ConversationBean> backlogTargets = new ArrayList<>();
                                 for (IMConversation conv : conversations) {
-                                    bs1.add(new ConversationBean(conv.getId(), conv.isGroup(), conv.getTitle()));
+                                    backlogTargets.add(new ConversationBean(conv.getId(), conv.isGroup(), conv.getTitle()));
                                 }
-                                BacklogManager.sendBacklogMessage(notification1, dialog.getNewMessage(), bs1);
+                                BacklogManager.sendBacklogMessage(backlogNotification, dialog.getNewMessage(), backlogTargets);
                                 break;
                             case 3:
-                                MeetingNotification notification2 = mForwardedMessage.getNotification();
+                                MeetingNotification meetingNotification = mForwardedMessage.getNotification();
 
-                                List<ConversationBean> bs2 = new ArrayList<>();
+                                List<ConversationBean> meetingTargets = new ArrayList<>();
                                 for (IMConversation conv : conversations) {
-                                    bs2.add(new ConversationBean(conv.getId(), conv.isGroup(), conv.getTitle()));
+                                    meetingTargets.add(new ConversationBean(conv.getId(), conv.isGroup(), conv.getTitle()));
                                 }
-                                MeetingManager.sendMeetingMessage(notification2, dialog.getNewMessage(), bs2);
+                                MeetingManager.sendMeetingMessage(meetingNotification, dialog.getNewMessage(), meetingTargets);
                                 break;
                             default:
                                 YzLogger.w("unknown forwarded message type: %d", mForwardedMessage.getType());
