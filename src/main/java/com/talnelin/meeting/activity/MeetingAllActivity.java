@@ -151,8 +151,8 @@ public class MeetingAllActivity extends BaseActivity {
 
     private void initClick() {
         mTitleBar.setListener((view, action, extra) -> {
-            // Only action 2 closes the screen; every other title bar action is ignored.
-            if (action == 2) {
+            // Only the left button closes the screen; every other title bar action is ignored.
+            if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                 finish();
             }
         });

@@ -96,8 +96,8 @@ public class MeetingAllRecordActivity extends BaseActivity {
         mTitleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                // Only action 2 closes the screen.
-                if (action == 2) {
+                // Only the left button closes the screen.
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
                     finish();
                 }
             }

@@ -197,8 +197,8 @@ public class MeetingHomeActivity extends BaseActivity {
         mTitleBar.setListener(new CommonTitleBar.OnTitleBarListener() {
             @Override
             public void onClicked(View v, int action, String extra) {
-                if (action == 2) {
-                    // Title bar action 2 clears the "meeting" preference flag before the screen
+                if (action == CommonTitleBar.ACTION_LEFT_BUTTON) {
+                    // The title bar's left button clears the "meeting" preference flag before the screen
                     // closes.
                     SPUtils.getInstance("meeting").put("meeting", false);
                     finish();

@@ -225,8 +225,8 @@ public class MeetingLppointmentActivity extends BaseActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    // Only action 2 closes the screen; all other actions are ignored.
-                    case 2:
+                    // Only the left button closes the screen; all other actions are ignored.
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         finish();
                         break;
                     default:
