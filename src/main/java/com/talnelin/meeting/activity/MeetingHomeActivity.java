@@ -304,20 +304,20 @@ public class MeetingHomeActivity extends BaseActivity {
             public void selectMeetingType(int meetingType) {
                 if (tag == 1) {
                     Intent intent = new Intent(MeetingHomeActivity.this, MeetingLppointmentActivity.class);
-                    // The popup's choice is swapped before it is passed on: choice 1 starts a
-                    // scheduled meeting with meetingType 2, and any other choice uses meetingType
-                    // 1. The immediate branch below applies the same swap, so both paths agree on
-                    // which number means which kind of meeting.
-                    intent.putExtra("meetingType", meetingType == 1 ? 2 : 1);
+                    // The popup's choice is swapped before it is passed on: the video choice
+                    // starts a scheduled meeting with meetingType 2, and any other choice uses
+                    // meetingType 1. The immediate branch below applies the same swap, so both
+                    // paths agree on which number means which kind of meeting.
+                    intent.putExtra("meetingType", meetingType == MeetingTypePopupView.MEETINGTYPE_VIDEO ? 2 : 1);
                     startActivity(intent);
                 } else {
                     // All three permission groups are required before a meeting is created. If any
                     // is missing they are requested, and the meeting starts only in onGranted. A
                     // denial leaves the user on this screen with nothing started.
                     if (AndPermission.hasPermissions(MeetingHomeActivity.this, Permission.Group.STORAGE, Permission.Group.MICROPHONE, Permission.Group.CAMERA)) {
-                        if (meetingType == 1) {
+                        if (meetingType == MeetingTypePopupView.MEETINGTYPE_VIDEO) {
                             meetingImmediately(2);
-                        } else if (meetingType == 2) {
+                        } else if (meetingType == MeetingTypePopupView.MEETINGTYPE_VOICE) {
                             meetingImmediately(1);
                         }
                     } else {
@@ -325,9 +325,9 @@ public class MeetingHomeActivity extends BaseActivity {
                                 .runtime()
                                 .permission(Permission.Group.STORAGE, Permission.Group.MICROPHONE, Permission.Group.CAMERA)
                                 .onGranted(permissions -> {
-                                    if (meetingType == 1) {
+                                    if (meetingType == MeetingTypePopupView.MEETINGTYPE_VIDEO) {
                                         meetingImmediately(2);
-                                    } else if (meetingType == 2) {
+                                    } else if (meetingType == MeetingTypePopupView.MEETINGTYPE_VOICE) {
                                         meetingImmediately(1);
                                     }
                                 })

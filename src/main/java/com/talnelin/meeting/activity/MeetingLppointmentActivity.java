@@ -445,13 +445,13 @@ public class MeetingLppointmentActivity extends BaseActivity {
         meetingTypePopupView.setAnInterface(new MeetingTypePopupView.MeetingTypePopupViewInterface() {
             @Override
             public void selectMeetingType(int meetingType) {
-                // The popup numbers the types the other way round from the bean. Popup 1 stores 2
-                // (video) and popup 2 stores 1 (voice), matching the 1 voice / 2 video rule used
+                // The popup numbers the types the other way round from the bean. Its video choice
+                // stores 2 and its voice choice stores 1, matching the 1 voice / 2 video rule used
                 // in getMeetingData.
-                if (meetingType == 1) {
+                if (meetingType == MeetingTypePopupView.MEETINGTYPE_VIDEO) {
                     mMeetingTypeTv.setText("视频会议");
                     meetingBean.setMeetingType(2);
-                } else if (meetingType == 2) {
+                } else if (meetingType == MeetingTypePopupView.MEETINGTYPE_VOICE) {
                     mMeetingTypeTv.setText("语音会议");
                     meetingBean.setMeetingType(1);
                 }

@@ -14,8 +14,7 @@ public class MeetingTypePopupView extends BottomPopupView {
     }
 
     /**
-     * The click handlers below pass the literals 1 and 2, not these constants. Changing a constant
-     * would not change what is sent.
+     * The choices the click handlers below pass to selectMeetingType.
      */
     public static final int MEETINGTYPE_VIDEO = 1;
     public static final int MEETINGTYPE_VOICE = 2;
@@ -48,9 +47,8 @@ public class MeetingTypePopupView extends BottomPopupView {
             @Override
             public void onClick(View v) {
                 if(anInterface!=null){
-                    // The video row sends 1, equal to MEETINGTYPE_VIDEO. With no interface set,
-                    // the tap is ignored and the sheet stays open.
-                    anInterface.selectMeetingType(1);
+                    // With no interface set, the tap is ignored and the sheet stays open.
+                    anInterface.selectMeetingType(MEETINGTYPE_VIDEO);
                     dismiss();
                 }
             }
@@ -59,8 +57,7 @@ public class MeetingTypePopupView extends BottomPopupView {
             @Override
             public void onClick(View v) {
                 if(anInterface!=null){
-                    // The voice row sends 2, equal to MEETINGTYPE_VOICE.
-                    anInterface.selectMeetingType(2);
+                    anInterface.selectMeetingType(MEETINGTYPE_VOICE);
                     dismiss();
                 }
             }
