@@ -1061,7 +1061,7 @@ public class ManagingMembersActivity extends BaseActivity {
                 .asCustom(new MembersControlPopupView(this)
                         .setParticipantBean(participantBean)
                         .setMeetingType(meetingType));
-        ((MembersControlPopupView) membersControlPopupView).setCallBack(new MembersControlPopupView.MembersControlPopupViewCallBack() {
+        membersControlPopupView.setCallBack(new MembersControlPopupView.MembersControlPopupViewCallBack() {
             @Override
             public void voice() {
                 String currentUserId = SPUtils.getInstance("meeting").getString("userId");
@@ -1157,7 +1157,7 @@ public class ManagingMembersActivity extends BaseActivity {
                     }
                 })
                 .asCustom(new SharePopupView(this));
-        ((SharePopupView) sharePopupView).setAnInterface(new SharePopupView.SharePopupViewInterface() {
+        sharePopupView.setAnInterface(new SharePopupView.SharePopupViewInterface() {
             @Override
             public void shareChat() {
                 //分享到聊天
@@ -1219,7 +1219,7 @@ public class ManagingMembersActivity extends BaseActivity {
                     }
                 })
                 .asCustom(new AllStaffMutePopupView(this).setTag(tag).setProhibit(tag == 1 ? prohibitMicFlg : prohibitVideoFlg));
-        ((AllStaffMutePopupView) allStaffMutePopupView).setCallBack(new AllStaffMutePopupView.AllStaffMutePopupViewCallBack() {
+        allStaffMutePopupView.setCallBack(new AllStaffMutePopupView.AllStaffMutePopupViewCallBack() {
             @Override
             public void allStaffMute(boolean prohibit) {
                 // Three effects happen in this order: a request that sets every member's flag

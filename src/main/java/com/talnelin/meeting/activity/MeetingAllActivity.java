@@ -181,7 +181,7 @@ public class MeetingAllActivity extends BaseActivity {
                 // tagged with the meeting id, so a receiver can tell which meeting it belongs to.
                 Map<String, Object> params = new HashMap<>();
                 params.put("meetingId", meetingBean.getId());
-                PostRequest request = (PostRequest) EasyHttp.post(ApiUrl.getRecordReplayList)
+                PostRequest request = EasyHttp.post(ApiUrl.getRecordReplayList)
                         .headers("Authorization", SPUtils.getInstance("meeting").getString("token"))
                         .upJson(new Gson().toJson(params))
                         .timeStamp(true);
@@ -217,7 +217,7 @@ public class MeetingAllActivity extends BaseActivity {
     private void getMeetingList() {
         Map<String, Object> params = new HashMap<>();
         params.put("historyFlg", 1);
-        PostRequest request = (PostRequest) EasyHttp.post(ApiUrl.getMeetingDetailsListByUserIdUrl)
+        PostRequest request = EasyHttp.post(ApiUrl.getMeetingDetailsListByUserIdUrl)
                 .headers("Authorization", SPUtils.getInstance("meeting").getString("token"))
                 .upJson(new Gson().toJson(params))
                 .timeStamp(true);

@@ -117,7 +117,7 @@ public class MeetingAllRecordActivity extends BaseActivity {
     private void getRecordList() {
         Map<String, Object> params = new HashMap<>();
         params.put("meetingId", meetingId);
-        PostRequest request = (PostRequest) EasyHttp.post(ApiUrl.getRecordReplayList)
+        PostRequest request = EasyHttp.post(ApiUrl.getRecordReplayList)
                 .headers("Authorization", SPUtils.getInstance("meeting").getString("token"))
                 .upJson(new Gson().toJson(params))
                 .timeStamp(true);
