@@ -321,7 +321,7 @@ public class CreateSpaceActivity extends BaseActivity {
     public void getCallUpAddressBookCallbackEvent(CallUpAddressBookCallbackEvent callUpAddressBookCallbackEvent){
         if(callUpAddressBookCallbackEvent!=null && callUpAddressBookCallbackEvent.getUsers() !=null){
             if(callUpAddressBookCallbackEvent.getUsers().size() >0){
-                mCurrentUser = (MeetingUser) callUpAddressBookCallbackEvent.getUsers().get(0);
+                mCurrentUser = callUpAddressBookCallbackEvent.getUsers().get(0);
             }
         }
     }

@@ -20,7 +20,6 @@ import com.talnelin.netdisk.bean.FileAndFolderClass;
 import com.talnelin.netdisk.bean.FileAndFolderListResBean;
 import com.talnelin.meeting.http.EasyHttp;
 import com.talnelin.meeting.http.model.BaseResponse;
-import com.talnelin.meeting.http.request.PostRequest;
 import com.talnelin.meeting.http.subsciber.LoaddingSubscriber;
 import com.talnelin.netdisk.http.url.ApiUrl;
 import com.talnelin.netdisk.util.SPUtils;
@@ -133,10 +132,10 @@ public class MoveSpaceListActivity extends BaseActivity {
     private void sharingFileList(){
         HashMap<String, String> dataMap = new HashMap<>();
         dataMap.put("drive_id", SPUtils.getInstance("netdisk").getString("drive_id"));
-        ((PostRequest) EasyHttp.post(ApiUrl.sharingFileListUrl)
+        EasyHttp.post(ApiUrl.sharingFileListUrl)
                 .headers("Authorization", SPUtils.getInstance("netdisk").getString("token"))
                 .upJson(new Gson().toJson(dataMap))
-                .timeStamp(true)).execute(BaseResponse.class)
+                .timeStamp(true).execute(BaseResponse.class)
                 .subscribe(new LoaddingSubscriber<BaseResponse>(null) {
                     @Override
                     public void onNext(BaseResponse baseResponse) {

@@ -49,7 +49,7 @@ public class NetDiskHomeActivity extends BaseActivity {
         HashMap<String, String> dataMap = new HashMap<>();
         dataMap.put("userId", userId);
         // No Authorization header is sent, because this request is the one that obtains the token.
-        PostRequest request = (PostRequest) EasyHttp.post(NetDiskManager.meetingDiskUrl+"GetPDSTokenByuserId")
+        PostRequest request = EasyHttp.post(NetDiskManager.meetingDiskUrl+"GetPDSTokenByuserId")
                 .upJson(new Gson().toJson(dataMap))
                 .timeStamp(true);
         request.execute(BaseResponse.class)

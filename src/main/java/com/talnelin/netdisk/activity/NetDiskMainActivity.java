@@ -27,7 +27,6 @@ import com.talnelin.netdisk.fragment.RecycleFragment;
 import com.talnelin.netdisk.fragment.SpaceFragment;
 import com.talnelin.meeting.http.EasyHttp;
 import com.talnelin.meeting.http.model.BaseResponse;
-import com.talnelin.meeting.http.request.PostRequest;
 import com.talnelin.meeting.http.subsciber.LoaddingSubscriber;
 import com.talnelin.netdisk.http.url.ApiUrl;
 import com.talnelin.document.popup.SortPopupView;
@@ -279,10 +278,10 @@ public class NetDiskMainActivity extends BaseActivity {
     private void getTotalSize() {
         HashMap<String, String> bodyJson = new HashMap<>();
         bodyJson.put("drive_id", SPUtils.getInstance("netdisk").getString("drive_id"));
-        ((PostRequest) EasyHttp.post(ApiUrl.driveSizeUrl)
+        EasyHttp.post(ApiUrl.driveSizeUrl)
                 .headers("Authorization", SPUtils.getInstance("netdisk").getString("token"))
                 .upJson(new Gson().toJson(bodyJson))
-                .timeStamp(true)).execute(BaseResponse.class)
+                .timeStamp(true).execute(BaseResponse.class)
                 .subscribe(new LoaddingSubscriber<BaseResponse>(null) {
                     @Override
                     public void onNext(BaseResponse driverSize) {

@@ -17,7 +17,6 @@ import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.talnelin.netdisk.R;
 import com.talnelin.netdisk.bean.FileAndFolderClass;
-import com.talnelin.netdisk.bean.PartInfoBean;
 import com.talnelin.netdisk.bean.UploadUrlResBean;
 import com.talnelin.meeting.http.EasyHttp;
 import com.talnelin.meeting.http.callback.DownloadProgressCallBack;
@@ -345,7 +344,7 @@ public class TxtFileActivity extends BaseActivity {
                 Log.e("TAG", totalBytes+" : "+remainingBytes);
             }
         });
-        Request build = new Request.Builder().url(((PartInfoBean) uploadUrlResBean.getPart_info_list().get(0)).getUpload_url()).put(requestBody).build();
+        Request build = new Request.Builder().url(uploadUrlResBean.getPart_info_list().get(0).getUpload_url()).put(requestBody).build();
         okHttpClient.newCall(build).enqueue(new Callback() {
             @Override
             public void onFailure( Call call,  IOException e) {

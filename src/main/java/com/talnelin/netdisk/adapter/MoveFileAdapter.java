@@ -89,7 +89,7 @@ public class MoveFileAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
-        FileAndFolderClass item = (FileAndFolderClass) mGroups.get(groupPosition).getList().get(childPosition);
+        FileAndFolderClass item = mGroups.get(groupPosition).getList().get(childPosition);
         LinearLayout layoutDocument = holder.get(R.id.layout_document);
         ImageView iconArrowGray = holder.get(R.id.icon_arrow_gray);
         ImageView mFileImgV = holder.get(R.id.iv_file);

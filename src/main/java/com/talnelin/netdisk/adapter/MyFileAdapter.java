@@ -129,7 +129,7 @@ public class MyFileAdapter extends GroupedRecyclerViewAdapter {
         if (mGroups.get(groupPosition).getList().size() == 0) {
             return;
         }
-        FileAndFolderClass fileAndFolderClass = (FileAndFolderClass) mGroups.get(groupPosition).getList().get(childPosition);
+        FileAndFolderClass fileAndFolderClass = mGroups.get(groupPosition).getList().get(childPosition);
         LinearLayout rootViewItemFile = holder.get(R.id.root_view_item_file);
         LinearLayout layoutDocument = holder.get(R.id.layout_document);
         LinearLayout layoutSelect = holder.get(R.id.layout_select);

@@ -46,7 +46,6 @@ import com.talnelin.netdisk.bean.DownloadUrlBean;
 import com.talnelin.netdisk.bean.FileAndFolderClass;
 import com.talnelin.netdisk.bean.FileAndFolderListResBean;
 import com.talnelin.netdisk.bean.PDSCreateOfficeBean;
-import com.talnelin.netdisk.bean.PartInfoBean;
 import com.talnelin.netdisk.bean.UploadUrlResBean;
 import com.talnelin.netdisk.event.HomeSortEvent;
 import com.talnelin.netdisk.event.MoveSuccessEvent;
@@ -1464,7 +1463,7 @@ public class MyFileFragment extends BaseFragment {
             }
         });
         Request request = new Request.Builder()
-                .url(((PartInfoBean) uploadUrlResBean.getPart_info_list().get(0)).getUpload_url())
+                .url(uploadUrlResBean.getPart_info_list().get(0).getUpload_url())
                 .put(multipartBody)
                 .build();
         Call call = okHttpClient.newCall(request);
