@@ -31,7 +31,6 @@ import com.talnelin.netdisk.bean.FileAndFolderListResBean;
 import com.talnelin.meeting.http.EasyHttp;
 import com.talnelin.meeting.http.exception.ApiException;
 import com.talnelin.meeting.http.model.BaseResponse;
-import com.talnelin.meeting.http.request.PostRequest;
 import com.talnelin.meeting.http.subsciber.BaseSubscriber;
 import com.talnelin.meeting.http.subsciber.LoaddingSubscriber;
 import com.talnelin.document.http.url.ApiUrl;
@@ -267,7 +266,7 @@ public class AddQuickActivity extends BaseActivity {
         // preferences, and the token is read from the same store.
         param.put("parent_file_id", parent_file_id);
         param.put("drive_id", SPUtils.getInstance("document").getString("drive_id"));
-        ((PostRequest) EasyHttp.post(ApiUrl.fileListUrl).headers("Authorization", SPUtils.getInstance("document").getString("token")).upJson(new Gson().toJson(param)).timeStamp(true)).execute(BaseResponse.class).subscribe(new LoaddingSubscriber<BaseResponse>(null) {
+        EasyHttp.post(ApiUrl.fileListUrl).headers("Authorization", SPUtils.getInstance("document").getString("token")).upJson(new Gson().toJson(param)).timeStamp(true).execute(BaseResponse.class).subscribe(new LoaddingSubscriber<BaseResponse>(null) {
             @Override
             public void onNext(BaseResponse baseResponse) {
                 super.onNext(baseResponse);
@@ -286,11 +285,11 @@ public class AddQuickActivity extends BaseActivity {
         num = 0;
         Map<String, String> paramRecei = new HashMap<>();
         paramRecei.put("drive_id", SPUtils.getInstance("document").getString("drive_id"));
-        Observable<BaseResponse> recei = ((PostRequest) EasyHttp.post(ApiUrl.receivedFileListUrl).headers("Authorization", SPUtils.getInstance("document").getString("token"))
-                .upJson(new Gson().toJson(paramRecei)).timeStamp(true))
+        Observable<BaseResponse> recei = EasyHttp.post(ApiUrl.receivedFileListUrl).headers("Authorization", SPUtils.getInstance("document").getString("token"))
+                .upJson(new Gson().toJson(paramRecei)).timeStamp(true)
                 .execute(BaseResponse.class);
-        Observable<BaseResponse> shar = ((PostRequest) EasyHttp.post(ApiUrl.sharingFileListUrl).headers("Authorization", SPUtils.getInstance("document").getString("token"))
-                .upJson(new Gson().toJson(paramRecei)).timeStamp(true))
+        Observable<BaseResponse> shar = EasyHttp.post(ApiUrl.sharingFileListUrl).headers("Authorization", SPUtils.getInstance("document").getString("token"))
+                .upJson(new Gson().toJson(paramRecei)).timeStamp(true)
                 .execute(BaseResponse.class);
         // mergeDelayError lets both responses reach onNext even if one request fails. Errors are
         // delivered only after both sources finish.
@@ -430,8 +429,8 @@ public class AddQuickActivity extends BaseActivity {
         Map<String, String> param = new HashMap<>();
         param.put("file_id", fileId);
         param.put("drive_id", driveId);
-        ((PostRequest) EasyHttp.post(ApiUrl.getFileInfoUrl).headers("Authorization", SPUtils.getInstance("document").getString("token"))
-                .upJson(new Gson().toJson(param)).timeStamp(true))
+        EasyHttp.post(ApiUrl.getFileInfoUrl).headers("Authorization", SPUtils.getInstance("document").getString("token"))
+                .upJson(new Gson().toJson(param)).timeStamp(true)
                 .execute(BaseResponse.class).subscribe(new LoaddingSubscriber<BaseResponse>(getRootView()) {
             @Override
             public void onNext(BaseResponse baseResponse) {

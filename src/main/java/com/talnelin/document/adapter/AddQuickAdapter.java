@@ -94,9 +94,7 @@ public class AddQuickAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public void onBindChildViewHolder(BaseViewHolder holder, final int groupPosition, final int childPosition) {
-        // Every child entry must be a FileAndFolderClass; any other type in the group list throws
-        // ClassCastException here.
-        FileAndFolderClass fileAndFolderClass = (FileAndFolderClass) mGroups.get(groupPosition).getList().get(childPosition);
+        FileAndFolderClass fileAndFolderClass = mGroups.get(groupPosition).getList().get(childPosition);
         //item item内容布局
         LinearLayout layout_document = (LinearLayout) holder.get(R.id.layout_document);
         //item 选中布局

@@ -118,8 +118,7 @@ public class DocumentAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public void onBindChildViewHolder(BaseViewHolder holder, final int groupPosition, final int childPosition) {
-        // Every child entry must be a FileAndFolderClass, or this cast throws.
-        FileAndFolderClass fileAndFolderClass = (FileAndFolderClass) mGroups.get(groupPosition).getList().get(childPosition);
+        FileAndFolderClass fileAndFolderClass = mGroups.get(groupPosition).getList().get(childPosition);
         //条目最外层布局
         LinearLayout root_view_item_file = (LinearLayout) holder.get(R.id.root_view_item_file);
         //item item内容布局

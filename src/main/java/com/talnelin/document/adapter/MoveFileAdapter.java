@@ -81,8 +81,7 @@ public class MoveFileAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public void onBindChildViewHolder(BaseViewHolder holder, final int groupPosition, final int childPosition) {
-        // Every child entry must be a FileAndFolderClass, or this cast throws.
-        FileAndFolderClass fileAndFolderClass = (FileAndFolderClass) mGroups.get(groupPosition).getList().get(childPosition);
+        FileAndFolderClass fileAndFolderClass = mGroups.get(groupPosition).getList().get(childPosition);
         //item item内容布局
         LinearLayout layout_document = (LinearLayout) holder.get(R.id.layout_document);
         //item 箭头图标

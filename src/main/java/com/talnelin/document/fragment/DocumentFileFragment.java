@@ -37,7 +37,6 @@ import com.talnelin.netdisk.bean.DownloadUrlBean;
 import com.talnelin.netdisk.bean.FileAndFolderClass;
 import com.talnelin.netdisk.bean.FileAndFolderListResBean;
 import com.talnelin.netdisk.bean.PDSCreateOfficeBean;
-import com.talnelin.netdisk.bean.PartInfoBean;
 import com.talnelin.netdisk.bean.UploadUrlResBean;
 import com.talnelin.netdisk.event.HomeSortEvent;
 import com.talnelin.netdisk.event.MoveSuccessEvent;
@@ -46,7 +45,6 @@ import com.talnelin.netdisk.event.SearchEvent;
 import com.talnelin.netdisk.event.TokenSuccessEvent;
 import com.talnelin.meeting.http.EasyHttp;
 import com.talnelin.meeting.http.model.BaseResponse;
-import com.talnelin.meeting.http.request.PostRequest;
 import com.talnelin.meeting.http.subsciber.LoaddingSubscriber;
 import com.talnelin.document.http.url.ApiUrl;
 import com.talnelin.document.popup.AddFilePopupView;
@@ -588,10 +586,10 @@ public class DocumentFileFragment extends BaseFragment {
         hashMap.put("parentFileId",parent_file_id);
         hashMap.put("refreshToken",refresh_token);
         hashMap.put("token",token);
-        ((PostRequest) EasyHttp.post(DocumentManager.meetingDocUrl + "createFile")
+        EasyHttp.post(DocumentManager.meetingDocUrl + "createFile")
                 .headers("Authorization", SPUtils.getInstance("document").getString("token"))
                 .upJson(new Gson().toJson(hashMap))
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(BaseResponse.class)
                 .subscribe(new LoaddingSubscriber<BaseResponse>(getRootView()){
                     @Override
@@ -946,10 +944,10 @@ public class DocumentFileFragment extends BaseFragment {
         map.put("order_direction",DataUtils.getOrderDirection(orderDirection));
         map.put("parent_file_id",parent_file_id);
         map.put("drive_id",drive_id);
-        ((PostRequest) EasyHttp.post(ApiUrl.fileListUrl)
+        EasyHttp.post(ApiUrl.fileListUrl)
                 .headers("Authorization", SPUtils.getInstance("document").getString("token"))
                 .upJson(new Gson().toJson(map))
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(BaseResponse.class)
                 .subscribe(new LoaddingSubscriber<BaseResponse>(getRootView()){
                     @Override
@@ -977,10 +975,10 @@ public class DocumentFileFragment extends BaseFragment {
         // escape backslashes and quotes so the keyword stays inside the quoted value
         map.put("query","name match '" + keyword.trim().replace("\\", "\\\\").replace("'", "\\'") + "'");
         map.put("drive_id",drive_id);
-        ((PostRequest) EasyHttp.post(ApiUrl.searchFileUrl)
+        EasyHttp.post(ApiUrl.searchFileUrl)
                 .headers("Authorization", SPUtils.getInstance("document").getString("token"))
                 .upJson(new Gson().toJson(map))
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(BaseResponse.class)
                 .subscribe(new LoaddingSubscriber<BaseResponse>(null){
                     @Override
@@ -1005,10 +1003,10 @@ public class DocumentFileFragment extends BaseFragment {
         map.put("type","folder");
         map.put("name",name);
         map.put("drive_id",drive_id);
-        ((PostRequest) EasyHttp.post(ApiUrl.createFileUrl)
+        EasyHttp.post(ApiUrl.createFileUrl)
                 .headers("Authorization", SPUtils.getInstance("document").getString("token"))
                 .upJson(new Gson().toJson(map))
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(BaseResponse.class)
                 .subscribe(new LoaddingSubscriber<BaseResponse>(getRootView()){
                     @Override
@@ -1036,10 +1034,10 @@ public class DocumentFileFragment extends BaseFragment {
         map.put("file_id",fileId);
         map.put("permanently",false);
         map.put("drive_id",dirveId);
-        ((PostRequest) EasyHttp.post(ApiUrl.recyclebinTrashUrl)
+        EasyHttp.post(ApiUrl.recyclebinTrashUrl)
                 .headers("Authorization", SPUtils.getInstance("document").getString("token"))
                 .upJson(new Gson().toJson(map))
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(BaseResponse.class)
                 .subscribe(new LoaddingSubscriber<BaseResponse>(null){
                     @Override
@@ -1078,10 +1076,10 @@ public class DocumentFileFragment extends BaseFragment {
         map.put("file_id",file_id);
         map.put("name",name);
         map.put("drive_id",dirveId);
-        ((PostRequest) EasyHttp.post(ApiUrl.updateFileUrl)
+        EasyHttp.post(ApiUrl.updateFileUrl)
                 .headers("Authorization", SPUtils.getInstance("document").getString("token"))
                 .upJson(new Gson().toJson(map))
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(BaseResponse.class)
                 .subscribe(new LoaddingSubscriber<BaseResponse>(getRootView()){
                     @Override
@@ -1117,10 +1115,10 @@ public class DocumentFileFragment extends BaseFragment {
         map.put("type","file");
         map.put("name",file.getName());
         map.put("drive_id",drive_id);
-        ((PostRequest) EasyHttp.post(ApiUrl.createFileUrl)
+        EasyHttp.post(ApiUrl.createFileUrl)
                 .headers("Authorization", SPUtils.getInstance("document").getString("token"))
                 .upJson(new Gson().toJson(map))
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(BaseResponse.class)
                 .subscribe(new LoaddingSubscriber<BaseResponse>(getRootView()){
                     @Override
@@ -1190,7 +1188,7 @@ public class DocumentFileFragment extends BaseFragment {
         });
 
         Request request = new Request.Builder()
-                .url(((PartInfoBean) uploadUrlResBean.getPart_info_list().get(0)).getUpload_url())
+                .url(uploadUrlResBean.getPart_info_list().get(0).getUpload_url())
                 .put(myMultipartBody)//使用自定义的请求体
                 .build();
         // Both callbacks run on an OkHttp background thread. A failure closes the progress popup,
@@ -1228,10 +1226,10 @@ public class DocumentFileFragment extends BaseFragment {
      * starts the next queued item, which keeps uploads strictly one at a time.
      */
     private void completeFile(UploadUrlResBean uploadUrlResBean){
-        ((PostRequest) EasyHttp.post(ApiUrl.completeFileUrl)
+        EasyHttp.post(ApiUrl.completeFileUrl)
                 .headers("Authorization", SPUtils.getInstance("document").getString("token"))
                 .upJson(new Gson().toJson(uploadUrlResBean))
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(BaseResponse.class)
                 .subscribe(new LoaddingSubscriber<BaseResponse>(null){
                     @Override
@@ -1290,10 +1288,10 @@ public class DocumentFileFragment extends BaseFragment {
         HashMap<String,Object> map = new HashMap<>();
         map.put("file_id",fileId);
         map.put("drive_id",drive_id);
-        ((PostRequest) EasyHttp.post(ApiUrl.getFileInfoUrl)
+        EasyHttp.post(ApiUrl.getFileInfoUrl)
                 .headers("Authorization", SPUtils.getInstance("document").getString("token"))
                 .upJson(new Gson().toJson(map))
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(BaseResponse.class)
                 .subscribe(new LoaddingSubscriber<BaseResponse>(getRootView()){
                     @Override
@@ -1344,10 +1342,10 @@ public class DocumentFileFragment extends BaseFragment {
         map.put("drive_id",fileAndFolderClass.getDrive_id());
         // 14400 s = 4 h.
         map.put("expire_sec",14400);
-        ((PostRequest) EasyHttp.post(ApiUrl.getDownloadUrl)
+        EasyHttp.post(ApiUrl.getDownloadUrl)
                 .headers("Authorization", SPUtils.getInstance("document").getString("token"))
                 .upJson(new Gson().toJson(map))
-                .timeStamp(true))
+                .timeStamp(true)
                 .execute(BaseResponse.class)
                 .subscribe(new LoaddingSubscriber<BaseResponse>(getRootView()){
                     @Override

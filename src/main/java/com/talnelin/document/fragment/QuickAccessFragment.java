@@ -346,7 +346,7 @@ public class QuickAccessFragment extends BaseFragment {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("file_id",id);
         paramsMap.put("drive_id",drive_id);
-        PostRequest request = (PostRequest) EasyHttp.post(ApiUrl.deleteFileUrl)
+        PostRequest request = EasyHttp.post(ApiUrl.deleteFileUrl)
                 .headers("Authorization", SPUtils.getInstance("document").getString("token"))
                 .upJson(new Gson().toJson(paramsMap)).timeStamp(true);
         request.execute(BaseResponse.class).subscribe(new LoaddingSubscriber<BaseResponse>(null) {
@@ -555,7 +555,7 @@ public class QuickAccessFragment extends BaseFragment {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("file_id",fileId);
         paramsMap.put("drive_id",driveId);
-        PostRequest request = (PostRequest) EasyHttp.post(ApiUrl.getFileInfoUrl)
+        PostRequest request = EasyHttp.post(ApiUrl.getFileInfoUrl)
                 .headers("Authorization", SPUtils.getInstance("document").getString("token"))
                 .upJson(new Gson().toJson(paramsMap)).timeStamp(true);
         request.execute(BaseResponse.class).subscribe(new LoaddingSubscriber<BaseResponse>(getRootView()) {
@@ -605,7 +605,7 @@ public class QuickAccessFragment extends BaseFragment {
         paramsMap.put("drive_id",fileAndFolderClass.getDrive_id());
         // The link lifetime is in seconds: 4*60*60 = 14400, which is four hours.
         paramsMap.put("expire_sec",4*60*60);
-        PostRequest request = (PostRequest) EasyHttp.post(ApiUrl.getDownloadUrl)
+        PostRequest request = EasyHttp.post(ApiUrl.getDownloadUrl)
                 .headers("Authorization", SPUtils.getInstance("document").getString("token"))
                 .upJson(new Gson().toJson(paramsMap)).timeStamp(true);
         request.execute(BaseResponse.class).subscribe(new LoaddingSubscriber<BaseResponse>(getRootView()) {
@@ -641,7 +641,7 @@ public class QuickAccessFragment extends BaseFragment {
         paramsMap.put("file_id",file_id);
         paramsMap.put("name",name);
         paramsMap.put("drive_id",drive_id);
-        PostRequest request = (PostRequest) EasyHttp.post(ApiUrl.updateFileUrl)
+        PostRequest request = EasyHttp.post(ApiUrl.updateFileUrl)
                 .headers("Authorization", SPUtils.getInstance("document").getString("token"))
                 .upJson(new Gson().toJson(paramsMap)).timeStamp(true);
         request.execute(BaseResponse.class).subscribe(new LoaddingSubscriber<BaseResponse>(getRootView()) {
