@@ -96,8 +96,7 @@ public class MoveFileListActivity extends BaseActivity {
 
         mTitleBar = findViewById(R.id.titleBar_move_file_list);
         TextView titleTv = mTitleBar.getCenterCustomView().findViewById(R.id.tv_titlebar_center);
-        String title = StringUtils.getString(parent_file_name);
-        titleTv.setText(title);
+        titleTv.setText(StringUtils.getString(parent_file_name));
         mLeftImgV = mTitleBar.getLeftCustomView().findViewById(R.id.iv_titlebar_left);
         mLeftSubImg = mTitleBar.getLeftCustomView().findViewById(R.id.iv_titlebar_left_subimg);
         mLeftImgV.setVisibility(View.VISIBLE);

@@ -148,8 +148,7 @@ public class CalendarViewPopupView extends BottomPopupView {
         } else {
             mm = "" + minute;
         }
-        String string = hh + ":" + mm;
-        mTimeTv.setText(string);
+        mTimeTv.setText(hh + ":" + mm);
     }
 
 

@@ -253,8 +253,7 @@ public class MeetingVideoView extends LinearLayout {
     public void setAllParticipantNames(List<String> names) {
         // A null or empty list leaves the previous text in place. Names are joined with "、".
         if (names != null && names.size() > 0) {
-            String nameStr = String.join("、", names);
-            mParticipantsTv.setText(nameStr);
+            mParticipantsTv.setText(String.join("、", names));
         }
     }
 
@@ -463,8 +462,7 @@ public class MeetingVideoView extends LinearLayout {
         }
 
         for (int i = 0; i < mVideoSurfaceLayout.getChildCount(); i++) {
-            View childView = mVideoSurfaceLayout.getChildAt(i);
-            SurfaceVideoView surfaceVideoView = (SurfaceVideoView) childView;
+            SurfaceVideoView surfaceVideoView = (SurfaceVideoView) mVideoSurfaceLayout.getChildAt(i);
 
             // Every tile is first hidden and parked off-screen at zero size. It stays a child so
             // the loop below can find it again by userId and reuse its renderer instead of
@@ -481,8 +479,7 @@ public class MeetingVideoView extends LinearLayout {
         for (ParticipantBean item : topParticipantList) {
             boolean isExist = false;
             for (int i = 0; i < mVideoSurfaceLayout.getChildCount(); i++) {
-                View childView = mVideoSurfaceLayout.getChildAt(i);
-                SurfaceVideoView surfaceVideoView = (SurfaceVideoView) childView;
+                SurfaceVideoView surfaceVideoView = (SurfaceVideoView) mVideoSurfaceLayout.getChildAt(i);
                 if (StringUtils.equals(item.getUserId(), surfaceVideoView.getUserId())) {
                     surfaceVideoView.setViewVis(View.VISIBLE);
                     surfaceVideoView.setEngine(engine);
@@ -513,8 +510,7 @@ public class MeetingVideoView extends LinearLayout {
 
         int count = 0;
         for (int i = 0; i < mVideoSurfaceLayout.getChildCount(); i++) {
-            View childView = mVideoSurfaceLayout.getChildAt(i);
-            SurfaceVideoView surfaceVideoView = (SurfaceVideoView) childView;
+            SurfaceVideoView surfaceVideoView = (SurfaceVideoView) mVideoSurfaceLayout.getChildAt(i);
             if (surfaceVideoView.getViewVis()) {
                 count++;
             }
@@ -523,8 +519,7 @@ public class MeetingVideoView extends LinearLayout {
         // 一个人
         if (count == 1) {
             for (int i = 0; i < mVideoSurfaceLayout.getChildCount(); i++) {
-                View childView = mVideoSurfaceLayout.getChildAt(i);
-                SurfaceVideoView surfaceVideoView = (SurfaceVideoView) childView;
+                SurfaceVideoView surfaceVideoView = (SurfaceVideoView) mVideoSurfaceLayout.getChildAt(i);
                 if (surfaceVideoView.getViewVis()) {
                     int w = screenWidth;
                     int h = w;
@@ -544,8 +539,7 @@ public class MeetingVideoView extends LinearLayout {
         } else if (count >= 2 && count <= 4) {
             int index = 0;
             for (int i = 0; i < mVideoSurfaceLayout.getChildCount(); i++) {
-                View childView = mVideoSurfaceLayout.getChildAt(i);
-                SurfaceVideoView surfaceVideoView = (SurfaceVideoView) childView;
+                SurfaceVideoView surfaceVideoView = (SurfaceVideoView) mVideoSurfaceLayout.getChildAt(i);
                 if (surfaceVideoView.getViewVis()) {
                     int w = screenWidth / 2;
                     int h = w;
@@ -576,8 +570,7 @@ public class MeetingVideoView extends LinearLayout {
         } else if (count >= 5) {
             int index = 0;
             for (int i = 0; i < mVideoSurfaceLayout.getChildCount(); i++) {
-                View childView = mVideoSurfaceLayout.getChildAt(i);
-                SurfaceVideoView surfaceVideoView = (SurfaceVideoView) childView;
+                SurfaceVideoView surfaceVideoView = (SurfaceVideoView) mVideoSurfaceLayout.getChildAt(i);
 
                 if (surfaceVideoView.getViewVis()) {
 
@@ -777,8 +770,7 @@ public class MeetingVideoView extends LinearLayout {
             mHostTopLayout.setVisibility(GONE);
             mParticipantsRecyclerView.setVisibility(GONE);
             for (int i = 0; i < mVideoSurfaceLayout.getChildCount(); i++) {
-                View childView = mVideoSurfaceLayout.getChildAt(i);
-                SurfaceVideoView surfaceVideoView = (SurfaceVideoView) childView;
+                SurfaceVideoView surfaceVideoView = (SurfaceVideoView) mVideoSurfaceLayout.getChildAt(i);
                 if(StringUtils.equals(surfaceVideoView.getUserId(), currentUserId)){
                     int w = XPopupUtils.getScreenWidth(context);
                     int h = XPopupUtils.getScreenHeight(context);

@@ -355,8 +355,7 @@ public class TxtFileActivity extends BaseActivity {
 
             @Override
             public void onResponse( Call call,  Response response) throws IOException {
-                String string = response.body().string();
-                Log.e("TAG",string);
+                Log.e("TAG",response.body().string());
                 if (!response.isSuccessful()){
                     hiddenLoading();
                     showUploadFailed();

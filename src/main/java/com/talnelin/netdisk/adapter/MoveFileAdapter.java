@@ -79,8 +79,7 @@ public class MoveFileAdapter extends GroupedRecyclerViewAdapter {
     @Override
     public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         DocumentGroupBean group = mGroups.get(groupPosition);
-        String title = group.getTitle();
-        holder.setText(R.id.tv_title_header, StringUtils.getString(title));
+        holder.setText(R.id.tv_title_header, StringUtils.getString(group.getTitle()));
     }
 
     @Override
