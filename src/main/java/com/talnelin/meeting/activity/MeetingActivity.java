@@ -394,18 +394,18 @@ public class MeetingActivity extends BaseActivity {
             }
 
             @Override
-            public void voice(int visibility) {
+            public void voice(int microphoneFlg) {
                 // The view reports 1 when the user wants the microphone on. A non-host may not
                 // turn it on while the host has locked microphones. Turning it off is always
                 // allowed.
-                if (hostFlg == 0 && prohibitMicFlg == 1 && visibility == 1) {
+                if (hostFlg == 0 && prohibitMicFlg == 1 && microphoneFlg == 1) {
                     Toast.makeText(MeetingActivity.this, "主持人已禁止自主开启语音", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The server state is inverted relative to the view: 1 means muted and 0 means
                 // open (see muteLocalAudioStream in openOrCloseMicrophone).
-                visibility = visibility == 1 ? 0 : 1;
-                openOrCloseMicrophone(userId, visibility);
+                microphoneFlg = microphoneFlg == 1 ? 0 : 1;
+                openOrCloseMicrophone(userId, microphoneFlg);
             }
         });
         meetingVideoView.setCallBack(new MeetingVideoView.MeetingVideoViewCallBack() {
@@ -465,26 +465,26 @@ public class MeetingActivity extends BaseActivity {
             }
 
             @Override
-            public void microphone(int visibility) {
-                if (hostFlg == 0 && prohibitMicFlg == 1 && visibility == 1) {
+            public void microphone(int microphoneFlg) {
+                if (hostFlg == 0 && prohibitMicFlg == 1 && microphoneFlg == 1) {
                     Toast.makeText(MeetingActivity.this, "主持人已禁止自主开启语音", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // 开关麦克风
-                visibility = visibility == 1 ? 0 : 1;
-                openOrCloseMicrophone(userId, visibility);
+                microphoneFlg = microphoneFlg == 1 ? 0 : 1;
+                openOrCloseMicrophone(userId, microphoneFlg);
             }
 
             @Override
-            public void video(int visibility) {
+            public void video(int videoFlg) {
                 // Camera lock for non-hosts. It blocks only attempts to turn the camera on.
-                if (hostFlg == 0 && prohibitVideoFlg == 1 && visibility == 1) {
+                if (hostFlg == 0 && prohibitVideoFlg == 1 && videoFlg == 1) {
                     Toast.makeText(MeetingActivity.this, "主持人已禁止自主开启摄像头", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // 开关摄像头
-                visibility = visibility == 1 ? 0 : 1;
-                openOrCloseVideo(userId, visibility);
+                videoFlg = videoFlg == 1 ? 0 : 1;
+                openOrCloseVideo(userId, videoFlg);
             }
 
             @Override
@@ -1421,15 +1421,15 @@ public class MeetingActivity extends BaseActivity {
             }
 
             @Override
-            public void setMicrophone(int visibility) {
+            public void setMicrophone(int microphoneFlg) {
                 // The share bar uses the same inversion: view 1 becomes microphone state 0 (open).
-                visibility = visibility == 1 ? 0 : 1;
+                microphoneFlg = microphoneFlg == 1 ? 0 : 1;
                 // 开关麦克风
-                openOrCloseMicrophone(userId, visibility);
+                openOrCloseMicrophone(userId, microphoneFlg);
             }
 
             @Override
-            public void setSpeaker(int microphoneFlg) {
+            public void setSpeaker(int speakerFlg) {
             }
         });
     }
@@ -1505,32 +1505,32 @@ public class MeetingActivity extends BaseActivity {
                         long start = calendar.getTimeInMillis();
                         long currentTime = System.currentTimeMillis() - start;
 
-                        String showStartTime = "";
+                        String hourStr = "";
                         // The first field is minutes and the second is seconds. Below one hour,
                         // 125,000 ms shows as "02:05".
-                        String SecondStr = new DecimalFormat("00")
+                        String minuteStr = new DecimalFormat("00")
                                 .format((currentTime / 1000 / 60));
-                        String MicroSecondStr = new DecimalFormat("00")
+                        String secondStr = new DecimalFormat("00")
                                 .format(currentTime / 1000 % 60);
                         // From one hour on, an hours field is added and minutes and seconds wrap.
                         // Example: 3,725,000 ms gives 1 h, 125,000 ms left, which is 2 min 5 s,
                         // shown as "01:02:05".
                         if (currentTime >= (1000 * 60 * 60)) {
-                            showStartTime = new DecimalFormat("00")
+                            hourStr = new DecimalFormat("00")
                                     .format((currentTime / 60 / 1000 / 60));
-                            SecondStr = new DecimalFormat("00")
+                            minuteStr = new DecimalFormat("00")
                                     .format(currentTime % (1000 * 60 * 60) / 1000 / 60);
-                            MicroSecondStr = new DecimalFormat("00")
+                            secondStr = new DecimalFormat("00")
                                     .format(currentTime % (1000 * 60 * 60) / 1000 % 60);
                         }
 
                         // onDestroy sets meetingVideoView to null before the timer is cancelled. A
                         // tick already queued can still run afterwards, so it stops here.
                         if (meetingVoiceView == null || meetingVideoView == null) return;
-                        meetingVoiceView.setTime((!StringUtils.isEmpty(showStartTime) ? (showStartTime + ":") :
-                                "") + SecondStr + ":" + MicroSecondStr);
-                        meetingVideoView.setTime((!StringUtils.isEmpty(showStartTime) ? (showStartTime + ":") :
-                                "") + SecondStr + ":" + MicroSecondStr);
+                        meetingVoiceView.setTime((!StringUtils.isEmpty(hourStr) ? (hourStr + ":") :
+                                "") + minuteStr + ":" + secondStr);
+                        meetingVideoView.setTime((!StringUtils.isEmpty(hourStr) ? (hourStr + ":") :
+                                "") + minuteStr + ":" + secondStr);
                         meetingVoiceView.setTimeNum(currentTime);
                         meetingVideoView.setTimeNum(currentTime);
                         // Speaker levels from AudioVolumeEvent are only pushed to the voice view

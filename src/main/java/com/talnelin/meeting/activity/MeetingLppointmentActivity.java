@@ -592,17 +592,17 @@ public class MeetingLppointmentActivity extends BaseActivity {
     private void setStartTime() {
         if (!StringUtils.isEmpty(meetingBean.getMeetingStartTime())) {
             startDate = DateUtil.parseDateNewFormat(meetingBean.getMeetingStartTime());
-            String w = DateUtil.getWeek(meetingBean.getMeetingStartTime());
+            String week = DateUtil.getWeek(meetingBean.getMeetingStartTime());
             boolean isToday = DateUtil.isToday(meetingBean.getMeetingStartTime());
             // Expects "yyyy-MM-dd HH:mm:ss". Characters 0–9 are the date and 11–15 the HH:mm part,
             // so seconds are not shown. A start that falls today shows "今天" instead of the date.
             if (meetingBean.getMeetingStartTime().length() > 11) {
-                String t1 = meetingBean.getMeetingStartTime().substring(0, 10);
-                String t2 = meetingBean.getMeetingStartTime().substring(11, 16);
+                String date = meetingBean.getMeetingStartTime().substring(0, 10);
+                String hourMinute = meetingBean.getMeetingStartTime().substring(11, 16);
                 if (isToday) {
-                    mStartTimeTv.setText("今天" + "  " + w + "  " + t2);
+                    mStartTimeTv.setText("今天" + "  " + week + "  " + hourMinute);
                 } else {
-                    mStartTimeTv.setText(t1 + "  " + w + "  " + t2);
+                    mStartTimeTv.setText(date + "  " + week + "  " + hourMinute);
                 }
             }
 
@@ -612,17 +612,17 @@ public class MeetingLppointmentActivity extends BaseActivity {
     private void setEndTime(String time) {
         if (!StringUtils.isEmpty(time)) {
             endTime = time;
-            String w = DateUtil.getWeek(time);
+            String week = DateUtil.getWeek(time);
             boolean isToday = DateUtil.isToday(time);
             // Same layout as setStartTime. It also keeps the raw string in endTime for later
             // start-time checks.
             if (time.length() > 11) {
-                String t1 = time.substring(0, 10);
-                String t2 = time.substring(11, 16);
+                String date = time.substring(0, 10);
+                String hourMinute = time.substring(11, 16);
                 if (isToday) {
-                    mEndTimeTv.setText("今天" + "  " + w + "  " + t2);
+                    mEndTimeTv.setText("今天" + "  " + week + "  " + hourMinute);
                 } else {
-                    mEndTimeTv.setText(t1 + "  " + w + "  " + t2);
+                    mEndTimeTv.setText(date + "  " + week + "  " + hourMinute);
                 }
             }
         }

@@ -115,14 +115,14 @@ public class MeetingAllAdapter extends GroupedRecyclerViewAdapter {
                 // than 0, 1 or 2 shows the plain yyyy-MM-dd date.
                 meetingDate = DateUtil.parseDateNoTime(group.getMeetingSTime(), "yyyy-MM-dd");
                 Date date = DateUtil.formatDate(new Date(), "yyyy-MM-dd");
-                String date1 = DateUtil.getChineseDateString2(meetingDate);
+                String dateText = DateUtil.getChineseDateString2(meetingDate);
                 long diffDays = DateUtil.getDiffDays(meetingDate, date);
                 if (diffDays == 0) {
-                    tvDate.setText(date1 + " 今天");
+                    tvDate.setText(dateText + " 今天");
                 } else if (diffDays == 1) {
-                    tvDate.setText(date1 + " 明天");
+                    tvDate.setText(dateText + " 明天");
                 } else if (diffDays == 2) {
-                    tvDate.setText(date1 + " 后天");
+                    tvDate.setText(dateText + " 后天");
                 } else {
                     tvDate.setText(DateUtil.format(meetingDate, "yyyy-MM-dd"));
                 }
@@ -185,11 +185,11 @@ public class MeetingAllAdapter extends GroupedRecyclerViewAdapter {
         // the count excludes one: 5 people give "A,B等4人". A null or empty list clears the
         // text.
         if (meeting.getPersonnelDetailsDtoList() != null && meeting.getPersonnelDetailsDtoList().size() > 0) {
-            for (ParticipantBean list : meeting.getPersonnelDetailsDtoList()) {
-                if (!StringUtils.isEmpty(list.getUserName())) {
-                    if (list.getInitiatorFlg() != 1) {
+            for (ParticipantBean participant : meeting.getPersonnelDetailsDtoList()) {
+                if (!StringUtils.isEmpty(participant.getUserName())) {
+                    if (participant.getInitiatorFlg() != 1) {
                         if (strings.size() < 2) {
-                            strings.add(list.getUserName());
+                            strings.add(participant.getUserName());
                         }
                     }
                 }

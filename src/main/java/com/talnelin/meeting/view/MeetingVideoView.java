@@ -440,11 +440,11 @@ public class MeetingVideoView extends LinearLayout {
     public void setOnLineUserList(List<ParticipantBean> onLineList) {
         if (allParticipantList != null && allParticipantList.size() > 0) {
             for (ParticipantBean item : allParticipantList) {
-                for (ParticipantBean temp : onLineList) {
-                    if (StringUtils.equals(item.getUserId(), temp.getUserId())) {
-                        item.setStatus(temp.getStatus());
-                        item.setVideoFlg(temp.getVideoFlg());
-                        item.setMicrophoneFlg(temp.getMicrophoneFlg());
+                for (ParticipantBean onLineUser : onLineList) {
+                    if (StringUtils.equals(item.getUserId(), onLineUser.getUserId())) {
+                        item.setStatus(onLineUser.getStatus());
+                        item.setVideoFlg(onLineUser.getVideoFlg());
+                        item.setMicrophoneFlg(onLineUser.getMicrophoneFlg());
                     }
                 }
             }
@@ -662,11 +662,11 @@ public class MeetingVideoView extends LinearLayout {
      * Moves the first entry with this userId to index 0 and keeps the others in order. A userId
      * that is not found, including null, leaves the list unchanged.
      */
-    private void moveToFirstByUserId(String currentUserId) {
+    private void moveToFirstByUserId(String userId) {
         if (allParticipantList != null) {
             int currentIndex = -1;
             for (int i = 0; i < allParticipantList.size(); i++) {
-                if (StringUtils.equals(allParticipantList.get(i).getUserId(), currentUserId)) {
+                if (StringUtils.equals(allParticipantList.get(i).getUserId(), userId)) {
                     currentIndex = i;
                     break;
                 }
@@ -743,7 +743,7 @@ public class MeetingVideoView extends LinearLayout {
     /**
      * Each call builds a new popup and overwrites the reference; the dismiss callback clears it.
      */
-    private void showComeInPopupView(String string) {
+    private void showComeInPopupView(String text) {
         comeInPopupView = (ComeInPopupView) new XPopup.Builder(getContext())
                 .hasShadowBg(false)
                 .popupAnimation(PopupAnimation.NoAnimation)
@@ -753,17 +753,17 @@ public class MeetingVideoView extends LinearLayout {
                         comeInPopupView = null;
                     }
                 })
-                .asCustom(new ComeInPopupView(getContext()).setText(string));
+                .asCustom(new ComeInPopupView(getContext()).setText(text));
         comeInPopupView.show();
     }
 
     private boolean fullScreen;
     /**
-     * The userId parameter is the user whose tile is enlarged, not the field of the same name.
-     * That tile gets the full screen size and every other tile is parked off-screen. Leaving full
-     * screen re-sorts, which rebuilds the normal grid through updateView.
+     * The userId parameter is the user whose tile is enlarged. That tile gets the full screen size
+     * and every other tile is parked off-screen. Leaving full screen re-sorts, which rebuilds the
+     * normal grid through updateView.
      */
-    public void setFullScreen(String currentUserId, boolean fullScreen) {
+    public void setFullScreen(String userId, boolean fullScreen) {
         this.fullScreen = fullScreen;
         if(fullScreen){
             bottomSpace.setVisibility(GONE);
@@ -771,7 +771,7 @@ public class MeetingVideoView extends LinearLayout {
             mParticipantsRecyclerView.setVisibility(GONE);
             for (int i = 0; i < mVideoSurfaceLayout.getChildCount(); i++) {
                 SurfaceVideoView surfaceVideoView = (SurfaceVideoView) mVideoSurfaceLayout.getChildAt(i);
-                if(StringUtils.equals(surfaceVideoView.getUserId(), currentUserId)){
+                if(StringUtils.equals(surfaceVideoView.getUserId(), userId)){
                     int w = XPopupUtils.getScreenWidth(context);
                     int h = XPopupUtils.getScreenHeight(context);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(w, h);

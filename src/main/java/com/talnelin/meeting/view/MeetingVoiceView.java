@@ -311,6 +311,6 @@ public class MeetingVoiceView extends LinearLayout {
         void managingMembers();
 
         //开关自己的麦克风: 1 打开, 0 关闭
-        void voice(int visibility);
+        void voice(int microphoneFlg);
     }
 }
