@@ -250,10 +250,10 @@ public class CreateSpaceActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getDriverAddressBookCallbackEvent(DriverAddressBookCallbackEvent getHomeUserEvent){
-        if(getHomeUserEvent!=null && getHomeUserEvent.getUsers() !=null && addPeople){
+    public void getDriverAddressBookCallbackEvent(DriverAddressBookCallbackEvent event){
+        if(event!=null && event.getUsers() !=null && addPeople){
             List<SpacePeopleBean> peopleBeans = new ArrayList<>();
-            for(DriverUser user:getHomeUserEvent.getUsers()){
+            for(DriverUser user:event.getUsers()){
                 boolean exist = false;
                 for(SpacePeopleBean spacePeopleBean:peopleBeans){
                     if(user.getUserId().equals(spacePeopleBean.getUserId())){
@@ -292,9 +292,9 @@ public class CreateSpaceActivity extends BaseActivity {
     public void getSpacePeoplePermissionEvent(SpacePeoplePermissionEvent spacePeoplePermissionEvent){
         if(spacePeoplePermissionEvent!=null && spacePeoplePermissionEvent.getPeoples() !=null ){
             for(SpacePeopleBean bean:spacePeopleList){
-                for(SpacePeopleBean bean1:spacePeoplePermissionEvent.getPeoples()){
-                    if(StringUtils.equals(bean.getUserId(), bean1.getUserId())){
-                        bean.setRole_id(bean1.getRole_id());
+                for(SpacePeopleBean peopleBean:spacePeoplePermissionEvent.getPeoples()){
+                    if(StringUtils.equals(bean.getUserId(), peopleBean.getUserId())){
+                        bean.setRole_id(peopleBean.getRole_id());
                     }
                 }
             }

@@ -397,11 +397,11 @@ public class MoveFileListActivity extends BaseActivity {
             if (event.getUsers() != null && event.getUsers().size() > 0) {
                 // Every item whose creator id matches gets that user's name. The adapter is
                 // refreshed once after all updates.
-                for (DocumentGroupBean bean1 : mGroups) {
-                    for (FileAndFolderClass bean2 : bean1.getList()) {
+                for (DocumentGroupBean group : mGroups) {
+                    for (FileAndFolderClass file : group.getList()) {
                         for (MeetingUser user : event.getUsers()) {
-                            if (StringUtils.equals(user.getUserId(), bean2.getCreator_id())) {
-                                bean2.setUserName(user.getUserName());
+                            if (StringUtils.equals(user.getUserId(), file.getCreator_id())) {
+                                file.setUserName(user.getUserName());
                             }
                         }
                     }

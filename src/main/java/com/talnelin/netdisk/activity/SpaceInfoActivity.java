@@ -281,9 +281,9 @@ public class SpaceInfoActivity extends BaseActivity {
                 // New picks default to "SystemFileOwner". The loop below keeps the existing role
                 // for anyone who was already a member.
                 bean.setRole_id("SystemFileOwner");
-                for (SpacePeopleBean bean2 : spacePeopleList) {
-                    if (StringUtils.equals(bean2.getUserId(), bean.getUserId())) {
-                        bean.setRole_id(bean2.getRole_id());
+                for (SpacePeopleBean member : spacePeopleList) {
+                    if (StringUtils.equals(member.getUserId(), bean.getUserId())) {
+                        bean.setRole_id(member.getRole_id());
                     }
                 }
                 users.add(bean);

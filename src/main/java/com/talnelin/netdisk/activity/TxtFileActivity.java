@@ -123,15 +123,15 @@ public class TxtFileActivity extends BaseActivity {
         // Drops the extension so the title field shows the bare name: "notes.txt" becomes "notes",
         // "a.b.txt" becomes "a.b", and "readme" stays as is. Saving appends ".txt" again.
         if (!StringUtils.isEmpty(name)){
-            String name1;
+            String baseName;
             int index = name.lastIndexOf(".");
             if (index==-1){
-                name1=name;
+                baseName=name;
             }else {
-                name1 = name.substring(0, index);
+                baseName = name.substring(0, index);
             }
-            name=name1;
-            mTitleEt.setText(name1);
+            name=baseName;
+            mTitleEt.setText(baseName);
         }
         checkCreateEnable();
     }
@@ -340,12 +340,12 @@ public class TxtFileActivity extends BaseActivity {
         RequestBody lastRequestBody = RequestBody.create(MediaType.parse(""),file);
         MyMultipartBody requestBody = new MyMultipartBody(lastRequestBody, new MyMultipartBody.UploadProgressListener() {
             @Override
-            public void onProgress(long totalBytes, long remainingBytes) {
-                Log.e("TAG", totalBytes+" : "+remainingBytes);
+            public void onProgress(long totalBytes, long writtenBytes) {
+                Log.e("TAG", totalBytes+" : "+writtenBytes);
             }
         });
-        Request build = new Request.Builder().url(uploadUrlResBean.getPart_info_list().get(0).getUpload_url()).put(requestBody).build();
-        okHttpClient.newCall(build).enqueue(new Callback() {
+        Request request = new Request.Builder().url(uploadUrlResBean.getPart_info_list().get(0).getUpload_url()).put(requestBody).build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure( Call call,  IOException e) {
                 e.printStackTrace();

@@ -278,7 +278,7 @@ public class LatelyFragment extends BaseFragment{
 
     private void shareDriverFile(List<FileAndFolderClass> files) {
         ShareDriverFileEvent driverFileEvent = new ShareDriverFileEvent();
-        List<SharedDriverFile> sh = new ArrayList<>();
+        List<SharedDriverFile> sharedFiles = new ArrayList<>();
         for (FileAndFolderClass fileAndFolderClass : files) {
             Gson gson = new Gson();
             HashMap<String, String> paramMap = new HashMap<>();
@@ -292,13 +292,13 @@ public class LatelyFragment extends BaseFragment{
             shareDriverFile.setUrl(fileAndFolderClass.getDownload_url());
             shareDriverFile.setSize(fileAndFolderClass.getSize());
             shareDriverFile.setParam(gson.toJson(paramMap));
-            sh.add(shareDriverFile);
+            sharedFiles.add(shareDriverFile);
 
         }
-        driverFileEvent.setFiles(sh);
+        driverFileEvent.setFiles(sharedFiles);
         EventBus.getDefault().post(driverFileEvent);
         // shareFiles is emptied after posting so the next share starts counting from zero. The
-        // event holds its own list, sh, and is not affected.
+        // event holds its own list, sharedFiles, and is not affected.
         shareFiles.clear();
     }
     private void moveFile(String current_parent_id, ArrayList<String> shareIds) {
@@ -427,19 +427,19 @@ public class LatelyFragment extends BaseFragment{
         if (getActivity()==null)
             return;
         // Only the base name is edited and the extension is added back on confirm. For
-        // "report.v2.docx", s1 is "report.v2" and s2 is ".docx". A name with no dot is edited
-        // whole and nothing is added back.
-        String s1=name,s2="";
+        // "report.v2.docx", baseName is "report.v2" and suffix is ".docx". A name with no dot is
+        // edited whole and nothing is added back.
+        String baseName=name,suffix="";
         if (!StringUtils.isEmpty(name)){
             int i = name.lastIndexOf(".");
             if (i!=-1){
-                s2=name.substring(i);
+                suffix=name.substring(i);
             }
             if (i!=-1){
-                s1=name.substring(0,i);
+                baseName=name.substring(0,i);
             }
         }
-        String finalS = s2;
+        String finalSuffix = suffix;
         renamePopupView=(RenamePopupView) new XPopup.Builder(getActivity()).setPopupCallback(new SimpleCallback() {
             @Override
             public void onDismiss(BasePopupView popupView) {
@@ -447,11 +447,11 @@ public class LatelyFragment extends BaseFragment{
 
             }
         })
-                .asCustom(new RenamePopupView(getActivity()).setTitle("重命名").setName(s1));
+                .asCustom(new RenamePopupView(getActivity()).setTitle("重命名").setName(baseName));
         renamePopupView.setAnInterface(new RenamePopupView.RenamePopupViewInterface() {
             @Override
             public void confirm(String name) {
-                updateFileName(name+ finalS, file_id,drive_id);
+                updateFileName(name+ finalSuffix, file_id,drive_id);
             }
         });
         renamePopupView.show();
@@ -894,14 +894,14 @@ public class LatelyFragment extends BaseFragment{
     private void sortName() {
         // Each entry gets a pinyin initial for PinyinComparator. Anything outside A–Z after
         // upper-casing is grouped under "#".
-        for (FileAndFolderClass sourceDateList : fileAndFolderClasses) {
+        for (FileAndFolderClass fileAndFolderClass : fileAndFolderClasses) {
             // 取出name的首字母
-            String letter = DataUtils.getPYFirstLetter(sourceDateList.getName()).toUpperCase();
+            String letter = DataUtils.getPYFirstLetter(fileAndFolderClass.getName()).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (letter.matches("[A-Z]")) {
-                sourceDateList.setPinyinFirst(letter);
+                fileAndFolderClass.setPinyinFirst(letter);
             } else {
-                sourceDateList.setPinyinFirst("#");
+                fileAndFolderClass.setPinyinFirst("#");
             }
         }
         Collections.sort(fileAndFolderClasses, pinyinComparator);

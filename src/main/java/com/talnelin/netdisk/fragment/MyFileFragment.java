@@ -201,16 +201,16 @@ public class MyFileFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
 
-        Bundle d = getArguments();
-        if(d != null){
-            drive_id = d.getString("drive_id");
-            parent_file_id = d.getString("parent_file_id");
-            parent_file_name = d.getString("parent_file_name");
-            space_creator_id = d.getString("space_creator_id");
-            shareSpace = d.getBoolean("shareSpace", false);
-            search = d.getBoolean("search", false);
-            roleId = d.getString("roleId");
-            shareReceived = d.getBoolean("shareReceived", false);
+        Bundle arguments = getArguments();
+        if(arguments != null){
+            drive_id = arguments.getString("drive_id");
+            parent_file_id = arguments.getString("parent_file_id");
+            parent_file_name = arguments.getString("parent_file_name");
+            space_creator_id = arguments.getString("space_creator_id");
+            shareSpace = arguments.getBoolean("shareSpace", false);
+            search = arguments.getBoolean("search", false);
+            roleId = arguments.getString("roleId");
+            shareReceived = arguments.getBoolean("shareReceived", false);
         }
         userId = SPUtils.getInstance("netdisk").getString("userId");
         drive_id = StringUtils.isEmpty(drive_id) ? SPUtils.getInstance("netdisk").getString("drive_id") : drive_id;
@@ -854,15 +854,15 @@ public class MyFileFragment extends BaseFragment {
         List<SharedDriverFile> files = new ArrayList<>();
         for (FileAndFolderClass item : list) {
             //文件或文件夹的属性
-            Gson gson2 = new Gson();
-            HashMap<String, Object> param2 = new HashMap<>();
-            param2.put("fileId", item.getFile_id());
+            Gson gson = new Gson();
+            HashMap<String, Object> param = new HashMap<>();
+            param.put("fileId", item.getFile_id());
             // Inside a shared space every item is attributed to the space creator. Elsewhere the
             // item's own creator is used.
             if (TextUtils.isEmpty(space_creator_id))
-                param2.put("creatorId", item.getCreator_id());
+                param.put("creatorId", item.getCreator_id());
             else
-                param2.put("creatorId", space_creator_id);
+                param.put("creatorId", space_creator_id);
 
             SharedDriverFile file = new SharedDriverFile();
             file.setName(item.getName());
@@ -870,7 +870,7 @@ public class MyFileFragment extends BaseFragment {
             file.setType(StringUtils.equals(item.getType(), "folder") ? 1 : 0);
             file.setUrl(item.getDownload_url());
             file.setSize(item.getSize());
-            file.setParam(gson2.toJson(param2));
+            file.setParam(gson.toJson(param));
             files.add(file);
         }
         event.setFiles(files);
@@ -1610,7 +1610,7 @@ public class MyFileFragment extends BaseFragment {
                 });
     }
 
-    private void getShareUrl(boolean b, FileAndFolderClass  fileAndFolderClass){
+    private void getShareUrl(boolean share, FileAndFolderClass  fileAndFolderClass){
         HashMap<String, Object> params = new HashMap<>();
         params.put("file_id",fileAndFolderClass.getFile_id());
         params.put("drive_id",fileAndFolderClass.getDrive_id());
@@ -1635,12 +1635,12 @@ public class MyFileFragment extends BaseFragment {
                             fileAndFolderClass.setDownload_url(downloadUrlBean.getUrl());
                             fileAndFolderClass.setSize(downloadUrlBean.getSize());
                             shareFiles.add(fileAndFolderClass);
-                            // When b is true, this chains through the current selection one
+                            // When share is true, this chains through the current selection one
                             // request at a time, and the next index is shareFiles.size(). Example
                             // with 3 selected: after the first URL, size 1 < 3, so fetch item 1.
                             // After the third, size 3, so all three are shared. The selection must
                             // not change while the chain runs.
-                            if (shareFiles.size() < getSelectFiles().size() && b) {
+                            if (shareFiles.size() < getSelectFiles().size() && share) {
                                 FileAndFolderClass fafc = getSelectFiles().get(shareFiles.size());
                                 getShareUrl(true, fafc);
                             } else {

@@ -264,15 +264,15 @@ public class SpaceFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), CreateSpaceActivity.class));
             }
         });
-        // In these callbacks, size is the group index and position is the index inside that group.
+        // In these callbacks, groupPosition is the group index and position the index inside it.
         // Spaces and folders go through the permission lookup. Images, videos and PDFs first fetch
         // a download URL. Office and txt files open in the editor, and any other extension does
         // nothing.
         mAdapter.setAnInterface(new MyFileAdapter.MyFileAdapterInterface() {
             @Override
-            public void itemClick(int size, int position, ImageView imageView) {
-                if (mGroups.size() > 0 && mGroups.get(size).getList().size() > 0) {
-                    FileAndFolderClass fafc = mGroups.get(size).getList().get(position);
+            public void itemClick(int groupPosition, int position, ImageView imageView) {
+                if (mGroups.size() > 0 && mGroups.get(groupPosition).getList().size() > 0) {
+                    FileAndFolderClass fafc = mGroups.get(groupPosition).getList().get(position);
                     String name = StringUtils.getString(fafc.getName()).toLowerCase();
                     if (fafc.isSpace() || StringUtils.equals(fafc.getType(), "folder")) {
                         getPermissionList(fafc);
@@ -297,12 +297,12 @@ public class SpaceFragment extends BaseFragment {
             }
 
             @Override
-            public void select(int position, int size) {
+            public void select(int groupPosition, int childPosition) {
 
             }
 
             @Override
-            public void more(int position, int size) {
+            public void more(int groupPosition, int childPosition) {
 
             }
         });
@@ -513,21 +513,19 @@ public class SpaceFragment extends BaseFragment {
                             // B, A at the front.
                             if (beanMeeting != null && beanMeeting.getData() != null && beanMeeting.getData().getRecords() != null) {
                                 List<FileAndFolderClass> meetingFaf = new ArrayList<>();
-                                // This loop variable is named page and hides the page field inside
-                                // the loop.
-                                for (FileAndFolderClassPage page : beanMeeting.getData().getRecords()) {
+                                for (FileAndFolderClassPage record : beanMeeting.getData().getRecords()) {
                                     FileAndFolderClass fafc = new FileAndFolderClass();
-                                    fafc.setCreated_at(page.getCreated_at());
-                                    fafc.setCreator_id(page.getCreator_id());
-                                    fafc.setUserName(page.getCreator_name());
+                                    fafc.setCreated_at(record.getCreated_at());
+                                    fafc.setCreator_id(record.getCreator_id());
+                                    fafc.setUserName(record.getCreator_name());
 
-                                    fafc.setDrive_id(page.getDrive_id());
-                                    fafc.setFile_id(page.getFile_id());
-                                    fafc.setName(page.getName());
-                                    fafc.setType(page.getType());
+                                    fafc.setDrive_id(record.getDrive_id());
+                                    fafc.setFile_id(record.getFile_id());
+                                    fafc.setName(record.getName());
+                                    fafc.setType(record.getType());
 
-                                    fafc.setTopFlag(page.getTopFlag());
-                                    fafc.setUpdate_at(page.getUpdate_at());
+                                    fafc.setTopFlag(record.getTopFlag());
+                                    fafc.setUpdate_at(record.getUpdate_at());
                                     fafc.setReceived(!StringUtils.equals(fafc.getCreator_id(), userId));
                                     if (StringUtils.equals(fafc.getCreator_id(), userId)) {
                                         if (fafc.getTopFlag() == 1) {

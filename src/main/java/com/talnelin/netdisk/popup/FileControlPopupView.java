@@ -241,12 +241,12 @@ public class FileControlPopupView extends BottomPopupView {
      */
     private void getDownloadUrl(String file_id, String drive_id) {
         ToastUtils.showShort("开始下载");
-        HashMap<String, String> paramsMap_ = new HashMap<>();
-        paramsMap_.put("file_id", file_id);
-        paramsMap_.put("drive_id", drive_id);
+        HashMap<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("file_id", file_id);
+        paramsMap.put("drive_id", drive_id);
         PostRequest postRequest = EasyHttp.post(ApiUrl.getFileInfoUrl);
         postRequest.headers("Authorization", SPUtils.getInstance("netdisk").getString("token"));
-        postRequest.upJson(new Gson().toJson(paramsMap_));
+        postRequest.upJson(new Gson().toJson(paramsMap));
         postRequest.timeStamp(true);
         postRequest.execute(BaseResponse.class).subscribe(new LoaddingSubscriber<BaseResponse>(null) {
 

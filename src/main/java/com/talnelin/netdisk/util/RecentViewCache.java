@@ -110,8 +110,8 @@ public class RecentViewCache {
                 .execute(BaseResponse.class)
                 .subscribe(new LoaddingSubscriber<BaseResponse>(null) {
                     @Override
-                    public void onNext(BaseResponse filtrateShareFileInfo) {
-                        super.onNext(filtrateShareFileInfo);
+                    public void onNext(BaseResponse baseResponse) {
+                        super.onNext(baseResponse);
                     }
                 });
     }
@@ -134,8 +134,8 @@ public class RecentViewCache {
                 .execute(BaseResponse.class)
                 .subscribe(new LoaddingSubscriber<BaseResponse>(null) {
                     @Override
-                    public void onNext(BaseResponse filtrateShareFileInfo) {
-                        super.onNext(filtrateShareFileInfo);
+                    public void onNext(BaseResponse baseResponse) {
+                        super.onNext(baseResponse);
                     }
                 });
     }
