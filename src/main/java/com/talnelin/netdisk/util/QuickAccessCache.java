@@ -45,46 +45,46 @@ public class QuickAccessCache {
     public List<FileAndFolderClass> getUploadCache() {
         // Always returns a new mutable list, empty when nothing is stored. Edits to it are not
         // saved until setUploadCaches is called.
-        List<FileAndFolderClass> repairsEntities = new ArrayList<>();
+        List<FileAndFolderClass> files = new ArrayList<>();
         String json = CacheUtil.get(key);
         if (!StringUtils.isEmpty(json)) {
-            List<FileAndFolderClass> repairsEntities1 = new Gson().fromJson(json, new TypeToken<ArrayList<FileAndFolderClass>>() {
+            List<FileAndFolderClass> storedFiles = new Gson().fromJson(json, new TypeToken<ArrayList<FileAndFolderClass>>() {
             }.getType());
-            if (repairsEntities1 != null && repairsEntities1.size() > 0) {
-                repairsEntities.addAll(repairsEntities1);
+            if (storedFiles != null && storedFiles.size() > 0) {
+                files.addAll(storedFiles);
             }
         }
-        return repairsEntities;
+        return files;
     }
 
     /**
      * 设置快速访问的缓存
      */
-    public void setUploadCaches(List<FileAndFolderClass> repairsEntities) {
+    public void setUploadCaches(List<FileAndFolderClass> files) {
         // Null is stored as "[]", so the next read gives an empty list.
-        if (repairsEntities == null) {
-            repairsEntities = new ArrayList<>();
+        if (files == null) {
+            files = new ArrayList<>();
         }
         // Overwrites the whole stored list for the current key.
-        CacheUtil.put(key, new Gson().toJson(repairsEntities));
+        CacheUtil.put(key, new Gson().toJson(files));
     }
 
     /**
      * 设置单个缓存
      */
-    public boolean setUploadCache(FileAndFolderClass repairsEntity) {
-        List<FileAndFolderClass> repairsEntities = getUploadCache();
+    public boolean setUploadCache(FileAndFolderClass file) {
+        List<FileAndFolderClass> files = getUploadCache();
         boolean contains = false;
         // Entries match by file id. A duplicate is not added, shows a toast and returns false. A
         // new entry goes to the end of the list.
-        for (FileAndFolderClass entity : repairsEntities) {
-            if (repairsEntity.getFile_id().equals(entity.getFile_id())) {
+        for (FileAndFolderClass entity : files) {
+            if (file.getFile_id().equals(entity.getFile_id())) {
                 contains = true;
             }
         }
         if (!contains) {
-            repairsEntities.add(repairsEntity);
-            setUploadCaches(repairsEntities);
+            files.add(file);
+            setUploadCaches(files);
             return true;
         } else {
             ToastUtils.showShort("不能重复添加");
@@ -94,29 +94,29 @@ public class QuickAccessCache {
 
     //移除某个缓存
     public void removeUploadCache(String id) {
-        List<FileAndFolderClass> repairsEntities = getUploadCache();
+        List<FileAndFolderClass> files = getUploadCache();
         // Removing through the iterator avoids ConcurrentModificationException and drops every
         // entry with this id.
-        Iterator<FileAndFolderClass> iterator = repairsEntities.iterator();
+        Iterator<FileAndFolderClass> iterator = files.iterator();
         while (iterator.hasNext()) {
-            FileAndFolderClass infoList = iterator.next();
-            if (StringUtils.equals(infoList.getFile_id(), id)) {
+            FileAndFolderClass file = iterator.next();
+            if (StringUtils.equals(file.getFile_id(), id)) {
                 iterator.remove();
             }
         }
-        setUploadCaches(repairsEntities);
+        setUploadCaches(files);
     }
 
     //重命名
     public void updateUploadCacheName(String id, String name) {
-        List<FileAndFolderClass> repairsEntities = getUploadCache();
+        List<FileAndFolderClass> files = getUploadCache();
         // Renames every entry with this id. The list is written back even when nothing matched.
-        for (FileAndFolderClass infoList : repairsEntities) {
-            if (StringUtils.equals(infoList.getFile_id(), id)) {
-                infoList.setName(name);
+        for (FileAndFolderClass file : files) {
+            if (StringUtils.equals(file.getFile_id(), id)) {
+                file.setName(name);
             }
         }
-        setUploadCaches(repairsEntities);
+        setUploadCaches(files);
     }
 
 
@@ -130,13 +130,13 @@ public class QuickAccessCache {
 
     //缓存大小
     public long getUploadCacheSize() {
-        List<FileAndFolderClass> repairsEntities = getUploadCache();
+        List<FileAndFolderClass> files = getUploadCache();
         // Sum of getSize over all entries. For example, sizes 100, 200 and 50 give 350; an empty
         // list gives 0.
         long size = 0;
-        if (repairsEntities != null && repairsEntities.size() > 0) {
-            for (FileAndFolderClass localMedia : repairsEntities) {
-                size += localMedia.getSize();
+        if (files != null && files.size() > 0) {
+            for (FileAndFolderClass file : files) {
+                size += file.getSize();
             }
         }
         return size;

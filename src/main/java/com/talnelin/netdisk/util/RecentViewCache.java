@@ -49,45 +49,45 @@ public class RecentViewCache {
     public List<FileAndFolderClass> getUploadCache() {
         // Always returns a new mutable list, empty when nothing is stored. Changes are only kept
         // after setUploadCaches.
-        List<FileAndFolderClass> repairsEntities = new ArrayList<>();
+        List<FileAndFolderClass> files = new ArrayList<>();
         String json = CacheUtil.get(key);
         if (!StringUtils.isEmpty(json)) {
-            List<FileAndFolderClass> repairsEntities1 = new Gson().fromJson(json, new TypeToken<ArrayList<FileAndFolderClass>>() {
+            List<FileAndFolderClass> storedFiles = new Gson().fromJson(json, new TypeToken<ArrayList<FileAndFolderClass>>() {
             }.getType());
-            if (repairsEntities1 != null && repairsEntities1.size() > 0) {
-                repairsEntities.addAll(repairsEntities1);
+            if (storedFiles != null && storedFiles.size() > 0) {
+                files.addAll(storedFiles);
             }
         }
-        return repairsEntities;
+        return files;
     }
 
     /**
      * 设置最近浏览的缓存
      */
-    public void setUploadCaches(List<FileAndFolderClass> repairsEntities) {
-        if (repairsEntities == null) {
-            repairsEntities = new ArrayList<>();
+    public void setUploadCaches(List<FileAndFolderClass> files) {
+        if (files == null) {
+            files = new ArrayList<>();
         }
-        CacheUtil.put(key, new Gson().toJson(repairsEntities));
+        CacheUtil.put(key, new Gson().toJson(files));
     }
 
     /**
      * 设置单个缓存，已有相同文件时先移除再添加到末尾
      */
-    public void setUploadCache(FileAndFolderClass repairsEntity) {
-        List<FileAndFolderClass> repairsEntities = getUploadCache();
+    public void setUploadCache(FileAndFolderClass file) {
+        List<FileAndFolderClass> files = getUploadCache();
         // An existing entry with the same file id is moved to the end, so the list runs from
         // oldest to newest view. Only the first match is removed.
-        for (FileAndFolderClass repair : repairsEntities) {
-            if (repairsEntity.getFile_id().equals(repair.getFile_id())) {
+        for (FileAndFolderClass cached : files) {
+            if (file.getFile_id().equals(cached.getFile_id())) {
                 // Removing inside the for-each works only because the loop breaks right after.
                 // Without the break, the next iteration throws ConcurrentModificationException.
-                repairsEntities.remove(repair);
+                files.remove(cached);
                 break;
             }
         }
-        repairsEntities.add(repairsEntity);
-        setUploadCaches(repairsEntities);
+        files.add(file);
+        setUploadCaches(files);
     }
 
     /**
@@ -144,8 +144,8 @@ public class RecentViewCache {
      * 更新本地缓存中该文件的浏览时间
      */
     public void updateCacheTime(String id, String value) {
-        List<FileAndFolderClass> repairsEntities = getUploadCache();
-        for (FileAndFolderClass fileAndFolderClass : repairsEntities) {
+        List<FileAndFolderClass> files = getUploadCache();
+        for (FileAndFolderClass fileAndFolderClass : files) {
             // id must not be null. Only the first entry with this id gets the new browse time, and
             // the list is written back even when nothing matched.
             if (id.equals(fileAndFolderClass.getFile_id())) {
@@ -153,32 +153,32 @@ public class RecentViewCache {
                 break;
             }
         }
-        setUploadCaches(repairsEntities);
+        setUploadCaches(files);
     }
 
     //移除某个缓存
     public void removeUploadCache(String id) {
-        List<FileAndFolderClass> repairsEntities = getUploadCache();
-        Iterator<FileAndFolderClass> iterator = repairsEntities.iterator();
+        List<FileAndFolderClass> files = getUploadCache();
+        Iterator<FileAndFolderClass> iterator = files.iterator();
         while (iterator.hasNext()) {
-            FileAndFolderClass infoList = iterator.next();
-            if (StringUtils.equals(infoList.getFile_id(), id)) {
+            FileAndFolderClass file = iterator.next();
+            if (StringUtils.equals(file.getFile_id(), id)) {
                 iterator.remove();
             }
         }
-        setUploadCaches(repairsEntities);
+        setUploadCaches(files);
     }
 
     //重命名
     public void updateUploadCacheName(String id, String name) {
-        List<FileAndFolderClass> repairsEntities = getUploadCache();
+        List<FileAndFolderClass> files = getUploadCache();
         // Unlike updateCacheTime, this renames every entry with this id.
-        for (FileAndFolderClass infoList : repairsEntities) {
-            if (StringUtils.equals(infoList.getFile_id(), id)) {
-                infoList.setName(name);
+        for (FileAndFolderClass file : files) {
+            if (StringUtils.equals(file.getFile_id(), id)) {
+                file.setName(name);
             }
         }
-        setUploadCaches(repairsEntities);
+        setUploadCaches(files);
     }
 
 
@@ -192,13 +192,13 @@ public class RecentViewCache {
 
     //缓存大小
     public long getUploadCacheSize() {
-        List<FileAndFolderClass> repairsEntities = getUploadCache();
+        List<FileAndFolderClass> files = getUploadCache();
         // Sum of getSize over all entries. For example, sizes 10 and 30 give 40; an empty list
         // gives 0.
         long size = 0;
-        if (repairsEntities != null && repairsEntities.size() > 0) {
-            for (FileAndFolderClass localMedia : repairsEntities) {
-                size += localMedia.getSize();
+        if (files != null && files.size() > 0) {
+            for (FileAndFolderClass file : files) {
+                size += file.getSize();
             }
         }
         return size;
