@@ -165,10 +165,10 @@ public class AddQuickActivity extends BaseActivity {
                 // matches no branch does nothing when tapped.
                 String fileName = StringUtils.getString(fafc.getName()).toLowerCase();
                 if (StringUtils.equals(fafc.getType(), "folder")) {//文件夹
-                    Intent intent2 = new Intent(AddQuickActivity.this, AddQuickActivity.class);
-                    intent2.putExtra("parent_file_id", fafc.getFile_id());
-                    intent2.putExtra("parent_file_name", fafc.getName());
-                    AddQuickActivity.this.startActivity(intent2);
+                    Intent intent = new Intent(AddQuickActivity.this, AddQuickActivity.class);
+                    intent.putExtra("parent_file_id", fafc.getFile_id());
+                    intent.putExtra("parent_file_name", fafc.getName());
+                    AddQuickActivity.this.startActivity(intent);
                 } else if (fileName.endsWith("jpg") || fileName.endsWith("jpeg") || fileName.endsWith("png")) {
                     // The type codes follow the comment on getDownloadUrl: 1 image, 2 video, 3
                     // pdf, 4 txt, 5 office. The ImageView is null, so the image viewer opens
@@ -283,17 +283,17 @@ public class AddQuickActivity extends BaseActivity {
 
     private void receivedFileList(List<FileAndFolderClass> fileList) {
         num = 0;
-        Map<String, String> paramRecei = new HashMap<>();
-        paramRecei.put("drive_id", SPUtils.getInstance("document").getString("drive_id"));
-        Observable<BaseResponse> recei = EasyHttp.post(ApiUrl.receivedFileListUrl).headers("Authorization", SPUtils.getInstance("document").getString("token"))
-                .upJson(new Gson().toJson(paramRecei)).timeStamp(true)
+        Map<String, String> params = new HashMap<>();
+        params.put("drive_id", SPUtils.getInstance("document").getString("drive_id"));
+        Observable<BaseResponse> received = EasyHttp.post(ApiUrl.receivedFileListUrl).headers("Authorization", SPUtils.getInstance("document").getString("token"))
+                .upJson(new Gson().toJson(params)).timeStamp(true)
                 .execute(BaseResponse.class);
-        Observable<BaseResponse> shar = EasyHttp.post(ApiUrl.sharingFileListUrl).headers("Authorization", SPUtils.getInstance("document").getString("token"))
-                .upJson(new Gson().toJson(paramRecei)).timeStamp(true)
+        Observable<BaseResponse> sharing = EasyHttp.post(ApiUrl.sharingFileListUrl).headers("Authorization", SPUtils.getInstance("document").getString("token"))
+                .upJson(new Gson().toJson(params)).timeStamp(true)
                 .execute(BaseResponse.class);
         // mergeDelayError lets both responses reach onNext even if one request fails. Errors are
         // delivered only after both sources finish.
-        Observable.mergeDelayError(shar, recei).subscribe(new BaseSubscriber<BaseResponse>() {
+        Observable.mergeDelayError(sharing, received).subscribe(new BaseSubscriber<BaseResponse>() {
             @Override
             public void onNext(BaseResponse baseResponse) {
                 // Skip the update once the views or the group list are gone.
@@ -384,16 +384,16 @@ public class AddQuickActivity extends BaseActivity {
     /**
      * 收到用户信息后更新创建者名称
      *
-     * @param userInfo07Event
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getCallUpAddressBookCallbackEvent(CallUpAddressBookCallbackEvent userInfo07Event) {
+    public void getCallUpAddressBookCallbackEvent(CallUpAddressBookCallbackEvent event) {
         // Each user is matched against every item by creator_id. The adapter refreshes only when
         // at least one user was received.
-        if (userInfo07Event != null && userInfo07Event.getUsers() != null && userInfo07Event.getUsers().size() > 0) {
+        if (event != null && event.getUsers() != null && event.getUsers().size() > 0) {
             for (DocumentGroupBean documentGroupBean : mGroups) {
                 for (FileAndFolderClass fileAndFolderClass : documentGroupBean.getList()) {
-                    for (MeetingUser meetingUser : userInfo07Event.getUsers()) {
+                    for (MeetingUser meetingUser : event.getUsers()) {
                         if (StringUtils.equals(meetingUser.getUserId(), fileAndFolderClass.getCreator_id())) {
                             fileAndFolderClass.setUserName(meetingUser.getUserName());
                         }

@@ -294,8 +294,8 @@ public class DocumentTxtActivity extends BaseActivity {
         //生成上传的文件体
         MyMultipartBody multipartBody = new MyMultipartBody(fileBody, new MyMultipartBody.UploadProgressListener() {
             @Override
-            public void onProgress(long currentBytesCount, long totalBytesCount) {
-                Log.e("TAG", currentBytesCount + " : " + totalBytesCount);
+            public void onProgress(long totalBytes, long writtenBytes) {
+                Log.e("TAG", totalBytes + " : " + writtenBytes);
             }
         });
         //生成文件请求
@@ -353,11 +353,11 @@ public class DocumentTxtActivity extends BaseActivity {
                         if(mContentEt == null){
                             return;
                         }
-                        FileAndFolderClass itemClick = new Gson().fromJson(baseResponse.getResponseJson(),FileAndFolderClass.class);
-                        if(itemClick != null){
+                        FileAndFolderClass fileAndFolderClass = new Gson().fromJson(baseResponse.getResponseJson(),FileAndFolderClass.class);
+                        if(fileAndFolderClass != null){
                             RecentViewCache.getInstance().removeUploadCache(fileId);
-                            itemClick.setBrowseTime(DateUtil.getNewFormatDateString(new Date()));
-                            RecentViewCache.getInstance().setUploadCache(itemClick);
+                            fileAndFolderClass.setBrowseTime(DateUtil.getNewFormatDateString(new Date()));
+                            RecentViewCache.getInstance().setUploadCache(fileAndFolderClass);
                             if(!StringUtils.isEmpty(fileId)){
                                 delete(fileId,null);
                             }

@@ -234,10 +234,10 @@ public class MoveFileListActivity extends BaseActivity {
                         FileAndFolderListResBean dataBean = new Gson().fromJson(bean.getResponseJson(), FileAndFolderListResBean.class);
                         if (dataBean != null && dataBean.getItems() != null) {
                             List<FileAndFolderClass> needDeleteList = new ArrayList<>();
-                            for (FileAndFolderClass bean2 : fileList) {
+                            for (FileAndFolderClass file : fileList) {
                                 for (FileAndFolderClass share : dataBean.getItems()) {
-                                    if (StringUtils.equals(share.getFile_id(), bean2.getFile_id())) {
-                                        needDeleteList.add(bean2);
+                                    if (StringUtils.equals(share.getFile_id(), file.getFile_id())) {
+                                        needDeleteList.add(file);
                                     }
                                 }
                             }
@@ -372,11 +372,11 @@ public class MoveFileListActivity extends BaseActivity {
     private void requestUserInfo(List<FileAndFolderClass> list) {
         if (list == null) return;
         // The set removes duplicate creator ids, so each id is requested only once.
-        Set<String> tmp = new HashSet<>();
+        Set<String> creatorIds = new HashSet<>();
         for (FileAndFolderClass bean : list) {
-            tmp.add(bean.getCreator_id());
+            creatorIds.add(bean.getCreator_id());
         }
-        ArrayList<String> ids = new ArrayList<>(tmp);
+        ArrayList<String> ids = new ArrayList<>(creatorIds);
         RequestMeetingPeopleEvent requestMeetingPeopleEvent = new RequestMeetingPeopleEvent();
         requestMeetingPeopleEvent.setUserIds(ids);
         EventBus.getDefault().post(requestMeetingPeopleEvent);

@@ -139,32 +139,29 @@ public class DocumentLatelyAdpater extends BaseQuickAdapter<FileAndFolderClass, 
         });
     }
 
-    /**
-     * The groupPosition parameters here are plain positions in this flat list.
-     */
     public interface MyLatelyAdapterInterface {
         /**
          * 更多按钮
          *
-         * @param groupPosition
+         * @param position
          */
-        void more(int groupPosition);
+        void more(int position);
 
         /**
          * 选中按钮
          *
-         * @param groupPosition
+         * @param position
          */
-        void select(int groupPosition);
+        void select(int position);
 
 
         /**
          * 条目点击跳转
          *
-         * @param groupPosition
+         * @param position
          * @param iv_file
          */
-        void itemClick(int groupPosition, ImageView iv_file);
+        void itemClick(int position, ImageView iv_file);
     }
 
 

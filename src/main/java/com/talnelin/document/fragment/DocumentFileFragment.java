@@ -376,29 +376,29 @@ public class DocumentFileFragment extends BaseFragment {
                 // separately. Only the group titled 文件夹 counts as folders. For example, 2 folders
                 // and 0 files gives the folder-only prompt, and 1 folder with 3 files gives the
                 // combined prompt.
-                List<String> selectFids = new ArrayList<>();
-                List<String> selectFids2 = new ArrayList<>();
+                List<String> folderIds = new ArrayList<>();
+                List<String> fileIds = new ArrayList<>();
                 for (DocumentGroupBean documentGroupBean : mGroups){
                     if (StringUtils.equals(documentGroupBean.getTitle(),"文件夹")){
                         for (FileAndFolderClass fileAndFolderClass : documentGroupBean.getList()) {
                             if (fileAndFolderClass.isSelect()) {
-                                selectFids.add(fileAndFolderClass.getFile_id());
+                                folderIds.add(fileAndFolderClass.getFile_id());
                             }
                         }
                     }else {
                         for (FileAndFolderClass fileAndFolderClass : documentGroupBean.getList()) {
                             if (fileAndFolderClass.isSelect()) {
-                                selectFids2.add(fileAndFolderClass.getFile_id());
+                                fileIds.add(fileAndFolderClass.getFile_id());
                             }
                         }
                     }
 
                 }
-                if ((selectFids.size() + selectFids2.size()) == 0){
+                if ((folderIds.size() + fileIds.size()) == 0){
                     ToastUtils.showShort("请选择");
                     return;
                 }
-                String deleteContent = selectFids.size() == 0 && selectFids2.size() != 0 ? "确认删除选中的" + selectFids2.size() +"个文件?" : selectFids.size() != 0 && selectFids2.size() == 0 ? "确认删除选中的" + selectFids.size() +"个文件夹?" : "确认删除选中的" + selectFids.size() +"个文件夹和" + selectFids2.size() + "个文件?";
+                String deleteContent = folderIds.size() == 0 && fileIds.size() != 0 ? "确认删除选中的" + fileIds.size() +"个文件?" : folderIds.size() != 0 && fileIds.size() == 0 ? "确认删除选中的" + folderIds.size() +"个文件夹?" : "确认删除选中的" + folderIds.size() +"个文件夹和" + fileIds.size() + "个文件?";
                 // The delete list is getSelectFiles(), so it holds the selected items from every
                 // group.
                 showDeleteHintPopupView(deleteContent,getSelectFiles());
@@ -416,8 +416,8 @@ public class DocumentFileFragment extends BaseFragment {
             @Override
             public void select(int groupPosition, int itemPosition) {
                 if (mGroups.size() > 0 && mGroups.get(groupPosition).getList().size() > 0){
-                    FileAndFolderClass cityBean = mGroups.get(groupPosition).getList().get(itemPosition);
-                    cityBean.setSelect(!cityBean.isSelect());
+                    FileAndFolderClass fileAndFolderClass = mGroups.get(groupPosition).getList().get(itemPosition);
+                    fileAndFolderClass.setSelect(!fileAndFolderClass.isSelect());
                     mAdapter.notifyDataChanged();
                 }
             }
@@ -826,8 +826,8 @@ public class DocumentFileFragment extends BaseFragment {
 
     private ArrayList<String> getSelectIds(){
         ArrayList<String> fileIds = new ArrayList<>();
-        for (DocumentGroupBean group_submission : mGroups){
-            for (FileAndFolderClass fileAndFolderClass : group_submission.getList()){
+        for (DocumentGroupBean documentGroupBean : mGroups){
+            for (FileAndFolderClass fileAndFolderClass : documentGroupBean.getList()){
                 if (fileAndFolderClass.isSelect()){
                     fileIds.add(fileAndFolderClass.getFile_id());
                 }
@@ -842,8 +842,8 @@ public class DocumentFileFragment extends BaseFragment {
      */
     private ArrayList<FileAndFolderClass> getSelectFiles(){
         ArrayList<FileAndFolderClass> fileAndFolderClasses = new ArrayList<>();
-        for (DocumentGroupBean group_submission : mGroups){
-            for (FileAndFolderClass fileAndFolderClass : group_submission.getList()){
+        for (DocumentGroupBean documentGroupBean : mGroups){
+            for (FileAndFolderClass fileAndFolderClass : documentGroupBean.getList()){
                 if (fileAndFolderClass.isSelect()){
                     fileAndFolderClasses.add(fileAndFolderClass);
                 }

@@ -238,10 +238,10 @@ public class DocumentLatelyFragment extends BaseFragment {
     /**
      * 分享转发
      */
-    private void shareDriverFile(List<FileAndFolderClass> shareFiles1){
+    private void shareDriverFile(List<FileAndFolderClass> files){
         ShareDriverFileEvent event = new ShareDriverFileEvent();
         List<SharedDriverFile> shareDriverFiles = new ArrayList<>();
-        for (FileAndFolderClass shareFile : shareFiles1) {
+        for (FileAndFolderClass shareFile : files) {
             Gson gson = new Gson();
             HashMap<String,String> map = new HashMap<>();
             map.put("fileId",shareFile.getFile_id());

@@ -720,27 +720,27 @@ public class QuickAccessFragment extends BaseFragment {
         // Folders always come before files. A group with no entries is left out, so mGroups can be
         // empty or hold only one group.
         mGroups.clear();
-        List<FileAndFolderClass> list1 = new ArrayList<>();
-        List<FileAndFolderClass> list2 = new ArrayList<>();
+        List<FileAndFolderClass> folders = new ArrayList<>();
+        List<FileAndFolderClass> files = new ArrayList<>();
         for (FileAndFolderClass file:fileAndFolderClasses){
             // Every entry needs a non-null type here.
             if (file.getType().equals("folder")){
-                list1.add(file);
+                folders.add(file);
             } else {
-                list2.add(file);
+                files.add(file);
             }
         }
 
-        if (list1.size() > 0){
+        if (folders.size() > 0){
             DocumentGroupBean documentGroupBean = new DocumentGroupBean();
             documentGroupBean.setTitle("文件夹");
-            documentGroupBean.setList(list1);
+            documentGroupBean.setList(folders);
             mGroups.add(documentGroupBean);
         }
-        if (list2.size() > 0){
+        if (files.size() > 0){
             DocumentGroupBean documentGroupBean = new DocumentGroupBean();
             documentGroupBean.setTitle("文件");
-            documentGroupBean.setList(list2);
+            documentGroupBean.setList(files);
             mGroups.add(documentGroupBean);
         }
         // groupData does not notify the adapter itself.
