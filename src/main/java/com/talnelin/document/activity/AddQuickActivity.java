@@ -352,28 +352,28 @@ public class AddQuickActivity extends BaseActivity {
      */
     private void groupData(List<FileAndFolderClass> fileList) {
         mGroups.clear();
-        List<FileAndFolderClass> fileList1 = new ArrayList<>();
-        List<FileAndFolderClass> fileList2 = new ArrayList<>();
+        List<FileAndFolderClass> folders = new ArrayList<>();
+        List<FileAndFolderClass> files = new ArrayList<>();
         for (FileAndFolderClass fileAndFolderClass : fileList) {
             // The comparison is case-sensitive, the same as the folder check in the click handler.
             if (fileAndFolderClass.getType().equals("folder")) {
-                fileList1.add(fileAndFolderClass);
+                folders.add(fileAndFolderClass);
             } else {
-                fileList2.add(fileAndFolderClass);
+                files.add(fileAndFolderClass);
             }
         }
 
-        if (fileList1.size() > 0) {
+        if (folders.size() > 0) {
             DocumentGroupBean group1 = new DocumentGroupBean();
             group1.setTitle("文件夹");
-            group1.setList(fileList1);
+            group1.setList(folders);
             mGroups.add(group1);
         }
 
-        if (fileList2.size() > 0) {
+        if (files.size() > 0) {
             DocumentGroupBean group2 = new DocumentGroupBean();
             group2.setTitle("文件");
-            group2.setList(fileList2);
+            group2.setList(files);
             mGroups.add(group2);
         }
         // Creator names arrive later through an EventBus round trip.

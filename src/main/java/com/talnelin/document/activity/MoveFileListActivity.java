@@ -307,12 +307,12 @@ public class MoveFileListActivity extends BaseActivity {
     private void groupData(List<FileAndFolderClass> fileList) {
         mGroups.clear();
         List<FileAndFolderClass> folderList = new ArrayList<>();
-        List<FileAndFolderClass> fileList1 = new ArrayList<>();
+        List<FileAndFolderClass> files = new ArrayList<>();
         for (FileAndFolderClass fileAndFolderClass : fileList) {
             if (fileAndFolderClass.getType().equals("folder")) {
                 folderList.add(fileAndFolderClass);
             } else {
-                fileList1.add(fileAndFolderClass);
+                files.add(fileAndFolderClass);
             }
         }
 
@@ -322,10 +322,10 @@ public class MoveFileListActivity extends BaseActivity {
             groupBean.setList(folderList);
             mGroups.add(groupBean);
         }
-        if (fileList1.size() > 0) {
+        if (files.size() > 0) {
             DocumentGroupBean groupBean1 = new DocumentGroupBean();
             groupBean1.setTitle("文件");
-            groupBean1.setList(fileList1);
+            groupBean1.setList(files);
             mGroups.add(groupBean1);
         }
         // Creator names are resolved asynchronously. The reply comes back as

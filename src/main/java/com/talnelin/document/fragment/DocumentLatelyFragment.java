@@ -551,13 +551,13 @@ public class DocumentLatelyFragment extends BaseFragment {
      * 获取选中信息
      */
     private ArrayList<FileAndFolderClass> getSelectFiles() {
-        ArrayList<FileAndFolderClass> selectIds = new ArrayList<>();
+        ArrayList<FileAndFolderClass> selectFiles = new ArrayList<>();
         for (FileAndFolderClass fileAndFolderClass : fileAndFolderClasses) {
             if (fileAndFolderClass.isSelect()) {
-                selectIds.add(fileAndFolderClass);
+                selectFiles.add(fileAndFolderClass);
             }
         }
-        return selectIds;
+        return selectFiles;
     }
 
     /**

@@ -499,18 +499,18 @@ public class LatelyFragment extends BaseFragment{
         return shareIds;
     }
     private ArrayList<FileAndFolderClass> getSelectFiles() {
-        ArrayList<FileAndFolderClass> shareIds = new ArrayList<>();
+        ArrayList<FileAndFolderClass> files = new ArrayList<>();
         for (FileAndFolderClass fileAndFolderClass : fileAndFolderClasses) {
             if (fileAndFolderClass.isSelect()) {
-                shareIds.add(fileAndFolderClass);
+                files.add(fileAndFolderClass);
 
             }
         }
-        return shareIds;
+        return files;
     }
-    private boolean hasFloder(ArrayList<FileAndFolderClass> shareIds) {
+    private boolean hasFloder(ArrayList<FileAndFolderClass> files) {
 
-        for (FileAndFolderClass fileAndFolderClass : shareIds) {
+        for (FileAndFolderClass fileAndFolderClass : files) {
             if (StringUtils.equals("folder", fileAndFolderClass.getType())){
                 return true;
             }

@@ -351,7 +351,7 @@ public class MyFileFragment extends BaseFragment {
         multipleControlView.getmMoveMultipleLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<FileAndFolderClass> ids = getSelectFiles();
+                ArrayList<FileAndFolderClass> selectFiles = getSelectFiles();
 
                 // Even with move permission, moveFile refuses when shareReceived is set.
                 if (shareReceived && !DataUtils.canMove(roleId)) {
@@ -359,7 +359,7 @@ public class MyFileFragment extends BaseFragment {
                     return;
                 }
 
-                if (ids.size() == 0) {
+                if (selectFiles.size() == 0) {
                     ToastUtils.showShort("请选择");
                 } else {
                     moveFile(getSelectFiles());
@@ -369,18 +369,18 @@ public class MyFileFragment extends BaseFragment {
         multipleControlView.getmShareMultipleLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<FileAndFolderClass> ids = getSelectFiles();
+                ArrayList<FileAndFolderClass> selectFiles = getSelectFiles();
 
                 if (shareReceived && !DataUtils.canDownload(roleId)) {
                     showSuccessPopupView("无权限操作", R.mipmap.icon_warning);
                     return;
                 }
 
-                if (ids.size() == 0) {
+                if (selectFiles.size() == 0) {
                     ToastUtils.showShort("请选择");
                 } else {
                     // The whole batch is refused if any selected item is a folder.
-                    if (hasFloder(ids)) {
+                    if (hasFloder(selectFiles)) {
                         ToastUtils.showShort("不能转发文件夹");
                     } else {
                         // This starts the sequential chain at the first selected file, and
@@ -923,15 +923,15 @@ public class MyFileFragment extends BaseFragment {
      * 获取选中的数据
      */
     private ArrayList<FileAndFolderClass> getSelectFiles(){
-        ArrayList<FileAndFolderClass> ids = new ArrayList<>();
+        ArrayList<FileAndFolderClass> selectFiles = new ArrayList<>();
         for (DocumentGroupBean bean : mGroups){
             for (FileAndFolderClass item : bean.getList()){
                 if (item.isSelect()){
-                    ids.add(item);
+                    selectFiles.add(item);
                 }
             }
         }
-        return ids;
+        return selectFiles;
     }
 
     //是否有文件夹
@@ -1662,8 +1662,8 @@ public class MyFileFragment extends BaseFragment {
      */
     private void groupData(List<FileAndFolderClass> infoList, List<FileAndFolderClass> spaces){
         mGroups.clear();
-        List<FileAndFolderClass> list = new ArrayList<>();
-        List<FileAndFolderClass> list2 = new ArrayList<>();
+        List<FileAndFolderClass> folderList = new ArrayList<>();
+        List<FileAndFolderClass> fileList = new ArrayList<>();
         //区分文件夹和文件
         for (FileAndFolderClass file : infoList) {
             // Folders carrying a "shareSpace" user tag are left out of the folder group, whatever
@@ -1672,13 +1672,13 @@ public class MyFileFragment extends BaseFragment {
                 //过滤共享空间
                 if (file.getUser_tags() != null && file.getUser_tags().containsKey("shareSpace"))
                     continue;
-                list.add(file);
+                folderList.add(file);
             }else {
-                list2.add(file);
+                fileList.add(file);
             }
         }
         //根据时间排序
-        Collections.sort(list2, new Comparator<FileAndFolderClass>() {
+        Collections.sort(fileList, new Comparator<FileAndFolderClass>() {
             @Override
             public int compare(FileAndFolderClass o1, FileAndFolderClass o2) {
                 try {
@@ -1704,24 +1704,24 @@ public class MyFileFragment extends BaseFragment {
         // The shared-space group is shown only in search results. Outside search, the folders
         // matched as spaces are not displayed at all.
         if (spaces.size() > 0 && search) {
-            DocumentGroupBean group4 = new DocumentGroupBean();
-            group4.setTitle("共享空间");
-            group4.setList(spaces);
-            mGroups.add(group4);
+            DocumentGroupBean spaceGroup = new DocumentGroupBean();
+            spaceGroup.setTitle("共享空间");
+            spaceGroup.setList(spaces);
+            mGroups.add(spaceGroup);
         }
         // Group order is 共享空间, 文件夹, 文件, and the titles carry meaning: the multi-delete handler
         // counts an item as a folder only when it sits in the group titled 文件夹.
-        if (list.size() > 0){
-            DocumentGroupBean group2 = new DocumentGroupBean();
-            group2.setTitle("文件夹");
-            group2.setList(list);
-            mGroups.add(group2);
+        if (folderList.size() > 0){
+            DocumentGroupBean folderGroup = new DocumentGroupBean();
+            folderGroup.setTitle("文件夹");
+            folderGroup.setList(folderList);
+            mGroups.add(folderGroup);
         }
-        if (list2.size() > 0){
-            DocumentGroupBean group3 = new DocumentGroupBean();
-            group3.setTitle("文件");
-            group3.setList(list2);
-            mGroups.add(group3);
+        if (fileList.size() > 0){
+            DocumentGroupBean fileGroup = new DocumentGroupBean();
+            fileGroup.setTitle("文件");
+            fileGroup.setList(fileList);
+            mGroups.add(fileGroup);
         }
 
         // The empty state depends on groups, not items. It shows only when no group was added: no
