@@ -1,5 +1,6 @@
 package com.talnelin.meeting;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,9 +23,8 @@ public class ResultReceive extends BroadcastReceiver {
             Bundle data = intent.getExtras();
             if (data != null && data.getInt("requestCode") == 1001) {
                 int result = data.getInt("resultCode");
-                // -1 is Activity.RESULT_OK. Any other code, including cancel (0), posts a denied
-                // event.
-                if (result == -1) {
+                // Any code other than RESULT_OK, including cancel (0), posts a denied event.
+                if (result == Activity.RESULT_OK) {
                     //当前允许录屏，并关闭弹框申请录屏的广播
                     EventBus.getDefault().post(new ScreenPermissionEvent(true));
                 } else {
