@@ -96,8 +96,7 @@ public class MoveFileListActivity extends BaseActivity {
 
         mTitleBar = findViewById(R.id.titleBar_move_file_list);
         TextView titleTv = mTitleBar.getCenterCustomView().findViewById(R.id.tv_titlebar_center);
-        String title = StringUtils.getString(parent_file_name);
-        titleTv.setText(title);
+        titleTv.setText(StringUtils.getString(parent_file_name));
         mLeftImgV = mTitleBar.getLeftCustomView().findViewById(R.id.iv_titlebar_left);
         mLeftSubImg = mTitleBar.getLeftCustomView().findViewById(R.id.iv_titlebar_left_subimg);
         mLeftImgV.setVisibility(View.VISIBLE);
@@ -235,10 +234,10 @@ public class MoveFileListActivity extends BaseActivity {
                         FileAndFolderListResBean dataBean = new Gson().fromJson(bean.getResponseJson(), FileAndFolderListResBean.class);
                         if (dataBean != null && dataBean.getItems() != null) {
                             List<FileAndFolderClass> needDeleteList = new ArrayList<>();
-                            for (FileAndFolderClass bean2 : fileList) {
+                            for (FileAndFolderClass file : fileList) {
                                 for (FileAndFolderClass share : dataBean.getItems()) {
-                                    if (StringUtils.equals(share.getFile_id(), bean2.getFile_id())) {
-                                        needDeleteList.add(bean2);
+                                    if (StringUtils.equals(share.getFile_id(), file.getFile_id())) {
+                                        needDeleteList.add(file);
                                     }
                                 }
                             }
@@ -308,12 +307,12 @@ public class MoveFileListActivity extends BaseActivity {
     private void groupData(List<FileAndFolderClass> fileList) {
         mGroups.clear();
         List<FileAndFolderClass> folderList = new ArrayList<>();
-        List<FileAndFolderClass> fileList1 = new ArrayList<>();
+        List<FileAndFolderClass> files = new ArrayList<>();
         for (FileAndFolderClass fileAndFolderClass : fileList) {
             if (fileAndFolderClass.getType().equals("folder")) {
                 folderList.add(fileAndFolderClass);
             } else {
-                fileList1.add(fileAndFolderClass);
+                files.add(fileAndFolderClass);
             }
         }
 
@@ -323,10 +322,10 @@ public class MoveFileListActivity extends BaseActivity {
             groupBean.setList(folderList);
             mGroups.add(groupBean);
         }
-        if (fileList1.size() > 0) {
+        if (files.size() > 0) {
             DocumentGroupBean groupBean1 = new DocumentGroupBean();
             groupBean1.setTitle("文件");
-            groupBean1.setList(fileList1);
+            groupBean1.setList(files);
             mGroups.add(groupBean1);
         }
         // Creator names are resolved asynchronously. The reply comes back as
@@ -373,11 +372,11 @@ public class MoveFileListActivity extends BaseActivity {
     private void requestUserInfo(List<FileAndFolderClass> list) {
         if (list == null) return;
         // The set removes duplicate creator ids, so each id is requested only once.
-        Set<String> tmp = new HashSet<>();
+        Set<String> creatorIds = new HashSet<>();
         for (FileAndFolderClass bean : list) {
-            tmp.add(bean.getCreator_id());
+            creatorIds.add(bean.getCreator_id());
         }
-        ArrayList<String> ids = new ArrayList<>(tmp);
+        ArrayList<String> ids = new ArrayList<>(creatorIds);
         RequestMeetingPeopleEvent requestMeetingPeopleEvent = new RequestMeetingPeopleEvent();
         requestMeetingPeopleEvent.setUserIds(ids);
         EventBus.getDefault().post(requestMeetingPeopleEvent);

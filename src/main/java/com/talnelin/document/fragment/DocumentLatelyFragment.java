@@ -238,10 +238,10 @@ public class DocumentLatelyFragment extends BaseFragment {
     /**
      * 分享转发
      */
-    private void shareDriverFile(List<FileAndFolderClass> shareFiles1){
+    private void shareDriverFile(List<FileAndFolderClass> files){
         ShareDriverFileEvent event = new ShareDriverFileEvent();
         List<SharedDriverFile> shareDriverFiles = new ArrayList<>();
-        for (FileAndFolderClass shareFile : shareFiles1) {
+        for (FileAndFolderClass shareFile : files) {
             Gson gson = new Gson();
             HashMap<String,String> map = new HashMap<>();
             map.put("fileId",shareFile.getFile_id());
@@ -551,13 +551,13 @@ public class DocumentLatelyFragment extends BaseFragment {
      * 获取选中信息
      */
     private ArrayList<FileAndFolderClass> getSelectFiles() {
-        ArrayList<FileAndFolderClass> selectIds = new ArrayList<>();
+        ArrayList<FileAndFolderClass> selectFiles = new ArrayList<>();
         for (FileAndFolderClass fileAndFolderClass : fileAndFolderClasses) {
             if (fileAndFolderClass.isSelect()) {
-                selectIds.add(fileAndFolderClass);
+                selectFiles.add(fileAndFolderClass);
             }
         }
-        return selectIds;
+        return selectFiles;
     }
 
     /**

@@ -346,7 +346,7 @@ public class QuickAccessFragment extends BaseFragment {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("file_id",id);
         paramsMap.put("drive_id",drive_id);
-        PostRequest request = (PostRequest) EasyHttp.post(ApiUrl.deleteFileUrl)
+        PostRequest request = EasyHttp.post(ApiUrl.deleteFileUrl)
                 .headers("Authorization", SPUtils.getInstance("document").getString("token"))
                 .upJson(new Gson().toJson(paramsMap)).timeStamp(true);
         request.execute(BaseResponse.class).subscribe(new LoaddingSubscriber<BaseResponse>(null) {
@@ -555,7 +555,7 @@ public class QuickAccessFragment extends BaseFragment {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("file_id",fileId);
         paramsMap.put("drive_id",driveId);
-        PostRequest request = (PostRequest) EasyHttp.post(ApiUrl.getFileInfoUrl)
+        PostRequest request = EasyHttp.post(ApiUrl.getFileInfoUrl)
                 .headers("Authorization", SPUtils.getInstance("document").getString("token"))
                 .upJson(new Gson().toJson(paramsMap)).timeStamp(true);
         request.execute(BaseResponse.class).subscribe(new LoaddingSubscriber<BaseResponse>(getRootView()) {
@@ -605,7 +605,7 @@ public class QuickAccessFragment extends BaseFragment {
         paramsMap.put("drive_id",fileAndFolderClass.getDrive_id());
         // The link lifetime is in seconds: 4*60*60 = 14400, which is four hours.
         paramsMap.put("expire_sec",4*60*60);
-        PostRequest request = (PostRequest) EasyHttp.post(ApiUrl.getDownloadUrl)
+        PostRequest request = EasyHttp.post(ApiUrl.getDownloadUrl)
                 .headers("Authorization", SPUtils.getInstance("document").getString("token"))
                 .upJson(new Gson().toJson(paramsMap)).timeStamp(true);
         request.execute(BaseResponse.class).subscribe(new LoaddingSubscriber<BaseResponse>(getRootView()) {
@@ -641,7 +641,7 @@ public class QuickAccessFragment extends BaseFragment {
         paramsMap.put("file_id",file_id);
         paramsMap.put("name",name);
         paramsMap.put("drive_id",drive_id);
-        PostRequest request = (PostRequest) EasyHttp.post(ApiUrl.updateFileUrl)
+        PostRequest request = EasyHttp.post(ApiUrl.updateFileUrl)
                 .headers("Authorization", SPUtils.getInstance("document").getString("token"))
                 .upJson(new Gson().toJson(paramsMap)).timeStamp(true);
         request.execute(BaseResponse.class).subscribe(new LoaddingSubscriber<BaseResponse>(getRootView()) {
@@ -720,27 +720,27 @@ public class QuickAccessFragment extends BaseFragment {
         // Folders always come before files. A group with no entries is left out, so mGroups can be
         // empty or hold only one group.
         mGroups.clear();
-        List<FileAndFolderClass> list1 = new ArrayList<>();
-        List<FileAndFolderClass> list2 = new ArrayList<>();
+        List<FileAndFolderClass> folders = new ArrayList<>();
+        List<FileAndFolderClass> files = new ArrayList<>();
         for (FileAndFolderClass file:fileAndFolderClasses){
             // Every entry needs a non-null type here.
             if (file.getType().equals("folder")){
-                list1.add(file);
+                folders.add(file);
             } else {
-                list2.add(file);
+                files.add(file);
             }
         }
 
-        if (list1.size() > 0){
+        if (folders.size() > 0){
             DocumentGroupBean documentGroupBean = new DocumentGroupBean();
             documentGroupBean.setTitle("文件夹");
-            documentGroupBean.setList(list1);
+            documentGroupBean.setList(folders);
             mGroups.add(documentGroupBean);
         }
-        if (list2.size() > 0){
+        if (files.size() > 0){
             DocumentGroupBean documentGroupBean = new DocumentGroupBean();
             documentGroupBean.setTitle("文件");
-            documentGroupBean.setList(list2);
+            documentGroupBean.setList(files);
             mGroups.add(documentGroupBean);
         }
         // groupData does not notify the adapter itself.

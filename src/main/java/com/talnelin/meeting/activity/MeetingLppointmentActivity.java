@@ -225,8 +225,8 @@ public class MeetingLppointmentActivity extends BaseActivity {
             @Override
             public void onClicked(View v, int action, String extra) {
                 switch (action) {
-                    // Only action 2 closes the screen; all other actions are ignored.
-                    case 2:
+                    // Only the left button closes the screen; all other actions are ignored.
+                    case CommonTitleBar.ACTION_LEFT_BUTTON:
                         finish();
                         break;
                     default:
@@ -445,13 +445,13 @@ public class MeetingLppointmentActivity extends BaseActivity {
         meetingTypePopupView.setAnInterface(new MeetingTypePopupView.MeetingTypePopupViewInterface() {
             @Override
             public void selectMeetingType(int meetingType) {
-                // The popup numbers the types the other way round from the bean. Popup 1 stores 2
-                // (video) and popup 2 stores 1 (voice), matching the 1 voice / 2 video rule used
+                // The popup numbers the types the other way round from the bean. Its video choice
+                // stores 2 and its voice choice stores 1, matching the 1 voice / 2 video rule used
                 // in getMeetingData.
-                if (meetingType == 1) {
+                if (meetingType == MeetingTypePopupView.MEETINGTYPE_VIDEO) {
                     mMeetingTypeTv.setText("视频会议");
                     meetingBean.setMeetingType(2);
-                } else if (meetingType == 2) {
+                } else if (meetingType == MeetingTypePopupView.MEETINGTYPE_VOICE) {
                     mMeetingTypeTv.setText("语音会议");
                     meetingBean.setMeetingType(1);
                 }
@@ -592,17 +592,17 @@ public class MeetingLppointmentActivity extends BaseActivity {
     private void setStartTime() {
         if (!StringUtils.isEmpty(meetingBean.getMeetingStartTime())) {
             startDate = DateUtil.parseDateNewFormat(meetingBean.getMeetingStartTime());
-            String w = DateUtil.getWeek(meetingBean.getMeetingStartTime());
+            String week = DateUtil.getWeek(meetingBean.getMeetingStartTime());
             boolean isToday = DateUtil.isToday(meetingBean.getMeetingStartTime());
             // Expects "yyyy-MM-dd HH:mm:ss". Characters 0–9 are the date and 11–15 the HH:mm part,
             // so seconds are not shown. A start that falls today shows "今天" instead of the date.
             if (meetingBean.getMeetingStartTime().length() > 11) {
-                String t1 = meetingBean.getMeetingStartTime().substring(0, 10);
-                String t2 = meetingBean.getMeetingStartTime().substring(11, 16);
+                String date = meetingBean.getMeetingStartTime().substring(0, 10);
+                String hourMinute = meetingBean.getMeetingStartTime().substring(11, 16);
                 if (isToday) {
-                    mStartTimeTv.setText("今天" + "  " + w + "  " + t2);
+                    mStartTimeTv.setText("今天" + "  " + week + "  " + hourMinute);
                 } else {
-                    mStartTimeTv.setText(t1 + "  " + w + "  " + t2);
+                    mStartTimeTv.setText(date + "  " + week + "  " + hourMinute);
                 }
             }
 
@@ -612,17 +612,17 @@ public class MeetingLppointmentActivity extends BaseActivity {
     private void setEndTime(String time) {
         if (!StringUtils.isEmpty(time)) {
             endTime = time;
-            String w = DateUtil.getWeek(time);
+            String week = DateUtil.getWeek(time);
             boolean isToday = DateUtil.isToday(time);
             // Same layout as setStartTime. It also keeps the raw string in endTime for later
             // start-time checks.
             if (time.length() > 11) {
-                String t1 = time.substring(0, 10);
-                String t2 = time.substring(11, 16);
+                String date = time.substring(0, 10);
+                String hourMinute = time.substring(11, 16);
                 if (isToday) {
-                    mEndTimeTv.setText("今天" + "  " + w + "  " + t2);
+                    mEndTimeTv.setText("今天" + "  " + week + "  " + hourMinute);
                 } else {
-                    mEndTimeTv.setText(t1 + "  " + w + "  " + t2);
+                    mEndTimeTv.setText(date + "  " + week + "  " + hourMinute);
                 }
             }
         }

@@ -79,8 +79,7 @@ public class MoveFileAdapter extends GroupedRecyclerViewAdapter {
     @Override
     public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         DocumentGroupBean group = mGroups.get(groupPosition);
-        String title = group.getTitle();
-        holder.setText(R.id.tv_title_header, StringUtils.getString(title));
+        holder.setText(R.id.tv_title_header, StringUtils.getString(group.getTitle()));
     }
 
     @Override
@@ -89,7 +88,7 @@ public class MoveFileAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
-        FileAndFolderClass item = (FileAndFolderClass) mGroups.get(groupPosition).getList().get(childPosition);
+        FileAndFolderClass item = mGroups.get(groupPosition).getList().get(childPosition);
         LinearLayout layoutDocument = holder.get(R.id.layout_document);
         ImageView iconArrowGray = holder.get(R.id.icon_arrow_gray);
         ImageView mFileImgV = holder.get(R.id.iv_file);

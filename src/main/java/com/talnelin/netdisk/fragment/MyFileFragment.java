@@ -46,7 +46,6 @@ import com.talnelin.netdisk.bean.DownloadUrlBean;
 import com.talnelin.netdisk.bean.FileAndFolderClass;
 import com.talnelin.netdisk.bean.FileAndFolderListResBean;
 import com.talnelin.netdisk.bean.PDSCreateOfficeBean;
-import com.talnelin.netdisk.bean.PartInfoBean;
 import com.talnelin.netdisk.bean.UploadUrlResBean;
 import com.talnelin.netdisk.event.HomeSortEvent;
 import com.talnelin.netdisk.event.MoveSuccessEvent;
@@ -202,16 +201,16 @@ public class MyFileFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
 
-        Bundle d = getArguments();
-        if(d != null){
-            drive_id = d.getString("drive_id");
-            parent_file_id = d.getString("parent_file_id");
-            parent_file_name = d.getString("parent_file_name");
-            space_creator_id = d.getString("space_creator_id");
-            shareSpace = d.getBoolean("shareSpace", false);
-            search = d.getBoolean("search", false);
-            roleId = d.getString("roleId");
-            shareReceived = d.getBoolean("shareReceived", false);
+        Bundle arguments = getArguments();
+        if(arguments != null){
+            drive_id = arguments.getString("drive_id");
+            parent_file_id = arguments.getString("parent_file_id");
+            parent_file_name = arguments.getString("parent_file_name");
+            space_creator_id = arguments.getString("space_creator_id");
+            shareSpace = arguments.getBoolean("shareSpace", false);
+            search = arguments.getBoolean("search", false);
+            roleId = arguments.getString("roleId");
+            shareReceived = arguments.getBoolean("shareReceived", false);
         }
         userId = SPUtils.getInstance("netdisk").getString("userId");
         drive_id = StringUtils.isEmpty(drive_id) ? SPUtils.getInstance("netdisk").getString("drive_id") : drive_id;
@@ -352,7 +351,7 @@ public class MyFileFragment extends BaseFragment {
         multipleControlView.getmMoveMultipleLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<FileAndFolderClass> ids = getSelectFiles();
+                ArrayList<FileAndFolderClass> selectFiles = getSelectFiles();
 
                 // Even with move permission, moveFile refuses when shareReceived is set.
                 if (shareReceived && !DataUtils.canMove(roleId)) {
@@ -360,7 +359,7 @@ public class MyFileFragment extends BaseFragment {
                     return;
                 }
 
-                if (ids.size() == 0) {
+                if (selectFiles.size() == 0) {
                     ToastUtils.showShort("请选择");
                 } else {
                     moveFile(getSelectFiles());
@@ -370,18 +369,18 @@ public class MyFileFragment extends BaseFragment {
         multipleControlView.getmShareMultipleLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<FileAndFolderClass> ids = getSelectFiles();
+                ArrayList<FileAndFolderClass> selectFiles = getSelectFiles();
 
                 if (shareReceived && !DataUtils.canDownload(roleId)) {
                     showSuccessPopupView("无权限操作", R.mipmap.icon_warning);
                     return;
                 }
 
-                if (ids.size() == 0) {
+                if (selectFiles.size() == 0) {
                     ToastUtils.showShort("请选择");
                 } else {
                     // The whole batch is refused if any selected item is a folder.
-                    if (hasFloder(ids)) {
+                    if (hasFloder(selectFiles)) {
                         ToastUtils.showShort("不能转发文件夹");
                     } else {
                         // This starts the sequential chain at the first selected file, and
@@ -855,15 +854,15 @@ public class MyFileFragment extends BaseFragment {
         List<SharedDriverFile> files = new ArrayList<>();
         for (FileAndFolderClass item : list) {
             //文件或文件夹的属性
-            Gson gson2 = new Gson();
-            HashMap<String, Object> param2 = new HashMap<>();
-            param2.put("fileId", item.getFile_id());
+            Gson gson = new Gson();
+            HashMap<String, Object> param = new HashMap<>();
+            param.put("fileId", item.getFile_id());
             // Inside a shared space every item is attributed to the space creator. Elsewhere the
             // item's own creator is used.
             if (TextUtils.isEmpty(space_creator_id))
-                param2.put("creatorId", item.getCreator_id());
+                param.put("creatorId", item.getCreator_id());
             else
-                param2.put("creatorId", space_creator_id);
+                param.put("creatorId", space_creator_id);
 
             SharedDriverFile file = new SharedDriverFile();
             file.setName(item.getName());
@@ -871,7 +870,7 @@ public class MyFileFragment extends BaseFragment {
             file.setType(StringUtils.equals(item.getType(), "folder") ? 1 : 0);
             file.setUrl(item.getDownload_url());
             file.setSize(item.getSize());
-            file.setParam(gson2.toJson(param2));
+            file.setParam(gson.toJson(param));
             files.add(file);
         }
         event.setFiles(files);
@@ -924,15 +923,15 @@ public class MyFileFragment extends BaseFragment {
      * 获取选中的数据
      */
     private ArrayList<FileAndFolderClass> getSelectFiles(){
-        ArrayList<FileAndFolderClass> ids = new ArrayList<>();
+        ArrayList<FileAndFolderClass> selectFiles = new ArrayList<>();
         for (DocumentGroupBean bean : mGroups){
             for (FileAndFolderClass item : bean.getList()){
                 if (item.isSelect()){
-                    ids.add(item);
+                    selectFiles.add(item);
                 }
             }
         }
-        return ids;
+        return selectFiles;
     }
 
     //是否有文件夹
@@ -1464,7 +1463,7 @@ public class MyFileFragment extends BaseFragment {
             }
         });
         Request request = new Request.Builder()
-                .url(((PartInfoBean) uploadUrlResBean.getPart_info_list().get(0)).getUpload_url())
+                .url(uploadUrlResBean.getPart_info_list().get(0).getUpload_url())
                 .put(multipartBody)
                 .build();
         Call call = okHttpClient.newCall(request);
@@ -1611,7 +1610,7 @@ public class MyFileFragment extends BaseFragment {
                 });
     }
 
-    private void getShareUrl(boolean b, FileAndFolderClass  fileAndFolderClass){
+    private void getShareUrl(boolean share, FileAndFolderClass  fileAndFolderClass){
         HashMap<String, Object> params = new HashMap<>();
         params.put("file_id",fileAndFolderClass.getFile_id());
         params.put("drive_id",fileAndFolderClass.getDrive_id());
@@ -1636,12 +1635,12 @@ public class MyFileFragment extends BaseFragment {
                             fileAndFolderClass.setDownload_url(downloadUrlBean.getUrl());
                             fileAndFolderClass.setSize(downloadUrlBean.getSize());
                             shareFiles.add(fileAndFolderClass);
-                            // When b is true, this chains through the current selection one
+                            // When share is true, this chains through the current selection one
                             // request at a time, and the next index is shareFiles.size(). Example
                             // with 3 selected: after the first URL, size 1 < 3, so fetch item 1.
                             // After the third, size 3, so all three are shared. The selection must
                             // not change while the chain runs.
-                            if (shareFiles.size() < getSelectFiles().size() && b) {
+                            if (shareFiles.size() < getSelectFiles().size() && share) {
                                 FileAndFolderClass fafc = getSelectFiles().get(shareFiles.size());
                                 getShareUrl(true, fafc);
                             } else {
@@ -1663,8 +1662,8 @@ public class MyFileFragment extends BaseFragment {
      */
     private void groupData(List<FileAndFolderClass> infoList, List<FileAndFolderClass> spaces){
         mGroups.clear();
-        List<FileAndFolderClass> list = new ArrayList<>();
-        List<FileAndFolderClass> list2 = new ArrayList<>();
+        List<FileAndFolderClass> folderList = new ArrayList<>();
+        List<FileAndFolderClass> fileList = new ArrayList<>();
         //区分文件夹和文件
         for (FileAndFolderClass file : infoList) {
             // Folders carrying a "shareSpace" user tag are left out of the folder group, whatever
@@ -1673,13 +1672,13 @@ public class MyFileFragment extends BaseFragment {
                 //过滤共享空间
                 if (file.getUser_tags() != null && file.getUser_tags().containsKey("shareSpace"))
                     continue;
-                list.add(file);
+                folderList.add(file);
             }else {
-                list2.add(file);
+                fileList.add(file);
             }
         }
         //根据时间排序
-        Collections.sort(list2, new Comparator<FileAndFolderClass>() {
+        Collections.sort(fileList, new Comparator<FileAndFolderClass>() {
             @Override
             public int compare(FileAndFolderClass o1, FileAndFolderClass o2) {
                 try {
@@ -1705,24 +1704,24 @@ public class MyFileFragment extends BaseFragment {
         // The shared-space group is shown only in search results. Outside search, the folders
         // matched as spaces are not displayed at all.
         if (spaces.size() > 0 && search) {
-            DocumentGroupBean group4 = new DocumentGroupBean();
-            group4.setTitle("共享空间");
-            group4.setList(spaces);
-            mGroups.add(group4);
+            DocumentGroupBean spaceGroup = new DocumentGroupBean();
+            spaceGroup.setTitle("共享空间");
+            spaceGroup.setList(spaces);
+            mGroups.add(spaceGroup);
         }
         // Group order is 共享空间, 文件夹, 文件, and the titles carry meaning: the multi-delete handler
         // counts an item as a folder only when it sits in the group titled 文件夹.
-        if (list.size() > 0){
-            DocumentGroupBean group2 = new DocumentGroupBean();
-            group2.setTitle("文件夹");
-            group2.setList(list);
-            mGroups.add(group2);
+        if (folderList.size() > 0){
+            DocumentGroupBean folderGroup = new DocumentGroupBean();
+            folderGroup.setTitle("文件夹");
+            folderGroup.setList(folderList);
+            mGroups.add(folderGroup);
         }
-        if (list2.size() > 0){
-            DocumentGroupBean group3 = new DocumentGroupBean();
-            group3.setTitle("文件");
-            group3.setList(list2);
-            mGroups.add(group3);
+        if (fileList.size() > 0){
+            DocumentGroupBean fileGroup = new DocumentGroupBean();
+            fileGroup.setTitle("文件");
+            fileGroup.setList(fileList);
+            mGroups.add(fileGroup);
         }
 
         // The empty state depends on groups, not items. It shows only when no group was added: no
