@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
-/** F19 (EventBus bridge), F12 (meeting notifications) and F20 (call signals in the chat history). */
+/** The EventBus bridge, meeting notifications and call signals in the chat history. */
 @RunWith(RobolectricTestRunner.class)
 public class ImBridgeTest extends ImTestBase {
 

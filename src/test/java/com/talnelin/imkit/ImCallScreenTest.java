@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** S26: a one-to-one voice call, answered, called again from its message in the chat; F22: its floating window; a group call rings each invitee. */
+/** A one-to-one voice call, answered, called again from its message in the chat; its floating window; a group call rings each invitee. */
 @RunWith(RobolectricTestRunner.class)
 public class ImCallScreenTest extends ImTestBase {
 
@@ -65,7 +65,7 @@ public class ImCallScreenTest extends ImTestBase {
         TRTCAVCallImpl call = TRTCAVCallImpl.sharedInstance(RuntimeEnvironment.getApplication());
         assertTrue(call.isOnCalling());
 
-        // F22: the title bar's left button shrinks the call to a floating bubble; a tap brings it back
+        // the title bar's left button shrinks the call to a floating bubble; a tap brings it back
         screen.onLeftClick();
         android.view.View bubble = (android.view.View) screen.findViewById(R.id.text_view).getParent();
         assertEquals("\u7b49\u5f85\u63a5\u542c", ((android.widget.TextView) screen.findViewById(R.id.text_view)).getText().toString());

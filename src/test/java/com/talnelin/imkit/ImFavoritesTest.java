@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** F10/S17: a chat message is added to favorites on the server, found by search with its text, listed in 我的收藏 and shown in its detail, deleted, and an unknown one cannot be deleted. */
+/** A chat message is added to favorites on the server, found by search with its text, listed in 我的收藏 and shown in its detail, deleted, and an unknown one cannot be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ImFavoritesTest extends ImTestBase {
 

@@ -65,7 +65,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** S2 chat settings, S20 a friend's more screen, S3 group notice (and its read mark), S24 schedules (joining a shared one), S25 to-dos, F16/F17 service accounts. */
+/** Chat settings, a friend's more screen, group notice (and its read mark), schedules (joining a shared one), to-dos, service accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class ImFeatureScreensTest extends ImTestBase {
 

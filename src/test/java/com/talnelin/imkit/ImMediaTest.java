@@ -49,7 +49,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** S13 chat history by date, file and media; S16 a chat's office file; S23 meeting recordings; F25 speech to text in a chat. */
+/** Chat history by date, file and media; a chat's office file; meeting recordings; speech to text in a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ImMediaTest extends ImTestBase {
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** F1/F5/F6/F7: two users of one run chatting through the facade and its services. */
+/** Two users of one run chatting through the facade and its services. */
 @RunWith(RobolectricTestRunner.class)
 public class ImMessagingTest extends ImTestBase {
 

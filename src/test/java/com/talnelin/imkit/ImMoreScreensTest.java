@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-/** S4 long text, S12 search, S19 complaint, F14 to-do card sent to a chat. */
+/** Long text, search, complaint, to-do card sent to a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ImMoreScreensTest extends ImTestBase {
 

@@ -50,7 +50,7 @@ import java.util.stream.Collectors;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** S9 department picker, S10 contact picker, S11 forward target picker: the picks reach the caller. */
+/** Department picker, contact picker, forward target picker: the picks reach the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class ImPickersTest extends ImTestBase {
 

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** S1 chat and its group read list (S5), S6 contacts, S8 external friends, finding and accepting a friend, S21 workbench, profile panel and the messages tab, as the host app shows them. */
+/** Chat and its group read list, contacts, external friends, finding and accepting a friend, workbench, profile panel and the messages tab, as the host app shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class ImScreensTest extends ImTestBase {
 

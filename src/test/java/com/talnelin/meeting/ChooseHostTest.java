@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** M9: choosing the new host among the members in the meeting, searched by name. */
+/** Choosing the new host among the members in the meeting, searched by name. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseHostTest extends MeetingTestBase {
 

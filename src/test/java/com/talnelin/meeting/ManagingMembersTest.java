@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M8: the host sees who is in the meeting and mutes a member. */
+/** The host sees who is in the meeting and mutes a member. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagingMembersTest extends MeetingTestBase {
 

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.agora.rtc.RtcEngine;
 
-/** M7: the in-meeting screen joins the channel and switches the microphone through the server. */
+/** The in-meeting screen joins the channel and switches the microphone through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingActivityTest extends MeetingTestBase {
 
@@ -138,7 +138,7 @@ public class MeetingActivityTest extends MeetingTestBase {
     }
 
     /**
-     * M11: a granted capture permission comes back through ResultReceive and opens the share on the server; the
+     * A granted capture permission comes back through ResultReceive and opens the share on the server; the
      * sharer's panel stops it. A member's share is then shown. The member is in with the camera off, so the video
      * grid lays out an avatar tile.
      */
@@ -171,7 +171,7 @@ public class MeetingActivityTest extends MeetingTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.meetingScreenShareView).getVisibility());
     }
 
-    /** M10: minimising leaves a floating window over the app; a tap reopens the meeting in the same channel. */
+    /** Minimising leaves a floating window over the app; a tap reopens the meeting in the same channel. */
     @Test
     public void minimisedMeetingFloatsAndReopens() throws Exception {
         String token = login("u1");

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** M5: all meetings, with the history group and the replays of a recorded meeting. */
+/** All meetings, with the history group and the replays of a recorded meeting. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingAllTest extends MeetingTestBase {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M4: the details screen shows a meeting and lets its initiator cancel it. */
+/** The details screen shows a meeting and lets its initiator cancel it. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingDetailsTest extends MeetingTestBase {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** M2: the home screen lists my upcoming meetings and starts an instant one. */
+/** The home screen lists my upcoming meetings and starts an instant one. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingHomeTest extends MeetingTestBase {
 

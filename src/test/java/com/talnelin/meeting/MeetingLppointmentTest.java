@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** M3: scheduling a meeting with participants picked from the address book. */
+/** Scheduling a meeting with participants picked from the address book. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingLppointmentTest extends MeetingTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.onlyloveyd.slidetoggleview.SlideToggleView;
 
-/** M1 (module entry) and M6 (reminder of a started meeting). */
+/** The module's entry and the reminder of a started meeting. */
 @RunWith(RobolectricTestRunner.class)
 public class StartMeetingNowTest extends MeetingTestBase {
 

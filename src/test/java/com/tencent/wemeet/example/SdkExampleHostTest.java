@@ -108,7 +108,7 @@ public class SdkExampleHostTest {
         try {
             AppStartTest.screenshot(Robolectric.buildActivity(expected, started[0]).setup().get(), name);
         } catch (RuntimeException e) {
-            // the screens are the meeting part's: one that can't be shown is named, not saved
+            // the screens are the meeting SDK's: one that can't be shown is named, not saved
             System.out.println(name + ": " + expected.getSimpleName() + " not shown: " + e);
         }
     }
@@ -117,7 +117,7 @@ public class SdkExampleHostTest {
         return Variant.CREATOR.ofMap(fields).getVariant();
     }
 
-    /** Issue 10: each host call goes through WemeetService to the SdkMain view model, which opens its screen or reports. */
+    /** Each host call goes through WemeetService to the SdkMain view model, which opens its screen or reports. */
     @Test
     public void exampleHostLogsInJoinsGoesHomeAndLogsOut() throws Exception {
         WemeetSdkApi sdk = startSdk();
@@ -147,7 +147,7 @@ public class SdkExampleHostTest {
         SdkCore.await("logout report", () -> reports.contains("onLogout 0"));
     }
 
-    /** Issue 7: initialize binds WemeetService, whose start-up tasks start the core and announce it loaded. */
+    /** initialize binds WemeetService, whose start-up tasks start the core and announce it loaded. */
     @Test
     public void sdkStartsThroughItsOwnService() throws Exception {
         WemeetSdkApi sdk = startSdk();

@@ -273,7 +273,7 @@ public class PreMeetingScreensTest {
         DialogToast toast = DialogToast.Companion.makeText(home, "Copied", 0, ToastLayout.STYLE_FAT, null);
         toast.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the short toast closes after 2 s
-        toast.show(); // threw IllegalStateException before the mend
+        toast.show(); // must not throw IllegalStateException
         assertTrue(toast.getShown());
     }
 }

@@ -241,7 +241,7 @@ public class InMeetingSheetsTest {
     public void waitingRoomTitleEndingInASpaceIsShown() {
         WaitingRoomNotificationView card = new WaitingRoomNotificationView(SdkCore.app, null);
         card.initView();
-        card.onWaitingMemberChanged(Variant.CREATOR.ofString("Waiting 3 ").getVariant()); // threw before the mend
+        card.onWaitingMemberChanged(Variant.CREATOR.ofString("Waiting 3 ").getVariant()); // must not throw
         assertEquals("Waiting 3 ", ((TextView) card.findViewById(R.id.waitingRoomNotificationTitle)).getText().toString());
     }
 }
