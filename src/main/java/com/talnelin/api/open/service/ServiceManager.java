@@ -97,14 +97,14 @@ public class ServiceManager {
 
         // Shares the same client, so disk-host calls get the same headers, 30-second timeouts and
         // logging.
-        Retrofit retrofit2 = new Retrofit.Builder()
+        Retrofit diskRetrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(diskHostName)
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        aliPdsService = retrofit2.create(AliPdsService.class);
-        recordService = retrofit2.create(RecordService.class);
+        aliPdsService = diskRetrofit.create(AliPdsService.class);
+        recordService = diskRetrofit.create(RecordService.class);
     }
 
     public ThirdPartyService getThirdPartyService() {
@@ -167,7 +167,7 @@ public class ServiceManager {
      * Sends the stored userToken as Authorization; a missing or unreadable token becomes an empty
      * value instead of dropping the header.
      */
-    static class HeaderInterceptor2 implements Interceptor {
+    static class AuthorizationInterceptor implements Interceptor {
         @Override
         public okhttp3.Response intercept(Chain chain) throws IOException {
             String authToken = "";
