@@ -40,7 +40,7 @@ public class XYDialog extends BaseDialog implements View.OnClickListener {
         List<String> itemsClick = new ArrayList<>();
         itemsClick.add(getDialogContext().getString(R.string.user_agreement));
         itemsClick.add(getDialogContext().getString(R.string.user_conceal));
-        final TextView textView = (TextView) findViewById(R.id.content);
+        final TextView textView = findViewById(R.id.content);
         // One listener serves both links: the span puts the tapped item's text in the view tag,
         // and any tag other than the agreement text opens the conceal page.
         textView.setText(getClickSpan(content, itemsClick, v -> {
