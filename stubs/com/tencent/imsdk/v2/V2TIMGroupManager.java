@@ -20,7 +20,7 @@ public class V2TIMGroupManager {
 
     private int myRole(V2TIMStore.Group g) {
         V2TIMGroupMemberFullInfo me = g.members.get(s().loginUser);
-        return me == null ? 0 : me.role;
+        return me == null ? V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_UNDEFINED : me.role;
     }
 
     public void createGroup(V2TIMGroupInfo info, List<V2TIMCreateGroupMemberInfo> memberList, V2TIMValueCallback<String> callback) {
@@ -61,7 +61,7 @@ public class V2TIMGroupManager {
         V2TIMGroupInfo i = g.info.copy();
         i.memberCount = g.members.size();
         i.role = myRole(g);
-        i.recvOpt = s().loginUser == null ? 0 : s().state(s().loginUser, "group_" + g.info.groupID).recvOpt;
+        i.recvOpt = s().loginUser == null ? V2TIMMessageManager.V2TIM_RECEIVE_MESSAGE : s().state(s().loginUser, "group_" + g.info.groupID).recvOpt;
         return i;
     }
 

@@ -275,7 +275,7 @@ final class V2TIMStore {
     long totalUnread(String viewer) {
         long total = 0;
         for (V2TIMConversation c : conversations(viewer)) {
-            if (c.recvOpt == 0) total += c.unreadCount;
+            if (c.recvOpt == V2TIMMessageManager.V2TIM_RECEIVE_MESSAGE) total += c.unreadCount;
         }
         return total;
     }
