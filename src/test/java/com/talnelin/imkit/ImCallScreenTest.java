@@ -28,6 +28,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.business.active.ChatActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.component.ConversationTopFunctionLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.component.GroupAVPopLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -93,7 +94,7 @@ public class ImCallScreenTest extends ImTestBase {
         });
         CallModel accept = CallModel.convert2VideoCallData(dial[0]).clone();
         accept.action = CallModel.VIDEO_CALL_ACTION_ACCEPT;
-        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createCustomMessage(accept.toData()), caller, null, 0, false, null, null);
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createCustomMessage(accept.toData()), caller, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
         login(caller);
         idle();
         // no longer waiting for the callee
@@ -103,7 +104,7 @@ public class ImCallScreenTest extends ImTestBase {
 
         // the call's message in the chat calls the peer again
         ChatInfo chat = new ChatInfo();
-        chat.setType(1);
+        chat.setType(V2TIMConversation.V2TIM_C2C);
         chat.setId(callee);
         chat.setChatName(callee);
         ChatActivity screenOfChat = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)

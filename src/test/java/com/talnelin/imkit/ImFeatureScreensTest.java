@@ -43,6 +43,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.modules.conversation.ConversationMana
 import com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.ScheduleDetailsActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.ScheduleListActivity;
 import com.talnelin.imkit.shared.model.meeting.MeetingControlEvent;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessageManager;
@@ -81,7 +82,7 @@ public class ImFeatureScreensTest extends ImTestBase {
         login(peer);
         login(me);
         ChatInfo info = new ChatInfo();
-        info.setType(1);
+        info.setType(V2TIMConversation.V2TIM_C2C);
         info.setId(peer);
         info.setChatName(peer);
         YzIMManager.getInstance().getMessageService().sendTextMessage(info, "hi", null);
@@ -174,7 +175,7 @@ public class ImFeatureScreensTest extends ImTestBase {
     /** Opens the group's chat and gives its notice time to load; answers the notice bar's visibility. */
     private static int noticeBarOnOpening(String groupId) {
         ChatInfo group = new ChatInfo();
-        group.setType(2);
+        group.setType(V2TIMConversation.V2TIM_GROUP);
         group.setId(groupId);
         ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("chatInfo", group)
                 .putExtra("chatConfig", YzIMUIKit.getDefaultChatConfig(groupId, true)));
@@ -367,7 +368,7 @@ public class ImFeatureScreensTest extends ImTestBase {
                 .createCustomMessage(new com.google.gson.Gson().toJson(cm).getBytes());
         login(me);
         login(control);
-        com.tencent.imsdk.v2.V2TIMManager.getMessageManager().sendMessage(order, me, null, 0, false, null, null);
+        com.tencent.imsdk.v2.V2TIMManager.getMessageManager().sendMessage(order, me, null, com.tencent.imsdk.v2.V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
         login(me);
         com.tencent.imsdk.v2.V2TIMMessage stored = com.talnelin.imkit.ImBridgeTestSupport.last(control);
         SpecialMessageManager.getInstance().onNewMessage(stored);

@@ -35,6 +35,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.modules.chathistory.media.ChatHistory
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ConversationBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.search.model.SearchedItem;
 import com.talnelin.imkit.qcloud.tim.uikit.utils.ImageUtil;
+import com.tencent.imsdk.v2.V2TIMConversation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +62,7 @@ public class ImMediaTest extends ImTestBase {
         ChatInfo chat = new ChatInfo();
         chat.setId(peer);
         chat.setChatName(peer);
-        chat.setType(1);
+        chat.setType(V2TIMConversation.V2TIM_C2C);
         return chat;
     }
 

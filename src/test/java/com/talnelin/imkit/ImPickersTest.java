@@ -29,6 +29,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.ScheduleDetailsActiv
 import com.talnelin.imkit.qcloud.tim.uikit.component.TitleBarLayout;
 import com.talnelin.imkit.service.EventBusService;
 import com.talnelin.imkit.shared.model.meeting.CallUpAddressBookEvent;
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -126,7 +127,7 @@ public class ImPickersTest extends ImTestBase {
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         String groupId = ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId();
         List<Object> members = new ArrayList<>();
-        V2TIMManager.getGroupManager().getGroupMemberList(groupId, 0, 0, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
+        V2TIMManager.getGroupManager().getGroupMemberList(groupId, V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_FILTER_ALL, 0, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
             @Override
             public void onSuccess(V2TIMGroupMemberInfoResult result) {
                 members.addAll(result.getMemberInfoList());

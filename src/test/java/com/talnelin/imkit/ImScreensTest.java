@@ -33,6 +33,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactListView;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.group.unread.GroupUnreadListActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -54,7 +55,7 @@ public class ImScreensTest extends ImTestBase {
 
     private static ChatInfo chatWith(String userId) {
         ChatInfo info = new ChatInfo();
-        info.setType(1);
+        info.setType(V2TIMConversation.V2TIM_C2C);
         info.setId(userId);
         info.setChatName(userId);
         return info;
@@ -173,7 +174,7 @@ public class ImScreensTest extends ImTestBase {
         login(other);
         login(owner);
         ChatInfo team = new ChatInfo();
-        team.setType(2);
+        team.setType(V2TIMConversation.V2TIM_GROUP);
         team.setId(group(reader, other));
         team.setChatName("项目组");
         YzIMManager.getInstance().getMessageService().sendTextMessage(team, "周报", null);

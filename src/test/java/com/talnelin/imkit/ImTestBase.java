@@ -83,7 +83,7 @@ public abstract class ImTestBase {
         V2TIMManager.getFriendshipManager().getFriendApplicationList(new V2TIMValueCallback<List<V2TIMFriendApplication>>() {
             @Override
             public void onSuccess(List<V2TIMFriendApplication> list) {
-                V2TIMManager.getFriendshipManager().acceptFriendApplication(list.get(0), 1, OK);
+                V2TIMManager.getFriendshipManager().acceptFriendApplication(list.get(0), V2TIMFriendApplication.V2TIM_FRIEND_ACCEPT_AGREE_AND_ADD, OK);
             }
 
             @Override
