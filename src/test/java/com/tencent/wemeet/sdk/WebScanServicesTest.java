@@ -1,5 +1,20 @@
 package com.tencent.wemeet.sdk;
 
+import static com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.Cookie_kCallFuncConcatCookie;
+import static com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.WebView_kCallFuncGetWebX5CoreEnable;
+import static com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.kCookieService;
+import static com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.kWebViewService;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPackage;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelRedPacketSender;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelScanQrcode;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelShare;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWebview;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.common.invite.RProp.ShareVm_kDialInviteVisible;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.RProp.WebviewVm_kCheckExternalUrlResult;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.RProp.WebviewVm_kExternalCallback;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Action_ScanQrcode_VerifyQrcodeFields_kStringText;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.idl.scan_qrcode.WRViewModel.Prop_ScanQrcode_kMapPermissionInfo;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.upgrade.RProp.PackageVm_kShowPackageUpgradePolicyOptionalAlert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -74,9 +89,9 @@ public class WebScanServicesTest {
     /** What web pages reach: the core's web-view and cookie services and AppCommonService's binder. */
     public static void webServices() {
         // the core's web-view service: the system web view, not X5
-        CoreStandIn.answer(12, 0, Variant.CREATOR.ofBoolean(false).getVariant());
+        CoreStandIn.answer(kWebViewService, WebView_kCallFuncGetWebX5CoreEnable, Variant.CREATOR.ofBoolean(false).getVariant());
         // its cookie service: the page's cookie as given
-        CoreStandIn.answer(11, 0, Variant.CREATOR.ofString("").getVariant());
+        CoreStandIn.answer(kCookieService, Cookie_kCallFuncConcatCookie, Variant.CREATOR.ofString("").getVariant());
         // web pages reach the core through AppCommonService, bound with this intent
         Intent bind = new Intent(SdkCore.app, AppCommonService.class).setPackage(SdkCore.app.getPackageName());
         shadowOf(SdkCore.app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
@@ -93,37 +108,37 @@ public class WebScanServicesTest {
                 {ExternalLinkWebViewActivity.class, "wemeet://page/external_link", 12}};
         Activity page = null;
         for (Object[] p : pages) {
-            int live = CoreStandIn.liveViewModels(78);
+            int live = CoreStandIn.liveViewModels(kViewModelWebview);
             page = AccountScreensTest.open((String) p[1], Map.of("url", "http://127.0.0.1/page"), (Class<? extends Activity>) p[0]);
-            SdkCore.await(p[1] + " remote view model", () -> CoreStandIn.liveViewModels(78) > live
-                    && CoreStandIn.lastAction(78) == (int) p[2]);
+            SdkCore.await(p[1] + " remote view model", () -> CoreStandIn.liveViewModels(kViewModelWebview) > live
+                    && CoreStandIn.lastAction(kViewModelWebview) == (int) p[2]);
         }
         // the core refuses the external link: the page shows its failure view
-        CoreStandIn.setProp(78, 80015, Variant.CREATOR.ofPair("can_open", false).getVariant());
+        CoreStandIn.setProp(kViewModelWebview, WebviewVm_kCheckExternalUrlResult, Variant.CREATOR.ofPair("can_open", false).getVariant());
         View failed = page.findViewById(R.id.wvLoadFailed);
         SdkCore.await("refused link", () -> failed.getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void payPageWeChatActionsWithoutWeChatShowTheNotInstalledToast() throws Exception {
-        int live = CoreStandIn.liveViewModels(78);
+        int live = CoreStandIn.liveViewModels(kViewModelWebview);
         PayWebViewActivity pay = AccountScreensTest.open("wemeet://page/pay/webview",
                 Map.of("url", "http://127.0.0.1/pay"), PayWebViewActivity.class);
-        SdkCore.await("pay page remote view model", () -> CoreStandIn.liveViewModels(78) > live && CoreStandIn.lastAction(78) == 1);
+        SdkCore.await("pay page remote view model", () -> CoreStandIn.liveViewModels(kViewModelWebview) > live && CoreStandIn.lastAction(kViewModelWebview) == 1);
         // 400 (pay through WeChat) and 401 (bind WeChat) find no WeChat here: a toast, the page stays and nothing is paid
         Dialog toast = null;
         for (Map<String, Object> action : List.of(Map.of("callback_action", 400L, "param", Map.of("url", "http://127.0.0.1/wxpay")),
                 Map.of("callback_action", 401L, "param", Map.of("type", "1")))) {
-            CoreStandIn.setProp(78, 80010, Variant.CREATOR.ofMap(action).getVariant());
+            CoreStandIn.setProp(kViewModelWebview, WebviewVm_kExternalCallback, Variant.CREATOR.ofMap(action).getVariant());
             assertTrue(toast != ShadowDialog.getLatestDialog());
             toast = ShadowDialog.getLatestDialog();
             assertEquals(pay.getString(R.string.wm_wechat_not_installed),
                     ((TextView) toast.findViewById(R.id.tvContent)).getText().toString());
         }
-        CoreStandIn.setProp(78, 80010, Variant.CREATOR.ofPair("callback_action", 0L).getVariant());
+        CoreStandIn.setProp(kViewModelWebview, WebviewVm_kExternalCallback, Variant.CREATOR.ofPair("callback_action", 0L).getVariant());
         assertFalse(pay.isFinishing());
         assertNull(AccountScreensTest.started());
-        assertEquals(1, CoreStandIn.lastAction(78));
+        assertEquals(1, CoreStandIn.lastAction(kViewModelWebview));
     }
 
     @Test
@@ -138,9 +153,9 @@ public class WebScanServicesTest {
         }
         form.putAll(Map.of("send_action_name", "send", "max_input_money", "200", "max_input_number", "100",
                 "max_wishing_words", 20, "wishing_byte_length_utf8_limit", 60, "bonus_type", 1));
-        CoreStandIn.setProp(116, 200008, Variant.CREATOR.ofMap(form).getVariant());
+        CoreStandIn.setProp(kViewModelRedPacketSender, 200008, Variant.CREATOR.ofMap(form).getVariant());
         BonusPayActivity pay = AccountScreensTest.open("wemeet://page/bonus_pay", Map.of(), BonusPayActivity.class);
-        assertTrue(CoreStandIn.liveViewModels(116) > 0);
+        assertTrue(CoreStandIn.liveViewModels(kViewModelRedPacketSender) > 0);
         // the shown (portrait) form; the landscape one shares its container
         View portrait = pay.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PortraitBonusPayFragment).findFirst().get().requireView();
@@ -161,15 +176,15 @@ public class WebScanServicesTest {
         ImageIO.write(image, "png", png);
 
         ScanActivity scan = AccountScreensTest.open("wemeet://page/scan_qrcode", Map.of(), ScanActivity.class);
-        assertTrue(CoreStandIn.liveViewModels(217) > 0);
+        assertTrue(CoreStandIn.liveViewModels(kViewModelScanQrcode) > 0);
         // the view model asks for the gallery (storage permission type 1); the pick gives the PNG
-        CoreStandIn.setProp(217, 670013, Variant.CREATOR.ofPair("670028", 1).getVariant());
+        CoreStandIn.setProp(kViewModelScanQrcode, Prop_ScanQrcode_kMapPermissionInfo, Variant.CREATOR.ofPair("670028", 1).getVariant());
         shadowOf(Looper.getMainLooper()).idle();
         Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        SdkCore.await("scan result", () -> CoreStandIn.lastAction(217) == 670046);
-        assertEquals(text, CoreStandIn.lastParams(217).asMap().getString(670053L));
+        SdkCore.await("scan result", () -> CoreStandIn.lastAction(kViewModelScanQrcode) == 670046);
+        assertEquals(text, CoreStandIn.lastParams(kViewModelScanQrcode).asMap().getString(Action_ScanQrcode_VerifyQrcodeFields_kStringText));
     }
 
     @Test
@@ -177,7 +192,7 @@ public class WebScanServicesTest {
         AccountScreensTest.open("wemeet://page/home", Map.of(), HomeActivity.class);
         // the optional update alert: its version and description, then "upgrade now" hands the alert's data back
         Map<String, Object> update = Map.of("display_version", "3.0.0", "features_description", "fixes", "upgrade_policy", 1);
-        CoreStandIn.setProp(6, 350013, Variant.CREATOR.ofMap(update).getVariant());
+        CoreStandIn.setProp(kViewModelPackage, PackageVm_kShowPackageUpgradePolicyOptionalAlert, Variant.CREATOR.ofMap(update).getVariant());
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -185,20 +200,20 @@ public class WebScanServicesTest {
         assertEquals("fixes", ((TextView) dialog.findViewById(R.id.tvFeatureDescription)).getText().toString());
         assertTrue(dialog.findViewById(R.id.btnNegative).isShown());
         dialog.findViewById(R.id.btnPositive).performClick();
-        assertEquals(2, CoreStandIn.lastAction(6));
-        assertEquals("3.0.0", CoreStandIn.lastParams(6).asMap().getString("display_version"));
+        assertEquals(2, CoreStandIn.lastAction(kViewModelPackage));
+        assertEquals("3.0.0", CoreStandIn.lastParams(kViewModelPackage).asMap().getString("display_version"));
         assertFalse(dialog.isShowing());
         // "later" declines it
-        CoreStandIn.setProp(6, 350013, Variant.CREATOR.ofMap(Map.of("display_version", "3.0.1", "features_description", "fixes")).getVariant());
+        CoreStandIn.setProp(kViewModelPackage, PackageVm_kShowPackageUpgradePolicyOptionalAlert, Variant.CREATOR.ofMap(Map.of("display_version", "3.0.1", "features_description", "fixes")).getVariant());
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();
-        assertEquals(4, CoreStandIn.lastAction(6));
+        assertEquals(4, CoreStandIn.lastAction(kViewModelPackage));
 
         Map<String, Object> data = Map.of("downloaded_size", 50L, "total_size", 100L);
-        CoreStandIn.setProp(6, STATE, Variant.CREATOR.ofMap(Map.of("state", 4, "data", data)).getVariant());
+        CoreStandIn.setProp(kViewModelPackage, STATE, Variant.CREATOR.ofMap(Map.of("state", 4, "data", data)).getVariant());
         NotificationManager manager = (NotificationManager) SdkCore.app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification progress = shadowOf(manager).getNotification(2);
-        CoreStandIn.setProp(6, STATE, Variant.CREATOR.ofPair("state", 0).getVariant());
+        CoreStandIn.setProp(kViewModelPackage, STATE, Variant.CREATOR.ofPair("state", 0).getVariant());
         assertNotNull(progress);
         assertTrue(progress.extras.getString(Notification.EXTRA_TITLE).contains("50%"));
     }
@@ -207,17 +222,17 @@ public class WebScanServicesTest {
     public void sharingSheetCopiesTheInvitation() throws Exception {
         BonusPayActivity host = AccountScreensTest.open("wemeet://page/bonus_pay", Map.of(), BonusPayActivity.class);
         MeetingSharingActionSheet sheet = new MeetingSharingActionSheet((BonusPayView) host.findViewById(R.id.bonusPayView), null);
-        CoreStandIn.setProp(18, 40040, Variant.CREATOR.ofBoolean(true).getVariant());
+        CoreStandIn.setProp(kViewModelShare, ShareVm_kDialInviteVisible, Variant.CREATOR.ofBoolean(true).getVariant());
         sheet.show();
         assertTrue(clickAction(sheet.getWindow().getDecorView(), 22));
-        assertEquals(1, CoreStandIn.lastAction(18));
-        assertEquals(2, CoreStandIn.lastParams(18).asMap().getInt("type"));
+        assertEquals(1, CoreStandIn.lastAction(kViewModelShare));
+        assertEquals(2, CoreStandIn.lastParams(kViewModelShare).asMap().getInt("type"));
         // the core answers with the invitation text, which goes to the clipboard
-        CoreStandIn.setProp(18, STATE, Variant.CREATOR.ofMap(Map.of("state", 1,
+        CoreStandIn.setProp(kViewModelShare, STATE, Variant.CREATOR.ofMap(Map.of("state", 1,
                 "data", Map.of("message", "join 246813579", "sub_type", 1))).getVariant());
         ClipboardManager clipboard = (ClipboardManager) SdkCore.app.getSystemService(Context.CLIPBOARD_SERVICE);
         CharSequence copied = clipboard.getPrimaryClip().getItemAt(0).getText();
-        CoreStandIn.setProp(18, STATE, Variant.CREATOR.ofPair("state", 0).getVariant());
+        CoreStandIn.setProp(kViewModelShare, STATE, Variant.CREATOR.ofPair("state", 0).getVariant());
         assertEquals("join 246813579", copied.toString());
     }
 

@@ -1,5 +1,24 @@
 package com.tencent.wemeet.sdk.account;
 
+import static com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.kRouterService;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelAccountLogin;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelBindPhone;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelCheckPhoneNumber;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelCheckSmsCode;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelConfirmWechatBinding;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelGuestJoinCheckPhone;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPrivateMain;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelRegister;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelRegisterSetPassword;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelResetPassword;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSelectLogin;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelServerConfig;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSmsCodeLogin;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSsoInputDomain;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSsoInputEmail;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.idl.common_check_phone.WRViewModel.Prop_CommonCheckPhone_kStringTextPrivateProtocolLink;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.AccountLoginVm_kBtnLogin;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.AccountLoginVm_kBtnLoginEnable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,7 +90,7 @@ public class AccountScreensTest {
         params.put("router_action_flag", 0);
         params.put("router_scheme", scheme);
         params.put("router_param", extras);
-        assertEquals(1, CoreStandIn.emit(5, 0, Variant.CREATOR.ofMap(params).getVariant()));
+        assertEquals(1, CoreStandIn.emit(kRouterService, 0, Variant.CREATOR.ofMap(params).getVariant()));
         Intent intent = started();
         assertNotNull(scheme, intent);
         return intent;
@@ -81,22 +100,22 @@ public class AccountScreensTest {
     @SuppressWarnings("unchecked")
     public void everyScreenOpensFromItsRoute() {
         Object[][] routes = {
-            {"login/password_login", PasswordLoginActivity.class, 72},
-            {"login/sms_code_login", SmsCodeLoginActivity.class, 56},
-            {"register", RegisterActivity.class, 54},
-            {"register/set_password", PasswordSettingActivity.class, 59},
-            {"profile/reset_password", PasswordReSettingActivity.class, 57},
-            {"login/select_account", AccountSelectionActivity.class, 60},
+            {"login/password_login", PasswordLoginActivity.class, kViewModelAccountLogin},
+            {"login/sms_code_login", SmsCodeLoginActivity.class, kViewModelSmsCodeLogin},
+            {"register", RegisterActivity.class, kViewModelRegister},
+            {"register/set_password", PasswordSettingActivity.class, kViewModelRegisterSetPassword},
+            {"profile/reset_password", PasswordReSettingActivity.class, kViewModelResetPassword},
+            {"login/select_account", AccountSelectionActivity.class, kViewModelSelectLogin},
             {"login/switch_login", IdentitySwitchingActivity.class, 0},
-            {"bind_phone", PhoneNumBindingActivity.class, 73},
-            {"common/check_phone_number", PhoneNumCheckingActivity.class, 76},
-            {"common/check_sms_code", VerCodeCheckingActivity.class, 77},
-            {"profile/confirm_wechat_binding", WxBindingConfirmActivity.class, 75},
-            {"join/guest_check_phone", GuestCheckPhoneActivity.class, 129},
-            {"sso_input_domain", SSODomainLoginActivity.class, 62},
-            {"sso_input_email", SSOEmailLoginActivity.class, 63},
-            {"server_config", ServiceConfigActivity.class, 64},
-            {"server_config/domain", PrivateMainActivity.class, 65},
+            {"bind_phone", PhoneNumBindingActivity.class, kViewModelBindPhone},
+            {"common/check_phone_number", PhoneNumCheckingActivity.class, kViewModelCheckPhoneNumber},
+            {"common/check_sms_code", VerCodeCheckingActivity.class, kViewModelCheckSmsCode},
+            {"profile/confirm_wechat_binding", WxBindingConfirmActivity.class, kViewModelConfirmWechatBinding},
+            {"join/guest_check_phone", GuestCheckPhoneActivity.class, kViewModelGuestJoinCheckPhone},
+            {"sso_input_domain", SSODomainLoginActivity.class, kViewModelSsoInputDomain},
+            {"sso_input_email", SSOEmailLoginActivity.class, kViewModelSsoInputEmail},
+            {"server_config", ServiceConfigActivity.class, kViewModelServerConfig},
+            {"server_config/domain", PrivateMainActivity.class, kViewModelPrivateMain},
         };
         for (Object[] route : routes) {
             int type = (Integer) route[2];
@@ -118,18 +137,18 @@ public class AccountScreensTest {
         assertEquals("13800000000", phone.getPhoneNumber());
         assertEquals("+86", phone.getAreaCode());
 
-        CoreStandIn.setProp(72, 280011, Variant.CREATOR.ofString("Log in").getVariant());
+        CoreStandIn.setProp(kViewModelAccountLogin, AccountLoginVm_kBtnLogin, Variant.CREATOR.ofString("Log in").getVariant());
         View button = activity.findViewById(R.id.btnLogin);
         assertEquals("Log in", ((TextView) button.findViewById(R.id.name)).getText().toString());
-        CoreStandIn.setProp(72, 280017, Variant.CREATOR.ofBoolean(false).getVariant());
+        CoreStandIn.setProp(kViewModelAccountLogin, AccountLoginVm_kBtnLoginEnable, Variant.CREATOR.ofBoolean(false).getVariant());
         assertFalse(button.isEnabled());
 
         ((EditText) activity.findViewById(R.id.viewPasswordInput).findViewById(R.id.etPassword)).setText("secret");
-        assertEquals(4, CoreStandIn.lastAction(72));
+        assertEquals(4, CoreStandIn.lastAction(kViewModelAccountLogin));
         button.performClick();
-        assertEquals(2, CoreStandIn.lastAction(72));
+        assertEquals(2, CoreStandIn.lastAction(kViewModelAccountLogin));
         activity.findViewById(R.id.tvGuideToSmsCodeLogin).performClick();
-        assertEquals(3, CoreStandIn.lastAction(72));
+        assertEquals(3, CoreStandIn.lastAction(kViewModelAccountLogin));
     }
 
     @Test
@@ -147,15 +166,15 @@ public class AccountScreensTest {
     public void guestCheckPhoneHandsOnItsExtrasAndOpensTheBoundProtocol() {
         GuestCheckPhoneActivity activity = open("wemeet://page/join/guest_check_phone",
                 new HashMap<>(Map.of("meeting_code", "123456789")), GuestCheckPhoneActivity.class);
-        assertEquals(410030, CoreStandIn.lastAction(129));
+        assertEquals(410030, CoreStandIn.lastAction(kViewModelGuestJoinCheckPhone));
         ((PhoneNumberInputView) activity.findViewById(R.id.viewPhoneNumberInput)).setPhoneNumber("13800000000");
-        assertEquals(410032, CoreStandIn.lastAction(129));
+        assertEquals(410032, CoreStandIn.lastAction(kViewModelGuestJoinCheckPhone));
         activity.findViewById(R.id.btnConfirm).performClick();
-        assertEquals(410031, CoreStandIn.lastAction(129));
+        assertEquals(410031, CoreStandIn.lastAction(kViewModelGuestJoinCheckPhone));
 
         activity.findViewById(R.id.tvPrivateProtocol).performClick();
         assertNull(started());
-        CoreStandIn.setProp(129, 410019, Variant.CREATOR.ofString("http://127.0.0.1/privacy").getVariant());
+        CoreStandIn.setProp(kViewModelGuestJoinCheckPhone, Prop_CommonCheckPhone_kStringTextPrivateProtocolLink, Variant.CREATOR.ofString("http://127.0.0.1/privacy").getVariant());
         activity.findViewById(R.id.tvPrivateProtocol).performClick();
         Intent web = started();
         assertEquals(GestureUIWebViewActivity.class.getName(), web.getComponent().getClassName());

@@ -1,5 +1,42 @@
 package com.tencent.wemeet.sdk.meeting;
 
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelAfterMeetingAward;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelAfterMeetingGuide;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelAppAbout;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelChattingRecord;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelGuide;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelHistoricalMeetingsCloudRecord;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelHistoricalMeetingsDetail;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelHistoricalMeetingsList;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelHomeMeetingList;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelInputRoomsCode;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelJoin;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelLanguageSelect;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelLiveRecordList;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMain;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMeetingInfo;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPeriodMeetingList;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPersonalMeetingSetting;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPrivateMain;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelProfile;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelProfileAuthentication;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelProfileEmail;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelProfileNickName;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelProfileUnbindWechat;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelQuickMeetingSetting;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelQuickMeetingTips;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSchedule;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelScheduleInviteWework;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelScheduleQueryContact;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelScheduleSelect;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelScheduleUntilSetting;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelShortProfile;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelUpgrade;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWatermark;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.AppAboutVm_kUIData;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.main.RProp.MainVm_kNickName;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.PeriodMeetingListVm_kMeetingList;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kTitle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +75,7 @@ import com.tencent.wemeet.sdk.permissionutils.IPermissionHandler;
 import com.tencent.wemeet.sdk.permissionutils.PermissionProcessor;
 import com.tencent.wemeet.sdk.uikit.toast.DialogToast;
 import com.tencent.wemeet.sdk.uikit.toast.ToastLayout;
+import com.tencent.wemeet.sdk.uikit.toast.WmToast;
 import com.tencent.wemeet.standin.CoreStandIn;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -106,58 +144,58 @@ public class PreMeetingScreensTest {
 
     @Test
     public void screensOpenFromTheirRoutes() {
-        openAll("wemeet://page/login", GuestGuideActivity.class, 27,
-                "wemeet://auth/sso", GuestGuideActivity.class, 27,
-                "wemeet://page/guide", GuestGuideActivity.class, 65,
-                "wemeet://page/home", HomeActivity.class, 8,
-                "wemeet://page/upgrade", AnnouncementActivity.class, 168,
-                "wemeet://page/premeeting/join", JoinActivity.class, 17,
-                "wemeet://page/quick_meeting_setting", QuickMeetingSettingActivity.class, 139,
-                "wemeet://page/rooms_meeting_setting", RoomsMeetingSettingActivity.class, 186,
+        openAll("wemeet://page/login", GuestGuideActivity.class, kViewModelGuide,
+                "wemeet://auth/sso", GuestGuideActivity.class, kViewModelGuide,
+                "wemeet://page/guide", GuestGuideActivity.class, kViewModelPrivateMain,
+                "wemeet://page/home", HomeActivity.class, kViewModelMain,
+                "wemeet://page/upgrade", AnnouncementActivity.class, kViewModelUpgrade,
+                "wemeet://page/premeeting/join", JoinActivity.class, kViewModelJoin,
+                "wemeet://page/quick_meeting_setting", QuickMeetingSettingActivity.class, kViewModelQuickMeetingSetting,
+                "wemeet://page/rooms_meeting_setting", RoomsMeetingSettingActivity.class, kViewModelInputRoomsCode,
                 "wemeet://page/period_meeting_recurring_setting", MeetingRepeatFrequencyChooseActivity.class, 0,
-                "wemeet://page/premeeting/schedule_select", ScheduleMeetingTypeSelectActivity.class, 180,
-                "wemeet://page/history/meeting_list", HistoryMeetingActivity.class, 166,
-                "wemeet://page/history/cloud_record_list", HistoryCloudRecordActivity.class, 234,
-                "wemeet://page/live_record_list", LiveRecordActivity.class, 184,
-                "wemeet://page/after_meeting_award", AfterMeetingAwardActivity.class, 233,
-                "wemeet://page/native_activity_guide", FinishGuideActivity.class, 232,
-                "wemeet://page/chatrecord", ChatRecordActivity.class, 48,
-                "wemeet://page/profile", ProfileActivity.class, 66,
-                "wemeet://page/profile/short_profile", ShortProfileActivity.class, 67,
-                "wemeet://page/profile/nickname", ProfileNickNameActivity.class, 68,
-                "wemeet://page/profile/email", ProfileEmailActivity.class, 69,
-                "wemeet://page/profile/unbind_wechat", ProfileUnbindWeChatActivity.class, 70,
-                "wemeet://page/profile/authentication", ProfileAuthenticationActivity.class, 71,
-                "wemeet://page/profile/aboutus", AppAboutActivity.class, 53,
-                "wemeet://page/personal_meeting_setting", PersonalMeetingSettingActivity.class, 138,
-                "wemeet://page/language_select", LanguageSelectListActivity.class, 93,
-                "wemeet://page/watermark", ScreenShareWaterMarkActivity.class, 228);
+                "wemeet://page/premeeting/schedule_select", ScheduleMeetingTypeSelectActivity.class, kViewModelScheduleSelect,
+                "wemeet://page/history/meeting_list", HistoryMeetingActivity.class, kViewModelHistoricalMeetingsList,
+                "wemeet://page/history/cloud_record_list", HistoryCloudRecordActivity.class, kViewModelHistoricalMeetingsCloudRecord,
+                "wemeet://page/live_record_list", LiveRecordActivity.class, kViewModelLiveRecordList,
+                "wemeet://page/after_meeting_award", AfterMeetingAwardActivity.class, kViewModelAfterMeetingAward,
+                "wemeet://page/native_activity_guide", FinishGuideActivity.class, kViewModelAfterMeetingGuide,
+                "wemeet://page/chatrecord", ChatRecordActivity.class, kViewModelChattingRecord,
+                "wemeet://page/profile", ProfileActivity.class, kViewModelProfile,
+                "wemeet://page/profile/short_profile", ShortProfileActivity.class, kViewModelShortProfile,
+                "wemeet://page/profile/nickname", ProfileNickNameActivity.class, kViewModelProfileNickName,
+                "wemeet://page/profile/email", ProfileEmailActivity.class, kViewModelProfileEmail,
+                "wemeet://page/profile/unbind_wechat", ProfileUnbindWeChatActivity.class, kViewModelProfileUnbindWechat,
+                "wemeet://page/profile/authentication", ProfileAuthenticationActivity.class, kViewModelProfileAuthentication,
+                "wemeet://page/profile/aboutus", AppAboutActivity.class, kViewModelAppAbout,
+                "wemeet://page/personal_meeting_setting", PersonalMeetingSettingActivity.class, kViewModelPersonalMeetingSetting,
+                "wemeet://page/language_select", LanguageSelectListActivity.class, kViewModelLanguageSelect,
+                "wemeet://page/watermark", ScreenShareWaterMarkActivity.class, kViewModelWatermark);
     }
 
     @Test
     public void scheduleScreensOpenFromTheirRoutesAndCallersAndScheduleSaves() {
         open(MeetingFinishRepeatActivity.class, route("wemeet://page/period_meeting_until_setting",
-                "rule_list", Arrays.asList(map("type", 1L, "title", "Until")), "selected_rule_type", 1L), 172);
-        CoreStandIn.setProp(173, 330147, Variant.CREATOR.ofList(Arrays.asList(map("type", 0, "title", "May", "subtitle", ""),
+                "rule_list", Arrays.asList(map("type", 1L, "title", "Until")), "selected_rule_type", 1L), kViewModelScheduleUntilSetting);
+        CoreStandIn.setProp(kViewModelPeriodMeetingList, PeriodMeetingListVm_kMeetingList, Variant.CREATOR.ofList(Arrays.asList(map("type", 0, "title", "May", "subtitle", ""),
                 map("type", 1, "date_text", "05-06", "week_date_text", "Mon", "time_text", "10:00-11:00"))).getVariant());
         Activity period = open(PeriodMeetingListActivity.class, route("wemeet://page/period_meeting_list",
-                "meeting_info", map("meeting_id", 7L, "subject", "Weekly")), 173).get();
+                "meeting_info", map("meeting_id", 7L, "subject", "Weekly")), kViewModelPeriodMeetingList).get();
         RecyclerView occurrences = period.findViewById(R.id.listPeriodListInfoList);
         assertEquals("05-06", ((TextView) occurrences.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDate)).getText().toString());
-        open(MeetingDetailInfoActivity.class, route("wemeet://page/premeeting/meetinginfo", "meeting_id", 7L), 10);
-        Activity schedule = open(ScheduleActivity.class, route("wemeet://page/premeeting/schedule"), 9).get();
+        open(MeetingDetailInfoActivity.class, route("wemeet://page/premeeting/meetinginfo", "meeting_id", 7L), kViewModelMeetingInfo);
+        Activity schedule = open(ScheduleActivity.class, route("wemeet://page/premeeting/schedule"), kViewModelSchedule).get();
         TimeZoneListActivity.Companion.startFromSelectIndex(schedule, 2);
-        open(TimeZoneListActivity.class, started("time zones"), 9);
+        open(TimeZoneListActivity.class, started("time zones"), kViewModelSchedule);
         Variant users = Variant.CREATOR.ofList(Arrays.asList(map("nick_name", "Ada", "user_id", "1"))).getVariant();
         InviteUserActivity.Companion.startInviteeEditActivity(schedule, 1, users);
-        open(InviteUserActivity.class, started("invitees"), 33);
+        open(InviteUserActivity.class, started("invitees"), kViewModelScheduleQueryContact);
         InviteUserActivity.Companion.startWeWorkViewActivity(schedule, 1, users);
-        open(InviteUserActivity.class, started("corporate invitees"), 163);
+        open(InviteUserActivity.class, started("corporate invitees"), kViewModelScheduleInviteWework);
         // a prop given to type 9 reaches the live Schedule view models, and later ones when they attach
-        CoreStandIn.setProp(9, 330122, Variant.CREATOR.ofString("Design review").getVariant());
+        CoreStandIn.setProp(kViewModelSchedule, ScheduleVm_kTitle, Variant.CREATOR.ofString("Design review").getVariant());
         assertEquals("Design review", ((TextView) schedule.findViewById(R.id.etScheduleSubject)).getText().toString());
         click(schedule, R.id.buttonNext);
-        assertEquals(1, CoreStandIn.lastAction(9));
+        assertEquals(1, CoreStandIn.lastAction(kViewModelSchedule));
         Intent subject = new Intent(schedule, MeetingSubjectDetailActivity.class).putExtra("meeting_subject", "Roadmap");
         Activity detail = open(MeetingSubjectDetailActivity.class, subject, 0).get();
         assertEquals("Roadmap", ((TextView) detail.findViewById(R.id.tvSubjectDetail)).getText().toString());
@@ -166,18 +204,18 @@ public class PreMeetingScreensTest {
     @Test
     public void historyDetailAndMeetingTipsOpenWithTheirExtras() {
         open(HistoryMeetingDetailInfoActivity.class, route("wemeet://page/history/meeting_info", "meeting_id", 7L,
-                "period_id", 0L, "meeting_join_time", 1L, "meeting_elapsed_time", 60L, "meeting_begin_time", 1L), 165);
+                "period_id", 0L, "meeting_join_time", 1L, "meeting_elapsed_time", 60L, "meeting_begin_time", 1L), kViewModelHistoricalMeetingsDetail);
         open(MeetingNotifyActivity.class, route("wemeet://page/tips/quick_meeting_tips", "meeting_code", "123456789",
-                "subject", "Sync", "inviter", "Ada"), 237).pause().stop().destroy();
+                "subject", "Sync", "inviter", "Ada"), kViewModelQuickMeetingTips).pause().stop().destroy();
     }
 
     @Test
     public void homeShowsTheNicknameAndTheMeetings() {
         // the core knows the nickname and the meetings before home opens: they reach the views once their children exist
-        CoreStandIn.setProp(8, 320028, Variant.CREATOR.ofMap(map("nick_name", "Ada", "nick_name_color", "#FF1F2329", "phone", "138")).getVariant());
-        CoreStandIn.setProp(14, android.R.attr.theme, Variant.CREATOR.ofMap(map("state", 0, "data", map("meeting_list", Arrays.asList(
+        CoreStandIn.setProp(kViewModelMain, MainVm_kNickName, Variant.CREATOR.ofMap(map("nick_name", "Ada", "nick_name_color", "#FF1F2329", "phone", "138")).getVariant());
+        CoreStandIn.setProp(kViewModelHomeMeetingList, android.R.attr.theme, Variant.CREATOR.ofMap(map("state", 0, "data", map("meeting_list", Arrays.asList(
                 map("meeting_id", 7L, "subject", "Weekly", "begin_time", 1700000000L, "end_time", 1700003600L, "week", "Tue"))))).getVariant());
-        Activity home = open(HomeActivity.class, route("wemeet://page/home"), 8).get();
+        Activity home = open(HomeActivity.class, route("wemeet://page/home"), kViewModelMain).get();
         assertEquals("Ada", ((TextView) home.findViewById(R.id.tvHomeUsername)).getText().toString());
         RecyclerView meetings = home.findViewById(R.id.rvMeetingList);
         meetings.draw(new Canvas(Bitmap.createBitmap(meetings.getWidth(), meetings.getHeight(), Bitmap.Config.ARGB_8888))); // rows and their day header
@@ -186,17 +224,17 @@ public class PreMeetingScreensTest {
 
     @Test
     public void joinSendsTheEnteredCode() {
-        Activity join = open(JoinActivity.class, route("wemeet://page/premeeting/join"), 17).get();
+        Activity join = open(JoinActivity.class, route("wemeet://page/premeeting/join"), kViewModelJoin).get();
         MeetingCodeEditText code = join.findViewById(R.id.etMeetingCode);
         code.setText("123456789");
         click(join, R.id.meeting_join_btn);
-        assertEquals(14, CoreStandIn.lastAction(17));
+        assertEquals(14, CoreStandIn.lastAction(kViewModelJoin));
         assertEquals("123456789", code.getMeetingCode().toString());
     }
 
     @Test
     public void roomsCastCodeStaysFifteenCharactersWhenOneIsTypedInTheMiddle() {
-        Activity rooms = open(RoomsMeetingSettingActivity.class, route("wemeet://page/rooms_meeting_setting"), 186).get();
+        Activity rooms = open(RoomsMeetingSettingActivity.class, route("wemeet://page/rooms_meeting_setting"), kViewModelInputRoomsCode).get();
         CastCodeEditText code = rooms.findViewById(R.id.etMeetingCode);
         code.setText("ABCDEFGHIJKLMNO");
         code.setSelection(5);
@@ -206,30 +244,30 @@ public class PreMeetingScreensTest {
 
     @Test
     public void meetingDetailJoinsAndCancelsFromItsMoreSheet() {
-        Activity detail = open(MeetingDetailInfoActivity.class, route("wemeet://page/premeeting/meetinginfo", "meeting_id", 8L), 10).get();
+        Activity detail = open(MeetingDetailInfoActivity.class, route("wemeet://page/premeeting/meetinginfo", "meeting_id", 8L), kViewModelMeetingInfo).get();
         click(detail, R.id.btnJoinMeeting);
-        assertEquals(3, CoreStandIn.lastAction(10));
+        assertEquals(3, CoreStandIn.lastAction(kViewModelMeetingInfo));
         // the meeting's item puts share and more in the header; more asks the core for its sheet
-        CoreStandIn.setProp(10, android.R.attr.theme, Variant.CREATOR.ofMap(map("state", 0, "data", map("action", 1,
+        CoreStandIn.setProp(kViewModelMeetingInfo, android.R.attr.theme, Variant.CREATOR.ofMap(map("state", 0, "data", map("action", 1,
                 "meeting_item", map("meeting_id", 8L, "subject", "Weekly", "meeting_pstn_numbers", Arrays.asList())))).getVariant());
         click(detail, R.id.iv_right);
-        assertEquals(8, CoreStandIn.lastAction(10));
+        assertEquals(8, CoreStandIn.lastAction(kViewModelMeetingInfo));
         // the sheet's items reach the detail's view model of type 10 (and any other view of that type on the screen)
-        CoreStandIn.setProp(10, 180126, Variant.CREATOR.ofMap(map("action", 9, "items", Arrays.asList(
+        CoreStandIn.setProp(kViewModelMeetingInfo, 180126, Variant.CREATOR.ofMap(map("action", 9, "items", Arrays.asList(
                 map("title", "Cancel meeting", "destructive", true)))).getVariant());
         TextView cancel = ((BaseActivity) detail).getActionSheetHolder().getActionSheetDialog().findViewById(R.id.action_sheet_button);
         assertEquals("Cancel meeting", cancel.getText().toString());
         ((View) cancel.getParent().getParent()).performClick();
-        assertEquals(9, CoreStandIn.lastAction(10));
-        assertEquals("Cancel meeting", CoreStandIn.lastParams(10).asMap().getString("title"));
+        assertEquals(9, CoreStandIn.lastAction(kViewModelMeetingInfo));
+        assertEquals("Cancel meeting", CoreStandIn.lastParams(kViewModelMeetingInfo).asMap().getString("title"));
     }
 
     @Test
     public void aboutShowsFeedbackAgainOnceTheCoreReEnablesIt() {
-        Activity about = open(AppAboutActivity.class, route("wemeet://page/profile/aboutus"), 53).get();
+        Activity about = open(AppAboutActivity.class, route("wemeet://page/profile/aboutus"), kViewModelAppAbout).get();
         Map<String, Object> link = map("title", "Terms", "url", "https://example.com/terms");
         for (boolean enabled : new boolean[] {false, true}) { // the core hides feedback, then shows it again
-            CoreStandIn.setProp(53, 320075, Variant.CREATOR.ofMap(map("feed_back", map("title", "Feedback", "url", "https://example.com/fb"),
+            CoreStandIn.setProp(kViewModelAppAbout, AppAboutVm_kUIData, Variant.CREATOR.ofMap(map("feed_back", map("title", "Feedback", "url", "https://example.com/fb"),
                     "is_enable_feed_back", enabled, "version_text", "1.0", "terms_service", link, "privacy", link, "and", "and")).getVariant());
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -269,8 +307,8 @@ public class PreMeetingScreensTest {
 
     @Test
     public void dialogToastShowsAgainAfterItDismissedItself() {
-        Activity home = open(HomeActivity.class, route("wemeet://page/home"), 8).get();
-        DialogToast toast = DialogToast.Companion.makeText(home, "Copied", 0, ToastLayout.STYLE_FAT, null);
+        Activity home = open(HomeActivity.class, route("wemeet://page/home"), kViewModelMain).get();
+        DialogToast toast = DialogToast.Companion.makeText(home, "Copied", WmToast.LENGTH_SHORT, ToastLayout.STYLE_FAT, null);
         toast.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the short toast closes after 2 s
         toast.show(); // must not throw IllegalStateException

@@ -1,5 +1,11 @@
 package com.tencent.wemeet.sdk.splash;
 
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelJoinFromNotification;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSplash;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSplashCarousel;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Prop_Splash_kArrayPathList;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.idl.splash.WRViewModel.Prop_Splash_kStringSkipButtonText;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.join.RProp.JoinFromNotificationVm_kPushTitle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +47,7 @@ public class SplashScreensTest {
         while (AccountScreensTest.started() != null) {
         }
         // the view model's state is the MVVM state prop (android.R.attr.theme)
-        CoreStandIn.setProp(210, android.R.attr.theme, state(Map.of("reason", 3, "url", "http://127.0.0.1/ad", "scheme", "", "sig", "s1")));
+        CoreStandIn.setProp(kViewModelSplash, android.R.attr.theme, state(Map.of("reason", 3, "url", "http://127.0.0.1/ad", "scheme", "", "sig", "s1")));
         Intent intent = AccountScreensTest.started();
         assertEquals(SplashWebActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://127.0.0.1/ad", intent.getStringExtra("url"));
@@ -50,7 +56,7 @@ public class SplashScreensTest {
         web.pause().stop().destroy();
 
         Map<String, Object> routerData = Map.of("time_stamp", 42L, "scheme_router_action", 3L);
-        CoreStandIn.setProp(210, android.R.attr.theme,
+        CoreStandIn.setProp(kViewModelSplash, android.R.attr.theme,
                 state(Map.of("reason", 7, "scheme", "wemeet://page/sso_input_domain?from=splash", "router_data", routerData)));
         SplashActivity routed = Robolectric.buildActivity(SplashActivity.class).setup().get();
         intent = AccountScreensTest.started();
@@ -64,20 +70,20 @@ public class SplashScreensTest {
     @Test
     public void guideShowsItsPagesAndPushScreenHandsOnItsRouterData() {
         NewUserGuideActivity guide = Robolectric.buildActivity(NewUserGuideActivity.class).setup().get();
-        CoreStandIn.setProp(225, 710011, Variant.CREATOR.ofList(Arrays.asList(
+        CoreStandIn.setProp(kViewModelSplashCarousel, Prop_Splash_kArrayPathList, Variant.CREATOR.ofList(Arrays.asList(
                 Map.of("path", "/a.png"), Map.of("path", "/b.png"), Map.of("path", "/c.png"))).getVariant());
         assertEquals(3, ((RecyclerView) guide.findViewById(R.id.userGuideList)).getAdapter().getItemCount());
-        CoreStandIn.setProp(225, 710010, Variant.CREATOR.ofString("Skip").getVariant());
+        CoreStandIn.setProp(kViewModelSplashCarousel, Prop_Splash_kStringSkipButtonText, Variant.CREATOR.ofString("Skip").getVariant());
         TextView skip = guide.findViewById(R.id.btn_skip);
         assertEquals("Skip", skip.getText().toString());
         skip.performClick();
-        assertEquals(710031, CoreStandIn.lastAction(225));
+        assertEquals(710031, CoreStandIn.lastAction(kViewModelSplashCarousel));
 
         Map<String, Object> extras = new HashMap<>();
         extras.put("meeting_id", "m1");
         PushRemindActivity push = AccountScreensTest.open("wemeet://page/premeeting/join_from_notification", extras, PushRemindActivity.class);
-        assertEquals(5, CoreStandIn.lastAction(169));
-        CoreStandIn.setProp(169, 300048, Variant.CREATOR.ofString("Meeting starts").getVariant());
+        assertEquals(5, CoreStandIn.lastAction(kViewModelJoinFromNotification));
+        CoreStandIn.setProp(kViewModelJoinFromNotification, JoinFromNotificationVm_kPushTitle, Variant.CREATOR.ofString("Meeting starts").getVariant());
         assertEquals("Meeting starts", ((TextView) ((android.view.ViewGroup) push.findViewById(R.id.appPushView)).getChildAt(0)).getText().toString());
     }
 }

@@ -1,5 +1,10 @@
 package com.tencent.wemeet.sdk.meeting.inmeeting;
 
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelAiSettings;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.AiSettingsVm_kBeautyFilterIsLiteVersion;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.AiSettingsVm_kBeautyInfo;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.AiSettingsVm_kDefaultCamera;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.AiSettingsVm_kUiData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 /** The face-beauty screen (AiSettings, VM 83) and the lab settings list that shares its view model. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceBeautyScreensTest {
-    static final int AI = 83;
+    static final int AI = kViewModelAiSettings;
 
     @Before
     public void start() throws Exception {
@@ -57,12 +62,12 @@ public class FaceBeautyScreensTest {
         }
         // The view model binds as AiSettingsView is created, before its children: the core's values
         // (weighted version, its lists, the camera) come once the screen is created, before its first frame.
-        CoreStandIn.setProp(AI, 70070, Variant.CREATOR.ofBoolean(false).getVariant());
+        CoreStandIn.setProp(AI, AiSettingsVm_kBeautyFilterIsLiteVersion, Variant.CREATOR.ofBoolean(false).getVariant());
         assertEquals(21, CoreStandIn.lastAction(AI)); // the weighted version asks for its lists
-        CoreStandIn.setProp(AI, 70067, Variant.CREATOR.ofMap(Map.of(
+        CoreStandIn.setProp(AI, AiSettingsVm_kBeautyInfo, Variant.CREATOR.ofMap(Map.of(
                 "beauty_list", List.of(item(0, "Reset"), item(2, "Whiten")),
                 "filter_list", List.of(item(0, "None"), item(3, "Cloud")))).getVariant());
-        CoreStandIn.setProp(AI, 70058, Variant.CREATOR.ofString("front").getVariant());
+        CoreStandIn.setProp(AI, AiSettingsVm_kDefaultCamera, Variant.CREATOR.ofString("front").getVariant());
         Activity activity = screen.start().postCreate(null).resume().visible().get();
         idle(600); // the first preview waits 500 ms
         assertEquals(0, CoreStandIn.lastAction(AI));
@@ -84,7 +89,7 @@ public class FaceBeautyScreensTest {
 
     @Test
     public void settingsListLabRowsAndSendsTheirType() {
-        CoreStandIn.setProp(AI, 70061, Variant.CREATOR.ofList(List.of(Map.of("type", 8L, "name", "Beauty",
+        CoreStandIn.setProp(AI, AiSettingsVm_kUiData, Variant.CREATOR.ofList(List.of(Map.of("type", 8L, "name", "Beauty",
                 "is_switch", false, "is_entry", true, "is_support", true, "section", false))).getVariant());
         Activity settings = InMeetingScreensTest.open(SettingActivity.class,
                 AccountScreensTest.route("wemeet://page/setting", Map.of()), AI).get();

@@ -1,5 +1,9 @@
 package com.tencent.wemeet.sdk.meeting.inmeeting;
 
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelInMeeting;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelInmeetingStatus;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelToolbar;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kDisposeInMeetingView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 /** The meeting room: opened from its route and from JoinView's Intent, joined, used and left. */
 @RunWith(RobolectricTestRunner.class)
 public class InMeetingActivityTest {
-    static final int IN_MEETING = 19, TOOLBAR = 13, STATEFUL = 0x01010000, DISPOSE = 160067;
+    static final int IN_MEETING = kViewModelInMeeting, TOOLBAR = kViewModelToolbar, STATEFUL = android.R.attr.theme, DISPOSE = ToolbarVm_kDisposeInMeetingView;
 
     @Before
     public void start() throws Exception {
@@ -78,8 +82,8 @@ public class InMeetingActivityTest {
             assertTrue(activity.findViewById(R.id.btnInMeetingExit).isEnabled()); // no join, already in
             activity.findViewById(R.id.btnInMeetingMembers).performClick();
             activity.findViewById(R.id.tvInMeetingMeetingCode).performClick();
-            assertEquals(17, CoreStandIn.lastAction(23)); // the status panel asks; the core answers "show the info sheet"
-            CoreStandIn.setProp(23, 180108, Variant.CREATOR.ofPair("need_use_meetinginfo_callback", false).getVariant());
+            assertEquals(17, CoreStandIn.lastAction(kViewModelInmeetingStatus)); // the status panel asks; the core answers "show the info sheet"
+            CoreStandIn.setProp(kViewModelInmeetingStatus, 180108, Variant.CREATOR.ofPair("need_use_meetinginfo_callback", false).getVariant());
             activity.jump2ChattingPanel();
             shadowOf(Looper.getMainLooper()).idle();
             for (String sheet : new String[] {"inmeeting_users", "inmeeting_info", "inmeeting_chatting"}) {
@@ -88,7 +92,7 @@ public class InMeetingActivityTest {
                 assertNotNull(sheet, fragment.getView());
             }
         } finally {
-            CoreStandIn.setProp(23, 180108, Variant.CREATOR.ofPair("need_use_meetinginfo_callback", true).getVariant());
+            CoreStandIn.setProp(kViewModelInmeetingStatus, 180108, Variant.CREATOR.ofPair("need_use_meetinginfo_callback", true).getVariant());
             controller.destroy();
         }
     }

@@ -1,5 +1,22 @@
 package com.tencent.wemeet.sdk.meeting.inmeeting;
 
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelChattingImagePreview;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelCooperationSetting;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelDialInvite;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelHandsup;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMeetingSetting;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelNetworkDetector;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPayInfo;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelQueryContact;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelQueryCountryCode;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelRedPacketGallery;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelRedPacketReceiver;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSettingForMobile;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSimultaneousMenuList;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelVbgPicSetting;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.common.settings.RProp.VirtualBgSettingsVm_kBkgList;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.QueryCountryCodeVm_kCountryCodeList;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.QueryCountryCodeVm_kSelectCountryComplete;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,14 +69,14 @@ public class InMeetingScreensTest {
     @Test
     public void routedScreensOpenWithTheirViewModels() {
         Object[][] routes = {
-            {"wemeet://page/handsup_list", HandsupListActivity.class, 24},
-            {"wemeet://page/red_packet_gallery", RedPacketGalleryActivity.class, 118},
-            {"wemeet://page/setting", SettingActivity.class, 81},
-            {"wemeet://page/inmeeting/setting_for_mobile", SettingInMeetingActivity.class, 80},
-            {"wemeet://page/network_detect", SettingNetworkDetectorActivity.class, 94},
-            {"wemeet://page/inmeeting/cooperationSetting", CooperationSettingActivity.class, 178},
-            {"wemeet://page/payinfo", AccountInfoActivity.class, 88},
-            {"wemeet://page/inmeeting/setting/backgroundblur", UserSettingVirtualbackground.class, 126},
+            {"wemeet://page/handsup_list", HandsupListActivity.class, kViewModelHandsup},
+            {"wemeet://page/red_packet_gallery", RedPacketGalleryActivity.class, kViewModelRedPacketGallery},
+            {"wemeet://page/setting", SettingActivity.class, kViewModelMeetingSetting},
+            {"wemeet://page/inmeeting/setting_for_mobile", SettingInMeetingActivity.class, kViewModelSettingForMobile},
+            {"wemeet://page/network_detect", SettingNetworkDetectorActivity.class, kViewModelNetworkDetector},
+            {"wemeet://page/inmeeting/cooperationSetting", CooperationSettingActivity.class, kViewModelCooperationSetting},
+            {"wemeet://page/payinfo", AccountInfoActivity.class, kViewModelPayInfo},
+            {"wemeet://page/inmeeting/setting/backgroundblur", UserSettingVirtualbackground.class, kViewModelVbgPicSetting},
         };
         for (Object[] r : routes) {
             @SuppressWarnings("unchecked") Class<? extends Activity> cls = (Class<? extends Activity>) r[1];
@@ -72,10 +89,10 @@ public class InMeetingScreensTest {
     @Test
     public void redPacketScreensShowTheirExtras() {
         ActivityController<? extends Activity> detail = open(RedPacketGalleryDetailActivity.class,
-                AccountScreensTest.route("wemeet://page/red_packet_detail", Map.of("ticket", "t1")), 117);
-        assertEquals(8, CoreStandIn.lastAction(117)); // the ticket goes to the view model
+                AccountScreensTest.route("wemeet://page/red_packet_detail", Map.of("ticket", "t1")), kViewModelRedPacketReceiver);
+        assertEquals(8, CoreStandIn.lastAction(kViewModelRedPacketReceiver)); // the ticket goes to the view model
         // the core answers with the packet's details: the sender's part, then its receivers
-        CoreStandIn.setProp(117, InMeetingActivityTest.STATEFUL, Variant.CREATOR.ofMap(Map.of("state", 102, "data", Map.of(
+        CoreStandIn.setProp(kViewModelRedPacketReceiver, InMeetingActivityTest.STATEFUL, Variant.CREATOR.ofMap(Map.of("state", 102, "data", Map.of(
                 "ticket", "t1", "sender_info", Map.of("nickname", "Ada"), "desc", "Cheers", "has_received", false, "summary", "1 of 1 taken",
                 "has_next_page", false, "receivers", List.of(Map.of("receiver_info", Map.of("nickname", "Bo"),
                         "received_money", "1.00", "received_time", "10:00", "is_lucky", true, "desc", "Luckiest"))))).getVariant());
@@ -85,7 +102,7 @@ public class InMeetingScreensTest {
         assertEquals("Bo", ((TextView) rows.getChildAt(1).findViewById(R.id.tvRecipientName)).getText().toString());
         detail.destroy();
         Activity single = open(SingleRedPacketGalleryActivity.class, AccountScreensTest.route(
-                "wemeet://page/single_red_packet_gallery", Map.of("data", Map.of("from_in_meeting_bullet", true))), 117).get();
+                "wemeet://page/single_red_packet_gallery", Map.of("data", Map.of("from_in_meeting_bullet", true))), kViewModelRedPacketReceiver).get();
         assertEquals(single.getString(R.string.wm_close_red_packet_hint),
                 ((TextView) single.findViewById(R.id.tvRedPacketGalleryClose)).getText().toString());
     }
@@ -93,9 +110,9 @@ public class InMeetingScreensTest {
     @Test
     public void virtualBackgroundsListTheCoresAndSendTheChosenOne() {
         Activity backgrounds = open(UserSettingVirtualbackground.class,
-                AccountScreensTest.route("wemeet://page/inmeeting/setting/backgroundblur", Map.of()), 126).get();
+                AccountScreensTest.route("wemeet://page/inmeeting/setting/backgroundblur", Map.of()), kViewModelVbgPicSetting).get();
         backgrounds.onWindowFocusChanged(true); // the row is built once the window has focus
-        CoreStandIn.setProp(126, 70082, Variant.CREATOR.ofList(List.of(
+        CoreStandIn.setProp(kViewModelVbgPicSetting, VirtualBgSettingsVm_kBkgList, Variant.CREATOR.ofList(List.of(
                 Map.of("is_selected", true, "type", 0, "text", "None", "path", ""),
                 Map.of("is_selected", false, "type", 1, "text", "Blur", "path", ""),
                 Map.of("is_selected", false, "type", 2, "path", ""))).getVariant());
@@ -103,8 +120,8 @@ public class InMeetingScreensTest {
         GridView row = backgrounds.findViewById(R.id.grid);
         assertEquals(3, row.getChildCount());
         row.getChildAt(1).performClick();
-        assertEquals(1, CoreStandIn.lastAction(126));
-        assertEquals(1, CoreStandIn.lastParams(126).asMap().getInt("index"));
+        assertEquals(1, CoreStandIn.lastAction(kViewModelVbgPicSetting));
+        assertEquals(1, CoreStandIn.lastParams(kViewModelVbgPicSetting).asMap().getInt("index"));
     }
 
     static Intent click(View view) {
@@ -115,27 +132,27 @@ public class InMeetingScreensTest {
 
     @Test
     public void callersOpenPstnInviteChannelsAndImagePreview() {
-        Activity invite = open(PSTNDialInviteActivity.class, new Intent(SdkCore.app, PSTNDialInviteActivity.class), 28).get();
-        open(PSTNSearchContactsActivity.class, click(invite.findViewById(R.id.btnInviteFindContacts)), 121);
-        Activity countries = open(ChooseCountryActivity.class, click(invite.findViewById(R.id.lvChooseCountry)), 122).get();
-        CoreStandIn.setProp(122, 330174, Variant.CREATOR.ofList(List.of(Map.of("country_name", "China", "show_country_code", "86",
+        Activity invite = open(PSTNDialInviteActivity.class, new Intent(SdkCore.app, PSTNDialInviteActivity.class), kViewModelDialInvite).get();
+        open(PSTNSearchContactsActivity.class, click(invite.findViewById(R.id.btnInviteFindContacts)), kViewModelQueryContact);
+        Activity countries = open(ChooseCountryActivity.class, click(invite.findViewById(R.id.lvChooseCountry)), kViewModelQueryCountryCode).get();
+        CoreStandIn.setProp(kViewModelQueryCountryCode, QueryCountryCodeVm_kCountryCodeList, Variant.CREATOR.ofList(List.of(Map.of("country_name", "China", "show_country_code", "86",
                 "dial_country_code", "86", "section_name", "C"))).getVariant());
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = countries.findViewById(R.id.lvChooseCountryList);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertEquals(4, CoreStandIn.lastAction(122));
+        assertEquals(4, CoreStandIn.lastAction(kViewModelQueryCountryCode));
         // the chosen country goes back to the dial screen
-        CoreStandIn.setProp(122, 330171, Variant.CREATOR.ofMap(Map.of("country_name", "China", "show_country_code", "86",
+        CoreStandIn.setProp(kViewModelQueryCountryCode, QueryCountryCodeVm_kSelectCountryComplete, Variant.CREATOR.ofMap(Map.of("country_name", "China", "show_country_code", "86",
                 "dial_country_code", "86")).getVariant());
         assertEquals("China +86", ((TextView) invite.findViewById(R.id.tvCountryCode)).getText().toString());
-        open(SimultaneousChannelActivity.class, new Intent(SdkCore.app, SimultaneousChannelActivity.class), 141);
+        open(SimultaneousChannelActivity.class, new Intent(SdkCore.app, SimultaneousChannelActivity.class), kViewModelSimultaneousMenuList);
         open(ChattingImagePreviewActivity.class, new Intent(SdkCore.app, ChattingImagePreviewActivity.class)
-                .putExtra("imageInfo", new ImageInfo()).putExtra("situation", 1), 206);
+                .putExtra("imageInfo", new ImageInfo()).putExtra("situation", 1), kViewModelChattingImagePreview);
     }
 
     @Test
     public void typingOverAPickedContactsMaskedNumberKeepsTheTypedDigit() {
-        Activity invite = open(PSTNDialInviteActivity.class, new Intent(SdkCore.app, PSTNDialInviteActivity.class), 28).get();
+        Activity invite = open(PSTNDialInviteActivity.class, new Intent(SdkCore.app, PSTNDialInviteActivity.class), kViewModelDialInvite).get();
         HideNumberEditText phone = invite.findViewById(R.id.etPhoneNumber);
         phone.setNumber("138****1234", "13812341234"); // a contact picked from search shows a masked number
         phone.setText("5"); // the user selects it all and types one digit

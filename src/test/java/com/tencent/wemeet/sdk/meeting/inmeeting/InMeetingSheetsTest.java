@@ -1,5 +1,22 @@
 package com.tencent.wemeet.sdk.meeting.inmeeting;
 
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelChatting;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelInMeetingBullet;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPrivateChatMembers;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSimultaneousIcon;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelToolbarScreenShare;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWaitingRoom;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWaitingRoomNotification;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWhiteboardToolbar;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.idl.toolbar_screen_share.WRViewModel.Prop_ToolbarScreenShare_kMapPrepareShareScreen;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kUpdateChatExtension;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kUpdatePlusBtnConfig;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.EmojiChatVm_kMsgItem;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.PrivateChatMembersVm_kUserIndexList;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.SimultaneousVm_kSimultaneousIconInfo;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kMoreMenuList;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kScreenOnProp;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kShowWhiteboard;
 import static com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingActivityTest.TOOLBAR;
 import static com.tencent.wemeet.sdk.meeting.inmeeting.InMeetingActivityTest.state;
 import static org.junit.Assert.assertEquals;
@@ -87,26 +104,26 @@ public class InMeetingSheetsTest {
         try {
             activity.findViewById(R.id.btnInMeetingMore).performClick();
             assertEquals(48, CoreStandIn.lastAction(TOOLBAR)); // the core answers with the sheet's entries
-            prop(TOOLBAR, 160122, Map.of("order_list", List.of(Map.of("id", 103)),
+            prop(TOOLBAR, ToolbarVm_kMoreMenuList, Map.of("order_list", List.of(Map.of("id", 103)),
                     "cooperation_entrance_text", "", "send_red_packet_permission_denied_tag", ""));
             find(activity.getWindow().getDecorView(), 0, activity.getString(R.string.wm_in_meeting_bottom_panel_chat)).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             View chat = activity.getSupportFragmentManager().findFragmentByTag("inmeeting_chatting").getView();
             ((EditText) chat.findViewById(R.id.etMeetingMessage)).setText("hello");
             chat.findViewById(R.id.btSendMessage).performClick();
-            assertEquals(1, CoreStandIn.lastAction(47));
-            assertEquals("hello", CoreStandIn.lastParams(47).asMap().getString("msg_text"));
+            assertEquals(1, CoreStandIn.lastAction(kViewModelChatting));
+            assertEquals("hello", CoreStandIn.lastParams(kViewModelChatting).asMap().getString("msg_text"));
             // the receiver's choice lists what the core gives; the waiting room's row goes back to the chat
             chat.findViewById(R.id.sendToUserName).performClick();
-            prop(114, 120072, Map.of("hide_menu", false, "disable_search", true, "not_found_desc", "", "user_list", List.of(
+            prop(kViewModelPrivateChatMembers, PrivateChatMembersVm_kUserIndexList, Map.of("hide_menu", false, "disable_search", true, "not_found_desc", "", "user_list", List.of(
                     Map.of("status", 1, "all_member_desc", "Everyone"), Map.of("status", 2, "all_member_desc", "Waiting room"))));
             ((ViewGroup) chat.findViewById(R.id.rvListMemberSelect)).getChildAt(1).performClick();
-            assertEquals(10, CoreStandIn.lastAction(47));
-            assertEquals(2, CoreStandIn.lastParams(47).asMap().getInt("status"));
+            assertEquals(10, CoreStandIn.lastAction(kViewModelChatting));
+            assertEquals(2, CoreStandIn.lastParams(kViewModelChatting).asMap().getInt("status"));
             // the + panel holds the entries the core lists; 红包 opens the red-packet form
-            prop(47, 120033, Map.of("is_show_plus_btn", true, "is_show_shot_btn", true, "is_show_album_btn", true,
+            prop(kViewModelChatting, ChattingVm_kUpdatePlusBtnConfig, Map.of("is_show_plus_btn", true, "is_show_shot_btn", true, "is_show_album_btn", true,
                     "is_show_red_packets_btn", true, "compression_path", ""));
-            CoreStandIn.setProp(47, 120034, Variant.CREATOR.ofList(List.of(
+            CoreStandIn.setProp(kViewModelChatting, ChattingVm_kUpdateChatExtension, Variant.CREATOR.ofList(List.of(
                     Map.of("type", 1, "title", "相册", "icon", R.drawable.wm_icon_more_album),
                     Map.of("type", 2, "title", "拍摄", "icon", R.drawable.wm_icon_more_camera),
                     Map.of("type", 3, "title", "红包", "icon", R.drawable.wm_icon_more_red_packets, "params", "{}"))).getVariant());
@@ -132,10 +149,10 @@ public class InMeetingSheetsTest {
         try {
             assertEquals(View.GONE, room.getVisibility());
             activity.findViewById(R.id.waitingRoomNotificationCheckout).performClick();
-            assertEquals(1, CoreStandIn.lastAction(140));
+            assertEquals(1, CoreStandIn.lastAction(kViewModelWaitingRoomNotification));
             shadowOf(Looper.getMainLooper()).idle();
             assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("inmeeting_users"));
-            prop(111, 120052, Map.of("msg_type", 0, "msg_sender", "Ann", "msg_content", "hi")); // a bullet on screen
+            prop(kViewModelInMeetingBullet, EmojiChatVm_kMsgItem, Map.of("msg_type", 0, "msg_sender", "Ann", "msg_content", "hi")); // a bullet on screen
             Configuration config = new Configuration(ReflectionHelpers.<Configuration>getField(activity, "mCurrentConfig")); // the config the turn is measured against
             config.orientation = Configuration.ORIENTATION_LANDSCAPE;
             controller.configurationChange(config); // the meeting turns to landscape (the activity handles the change)
@@ -146,8 +163,8 @@ public class InMeetingSheetsTest {
             controller.configurationChange(config); // and back as the waiting room asks
             assertNull(activity.getSupportFragmentManager().findFragmentByTag("inmeeting_users"));
             room.findViewById(R.id.checkboxWaitingRoomEnableMic).performClick();
-            assertEquals(1, CoreStandIn.lastAction(147));
-            assertTrue(CoreStandIn.lastParams(147).asBoolean());
+            assertEquals(1, CoreStandIn.lastAction(kViewModelWaitingRoom));
+            assertTrue(CoreStandIn.lastParams(kViewModelWaitingRoom).asBoolean());
         } finally {
             state(0);
             controller.destroy();
@@ -159,8 +176,8 @@ public class InMeetingSheetsTest {
         ActivityController<InMeetingActivity> controller = meeting(false);
         InMeetingActivity activity = controller.get();
         try {
-            CoreStandIn.setProp(TOOLBAR, 160115, Variant.CREATOR.ofBoolean(true).getVariant()); // the whiteboard opens
-            prop(108, 250032, Map.of("toolbar_hidden", false, "exit_edit_button_hidden", true)); // editing: the canvas takes strokes
+            CoreStandIn.setProp(TOOLBAR, ToolbarVm_kShowWhiteboard, Variant.CREATOR.ofBoolean(true).getVariant()); // the whiteboard opens
+            prop(kViewModelWhiteboardToolbar, 250032, Map.of("toolbar_hidden", false, "exit_edit_button_hidden", true)); // editing: the canvas takes strokes
             View board = activity.findViewById(R.id.wbView);
             int[] at = new int[2];
             board.getLocationInWindow(at);
@@ -178,7 +195,7 @@ public class InMeetingSheetsTest {
             assertFalse(drawn.get(0).isEmpty()); // the stroke so far shows on the board
             window.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, at[0] + 90, at[1] + 60, 0));
         } finally {
-            CoreStandIn.setProp(TOOLBAR, 160115, Variant.CREATOR.ofBoolean(false).getVariant());
+            CoreStandIn.setProp(TOOLBAR, ToolbarVm_kShowWhiteboard, Variant.CREATOR.ofBoolean(false).getVariant());
             controller.destroy();
         }
     }
@@ -202,12 +219,12 @@ public class InMeetingSheetsTest {
         ActivityController<InMeetingActivity> controller = meeting(false);
         Activity activity = controller.get();
         try {
-            CoreStandIn.setProp(187, 760010, Variant.CREATOR.ofBoolean(true).getVariant()); // the Rooms signal starts a share
+            CoreStandIn.setProp(kViewModelToolbarScreenShare, Prop_ToolbarScreenShare_kMapPrepareShareScreen, Variant.CREATOR.ofBoolean(true).getVariant()); // the Rooms signal starts a share
             ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(10002, capture.requestCode);
             shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
             assertEquals(4, CoreStandIn.lastAction(TOOLBAR));
-            prop(TOOLBAR, 160107, Map.of("screen_on", true, "text", "Stop"));
+            prop(TOOLBAR, ToolbarVm_kScreenOnProp, Map.of("screen_on", true, "text", "Stop"));
             View window = floatingWindow();
             assertNotNull(window);
             long now = System.currentTimeMillis();
@@ -218,8 +235,8 @@ public class InMeetingSheetsTest {
             assertTrue(CoreStandIn.lastParams(TOOLBAR).asMap().getBoolean("floating"));
             assertNull(floatingWindow());
         } finally {
-            CoreStandIn.setProp(187, 760010, Variant.CREATOR.ofBoolean(false).getVariant());
-            prop(TOOLBAR, 160107, Map.of("screen_on", false, "text", ""));
+            CoreStandIn.setProp(kViewModelToolbarScreenShare, Prop_ToolbarScreenShare_kMapPrepareShareScreen, Variant.CREATOR.ofBoolean(false).getVariant());
+            prop(TOOLBAR, ToolbarVm_kScreenOnProp, Map.of("screen_on", false, "text", ""));
             controller.destroy();
             service.destroy();
         }
@@ -230,7 +247,7 @@ public class InMeetingSheetsTest {
         ActivityController<InMeetingActivity> controller = meeting(false);
         try {
             View button = controller.get().findViewById(R.id.inMeetingSimultaneousButtonView);
-            prop(142, 160176, Map.of("visible", true, "title", "English"));
+            prop(kViewModelSimultaneousIcon, SimultaneousVm_kSimultaneousIconInfo, Map.of("visible", true, "title", "English"));
             assertEquals(View.VISIBLE, button.getVisibility());
         } finally {
             controller.destroy();

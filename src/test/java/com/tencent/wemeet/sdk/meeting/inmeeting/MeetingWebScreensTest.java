@@ -1,5 +1,9 @@
 package com.tencent.wemeet.sdk.meeting.inmeeting;
 
+import static com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.kRouterService;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelHistoricalMeetingsDetail;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWebview;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.RProp.WebviewVm_kExternalCallback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,10 +43,10 @@ public class MeetingWebScreensTest {
     /** Starts the web screen of the Intent; it gets a remote view model whose last action is {@code action}. */
     private static <T extends Activity> T page(Class<T> cls, Intent intent, int action) throws Exception {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        int live = CoreStandIn.liveViewModels(78);
+        int live = CoreStandIn.liveViewModels(kViewModelWebview);
         T page = Robolectric.buildActivity(cls, intent).setup().get();
         SdkCore.await(cls.getSimpleName() + " remote view model",
-                () -> CoreStandIn.liveViewModels(78) > live && CoreStandIn.lastAction(78) == action);
+                () -> CoreStandIn.liveViewModels(kViewModelWebview) > live && CoreStandIn.lastAction(kViewModelWebview) == action);
         return page;
     }
 
@@ -58,12 +62,12 @@ public class MeetingWebScreensTest {
             assertEquals("Sign in", ((TextView) web.findViewById(R.id.tvTitle)).getText().toString());
         }
         // router event 2: the URL in the inner web view, else in the system browser
-        CoreStandIn.emit(5, 2, Variant.CREATOR.ofMap(Map.of("router_url", "http://127.0.0.1/help",
+        CoreStandIn.emit(kRouterService, 2, Variant.CREATOR.ofMap(Map.of("router_url", "http://127.0.0.1/help",
                 "use_inner_webview", true, "add_new_task_flag", false)).getVariant());
         Intent inner = AccountScreensTest.started();
         page(GestureUIWebViewActivity.class, inner, 0);
         assertEquals("http://127.0.0.1/help", inner.getStringExtra("url"));
-        CoreStandIn.emit(5, 2, Variant.CREATOR.ofMap(Map.of("router_url", "http://127.0.0.1/help",
+        CoreStandIn.emit(kRouterService, 2, Variant.CREATOR.ofMap(Map.of("router_url", "http://127.0.0.1/help",
                 "use_inner_webview", false, "add_new_task_flag", true)).getVariant());
         Intent browser = AccountScreensTest.started();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -74,24 +78,24 @@ public class MeetingWebScreensTest {
     public void meetingDocsListOpensTheDocumentTheCoreNames() throws Exception {
         Activity info = AccountScreensTest.open("wemeet://page/history/meeting_info", Map.of("meeting_id", "7"),
                 HistoryMeetingDetailInfoActivity.class);
-        CoreStandIn.setProp(165, 290013, Variant.CREATOR.ofMap(Map.of("docs_list_url", "http://127.0.0.1/docs",
+        CoreStandIn.setProp(kViewModelHistoricalMeetingsDetail, 290013, Variant.CREATOR.ofMap(Map.of("docs_list_url", "http://127.0.0.1/docs",
                 "subject", "Roadmap", "upload_button_show", true, "upload_permission", true)).getVariant());
-        CoreStandIn.setProp(165, 290013, Variant.CREATOR.ofPair("docs_list_url", "").getVariant());
+        CoreStandIn.setProp(kViewModelHistoricalMeetingsDetail, 290013, Variant.CREATOR.ofPair("docs_list_url", "").getVariant());
         Intent docs = shadowOf(info).getNextStartedActivityForResult().intent;
         page(DocsListWebViewActivity.class, docs, 2);
         // the docs plugin learns the meeting and the upload permission
-        Variant.Map plugin = CoreStandIn.lastParams(78).asMap();
+        Variant.Map plugin = CoreStandIn.lastParams(kViewModelWebview).asMap();
         assertEquals("DocsWebViewPlugin", plugin.getString("module"));
         assertEquals(7L, plugin.get("param").asMap().getInteger("meeting_id"));
 
-        CoreStandIn.setProp(78, 80010, Variant.CREATOR.ofMap(Map.of("callback_action", 202L, "param", Map.of(
+        CoreStandIn.setProp(kViewModelWebview, WebviewVm_kExternalCallback, Variant.CREATOR.ofMap(Map.of("callback_action", 202L, "param", Map.of(
                 "location_href_shield", List.of(), "window_open_shield", List.of(),
                 "detail_doc_url", "http://127.0.0.1/doc/1", "modify_button_show", true, "doc_name", "Plan",
                 "doc_id", "d1", "doc_type", 1L, "modify_permission", 0L))).getVariant());
-        CoreStandIn.setProp(78, 80010, Variant.CREATOR.ofPair("callback_action", 0L).getVariant());
+        CoreStandIn.setProp(kViewModelWebview, WebviewVm_kExternalCallback, Variant.CREATOR.ofPair("callback_action", 0L).getVariant());
         Intent detail = AccountScreensTest.started();
         page(DetailDocWebViewActivity.class, detail, 2);
-        assertEquals("d1", CoreStandIn.lastParams(78).asMap().get("param").asMap().getString("doc_id"));
+        assertEquals("d1", CoreStandIn.lastParams(kViewModelWebview).asMap().get("param").asMap().getString("doc_id"));
         assertEquals(7L, detail.getLongExtra("meeting_id", 0));
     }
 

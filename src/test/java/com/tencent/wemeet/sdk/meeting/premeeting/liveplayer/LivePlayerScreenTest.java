@@ -1,5 +1,12 @@
 package com.tencent.wemeet.sdk.meeting.premeeting.liveplayer;
 
+import static com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.WatchLiveService_kEventStartPlay;
+import static com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.WatchLiveService_kEventStopPlay;
+import static com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.kWatchLivePlayerService;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWatchLive;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWatchLiveChatReceiver;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWatchLiveChatSender;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWatchLiveVideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,29 +43,29 @@ public class LivePlayerScreenTest {
     }
 
     private static int emit(int event, Map<String, Object> params) {
-        return CoreStandIn.emit(9, event, Variant.CREATOR.ofMap(params).getVariant());
+        return CoreStandIn.emit(kWatchLivePlayerService, event, Variant.CREATOR.ofMap(params).getVariant());
     }
 
     @Test
     public void opensFromItsRouteAndReactsToItsViewModel() {
         LivePlayerActivity screen = open();
-        for (int vm : new int[] {191, 190, 235, 236}) {
+        for (int vm : new int[] {kViewModelWatchLive, kViewModelWatchLiveVideo, kViewModelWatchLiveChatReceiver, kViewModelWatchLiveChatSender}) {
             assertTrue("view model " + vm, CoreStandIn.liveViewModels(vm) > 0);
         }
-        CoreStandIn.setProp(191, 150034, Variant.CREATOR.ofString("Quarterly review").getVariant());
+        CoreStandIn.setProp(kViewModelWatchLive, 150034, Variant.CREATOR.ofString("Quarterly review").getVariant());
         assertEquals("Quarterly review", ((TextView) screen.findViewById(R.id.subjectTitle)).getText().toString());
         screen.findViewById(R.id.leavePlayerBtn).performClick();
-        assertEquals(810016, CoreStandIn.lastAction(191));
-        assertEquals(1, CoreStandIn.lastParams(191).asMap().getInt(810029L));
+        assertEquals(810016, CoreStandIn.lastAction(kViewModelWatchLive));
+        assertEquals(1, CoreStandIn.lastParams(kViewModelWatchLive).asMap().getInt(810029L));
     }
 
     @Test
     public void liveServiceStartsAndStopsThePlayer() {
         open();
         TXLivePlayer player = ReflectionHelpers.getStaticField(LiveSDKManager.class, "livePlayer");
-        assertEquals(1, emit(11, Map.of("live_url", "http://127.0.0.1/live/7.flv", "meeting_id", "7")));
+        assertEquals(1, emit(WatchLiveService_kEventStartPlay, Map.of("live_url", "http://127.0.0.1/live/7.flv", "meeting_id", "7")));
         assertTrue(player.isPlaying());
-        assertEquals(1, emit(12, Map.of()));
+        assertEquals(1, emit(WatchLiveService_kEventStopPlay, Map.of()));
         assertFalse(player.isPlaying());
     }
 

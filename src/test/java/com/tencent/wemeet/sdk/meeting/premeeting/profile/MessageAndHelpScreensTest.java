@@ -1,5 +1,14 @@
 package com.tencent.wemeet.sdk.meeting.premeeting.profile;
 
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMeetingMemberMenu;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelMessageCenterEntrance;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelProfile;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelWebview;
+import static com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Action_MessageCenterEntrance_kMessageCenterClick;
+import static com.tencent.wemeet.sdk.appcommon.define.WRViewModel.Prop_MessageCenterEntrance_kBooleanMessageCenterEnable;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.common.webview.RProp.WebviewVm_kExternalCallback;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.member.RProp.MeetingMemberMenuVm_kReportViolation;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.account.RProp.ProfileVm_kUIData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +46,7 @@ import org.robolectric.shadows.ShadowProcess;
 /** Message center, message settings and detail, help center and violation report: web pages with the remote view model. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageAndHelpScreensTest {
-    private static final int WEB = 78, PLUGIN = 80010;
+    private static final int WEB = kViewModelWebview, PLUGIN = WebviewVm_kExternalCallback;
 
     @Before
     public void start() throws Exception {
@@ -67,8 +76,8 @@ public class MessageAndHelpScreensTest {
 
     @Test
     public void homeEntranceOpensTheMessageCenter() {
-        CoreStandIn.setProp(197, 299, Variant.CREATOR.ofBoolean(true).getVariant()); // the entrance is enabled
-        CoreStandIn.route(197, 305, "wemeet://page/profile/message_center");
+        CoreStandIn.setProp(kViewModelMessageCenterEntrance, Prop_MessageCenterEntrance_kBooleanMessageCenterEnable, Variant.CREATOR.ofBoolean(true).getVariant()); // the entrance is enabled
+        CoreStandIn.route(kViewModelMessageCenterEntrance, Action_MessageCenterEntrance_kMessageCenterClick, "wemeet://page/profile/message_center");
         HomeActivity home = AccountScreensTest.open("wemeet://page/home", Map.of(), HomeActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the click throttle
         ((ViewGroup) home.findViewById(R.id.messageCenterEntranceView)).getChildAt(0).performClick();
@@ -113,7 +122,7 @@ public class MessageAndHelpScreensTest {
     public void profileHelpRowOpensTheHelpCenter() throws Exception {
         ProfileActivity profile = AccountScreensTest.open("wemeet://page/profile", Map.of(), ProfileActivity.class);
         // the profile view model's UI data (prop 280285) as the core pushes it
-        CoreStandIn.setProp(66, 280285, Variant.CREATOR.ofMap(Map.of("list",
+        CoreStandIn.setProp(kViewModelProfile, ProfileVm_kUIData, Variant.CREATOR.ofMap(Map.of("list",
                 List.of(Map.of("cell_type", 12, "title", "Help", "can_click", true, "red_dot", false, "url", "http://127.0.0.1/help")))).getVariant());
         shadowOf(Looper.getMainLooper()).idle();
         tap(profile.findViewById(R.id.profile_item_helpcenter));
@@ -138,7 +147,7 @@ public class MessageAndHelpScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             while (AccountScreensTest.started() != null) {
             }
-            CoreStandIn.setProp(46, 170077, Variant.CREATOR.ofMap(Map.of("report_violation_url", "http://127.0.0.1/report",
+            CoreStandIn.setProp(kViewModelMeetingMemberMenu, MeetingMemberMenuVm_kReportViolation, Variant.CREATOR.ofMap(Map.of("report_violation_url", "http://127.0.0.1/report",
                     "cookie", "k=v")).getVariant());
             Intent report = AccountScreensTest.started();
             ActivityController<ReportViolationActivity> page = page(ReportViolationActivity.class, report);
@@ -150,7 +159,7 @@ public class MessageAndHelpScreensTest {
             assertEquals(SdkCore.app.getPackageName() + ":wemeet.web", SdkCore.app.getPackageManager()
                     .getActivityInfo(report.getComponent(), 0).processName);
         } finally {
-            CoreStandIn.setProp(46, 170077, Variant.CREATOR.ofMap(Map.of("report_violation_url", "")).getVariant());
+            CoreStandIn.setProp(kViewModelMeetingMemberMenu, MeetingMemberMenuVm_kReportViolation, Variant.CREATOR.ofMap(Map.of("report_violation_url", "")).getVariant());
             room.destroy();
         }
     }

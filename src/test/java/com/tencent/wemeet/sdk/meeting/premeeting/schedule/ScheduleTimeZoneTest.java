@@ -1,5 +1,9 @@
 package com.tencent.wemeet.sdk.meeting.premeeting.schedule;
 
+import static com.tencent.wemeet.sdk.appcommon.define.ServiceDefine.kRouterService;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSchedule;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelScheduleQueryContact;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.RProp.ScheduleVm_kShowTimeZoneList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +53,7 @@ public class ScheduleTimeZoneTest {
         Activity schedule = open(ScheduleActivity.class, new Intent(SdkCore.app, ScheduleActivity.class));
         assertTrue(shadowOf((View) schedule.findViewById(R.id.clZoneTime)).checkedPerformClick());
         Activity list = open(TimeZoneListActivity.class, AccountScreensTest.started());
-        CoreStandIn.setProp(9, 330103, Variant.CREATOR.ofMap(Map.of("show", true, "select_index", 0, "list", List.of(
+        CoreStandIn.setProp(kViewModelSchedule, ScheduleVm_kShowTimeZoneList, Variant.CREATOR.ofMap(Map.of("show", true, "select_index", 0, "list", List.of(
                 Map.of("id", "Asia/Shanghai", "desc", "Beijing"), Map.of("id", "Europe/London", "desc", "London")))).getVariant());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView zone = schedule.findViewById(R.id.tvScheduleZoneTime);
@@ -61,7 +65,7 @@ public class ScheduleTimeZoneTest {
             rows.dispatchTouchEvent(MotionEvent.obtain(now, now, action, london.getLeft() + 1, london.getTop() + 1, 0));
         }
         assertTrue(list.isFinishing());
-        assertEquals("London", CoreStandIn.lastParams(9).asMap().getString("desc")); // the list's view model got the row
+        assertEquals("London", CoreStandIn.lastParams(kViewModelSchedule).asMap().getString("desc")); // the list's view model got the row
         assertEquals("London", zone.getText().toString()); // and the schedule took the event
     }
 
@@ -71,12 +75,12 @@ public class ScheduleTimeZoneTest {
         InviteUserActivity.Companion.startInviteeEditActivity(caller, 1, Variant.CREATOR.ofList(List.of()).getVariant());
         InviteUserActivity invitees = (InviteUserActivity) open(InviteUserActivity.class, AccountScreensTest.started());
         ReflectionHelpers.setField(AppGlobals.INSTANCE, "mCurrentActivity", new WeakReference<>(invitees));
-        int before = CoreStandIn.liveViewModels(33);
-        CoreStandIn.emit(5, 0, Variant.CREATOR.ofMap(Map.of("router_action_flag", 1, "router_scheme",
+        int before = CoreStandIn.liveViewModels(kViewModelScheduleQueryContact);
+        CoreStandIn.emit(kRouterService, 0, Variant.CREATOR.ofMap(Map.of("router_action_flag", 1, "router_scheme",
                 "wemeet://page/premeeting/schedule_search_invite_user", "router_param", Map.of())).getVariant());
         shadowOf(Looper.getMainLooper()).idle();
         Fragment search = invitees.getSupportFragmentManager().findFragmentByTag(InviteSearchUserListFragment.TAG);
         assertTrue(search.isVisible());
-        assertTrue(CoreStandIn.liveViewModels(33) > before);
+        assertTrue(CoreStandIn.liveViewModels(kViewModelScheduleQueryContact) > before);
     }
 }
