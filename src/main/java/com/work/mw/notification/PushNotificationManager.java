@@ -163,7 +163,7 @@ public class PushNotificationManager {
     private void createOPPOChannel(Context context, boolean isDebug) {
         // NotificationChannel needs API 26. The brand check is repeated here, so a call on any
         // other brand does nothing.
-        if (!(BrandUtil.isBrandOppo() || BrandUtil.isBrandOnePlus()) || Build.VERSION.SDK_INT < 26) {
+        if (!(BrandUtil.isBrandOppo() || BrandUtil.isBrandOnePlus()) || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         // 渠道ID
