@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talnelin.imkit.liteav.model.ITRTCAVCall;
 import com.talnelin.imkit.liteav.model.TRTCAVCallImpl;
 import com.talnelin.imkit.model.IMMessage;
 import com.talnelin.imkit.model.element.custom.MeetingNotification;
@@ -83,7 +84,7 @@ public class ImBridgeTest extends ImTestBase {
         login(callee);
         login(caller);
         TRTCAVCallImpl call = TRTCAVCallImpl.sharedInstance(RuntimeEnvironment.getApplication());
-        call.call(callee, 1);
+        call.call(callee, ITRTCAVCall.TYPE_AUDIO_CALL);
         assertTrue(call.isOnCalling());
         assertEquals(1, call.getOnlineUsers().size());
         call.hangup();
