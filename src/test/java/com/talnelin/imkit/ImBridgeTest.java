@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talnelin.imkit.liteav.model.ITRTCAVCall;
 import com.talnelin.imkit.liteav.model.TRTCAVCallImpl;
 import com.talnelin.imkit.model.IMMessage;
 import com.talnelin.imkit.model.element.custom.MeetingNotification;
@@ -32,7 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
-/** F19 (EventBus bridge), F12 (meeting notifications) and F20 (call signals in the chat history). */
+/** The EventBus bridge, meeting notifications and call signals in the chat history. */
 @RunWith(RobolectricTestRunner.class)
 public class ImBridgeTest extends ImTestBase {
 
@@ -83,7 +84,7 @@ public class ImBridgeTest extends ImTestBase {
         login(callee);
         login(caller);
         TRTCAVCallImpl call = TRTCAVCallImpl.sharedInstance(RuntimeEnvironment.getApplication());
-        call.call(callee, 1);
+        call.call(callee, ITRTCAVCall.TYPE_AUDIO_CALL);
         assertTrue(call.isOnCalling());
         assertEquals(1, call.getOnlineUsers().size());
         call.hangup();

@@ -28,6 +28,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.business.active.ChatActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.component.ConversationTopFunctionLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.component.GroupAVPopLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -43,7 +44,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** S26: a one-to-one voice call, answered, called again from its message in the chat; F22: its floating window; a group call rings each invitee. */
+/** A one-to-one voice call, answered, called again from its message in the chat; its floating window; a group call rings each invitee. */
 @RunWith(RobolectricTestRunner.class)
 public class ImCallScreenTest extends ImTestBase {
 
@@ -65,7 +66,7 @@ public class ImCallScreenTest extends ImTestBase {
         TRTCAVCallImpl call = TRTCAVCallImpl.sharedInstance(RuntimeEnvironment.getApplication());
         assertTrue(call.isOnCalling());
 
-        // F22: the title bar's left button shrinks the call to a floating bubble; a tap brings it back
+        // the title bar's left button shrinks the call to a floating bubble; a tap brings it back
         screen.onLeftClick();
         android.view.View bubble = (android.view.View) screen.findViewById(R.id.text_view).getParent();
         assertEquals("\u7b49\u5f85\u63a5\u542c", ((android.widget.TextView) screen.findViewById(R.id.text_view)).getText().toString());
@@ -93,7 +94,7 @@ public class ImCallScreenTest extends ImTestBase {
         });
         CallModel accept = CallModel.convert2VideoCallData(dial[0]).clone();
         accept.action = CallModel.VIDEO_CALL_ACTION_ACCEPT;
-        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createCustomMessage(accept.toData()), caller, null, 0, false, null, null);
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createCustomMessage(accept.toData()), caller, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
         login(caller);
         idle();
         // no longer waiting for the callee
@@ -103,7 +104,7 @@ public class ImCallScreenTest extends ImTestBase {
 
         // the call's message in the chat calls the peer again
         ChatInfo chat = new ChatInfo();
-        chat.setType(1);
+        chat.setType(V2TIMConversation.V2TIM_C2C);
         chat.setId(callee);
         chat.setChatName(callee);
         ChatActivity screenOfChat = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)

@@ -35,6 +35,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.modules.chathistory.media.ChatHistory
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.base.ConversationBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.search.model.SearchedItem;
 import com.talnelin.imkit.qcloud.tim.uikit.utils.ImageUtil;
+import com.tencent.imsdk.v2.V2TIMConversation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** S13 chat history by date, file and media; S16 a chat's office file; S23 meeting recordings; F25 speech to text in a chat. */
+/** Chat history by date, file and media; a chat's office file; meeting recordings; speech to text in a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ImMediaTest extends ImTestBase {
 
@@ -61,7 +62,7 @@ public class ImMediaTest extends ImTestBase {
         ChatInfo chat = new ChatInfo();
         chat.setId(peer);
         chat.setChatName(peer);
-        chat.setType(1);
+        chat.setType(V2TIMConversation.V2TIM_C2C);
         return chat;
     }
 
