@@ -75,8 +75,7 @@ class SSODomainLoginView @JvmOverloads constructor(
         super.onViewModelAttached(vm)
         // Forward the launching intent's extras to the view model
         activity.intent.extras?.let {
-            // Nothing is sent when the activity has no extras or they cannot be converted to a
-            // Variant.
+            // Nothing is sent when the activity has no extras.
             vm.handle(SSOInputDomain_kAttachParam, it.toVariant())
         }
     }

@@ -74,7 +74,7 @@ class SSOEmailLoginView @JvmOverloads constructor(
         super.onViewModelAttached(vm)
         // Forward the launching intent's extras to the view model
         activity.intent.extras?.let {
-            // Without extras, or when they cannot be converted, the view model gets no action 0.
+            // Without extras, the view model gets no action 0.
             vm.handle(SSOInputEmail_kAttachParam, it.toVariant())
         }
     }
