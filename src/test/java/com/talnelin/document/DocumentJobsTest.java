@@ -175,6 +175,18 @@ public class DocumentJobsTest {
     }
 
     @Test
+    public void officeEditorGivesNoTokensToAnotherPage() throws Exception {
+        Intent intent = new Intent().putExtra("accessToken", "t").putExtra("refreshToken", "r");
+        Activity editor = Robolectric.buildActivity(EditOfficeActivity.class, intent).setup().get();
+        android.webkit.WebView web = editor.findViewById(R.id.web_view);
+        web.loadUrl("https://example.com/");
+        Object bridge = shadowOf(web).getJavascriptInterface("YzNetDiskAndroidApp");
+        java.lang.reflect.Method getDocData = bridge.getClass().getMethod("getDocData");
+        getDocData.setAccessible(true);
+        assertEquals("{}", getDocData.invoke(bridge));
+    }
+
+    @Test
     public void opensAnOfficeFileInTheFileViewer() throws Exception {
         signInDocuments("d8");
         upload("document", "root", "view.docx", "office bytes".getBytes());

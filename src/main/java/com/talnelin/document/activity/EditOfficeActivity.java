@@ -3,6 +3,7 @@ package com.talnelin.document.activity;
 import com.talnelin.document.util.DocumentManager;
 import com.talnelin.netdisk.activity.BaseActivity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -13,6 +14,8 @@ import com.talnelin.document.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.concurrent.FutureTask;
 
 public class EditOfficeActivity extends BaseActivity {
 
@@ -91,10 +94,25 @@ public class EditOfficeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /** Whether the page now shown has the editor page's origin; read on the UI thread, as the bridge runs off it. */
+    private boolean isEditorPage() {
+        FutureTask<String> page = new FutureTask<>(mWebView::getUrl);
+        runOnUiThread(page);
+        try {
+            Uri shown = Uri.parse(page.get()), editor = Uri.parse(mUrl);
+            return shown.getScheme().equalsIgnoreCase(editor.getScheme()) && shown.getAuthority().equalsIgnoreCase(editor.getAuthority());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     class JsObject {
         @JavascriptInterface
         public String getDocData() {
             JSONObject jsonObject = new JSONObject();
+            if (!isEditorPage()) {
+                return jsonObject.toString();
+            }
             try {
                 jsonObject.put("accessToken", accessToken);
                 jsonObject.put("refreshToken", refreshToken);
