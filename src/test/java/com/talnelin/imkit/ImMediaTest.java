@@ -23,6 +23,7 @@ import com.talnelin.imkit.open.model.YzIMSearchedConversation;
 import com.talnelin.imkit.open.service.YzIMMessageService;
 import com.talnelin.imkit.qcloud.tim.uikit.YzIMUIKit;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ChatActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.EditOfficeActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.MeetingAllRecordActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.message.CustomFileMessage;
 import com.talnelin.imkit.qcloud.tim.uikit.component.photoview.PhotoView;
@@ -152,6 +153,18 @@ public class ImMediaTest extends ImTestBase {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         android.webkit.WebView page = openStarted().findViewById(R.id.web_view);
         assertEquals("http://127.0.0.1:" + backend.getPort() + "/office/", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void officeEditorGivesItsTokensToTheEditorPageAlone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditOfficeActivity.class).putExtra("accessToken", "t");
+        android.webkit.WebView page = Robolectric.buildActivity(EditOfficeActivity.class, intent).setup().get().findViewById(R.id.web_view);
+        Object bridge = shadowOf(page).getJavascriptInterface("YzNetDiskAndroidApp");
+        java.lang.reflect.Method getDocData = bridge.getClass().getMethod("getDocData");
+        getDocData.setAccessible(true);
+        assertTrue(((String) getDocData.invoke(bridge)).contains("\"accessToken\":\"t\""));
+        page.loadUrl("https://example.com/");
+        assertEquals("{}", getDocData.invoke(bridge));
     }
 
     @Test

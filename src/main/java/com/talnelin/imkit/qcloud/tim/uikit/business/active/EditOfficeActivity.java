@@ -1,6 +1,7 @@
 package com.talnelin.imkit.qcloud.tim.uikit.business.active;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -12,6 +13,8 @@ import com.talnelin.imkit.qcloud.tim.uikit.base.BaseActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.concurrent.FutureTask;
 
 public class EditOfficeActivity extends BaseActivity{
     private WebView mWebView;
@@ -74,6 +77,18 @@ public class EditOfficeActivity extends BaseActivity{
         mWebView.addJavascriptInterface(new JsObject(), "YzNetDiskAndroidApp");
     }
 
+    /** Whether the page now shown has the editor page's origin; read on the UI thread, as the bridge runs off it. */
+    private boolean isEditorPage() {
+        FutureTask<String> page = new FutureTask<>(mWebView::getUrl);
+        runOnUiThread(page);
+        try {
+            Uri shown = Uri.parse(page.get()), editor = Uri.parse(mUrl);
+            return shown.getScheme().equalsIgnoreCase(editor.getScheme()) && shown.getAuthority().equalsIgnoreCase(editor.getAuthority());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /**
      * 与js交互
      **/
@@ -84,6 +99,9 @@ public class EditOfficeActivity extends BaseActivity{
         @JavascriptInterface
         public String  getDocData(){
             JSONObject jsonObject = new JSONObject();
+            if (!isEditorPage()) {
+                return jsonObject.toString();
+            }
             try {
                 jsonObject.put("accessToken", accessToken);
                 jsonObject.put("refreshToken", refreshToken);
