@@ -120,6 +120,18 @@ public class NetDiskJobsTest {
     }
 
     @Test
+    public void officeEditorGivesNoTokensToAnotherPage() throws Exception {
+        Intent intent = new Intent().putExtra("accessToken", "t").putExtra("refreshToken", "r");
+        Activity editor = Robolectric.buildActivity(EditOfficeActivity.class, intent).setup().get();
+        android.webkit.WebView web = editor.findViewById(R.id.web_view);
+        web.loadUrl("https://example.com/");
+        Object bridge = shadowOf(web).getJavascriptInterface("YzNetDiskAndroidApp");
+        java.lang.reflect.Method getDocData = bridge.getClass().getMethod("getDocData");
+        getDocData.setAccessible(true);
+        assertEquals("{}", getDocData.invoke(bridge));
+    }
+
+    @Test
     public void opensPdfVideoAndTextFiles() throws Exception {
         signIn("u5");
         byte[] pdf = "%PDF-1.4\n1 0 obj <</Type /Pages /Count 4>>\n2 0 obj <</Type /Page>>\n3 0 obj <</Type/Page>>\n4 0 obj <</Type /Page>>\n5 0 obj <</Type /Page>>\n".getBytes();

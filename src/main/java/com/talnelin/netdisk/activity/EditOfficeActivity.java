@@ -2,6 +2,7 @@ package com.talnelin.netdisk.activity;
 
 import com.talnelin.netdisk.util.NetDiskManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -12,6 +13,8 @@ import com.talnelin.netdisk.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.concurrent.FutureTask;
 
 public class EditOfficeActivity extends BaseActivity {
     private WebView mWebView;
@@ -84,12 +87,27 @@ public class EditOfficeActivity extends BaseActivity {
 
     }
 
+    /** Whether the page now shown has the editor page's origin; read on the UI thread, as the bridge runs off it. */
+    private boolean isEditorPage() {
+        FutureTask<String> page = new FutureTask<>(mWebView::getUrl);
+        runOnUiThread(page);
+        try {
+            Uri shown = Uri.parse(page.get()), editor = Uri.parse(mUrl);
+            return shown.getScheme().equalsIgnoreCase(editor.getScheme()) && shown.getAuthority().equalsIgnoreCase(editor.getAuthority());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     class  JsObject {
 
         //H5调用方法获取APP端返回的数据
         @JavascriptInterface
         public String getDocData() {
             JSONObject result = new JSONObject();
+            if (!isEditorPage()) {
+                return result.toString();
+            }
                 try {
                     result.put("accessToken",accessToken);
                     result.put("refreshToken",refreshToken);
