@@ -24,6 +24,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.business.active.FriendProfileActivity
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.GroupListActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.NewFriendActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.SearchAddMoreActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.TaxiWebNaviActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.fragment.ContactFragment;
 import com.talnelin.imkit.qcloud.tim.uikit.business.fragment.ProfileLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.business.fragment.WorkFragment;
@@ -266,6 +267,25 @@ public class ImScreensTest extends ImTestBase {
             }
         }
         assertTrue(list.getAdapter().getItemCount() > 1);
+    }
+
+    /** The taxi page a workbench tool opens, with the location it asks for granted. */
+    private static android.app.Activity openTaxi() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TaxiWebNaviActivity.startWebView("https://taxi.example.com/", "a");
+        return openStarted();
+    }
+
+    @Test
+    public void taxiAuthDataGoesToTheTaxiPageAlone() throws Exception {
+        android.webkit.WebView page = openTaxi().findViewById(R.id.web_view);
+        Object bridge = shadowOf(page).getJavascriptInterface("mobile");
+        java.lang.reflect.Method getAuthData = bridge.getClass().getMethod("getAuthData");
+        getAuthData.setAccessible(true);
+        assertEquals("{\"authData\":\"a\"}", getAuthData.invoke(bridge));
+        page.loadUrl("https://example.com/");
+        assertEquals("{}", getAuthData.invoke(bridge));
     }
 
     private static java.util.Set<String> idsOnceLoaded(ContactListView list, String expected) {

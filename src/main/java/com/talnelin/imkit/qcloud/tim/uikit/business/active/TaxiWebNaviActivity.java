@@ -31,6 +31,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.FutureTask;
+
 public class TaxiWebNaviActivity extends BaseActivity implements AMapManager.OnAmapLocationChangeListener {
     private static final int REQUEST_CODE_FILE = 101;
     private WebView mWebView;
@@ -305,6 +307,18 @@ public class TaxiWebNaviActivity extends BaseActivity implements AMapManager.OnA
 
     }
 
+    /** Whether the page now shown has the origin of the page this screen was opened for; read on the UI thread, as the bridge runs off it. */
+    private boolean isTaxiPage() {
+        FutureTask<String> page = new FutureTask<>(mWebView::getUrl);
+        runOnUiThread(page);
+        try {
+            Uri shown = Uri.parse(page.get()), taxi = Uri.parse(mUrl);
+            return shown.getScheme().equalsIgnoreCase(taxi.getScheme()) && shown.getAuthority().equalsIgnoreCase(taxi.getAuthority());
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     class JsObject {
 
         /**
@@ -332,7 +346,7 @@ public class TaxiWebNaviActivity extends BaseActivity implements AMapManager.OnA
 
         @JavascriptInterface
         public String getDeviceId() {
-            return AppUtil.getUUID();
+            return isTaxiPage() ? AppUtil.getUUID() : "";
         }
 
         @JavascriptInterface
@@ -343,7 +357,7 @@ public class TaxiWebNaviActivity extends BaseActivity implements AMapManager.OnA
                 jsonObject.put("version", AppUtil.getVersionName());
                 jsonObject.put("brand", AppUtil.getDeviceBrand());
                 jsonObject.put("system", AppUtil.getSystemVersion());
-                jsonObject.put("deviceId", AppUtil.getUUID());
+                jsonObject.put("deviceId", isTaxiPage() ? AppUtil.getUUID() : "");
             } catch (JSONException e) {
 
             }
@@ -398,7 +412,7 @@ public class TaxiWebNaviActivity extends BaseActivity implements AMapManager.OnA
         public String getAuthData() {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("authData", mAuthData);
+                jsonObject.put("authData", isTaxiPage() ? mAuthData : null);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
