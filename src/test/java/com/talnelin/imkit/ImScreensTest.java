@@ -288,6 +288,17 @@ public class ImScreensTest extends ImTestBase {
         assertEquals("{}", getAuthData.invoke(bridge));
     }
 
+    @Test
+    public void phoneLinkStartsNoCallWhenThePermissionIsDenied() {
+        android.app.Activity taxi = openTaxi();
+        android.webkit.WebView page = taxi.findViewById(R.id.web_view);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:10086");
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(taxi).getLastRequestedPermission();
+        shadowOf(taxi).clearNextStartedActivities();
+        taxi.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(taxi).getNextStartedActivity());
+    }
+
     private static java.util.Set<String> idsOnceLoaded(ContactListView list, String expected) {
         java.util.Set<String> ids = new java.util.HashSet<>();
         for (int i = 0; i < 50 && !ids.contains(expected); i++) {

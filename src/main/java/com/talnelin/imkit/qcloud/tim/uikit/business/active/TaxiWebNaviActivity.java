@@ -216,6 +216,9 @@ public class TaxiWebNaviActivity extends BaseActivity implements AMapManager.OnA
 
             @Override
             public void onNext(Boolean aBoolean) {
+                if (!aBoolean) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(uri);
                 startActivity(intent);
