@@ -3,12 +3,14 @@ package com.talnelin.imkit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.talnelin.imkit.model.IMConversation;
 import com.talnelin.imkit.model.IMMessage;
@@ -25,8 +27,10 @@ import com.talnelin.imkit.qcloud.tim.uikit.business.inter.YzChatType;
 import com.talnelin.imkit.qcloud.tim.uikit.business.modal.SearchParam;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ReplyPreviewBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.group.member.GroupMemberInfo;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -215,5 +219,19 @@ public class ImMessagingTest extends ImTestBase {
         YzIMManager.getInstance().logout();
         assertEquals(V2TIMManager.V2TIM_STATUS_LOGOUT, V2TIMManager.getInstance().getLoginStatus());
         assertEquals(null, com.talnelin.imkit.qcloud.tim.uikit.business.modal.UserApi.instance().getUserId());
+    }
+
+    @Test
+    public void aTextsAttachedElementIsReadBackOnlyAsAReplyPreview() throws Exception {
+        ReplyPreviewBean preview = new ReplyPreviewBean();
+        preview.setMessageAbstract(new ArrayList<>(Collections.singletonList("hi")));
+        List<Object> read = new ArrayList<>();
+        for (Object attached : new Object[]{preview, new java.util.Date()}) {
+            V2TIMMessage text = V2TIMManager.getMessageManager().createTextMessage("reply");
+            text.getTextElem().appendElem(V2TIMManager.getMessageManager().createCustomMessage(MessageInfoUtil.toByteArray(attached)).getCustomElem());
+            read.add(MessageInfoUtil.getReplyMessage(text));
+        }
+        assertEquals("hi", ((ReplyPreviewBean) read.get(0)).getMessageAbstract().get(0));
+        assertNull(read.get(1));
     }
 }

@@ -71,8 +71,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -1506,7 +1508,16 @@ public class MessageInfoUtil {
         ObjectInputStream ois = null;
         try {
             bis = new ByteArrayInputStream(bytes);
-            ois = new ObjectInputStream(bis);
+            ois = new ObjectInputStream(bis) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    // Only a reply preview and the list it holds are read; other classes are refused.
+                    if (!desc.getName().equals(ReplyPreviewBean.class.getName()) && !desc.getName().equals(ArrayList.class.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not a reply preview");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             obj = ois.readObject();
         } finally {
             if (null != bis)
