@@ -2,6 +2,7 @@ package com.talnelin.imkit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +37,14 @@ import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.ForwardMessageDialog;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.forward.ForwardSelectActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.GroupNoticeActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.StartGroupChatActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactListView;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.backlog.BacklogListActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.ScheduleDetailsActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.ScheduleListActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.ScheduleParticipantListActivity;
 import com.talnelin.imkit.shared.model.meeting.MeetingControlEvent;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
@@ -340,6 +343,32 @@ public class ImFeatureScreensTest extends ImTestBase {
         tapRow(todo, 0);
         Activity detail = openStarted();
         waitFor(() -> "写周报".equals(text(detail, R.id.tv_title)));
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    private static void longPress(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    /** The first row of a new schedule's or to-do's participant list, holding one colleague. */
+    private static View firstParticipant(Class<? extends Activity> screen) {
+        ContactItemBean colleague = new ContactItemBean();
+        colleague.setId("u1002");
+        RecyclerView list = open(screen, new Intent().putExtra("USER_LIST", new ArrayList<>(Collections.singletonList(colleague)))).findViewById(R.id.rv_calander);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    @Test
+    public void longPressOnAScheduleParticipantOffersDeletionWithoutOpeningTheProfile() {
+        login("u1001");
+        longPress(firstParticipant(ScheduleParticipantListActivity.class));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     public static class Catcher {

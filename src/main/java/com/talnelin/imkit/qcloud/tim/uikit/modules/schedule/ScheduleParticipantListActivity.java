@@ -148,12 +148,12 @@ public class ScheduleParticipantListActivity extends IMBaseActivity implements V
                     // for a scope instead of showing the popup menu.
                     if (scheduleDetail.getRepeat() != null && scheduleDetail.getRepeat() != 0) {
                         createScheduleDeleteDialog(scheduleList.get(position));
-                        return false;
+                        return true;
                     }
                 }
 
                 startPopShow(view, position, scheduleList.get(position));
-                return false;
+                return true;
             }
         });
         initPopMenuAction();
