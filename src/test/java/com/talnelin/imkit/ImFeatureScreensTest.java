@@ -40,6 +40,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.business.active.StartGroupChatActivit
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactListView;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.backlog.BacklogListActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.backlog.BacklogParticipantListActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.ScheduleDetailsActivity;
@@ -368,6 +369,13 @@ public class ImFeatureScreensTest extends ImTestBase {
     public void longPressOnAScheduleParticipantOffersDeletionWithoutOpeningTheProfile() {
         login("u1001");
         longPress(firstParticipant(ScheduleParticipantListActivity.class));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void longPressOnATodoParticipantOffersDeletionWithoutOpeningTheProfile() {
+        login("u1001");
+        longPress(firstParticipant(BacklogParticipantListActivity.class));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

@@ -132,9 +132,11 @@ public class BacklogParticipantListActivity extends IMBaseActivity implements Vi
                     // is no backlog detail at all, it is always offered.
                     if (backlogDetail.getInitFlag() != null && backlogDetail.getInitFlag() != 1) {
                         BacklogParticipantListActivity.this.startPopShow(view, position, participantList.get(position));
+                        return true;
                     }
                 } else {
                     BacklogParticipantListActivity.this.startPopShow(view, position, participantList.get(position));
+                    return true;
                 }
                 return false;
             }
