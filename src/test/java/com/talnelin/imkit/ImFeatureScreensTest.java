@@ -41,11 +41,13 @@ import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactListView;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.backlog.BacklogListActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.backlog.BacklogParticipantListActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.backlog.pop.BacklogSharePopupLayout;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.ScheduleDetailsActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.ScheduleListActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.ScheduleParticipantListActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.pop.ScheduleSharePopupLayout;
 import com.talnelin.imkit.shared.model.meeting.MeetingControlEvent;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
@@ -377,6 +379,14 @@ public class ImFeatureScreensTest extends ImTestBase {
         login("u1001");
         longPress(firstParticipant(BacklogParticipantListActivity.class));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void sharePopupsShowTheirChatAndCancelRows() {
+        for (View popup : new View[]{new ScheduleSharePopupLayout(RuntimeEnvironment.getApplication()), new BacklogSharePopupLayout(RuntimeEnvironment.getApplication())}) {
+            assertEquals(View.VISIBLE, popup.findViewById(R.id.layout_share_chat).getVisibility());
+            assertEquals(View.VISIBLE, popup.findViewById(R.id.tv_cancel_share).getVisibility());
+        }
     }
 
     public static class Catcher {

@@ -45,7 +45,7 @@ public class BacklogSharePopupLayout extends RelativeLayout {
      * listeners throws.
      */
     public void init() {
-        inflate(getContext(), R.layout.schedule_modify_popup_menu, this);
+        inflate(getContext(), R.layout.popup_share, this);
 
         mCancelTv = findViewById(R.id.tv_cancel_share);
         mChatLayout = findViewById(R.id.layout_share_chat);
