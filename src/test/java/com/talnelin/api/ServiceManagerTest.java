@@ -255,6 +255,34 @@ public class ServiceManagerTest {
     }
 
     @Test
+    public void meetingTokenDoesNotReachTheLog() {
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        java.util.logging.Handler handler = new java.util.logging.Handler() {
+            @Override
+            public void publish(java.util.logging.LogRecord record) {
+                lines.add(record.getMessage());
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        java.util.logging.Logger okhttp = java.util.logging.Logger.getLogger("okhttp3.OkHttpClient");
+        okhttp.addHandler(handler);
+        try {
+            String token = String.valueOf(ok(services.getRecordService().getTokenByUserId("u1001")));
+            assertFalse(lines.isEmpty());
+            assertFalse(lines.stream().anyMatch(line -> line.contains(token)));
+        } finally {
+            okhttp.removeHandler(handler);
+        }
+    }
+
+    @Test
     public void diskHostFileAuthorizationAndMeetingRecords() {
         PDSTokenAndFileAuthorizationRequest pds = new PDSTokenAndFileAuthorizationRequest();
         pds.setFileId("f1");

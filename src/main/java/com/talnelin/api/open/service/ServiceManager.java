@@ -64,7 +64,7 @@ public class ServiceManager {
         String baseUrl = ApiClient.getApiConfig().getHostName();
         String diskHostName = ApiClient.getApiConfig().getDiskHostName();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.level(HttpLoggingInterceptor.Level.HEADERS);
         // 日志中不输出鉴权头
         loggingInterceptor.redactHeader("Authorization");
         // Logging is an application interceptor, so it sees the request before HeaderInterceptor
