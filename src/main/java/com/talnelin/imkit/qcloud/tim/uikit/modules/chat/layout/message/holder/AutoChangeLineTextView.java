@@ -150,8 +150,9 @@ public class AutoChangeLineTextView extends ViewGroup implements View.OnClickLis
 					// 重新比较最大宽度
 					maxWidth = currentWidth - childWidth - tvMarginLeftPx;
 				}
-				// The child that overflowed opens the next row.
-				currentWidth = -tvMarginLeftPx + childWidth;
+				// The child that overflowed opens the next row, which may already be the widest.
+				currentWidth = childWidth;
+				maxWidth = Math.max(maxWidth, currentWidth);
 				// 控件的最大高度增加一行的高度
 				maxHeight += childHeight + tvMarginTopPx;
 			} else {
