@@ -192,6 +192,27 @@ public class ImMediaTest extends ImTestBase {
     }
 
     @Test
+    public void loadMoreAsksForTheNextPage() throws Exception {
+        String me = user("me"), peer = user("peer");
+        login(peer);
+        login(me);
+        File png = file("more.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        YzIMManager.getInstance().getMessageService().sendImageMessage(chat(peer), Uri.fromFile(png), null);
+        YzIMSearchedConversation conv = new YzIMSearchedConversation();
+        conv.setId(peer);
+        conv.setTitle(peer);
+        ChatHistoryMediaSearchActivity.startSearch(Robolectric.buildActivity(Activity.class).setup().get(), conv);
+        BaseQuickAdapter<?, ?> media = (BaseQuickAdapter<?, ?>) ((RecyclerView) openStarted().findViewById(R.id.search_result_view)).getAdapter();
+        waitFor(() -> media.getData().size() == 2);
+        // as reaching the end of the grid does: the next page is asked for, and its empty answer ends loading
+        media.getLoadMoreModule().loadMoreToLoading();
+        waitFor(() -> !media.getLoadMoreModule().isLoading());
+    }
+
+    @Test
     public void savingTwoPicturesAtOnceKeepsBoth() throws Exception {
         String me = user("me"), peer = user("peer");
         login(peer);

@@ -496,8 +496,9 @@ public class ChatHistoryMediaSearchActivity extends BaseActivity {
     }
 
     private void searchConversation(String searchData, int pageIndex) {
-        // Skip the request while the load-more module reports a load in progress.
-        if (mAdapter.getLoadMoreModule().isLoading()) {
+        // A first-page search is not sent while the load-more module reports loading; the call
+        // is dropped rather than queued.
+        if (pageIndex == 0 && mAdapter.getLoadMoreModule().isLoading()) {
             return;
         }
 
