@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talnelin.imkit.data.FavoriteDataManager;
@@ -18,9 +19,11 @@ import com.talnelin.imkit.open.YzIMManager;
 import com.talnelin.imkit.model.YzPageResult;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.FavoriteListActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.FavoriteSearchActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.detail.FavoriteDetailFragment;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.list.FavoriteListAdapter;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.model.FavoriteItem;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.favorite.model.FavoriteViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +128,37 @@ public class ImFavoritesTest extends ImTestBase {
         FavoriteDataManager.deleteFavorite("no-such-favorite", into(deleted));
         await(deleted);
         assertEquals("error", deleted[0]);
+    }
+
+    @Test
+    public void favoritesDeletedInSearchAllLeaveTheList() {
+        String me = user("me"), peer = user("peer");
+        login(peer);
+        login(me);
+        ChatInfo chat = new ChatInfo();
+        chat.setId(peer);
+        YzIMManager.getInstance().getMessageService().sendTextMessage(chat, "一", null);
+        YzIMManager.getInstance().getMessageService().sendTextMessage(chat, "二", null);
+        for (IMMessage message : ImMessagingTest.<List<IMMessage>>value(cb -> YzIMManager.getInstance().getMessageService().getHistoryMessage(chat, 20, null, cb))) {
+            Object[] added = new Object[1];
+            FavoriteDataManager.addFavorite(message, into(added));
+            await(added);
+        }
+        ActivityController<FavoriteListActivity> list = Robolectric.buildActivity(FavoriteListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoriteListActivity.class)).setup();
+        FavoriteListAdapter rows = (FavoriteListAdapter) ((RecyclerView) list.get().findViewById(R.id.recycler_view)).getAdapter();
+        waitFor(() -> rows.getData().size() == 2);
+        // the search screen opens over the list, and both are deleted there from their detail
+        list.pause().stop();
+        FavoriteSearchActivity search = Robolectric.buildActivity(FavoriteSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoriteSearchActivity.class)).setup().get();
+        FavoriteViewModel deleted = new ViewModelProvider(search).get(FavoriteViewModel.class);
+        for (FavoriteItem item : new java.util.ArrayList<>(rows.getData())) {
+            deleted.deleteItem(item);
+        }
+        list.restart().resume();
+        idle();
+        assertEquals(0, rows.getData().size());
     }
 
     @Test

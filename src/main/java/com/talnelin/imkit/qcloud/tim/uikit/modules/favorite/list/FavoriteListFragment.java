@@ -56,20 +56,15 @@ public class FavoriteListFragment extends BaseFavoriteFragment {
             loadMore(false);
         }
         setEmptyViewState(false, null);
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // The fragment is registered only between onStart and onStop. Because the subscriber is
-        // sticky, a deletion posted while it was stopped is delivered on the next registration.
+        // Registered for as long as the view exists, so deletions made in search while this
+        // screen is stopped all arrive; the bus keeps only the latest sticky event of a type.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroyView();
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
