@@ -200,10 +200,10 @@ public class MeetingService extends Service {
         wmParams = new WindowManager.LayoutParams();
         // 设置window type
         wmParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-        // This branch always replaces the type set above. API 23 and later get an application
+        // This branch always replaces the type set above. API 26 and later get an application
         // overlay, older versions a system alert window. Either way the app needs overlay
         // permission.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
