@@ -170,7 +170,7 @@ class InMeetingForegroundService : Service() {
             .setContentText(getString(R.string.wm_in_meeting_notification_click_tips))
             .setAutoCancel(false)
             .setWhen(System.currentTimeMillis())
-            .setSmallIcon(UIConfigHolder.inMeetingForeServiceLargeIconResId)
+            .setSmallIcon(UIConfigHolder.inMeetingForeServiceSmallIconResId)
         if (UIConfigHolder.showInMeetingForeServiceLargeIcon) {
             builder.setLargeIcon(
                 BitmapFactory.decodeResource(

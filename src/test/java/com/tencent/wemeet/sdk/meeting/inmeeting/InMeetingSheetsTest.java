@@ -243,6 +243,16 @@ public class InMeetingSheetsTest {
     }
 
     @Test
+    public void foregroundNotificationShowsTheSmallIconInTheStatusBar() {
+        ServiceController<InMeetingForegroundService> service = Robolectric.buildService(InMeetingForegroundService.class).create();
+        try {
+            assertEquals(R.mipmap.wm_notification_small_icon, shadowOf(service.get()).getLastForegroundNotification().getSmallIcon().getResId());
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
     public void simultaneousButtonShowsWhenTheCoreMakesItVisible() {
         ActivityController<InMeetingActivity> controller = meeting(false);
         try {
