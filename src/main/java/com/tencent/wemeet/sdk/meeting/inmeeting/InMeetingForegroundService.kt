@@ -163,7 +163,7 @@ class InMeetingForegroundService : Service() {
                 this,
                 REQUEST_CODE,
                 Intent(this, InMeetingActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
             .setContentTitle(getString(R.string.wm_in_meeting_notification_title))
