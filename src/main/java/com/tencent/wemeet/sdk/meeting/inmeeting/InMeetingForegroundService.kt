@@ -163,14 +163,14 @@ class InMeetingForegroundService : Service() {
                 this,
                 REQUEST_CODE,
                 Intent(this, InMeetingActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
             .setContentTitle(getString(R.string.wm_in_meeting_notification_title))
             .setContentText(getString(R.string.wm_in_meeting_notification_click_tips))
             .setAutoCancel(false)
             .setWhen(System.currentTimeMillis())
-            .setSmallIcon(UIConfigHolder.inMeetingForeServiceLargeIconResId)
+            .setSmallIcon(UIConfigHolder.inMeetingForeServiceSmallIconResId)
         if (UIConfigHolder.showInMeetingForeServiceLargeIcon) {
             builder.setLargeIcon(
                 BitmapFactory.decodeResource(
