@@ -78,6 +78,7 @@ class WaterMarkTextView @JvmOverloads constructor(
      */
     fun setStrokeWidth(strokeWidth: Float) {
         mStrokeWidth = strokeWidth
+        mStrokeTv.paint.strokeWidth = strokeWidth
     }
 
     /**
