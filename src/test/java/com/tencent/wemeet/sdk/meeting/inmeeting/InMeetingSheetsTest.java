@@ -46,6 +46,7 @@ import com.tencent.wemeet.SdkCore;
 import com.tencent.wemeet.sdk.R;
 import com.tencent.wemeet.sdk.account.AccountScreensTest;
 import com.tencent.wemeet.sdk.appcommon.Variant;
+import com.tencent.wemeet.sdk.base.widget.bottomsheet.BottomSheetDialog;
 import com.tencent.wemeet.sdk.bonus.pay.BonusPayActivity;
 import com.tencent.wemeet.standin.CoreStandIn;
 import java.util.ArrayList;
@@ -249,6 +250,34 @@ public class InMeetingSheetsTest {
             View button = controller.get().findViewById(R.id.inMeetingSimultaneousButtonView);
             prop(kViewModelSimultaneousIcon, SimultaneousVm_kSimultaneousIconInfo, Map.of("visible", true, "title", "English"));
             assertEquals(View.VISIBLE, button.getVisibility());
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void landscapeSheetCountsATouchLeftOfItAsOutside() {
+        RuntimeEnvironment.setQualifiers("+land");
+        ActivityController<InMeetingActivity> controller = meeting(false);
+        try {
+            BottomSheetDialog sheet = new BottomSheetDialog(controller.get());
+            sheet.setOwnerActivity(controller.get());
+            sheet.setContentView(new View(controller.get()));
+            sheet.show();
+            int width = controller.get().getResources().getDisplayMetrics().widthPixels;
+            sheet.findViewById(R.id.design_bottom_sheet).getLayoutParams().width = width / 2; // the right half, as BottomSheetFragment sets it
+            boolean[] intercepted = {false};
+            sheet.setTouchOutsizeInterceptListener(new BottomSheetDialog.TouchOutsizeInterceptListener() {
+                public boolean shouldTouchOutsizeIntercept() {
+                    return true;
+                }
+
+                public void onTouchOutsizeInterceptCallback() {
+                    intercepted[0] = true;
+                }
+            });
+            sheet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width / 2 - 10, 10, 0));
+            assertTrue(intercepted[0]);
         } finally {
             controller.destroy();
         }

@@ -256,7 +256,7 @@ public class BottomSheetDialog extends MVVMDialog {
             // a touch at y = 1300 is outside.
             return y < DisplayUtil.getDisplayHeight() - currentHeight;
         } else {
-            return x < DisplayUtil.getDisplayHeight() - params.width;
+            return x < getContext().getResources().getDisplayMetrics().widthPixels - params.width;
         }
     }
 
