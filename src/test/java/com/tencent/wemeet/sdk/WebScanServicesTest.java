@@ -52,6 +52,7 @@ import com.tencent.wemeet.sdk.base.widget.actionsheet.ShareActionSheet;
 import com.tencent.wemeet.sdk.bonus.pay.BonusPayActivity;
 import com.tencent.wemeet.sdk.bonus.pay.BonusPayView;
 import com.tencent.wemeet.sdk.bonus.pay.PortraitBonusPayFragment;
+import com.tencent.wemeet.sdk.bonus.pay.view.BonusMoneyInputView;
 import com.tencent.wemeet.sdk.fileprovider.WeMeetFileProvider;
 import com.tencent.wemeet.sdk.meeting.premeeting.home.HomeActivity;
 import com.tencent.wemeet.sdk.pay.PayWebViewActivity;
@@ -160,6 +161,15 @@ public class WebScanServicesTest {
         View portrait = pay.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PortraitBonusPayFragment).findFirst().get().requireView();
         assertEquals("send", ((TextView) portrait.findViewById(R.id.bonusPay)).getText().toString());
+    }
+
+    @Test
+    public void bonusMoneyWhoseDotIsDeletedStaysWithinTheMaximum() {
+        BonusMoneyInputView money = new BonusMoneyInputView(SdkCore.app);
+        money.setMaxMoney(200f);
+        money.getContent().append("19.99");
+        money.getContent().delete(2, 3); // the dot: "1999" is above the maximum
+        assertEquals("199", money.getContent().toString());
     }
 
     @Test

@@ -59,8 +59,9 @@ class BonusMoneyInputView @JvmOverloads constructor(
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        // Deletions (count 0) are passed through without validation or trimming.
-        if (count <= 0) {
+        // Deletions (count 0) that keep every rule are passed through untouched; one that breaks a
+        // rule, e.g. "0.5" losing its dot to "05", is trimmed like typed input.
+        if (count <= 0 && calcValidStrInput(s) == s) {
             listener?.onTextChanged(s)
             return
         }
