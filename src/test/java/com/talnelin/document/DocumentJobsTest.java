@@ -214,6 +214,18 @@ public class DocumentJobsTest {
     }
 
     @Test
+    public void mainMakesTheDownloadFolderWhileItIsOpen() throws Exception {
+        File folder = new File(com.talnelin.netdisk.util.RxFileTool.DOCUMENT_ROOT_DOWNLOAD);
+        File[] old = folder.listFiles();
+        for (File f : old == null ? new File[0] : old) {
+            f.delete();
+        }
+        folder.delete();
+        openDocuments("d12", 1);
+        assertTrue(folder.isDirectory());
+    }
+
+    @Test
     public void downloadsAnEmptyDocument() throws Exception {
         signInDocuments("d10");
         upload("document", "root", "empty.docx", new byte[0]);

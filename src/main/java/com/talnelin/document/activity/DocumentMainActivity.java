@@ -76,19 +76,6 @@ public class DocumentMainActivity extends BaseActivity {
         SPUtils.getInstance("document").put("userId", userId);
         initView();
         initClick();
-
-    }
-
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        DocumentExitEvent mEvent = new DocumentExitEvent();
-        // Posted on every destroy, before this screen unregisters.
-        EventBus.getDefault().post(mEvent);
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
         // If storage permission is already held, the download folder is created at once. Otherwise
         // permission is requested and the folder is made only if it is granted.
         if (AndPermission.hasPermissions(this, Permission.Group.STORAGE)) {
@@ -105,6 +92,18 @@ public class DocumentMainActivity extends BaseActivity {
                     }
                 })
                 .start();
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        DocumentExitEvent mEvent = new DocumentExitEvent();
+        // Posted on every destroy, before this screen unregisters.
+        EventBus.getDefault().post(mEvent);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     private void initView() {
