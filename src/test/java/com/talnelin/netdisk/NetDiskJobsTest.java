@@ -294,6 +294,18 @@ public class NetDiskJobsTest {
     }
 
     @Test
+    public void mainMakesTheDownloadFolderWhileItIsOpen() throws Exception {
+        File folder = new File(com.talnelin.netdisk.util.RxFileTool.DOCUMENT_ROOT_DOWNLOAD);
+        File[] old = folder.listFiles();
+        for (File f : old == null ? new File[0] : old) {
+            f.delete();
+        }
+        folder.delete();
+        openMain("u14", 1);
+        assertTrue(folder.isDirectory());
+    }
+
+    @Test
     public void createsASpaceAndManagesItsMembers() throws Exception {
         Activity main = openMain("a1", 2);
         com.talnelin.imkit.shared.model.driver.DriverUser b1 = new com.talnelin.imkit.shared.model.driver.DriverUser();

@@ -86,6 +86,17 @@ public class NetDiskMainActivity extends BaseActivity {
         initClick();
 
         getTotalSize();
+        // Makes sure the download directory exists. Without storage permission it asks first, and
+        // the directory is created only if access is granted.
+        if (AndPermission.hasPermissions(this, Permission.Group.STORAGE)) {
+            RxFileTool.createOrExistsDir(RxFileTool.DOCUMENT_ROOT_DOWNLOAD);
+        } else {
+            AndPermission.with(this)
+                    .runtime()
+                    .permission(Permission.Group.STORAGE)
+                    .onGranted(permissions -> RxFileTool.createOrExistsDir(RxFileTool.DOCUMENT_ROOT_DOWNLOAD))
+                    .start();
+        }
     }
 
     @Override
@@ -97,17 +108,6 @@ public class NetDiskMainActivity extends BaseActivity {
         EventBus.getDefault().post(driverExitEvent);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
-        }
-        // Makes sure the download directory exists. Without storage permission it asks first, and
-        // the directory is created only if access is granted.
-        if (AndPermission.hasPermissions(this, Permission.Group.STORAGE)) {
-            RxFileTool.createOrExistsDir(RxFileTool.DOCUMENT_ROOT_DOWNLOAD);
-        } else {
-            AndPermission.with(this)
-                    .runtime()
-                    .permission(Permission.Group.STORAGE)
-                    .onGranted(permissions -> RxFileTool.createOrExistsDir(RxFileTool.DOCUMENT_ROOT_DOWNLOAD))
-                    .start();
         }
     }
 
