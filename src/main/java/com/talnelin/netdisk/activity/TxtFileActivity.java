@@ -258,8 +258,8 @@ public class TxtFileActivity extends BaseActivity {
     }
 
     /**
-     * The delete request is only subscribed to. The create step below starts right away and does
-     * not wait for the delete response.
+     * The delete request is only subscribed to. It is called once the new content is stored, with
+     * no file, so the create step below returns at once.
      */
     private void delete(String fileId,File file){
         HashMap hashMap=new HashMap();
