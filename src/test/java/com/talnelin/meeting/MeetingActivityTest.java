@@ -137,6 +137,21 @@ public class MeetingActivityTest extends MeetingTestBase {
                 .getAsJsonObject("data").get("microphoneFlg").getAsInt());
     }
 
+    /** A member coming online in a voice meeting (300009) leaves the host's own bar as it was. */
+    @Test
+    public void memberComingOnlineKeepsTheHostsOwnControls() throws Exception {
+        String token = login("u1");
+        String meetingId = instantMeeting(token, 1);
+        call("joinMeetingByMeetingId", token("u2"), JsonObjectOf(meetingId, null));
+        MeetingActivity activity = enter(meetingId, 1, 1);
+        EventBus.getDefault().post(new MeetingControlEvent("u1",
+                "{\"meetingId\":\"" + meetingId + "\",\"msgType\":300009,\"operationIdList\":[\"u2\"]}"));
+        idle();
+        assertEquals("管理成员", ((TextView) activity.findViewById(R.id.tv_member_bottom_meeting_voice)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_more_bottom_meeting_voice).getVisibility());
+        assertEquals("静音", ((TextView) activity.findViewById(R.id.tv_mute_bottom_meeting_voice)).getText().toString());
+    }
+
     /**
      * A granted capture permission comes back through ResultReceive and opens the share on the server; the
      * sharer's panel stops it. A member's share is then shown. The member is in with the camera off, so the video

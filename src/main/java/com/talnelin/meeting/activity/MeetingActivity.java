@@ -1876,10 +1876,10 @@ public class MeetingActivity extends BaseActivity {
                     break;
                 }
                 for (String isOnLineUserId : operationIdList) {
-                    // Voice meetings refresh each listed user with tag 1. Video meetings add them
-                    // with tag 2.
+                    // Voice meetings update each listed user already in the list (tag 3). Video
+                    // meetings add them with tag 2.
                     if (meetingType == 1) {
-                        getPersonnelDetails(1, isOnLineUserId);
+                        getPersonnelDetails(3, isOnLineUserId);
                     } else {
                         getPersonnelDetails(2, isOnLineUserId);
                     }

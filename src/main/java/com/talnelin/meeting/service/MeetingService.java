@@ -1705,7 +1705,7 @@ public class MeetingService extends Service {
                 if (operationIds != null) {
                     for (String operationId : operationIds) {
                         if (meetingType == 1){
-                            getPersonnelDetails(1, operationId);
+                            getPersonnelDetails(3, operationId);
                         } else {
                             getPersonnelDetails(2, operationId);
                         }
