@@ -281,6 +281,30 @@ public class NetDiskJobsTest {
         assertTrue(caption.getText().toString().contains("李四创建"));
     }
 
+    /** Seen records of these files, oldest first, so the recent tab lists them newest first. */
+    private static void seen(String userId, String... fileIds) throws Exception {
+        for (String id : fileIds) {
+            java.util.Map<String, Object> body = new java.util.HashMap<>();
+            body.put("fileId", id);
+            body.put("parentFileId", "root");
+            body.put("driveId", "drive-" + userId);
+            pds("netdisk", "meetingDisk/addLatestSeenFile", body);
+        }
+    }
+
+    @Test
+    public void recentTabShowsTheNewSortOrder() throws Exception {
+        signIn("u1040");
+        seen("u1040", upload("netdisk", "root", "a.txt", "a".getBytes()), upload("netdisk", "root", "b.txt", "b".getBytes()));
+        Activity main = openMain("u1040", 0);
+        assertNotNull(view(main, "a.txt"));
+        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.rv_lately);
+        assertEquals("b.txt", ((TextView) list.getChildAt(0).findViewById(R.id.tv_document_name)).getText().toString());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.talnelin.netdisk.event.HomeSortEvent(3, 1));
+        waitFor(() -> !list.isLayoutRequested());
+        assertEquals("a.txt", ((TextView) list.getChildAt(0).findViewById(R.id.tv_document_name)).getText().toString());
+    }
+
     @Test
     public void downloadsAFile() throws Exception {
         signIn("u11");

@@ -833,6 +833,7 @@ public class LatelyFragment extends BaseFragment{
             sort = homeSortEvent.getSort();
             orderDirection = homeSortEvent.getOrderDirection();
             sortList();
+            adapterNotify();
 
         }
     }
