@@ -305,6 +305,33 @@ public class NetDiskJobsTest {
         assertEquals("a.txt", ((TextView) list.getChildAt(0).findViewById(R.id.tv_document_name)).getText().toString());
     }
 
+    /** Coming back to the recent tab empties its rows while the list reloads, so no row is left to tap. */
+    @Test
+    public void recentTabShowsNoStaleRowsWhileItReloads() throws Exception {
+        signIn("u1050");
+        seen("u1050", upload("netdisk", "root", "c.txt", "c".getBytes()));
+        Activity main = openMain("u1050", 0);
+        assertNotNull(view(main, "c.txt"));
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(R.id.vp_home);
+        pager.setCurrentItem(1, false);
+        waitFor(() -> true);
+        io.reactivex.schedulers.TestScheduler held = new io.reactivex.schedulers.TestScheduler();
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> held);
+        try {
+            pager.setCurrentItem(0, false);
+            waitFor(() -> true);
+            androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.rv_lately);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                list.getChildAt(i).findViewById(R.id.iv_more).performClick();
+            }
+            assertEquals(0, list.getChildCount());
+            held.triggerActions();
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        assertNotNull(view(main, "c.txt"));
+    }
+
     @Test
     public void downloadsAFile() throws Exception {
         signIn("u11");

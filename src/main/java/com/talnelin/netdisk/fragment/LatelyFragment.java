@@ -133,6 +133,7 @@ public class LatelyFragment extends BaseFragment{
         // emptied, so the reload replaces the old entries instead of adding to them.
         currentPage=1;
         fileAndFolderClasses.clear();
+        adpater.notifyDataSetChanged();
         getData();
         sortList();
         requestUserInfo();
@@ -161,6 +162,7 @@ public class LatelyFragment extends BaseFragment{
                 // successful or failed response stops it sooner.
                 currentPage=1;
                 fileAndFolderClasses.clear();
+                adpater.notifyDataSetChanged();
                 getData();
                 mRefreshLayout.finishRefresh(5000);
             }
