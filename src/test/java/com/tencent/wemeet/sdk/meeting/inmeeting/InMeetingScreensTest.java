@@ -23,8 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,8 +41,10 @@ import com.tencent.wemeet.sdk.meeting.inmeeting.redpacket.SingleRedPacketGallery
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.HideNumberEditText;
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.im.ImageInfo;
 import com.tencent.wemeet.sdk.meeting.inmeeting.view.photoview.ChattingImagePreviewActivity;
+import com.tencent.wemeet.sdk.meeting.inmeeting.view.video.VideoTileItemView;
 import com.tencent.wemeet.sdk.appcommon.Variant;
 import com.tencent.wemeet.standin.CoreStandIn;
+import com.tencent.xcast.GLVideoView;
 import java.util.List;
 import java.util.Map;
 import org.junit.Before;
@@ -157,5 +162,14 @@ public class InMeetingScreensTest {
         phone.setNumber("138****1234", "13812341234"); // a contact picked from search shows a masked number
         phone.setText("5"); // the user selects it all and types one digit
         assertEquals("5", phone.getRawNumber());
+    }
+
+    @Test
+    public void rotatingKeepsAVideoTilesScaleType() {
+        VideoTileItemView tile = (VideoTileItemView) LayoutInflater.from(SdkCore.app).inflate(R.layout.wm_in_meeting_video_tile_cell, null);
+        GLVideoView video = tile.findViewById(R.id.inMeetingSingleVideoView);
+        video.getVideoViewEvent().onImageSizeChange(video, 1280, 720); // a landscape frame on the portrait screen fits inside
+        tile.dispatchConfigurationChanged(new Configuration(SdkCore.app.getResources().getConfiguration())); // the device rotates, the frame size stays
+        assertEquals(ImageView.ScaleType.CENTER_INSIDE, video.getScaleType());
     }
 }

@@ -58,8 +58,14 @@ internal object VideoSizeAdaptUtils {
         return getScaleType(isScreenLandscape, isLandscape(width, height))
     }
 
+    /**
+     * Switching the scale type away and back makes the view apply it again; the view keeps the
+     * crop or fit it had.
+     */
     fun invalidateVideoView(videoView: GLVideoView) {
+        val scaleType = videoView.scaleType
         videoView.setScaleType(ScaleType.MATRIX)
+        videoView.setScaleType(scaleType)
     }
 
     /**
