@@ -202,6 +202,20 @@ public class PreMeetingScreensTest {
     }
 
     @Test
+    public void inviteesKeepOnePageAndTheEditedListWhenTheScreenIsRecreated() {
+        Activity schedule = open(ScheduleActivity.class, route("wemeet://page/premeeting/schedule"), kViewModelSchedule).get();
+        InviteUserActivity.Companion.startInviteeEditActivity(schedule, 1, Variant.CREATOR.ofList(Arrays.asList(map("nick_name", "Ada", "app_uid", "1"))).getVariant());
+        ActivityController<InviteUserActivity> invitees = open(InviteUserActivity.class, started("invitees"), kViewModelScheduleQueryContact);
+        InviteUserFragmentBase page = (InviteUserFragmentBase) invitees.get().getSupportFragmentManager().getFragments().get(0);
+        page.requestUpdateInvitedUserItems(Arrays.asList(Variant.CREATOR.ofMap(map("nick_name", "Ada", "app_uid", "1")),
+                Variant.CREATOR.ofMap(map("nick_name", "Bo", "app_uid", "2")))); // the user adds Bo
+        invitees.recreate(); // e.g. the device rotates
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, invitees.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(2, invitees.get().getInvitedUserItems().size());
+    }
+
+    @Test
     public void historyDetailAndMeetingTipsOpenWithTheirExtras() {
         open(HistoryMeetingDetailInfoActivity.class, route("wemeet://page/history/meeting_info", "meeting_id", 7L,
                 "period_id", 0L, "meeting_join_time", 1L, "meeting_elapsed_time", 60L, "meeting_begin_time", 1L), kViewModelHistoricalMeetingsDetail);

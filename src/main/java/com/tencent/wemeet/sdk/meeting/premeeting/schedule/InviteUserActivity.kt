@@ -8,6 +8,7 @@ import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.Variant
 import com.tencent.wemeet.sdk.appcommon.define.resource.premeeting.schedule.ModelDefine.Schedule_kPageTypeUnknown
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
+import com.tencent.wemeet.sdk.appcommon.putVariant
 import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.event.InviteeItemsEditEvent
 import org.greenrobot.eventbus.EventBus
@@ -25,9 +26,18 @@ class InviteUserActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // commit() in initFragment is asynchronous, so the page's view is created after
-        // initArguments has filled invitedUserItems.
-        initFragment()
-        initArguments()
+        // initArguments has filled invitedUserItems. A re-created screen gets its page back from
+        // the fragment manager and its edited list from the saved state.
+        if (savedInstanceState == null) {
+            initFragment()
+        }
+        initArguments(savedInstanceState ?: intent.extras)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(ARG_USER_TYPE, invitedUserType)
+        outState.putVariant(ARG_INVITED_USERS, Variant.newList().apply { invitedUserItems.forEach { add(it) } })
     }
 
     fun navigateToSearchPage() {
@@ -73,8 +83,8 @@ class InviteUserActivity : BaseActivity() {
                 .commit()
     }
 
-    private fun initArguments() {
-        val bundle = intent.extras ?: return
+    private fun initArguments(bundle: Bundle?) {
+        bundle ?: return
         // If no users were passed, both the list and invitedUserType keep their defaults (empty,
         // 0).
         val users = bundle.getParcelable<Variant>(ARG_INVITED_USERS) ?: return
