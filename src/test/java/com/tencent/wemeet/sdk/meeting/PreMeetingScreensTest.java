@@ -68,6 +68,7 @@ import com.tencent.wemeet.sdk.meeting.premeeting.profile.*;
 import com.tencent.wemeet.sdk.meeting.premeeting.qiuck.QuickMeetingSettingActivity;
 import com.tencent.wemeet.sdk.meeting.premeeting.rooms.RoomsMeetingSettingActivity;
 import com.tencent.wemeet.sdk.meeting.premeeting.schedule.*;
+import com.tencent.wemeet.sdk.meeting.premeeting.wechat.view.WeChatPrivateMeetView;
 import com.tencent.wemeet.sdk.meeting.settings.*;
 import com.tencent.wemeet.sdk.meeting.settings.language.LanguageSelectListActivity;
 import com.tencent.wemeet.sdk.permissionutils.IPermissionController;
@@ -213,6 +214,22 @@ public class PreMeetingScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, invitees.get().getSupportFragmentManager().getFragments().size());
         assertEquals(2, invitees.get().getInvitedUserItems().size());
+    }
+
+    @Test
+    public void aViewedPrivateMeetingCardOffersAddToCalendar() {
+        ActivityController<MeetingDetailInfoActivity> detail = open(MeetingDetailInfoActivity.class, route("wemeet://page/premeeting/meetinginfo", "meeting_id", 8L), kViewModelMeetingInfo);
+        try { // the meeting shows as a private-meeting card, whose view gets the item too
+            CoreStandIn.setProp(kViewModelMeetingInfo, android.R.attr.theme, Variant.CREATOR.ofMap(map("state", 2, "data", map("action", 1, "meeting_item",
+                    map("meeting_id", 8L, "meeting_code", "123456789", "card_view_mode", true, "meeting_pstn_numbers", Arrays.asList())))).getVariant());
+            WeChatPrivateMeetView card = detail.get().findViewById(R.id.wechatPrivateMeetingInfoView);
+            card.isCreatedView(false); // viewed here, not just created
+            card.onShowMoreActionSheet(Variant.CREATOR.ofMap(map("items", Arrays.asList())));
+            assertEquals(View.VISIBLE, card.findViewById(R.id.mActionMeetingAddCalendar).getVisibility());
+        } finally {
+            detail.pause().stop().destroy();
+            CoreStandIn.setProp(kViewModelMeetingInfo, android.R.attr.theme, Variant.CREATOR.ofMap(map("state", 0, "data", map())).getVariant());
+        }
     }
 
     @Test

@@ -159,7 +159,7 @@ class WeChatPrivateMeetView @JvmOverloads constructor(
     // back on once the mini-program info completes.
     fun isCreatedView(isCreatedView: Boolean) {
         this.isCreatedView = isCreatedView
-        needAddCalendar = false
+        needAddCalendar = !isCreatedView
     }
 
     fun setWeChatPrivateMeetViewCallback(weChatShareCallback: WeChatPrivateMeetViewCallback) {
