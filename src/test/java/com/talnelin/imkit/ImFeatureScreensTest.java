@@ -39,6 +39,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.business.active.GroupNoticeActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.StartGroupChatActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactListView;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.backlog.BacklogDetailsActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.backlog.BacklogListActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.backlog.BacklogParticipantListActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.backlog.pop.BacklogSharePopupLayout;
@@ -55,6 +56,8 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessageManager;
 import com.tencent.imsdk.v2.V2TIMReceiveMessageOptInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -378,6 +381,26 @@ public class ImFeatureScreensTest extends ImTestBase {
     public void longPressOnATodoParticipantOffersDeletionWithoutOpeningTheProfile() {
         login("u1001");
         longPress(firstParticipant(BacklogParticipantListActivity.class));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void detailsIgnoreTapsBeforeTheirDetailArrives() {
+        login("u1001");
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            // created, but the looper has not yet run the detail's answer
+            Activity todo = Robolectric.buildActivity(BacklogDetailsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), BacklogDetailsActivity.class).putExtra("backlogId", 1)).create().get();
+            todo.findViewById(R.id.layout_participants).performClick();
+            Activity schedule = Robolectric.buildActivity(ScheduleDetailsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ScheduleDetailsActivity.class).putExtra("scheduleId", 1)).create().get();
+            schedule.findViewById(R.id.layout_participants_meeting_details).performClick();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertTrue(errors.isEmpty());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

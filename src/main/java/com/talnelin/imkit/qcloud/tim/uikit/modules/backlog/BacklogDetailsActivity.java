@@ -126,6 +126,10 @@ public class BacklogDetailsActivity extends IMBaseActivity implements View.OnCli
         // Clicks are throttled to one per second so a double tap does not open the participant
         // list twice.
         RxView.clicks(findViewById(R.id.layout_participants)).throttleFirst(1, TimeUnit.SECONDS).subscribe(unit -> {
+            // A tap before the detail has loaded does nothing.
+            if (mBacklog == null) {
+                return;
+            }
             Intent participantList = new Intent(this, BacklogParticipantListActivity.class);
             participantList.putExtra("backlogId", mBacklog.getId());
             participantList.putExtra("backlog", mBacklog);

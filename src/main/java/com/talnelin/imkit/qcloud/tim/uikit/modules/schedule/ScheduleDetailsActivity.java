@@ -130,12 +130,15 @@ public class ScheduleDetailsActivity extends IMBaseActivity implements View.OnCl
         statusBottomView = findViewById(R.id.detailsInitiatorBottomView);
 
         // throttleFirst passes the first tap and drops any further taps within one second, so a
-        // double tap opens the list only once. This needs mScheduleDetail to be loaded.
+        // double tap opens the list only once. A tap before mScheduleDetail has loaded does nothing.
         RxView.clicks(mParticipantsLayout)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Throwable {
+                        if (mScheduleDetail == null) {
+                            return;
+                        }
                         Intent intent = new Intent(ScheduleDetailsActivity.this, ScheduleParticipantListActivity.class);
                         intent.putExtra("scheduleId", mScheduleDetail.getId());
                         intent.putExtra("schedule", mScheduleDetail);
