@@ -51,6 +51,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.ScheduleParticipantL
 import com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.pop.ScheduleSharePopupLayout;
 import com.talnelin.imkit.shared.model.meeting.MeetingControlEvent;
 import com.tencent.imsdk.v2.V2TIMConversation;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessageManager;
@@ -384,6 +385,13 @@ public class ImFeatureScreensTest extends ImTestBase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** The title bar's right button of a screen, found by what it says to a screen reader. */
+    private static View titleRight(Activity screen, int description) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(description), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.get(0);
+    }
+
     @Test
     public void detailsIgnoreTapsBeforeTheirDetailArrives() {
         login("u1001");
@@ -394,9 +402,11 @@ public class ImFeatureScreensTest extends ImTestBase {
             Activity todo = Robolectric.buildActivity(BacklogDetailsActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), BacklogDetailsActivity.class).putExtra("backlogId", 1)).create().get();
             todo.findViewById(R.id.layout_participants).performClick();
+            titleRight(todo, R.string.title_bar_more).performClick();
             Activity schedule = Robolectric.buildActivity(ScheduleDetailsActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), ScheduleDetailsActivity.class).putExtra("scheduleId", 1)).create().get();
             schedule.findViewById(R.id.layout_participants_meeting_details).performClick();
+            ((CommonTitleBar) schedule.findViewById(R.id.titleBar_meeting_details)).getRightImageButton().performClick();
         } finally {
             RxJavaPlugins.setErrorHandler(null);
         }

@@ -394,6 +394,10 @@ public class BacklogDetailsActivity extends IMBaseActivity implements View.OnCli
     }
 
     public void openRightMenu() {
+        // Nothing opens before the detail has loaded.
+        if (mBacklog == null) {
+            return;
+        }
         // Edit and delete are offered only when both initFlag and status are 0. In every other
         // case, including a null initFlag, only share and chat are shown.
         if (mBacklog.getInitFlag() != null && mBacklog.getInitFlag() == 0 && mBacklog.getStatus() == 0) {

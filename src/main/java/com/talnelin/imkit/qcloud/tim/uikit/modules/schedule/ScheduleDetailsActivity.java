@@ -674,6 +674,10 @@ public class ScheduleDetailsActivity extends IMBaseActivity implements View.OnCl
     }
 
     public void openRightMenu() {
+        // Nothing opens before the detail has loaded.
+        if (mScheduleDetail == null) {
+            return;
+        }
         // 自己不是创建人自己
         // 不显示 编辑和删除
         if (!UserApi.instance().getUserId().equals(mScheduleDetail.getUserId())) {
