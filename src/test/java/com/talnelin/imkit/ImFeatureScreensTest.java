@@ -415,6 +415,23 @@ public class ImFeatureScreensTest extends ImTestBase {
     }
 
     @Test
+    public void pickedContactsJoinANewScheduleOrTodo() {
+        String me = user("me"), friend = user("f");
+        befriend(me, friend);
+        UserApi.instance().setHasDepart(false);
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(BacklogParticipantListActivity.class)) {
+            Activity participants = open(screen, new Intent().putExtra("isSetting", true));
+            titleRight(participants, R.string.title_bar_add_participant).performClick();
+            Activity picker = openStarted();
+            ContactListView list = picker.findViewById(R.id.contact_list);
+            tapRow(list.findViewById(R.id.contact_member_list), rowOf(list, friend));
+            ((TitleBarLayout) picker.findViewById(R.id.title_bar)).getRightGroup().performClick();
+            RecyclerView rows = participants.findViewById(R.id.rv_calander);
+            assertEquals(screen.getSimpleName(), 1, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
+        }
+    }
+
+    @Test
     public void sharePopupsShowTheirChatAndCancelRows() {
         for (View popup : new View[]{new ScheduleSharePopupLayout(RuntimeEnvironment.getApplication()), new BacklogSharePopupLayout(RuntimeEnvironment.getApplication())}) {
             assertEquals(View.VISIBLE, popup.findViewById(R.id.layout_share_chat).getVisibility());

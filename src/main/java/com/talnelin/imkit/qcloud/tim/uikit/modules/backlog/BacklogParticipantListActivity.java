@@ -270,7 +270,14 @@ public class BacklogParticipantListActivity extends IMBaseActivity implements Vi
                         }
                     });
         } else {
-            ContactListActivity.startMeetingSelectUsers(this, participantIds);
+            ContactListActivity.startScheduleSelectUsers(this, participantIds,
+                    new ContactListActivity.OnResultReturnListener() {
+                        @Override
+                        public void onReturn(Object res, String title) {
+                            List<ContactItemBean> list = (List<ContactItemBean>) res;
+                            setParticipantByContactItemBean(list);
+                        }
+                    });
         }
 
     }
