@@ -419,7 +419,7 @@ public class ImFeatureScreensTest extends ImTestBase {
         String me = user("me"), friend = user("f");
         befriend(me, friend);
         UserApi.instance().setHasDepart(false);
-        for (Class<? extends Activity> screen : java.util.Arrays.asList(BacklogParticipantListActivity.class)) {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(ScheduleParticipantListActivity.class, BacklogParticipantListActivity.class)) {
             Activity participants = open(screen, new Intent().putExtra("isSetting", true));
             titleRight(participants, R.string.title_bar_add_participant).performClick();
             Activity picker = openStarted();

@@ -332,8 +332,13 @@ public class ScheduleParticipantListActivity extends IMBaseActivity implements V
                 }
             });
         }else{
-            // No result callback is passed on this path.
-            ContactListActivity.startMeetingSelectUsers(this, contactItemBeanList);
+            ContactListActivity.startScheduleSelectUsers(this, contactItemBeanList, new ContactListActivity.OnResultReturnListener() {
+                @Override
+                public void onReturn(Object res, String type) {
+                    List<ContactItemBean> list = (List<ContactItemBean>) res;
+                    setParticipantByContactItemBean(list);
+                }
+            });
         }
     }
 
