@@ -73,8 +73,9 @@ public class ScheduleParticipantListActivity extends IMBaseActivity implements V
     private AlertDialog mAddDialog;
 
     /**
-     * Scope sent with add requests: 0 means this occurrence only and 1 means all repeats, matching
-     * the codes from getAddList. It keeps the last choice until it is set again.
+     * Scope sent with add and delete requests: 0 means this occurrence only and 1 means all
+     * repeats, matching the codes from getAddList and DataUtil.getDeleteType. It keeps the last
+     * choice until it is set again.
      */
     private int modifyFlag = 0;
 
@@ -233,12 +234,13 @@ public class ScheduleParticipantListActivity extends IMBaseActivity implements V
             layout.setAnInterface(new ScheduleModifyPopupLayout.ScheduleModifyPopupViewInterface() {
                 @Override
                 public void scheduleModify(int position) {
-                    // Item 0 and item 1 pass their index as deleteParticipant's position argument.
-                    // That argument is read as a list index only for a new schedule. Any other
-                    // item just dismisses.
+                    // Item 0 and item 1 set the scope the delete request carries. Any other item
+                    // just dismisses.
                     if (position == 0) {
+                        modifyFlag = 0;
                         deleteParticipant(mDeleteParticipant.getUserId(), 0);
                     } else if (position == 1) {
+                        modifyFlag = 1;
                         deleteParticipant(mDeleteParticipant.getUserId(), 1);
                     }
                     mScheduleDeleteDialog.dismiss();
@@ -579,7 +581,7 @@ public class ScheduleParticipantListActivity extends IMBaseActivity implements V
 
     /**
      * Asks for confirmation first. A new schedule removes the item at position locally. An
-     * existing schedule sends a single-user request that carries no modifyFlag, ignores position,
+     * existing schedule sends a single-user request with the current modifyFlag, ignores position,
      * and reloads on success.
      */
     private void deleteParticipant(String userId, int position) {
@@ -597,6 +599,7 @@ public class ScheduleParticipantListActivity extends IMBaseActivity implements V
                     }};
                     ScheduleAddParticipantRequest deleteParticipantRequest = new ScheduleAddParticipantRequest();
                     deleteParticipantRequest.setScheduleId(scheduleId);
+                    deleteParticipantRequest.setModifyFlag(modifyFlag);
                     deleteParticipantRequest.setParticipants(users);
 
                     ServiceManager.getInstance().getCalanderService().deleteParticipant(deleteParticipantRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
