@@ -39,6 +39,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.business.active.GroupNoticeActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.StartGroupChatActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactItemBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.contact.ContactListView;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.backlog.BacklogDetailsActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.backlog.BacklogListActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.backlog.BacklogParticipantListActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.backlog.pop.BacklogSharePopupLayout;
@@ -50,11 +51,14 @@ import com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.ScheduleParticipantL
 import com.talnelin.imkit.qcloud.tim.uikit.modules.schedule.pop.ScheduleSharePopupLayout;
 import com.talnelin.imkit.shared.model.meeting.MeetingControlEvent;
 import com.tencent.imsdk.v2.V2TIMConversation;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessageManager;
 import com.tencent.imsdk.v2.V2TIMReceiveMessageOptInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -379,6 +383,52 @@ public class ImFeatureScreensTest extends ImTestBase {
         login("u1001");
         longPress(firstParticipant(BacklogParticipantListActivity.class));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The title bar's right button of a screen, found by what it says to a screen reader. */
+    private static View titleRight(Activity screen, int description) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(description), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.get(0);
+    }
+
+    @Test
+    public void detailsIgnoreTapsBeforeTheirDetailArrives() {
+        login("u1001");
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            // created, but the looper has not yet run the detail's answer
+            Activity todo = Robolectric.buildActivity(BacklogDetailsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), BacklogDetailsActivity.class).putExtra("backlogId", 1)).create().get();
+            todo.findViewById(R.id.layout_participants).performClick();
+            titleRight(todo, R.string.title_bar_more).performClick();
+            Activity schedule = Robolectric.buildActivity(ScheduleDetailsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ScheduleDetailsActivity.class).putExtra("scheduleId", 1)).create().get();
+            schedule.findViewById(R.id.layout_participants_meeting_details).performClick();
+            ((CommonTitleBar) schedule.findViewById(R.id.titleBar_meeting_details)).getRightImageButton().performClick();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertTrue(errors.isEmpty());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void pickedContactsJoinANewScheduleOrTodo() {
+        String me = user("me"), friend = user("f");
+        befriend(me, friend);
+        UserApi.instance().setHasDepart(false);
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(ScheduleParticipantListActivity.class, BacklogParticipantListActivity.class)) {
+            Activity participants = open(screen, new Intent().putExtra("isSetting", true));
+            titleRight(participants, R.string.title_bar_add_participant).performClick();
+            Activity picker = openStarted();
+            ContactListView list = picker.findViewById(R.id.contact_list);
+            tapRow(list.findViewById(R.id.contact_member_list), rowOf(list, friend));
+            ((TitleBarLayout) picker.findViewById(R.id.title_bar)).getRightGroup().performClick();
+            RecyclerView rows = participants.findViewById(R.id.rv_calander);
+            assertEquals(screen.getSimpleName(), 1, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
+        }
     }
 
     @Test
