@@ -133,11 +133,13 @@ public class EditOfficeActivity extends BaseActivity {
 
         @JavascriptInterface
         public void close() {
-            try {
-                onBackPressed();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            runOnUiThread(() -> {
+                try {
+                    onBackPressed();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
         }
     }
 

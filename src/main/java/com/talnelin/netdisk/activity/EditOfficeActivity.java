@@ -130,11 +130,13 @@ public class EditOfficeActivity extends BaseActivity {
         //在H5调用方法关闭Activity
         @JavascriptInterface
         public void close() {
-            try {
-                onBackPressed();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            runOnUiThread(() -> {
+                try {
+                    onBackPressed();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
         }
     }
 
