@@ -369,11 +369,13 @@ public class TaxiWebNaviActivity extends BaseActivity implements AMapManager.OnA
 
         @JavascriptInterface
         public void popWindow() {
-            try {
-                onBackPressed();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            runOnUiThread(() -> {
+                try {
+                    onBackPressed();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
         }
 
         /**
