@@ -29,11 +29,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.GridView;
@@ -58,11 +62,13 @@ import com.tencent.wemeet.sdk.meeting.premeeting.home.HomeActivity;
 import com.tencent.wemeet.sdk.pay.PayWebViewActivity;
 import com.tencent.wemeet.sdk.qrscan.ScanActivity;
 import com.tencent.wemeet.sdk.sharing.view.MeetingSharingActionSheet;
+import com.tencent.wemeet.sdk.util.ScreenshotDetector;
 import com.tencent.wemeet.standin.CoreStandIn;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -275,5 +281,34 @@ public class WebScanServicesTest {
             assertEquals("invite.ics", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(15, cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
         }
+    }
+
+    /** The media store as Android 11 and newer answer: a limit clause in the sort order is refused. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (sortOrder != null && sortOrder.toLowerCase().contains("limit")) {
+                throw new IllegalArgumentException("Invalid token limit");
+            }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {"/sdcard/Pictures/Screenshots/shot.png", 1700000000L});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void screenshotDetectorReportsANewScreenshot() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        List<String> shots = new ArrayList<>();
+        ScreenshotDetector detector = new ScreenshotDetector(SdkCore.app, shots::add);
+        detector.startDetection();
+        SdkCore.app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        detector.stopDetection();
+        assertEquals(List.of("/sdcard/Pictures/Screenshots/shot.png"), shots);
     }
 }

@@ -1,10 +1,13 @@
 package com.tencent.wemeet.sdk.util
 
 import android.Manifest
+import android.content.ContentResolver
 import android.content.Context
 import android.database.ContentObserver
 import android.database.Cursor
 import android.net.Uri
+import android.os.Build
+import android.os.Bundle
 import android.os.Handler
 import android.provider.MediaStore
 
@@ -72,10 +75,20 @@ class ScreenshotDetector (
     )
     var cursor: Cursor? = null
     try {
-      cursor = context.contentResolver.query(
-        uri, projection, null, null,
-        "${MediaStore.Images.Media.DATE_ADDED} desc limit 1"
-      )
+      // Android 11 and newer reject a limit clause in the sort order; they take it as a query
+      // argument.
+      cursor = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        context.contentResolver.query(uri, projection, Bundle().apply {
+          putStringArray(ContentResolver.QUERY_ARG_SORT_COLUMNS, arrayOf(MediaStore.Images.Media.DATE_ADDED))
+          putInt(ContentResolver.QUERY_ARG_SORT_DIRECTION, ContentResolver.QUERY_SORT_DIRECTION_DESCENDING)
+          putInt(ContentResolver.QUERY_ARG_LIMIT, 1)
+        }, null)
+      } else {
+        context.contentResolver.query(
+          uri, projection, null, null,
+          "${MediaStore.Images.Media.DATE_ADDED} desc limit 1"
+        )
+      }
       if (cursor == null || !cursor.moveToFirst()) {
         return null
       }
