@@ -298,7 +298,7 @@ open class WmDialog(
      * This only recolors the positive button. It does not make the button visible or attach a
      * listener.
      */
-    fun positiveBtn(
+    fun positiveBtnColor(
             @ColorInt
             positiveColor: Int = ContextCompat.getColor(context, R.color.wm_b3)
     ): WmDialog {

@@ -84,7 +84,7 @@ class WmNativeDialog constructor(context: Context) : WmDialog(context) {
         }
         val defaultPositiveColor = ContextCompat.getColor(context, R.color.wm_b3)
         val customPositiveButtonColor = getCustomColor(defaultPositiveColor, param.get("positive_color"))
-        positiveBtn(customPositiveButtonColor)
+        positiveBtnColor(customPositiveButtonColor)
 
         if (negative.isNotEmpty()) {
             // The negative button reports code 0, the positive button code 2.
