@@ -2,6 +2,7 @@ package com.tencent.wemeet.sdk.meeting.inmeeting;
 
 import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelChatting;
 import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelInMeetingBullet;
+import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPrivateChatAuthority;
 import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPrivateChatMembers;
 import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelSimultaneousIcon;
 import static com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelToolbarScreenShare;
@@ -12,6 +13,7 @@ import static com.tencent.wemeet.sdk.appcommon.define.resource.idl.toolbar_scree
 import static com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kUpdateChatExtension;
 import static com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.ChattingVm_kUpdatePlusBtnConfig;
 import static com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.EmojiChatVm_kMsgItem;
+import static com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.PrivateChatAuthorityVm_kAllowChatList;
 import static com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.PrivateChatMembersVm_kUserIndexList;
 import static com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.SimultaneousVm_kSimultaneousIconInfo;
 import static com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.meeting_ctrl.RProp.ToolbarVm_kMoreMenuList;
@@ -36,6 +38,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,10 +51,12 @@ import com.tencent.wemeet.sdk.account.AccountScreensTest;
 import com.tencent.wemeet.sdk.appcommon.Variant;
 import com.tencent.wemeet.sdk.base.widget.bottomsheet.BottomSheetDialog;
 import com.tencent.wemeet.sdk.bonus.pay.BonusPayActivity;
+import com.tencent.wemeet.sdk.meeting.inmeeting.view.SettingChatModeView;
 import com.tencent.wemeet.standin.CoreStandIn;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Stack;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +67,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -137,6 +143,31 @@ public class InMeetingSheetsTest {
             }
             plus.getChildAt(2).performClick();
             assertEquals(BonusPayActivity.class.getName(), AccountScreensTest.started().getComponent().getClassName());
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void chatModeDialogListsTheModesOfItsViewModel() {
+        ActivityController<InMeetingActivity> controller = meeting(false);
+        InMeetingActivity activity = controller.get();
+        try {
+            // made by the activity's inflater into its content, as a layout that holds the view is
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            Stack<ViewGroup> roots = ReflectionHelpers.getField(activity.getLayoutInflater(), "inflationRootViews");
+            roots.push(content);
+            LayoutInflater inflater = ReflectionHelpers.getField(activity.getLayoutInflater(), "baseInflater");
+            SettingChatModeView modes = (SettingChatModeView) inflater.getFactory2().onCreateView(content,
+                    SettingChatModeView.class.getName(), activity, Robolectric.buildAttributeSet().build());
+            roots.pop();
+            content.addView(modes);
+            CoreStandIn.setProp(kViewModelPrivateChatAuthority, PrivateChatAuthorityVm_kAllowChatList, Variant.CREATOR.ofList(List.of(
+                    Map.of("id", 0, "wording", "所有人"), Map.of("id", 1, "wording", "仅主持人"))).getVariant());
+            shadowOf(Looper.getMainLooper()).idle();
+            modes.onClick();
+            ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.setting_chat_mdoe_list_container);
+            assertEquals(2, rows.getChildCount());
         } finally {
             controller.destroy();
         }

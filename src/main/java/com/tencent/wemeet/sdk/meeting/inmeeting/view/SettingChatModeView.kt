@@ -12,12 +12,17 @@ import com.tencent.wemeet.ktextensions.asActivity
 import com.tencent.wemeet.sdk.R
 import com.tencent.wemeet.sdk.appcommon.StatefulViewModel
 import com.tencent.wemeet.sdk.appcommon.Variant
+import com.tencent.wemeet.sdk.appcommon.define.ViewModelDefine.kViewModelPrivateChatAuthority
+import com.tencent.wemeet.sdk.appcommon.define.resource.inmeeting.chat.RProp.PrivateChatAuthorityVm_kAllowChatList
 import com.tencent.wemeet.sdk.appcommon.modularization.internal.WemeetModule
+import com.tencent.wemeet.sdk.appcommon.mvvm.MVVMView
+import com.tencent.wemeet.sdk.appcommon.mvvm.annotation.VMProperty
 import com.tencent.wemeet.sdk.base.BaseActivity
 import com.tencent.wemeet.sdk.base.widget.actionsheet.ActionSheetInterface
 
 @WemeetModule(name = "app")
-class SettingChatModeView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
+class SettingChatModeView(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs),
+    MVVMView<StatefulViewModel> {
     private var mMoreActionSheet: ActionSheetInterface? = null
     private var mSettingChatModeVM: StatefulViewModel? = null
     private var mCallBack: ChatSettingView.Callback? = null
@@ -32,6 +37,14 @@ class SettingChatModeView(context: Context, attrs: AttributeSet) : ConstraintLay
         if (activity is BaseActivity) {
             mActivity = activity
         }
+    }
+
+    override val viewModelType: Int
+        get() = kViewModelPrivateChatAuthority
+
+    @VMProperty(name = PrivateChatAuthorityVm_kAllowChatList)
+    fun onAllowChatList(list: Variant.List) {
+        mModeList = list.copy()
     }
 
     fun onClick(){
