@@ -416,7 +416,7 @@ public class ChatHistoryMediaSearchActivity extends BaseActivity {
     protected void toDownload(ArrayList<SearchedItem> selectedItemList) {
         if (selectedItemList != null && selectedItemList.size() != 0) {
             // The latch starts at one count per selected item. Every save thread counts down once,
-            // whether it saves, skips or fails.
+            // whether it saves, skips or fails; an item that starts no save thread counts down here.
             countDownLatch = new CountDownLatch(selectedItemList.size());
             List<IMMessage> forwardMsglist = new ArrayList<>();
             for (SearchedItem searchedItem : selectedItemList) {
@@ -426,6 +426,8 @@ public class ChatHistoryMediaSearchActivity extends BaseActivity {
                     toSaveMediaFile(((IMImageElement) element).findImageByType(1).getUrl());
                 } else if (element instanceof IMLocalVideoElement) {
                     toSaveMediaFile(((IMLocalVideoElement) element).getSnapshotPath());
+                } else {
+                    countDownLatch.countDown();
                 }
             }
 
