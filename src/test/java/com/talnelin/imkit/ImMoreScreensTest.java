@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.talnelin.imkit.data.BacklogManager;
 import com.talnelin.imkit.model.element.custom.BacklogNotification;
 import com.talnelin.imkit.open.YzIMManager;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.ChatSettingsActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.FeedbackActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ViewTextActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.component.SearchBar;
@@ -82,6 +83,24 @@ public class ImMoreScreensTest extends ImTestBase {
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         android.view.ViewGroup bar = (android.view.ViewGroup) root.getChildAt(0);
         return ((TextView) bar.getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void chatSettingsShowTheChatAgainAfterARotation() {
+        String me = user("me"), peer = user("peer");
+        login(peer);
+        login(me);
+        ChatInfo chat = new ChatInfo();
+        chat.setId(peer);
+        chat.setChatName("李四");
+        chat.setAvatar("http://127.0.0.1/a.png");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatSettingsActivity.start(caller, chat);
+        org.robolectric.android.controller.ActivityController<ChatSettingsActivity> settings =
+                Robolectric.buildActivity(ChatSettingsActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        settings.recreate();
+        idle();
+        assertEquals("李四", ((TextView) settings.get().findViewById(R.id.bottom_name)).getText().toString());
     }
 
     @Test

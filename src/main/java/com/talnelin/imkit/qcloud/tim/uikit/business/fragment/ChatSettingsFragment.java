@@ -48,14 +48,20 @@ import java.util.List;
 public class ChatSettingsFragment extends BaseFragment implements View.OnClickListener {
     public static final String KEY_CHAT_INFO = "CHAT_INFO";
 
-    private final ChatInfo mChatInfo;
+    private ChatInfo mChatInfo;
     private boolean mNotNotify;
     private LineControllerView mChatRevOpt;
     private UserIconView mUserIcon;
     private AppCompatTextView mNameView;
 
+    /** Used by the system when it re-creates the fragment; the ChatInfo comes from the arguments. */
+    public ChatSettingsFragment() {
+    }
+
     public ChatSettingsFragment(ChatInfo chatInfo) {
-        mChatInfo = chatInfo;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(KEY_CHAT_INFO, chatInfo);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -66,6 +72,7 @@ public class ChatSettingsFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        mChatInfo = (ChatInfo) requireArguments().getSerializable(KEY_CHAT_INFO);
         View rootView = getView();
 
         mUserIcon = rootView.findViewById(R.id.avatar);
