@@ -104,6 +104,18 @@ public class ImMoreScreensTest extends ImTestBase {
     }
 
     @Test
+    public void tagRowsKeepTheirHeightInAVerticalScroller() {
+        com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.holder.AutoChangeLineTextView tags =
+                new com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.holder.AutoChangeLineTextView(RuntimeEnvironment.getApplication(), null);
+        tags.setTxt(new String[]{"周报", "合同"});
+        // full width, wrap height, as a vertical list measures its rows
+        tags.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(1000, tags.getMeasuredWidth());
+        assertEquals(tags.getChildAt(0).getMeasuredHeight(), tags.getMeasuredHeight());
+        assertTrue(tags.getMeasuredHeight() > 0);
+    }
+
+    @Test
     public void todoCardReachesTheChosenChat() {
         String me = user("me"), peer = user("peer");
         login(peer);

@@ -106,12 +106,13 @@ public class AutoChangeLineTextView extends ViewGroup implements View.OnClickLis
 			// 重新设定maxHeight
 			maxHeight = MeasureSpec.getSize(heightMeasureSpec);
 		}
-		if (modeWidth == MeasureSpec.EXACTLY && modeHeight == MeasureSpec.AT_MOST) {
+		// An UNSPECIFIED height (wrap height inside a vertical scroller) is measured like AT_MOST.
+		if (modeWidth == MeasureSpec.EXACTLY && modeHeight != MeasureSpec.EXACTLY) {
 			getMaxWidthAndHeight();
 			// 重新设定maxWidth
 			maxWidth = MeasureSpec.getSize(widthMeasureSpec);
 		}
-		if (modeWidth == MeasureSpec.AT_MOST && modeHeight == MeasureSpec.AT_MOST) {
+		if (modeWidth == MeasureSpec.AT_MOST && modeHeight != MeasureSpec.EXACTLY) {
 			getMaxWidthAndHeight();
 		}
 		setMeasuredDimension(maxWidth, maxHeight);
