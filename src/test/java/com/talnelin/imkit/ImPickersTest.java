@@ -105,6 +105,22 @@ public class ImPickersTest extends ImTestBase {
     }
 
     @Test
+    public void externalFriendsOpenedToBrowseAnswerNoEarlierPicker() {
+        login(user("me"));
+        List<Object> back = new ArrayList<>();
+        ExternalFriendActivity.startSelection(Robolectric.buildActivity(Activity.class).setup().get(), new Intent(RuntimeEnvironment.getApplication(), ExternalFriendActivity.class)
+                .putExtra("SELECT_MODE", true), (data, action) -> back.add(action));
+        org.robolectric.android.controller.ActivityController<ExternalFriendActivity> picker = Robolectric.buildActivity(ExternalFriendActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        picker.get().onLeftClick();
+        picker.pause().stop().destroy();
+        assertEquals(Collections.singletonList("back"), back);
+        // later the contacts tab opens it to browse, and the user goes back
+        Robolectric.buildActivity(ExternalFriendActivity.class, new Intent(RuntimeEnvironment.getApplication(), ExternalFriendActivity.class)).setup().get().onLeftClick();
+        assertEquals(Collections.singletonList("back"), back);
+    }
+
+    @Test
     public void groupMadeFromTwoPicksHasThreeMembers() {
         login("u1002");
         login("u1003");

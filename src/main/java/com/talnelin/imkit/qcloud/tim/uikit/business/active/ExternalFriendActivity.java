@@ -45,8 +45,8 @@ public class ExternalFriendActivity extends IMBaseActivity implements TextWatche
     private List<ContactItemBean> externalList;
     private List<ContactItemBean> deptUserList;
     /**
-     * This is static so startSelection can set it before the activity exists. It stays set across
-     * launches until the next startSelection call replaces it.
+     * This is static so startSelection can set it before the activity exists. It stays set while
+     * the screen is re-created and is cleared when the screen finishes.
      */
     private static OnResultReturnListener sOnResultReturnListener;
     private GroupInfo groupInfo;// 用于存人群group
@@ -295,6 +295,14 @@ public class ExternalFriendActivity extends IMBaseActivity implements TextWatche
     public void onResume() {
         super.onResume();
         loadDataSource();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            sOnResultReturnListener = null;
+        }
     }
 
     @Override
