@@ -105,6 +105,29 @@ public class ImPickersTest extends ImTestBase {
     }
 
     @Test
+    public void externalFriendPickerKeepsItsPicksWhenATickFails() {
+        String me = user("me"), friend = user("f");
+        befriend(me, friend);
+        UserApi.instance().setRootDeptId(1L);
+        ContactItemBean picked = new ContactItemBean();
+        picked.setId("u1002");
+        List<Object> back = new ArrayList<>();
+        // as the department picker opens it, with what was picked before
+        ExternalFriendActivity.startSelection(Robolectric.buildActivity(Activity.class).setup().get(), new Intent(RuntimeEnvironment.getApplication(), ExternalFriendActivity.class)
+                .putExtra("SELECT_MODE", true).putExtra("deptUserList", new ArrayList<>(Collections.singletonList(picked))), (data, action) -> back.add(data));
+        ExternalFriendActivity picker = (ExternalFriendActivity) openStarted();
+        ContactListView list = picker.findViewById(R.id.contact_listview);
+        waitFor(() -> !list.getCurrentData().isEmpty());
+        // the network drops while the friend is ticked
+        com.talnelin.api.open.ApiClient.setApiConfig(new com.talnelin.api.open.ApiConfig("http://127.0.0.1:1/", "http://127.0.0.1:1/disk/"));
+        new ServiceManager();
+        tapRow(list.findViewById(R.id.contact_member_list), rowOf(list, friend));
+        waitFor(() -> list.getSelectContact().size() == 1);
+        picker.onLeftClick();
+        assertEquals("u1002", ((ContactItemBean) ((List<?>) back.get(0)).get(0)).getId());
+    }
+
+    @Test
     public void externalFriendsOpenedToBrowseAnswerNoEarlierPicker() {
         login(user("me"));
         List<Object> back = new ArrayList<>();

@@ -205,9 +205,9 @@ public class ExternalFriendActivity extends IMBaseActivity implements TextWatche
                     @Override
                     public void fail(Throwable e, boolean isNetworkError) {
                         SLog.e("fail       " + e.getMessage());
-                        // On failure the selection is reset to an empty list rather than left as
-                        // it was.
-                        setSelectContact(null);
+                        // On failure the list shows the last selection the server answered, so
+                        // only the failed toggle is undone.
+                        setSelectContact(deptUserList);
 
                     }
                 });
