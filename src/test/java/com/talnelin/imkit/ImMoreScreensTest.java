@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.talnelin.imkit.data.BacklogManager;
 import com.talnelin.imkit.model.element.custom.BacklogNotification;
 import com.talnelin.imkit.open.YzIMManager;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.ChatSettingsActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.FeedbackActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ViewTextActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.component.SearchBar;
@@ -82,6 +83,36 @@ public class ImMoreScreensTest extends ImTestBase {
         android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         android.view.ViewGroup bar = (android.view.ViewGroup) root.getChildAt(0);
         return ((TextView) bar.getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void chatSettingsShowTheChatAgainAfterARotation() {
+        String me = user("me"), peer = user("peer");
+        login(peer);
+        login(me);
+        ChatInfo chat = new ChatInfo();
+        chat.setId(peer);
+        chat.setChatName("李四");
+        chat.setAvatar("http://127.0.0.1/a.png");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatSettingsActivity.start(caller, chat);
+        org.robolectric.android.controller.ActivityController<ChatSettingsActivity> settings =
+                Robolectric.buildActivity(ChatSettingsActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        settings.recreate();
+        idle();
+        assertEquals("李四", ((TextView) settings.get().findViewById(R.id.bottom_name)).getText().toString());
+    }
+
+    @Test
+    public void tagRowsKeepTheirHeightInAVerticalScroller() {
+        com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.holder.AutoChangeLineTextView tags =
+                new com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.holder.AutoChangeLineTextView(RuntimeEnvironment.getApplication(), null);
+        tags.setTxt(new String[]{"周报", "合同"});
+        // full width, wrap height, as a vertical list measures its rows
+        tags.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(1000, tags.getMeasuredWidth());
+        assertEquals(tags.getChildAt(0).getMeasuredHeight(), tags.getMeasuredHeight());
+        assertTrue(tags.getMeasuredHeight() > 0);
     }
 
     @Test

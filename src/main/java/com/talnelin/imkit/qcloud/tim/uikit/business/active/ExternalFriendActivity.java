@@ -45,8 +45,8 @@ public class ExternalFriendActivity extends IMBaseActivity implements TextWatche
     private List<ContactItemBean> externalList;
     private List<ContactItemBean> deptUserList;
     /**
-     * This is static so startSelection can set it before the activity exists. It stays set across
-     * launches until the next startSelection call replaces it.
+     * This is static so startSelection can set it before the activity exists. It stays set while
+     * the screen is re-created and is cleared when the screen finishes.
      */
     private static OnResultReturnListener sOnResultReturnListener;
     private GroupInfo groupInfo;// 用于存人群group
@@ -205,9 +205,9 @@ public class ExternalFriendActivity extends IMBaseActivity implements TextWatche
                     @Override
                     public void fail(Throwable e, boolean isNetworkError) {
                         SLog.e("fail       " + e.getMessage());
-                        // On failure the selection is reset to an empty list rather than left as
-                        // it was.
-                        setSelectContact(null);
+                        // On failure the list shows the last selection the server answered, so
+                        // only the failed toggle is undone.
+                        setSelectContact(deptUserList);
 
                     }
                 });
@@ -295,6 +295,14 @@ public class ExternalFriendActivity extends IMBaseActivity implements TextWatche
     public void onResume() {
         super.onResume();
         loadDataSource();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            sOnResultReturnListener = null;
+        }
     }
 
     @Override
