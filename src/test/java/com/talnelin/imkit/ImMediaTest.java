@@ -209,10 +209,7 @@ public class ImMediaTest extends ImTestBase {
         String me = user("me"), peer = user("peer");
         login(peer);
         login(me);
-        File png = file("more.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = picture("more.png");
         YzIMManager.getInstance().getMessageService().sendImageMessage(chat(peer), Uri.fromFile(png), null);
         YzIMSearchedConversation conv = new YzIMSearchedConversation();
         conv.setId(peer);
@@ -230,26 +227,11 @@ public class ImMediaTest extends ImTestBase {
         String me = user("me"), peer = user("peer");
         login(peer);
         login(me);
-        File png = file("two.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = picture("two.png");
         YzIMManager.getInstance().getMessageService().sendImageMessage(chat(peer), Uri.fromFile(png), null);
         YzIMManager.getInstance().getMessageService().sendImageMessage(chat(peer), Uri.fromFile(png), null);
-        YzIMSearchedConversation conv = new YzIMSearchedConversation();
-        conv.setId(peer);
-        conv.setTitle(peer);
-        ChatHistoryMediaSearchActivity.startSearch(Robolectric.buildActivity(Activity.class).setup().get(), conv);
-        ChatHistoryMediaSearchActivity screen = (ChatHistoryMediaSearchActivity) openStarted();
-        RecyclerView media = screen.findViewById(R.id.search_result_view);
         // the day's label, then the two pictures; both are picked and saved
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) media.getAdapter()).getData().size() == 3);
-        screen.setSelectMenu();
-        for (int row = 1; row <= 2; row++) {
-            media.measure(0, 0);
-            media.layout(0, 0, 1000, 4000);
-            media.findViewHolderForAdapterPosition(row).itemView.performClick();
-        }
+        ChatHistoryMediaSearchActivity screen = searchAndPickTwo(peer);
         screen.findViewById(R.id.tab_download).performClick();
         assertEquals(2, screen.getCacheDir().listFiles((dir, name) -> name.startsWith("yzim")).length);
     }
@@ -259,21 +241,36 @@ public class ImMediaTest extends ImTestBase {
         String me = user("me"), peer = user("peer");
         login(peer);
         login(me);
-        File png = file("still.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = picture("still.png");
         File mp4 = file("clip.mp4");
         Files.write(mp4.toPath(), new byte[64]);
         YzIMManager.getInstance().getMessageService().sendImageMessage(chat(peer), Uri.fromFile(png), null);
         YzIMManager.getInstance().getMessageService().sendVideoMessage(chat(peer), png.getPath(), mp4.getPath(), 0, 3, 64, null);
+        // the day's label, the picture and the video; both are picked and saved
+        ChatHistoryMediaSearchActivity screen = searchAndPickTwo(peer);
+        long started = System.currentTimeMillis();
+        screen.findViewById(R.id.tab_download).performClick();
+        // the save ends by itself, not when the test's time limit breaks its wait
+        assertTrue(System.currentTimeMillis() - started < 10000);
+        assertEquals(1, screen.getCacheDir().listFiles((dir, name) -> name.startsWith("yzim")).length);
+    }
+
+    private File picture(String name) throws Exception {
+        File png = file(name);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    /** Opens the media search of the chat with peer and picks the two items after the day's label. */
+    private ChatHistoryMediaSearchActivity searchAndPickTwo(String peer) throws Exception {
         YzIMSearchedConversation conv = new YzIMSearchedConversation();
         conv.setId(peer);
         conv.setTitle(peer);
         ChatHistoryMediaSearchActivity.startSearch(Robolectric.buildActivity(Activity.class).setup().get(), conv);
         ChatHistoryMediaSearchActivity screen = (ChatHistoryMediaSearchActivity) openStarted();
         RecyclerView media = screen.findViewById(R.id.search_result_view);
-        // the day's label, the picture and the video; both are picked and saved
         waitFor(() -> ((BaseQuickAdapter<?, ?>) media.getAdapter()).getData().size() == 3);
         screen.setSelectMenu();
         for (int row = 1; row <= 2; row++) {
@@ -281,10 +278,6 @@ public class ImMediaTest extends ImTestBase {
             media.layout(0, 0, 1000, 4000);
             media.findViewHolderForAdapterPosition(row).itemView.performClick();
         }
-        long started = System.currentTimeMillis();
-        screen.findViewById(R.id.tab_download).performClick();
-        // the save ends by itself, not when the test's time limit breaks its wait
-        assertTrue(System.currentTimeMillis() - started < 10000);
-        assertEquals(1, screen.getCacheDir().listFiles((dir, name) -> name.startsWith("yzim")).length);
+        return screen;
     }
 }
