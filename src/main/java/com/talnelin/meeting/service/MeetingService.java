@@ -348,7 +348,7 @@ public class MeetingService extends Service {
                 event.setStatus(meetingState);
                 event.setStartTime(milliseconds);
                 event.setParam(new Gson().toJson(moveTaskToBackBean));
-                EventBus.getDefault().post(moveTaskToBackBean);
+                EventBus.getDefault().post(event);
             }
         });
         // throttleFirst drops further taps within 500 ms of the first one.
