@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +151,17 @@ public class MeetingActivityTest extends MeetingTestBase {
         assertEquals("管理成员", ((TextView) activity.findViewById(R.id.tv_member_bottom_meeting_voice)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_more_bottom_meeting_voice).getVisibility());
         assertEquals("静音", ((TextView) activity.findViewById(R.id.tv_mute_bottom_meeting_voice)).getText().toString());
+    }
+
+    /** The host's microphone lock (300013) may come without an id list; the screen takes it without an error. */
+    @Test
+    public void microphoneLockWithoutIdListIsTakenWithoutAnError() throws Exception {
+        String token = login("u1");
+        String meetingId = instantMeeting(token, 2);
+        enter(meetingId, 2, 1);
+        EventBus.getDefault().post(new MeetingControlEvent("u1", "{\"meetingId\":\"" + meetingId + "\",\"msgType\":300013}"));
+        idle();
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("Could not dispatch event")));
     }
 
     /**

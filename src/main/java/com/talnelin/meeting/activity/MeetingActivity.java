@@ -1921,8 +1921,10 @@ public class MeetingActivity extends BaseActivity {
                     openOrCloseMicrophone(userId, 1);
                 }
                 // The host is taken out of the list in place, so the host's tile is not drawn as
-                // muted. This assumes operationIdList is present.
-                operationIdList.remove(hostId);
+                // muted. A message without operationIdList mutes no tile.
+                if (operationIdList != null) {
+                    operationIdList.remove(hostId);
+                }
                 meetingVideoView.muteMicrophone(1, operationIdList);
                 break;
             case 300014://开启关闭摄像头总开关(开启)
@@ -1936,7 +1938,9 @@ public class MeetingActivity extends BaseActivity {
                     openOrCloseVideo(userId, 1);
                 }
                 // Same as the microphone lock: the host's tile stays as it is.
-                operationIdList.remove(hostId);
+                if (operationIdList != null) {
+                    operationIdList.remove(hostId);
+                }
                 meetingVideoView.muteVideo(1, operationIdList);
                 break;
             case 300016:

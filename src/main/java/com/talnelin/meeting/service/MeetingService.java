@@ -1749,7 +1749,9 @@ public class MeetingService extends Service {
                     openOrCloseMicrophone(userId, 1);
                 }
                 // The host is taken out of the id list, so the host's tile is not shown as muted.
-                operationIds.remove(hostId);
+                if (operationIds != null) {
+                    operationIds.remove(hostId);
+                }
                 meetingVideoView.muteMicrophone(1, operationIds);
                 break;
             //3-14 主持人主动关闭全员禁摄像头
@@ -1765,7 +1767,9 @@ public class MeetingService extends Service {
                     meetingVoiceBottomView.setVideoFlg(1);
                     openOrCloseVideo(userId, 1);
                 }
-                operationIds.remove(hostId);
+                if (operationIds != null) {
+                    operationIds.remove(hostId);
+                }
                 meetingVideoView.muteVideo(1, operationIds);
                 break;
             // 3-16 开关摄像头
