@@ -156,6 +156,10 @@ public class MeetingService extends Service {
     private WindowManager wm = null;
     private WindowManager.LayoutParams wmParams = null;
     /**
+     * The meeting window added by the latest start, removed by the next start and at destroy.
+     */
+    private View windowView;
+    /**
      * Numeric uid of a remote screen share, held as a string. Empty when no share is known.
      */
     private String shareScreenUuid;
@@ -270,6 +274,10 @@ public class MeetingService extends Service {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        if (windowView != null) {
+            wm.removeView(windowView);
+        }
+        windowView = view;
         wm.addView(view, wmParams);
     }
 
@@ -513,6 +521,10 @@ public class MeetingService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (windowView != null) {
+            wm.removeView(windowView);
+            windowView = null;
+        }
         // Renderer views are removed before the channel is left and the engine destroyed.
         meetingScreenShareView.getFrameLayout().removeAllViews();
         meetingVideoView.clearAllVideoFrameLayout();
