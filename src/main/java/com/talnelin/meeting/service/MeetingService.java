@@ -156,6 +156,10 @@ public class MeetingService extends Service {
     private WindowManager wm = null;
     private WindowManager.LayoutParams wmParams = null;
     /**
+     * The meeting window added by the latest start, removed by the next start and at destroy.
+     */
+    private View windowView;
+    /**
      * Numeric uid of a remote screen share, held as a string. Empty when no share is known.
      */
     private String shareScreenUuid;
@@ -270,6 +274,10 @@ public class MeetingService extends Service {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        if (windowView != null) {
+            wm.removeView(windowView);
+        }
+        windowView = view;
         wm.addView(view, wmParams);
     }
 
@@ -348,7 +356,7 @@ public class MeetingService extends Service {
                 event.setStatus(meetingState);
                 event.setStartTime(milliseconds);
                 event.setParam(new Gson().toJson(moveTaskToBackBean));
-                EventBus.getDefault().post(moveTaskToBackBean);
+                EventBus.getDefault().post(event);
             }
         });
         // throttleFirst drops further taps within 500 ms of the first one.
@@ -513,6 +521,10 @@ public class MeetingService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (windowView != null) {
+            wm.removeView(windowView);
+            windowView = null;
+        }
         // Renderer views are removed before the channel is left and the engine destroyed.
         meetingScreenShareView.getFrameLayout().removeAllViews();
         meetingVideoView.clearAllVideoFrameLayout();
@@ -1749,7 +1761,9 @@ public class MeetingService extends Service {
                     openOrCloseMicrophone(userId, 1);
                 }
                 // The host is taken out of the id list, so the host's tile is not shown as muted.
-                operationIds.remove(hostId);
+                if (operationIds != null) {
+                    operationIds.remove(hostId);
+                }
                 meetingVideoView.muteMicrophone(1, operationIds);
                 break;
             //3-14 主持人主动关闭全员禁摄像头
@@ -1765,7 +1779,9 @@ public class MeetingService extends Service {
                     meetingVoiceBottomView.setVideoFlg(1);
                     openOrCloseVideo(userId, 1);
                 }
-                operationIds.remove(hostId);
+                if (operationIds != null) {
+                    operationIds.remove(hostId);
+                }
                 meetingVideoView.muteVideo(1, operationIds);
                 break;
             // 3-16 开关摄像头
