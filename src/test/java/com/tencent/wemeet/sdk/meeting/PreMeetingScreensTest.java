@@ -48,6 +48,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.style.ScaleXSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -261,6 +263,18 @@ public class PreMeetingScreensTest {
         click(join, R.id.meeting_join_btn);
         assertEquals(14, CoreStandIn.lastAction(kViewModelJoin));
         assertEquals("123456789", code.getMeetingCode().toString());
+    }
+
+    @Test
+    public void backspaceOverTheSecondSeparatorOfAnElevenDigitCodeDropsTheDigitBeforeIt() {
+        Activity join = open(JoinActivity.class, route("wemeet://page/premeeting/join"), kViewModelJoin).get();
+        MeetingCodeEditText code = join.findViewById(R.id.etMeetingCode);
+        code.setText("12345678901");
+        assertEquals("123\u00a04567\u00a08901", code.getText().toString());
+        assertEquals(8, code.getText().getSpanStart(code.getText().getSpans(0, 13, ScaleXSpan.class)[1]));
+        code.setSelection(9);
+        code.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("1234568901", code.getMeetingCode().toString());
     }
 
     @Test

@@ -225,11 +225,12 @@ class MeetingCodeEditText(ctx: Context, attrs: AttributeSet?) :
         // 删除时获取空格位
         if (meetingCode.isNotEmpty()) {
             // Marks a separator delete: the caret sits just after a U+00A0 at a group boundary.
-            // With mStep 3, in "123 456" the caret at 4 gives 4 % 4 == 0. The caret is stepped
+            // With mStep 3, in "123 456" the caret at 4 gives 4 % 4 == 0. An 11-digit code's 3-4-4
+            // groups fit no single step, so any separator in it counts. The caret is stepped
             // back one so it ends up before the separator.
             if (keyCode == KeyEvent.KEYCODE_DEL && selectionStart - 1 > 0) {
                 val s: CharSequence = text.toString().substring(selectionStart - 1, selectionStart)
-                if (s == "\u00a0" && selectionStart % (mStep + 1) == 0) {
+                if (s == "\u00a0" && (selectionStart % (mStep + 1) == 0 || meetingCode.length == 11)) {
                     mDelSpaceFlag = true
                     mCursorPosition--
                 } else {
@@ -274,11 +275,11 @@ class MeetingCodeEditText(ctx: Context, attrs: AttributeSet?) :
         }
         val ss = SpannableString(afterText)
         var offset = 0
-        // Each separator after a full group gets a ScaleXSpan of (mSpacing + 1) / 10, which is 0.6
+        // Each separator in the grouped text gets a ScaleXSpan of (mSpacing + 1) / 10, which is 0.6
         // by default. offset tracks the position in the grouped text, and the span is set only
         // when a character follows the separator.
         for (i in s.indices) {
-            if (i % mStep == mStep - 1) {
+            if (afterText.getOrNull(offset + 1) == '\u00a0') {
                 if (offset + 2 < ss.length) {
                     ss.setSpan(
                         ScaleXSpan(((mSpacing + 1) / 10.toFloat())),
@@ -336,8 +337,8 @@ class MeetingCodeEditText(ctx: Context, attrs: AttributeSet?) :
     /**
      * 0–10 digits go in threes with no separator after the 9th or 10th, e.g. "123 456 789", "123
      * 456 7890". 11 digits give 3-4-4, e.g. "123 4567 8901". Longer codes go in fours with no
-     * trailing separator, e.g. "1234 5678 9012". mStep is overwritten here, and onKeyDown and
-     * format() read it.
+     * trailing separator, e.g. "1234 5678 9012". mStep is overwritten here (11 digits leave it
+     * as it was), and onKeyDown reads it.
      */
     private fun formatMeetingCodeByLength(s: String): String {
         var afterText = ""
