@@ -65,6 +65,12 @@ public class SdkCoreTest {
         assertEquals(0, variant.getInt("missing"));
     }
 
+    @Test
+    public void aNumericKeyGivesItsWhole64BitInteger() {
+        Variant.Map variant = Variant.CREATOR.ofMap(Map.of("710015", 1L << 40));
+        assertEquals(1L << 40, variant.getInteger(710015L));
+    }
+
     public static class TitleView {
         final List<String> titles = new ArrayList<>();
 

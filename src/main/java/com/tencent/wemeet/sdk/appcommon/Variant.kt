@@ -910,8 +910,8 @@ class Variant(internal var nativeRef: Long = 0L, shouldReleasePtr: Boolean = fal
             checkValue(this) { return variant.nativeGetIntIdl(key) }
         }
 
-        fun getInteger(key: Long): Int {
-            checkValue(this) { return variant.nativeGetIntIdl(key) }
+        fun getInteger(key: Long): Long {
+            checkValue(this) { return variant.nativeGetInteger(key.toString()) }
         }
 
         fun getInteger(key: String): Long {

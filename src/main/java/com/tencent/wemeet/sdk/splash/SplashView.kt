@@ -174,7 +174,7 @@ class SplashView @JvmOverloads constructor(
         findViewById<ImageView>(R.id.iv_slash_enter).visibility = if (easterEggEnable) View.VISIBLE else View.GONE
 
         //是否展示广告标记，1展示广告标记，0不展示广告标记
-        val adLabelEnable = newValue.getInteger(Prop_Splash_UiDataFields_kIntegerAdsSignType)
+        val adLabelEnable = newValue.getInteger(Prop_Splash_UiDataFields_kIntegerAdsSignType).toInt()
         findViewById<WaterMarkTextView>(R.id.tv_ad).text = newValue.getString(Prop_Splash_UiDataFields_kStringAdsSignText)
         // The ad label is shown only when the flag equals 1. Any other value hides it.
         findViewById<WaterMarkTextView>(R.id.tv_ad).visibility = if (adLabelEnable == Splash_kAdsSignTypeAdsDefault) View.VISIBLE else View.GONE

@@ -46,7 +46,7 @@ class LiveChatReceiverView @JvmOverloads constructor(context: Context? = null,
         val isSelf = data.getBoolean(Prop_WatchLiveChatReceiver_MessageElemFields_kBooleanMessageMsgIsSelf)
         val name = data.get(Prop_WatchLiveChatReceiver_MessageElemFields_kStringMessageMsgSender).asString()
         val itemContentsVar = data.get(Prop_WatchLiveChatReceiver_MessageElemFields_kStringMessageMsgContent).asList()
-        val itemType = data.getInteger(Prop_WatchLiveChatReceiver_MessageElemFields_kIntegerMessageMsgType)
+        val itemType = data.getInteger(Prop_WatchLiveChatReceiver_MessageElemFields_kIntegerMessageMsgType).toInt()
 
         val liveChatBean = LiveChatBean()
         // Each list element must be a map with "item_content" and "item_type"; an empty list gives

@@ -93,8 +93,8 @@ class LiveChatSenderView @JvmOverloads constructor(context: Context? = null,
     fun onBindUIData(data: Variant.Map) {
         val title = data.get(Prop_WatchLiveChatSender_UiDataFields_kStringTitle).asString()
         val info = data.get(Prop_WatchLiveChatSender_UiDataFields_kStringHint).asString()
-        val startIndex = data.getInteger(Prop_WatchLiveChatSender_UiDataFields_kIntegerDescClickRangeStart)
-        val endIndex = data.getInteger(Prop_WatchLiveChatSender_UiDataFields_kIntegerDescClickRangeEnd)
+        val startIndex = data.getInteger(Prop_WatchLiveChatSender_UiDataFields_kIntegerDescClickRangeStart).toInt()
+        val endIndex = data.getInteger(Prop_WatchLiveChatSender_UiDataFields_kIntegerDescClickRangeEnd).toInt()
         val isEnable = data.getBoolean(Prop_WatchLiveChatSender_UiDataFields_kBooleanMsgSenderEdittextEnable)
 
         val ssb = SpannableStringBuilder(info)

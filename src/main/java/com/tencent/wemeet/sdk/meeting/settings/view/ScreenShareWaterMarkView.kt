@@ -160,7 +160,7 @@ class ScreenShareWaterMarkView constructor(context: Context, attrs: AttributeSet
 			}
 		}
 
-		val rowStyle = data.getInteger(Prop_WaterMark_WaterMarkInfoFields_kIntegerWatermarkType)
+		val rowStyle = data.getInteger(Prop_WaterMark_WaterMarkInfoFields_kIntegerWatermarkType).toInt()
 		// Any other rowStyle leaves the buttons, preview and mWaterMarkType as they were.
 		when (rowStyle) {
 			Watermark_kWatermarkTypeSingleRow -> {

@@ -219,7 +219,7 @@ class InMeetingCloudRecordView(context: Context, attrs: AttributeSet) :
 
         // The value is stored in currentState even when it is not 1, 2 or 3; such values change no
         // views.
-        data.getInteger(Prop_RecordStatusBar_UiDataFields_kIntegerRecordIconType).also {
+        data.getInteger(Prop_RecordStatusBar_UiDataFields_kIntegerRecordIconType).toInt().also {
             currentState = it
             when (it) {
                 1 -> {
@@ -314,7 +314,7 @@ class InMeetingCloudRecordView(context: Context, attrs: AttributeSet) :
 
         // This runs after the state branch, so when it holds 1 or 2 its pause-button icon replaces
         // the one the branch set. Other values keep the branch's icon.
-        data.getInteger(Prop_RecordStatusBar_UiDataFields_kIntegerFirstBtnType).also {
+        data.getInteger(Prop_RecordStatusBar_UiDataFields_kIntegerFirstBtnType).toInt().also {
             when (it) {
                 1 -> {
                     findViewById<TextView>(R.id.cloudRecordPauseBtn).setCompoundDrawablesWithIntrinsicBounds(

@@ -58,7 +58,7 @@ class RecordStatusBarView : ConstraintLayout, MVVMView<StatefulViewModel> {
         WeMeetLog.i("Log", "onUiDataUpdate:$data")
         val isLocalRecording =  data.getBoolean(Prop_RecordStatusBar_UiDataFields_kBooleanBarHidden)
         WeMeetLog.i("Log", "onUiDataUpdate:$isLocalRecording")
-        val status = data.getInteger(Prop_RecordStatusBar_UiDataFields_kIntegerRecordIconType)
+        val status = data.getInteger(Prop_RecordStatusBar_UiDataFields_kIntegerRecordIconType).toInt()
         // The record window is started or stopped on every update, whatever the status value.
         if(!isLocalRecording){
             InMeetingForegroundService.startRecordWindow()
