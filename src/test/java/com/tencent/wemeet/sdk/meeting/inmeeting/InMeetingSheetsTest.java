@@ -149,6 +149,31 @@ public class InMeetingSheetsTest {
     }
 
     @Test
+    public void moreSheetClosesWhenTheDimmedBackgroundAboveItIsTapped() {
+        ActivityController<InMeetingActivity> controller = meeting(false);
+        InMeetingActivity activity = controller.get();
+        try {
+            activity.findViewById(R.id.btnInMeetingMore).performClick();
+            prop(TOOLBAR, ToolbarVm_kMoreMenuList, Map.of("order_list", List.of(Map.of("id", 103)),
+                    "cooperation_entrance_text", "", "send_red_packet_permission_denied_tag", ""));
+            View window = activity.getWindow().getDecorView();
+            String chat = activity.getString(R.string.wm_in_meeting_bottom_panel_chat);
+            assertNotNull(find(window, 0, chat));
+            View parent = (View) activity.findViewById(R.id.rlInMeetingToolBar).getParent(); // the sheet's parent
+            int[] at = new int[2];
+            parent.getLocationInWindow(at);
+            int y = at[1] + parent.getHeight() / 2; // mid-screen, well above the one row of entries
+            long now = System.currentTimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 20, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, at[0] + 20, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(find(window, 0, chat)); // the tap above the sheet closed it
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    @Test
     public void chatModeDialogListsTheModesOfItsViewModel() {
         ActivityController<InMeetingActivity> controller = meeting(false);
         InMeetingActivity activity = controller.get();

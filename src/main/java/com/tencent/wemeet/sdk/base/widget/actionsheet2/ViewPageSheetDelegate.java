@@ -35,7 +35,19 @@ public class ViewPageSheetDelegate {
         mContent.setOrientation(LinearLayout.VERTICAL);
         mContent.setBackgroundColor(Color.WHITE);
         mContent.setClickable(true);
-        mViewPager = new ViewPager(parent.getContext());
+        mViewPager = new ViewPager(parent.getContext()) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                // ViewPager fills any height it is offered; the sheet is as tall as its tallest page
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                int height = 0;
+                for (int i = 0; i < getChildCount(); i++) {
+                    getChildAt(i).measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                    height = Math.max(height, getChildAt(i).getMeasuredHeight());
+                }
+                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            }
+        };
         mContent.addView(mViewPager, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
