@@ -57,6 +57,7 @@ import com.tencent.wemeet.sdk.appcommon.Variant;
 import com.tencent.wemeet.sdk.base.BaseActivity;
 import com.tencent.wemeet.sdk.base.widget.CastCodeEditText;
 import com.tencent.wemeet.sdk.base.widget.MeetingCodeEditText;
+import com.tencent.wemeet.sdk.base.widget.wheel.builder.TimePickerBuilder;
 import com.tencent.wemeet.sdk.meeting.historymeeting.*;
 import com.tencent.wemeet.sdk.meeting.aftermeeting.*;
 import com.tencent.wemeet.sdk.meeting.meetingnotify.MeetingNotifyActivity;
@@ -200,6 +201,19 @@ public class PreMeetingScreensTest {
         Intent subject = new Intent(schedule, MeetingSubjectDetailActivity.class).putExtra("meeting_subject", "Roadmap");
         Activity detail = open(MeetingSubjectDetailActivity.class, subject, 0).get();
         assertEquals("Roadmap", ((TextView) detail.findViewById(R.id.tvSubjectDetail)).getText().toString());
+    }
+
+    @Test
+    public void timePickerWithDefaultOptionsShowsOverTheScreenAndHandsOverThePickedTime() {
+        Activity schedule = open(ScheduleActivity.class, route("wemeet://page/premeeting/schedule"), kViewModelSchedule).get();
+        View field = schedule.findViewById(R.id.etScheduleBeginTime);
+        List<View> picked = new ArrayList<>();
+        new TimePickerBuilder(schedule, (date, v) -> picked.add(v)).build().show(field); // no dialog
+        ArrayList<View> ok = new ArrayList<>();
+        schedule.getWindow().getDecorView().findViewsWithText(ok, schedule.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, ok.size());
+        ok.get(0).performClick();
+        assertEquals(Arrays.asList(field), picked);
     }
 
     @Test

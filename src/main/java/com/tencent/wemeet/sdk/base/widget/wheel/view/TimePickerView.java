@@ -182,19 +182,24 @@ public class TimePickerView {
     }
 
     public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
+        return dialog != null ? dialog.isShowing() : rootView.getParent() != null;
     }
 
     public void show(View v) {
         clickView = v;
         if (dialog != null) {
             dialog.show();
+        } else if (rootView.getParent() == null) {
+            // without a dialog the picker lies over the window of the view it is shown for
+            ((ViewGroup) v.getRootView()).addView(rootView);
         }
     }
 
     public void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
+        } else if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
     }
 }
