@@ -194,6 +194,29 @@ public class ImPickersTest extends ImTestBase {
     }
 
     @Test
+    public void aFinishedSchedulePickLeavesALaterMeetingPickerNothingToConfirmWhenNoneIsTicked() {
+        String me = user("me"), friend = user("f");
+        befriend(me, friend);
+        List<Object> back = new ArrayList<>();
+        ContactListActivity.startScheduleSelectUsers(RuntimeEnvironment.getApplication(), null, (data, tag) -> back.add(data));
+        org.robolectric.android.controller.ActivityController<ContactListActivity> schedule = Robolectric.buildActivity(ContactListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        idle();
+        ContactListView list = schedule.get().findViewById(R.id.contact_list);
+        tapRow(list.findViewById(R.id.contact_member_list), rowOf(list, friend));
+        ((TitleBarLayout) schedule.get().findViewById(R.id.title_bar)).getRightGroup().performClick();
+        schedule.pause().stop().destroy();
+        assertEquals(1, back.size());
+        // later a meeting pick: the friend ticked, then unticked
+        ContactListActivity.startMeetingSelectUsers(RuntimeEnvironment.getApplication(), null);
+        Activity meeting = openStarted();
+        ContactListView rows = meeting.findViewById(R.id.contact_list);
+        tapRow(rows.findViewById(R.id.contact_member_list), rowOf(rows, friend));
+        tapRow(rows.findViewById(R.id.contact_member_list), rowOf(rows, friend));
+        assertEquals(android.view.View.GONE, ((TitleBarLayout) meeting.findViewById(R.id.title_bar)).getRightGroup().getVisibility());
+    }
+
+    @Test
     public void forwardPickerReturnsTheTickedChats() {
         String me = user("me"), a = user("a"), b = user("b");
         login(a);

@@ -86,8 +86,9 @@ public class ContactListActivity extends BaseActivity {
     private ForwardedMessageBean mForwardedMessage;
     private ActivityResultLauncher<Intent> mSearchLauncher;
     /**
-     * Static, so every instance shares it. Only startScheduleSelectUsers assigns it, because a
-     * callback cannot travel inside the intent.
+     * Static, so every instance shares it. Only startScheduleSelectUsers sets it, because a
+     * callback cannot travel inside the intent. It stays set while the screen is re-created and
+     * is cleared when the screen finishes.
      */
     private static OnResultReturnListener sOnResultReturnListener;
 
@@ -260,6 +261,14 @@ public class ContactListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing()) {
+            sOnResultReturnListener = null;
+        }
     }
 
     public void loadDataSource() {
