@@ -11,6 +11,7 @@ import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMOfflinePushInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.talnelin.imkit.model.IMConversation;
 import com.talnelin.imkit.model.IMMessage;
@@ -24,12 +25,14 @@ import com.talnelin.imkit.open.service.YzIMSearchCallback;
 import com.talnelin.imkit.open.service.YzListResult;
 import com.talnelin.imkit.open.model.YzIMGroupMemberFilter;
 import com.talnelin.imkit.qcloud.tim.uikit.business.inter.YzChatType;
+import com.talnelin.imkit.qcloud.tim.uikit.business.message.CustomMessage;
 import com.talnelin.imkit.qcloud.tim.uikit.business.modal.SearchParam;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ReplyPreviewBean;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.group.info.GroupInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.group.member.GroupMemberInfo;
+import com.talnelin.imkit.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
 import org.junit.Test;
@@ -110,6 +113,22 @@ public class ImMessagingTest extends ImTestBase {
         List<IMMessage> mine = value(cb -> YzIMManager.getInstance().getMessageService().getHistoryMessage(chat(b, false), 20, null, cb));
         assertTrue(mine.get(0).isSelf());
         assertTrue(mine.get(0).isPeerRead());
+    }
+
+    @Test
+    public void customDataSentOnlineOnlyCarriesItsOwnPushInfoAndStaysOutOfTheChatList() {
+        String a = user("a"), b = user("b");
+        login(b);
+        login(a);
+        C2CChatManagerKit kit = C2CChatManagerKit.getInstance();
+        kit.setCurrentChatInfo(chat(b, false));
+        V2TIMOfflinePushInfo push = new V2TIMOfflinePushInfo();
+        push.setTitle("正在输入");
+        kit.sendMessage(new CustomMessage("typing"), push, "正在输入", true, false, null);
+        assertTrue(kit.getChatProvider().getDataSource().isEmpty());
+        kit.destroyChat();
+        List<IMMessage> sent = value(cb -> YzIMManager.getInstance().getMessageService().getHistoryMessage(chat(b, false), 20, null, cb));
+        assertEquals("正在输入", ((MessageInfo) sent.get(0).getMessage()).getTimMessage().getOfflinePushInfo().getTitle());
     }
 
     @Test

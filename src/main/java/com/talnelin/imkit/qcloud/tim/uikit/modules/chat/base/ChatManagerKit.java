@@ -200,6 +200,16 @@ public abstract class ChatManagerKit implements IBaseMessageSender {
      */
     public void sendMessage(final IMMessage message, final boolean isCurrentChat, boolean isGroup, String chatId,
                             boolean retry, final IUIKitCallBack callBack) {
+        sendMessage(message, isCurrentChat, isGroup, chatId, retry, false, null, callBack);
+    }
+
+    /**
+     * As above; an online-only message reaches only users who are online, and offlinePushInfo,
+     * when given, replaces the push info built for the chat.
+     */
+    public void sendMessage(final IMMessage message, final boolean isCurrentChat, boolean isGroup, String chatId,
+                            boolean retry, boolean onlineUserOnly, V2TIMOfflinePushInfo offlinePushInfo,
+                            final IUIKitCallBack callBack) {
         if (message == null || !(message.getMessage() instanceof MessageInfo)) {
             if (callBack != null) {
                 callBack.onError(MODULE, -1, "invalid message");
@@ -228,7 +238,8 @@ public abstract class ChatManagerKit implements IBaseMessageSender {
                 isGroup ? V2TIMConversation.V2TIM_GROUP : V2TIMConversation.V2TIM_C2C,
                 isGroup ? chatId : V2TIMManager.getInstance().getLoginUser(), null, pushInfo.getDesc()));
         V2TIMManager.getMessageManager().sendMessage(timMessage, isGroup ? null : chatId, isGroup ? chatId : null,
-                V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, pushInfo, new V2TIMSendCallback<V2TIMMessage>() {
+                V2TIMMessage.V2TIM_PRIORITY_DEFAULT, onlineUserOnly, offlinePushInfo != null ? offlinePushInfo : pushInfo,
+                new V2TIMSendCallback<V2TIMMessage>() {
                     @Override
                     public void onProgress(int progress) {
                     }
@@ -264,7 +275,16 @@ public abstract class ChatManagerKit implements IBaseMessageSender {
         String data = new Gson().toJson(baseInfo);
         MessageInfo info = MessageInfoUtil.buildCustomMessage(data.getBytes(StandardCharsets.UTF_8), text, null);
         info.getTimMessage().setNeedReadReceipt(needReadReceipt);
-        sendMessage(IMMessageFactory.createTIMMessage(info), false, callBack);
+        ChatInfo chat = getCurrentChatInfo();
+        if (chat == null) {
+            if (callBack != null) {
+                callBack.onError(MODULE, -1, "no chat opened");
+            }
+            return;
+        }
+        // An online-only message is not kept in the chat's history, so it is not listed either.
+        sendMessage(IMMessageFactory.createTIMMessage(info), !onlineUserOnly, isGroup(), chat.getId(), false,
+                onlineUserOnly, pushInfo, callBack);
     }
 
     /**
