@@ -25,6 +25,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.YzIMUIKit;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.ChatActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.EditOfficeActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.MeetingAllRecordActivity;
+import com.talnelin.imkit.qcloud.tim.uikit.business.active.X5FileOpenActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.message.CustomFileMessage;
 import com.talnelin.imkit.qcloud.tim.uikit.component.photoview.PhotoView;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
@@ -253,6 +254,18 @@ public class ImMediaTest extends ImTestBase {
         // the save ends by itself, not when the test's time limit breaks its wait
         assertTrue(System.currentTimeMillis() - started < 10000);
         assertEquals(1, screen.getCacheDir().listFiles((dir, name) -> name.startsWith("yzim")).length);
+    }
+
+    @Test
+    public void downloadedFileIsHandedToTheOtherAppAsContent() throws Exception {
+        File doc = file("plan.pdf");
+        Files.write(doc.toPath(), new byte[64]);
+        X5FileOpenActivity.openX5File(RuntimeEnvironment.getApplication(), doc.getPath(), "plan.pdf");
+        openStarted().findViewById(R.id.file_open_button).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // a file:// address leaving the app throws FileUriExposedException on Android 7 and later
+        Uri handed = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
+        assertEquals("content", handed.getScheme());
     }
 
     private File picture(String name) throws Exception {

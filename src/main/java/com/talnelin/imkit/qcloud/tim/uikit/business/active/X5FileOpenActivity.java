@@ -3,10 +3,11 @@ package com.talnelin.imkit.qcloud.tim.uikit.business.active;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.talnelin.imkit.R;
 import com.talnelin.imkit.qcloud.tim.uikit.base.BaseActivity;
@@ -55,7 +56,7 @@ public class X5FileOpenActivity extends BaseActivity {
             String ext = MimeTypeMap.getFileExtensionFromUrl(path);
             String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
+            intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".imkit.fileprovider", file), type == null ? "*/*" : type);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 startActivity(Intent.createChooser(intent, getString(R.string.im_open_with)));
