@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talnelin.imkit.data.DriverManager;
+import com.talnelin.imkit.model.element.IMImage;
 import com.talnelin.imkit.model.element.IMImageElement;
 import com.talnelin.imkit.model.element.custom.DriverFile;
 import com.talnelin.imkit.open.YzIMManager;
@@ -28,6 +30,7 @@ import com.talnelin.imkit.qcloud.tim.uikit.business.active.MeetingAllRecordActiv
 import com.talnelin.imkit.qcloud.tim.uikit.business.active.X5FileOpenActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.business.message.CustomFileMessage;
 import com.talnelin.imkit.qcloud.tim.uikit.component.photoview.PhotoView;
+import com.talnelin.imkit.qcloud.tim.uikit.component.photoview.PhotoViewActivity;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chat.layout.message.MessageListAdapter;
 import com.talnelin.imkit.qcloud.tim.uikit.modules.chathistory.calendar.ChatHistoryDateSearchActivity;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -266,6 +270,31 @@ public class ImMediaTest extends ImTestBase {
         // a file:// address leaving the app throws FileUriExposedException on Android 7 and later
         Uri handed = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData();
         assertEquals("content", handed.getScheme());
+    }
+
+    @Test
+    public void closingTheViewerBeforeTheImageFailsToArriveEnds() throws Exception {
+        closeViewerWhileDownloading("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n", true);
+    }
+
+    /** Opens the viewer on an image that downloads slowly, destroys it (finished first or not), then answers the download. */
+    private static void closeViewerWhileDownloading(String answer, boolean finish) throws Exception {
+        try (java.net.ServerSocket server = new java.net.ServerSocket(0)) {
+            IMImage image = new IMImage();
+            image.setUuid(user("image"));
+            image.setUrl("http://127.0.0.1:" + server.getLocalPort() + "/image.png");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class).putExtra(PhotoViewActivity.KEY_IMAGE, image);
+            ActivityController<PhotoViewActivity> viewer = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup();
+            if (finish) {
+                viewer.get().finish();
+            }
+            viewer.pause().stop().destroy();
+            try (java.net.Socket download = server.accept()) {
+                download.getOutputStream().write(answer.getBytes("UTF-8"));
+            }
+            waitFor(() -> !shadowOf(Looper.getMainLooper()).isIdle());
+            idle();
+        }
     }
 
     private File picture(String name) throws Exception {

@@ -63,7 +63,9 @@ public class PhotoViewActivity extends AppCompatActivity {
 
             @Override
             public void onError(int code, String desc) {
-                Glide.with(PhotoViewActivity.this).load(image.getUrl()).into(view);
+                if (!isFinishing() && !isDestroyed()) {
+                    Glide.with(PhotoViewActivity.this).load(image.getUrl()).into(view);
+                }
             }
         });
     }
