@@ -277,6 +277,12 @@ public class ImMediaTest extends ImTestBase {
         closeViewerWhileDownloading("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n", true);
     }
 
+    @Test
+    public void viewerDestroyedWithoutFinishingWhileTheImageArrivesEnds() throws Exception {
+        // as rotating the device does to the old viewer
+        closeViewerWhileDownloading("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n", false);
+    }
+
     /** Opens the viewer on an image that downloads slowly, destroys it (finished first or not), then answers the download. */
     private static void closeViewerWhileDownloading(String answer, boolean finish) throws Exception {
         try (java.net.ServerSocket server = new java.net.ServerSocket(0)) {

@@ -56,7 +56,7 @@ public class PhotoViewActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess() {
-                if (!isFinishing()) {
+                if (!isFinishing() && !isDestroyed()) {
                     Glide.with(PhotoViewActivity.this).load(path).into(view);
                 }
             }
