@@ -56,14 +56,16 @@ public class PhotoViewActivity extends AppCompatActivity {
 
             @Override
             public void onSuccess() {
-                if (!isFinishing()) {
+                if (!isFinishing() && !isDestroyed()) {
                     Glide.with(PhotoViewActivity.this).load(path).into(view);
                 }
             }
 
             @Override
             public void onError(int code, String desc) {
-                Glide.with(PhotoViewActivity.this).load(image.getUrl()).into(view);
+                if (!isFinishing() && !isDestroyed()) {
+                    Glide.with(PhotoViewActivity.this).load(image.getUrl()).into(view);
+                }
             }
         });
     }
